@@ -1,0 +1,68 @@
+package bot.touchkin.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import r5.a_2;
+import r5.c_2;
+
+public class ScienceContent implements Serializable {
+
+    @a_2
+    @c_2("url")
+    String url;
+
+    /**
+     * Starts as an empty list, so getContents returns a non-null list unless setContents is given
+     * null.
+     */
+    @a_2
+    @c_2("content")
+    List<Content> contents = new ArrayList<>();
+
+    public List<Content> getContents() {
+        return contents;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setContents(List<Content> contents) {
+        this.contents = contents;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * One titled message. Both fields start null and are stored as given.
+     */
+    public static class Content implements Serializable {
+        @a_2
+        @c_2("message")
+        String message;
+
+        @a_2
+        @c_2("title")
+        String title;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}

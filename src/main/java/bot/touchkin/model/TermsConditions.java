@@ -1,0 +1,36 @@
+package bot.touchkin.model;
+
+import java.io.Serializable;
+
+import json.JsonField;
+
+/**
+ * Terms acceptance data: the hash string and a boxed signup flag.
+ */
+public class TermsConditions implements Serializable {
+
+    @JsonField("hash")
+    private String hash;
+
+    @JsonField("isSignup")
+    private Boolean isSignup;
+
+    public String getHash() {
+        return hash;
+    }
+
+    /**
+     * This unboxes the Boolean field.
+     */
+    public boolean isSignup() {
+        return isSignup;
+    }
+
+    public void setHash(String hash) {
+        this.hash = hash;
+    }
+
+    public void setSignup(Boolean signup) {
+        isSignup = signup;
+    }
+}

@@ -1,0 +1,24 @@
+package bot.touchkin.services;
+
+import android.text.TextUtils;
+
+import bot.touchkin.prefs.CacheManager;
+import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.PushSync;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
+    @Override
+    public void a() {
+        String token = FirebaseInstanceId.a().d();
+        DebugLog.log("CustomFirebaseInstanceIdService", "Refreshed FCM Token: " + token);
+        // The refreshed push token is stored and synced only when it is non-empty and a login
+        // token is cached.
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(CacheManager.getInstance().get(CacheManager.CacheKey.TOKEN))) {
+            CacheManager.getInstance().put(CacheManager.CacheKey.FIRE_BASE__TOKEN, token);
+            PushSync.sync(getApplicationContext());
+        }
+    }
+}

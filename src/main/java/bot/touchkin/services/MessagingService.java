@@ -1,0 +1,86 @@
+package bot.touchkin.services;
+
+import app.api.ApiClient;
+
+import app.notifications.PushNotifier;
+
+import android.text.TextUtils;
+
+import base.wysa.db.ContentPreference;
+
+import bot.touchkin.utils.FcmTokenUpdater;
+import bot.touchkin.utils.Logger;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.L_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles token refreshes and incoming data messages.
+ */
+public class MessagingService extends FirebaseMessagingService {
+    private String coachWindowKey = "COACH_MESSAGE_WINDOW_ACTIVE";
+
+    public static int requestCode = 8787;
+    String appName = "Lumo";
+
+    @Override
+    public void q(String token) {
+        super.q(token);
+        // The stored token is cleared before the new one is handed to FcmTokenUpdater.
+        ContentPreference.getInstance().setValue(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, null);
+        FcmTokenUpdater.updateFcmToken(token);
+    }
+
+    @Override
+    public void o(L_2 remoteMessage) {
+
+
+        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.d());
+
+
+        // Only messages with a data payload are handled. Any other message is logged and dropped.
+        if (remoteMessage.b().size() > 0) {
+            Logger.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+            String messageId = remoteMessage.f();
+            String image_url = null;
+            if (remoteMessage.j() != null) {
+                image_url = remoteMessage.j().a();
+            }
+            JSONObject jsonObject = new JSONObject(remoteMessage.b());
+            PushNotifier.getInstance().onMessageReceived(jsonObject, image_url, messageId, getApplication(), "remote");
+            Map<String, String> requestBody = new HashMap<>();
+            // Receipt is acknowledged only when the message has an id. The response and any
+            // failure are ignored, with no retry.
+            if (!TextUtils.isEmpty(remoteMessage.f())) {
+
+                requestBody.put("notificationId", remoteMessage.f());
+                requestBody.put("eventType", "received");
+
+
+                ApiClient.getInstance().getBotApiService().setNotificationAcknowledge(TimeZone.getDefault().getID(), requestBody).enqueue(new Callback() {
+                    @Override
+                    public void onResponse(Call call, Response response) {
+
+                    }
+
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
+
+                    }
+                });
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package bot.touchkin.storage;
+
+import bot.touchkin.utils.CryptoHelper;
+
+import java.io.Serializable;
+
+public class Event implements Serializable {
+
+    @r5.c_2("name")
+    public String name;
+    @r5.c_2("event_id")
+    public String event_id;
+    @r5.c_2("time")
+    public double time;
+    @r5.c_2("params")
+    public String params;
+
+    public boolean inSync;
+    public String nameEnc;
+    public String eventIdEnc;
+    public String timeEnc;
+    public String paramsEnc;
+
+    /**
+     * Fills the plain fields from the *Enc fields. timeEnc must decrypt to a number or parseDouble
+     * throws. A null paramsEnc leaves params unchanged.
+     */
+    public void decrypt(CryptoHelper crypto){
+        name = crypto.decrypt(nameEnc);
+        event_id = crypto.decrypt(eventIdEnc);
+        time = Double.parseDouble(crypto.decrypt(timeEnc));
+        if(paramsEnc!=null) {
+            params = crypto.decrypt(paramsEnc);
+        }
+    }
+}

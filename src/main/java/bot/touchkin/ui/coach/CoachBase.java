@@ -1,0 +1,4 @@
+package bot.touchkin.ui.coach;
+
+public abstract class CoachBase {
+}

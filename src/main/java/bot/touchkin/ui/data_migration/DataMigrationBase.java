@@ -1,0 +1,4 @@
+package bot.touchkin.ui.data_migration;
+
+public abstract class DataMigrationBase {
+}

@@ -1,0 +1,159 @@
+package bot.touchkin.ui.dialogs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import bot.touchkin.R;
+import bot.touchkin.application.ChatApplication;
+import bot.touchkin.storage.TranslationManager;
+import bot.touchkin.utils.AppUtils;
+
+/**
+ * Connectivity error dialog. Retry goes to the context's listener if it has one, otherwise back as
+ * a fragment result.
+ */
+public class RetryDialog extends DialogFragment {
+    ImageView spinner;
+    private OnRetryListener retryListener;
+    /**
+     * This count is shared by all instances, and every new instance resets it to 1.
+     */
+    static int attemptCount;
+
+    public RetryDialog() {
+        attemptCount = 1;
+    }
+
+    private void onRetryClicked(View v) {
+        ChatApplication.trackEvent("CONNECTIVITY_RETRIED");
+        if (retryListener == null) {
+            finishWithRetry();
+        } else {
+            retryListener.onRetry();
+        }
+    }
+
+    /**
+     * finish() does not stop this method, so the cancel event is still tracked.
+     */
+    private void onCancelClicked(View v) {
+        W().finish();
+        ChatApplication.trackEvent("CONNECTIVITY_CANCELLED");
+    }
+
+    private void onHelpClicked(View v) {
+        AppUtils.sendFeedbackEmail(j0());
+    }
+
+    @Override
+    public void E1(Context context) {
+        super.E1(context);
+        // If the context does not implement OnRetryListener, retry falls back to finishWithRetry.
+        if (context instanceof OnRetryListener) {
+            retryListener = (OnRetryListener) context;
+        }
+    }
+
+    public void finishWithRetry() {
+        Intent mIntent = new Intent();
+        Bundle data = new Bundle();
+        // The result code is -1, the value of Activity.RESULT_OK, and the extra "retry" is true.
+        // k3 runs whether or not a result was delivered.
+        data.putBoolean("retry", true);
+        mIntent.putExtras(data);
+        if (e1() != null) {
+            e1().C1(j1(), -1, mIntent);
+        }
+        k3();
+    }
+
+    @Override
+    public void H1(Bundle savedInstanceState) {
+        super.H1(savedInstanceState);
+    }
+
+    @Override
+    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ChatApplication.trackEvent("CONNECTIVITY_OPENED");
+        View root = inflater.inflate(R.layout.dialog_retry, container, false);
+        return root;
+    }
+
+    @Override
+    public void P1() {
+        super.P1();
+        // Dropping the listener here means the dialog holds no reference to the context after this
+        // point.
+        retryListener = null;
+    }
+
+    @Override
+    public void d2(Bundle outState) {
+        // Written before super so the saved state always holds at least one entry.
+        outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
+        super.d2(outState);
+    }
+
+    @Override
+    public void e2() {
+        super.e2();
+        Window window = n3().getWindow();
+        if (window != null) {
+            window.setLayout(-1, -1);
+        }
+    }
+
+    @Override
+    public void g2(View view, Bundle savedInstanceState) {
+        super.g2(view, savedInstanceState);
+        // Without W() the translated texts are skipped and the layout's default strings remain.
+        if (W() != null) {
+            TextView title = view.findViewById(R.id.title_textview);
+            title.setText(TranslationManager.getTranslation(W(), "retry_dialog_title", R.string.retry_dialog_title));
+
+            TextView subheader = view.findViewById(R.id.subheader);
+            subheader.setText(TranslationManager.getTranslation(W(), "retry_dialog_message", R.string.retry_dialog_message));
+
+            TextView retry = view.findViewById(R.id.button_ok);
+            retry.setText(TranslationManager.getTranslation(W(), "retry_dialog", R.string.retry_dialog));
+
+            TextView cancel = view.findViewById(R.id.button_cancel);
+            cancel.setText(TranslationManager.getTranslation(W(), "cancel_dialog", R.string.cancel_dialog));
+        }
+
+        view.findViewById(R.id.button_ok).setOnClickListener(v -> onRetryClicked(v));
+        view.findViewById(R.id.button_cancel).setOnClickListener(v -> onCancelClicked(v));
+        // After the first attempt, retry is replaced by the help button.
+        if (attemptCount > 1) {
+            view.findViewById(R.id.button_ok).setVisibility(View.GONE);
+            view.findViewById(R.id.button_help).setVisibility(View.VISIBLE);
+        }
+        view.findViewById(R.id.button_help).setOnClickListener(v -> onHelpClicked(v));
+        spinner = view.findViewById(R.id.loading_spinner);
+        AnimationDrawable frameAnimation = (AnimationDrawable) f.a_2.b(L2(), R.drawable.support_spinner);
+        spinner.setImageDrawable(frameAnimation);
+        // A null drawable leaves the spinner empty. start() is only called when the animation is
+        // not already running.
+        if (frameAnimation != null && !frameAnimation.isRunning()) {
+            frameAnimation.start();
+        }
+    }
+
+    public interface OnRetryListener {
+        void onRetry();
+    }
+}

@@ -1,0 +1,469 @@
+package bot.touchkin.ui.feedback;
+
+import app.adapters.InAppOptionsAdapter;
+import app.api.ApiClient;
+import app.binding.adapters.LottieHelper;
+import app.binding.adapters.ViewStyler;
+import app.databinding.InAppMessageBinding2;
+
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import bot.touchkin.R;
+import bot.touchkin.application.AnalyticsUtils;
+import bot.touchkin.application.ChatApplication;
+import bot.touchkin.model.BaseModel;
+import bot.touchkin.utils.AppUtils;
+import bot.touchkin.utils.Logger;
+
+import com.bumptech.glide.Glide;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.androidanimations.library.attention.PulseAnimator;
+
+import inapp.wysa.InAppManager;
+import inapp.wysa.InAppModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class RatingFullScreenDialog extends DialogFragment {
+
+    /**
+     * Analytics default for source, title and popup name when the arguments do not supply them.
+     */
+    private final String unknownValue = "undefined";
+    private InAppMessageBinding2 binding;
+    private InAppModel feedbackModel;
+    private int position;
+    private String feedbackText = "";
+    private String source= unknownValue;
+    private String title = unknownValue;
+    private String popupName = unknownValue;
+
+    private void dismissAllDialogs(FragmentManager fragmentManager){
+        List<Fragment> fragments = fragmentManager.getFragments();
+        if(fragments==null){
+            return;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment) {
+                DialogFragment dialogFragment = (DialogFragment) fragment;
+                dialogFragment.l3();
+            }
+            // Recurses on fragment.i0() for every fragment, not only DialogFragments, so dialogs
+            // held deeper in the tree are reached as well.
+            dismissAllDialogs(fragment.i0());
+        }
+    }
+
+    private void dismissRatingDialog(FragmentManager fragmentManager) {
+        if (fragmentManager != null) {
+            Fragment fragment = fragmentManager.findFragmentByTag("rating");
+            // Acts only on a fragment under the tag "rating" that is a DialogFragment. A null
+            // manager does nothing.
+            if(fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).l3();
+            }
+        }
+    }
+
+    private void restoreArguments(Bundle bundle) {
+        if (bundle != null) {
+            if (bundle.containsKey("FEEDBACK_MODEL")) {
+                feedbackModel = (InAppModel) bundle.getSerializable("FEEDBACK_MODEL");
+                if (feedbackModel != null) {
+                    title = feedbackModel.getTitle();
+                    popupName = feedbackModel.getPopupName();
+                }
+            }
+            else {
+                // A missing FEEDBACK_MODEL calls l3() but keeps reading the other arguments.
+                l3();
+            }
+            if (bundle.containsKey("POSITION")) {
+                position = bundle.getInt("POSITION");
+            }
+            if(bundle.containsKey("source")){
+                source = bundle.getString("source");
+            }
+        }
+    }
+
+    /**
+     * Create star views list
+     */
+    private List<ImageView> buildStarViews() {
+        List<ImageView> starViews = new ArrayList<>();
+        starViews.add(binding.includedStars.starOne);
+        starViews.add(binding.includedStars.starTwo);
+        starViews.add(binding.includedStars.starThree);
+        starViews.add(binding.includedStars.starFour);
+        starViews.add(binding.includedStars.starFive);
+        return starViews;
+    }
+
+    private void setStarClickListeners() {
+        binding.includedStars.starOne.setOnClickListener(optionClickListener);
+        binding.includedStars.starTwo.setOnClickListener(optionClickListener);
+        binding.includedStars.starThree.setOnClickListener(optionClickListener);
+        binding.includedStars.starFour.setOnClickListener(optionClickListener);
+        binding.includedStars.starFive.setOnClickListener(optionClickListener);
+    }
+
+    private View.OnClickListener optionClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getTag() != null) {
+                // The tag string decides the rating, not the star's place in the list. Tag "2"
+                // fills stars 0 and 1, shows star 2 as selected with a pulse, and leaves stars 3
+                // and 4 unfilled. All five images come from option 2. A tag of 5 or more leaves no
+                // star selected and builds no option list. A non-numeric tag throws.
+                int myNumber = Integer.valueOf((String) v.getTag());
+                position = myNumber;
+                List<ImageView> starViews = buildStarViews();
+                // Clears the selected flag on the sub-options of every rating, not just the new
+                // one, so an earlier pick cannot be submitted with a different rating.
+                resetOptionSelections(feedbackModel);
+                for (int i = 0; i < starViews.size(); i++) {
+                    if (i < myNumber) {
+                        starViews.get(i).setVisibility(View.VISIBLE);
+                        String filledImageUrl = feedbackModel.getOptions().get(position).getImages().getFilled();
+                        Glide.with(v.getContext()).load(filledImageUrl).into(starViews.get(i));
+
+                    } else if (i == myNumber) {
+                        populateOptions(i);
+                        binding.setRating(i);
+
+                        String selectedImageUrl = feedbackModel.getOptions().get(position).getImages().getSelected();
+                        starViews.get(i).setVisibility(View.VISIBLE);
+                        Glide.with(v.getContext()).load(selectedImageUrl).into(starViews.get(i));
+
+                        YoYo.with(new PulseAnimator() {
+                            @Override
+                            public void prepare(View target) {
+                                getAnimatorAgent().playTogether(
+                                        ObjectAnimator.ofFloat(target, "scaleY", 1, 1.3f, 1),
+                                        ObjectAnimator.ofFloat(target, "scaleX", 1, 1.3f, 1)
+                                );
+                            }
+                        }).repeatMode(ObjectAnimator.REVERSE).duration(500).interpolate(new DecelerateInterpolator()).playOn(starViews.get(i));
+
+                    } else {
+                        starViews.get(i).setVisibility(View.VISIBLE);
+                        String unfilledImageUrl = feedbackModel.getOptions().get(position).getImages().getUnfilled();
+                        Glide.with(v.getContext()).load(unfilledImageUrl).into(starViews.get(i));
+                    }
+                }
+            }
+        }
+    };
+
+    private void submitFeedback(View view) {
+        trackEvent("FEEDBACK_POPUP_SUBMITTED");
+        // Copies the typed text into the selected option, because that option object is the
+        // request body.
+        feedbackModel.getOptions().get(position).setFeedbackText(feedbackText);
+        // A non-null uri on the selected option sends it to postRating at that uri. Otherwise it
+        // goes to postFeedbackContent.
+        if (feedbackModel.getOptions().get(position).getUri() != null) {
+            submitRatingUri(feedbackModel);
+        } else {
+            submitFeedbackContent(feedbackModel);
+        }
+    }
+
+    private void handleOptionAction(InAppModel.Options model){
+        String action = model.getAction();
+        // Only "open_uri" and "external_uri" lead to an action. Every other action is ignored.
+        switch(action){
+            case "open_uri":
+            case "external_uri":{
+                String uri = model.getUri();
+                AppUtils.openDeepLink(W(), uri);
+                break;
+            }
+        }
+    }
+
+    private void trackEvent(String eventName){
+        Logger.log("RatingFeedbackDialog", eventName+" "+source+" "+title);
+        Bundle params = new Bundle();
+        params.putString("TYPE",source);
+        params.putString("TITLE", title);
+        params.putString("POPUP_NAME",popupName);
+        ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent(eventName,params));
+    }
+
+    private void clickStarAt(int pos) {
+        switch (pos) {
+            case 0: {
+                binding.includedStars.starOne.performClick();
+                break;
+            }
+            case 1: {
+                binding.includedStars.starTwo.performClick();
+                break;
+            }
+            case 2: {
+                binding.includedStars.starThree.performClick();
+                break;
+            }
+            case 3: {
+                binding.includedStars.starFour.performClick();
+                break;
+            }
+            case 4: {
+                binding.includedStars.starFive.performClick();
+                break;
+            }
+        }
+    }
+
+    /**
+     * API to submit rating to event Uri.
+     */
+    private void submitRatingUri(InAppModel ratingModel) {
+        binding.loadingIndicator.setVisibility(View.VISIBLE);
+        ApiClient.getInstance().getBotApiService().postRating(ratingModel.getOptions().get(position).getUri(),
+                ratingModel.getOptions().get(position)).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                // The thank-you toast needs a 200 code. Dismissal still happens for any response
+                // and for a failure.
+                if (response.code() == 200) {
+                    if (W() != null) {
+                        Toast.makeText(W(), P0().getString(R.string.feedback_thanks), Toast.LENGTH_SHORT).show();
+                    }
+                }
+                if (W() != null) {
+                    dismissRatingDialog(W().F1());
+                    l3();
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                if (W() != null) {
+                    dismissRatingDialog(W().F1());
+                    l3();
+                }
+            }
+        });
+    }
+
+    /**
+     * Helper method to submit feedback
+     */
+
+    private void submitFeedbackContent(InAppModel ratingModel) {
+        binding.loadingIndicator.setVisibility(View.VISIBLE);
+        Logger.log("_id", ratingModel.getOptions().get(position).getElementId());
+        ApiClient.getInstance().getBotApiService().postFeedbackContent(ratingModel.getOptions().get(position)).enqueue(new Callback<BaseModel>() {
+            @Override
+            public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+
+                binding.loadingIndicator.setVisibility(View.INVISIBLE);
+
+                // Triggers are re-checked on every response, whatever the code. The callback
+                // ignores its result.
+                InAppManager.getInstance().checkTriggers((bundle, shown) -> {
+
+                });
+                // A non-200 code or a null body does nothing beyond hiding the loading indicator.
+                if (W() != null)
+                    if (response.code() == 200 && response.body() != null) {
+                        // In offline mode the response body is shown through showFeedbackResponse
+                        // before anything else, and no toast is made.
+                        if (ChatApplication.isOfflineMode()) {
+                            dismissRatingDialog(W().F1());
+                            showFeedbackResponse(response.body());
+                            l3();
+                            return;
+                        }
+                        if (!TextUtils.isEmpty(response.body().getMessage())) {
+                            Toast.makeText(j0(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            dismissRatingDialog(W().F1());
+                            l3();
+                        } else {
+                            if (W() != null) {
+                                dismissRatingDialog(W().F1());
+                            }
+                        }
+
+                    }
+            }
+
+
+            @Override
+            public void onFailure(Call<BaseModel> call, Throwable t) {
+
+                binding.loadingIndicator.setVisibility(View.INVISIBLE);
+                if (W() != null) {
+                    // On failure every dialog reachable from W().F1() is dismissed, not only the
+                    // one tagged "rating".
+                    dismissAllDialogs(W().F1());
+
+                }
+            }
+        });
+    }
+
+    private void applyBackgroundStyle() {
+        binding.setRating(position);
+        binding.setShowFooter(true);
+        binding.icon.setVisibility(View.VISIBLE);
+        View rootView = binding.s();
+        ViewStyler.loadImage(binding.icon, feedbackModel.getBackground().getBackGround().getImageUrl());
+        rootView.findViewById(R.id.iv_rating_post).setVisibility(View.GONE);
+        binding.footerLayout.setGravity(Gravity.BOTTOM);
+
+        // A ".json" background is also played as a Lottie animation, on top of the image loaded
+        // into the icon.
+        if (LottieHelper.getExtension(feedbackModel.getBackground().getBackGround().getImageUrl()).equals("json")) {
+            binding.animation.setVisibility(View.VISIBLE);
+            LottieHelper.loadJsonAnimation(binding.animation, feedbackModel.getBackground().getBackGround().getImageUrl());
+        }
+        populateOptions(position);
+    }
+
+    private void populateOptions(int pos) {
+
+        // With no sub-options the RecyclerView keeps whatever adapter it had before.
+        if (feedbackModel.getOptions().get(pos).getOptions() != null && feedbackModel.getOptions().get(pos).getOptions().size() > 0) {
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(j0()));
+            InAppOptionsAdapter optionsAdapter = new InAppOptionsAdapter(feedbackModel.getOptions().get(pos).getOptions(), given -> {
+                handleOptionAction(given);
+            });
+            binding.recyclerView.setAdapter(optionsAdapter);
+
+            optionsAdapter.setTextWatcher(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // There is one text field for the whole dialog. Each change overwrites it, and
+                    // picking another rating does not clear it, so the last text typed in any list
+                    // is what gets submitted.
+                    feedbackText = s.toString();
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            });
+        }
+
+    }
+
+    private void setupStars() {
+        binding.setShowFooter(true);
+        setStarClickListeners();
+        // performClick runs optionClickListener, so this reproduces a user tap. With no POSITION
+        // argument the value is 0, which taps the first star. Values outside 0 to 4 tap nothing.
+        clickStarAt(position);
+    }
+
+    private void resetOptionSelections(InAppModel ratingModel) {
+
+        for (InAppModel.RatingModel model : ratingModel.getOptions()) {
+            if (model.getOptions() != null) {
+                for (InAppModel.Options option : model.getOptions()) {
+                    option.setSelected(false);
+                }
+            }
+        }
+    }
+
+    private void showFeedbackResponse(BaseModel feedbackRating) {
+        if (W() != null) {
+            if (W().F1() != null) {
+                AppUtils.showWelcomeRating(W().F1(), true, feedbackRating, source);
+            }
+        }
+    }
+
+    @Override
+    public void B1(Bundle savedInstanceState) {
+        super.B1(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Window features have to be requested before the dialog's content is set, so this must
+        // stay ahead of the inflate.
+        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        n3().getWindow().setBackgroundDrawableResource(2131099840);
+        n3().getWindow().setWindowAnimations(R.style.Dialog_Animation);
+        // Inflate the layout for this fragment
+        binding = (InAppMessageBinding2) DataBindingUtil.inflate(inflater, 2131558815, container, false);
+        // Arguments are restored before the seen event so that it carries the real source and
+        // title.
+        if (h0() != null) {
+            restoreArguments(h0());
+        }
+        trackEvent("FEEDBACK_POPUP_SEEN");
+
+        return binding.s();
+    }
+
+    @Override
+    public void e2() {
+        super.e2();
+        Window window = n3().getWindow();
+        if (window != null) {
+            // Makes the dialog window fill the screen in both directions.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.setModel(feedbackModel);
+        binding.feedbackCta.setOnClickListener(feedbackCta -> submitFeedback(feedbackCta));
+        if (feedbackModel.getOptionStyle() != null) {
+            String optionStyle = feedbackModel.getOptionStyle();
+            // Any other style, or a null one, runs neither setup, so neither stars nor options are
+            // prepared.
+            switch (optionStyle) {
+                case "stars":
+                    setupStars();
+                    break;
+                case "radio_group":
+                    applyBackgroundStyle();
+                    break;
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package bot.touchkin.ui.settings;
+
+import android.content.DialogInterface;
+
+import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.utils.LogUtils;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Any response, even an error code, refreshes the subscription status, and ProductRevokeCallback
+ * then finishes the revoke. A failure is only logged.
+ */
+class RevokeConsentCallback implements Callback<Map<String, Object>> {
+
+	final DialogInterface dialog;
+	final SettingsScreen screen;
+
+	RevokeConsentCallback(SettingsScreen screen, DialogInterface dialog) {
+		this.screen = screen;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onFailure(Call<Map<String, Object>> call, Throwable t) {
+		LogUtils.log("error: ", t.getMessage());
+	}
+
+	@Override
+	public void onResponse(Call<Map<String, Object>> call, Response<Map<String, Object>> response) {
+		SubscriptionManager.getInstance(new ProductRevokeCallback(this)).fetchSubscriptionStatus();
+	}
+}

@@ -1,0 +1,57 @@
+package bot.touchkin.ui.toolkit;
+
+import app.api.ApiClient;
+
+import androidx.lifecycle.F_2;
+import androidx.lifecycle.r_2;
+
+import bot.touchkin.application.ChatApplication;
+import bot.touchkin.model.PlanDetailsModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Each call returns the same holder, so anyone observing an earlier return also receives later
+ * results.
+ */
+public class ToolsPurchaseViewModel extends F_2 {
+    private r_2<PlanDetailsModel> planDetails;
+
+    public r_2 fetchToolsPurchaseOptions(final String zone,final String campaign,final boolean  planId) {
+
+        if (planDetails == null) {
+            planDetails = new r_2<>();
+        }
+        Call<PlanDetailsModel> callPlans;
+
+        // Offline mode uses the overload without planId, so the flag is sent only when online.
+        if (ChatApplication.isOfflineMode()) {
+            callPlans = ApiClient.getInstance().getBotApiService().getToolsPurchaseOptions(zone, campaign);
+        } else {
+            callPlans = ApiClient.getInstance().getBotApiService().getToolsPurchaseOptions(planId, zone,campaign);
+        }
+
+        callPlans.enqueue(new Callback<PlanDetailsModel>() {
+            @Override
+            public void onResponse(Call<PlanDetailsModel> call, Response<PlanDetailsModel> response) {
+                // Any status other than 200, an empty body, or a failed call all post null, so
+                // observers must treat null as failure.
+                if (response.code() == 200 && response.body() != null) {
+                    planDetails.n( response.body());
+                } else {
+                    planDetails.n( null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PlanDetailsModel> call, Throwable e) {
+                planDetails.n( null);
+            }
+        });
+
+        // Returned before the request completes; the value arrives later through the callback.
+        return planDetails;
+    }
+}

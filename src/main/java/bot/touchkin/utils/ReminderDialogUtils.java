@@ -1,0 +1,7 @@
+package bot.touchkin.utils;
+
+/**
+ * Abstract and empty; nothing can be created from it directly.
+ */
+public abstract class ReminderDialogUtils {
+}

@@ -1,0 +1,68 @@
+package bot.touchkin.viewmodel
+
+import app.api.ApiClient
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import bot.touchkin.utils.Logger
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Each public method creates a fresh LiveData, starts one request and returns that instance.
+ */
+class FormVM : ViewModel(){
+    private lateinit var formData : MutableLiveData<Any?>
+    private lateinit var apiResponse : MutableLiveData<Boolean>
+    private val tag = FormVM::class.java.simpleName
+
+    private fun fetchDetailsForm(formType:String){
+        ApiClient.getInstance().botApiService.detailsForm(formType).
+        enqueue(object : Callback<Any?>{
+            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                // Null covers any non-200 status, an empty body, and network failure alike.
+                if(response.code()==200 && response.body()!= null) {
+                    formData.postValue(response.body())
+                }
+                else formData.postValue(null)
+            }
+
+            override fun onFailure(call: Call<Any?>, t: Throwable) {
+                Logger.log(tag,"Failed: ${t.message}")
+                formData.postValue(null)
+            }
+        })
+    }
+
+    private fun postUserDetails2(body:Map<String,Any?>, formType: String){
+        ApiClient.getInstance().botApiService.postUserDetails(formType,
+            body).enqueue(object : Callback<Any?>{
+            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                // True only for a 200 with a body. Any other status or a network failure posts
+                // false.
+                if(response.code()==200 && response.body()!=null){
+                    apiResponse.postValue(true)
+                }
+                else apiResponse.postValue(false)
+            }
+
+            override fun onFailure(call: Call<Any?>, t: Throwable) {
+                Logger.log(tag,"Failed: ${t.message}")
+                apiResponse.postValue(false)
+            }
+        })
+    }
+
+    fun getFormData(formType : String): MutableLiveData<Any?> {
+        // Assigned before the request, because the callback writes through this property.
+        formData=MutableLiveData()
+        fetchDetailsForm(formType)
+        return formData
+    }
+
+    fun submitUserDetails(map:Map<String,Any?>,formType: String): MutableLiveData<Boolean> {
+        apiResponse = MutableLiveData()
+        postUserDetails2(map,formType)
+        return apiResponse
+    }
+}

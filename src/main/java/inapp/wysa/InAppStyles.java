@@ -1,0 +1,10 @@
+package inapp.wysa;
+
+public abstract class InAppStyles {
+
+
+    /**
+     * Window animation applied in InAppDialog.onCreateView.
+     */
+    public static final int dialogAnimationStyle = R.style.dialog_animation;
+}
