@@ -22,6 +22,10 @@ public interface ActionCallbacks extends PlanSettingsListener {
 
   void onActionButton(SliderModel.ActionButtons eodTimer);
 
+  void onNavigate(String indexKey, String navigateTitlesStr);
+
+  void onDone();
+
   void onEventTracked(String name, Map params);
 
   void onReload();

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import bot.touchkin.R;
 import app.databinding.ChipCloudBinding;
 import app.databinding.TextBinding;
 

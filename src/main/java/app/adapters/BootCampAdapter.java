@@ -139,7 +139,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         this.reviews = reviews;
         this.reviewTitle = title;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
-        int itemType = holder.n();
+        int itemType = holder.getItemViewType();
         switch (itemType) {
             case typeHeader:
 
@@ -552,20 +552,20 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.findViewById(R.id.coach_plan_carousel_action_layout).setVisibility(View.VISIBLE);
 
             ViewUtils.applyButtonFontToViews(actionLabel, helpButton, title);
-            pager.c(new ViewPager.j_2() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     logReviewViewed(position);
                 }
 
                 @Override
-                public void c(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
@@ -624,17 +624,17 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.recommended.removeAll(others);
             showMoreViewHolder.label.setText("show more");
             showMoreViewHolder.arrow.setImageResource(R.drawable.ic_down);
-            p(expectedPos + 1, others.size());
+            notifyItemRangeRemoved(expectedPos + 1, others.size());
             this.recommended.add(others.get(others.size() - 1));
-            m(expectedPos + 2);
+            notifyItemInserted(expectedPos + 2);
         } else {
             this.recommended.remove(this.recommended.size() - 1);
-            q(recommended.size() + 1);
+            notifyItemRemoved(recommended.size() + 1);
 
             showMoreViewHolder.label.setText("show fewer");
             showMoreViewHolder.arrow.setImageResource(R.drawable.ic_up);
             this.recommended.addAll(others);
-            o(position, others.size());
+            notifyItemRangeInserted(position, others.size());
 
         }
         // Flipping the tag last keeps it in step with the branch that just ran.

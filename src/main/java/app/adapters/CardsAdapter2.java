@@ -78,7 +78,7 @@ public class CardsAdapter2 extends RecyclerView.Adapter {
         if (selectionMode) {
             notifyDataSetChanged();
         } else {
-            k(index);
+            notifyItemChanged(index);
         }
         DebugLogger.INSTANCE.log((card.isSelected() ? "Selected " : "Unselected ") + card.getTitle());
         listener.onCardSelected(card);

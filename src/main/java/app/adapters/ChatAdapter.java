@@ -69,6 +69,8 @@ import bot.touchkin.utils.StreamUtils;
 import bot.touchkin.utils.ViewUtils2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
@@ -168,7 +170,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder u(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2323:
                 return createTypingHolder(parent);
@@ -250,18 +252,18 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * @param position item position in the dataset
      */
     @Override
-    public void s(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Any failure while binding is logged under CHAT_ADAPTER, and the holder may be left
         // partly bound.
         try {
             final Context context = holder.itemView.getContext();
             final BillingBaseActivity baseActivity = ((BillingBaseActivity) context);
-            int viewType = holder.n();
+            int viewType = holder.getItemViewType();
 
             requestAccessibilityFocus(holder, position);
 
 
-            if (g(position) == 8889) {
+            if (getItemViewType(position) == 8889) {
                 HeaderHolder headerHolder = ((HeaderHolder) holder);
                 headerHolder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.color_lp_selected_state));
                 if (items.get(position).getTitle() != null) {
@@ -272,9 +274,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            if (g(position) == 2323) {
+            if (getItemViewType(position) == 2323) {
                 return;
-            } else if (g(position) == 9534) {
+            } else if (getItemViewType(position) == 9534) {
                 // Separators are drawn only in offline mode and only when they have a title.
                 // Otherwise the inflated separator layout stays as it is.
                 if (!ChatApplication.isOfflineMode()) {
@@ -298,21 +300,21 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 container.setPadding(0, padding, 0, padding);
                 container.addView(binding.getRoot());
             } else {
-                if (g(position) == 3311) {
+                if (getItemViewType(position) == 3311) {
                     AnswerContainerHolder answerContainerHolder = ((AnswerContainerHolder) holder);
                     ((LinearLayout) answerContainerHolder.itemView).getLayoutParams().height = spacerContent.getAnswerContainerSize();
                     return;
                 }
-                if (g(position) == 2346 ||
-                        g(position) == 2345 ||
-                        g(position) == 2344) {
+                if (getItemViewType(position) == 2346 ||
+                        getItemViewType(position) == 2345 ||
+                        getItemViewType(position) == 2344) {
 
                     try {
 
                         ElementsHolder elementsHolder = (ElementsHolder) holder;
                         // 2346, the "custom" card subtype, selects the custom slider variant. A
                         // new adapter is created on every bind.
-                        elementsHolder.adapter = SliderAdapter.create(g(position) == 2346);
+                        elementsHolder.adapter = SliderAdapter.create(getItemViewType(position) == 2346);
 
                         ((SliderAdapter) elementsHolder.adapter).setListener(chatCallbacks);
 
@@ -322,7 +324,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         Logger.log("EXCEPTION", exception.getMessage());
                     }
                     return;
-                } else if (g(position) == 3312) {
+                } else if (getItemViewType(position) == 3312) {
                     BannerHolder bannerHolder = (BannerHolder) holder;
                     Content content = items.get(position);
                     // getRequirement() is dereferenced below, so banners must carry a requirement.
@@ -725,7 +727,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("TYPE", "Terms");
                                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("ONBOARDING_FAQ_SEEN", bundle));
-                                chatCallbacks.onScreenOpened(11, "WYSA_CHAT");
+                                chatCallbacks.onPageSelected(11, "WYSA_CHAT");
                             }
                         };
 
@@ -735,7 +737,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("TYPE", "Privacy Policy");
                                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("ONBOARDING_FAQ_SEEN", bundle));
-                                chatCallbacks.onScreenOpened(12, "WYSA_CHAT");
+                                chatCallbacks.onPageSelected(12, "WYSA_CHAT");
                             }
                         };
 
@@ -793,7 +795,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             chatCallbacks.onContentLoaded(currentContent);
             thumbsUpCount = 0;
         }
-        k(position);
+        notifyItemChanged(position);
     }
 
     private void onRevertedImageClick(ImageView emojiImageView, int position, View v) {
@@ -810,18 +812,18 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatCallbacks.onContentOpened("reverted", currentContent);
                 reversedCount = 0;
             }
-            k(position);
+            notifyItemChanged(position);
         }
     }
 
     private boolean onMessageLongClick(int position, RecyclerView.ViewHolder holder, View v) {
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        messageListener.onMessageSelected(items.get(position), holder.itemView);
+        messageListener.onMessageClicked(items.get(position), holder.itemView);
         return true;
     }
 
     private void onMessageClick(int position, RecyclerView.ViewHolder holder, View v) {
-        messageListener.onMessageSelected(items.get(position), holder.itemView);
+        messageListener.onMessageClicked(items.get(position), holder.itemView);
     }
 
     private void onThumbsUpReaction(int position, View v) {
@@ -832,7 +834,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             chatCallbacks.onContentLoaded(currentContent);
             thumbsUpCount = 0;
         }
-        k(position);
+        notifyItemChanged(position);
     }
 
     private void onRevertedReactionClick(ImageView emojiImageView, int position, View v) {
@@ -845,14 +847,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatCallbacks.onContentOpened("reverted", currentContent);
                 reversedCount = 0;
             }
-            k(position);
+            notifyItemChanged(position);
         }
     }
 
     private boolean onReactionLongClick(int position, RecyclerView.ViewHolder holder, View v) {
         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         ChatApplication.logEventByName("MESSAGE_LONG_PRESSED");
-        messageListener.onMessageSelected(items.get(position), holder.itemView);
+        messageListener.onMessageClicked(items.get(position), holder.itemView);
         return true;
     }
 
@@ -888,7 +890,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             spacerContent.setAnswerContainerSize(700);
         else
             spacerContent.setAnswerContainerSize(animationStartOffset);
-        k(items.size());
+        notifyItemChanged(items.size());
     }
 
     /**
@@ -1037,7 +1039,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -1202,14 +1204,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     private static void loadGif(ImageView imageView, String url) {
         Glide.with(imageView.getContext())
-                .c()
-                .V0(url)
-                .Q0(imageView);
+                .asBitmap()
+                .load(url)
+                .into(imageView);
     }
 
     public void setCurrentContent(Content content) {
         currentContent = content;
-        j();
+        notifyDataSetChanged();
     }
 
 
@@ -1236,7 +1238,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
             pendingContent.setIsTyping(true);
             items.add(pendingContent);
-            j();
+            notifyDataSetChanged();
             typingActive = true;
         }
     }
@@ -1249,7 +1251,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if (items.contains(pendingContent)) {
                 items.remove(pendingContent);
                 typingActive = false;
-                j();
+                notifyDataSetChanged();
             }
         }
     }
@@ -1262,7 +1264,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 int index = items.indexOf(pendingContent);
                 items.remove(pendingContent);
                 typingActive = false;
-                q(index);
+                notifyItemRemoved(index);
             }
         }
     }
@@ -1288,7 +1290,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // The footer check must come before items.get(position), because the footer index equals
         // items.size() and lies outside the list.
         if (isFooterPosition(position))
@@ -1339,7 +1341,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // When showSpacer is false, one extra row is reported after the last item. That row is the
         // footer that g() maps to 3311.
         return items.size() + (showSpacer ? 0 : 1);
@@ -1355,7 +1357,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // spinner while playback starts.
         content.setPlaying("PREPARING");
         final int position = (int) v.getTag(R.id.reaction_thump);
-        k(position);
+        notifyItemChanged(position);
         chatCallbacks.onItemAction("Auto", content.getValue(), content, position);
     }
 
@@ -1375,12 +1377,12 @@ public class ChatAdapter extends RecyclerView.Adapter {
     }
 
     private void onScienceClick(int position, View v) {
-        messageListener.onScienceClicked(items.get(position));
+        messageListener.onWhyClicked(items.get(position));
     }
 
     // loads the image as a bitmap, saves it and opens the share flow
     private void onShareClick(Context context, String value, BillingBaseActivity activity, String questionId, View v) {
-        Glide.with(context).c().V0(value).N0(new J1.c_2() {
+        Glide.with(context).asBitmap().load(value).into(new CustomTarget() {
 
             private void shareFile(File file, String text) {
                 Bundle bundle = AnalyticsUtils.AnalyticsEvent.createBundle(questionId);
@@ -1388,7 +1390,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 activity.shareImage(file, text, context);
             }
 
-            public void onBitmapReady(Bitmap bitmap, K1.d_2 transition) {
+            public void onBitmapReady(Bitmap bitmap, Transition transition) {
                 Map<String, String> metaData = currentContent.getMetaData();
                 // A share_intent entry in currentContent's metadata replaces the default share
                 // text.
@@ -1399,17 +1401,17 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void g(Drawable drawable) {
-                super.g(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
             }
 
             @Override
-            public void k(Object resource, K1.d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 onBitmapReady((Bitmap) resource, transition);
             }
 
             @Override
-            public void m(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
         });
     }

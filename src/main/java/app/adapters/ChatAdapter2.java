@@ -424,7 +424,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
             case VIEW_TYPE_FILE:
                 FileHolder fileHolder = (FileHolder) holder;
                 // A new inner adapter and layout manager are created on every bind of a file row.
-                FileContentAdapter fileContentAdapter = new FileContentAdapter(item.getContent());
+                DocumentAdapter fileContentAdapter = new DocumentAdapter(item.getContent());
                 fileHolder.binding.recyclerView.setAdapter(fileContentAdapter);
                 fileHolder.binding.recyclerView.setLayoutManager(new LinearLayoutManager(fileHolder.itemView.getContext()));
                 fileContentAdapter.setActionCallback(chatListener);
@@ -699,7 +699,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
             if (url != null) {
                 // widget's context is cast to FragmentActivity, so the text view must be hosted
                 // directly in one. A null URL is ignored.
-                AppUtils.showFullScreenImage(url, ((FragmentActivity) widget.getContext()).F1(), true);
+                AppUtils.showFullScreenImage(url, ((FragmentActivity) widget.getContext()).getSupportFragmentManager(), true);
             }
         }
     }

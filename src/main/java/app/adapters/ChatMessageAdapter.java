@@ -35,7 +35,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     private boolean selectionActive = false;
     List selectedItems = new ArrayList();
-    private ChatAdapter.ChatActionListener actionListener;
+    private ChatAdapter2.ChatActionListener actionListener;
     private final SelectionListener callback;
     List messages;
 
@@ -52,7 +52,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         void onSelectionChanged(List selectedItems);
     }
 
-    public ChatMessageAdapter(List items, SelectionListener listener, ChatAdapter.ChatActionListener chatActionListener) {
+    public ChatMessageAdapter(List items, SelectionListener listener, ChatAdapter2.ChatActionListener chatActionListener) {
         messages = items;
         callback = listener;
         actionListener = chatActionListener;
@@ -212,9 +212,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void x(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         // Only MessageViewHolder rows are restyled, using the position stored at bind time.
-        super.x(holder);
+        super.onViewAttachedToWindow(holder);
         if (holder instanceof MessageViewHolder) {
             MessageViewHolder messageHolder = (MessageViewHolder) holder;
             int tag = (int) messageHolder.itemView.getTag(2132017616);

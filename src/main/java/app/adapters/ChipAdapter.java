@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bot.touchkin.R;
 import bot.touchkin.application.ChatApplication;
-import bot.touchkin.model.HomeScreen$ButtonOption;
+import bot.touchkin.model.HomeScreen;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.utils.chips.ChipSelectionListener;
 
@@ -24,7 +24,7 @@ public class ChipAdapter extends RecyclerView.Adapter {
   OnChipOptionListener listener;
 
   public interface OnChipOptionListener {
-    void onOptionSelected(HomeScreen$ButtonOption buttonOption);
+    void onOptionSelected(HomeScreen.ButtonOption buttonOption);
   }
 
   public ChipAdapter(HomeViewModel homeViewModel, OnChipOptionListener onChipOptionListener) {
@@ -66,9 +66,9 @@ public class ChipAdapter extends RecyclerView.Adapter {
         public void onChipSelected(int i2) {
           int pos = (Integer) chipViewHolder.chipCloud.getTag();
           // i2 is the chip's index within this row and indexes that row's button options.
-          HomeScreen$ButtonOption buttonOption = (HomeScreen$ButtonOption) homeViewModel.getForNowAt(pos).getButtonOptions().get(i2);
+          HomeScreen.ButtonOption buttonOption = (HomeScreen.ButtonOption) homeViewModel.getForNowAt(pos).getButtonOptions().get(i2);
           listener.onOptionSelected(buttonOption);
-          ChipAdapter.this.k(pos);
+          ChipAdapter.this.notifyItemChanged(pos);
         }
 
         @Override

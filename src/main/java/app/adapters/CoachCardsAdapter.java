@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -240,13 +241,13 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                         R.drawable.ic_icon_riverside);
                 if (drawable != null) {
                     if (TextUtils.isEmpty(coachModel.getCards().get(position).getTitle())) {
-                        Drawable wrapped = graphics.DrawableTintUtils.wrap(drawable);
-                        graphics.DrawableTintUtils.setTint(wrapped, ContextCompat.getColor(holder.itemView.getContext(),
+                        Drawable wrapped = DrawableCompat.wrap(drawable);
+                        DrawableCompat.setTint(wrapped, ContextCompat.getColor(holder.itemView.getContext(),
                                 R.color.color_eggplant));
                         iconView.setBackground(wrapped);
                     } else {
-                        Drawable wrapped = graphics.DrawableTintUtils.wrap(drawable);
-                        graphics.DrawableTintUtils.setTint(wrapped, ContextCompat.getColor(holder.itemView.getContext(),
+                        Drawable wrapped = DrawableCompat.wrap(drawable);
+                        DrawableCompat.setTint(wrapped, ContextCompat.getColor(holder.itemView.getContext(),
                                 R.color.color_text_default));
                         iconView.setBackground(wrapped);
                     }

@@ -9,7 +9,7 @@ import bot.touchkin.model.DataItem
 import app.databinding.BaseCarouselBinding
 import holders.DocumentHolder
 
-class DocumentAdapter(private val items: List<DataItem>) :
+class DocumentAdapter(private val items: List<DataItem.Document>) :
     RecyclerView.Adapter<DocumentHolder>() {
     /**
      * setActionCallback must be called before the first bind, or reading this throws

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import bot.touchkin.R
 import app.adapters.EmergencyContactAdapter2.OptionListener
 import app.binding.adapters.ViewStyler
 import app.databinding.CountryCodeInputBinding

@@ -264,7 +264,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
         }
         listener.onOptionsChanged(list);
       }
-      binding.m();
+      binding.executePendingBindings();
     }
   }
 
@@ -333,7 +333,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
               onLabelClick(popupWindow, details, listener, list, context, position, view));
       binding.icon.setOnClickListener(view ->
           onValueClick(popupWindow, details, listener, list, context, position, view));
-      binding.m();
+      binding.executePendingBindings();
     }
 
     /**

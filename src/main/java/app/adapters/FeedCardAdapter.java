@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,10 +65,12 @@ import app.databinding.OnboardingPageBinding;
 import app.databinding.RecyclerListBinding;
 import app.databinding.SectionBinding;
 import app.drawables.ContextDrawableLoader;
-import app.state.ToolPackState;
+import state.ToolPackState;
 import app.viewholders.CardViewHolder;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -117,7 +120,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
      */
     boolean firstBindPending;
     private PlanSettingsListener settingsController;
-    private final ToolsAdapter.ToolPackActions cardListener;
+    private final ToolsAdapter.ToolActionListener cardListener;
     private final ObjectCallback shieldListener;
     /**
      * This count is shown on therapy and session reminder cards. Opening the coach from either
@@ -134,7 +137,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
      * Resetting CAN_ANIMATE_TEXT lets the social proof counter animate once more for each new
      * adapter.
      */
-    public FeedCardAdapter(HomeFragment homeFragment, HomeViewModel feedSource, CardActionListener actionListener, ImpressionListener impressionListener, PlanSettingsListener settingsController, CoachViewModel coachController, ToolsAdapter.ToolPackActions cardListener, ObjectCallback shieldListener) {
+    public FeedCardAdapter(HomeFragment homeFragment, HomeViewModel feedSource, CardActionListener actionListener, ImpressionListener impressionListener, PlanSettingsListener settingsController, CoachViewModel coachController, ToolsAdapter.ToolActionListener cardListener, ObjectCallback shieldListener) {
         this.feedSource = feedSource;
         this.actionListener = actionListener;
         this.impressionListener = impressionListener;
@@ -491,13 +494,13 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                     // The colour passed depends on the title: color_button_default when it is
                     // empty, white otherwise.
                     if (TextUtils.isEmpty(feedSource.getCards().get(position).getTitle())) {
-                        Drawable normalDrawable = C.f_2.r(drawable);
-                        C.f_2.n(normalDrawable, ContextCompat.getColor(holder.itemView.getContext(), R.color.color_button_default));
+                        Drawable normalDrawable = DrawableCompat.wrap(drawable);
+                        DrawableCompat.setTint(normalDrawable, ContextCompat.getColor(holder.itemView.getContext(), R.color.color_button_default));
                         imageView.setBackground(normalDrawable);
                     } else {
 
-                        Drawable normalDrawable = C.f_2.r(drawable);
-                        C.f_2.n(normalDrawable, ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
+                        Drawable normalDrawable = DrawableCompat.wrap(drawable);
+                        DrawableCompat.setTint(normalDrawable, ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
                         imageView.setBackground(normalDrawable);
                     }
                 }
@@ -642,10 +645,10 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             LottieAnimationView lottieAnimationView = lottieBinding.getRoot().findViewById(R.id.lottie_animation_view);
             if (lottieAnimationView != null) {
                 String lottieUrl = feedSource.getCards().get(position).getLottieUrl();
-                c1.e_2
-                        .q(itemView.getContext(), lottieUrl)
-                        .f(composition -> playComposition(lottieAnimationView, (c1.d_2) composition))
-                        .e(error -> logLottieFailure(lottieUrl, (Throwable) error));
+                LottieCompositionFactory
+                        .fromUrl(itemView.getContext(), lottieUrl)
+                        .addListener(composition -> playComposition(lottieAnimationView, (LottieComposition) composition))
+                        .addFailureListener(error -> logLottieFailure(lottieUrl, (Throwable) error));
             }
         }
 
@@ -654,7 +657,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             actionListener.onCardAction(feedSource.getCardAt((int) v.getTag()));
         }
 
-        private static void playComposition(LottieAnimationView lottieAnimationView, c1.d_2 composition) {
+        private static void playComposition(LottieAnimationView lottieAnimationView, LottieComposition composition) {
             lottieAnimationView.setComposition(composition);
             lottieAnimationView.playAnimation();
             // After 1500 ms the view is shown with a 1000 ms fade-in. The fade runs only if the
@@ -851,7 +854,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
          * A new adapter is created on every bind, and the card is read at the holder's current
          * adapter position.
          */
-        void bindTools(HomeViewModel feedSource, ToolsAdapter.ToolPackActions cardListener) {
+        void bindTools(HomeViewModel feedSource, ToolsAdapter.ToolActionListener cardListener) {
             ToolsAdapter adapter = new ToolsAdapter(feedSource.getCardAt(getAdapterPosition()).getFeedTools(), cardListener, "feed");
             toolsBinding.itemList.setLayoutManager(new LinearLayoutManager(toolsBinding.getRoot().getContext(), LinearLayoutManager.VERTICAL, false));
             toolsBinding.itemList.setAdapter(adapter);
@@ -867,15 +870,15 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             this.miniCardsBinding = sectionBinding;
         }
 
-        void bindMiniCards(HomeViewModel feedSource, ToolsAdapter.ToolPackActions cardListener, int position) {
+        void bindMiniCards(HomeViewModel feedSource, ToolsAdapter.ToolActionListener cardListener, int position) {
             // The padding is 40 raw pixels on each side.
             miniCardsBinding.itemList.setPadding(40, 0, 40, 0);
             ToolPackAdapter adapter = new ToolPackAdapter(feedSource.getCards().get(position).getMiniCardElements(), cardListener, "feed");
             adapter.setPlaceholderMode(true);
             miniCardsBinding.itemList.setLayoutManager(new LinearLayoutManager(miniCardsBinding.titleText.getContext(), LinearLayoutManager.HORIZONTAL, false));
             miniCardsBinding.itemList.setAdapter(adapter);
-            androidx.recyclerview.widget.h_2 snapHelper = new androidx.recyclerview.widget.h_2();
-            snapHelper.b(miniCardsBinding.itemList);
+            androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+            snapHelper.attachToRecyclerView(miniCardsBinding.itemList);
             miniCardsBinding.titleText.setText(feedSource.getCards().get(position).getTitle());
         }
     }
@@ -888,7 +891,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             this.toolPacksBinding = statefulToolsSectionBinding;
         }
 
-        public void bindToolPacks(ToolsAdapter.ToolPackActions cardListener, HomeViewModel feedSource, int position, PlanSettingsListener settingsController) {
+        public void bindToolPacks(ToolsAdapter.ToolActionListener cardListener, HomeViewModel feedSource, int position, PlanSettingsListener settingsController) {
 
             toolPacksBinding.subtitleView.setText(TranslationManager.getTranslation(toolPacksBinding.subtitleView.getContext(), "see_all_cta", R.string.see_all));
             ToolPackAdapter adapter = new ToolPackAdapter(feedSource.getCards().get(position).getToolPacks(), cardListener, "feed");
@@ -983,7 +986,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         }
 
         void bindStressShield(RecyclerListBinding binding, HomeViewModel feedSource, int position, CardActionListener actionListener, ObjectCallback shieldListener) {
-            StressShieldAdapter adapter = new StressShieldAdapter(feedSource.getCards().get(position), actionListener, "stress_shield", shieldListener);
+            ShieldAdapter adapter = new ShieldAdapter(feedSource.getCards().get(position), actionListener, "stress_shield", shieldListener);
             stressShieldBinding.itemList.setLayoutManager(new LinearLayoutManager(stressShieldBinding.getRoot().getContext(), LinearLayoutManager.HORIZONTAL, false));
             stressShieldBinding.itemList.setAdapter(adapter);
             stressShieldBinding.secondaryView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import bot.touchkin.R;
 import app.databinding.ModelBinding;
 import app.databinding.ModelCardBinding;
 import app.viewholders.TextItemViewHolder;
@@ -109,8 +109,8 @@ public class JourneyAdapter extends RecyclerView.Adapter {
                     items.addAll(headerPosition + 1, (Collection) entry.getValue());
                 }
             }
-            k(headerPosition);
-            m(getItemCount());
+            notifyItemChanged(headerPosition);
+            notifyItemInserted(getItemCount());
         } else {
             this.summary.getCalendar().remove(key);
             this.summary.getStringObjectMap().remove(key);
@@ -141,7 +141,7 @@ public class JourneyAdapter extends RecyclerView.Adapter {
             int position = items.indexOf(LOADER_ITEM);
             items.remove(LOADER_ITEM);
             if (items.size() == position) {
-                k(position);
+                notifyItemChanged(position);
             } else {
                 notifyDataSetChanged();
             }
@@ -204,7 +204,7 @@ public class JourneyAdapter extends RecyclerView.Adapter {
         } else {
             return;
         }
-        m(items.indexOf(LOADER_ITEM) - 1);
+        notifyItemInserted(items.indexOf(LOADER_ITEM) - 1);
     }
 
 
@@ -328,39 +328,39 @@ public class JourneyAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void x(@NonNull RecyclerView.ViewHolder holder) {
-        super.x(holder);
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
 
         // Request the summaries of a date that has not been loaded yet
         if (NetworkUtils.isNetworkAvailable(holder.itemView.getContext()) &&
                 summary.getStringObjectMap().containsKey(((JourneyItemModel)
-                        items.get(holder.l())).getTitle()) &&
-                !summary.getSummaries().containsKey(((JourneyItemModel) items.get(holder.l())).getTitle())) {
+                        items.get(holder.getBindingAdapterPosition())).getTitle()) &&
+                !summary.getSummaries().containsKey(((JourneyItemModel) items.get(holder.getBindingAdapterPosition())).getTitle())) {
 
             // listener must be set here. The call passes the date title, its request map and the
             // position.
-            listener.loadSummaries(((JourneyItemModel) items.get(holder.l())).
+            listener.loadSummaries(((JourneyItemModel) items.get(holder.getBindingAdapterPosition())).
                             getTitle()
                     , (Map) summary.getStringObjectMap().
-                            get(((JourneyItemModel) items.get(holder.l())).
-                                    getTitle()), holder.l());
+                            get(((JourneyItemModel) items.get(holder.getBindingAdapterPosition())).
+                                    getTitle()), holder.getBindingAdapterPosition());
         }
 
         // Animation resumes once the holder at pendingPosition reaches this point.
-        if (holder.l() == pendingPosition) {
+        if (holder.getBindingAdapterPosition() == pendingPosition) {
             animateItems = true;
         }
 
-        if (animateItems && getItemViewType(holder.l()) != JourneyItemType.JOURNEY_LABEL) {
+        if (animateItems && getItemViewType(holder.getBindingAdapterPosition()) != JourneyItemType.JOURNEY_LABEL) {
 
             // Position 1 gets the endless pulse instead of the slide-up.
-            if (holder.l() != 1) {
+            if (holder.getBindingAdapterPosition() != 1) {
                 final Animation animation = AnimationUtils.loadAnimation(holder.itemView.getContext(), R.anim.bottom_up);
 
                 holder.itemView.startAnimation(animation);
             }
         }
-        if (holder.l() == 1) {
+        if (holder.getBindingAdapterPosition() == 1) {
             animateLoader(holder.itemView);
         }
     }
@@ -376,7 +376,7 @@ public class JourneyAdapter extends RecyclerView.Adapter {
 
         public void bind(BaseModel session) {
             binding.setModel(session);
-            binding.m();
+            binding.executePendingBindings();
         }
     }
 
@@ -394,7 +394,7 @@ public class JourneyAdapter extends RecyclerView.Adapter {
 
         public void bind(BaseModel model) {
             binding.setBaseModel(model);
-            binding.m();
+            binding.executePendingBindings();
         }
     }
 

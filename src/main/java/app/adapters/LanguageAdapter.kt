@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import bot.touchkin.R
 import app.databinding.ImageLabelBinding
 import app.viewholders.LanguageOptionViewHolder
 import bot.touchkin.model.LanguageModel

@@ -52,6 +52,11 @@ public abstract class NoOpCallbacks implements ActionCallbacks {
   }
 
   @Override
+  public void onPlanRefresh() {
+
+  }
+
+  @Override
   public void setLoading(boolean val, String source) {
 
   }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding.adapters.ViewStyler;
 import app.databinding.RecyclerScrollBinding;
 import app.databinding.RelativeTextBinding;
-import app.logging.AccessibilityState;
+import accessibility.AccessibilityState;
 
 import bot.touchkin.R;
 import bot.touchkin.application.AnalyticsUtils;

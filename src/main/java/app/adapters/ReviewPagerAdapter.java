@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import bot.touchkin.adapter.InfoFragment;
 import bot.touchkin.adapter.ReviewFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Pager over review or info items. type chooses the fragment class and the page width.
  */
-public class ReviewPagerAdapter extends L_2 {
+public class ReviewPagerAdapter extends FragmentStatePagerAdapter {
 
     List items;
     String type;
@@ -54,13 +54,13 @@ public class ReviewPagerAdapter extends L_2 {
             ReviewFragment fragment = new ReviewFragment();
             Bundle args = new Bundle();
             args.putSerializable(ReviewFragment.ARGS_KEY, (Serializable) items.get(position));
-            fragment.S2(args);
+            fragment.setArguments(args);
             return fragment;
         } else if (type.equals("info")) {
             InfoFragment fragment = new InfoFragment();
             Bundle args = new Bundle();
             args.putSerializable(ReviewFragment.ARGS_KEY, (Serializable) items.get(position));
-            fragment.S2(args);
+            fragment.setArguments(args);
             return fragment;
         }
         // A type other than "review" or "info" gets a blank fragment instead of failing.

@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import bot.touchkin.model.ScienceContent;
 import bot.touchkin.ui.dialogs.ScienceDialog;
 
-public class SciencePagerAdapter extends L_2 {
+public class SciencePagerAdapter extends FragmentStatePagerAdapter {
 
     ScienceContent content;
 
@@ -23,19 +23,19 @@ public class SciencePagerAdapter extends L_2 {
      * For example, 5 contents give 4 pages.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return content.getContents().size() - 1;
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
-        Object item = super.g(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
         ScienceDialog.ScienceFragment fragment = (ScienceDialog.ScienceFragment) item;
         return item;
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         ScienceContent.Content contentItem = (ScienceContent.Content) content.getContents().get(position);
         ScienceDialog.ScienceFragment scienceFragment = ScienceDialog.ScienceFragment.newInstance(
                 contentItem.getTitle(),

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import bot.touchkin.R
 import app.databinding.GuidelineTextBinding
 import app.databinding.LottieBinding
 import app.databinding.RecyclerBinding2

@@ -14,7 +14,7 @@ import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.utils.ObjectCallback;
 import holders.ShieldItemHolder;
-import transition.ToolPackState;
+import state.ToolPackState;
 
 /**
  * Shows the shield list of one CardsItem. Each row's tag carries its PlansModel.Item so the click

@@ -47,7 +47,7 @@ class SlideCardHolder(private val binding: LottieTextBinding) :
             lottieTrace1.putAttribute("domain", domain)
         }
         lottieTrace1.start()
-        LottieCompositionFactory.q(context, url).f { composition ->
+        LottieCompositionFactory.fromUrl(context, url).addListener { composition ->
             view.setComposition(composition)
             lottieTrace1.putAttribute("status", "success")
             lottieTrace1.stop()
@@ -55,7 +55,7 @@ class SlideCardHolder(private val binding: LottieTextBinding) :
             // within the 700 ms.
             handler.postDelayed({ clearLottie(view) }, delayMillis.toLong())
         }
-            .e { throwable ->
+            .addFailureListener { throwable ->
                 handler.postDelayed({ clearLottieOnError(view) }, delayMillis.toLong())
                 lottieTrace1.putAttribute("status", "failure")
                 // A null message is recorded as an empty reason.
@@ -78,11 +78,11 @@ class SlideCardHolder(private val binding: LottieTextBinding) :
     }
 
     private fun clearLottie(view: LottieAnimationView) {
-        view.r()
+        view.playAnimation()
     }
 
     private fun clearLottieOnError(view: LottieAnimationView) {
-        view.r()
+        view.playAnimation()
     }
 
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import bot.touchkin.R
 import app.databinding.LottieTextBinding
 import bot.touchkin.model.SlidesModel
 

@@ -12,7 +12,7 @@ import bot.touchkin.R;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.PlansModel;
 import app.databinding.ToggleBindingBase;
-import transition.ToolPackState;
+import state.ToolPackState;
 
 public class TherapyShieldAdapter extends RecyclerView.Adapter {
 

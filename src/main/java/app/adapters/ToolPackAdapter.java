@@ -22,6 +22,7 @@ import bot.touchkin.model.ToolPackModel;
 import java.util.List;
 
 import app.viewholders.HeaderViewHolder;
+import state.ToolPackState;
 
 /**
  * Every element of items must be a ToolPackModel.ToolPackBaseModel, because each bind and click
@@ -36,7 +37,7 @@ public class ToolPackAdapter extends RecyclerView.Adapter {
     private boolean expandedLayout;
     private CardsItem header;
     private boolean placeholderMode = false;
-    private final ToolPackHost.ToolActionListener listener;
+    private final ToolsAdapter.ToolActionListener listener;
     private final String source;
 
 
@@ -44,7 +45,7 @@ public class ToolPackAdapter extends RecyclerView.Adapter {
      * The list is kept by reference rather than copied, so the caller's later changes show up at
      * the next bind.
      */
-    public ToolPackAdapter(List items, ToolPackHost.ToolActionListener listener, String source) {
+    public ToolPackAdapter(List items, ToolsAdapter.ToolActionListener listener, String source) {
         this.items = items;
         this.listener = listener;
         this.source = source;
@@ -142,18 +143,18 @@ public class ToolPackAdapter extends RecyclerView.Adapter {
         if ("start_chat".equals(((ToolPackModel.ToolPackBaseModel) items.get(position)).getAction())) {
             listener.onToolPackClicked(((ToolPackModel.ToolPackBaseModel) items.get(position)));
         } else {
-            Transitions.ToolPackState states[] = new Transitions.ToolPackState[2];
-            states[0] = new Transitions.ToolPackState(holder.binding.card, "toolPackCard");
-            states[1] = new Transitions.ToolPackState(holder.binding.title, "toolPackTitle");
+            ToolPackState states[] = new ToolPackState[2];
+            states[0] = new ToolPackState(holder.binding.card, "toolPackCard");
+            states[1] = new ToolPackState(holder.binding.title, "toolPackTitle");
             listener.onToolPackSelected(((ToolPackModel.ToolPackBaseModel) items.get(position)),
                     states[0], states[1], source, position);
         }
     }
 
     private void onExpandedClicked(ExpandedViewHolder holder, int position, View v) {
-        Transitions.ToolPackState states[] = new Transitions.ToolPackState[2];
-        states[0] = new Transitions.ToolPackState(holder.binding.cardView, "toolPackCard");
-        states[1] = new Transitions.ToolPackState(holder.binding.titleText, "toolPackTitle");
+        ToolPackState states[] = new ToolPackState[2];
+        states[0] = new ToolPackState(holder.binding.cardView, "toolPackCard");
+        states[1] = new ToolPackState(holder.binding.titleText, "toolPackTitle");
         listener.onToolPackSelected(((ToolPackModel.ToolPackBaseModel) items.get(position)),
                 states[0], states[1], source, position);
     }

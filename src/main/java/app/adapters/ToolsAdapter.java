@@ -21,7 +21,7 @@ import bot.touchkin.model.ToolModel;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.utils.ViewUtils2;
 
-import toolpack.ToolPackState;
+import state.ToolPackState;
 
 import java.util.Iterator;
 import java.util.List;
@@ -194,7 +194,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // needs a rebind for clicks to hit the right item.
             binding.badgeFrame.setOnClickListener(view -> onItemClick(items, position, source, view));
             binding.setState(this);
-            binding.m();
+            binding.executePendingBindings();
         }
     }
 

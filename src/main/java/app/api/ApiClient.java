@@ -15,8 +15,12 @@ import bot.touchkin.resetapi.BotApiService;
 import bot.touchkin.resetapi.CoachService;
 import bot.touchkin.resetapi.PublicService;
 import bot.touchkin.utils.AppUtils;
+import bot.touchkin.utils.debug.DomainChange;
 
 import com.google.gson.Gson;
+
+import inapp.wysa.InAppManager;
+import inapp.wysa.restadapter.NetworkService;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +68,8 @@ public class ApiClient {
 
     private static String packageName;
 
+    private static NetworkService networkService;
+
     /**
      * The bot and OTP clients share one on-disk cache; the main and coach clients have none. The
      * CDN Retrofit uses its default client, so it gets no pinning and no auth headers.
@@ -71,17 +77,20 @@ public class ApiClient {
     private ApiClient(File file) {
         Cache cache = createCache(file);
         String host = AppUtils.getBotHost();
+        String apiHost = DomainChange.apiUrl != null ? DomainChange.apiUrl : "https://api.service.example";
+        String coachHost = DomainChange.coachUrl != null ? DomainChange.coachUrl : "https://api.coaching.example";
+        String cdnHost = DomainChange.apiUrl != null ? DomainChange.apiUrl : "https://cdn.service.example";
 
         // This main client is also the one returned by getHttpClient.
         this.httpClient = ClientFactory.withTlsFallback(
                         new OkHttpClient.Builder()
-                                .certificatePinner(this.certificatePinner2("https://api.service.example"))
+                                .certificatePinner(this.certificatePinner2(apiHost))
                                 .addInterceptor(new AuthInterceptor(ContentPreference.PreferenceKey.TOKEN)),
                         () -> { onTlsFailureMain(); return kotlin.Unit.INSTANCE; })
                 .build();
 
         Retrofit mainRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(apiHost)
                 .client(this.httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -101,10 +110,10 @@ public class ApiClient {
                 .build();
 
         Retrofit coachRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.coaching.example")
+                .baseUrl(coachHost)
                 .client(ClientFactory.withTlsFallback(
                         new OkHttpClient.Builder()
-                                .certificatePinner(this.certificatePinner2("https://api.coaching.example"))
+                                .certificatePinner(this.certificatePinner2(coachHost))
                                 .addInterceptor(new AuthInterceptor(ContentPreference.PreferenceKey.COACH_TOKEN)),
                         () -> { onTlsFailureCoach(); return kotlin.Unit.INSTANCE; })
                         .build())
@@ -112,18 +121,18 @@ public class ApiClient {
                 .build();
 
         Retrofit cdnRetrofit = new Retrofit.Builder()
-                .baseUrl("https://cdn.service.example")
+                .baseUrl(cdnHost)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         // Same base URL as the main client, but it sends OTP_TOKEN, and its interceptor never
         // refreshes before sending.
         Retrofit otpRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(apiHost)
                 .client(ClientFactory.withTlsFallback(
                         new OkHttpClient.Builder()
                                 .addInterceptor(new AuthInterceptor(ContentPreference.PreferenceKey.OTP_TOKEN))
-                                .certificatePinner(this.certificatePinner2("https://api.service.example"))
+                                .certificatePinner(this.certificatePinner2(apiHost))
                                 .cache(cache),
                         () -> { onTlsFailureOtp(); return kotlin.Unit.INSTANCE; })
                         .build())
@@ -197,6 +206,57 @@ public class ApiClient {
         return this.publicService;
     }
 
+    // The screens ask for the same services under these names too.
+    public BotApiService getService() {
+        return this.botApiService;
+    }
+
+    public BotApiService getApi() {
+        return this.botApiService;
+    }
+
+    public BotApiService getBotService() {
+        return this.botApiService;
+    }
+
+    public BotApiService planApi() {
+        return this.botApiService;
+    }
+
+    public ApiServices getServices() {
+        return this.apiServices;
+    }
+
+    public CoachService coachApi() {
+        return this.coachService;
+    }
+
+    /**
+     * Builds the in-app module's service on InAppManager.botUrl (read once, so a later change does
+     * not affect it), with the chat token, pinning and its own disk cache. InAppManager.init runs
+     * it; a second call replaces the service.
+     */
+    public static void init(Context context) {
+        String baseUrl = InAppManager.botUrl;
+        OkHttpClient client = ClientFactory.withTlsFallback(
+                        new OkHttpClient.Builder()
+                                .addInterceptor(new AuthInterceptor(ContentPreference.PreferenceKey.CHAT_TOKEN))
+                                .certificatePinner(ChatApplication.buildCertificatePinner(baseUrl))
+                                .cache(new Cache(new File(context.getCacheDir(), "inAppCache"), 10485760L)),
+                        () -> kotlin.Unit.INSTANCE)
+                .build();
+        networkService = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(NetworkService.class);
+    }
+
+    public NetworkService getNetworkService() {
+        return networkService;
+    }
+
     /**
      * Each client gets its own instance, bound to one token key. The synchronized refresh
      * therefore locks per client, not globally.
@@ -252,18 +312,18 @@ public class ApiClient {
             // An unforced call returns while the stored expiry is not yet past. A thread that
             // waited on the lock then sees the fresh expiry and skips the call.
             if (!forceRefresh) {
-                if (TokenMigrator.instance.getTokenExpiry(this.tokenKey) >= System.currentTimeMillis()) {
+                if (TokenMigrator.INSTANCE.getTokenExpiry(this.tokenKey) >= System.currentTimeMillis()) {
                     return;
                 }
             }
 
             Bundle logBundle = new Bundle();
-            logBundle.putString("type", TokenMigrator.instance.getTokenTypeName(this.tokenKey));
+            logBundle.putString("type", TokenMigrator.INSTANCE.getTokenTypeName(this.tokenKey));
 
             Response<TokenModel> response;
             try {
                 Call<TokenModel> refreshCall = ApiClient.getInstance().getApiServices()
-                        .refreshToken(TokenMigrator.instance.getTokenDetails(this.tokenKey));
+                        .refreshToken(TokenMigrator.INSTANCE.getTokenDetails(this.tokenKey));
                 response = refreshCall.execute();
             } catch (IOException e) {
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("SLT_STORE_FAILED", logBundle));
@@ -271,7 +331,7 @@ public class ApiClient {
             }
 
             if (response.isSuccessful() && response.body() != null) {
-                TokenMigrator.instance.saveTokens(response.body());
+                TokenMigrator.INSTANCE.saveTokens(response.body());
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("SLT_REFRESHED", logBundle));
                 return;
             }
@@ -335,7 +395,7 @@ public class ApiClient {
 
                 if (hasConnection && !ChatApplication.isDeveloperFlagSet()) {
                     if (shouldAttachToken(requestUrl)) {
-                        TokenMigrator.instance.migrateTokens();
+                        TokenMigrator.INSTANCE.migrateTokens();
                         refreshToken2(false);
                     }
                 }

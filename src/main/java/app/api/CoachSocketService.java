@@ -11,10 +11,11 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.SyncModel;
 import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.debug.DomainChange;
 
 import com.google.gson.Gson;
 
-import emitter.Emitter;
+import io.socket.emitter.Emitter;
 
 import io.socket.client.Ack;
 import io.socket.client.IO;
@@ -283,7 +284,7 @@ public class CoachSocketService {
         lastHandshakeMillis = SystemClock.elapsedRealtime();
 
         Logger.log("CoachSocketService", "Performing handShake");
-        if (connected && socket != null && socket.z()) {
+        if (connected && socket != null && socket.connected()) {
             try {
                 // The reply arrives in onHandshake. A JSONException is only logged and
                 // handshakeDone stays false, so a later connect can retry.
@@ -312,8 +313,8 @@ public class CoachSocketService {
         socket.on("ping", CoachSocketService::onPing);
         socket.on("pong", CoachSocketService::onPong);
 
-        if (!socket.z()) {
-            socket.y();
+        if (!socket.connected()) {
+            socket.connect();
             ChatApplication.logEventName("CS_CONNECTING");
         }
     }
@@ -370,7 +371,7 @@ public class CoachSocketService {
 
     public boolean isSocketConnected() {
         // Both this class's flag and the socket's own state must agree.
-        return connected && socket != null && socket.z();
+        return connected && socket != null && socket.connected();
     }
 
     public synchronized void requestSync() {
@@ -410,8 +411,8 @@ public class CoachSocketService {
             // off() with no arguments removes every remaining handler, including the connection
             // ones. The socket reference is kept, so initSocket will not build a new one.
             socket.off();
-            if (socket.z())
-                socket.B();
+            if (socket.connected())
+                socket.disconnect();
         }
     }
 
@@ -440,24 +441,25 @@ public class CoachSocketService {
 
                 // Certificates are pinned for the API host. The same client goes to both IO calls
                 // and both option fields.
+                String coachHost = DomainChange.coachUrl != null ? DomainChange.coachUrl : "https://api.coach.example";
                 OkHttpClient httpClient = new OkHttpClient.Builder()
-                        .certificatePinner(ChatApplication.buildCertificatePinner("https://api.coach.example")).build();
+                        .certificatePinner(ChatApplication.buildCertificatePinner(coachHost)).build();
 
-                IO.b(httpClient);
-                IO.a(httpClient);
+                IO.setDefaultOkHttpWebSocketFactory(httpClient);
+                IO.setDefaultOkHttpCallFactory(httpClient);
 
-                options.k = httpClient;
-                options.j = httpClient;
-                options.z = false;
-                options.y = 1000;
-                options.u = 2000;
-                options.s = 10;
-                socket = IO.socket("https://api.coach.example", options);
+                options.webSocketFactory = httpClient;
+                options.callFactory = httpClient;
+                options.reconnection = false;
+                options.reconnectionDelay = 1000;
+                options.reconnectionDelayMax = 2000;
+                options.reconnectionAttempts = 10;
+                socket = IO.socket(coachHost, options);
                 // Registered before registerEvents, so the header hook is in place before
                 // socket.y() is called.
-                socket.E().on("transport", transportListener);
+                socket.io().on("transport", transportListener);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("cs_active", SubscriptionManager.hasCoach2());
+                bundle.putBoolean("cs_active", SubscriptionManager.hasCoach());
                 ChatApplication.logEventWithToast(new AnalyticsUtils.AnalyticsEvent("CS_INIT", bundle));
                 registerEvents();
             } catch (URISyntaxException e) {

@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 import events.LogoutEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that renews the session token using the stored id.

@@ -56,7 +56,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.QueryProductDetailsResult;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -86,22 +86,22 @@ import retrofit2.Response;
 
 import app.databinding.LinearContentBindingBase;
 
-import eventbus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.LockEvent;
 
 import listeners.PurchaseListener;
 
-import review.ReviewClient;
-import review.ReviewClientFactory;
-import review.ReviewData;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
 
-import rootcheck.RootChecker;
+import com.scottyab.rootbeer.RootBeer;
 
-import streams.AsyncSource;
-import streams.ValueEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import tasks.TopicTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Base activity for screens that sell products through Play billing, redeem access codes, show
@@ -248,7 +248,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                 SubscriptionStatus subscriptionStatus = new Gson().fromJson(errorResponse, SubscriptionStatus.class);
                 if (subscriptionStatus != null && subscriptionStatus.getInAppModel() != null) {
                     inapp.wysa.InAppModel inAppModel = subscriptionStatus.getInAppModel();
-                    InAppManager.getInstance().showDialog(inAppModel, F1());
+                    InAppManager.getInstance().showDialog(inAppModel, getSupportFragmentManager());
                 } else {
                     ResponseModel errorModel = new Gson().fromJson(errorResponse, ResponseModel.class);
                     Toast.makeText(this, errorModel == null ?
@@ -295,10 +295,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * Emits the single query result once and completes. The BillingResult is not checked here, and
      * a null emitter drops the result.
      */
-    private static void emitPurchases(ValueEmitter emitter, BillingResult billingResult,
-            h_2 purchases) {
+    private static void emitPurchases(ObservableEmitter emitter, BillingResult billingResult,
+            QueryProductDetailsResult purchases) {
         if (emitter != null) {
-            emitter.onNext(purchases.a());
+            emitter.onNext(purchases.getProductDetailsList());
             emitter.onComplete();
         }
     }
@@ -307,27 +307,27 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * Subscription entries come before one-time entries, and processProductDetails keeps that
      * order in the pricing list.
      */
-    private static void emitMergedPurchases(h_2 subscriptions,
-            ValueEmitter emitter, BillingResult billingResult,
-            h_2 inapp) {
+    private static void emitMergedPurchases(QueryProductDetailsResult subscriptions,
+            ObservableEmitter emitter, BillingResult billingResult,
+            QueryProductDetailsResult inapp) {
         ArrayList results = new ArrayList<>();
-        results.addAll(subscriptions.a());
-        results.addAll(inapp.a());
+        results.addAll(subscriptions.getProductDetailsList());
+        results.addAll(inapp.getProductDetailsList());
         if (emitter != null) {
             emitter.onNext(results);
             emitter.onComplete();
         }
     }
 
-    private void queryMergedPurchases(List inappIds, ValueEmitter emitter,
-            BillingResult billingResult, h_2 subscriptions) {
+    private void queryMergedPurchases(List inappIds, ObservableEmitter emitter,
+            BillingResult billingResult, QueryProductDetailsResult subscriptions) {
         billingManager.queryPurchases(inappIds, (result, inapp) ->
                 emitMergedPurchases(subscriptions, emitter, result, inapp));
     }
 
     // Subscriptions and one-time products are queried separately and merged into one list.
     private void queryProductDetails(List subscriptionIds,
-            List inappIds, ValueEmitter emitter) {
+            List inappIds, ObservableEmitter emitter) {
         // When both lists have ids, the one-time query starts inside the subscription query's
         // callback, so the single emission waits for both. When either list is empty, only the
         // other is queried. When both are empty, an empty list is queried.
@@ -366,10 +366,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         if (response != null) {
             List pricing = new ArrayList<>();
             for (ProductDetails productDetails : (List<ProductDetails>) response) {
-                if (productDetails.f() != null) {
+                if (productDetails.getSubscriptionOfferDetails() != null) {
                     // Only the first element of f() is used, and f() must not be empty.
-                    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) productDetails.f().get(0);
-                    List<ProductDetails.PricingPhase> prices = offer.c().a();
+                    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(0);
+                    List<ProductDetails.PricingPhase> prices = offer.getPricingPhases().getPricingPhaseList();
 
                     // The pricing phase with the highest amount is taken as the price.
                     ProductDetails.PricingPhase finalPriceObject = prices.get(0);
@@ -379,65 +379,65 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                     // throw before this loop.
                     long lastPrice = Long.MIN_VALUE;
                     for (ProductDetails.PricingPhase price : prices) {
-                        if (price.c() > lastPrice) {
-                            lastPrice = price.c();
+                        if (price.getPriceAmountMicros() > lastPrice) {
+                            lastPrice = price.getPriceAmountMicros();
                             finalPriceObject = price;
                         }
                     }
                     // Stored so that the purchase analytics built later by buildPurchaseExtras can
                     // find this id.
-                    purchasesById.put(productDetails.d(), productDetails);
+                    purchasesById.put(productDetails.getProductId(), productDetails);
 
                     PurchaseRecord request = new PurchaseRecord(
-                            productDetails.d(),
-                            productDetails.g(),
-                            finalPriceObject.b(),
-                            productDetails.a(),
-                            productDetails.e(),
+                            productDetails.getProductId(),
+                            productDetails.getTitle(),
+                            finalPriceObject.getFormattedPrice(),
+                            productDetails.getDescription(),
+                            productDetails.getProductType(),
                             productDetails
                     );
                     products.add(request);
                     StringCallback.PriceDetails priceDetails = new StringCallback.PriceDetails();
-                    priceDetails.setCurrencyCode(finalPriceObject.d());
-                    priceDetails.setPrice(finalPriceObject.b());
-                    priceDetails.setStartTime(finalPriceObject.c());
-                    priceDetails.setPeriod(finalPriceObject.a());
-                    priceDetails.updateMonthlyEquivalent(finalPriceObject.a());
-                    priceDetails.setProductId(productDetails.d());
-                    priceDetails.setDescription(productDetails.e());
+                    priceDetails.setCurrencyCode(finalPriceObject.getPriceCurrencyCode());
+                    priceDetails.setPrice(finalPriceObject.getFormattedPrice());
+                    priceDetails.setStartTime(finalPriceObject.getPriceAmountMicros());
+                    priceDetails.setPeriod(finalPriceObject.getBillingPeriod());
+                    priceDetails.updateMonthlyEquivalent(finalPriceObject.getBillingPeriod());
+                    priceDetails.setProductId(productDetails.getProductId());
+                    priceDetails.setDescription(productDetails.getProductType());
                     // For an offer whose a() is "introprice" (any case), the formatted price comes
                     // from the first phase, not from the phase chosen above.
-                    if ("introprice".equalsIgnoreCase(offer.a())) {
-                        priceDetails.setFormattedPrice(prices.get(0).b());
+                    if ("introprice".equalsIgnoreCase(offer.getBasePlanId())) {
+                        priceDetails.setFormattedPrice(prices.get(0).getFormattedPrice());
                     }
                     pricing.add(priceDetails);
                     // Each entry is cached so that the next fetchPricing call can deliver prices
                     // before the query returns.
                     CallbackCache.getInstance().saveCallback(priceDetails);
 
-                } else if (productDetails.b() != null) {
-                    ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.b();
-                    purchasesById.put(productDetails.d(), productDetails);
+                } else if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    ProductDetails.OneTimePurchaseOfferDetails offer = productDetails.getOneTimePurchaseOfferDetails();
+                    purchasesById.put(productDetails.getProductId(), productDetails);
 
                     PurchaseRecord request = new PurchaseRecord(
-                            productDetails.d(),
-                            productDetails.g(),
-                            offer.a(),
-                            productDetails.a(),
-                            productDetails.e(),
+                            productDetails.getProductId(),
+                            productDetails.getTitle(),
+                            offer.getFormattedPrice(),
+                            productDetails.getDescription(),
+                            productDetails.getProductType(),
                             productDetails
                     );
                     products.add(request);
 
                     StringCallback.PriceDetails priceDetails = new StringCallback.PriceDetails();
-                    priceDetails.setCurrencyCode(offer.d());
-                    priceDetails.setPrice(offer.a());
-                    priceDetails.setStartTime(offer.c());
+                    priceDetails.setCurrencyCode(offer.getPriceCurrencyCode());
+                    priceDetails.setPrice(offer.getFormattedPrice());
+                    priceDetails.setStartTime(offer.getPriceAmountMicros());
                     // One-time products have no billing period, so an empty period is passed.
                     priceDetails.setPeriod("");
                     priceDetails.updateMonthlyEquivalent("");
-                    priceDetails.setProductId(productDetails.d());
-                    priceDetails.setDescription(productDetails.e());
+                    priceDetails.setProductId(productDetails.getProductId());
+                    priceDetails.setDescription(productDetails.getProductType());
                     pricing.add(priceDetails);
                     CallbackCache.getInstance().saveCallback(priceDetails);
                 }
@@ -455,39 +455,39 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * refreshed.
      */
     private void handleProductDetails(Runnable runnable, boolean flag,
-            BillingResult result, h_2 details) {
+            BillingResult result, QueryProductDetailsResult details) {
         if (isFinishing()) {
             return;
         }
-        if (result.c() == 0) {
-            for (ProductDetails productDetails : (List<ProductDetails>) details.a()) {
-                if (productDetails.f() != null) {
-                    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) productDetails.f().get(ZERO);
-                    List<ProductDetails.PricingPhase> priceList = offer.c().a();
+        if (result.getResponseCode() == 0) {
+            for (ProductDetails productDetails : (List<ProductDetails>) details.getProductDetailsList()) {
+                if (productDetails.getSubscriptionOfferDetails() != null) {
+                    ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) productDetails.getSubscriptionOfferDetails().get(ZERO);
+                    List<ProductDetails.PricingPhase> priceList = offer.getPricingPhases().getPricingPhaseList();
                     ProductDetails.PricingPhase finalPriceObject = priceList.get(ZERO);
                     long lastPrice = Long.MIN_VALUE;
                     for (ProductDetails.PricingPhase price : priceList) {
-                        if (price.c() > lastPrice) {
-                            lastPrice = price.c();
+                        if (price.getPriceAmountMicros() > lastPrice) {
+                            lastPrice = price.getPriceAmountMicros();
                             finalPriceObject = price;
                         }
                     }
                     PurchaseRecord request = new PurchaseRecord(
-                            productDetails.d(),
-                            productDetails.g(),
-                            finalPriceObject.b(),
-                            productDetails.a(),
-                            productDetails.e(),
+                            productDetails.getProductId(),
+                            productDetails.getTitle(),
+                            finalPriceObject.getFormattedPrice(),
+                            productDetails.getDescription(),
+                            productDetails.getProductType(),
                             productDetails
                     );
                     products.add(request);
-                } else if (productDetails.b() != null) {
+                } else if (productDetails.getOneTimePurchaseOfferDetails() != null) {
                     PurchaseRecord request = new PurchaseRecord(
-                            productDetails.d(),
-                            productDetails.g(),
-                            productDetails.b().a(),
-                            productDetails.a(),
-                            productDetails.e(),
+                            productDetails.getProductId(),
+                            productDetails.getTitle(),
+                            productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(),
+                            productDetails.getDescription(),
+                            productDetails.getProductType(),
                             productDetails
                     );
                     products.add(request);
@@ -495,14 +495,14 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
             }
             if (!products.isEmpty()) {
                 if (flag) {
-                    if (!details.a().isEmpty()) {
+                    if (!details.getProductDetailsList().isEmpty()) {
                         // Only the first product is launched. Its details are stored and
                         // pendingProductId is set before launch, so onPurchaseFailed can report
                         // this product. products.get(0) matches this detail only when the first
                         // detail produced a record.
-                        ProductDetails firstDetails = (ProductDetails) details.a().get(0);
-                        purchasesById.put(firstDetails.d(), firstDetails);
-                        pendingProductId = firstDetails.d();
+                        ProductDetails firstDetails = (ProductDetails) details.getProductDetailsList().get(0);
+                        purchasesById.put(firstDetails.getProductId(), firstDetails);
+                        pendingProductId = firstDetails.getProductId();
                         billingManager.launchPurchaseFlow(((PurchaseRecord) products.get(0)).getBillingResult(), 0);
                     } else {
                         ChatApplication.logError("BILLING_MANAGER_FAILED", "Product details list is empty", "ERROR");
@@ -514,14 +514,14 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                 runnable.run();
             }
         } else {
-            ChatApplication.logError("BILLING_MANAGER_FAILED", "Code = " + result.c(), "ERROR");
+            ChatApplication.logError("BILLING_MANAGER_FAILED", "Code = " + result.getResponseCode(), "ERROR");
             // On a non-zero code the runnable does not run, so a caller waiting on it gets no
             // cancel from here.
             getBillingManager().endConnection();
         }
     }
 
-    private static void onRatingTaskResult(TopicTask task) {
+    private static void onRatingTaskResult(Task task) {
     }
 
     private void onRatingError(Exception e) {
@@ -533,10 +533,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * completes, as a Joda DateTime ISO string. If the request or the flow fails, the fallback
      * flow is shown instead.
      */
-    private void handleRatingFlow(ReviewClient manager, TopicTask task) {
+    private void handleRatingFlow(ReviewManager manager, Task task) {
         if (task.isSuccessful()) {
-            ReviewData reviewInfo = (ReviewData) task.getResult();
-            TopicTask flow = manager.launchReviewFlow(this, reviewInfo);
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+            Task flow = manager.launchReviewFlow(this, reviewInfo);
             preferences.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
             flow.addOnCompleteListener(BillingBaseActivity::onRatingTaskResult);
             flow.addOnFailureListener(this::onRatingError);
@@ -571,11 +571,11 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     }
 
     private void openTermsPage(View v) {
-        AppUtils.showFullScreenImage(getResources().getString(R.string.ToUrl), F1(), true);
+        AppUtils.showFullScreenImage(getResources().getString(R.string.ToUrl), getSupportFragmentManager(), true);
     }
 
     private void openPrivacyPage(View v) {
-        AppUtils.showFullScreenImage(getResources().getString(R.string.PrivacyUrl), F1(), true);
+        AppUtils.showFullScreenImage(getResources().getString(R.string.PrivacyUrl), getSupportFragmentManager(), true);
     }
 
     private void showPlayConnectError() {
@@ -591,30 +591,30 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * isDestroyed() exists from API 17, which is what the version check guards. The sheet is
      * skipped when there is no manager or the activity is finishing or destroyed.
      */
-    private void showBottomSheet(InAppModel inAppModel) {
-        FragmentManager manager = F1();
+    public void showBottomSheet(InAppModel inAppModel) {
+        FragmentManager manager = getSupportFragmentManager();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
                 && manager != null && !isFinishing() && !isDestroyed()) {
             BottomSheetDialog bottomSheetDialog =
                     new BottomSheetDialog(inAppModel);
-            manager.p()
-                    .e(bottomSheetDialog, "bottom_sheet_dialog")
-                    .j();
+            manager.beginTransaction()
+                    .add(bottomSheetDialog, "bottom_sheet_dialog")
+                    .commitAllowingStateLoss();
         }
     }
 
     /**
-     * Unlike showBottomSheet, the manager and the activity state are not checked here, so F1()
+     * Unlike showBottomSheet, the manager and the activity state are not checked here, so getSupportFragmentManager()
      * must return a manager when this is called.
      */
     private void showFullScreenPopup(InAppModel inAppModel, PurchaseListener listener) {
-        FragmentManager manager = F1();
+        FragmentManager manager = getSupportFragmentManager();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             GenericScreenDialog fragmentDialog = new GenericScreenDialog(inAppModel, listener);
-            fragmentDialog.v3(false);
-            manager.p()
-                    .e(fragmentDialog, "full_screen_popup")
-                    .j();
+            fragmentDialog.setCancelable(false);
+            manager.beginTransaction()
+                    .add(fragmentDialog, "full_screen_popup")
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -701,7 +701,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         for (String fridaHook : fridaHooks) {
             File file = new File("/data/data/bot.touchkin/lib/" + fridaHook);
             if (file.exists()) {
-                if (FirebaseRemoteConfig.p().m("enforce_security_checks")) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("enforce_security_checks")) {
                     Toast.makeText(this, R.string.icantallow, Toast.LENGTH_LONG).show();
                     // finishAffinity() does not stop this method, so the event below is logged
                     // whether or not the remote flag enforces the exit.
@@ -731,13 +731,13 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
             // The key can be present with a null value. That case also yields an empty bundle.
             if (details == null) {
                 return new Bundle();
-            } else if (details.f() != null) {
-                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) details.f()
+            } else if (details.getSubscriptionOfferDetails() != null) {
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) details.getSubscriptionOfferDetails()
                         .get(ZERO);
-                ProductDetails.PricingPhase price = (ProductDetails.PricingPhase) offer.c().a().get(ZERO);
-                return AnalyticsUtils.AnalyticsEvent.buildPurchaseChannelBundle(details.e(), price.d(), channel, productId);
-            } else if (details.b() != null) {
-                return AnalyticsUtils.AnalyticsEvent.buildPurchaseChannelBundle(details.e(), details.b().d(), source, productId);
+                ProductDetails.PricingPhase price = (ProductDetails.PricingPhase) offer.getPricingPhases().getPricingPhaseList().get(ZERO);
+                return AnalyticsUtils.AnalyticsEvent.buildPurchaseChannelBundle(details.getProductType(), price.getPriceCurrencyCode(), channel, productId);
+            } else if (details.getOneTimePurchaseOfferDetails() != null) {
+                return AnalyticsUtils.AnalyticsEvent.buildPurchaseChannelBundle(details.getProductType(), details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode(), source, productId);
             }
         }
         return new Bundle();
@@ -752,13 +752,13 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                     (ProductDetails) purchasesById.get(productId);
             if (details == null) {
                 return new Bundle();
-            } else if (details.f() != null) {
-                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) details.f()
+            } else if (details.getSubscriptionOfferDetails() != null) {
+                ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) details.getSubscriptionOfferDetails()
                         .get(ZERO);
-                ProductDetails.PricingPhase price = (ProductDetails.PricingPhase) offer.c().a().get(ZERO);
-                return AnalyticsUtils.AnalyticsEvent.buildPurchaseBundle(productId, details.e(), price.d());
-            } else if (details.b() != null) {
-                return AnalyticsUtils.AnalyticsEvent.buildPurchaseBundle(productId, details.e(), details.b().d());
+                ProductDetails.PricingPhase price = (ProductDetails.PricingPhase) offer.getPricingPhases().getPricingPhaseList().get(ZERO);
+                return AnalyticsUtils.AnalyticsEvent.buildPurchaseBundle(productId, details.getProductType(), price.getPriceCurrencyCode());
+            } else if (details.getOneTimePurchaseOfferDetails() != null) {
+                return AnalyticsUtils.AnalyticsEvent.buildPurchaseBundle(productId, details.getProductType(), details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
             }
         }
         return new Bundle();
@@ -770,10 +770,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * callback.onCancelled runs.
      */
     public void purchaseProduct(String productId, String productType, PaymentCallback callback, String source) {
-        QueryProductDetailsParams.Product purchaseRequest = QueryProductDetailsParams.Product.a()
-                .c(productType)
-                .b(productId)
-                .a();
+        QueryProductDetailsParams.Product purchaseRequest = QueryProductDetailsParams.Product.newBuilder()
+                .setProductType(productType)
+                .setProductId(productId)
+                .build();
         ChatApplication.logAnalyticsEvent(new AnalyticsUtils.AnalyticsEvent("PAYMENT_ASKED",
                 buildPurchaseExtras(source, productId)));
         initBillingClient(new BillingManager.BillingCallback() {
@@ -814,18 +814,18 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         // logs TOOL_*, and "monthly_plan" logs COACH_*.
                         boolean coach = !productId.contains("tool");
                         for (Purchase purchase : (List<Purchase>) purchases) {
-                            if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                                 ChatApplication.logAnalyticsEvent(new AnalyticsUtils.AnalyticsEvent(coach ? "COACH_PAYMENT_PENDING" : "TOOL_PAYMENT_PENDING",
                                         buildPurchaseExtras(source, productId)));
                                 Toast.makeText(BillingBaseActivity.this, "Pending Transaction", Toast.LENGTH_SHORT).show();
                             } else {
                                 JSONObject finalObject = new JSONObject();
-                                finalObject.put("data", addOrderIdIfMissing(purchase.b()));
-                                finalObject.put("orderId", purchase.a());
-                                finalObject.put("signature", purchase.e());
+                                finalObject.put("data", addOrderIdIfMissing(purchase.getOriginalJson()));
+                                finalObject.put("orderId", purchase.getOrderId());
+                                finalObject.put("signature", purchase.getSignature());
                                 // This branch skips pending purchases, so "pending" is written as
                                 // false here.
-                                finalObject.put("pending", purchase.c() == Purchase.PurchaseState.PENDING);
+                                finalObject.put("pending", purchase.getPurchaseState() == Purchase.PurchaseState.PENDING);
                                 subscriptionStatus.put(finalObject);
                             }
                         }
@@ -836,7 +836,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         callback.onPurchased(subscriptionStatus);
                     } catch (JSONException e) {
                         Logger.log("EXCEPTION", e.getMessage());
-                        ChatApplication.logError("IN_APP_ERROR", new Gson().u(purchases) + ".. Code : ", "IN_APP_ERROR");
+                        ChatApplication.logError("IN_APP_ERROR", new Gson().toJson(purchases) + ".. Code : ", "IN_APP_ERROR");
                         ChatApplication.logAnalyticsEvent(new AnalyticsUtils.AnalyticsEvent("PAYMENT_FAILED",
                                 buildPurchaseExtras(source, productId)));
                     }
@@ -868,7 +868,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                 public void onResponse(Call<InAppModel> call, Response<InAppModel> response) {
                     if (response.code() == 200 && response.body() != null && response.body().getTitle() != null) {
                         InAppModel inAppModel = response.body();
-                        AppUtils.showRatingFeedback(F1(), inAppModel, actionFrom);
+                        AppUtils.showRatingFeedback(getSupportFragmentManager(), inAppModel, actionFrom);
                     } else if (200 != response.code()) {
                         Logger.log("failed", "onFailure: ");
                     }
@@ -905,10 +905,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                 item.setItemType("inapp");
             }
             if (!TextUtils.isEmpty(item.getProductId())) {
-                QueryProductDetailsParams.Product productDetail = QueryProductDetailsParams.Product.a()
-                        .c(productType)
-                        .b(item.getProductId())
-                        .a();
+                QueryProductDetailsParams.Product productDetail = QueryProductDetailsParams.Product.newBuilder()
+                        .setProductType(productType)
+                        .setProductId(item.getProductId())
+                        .build();
                 if (productType.equals("subs")) {
                     subscriptionIds.add(productDetail);
                 } else {
@@ -917,10 +917,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
             }
             if (!TextUtils.isEmpty(item.getBaseProductId())) {
                 hasBaseId = true;
-                QueryProductDetailsParams.Product productDetail = QueryProductDetailsParams.Product.a()
-                        .c(productType)
-                        .b(item.getBaseProductId())
-                        .a();
+                QueryProductDetailsParams.Product productDetail = QueryProductDetailsParams.Product.newBuilder()
+                        .setProductType(productType)
+                        .setProductId(item.getBaseProductId())
+                        .build();
                 if (productType.equals("subs")) {
                     subscriptionIds.add(0, productDetail);
                 } else {
@@ -938,7 +938,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         }
         // Registered in disposables so onDestroy can drop the query. After that,
         // processProductDetails does not run.
-        disposables.b(AsyncSource.create(emitter ->
+        disposables.add(Observable.create(emitter ->
                 queryProductDetails(subscriptionIds, inappIds, emitter)
         ).subscribe(response ->
                 processProductDetails(callback, (List) response), throwable ->
@@ -950,7 +950,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         inAppFlow = true;
         Gson gson = new Gson();
         PlanDetailsModel planDetailsModel =
-                (PlanDetailsModel) gson.g(gson.A(details), PlanDetailsModel.class);
+                (PlanDetailsModel) gson.fromJson(gson.toJson(details), PlanDetailsModel.class);
         Intent intent = new Intent(BillingBaseActivity.this, ConversionPlans.class);
         intent.putExtra("SCREEN_CONFIG", planDetailsModel);
         intent.putExtra("source", "chat");
@@ -1143,7 +1143,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
 
     @Override
     public void showRatingFeedback(InAppModel model) {
-        AppUtils.showRatingFeedback(F1(), model, "INAPP");
+        AppUtils.showRatingFeedback(getSupportFragmentManager(), model, "INAPP");
     }
 
     @Override
@@ -1204,8 +1204,8 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
 
     public void askForInAppRating() {
         ChatApplication.logEvent("ASKED_IN_APP_RATING");
-        ReviewClient manager = ReviewClientFactory.create(this);
-        TopicTask request = manager.requestReviewFlow();
+        ReviewManager manager = ReviewManagerFactory.create(this);
+        Task request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> handleRatingFlow(manager, task));
     }
 
@@ -1293,13 +1293,13 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         applyStartupSettings();
         if (AppConfig.debug && AppUtils.isDebugBuild(this)) {
             Logger.log("SecurityCheck", "Possibility of debugger attached");
-            if (FirebaseRemoteConfig.p().m("enforce_security_checks")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("enforce_security_checks")) {
                 Toast.makeText(this, R.string.please_root, Toast.LENGTH_LONG).show();
                 finishAffinity();
             }
         }
-        if (FirebaseRemoteConfig.p().m("rooted_device_check")) {
-            RootChecker rootBeer = new RootChecker(this);
+        if (FirebaseRemoteConfig.getInstance().getBoolean("rooted_device_check")) {
+            RootBeer rootBeer = new RootBeer(this);
             if (rootBeer.isRooted()) {
                 RootDetectedDialog.showRootDetectedDialog(this);
             }
@@ -1312,7 +1312,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     @Override
     protected void onDestroy() {
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
         super.onDestroy();
     }
@@ -1327,7 +1327,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         applyStartupSettings();
         if (AppConfig.debug && AppUtils.isDebugBuild(this)) {
             Logger.log("SecurityCheck", "Possibility of debugger attached");
-            if (FirebaseRemoteConfig.p().m("enforce_security_checks")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("enforce_security_checks")) {
                 Toast.makeText(this, R.string.please_root, Toast.LENGTH_LONG).show();
                 finishAffinity();
             }
@@ -1344,20 +1344,20 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * value. The terms text comes from remote config.
      */
     public void bindSubscriptionTerms(LinearContentBindingBase binding) {
-        if (FirebaseRemoteConfig.p().m("show_subscription_terms")) {
-            binding.s().setVisibility(View.VISIBLE);
-            AppUtils.fadeIn(binding.s(), 700);
+        if (FirebaseRemoteConfig.getInstance().getBoolean("show_subscription_terms")) {
+            binding.getRoot().setVisibility(View.VISIBLE);
+            AppUtils.fadeIn(binding.getRoot(), 700);
             binding.leftPanel.setTag("closed");
-            binding.titleView.setText(FirebaseRemoteConfig.p().s("subscription_terms_content"));
+            binding.titleView.setText(FirebaseRemoteConfig.getInstance().getString("subscription_terms_content"));
             binding.leftPanel.setOnClickListener(v -> toggleTermsPanel(binding, v));
             binding.topView.setOnClickListener(this::openTermsPage);
             binding.bottomView.setOnClickListener(this::openPrivacyPage);
         } else {
-            binding.s().setVisibility(View.INVISIBLE);
+            binding.getRoot().setVisibility(View.INVISIBLE);
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void showLock(LockEvent event) {
         Intent intent;
         if (AppUtils.hasLockPin()) {
@@ -1377,6 +1377,15 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         if (!isFinishing()) {
             runOnUiThread(this::showPlayConnectError);
         }
+    }
+
+    // The coach chat and the sign-up screen start billing under these names.
+    public void connectBilling(BillingManager.BillingCallback billingCallback) {
+        initBillingClient(billingCallback);
+    }
+
+    public void setupBilling(BillingManager.BillingCallback billingCallback) {
+        initBillingClient(billingCallback);
     }
 
     public void initBillingClient(BillingManager.BillingCallback billingCallback) {
@@ -1418,14 +1427,14 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         try {
                             JSONArray subscriptionStatus = new JSONArray();
                             for (Purchase purchase : (List<Purchase>) purchases) {
-                                if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                                     continue;
                                 }
                                 JSONObject finalObject = new JSONObject();
-                                finalObject.put("data", addOrderIdIfMissing(purchase.b()));
-                                finalObject.put("orderId", purchase.a());
-                                finalObject.put("signature", purchase.e());
-                                finalObject.put("pending", purchase.c() == Purchase.PurchaseState.PENDING);
+                                finalObject.put("data", addOrderIdIfMissing(purchase.getOriginalJson()));
+                                finalObject.put("orderId", purchase.getOrderId());
+                                finalObject.put("signature", purchase.getSignature());
+                                finalObject.put("pending", purchase.getPurchaseState() == Purchase.PurchaseState.PENDING);
                                 subscriptionStatus.put(finalObject);
                             }
                             if (subscriptionStatus.length() > 0) {

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.model.CardsItem;
 
 /**
- * View holder for the social proof layout. The model is kept in mSocialProof.
+ * View holder for the social proof layout. The model is kept in socialProof.
  */
 public abstract class AbstractSocialProofBinding extends ViewDataBinding {
     public final android.widget.TextView countText;
@@ -15,7 +15,7 @@ public abstract class AbstractSocialProofBinding extends ViewDataBinding {
     public final android.widget.TextView nameText;
     public final android.widget.TextView timeText;
     public final androidx.appcompat.widget.AppCompatSeekBar progressSeekBar;
-  protected CardsItem.SocialProof mSocialProof;
+  protected CardsItem.SocialProof socialProof;
 
   protected AbstractSocialProofBinding(Object _bindingComponent, View _root, int _localFieldCount,
         android.widget.TextView countText,

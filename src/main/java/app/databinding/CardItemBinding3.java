@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -216,11 +218,11 @@ public class CardItemBinding3 extends ModelCardBinding {
       this.titleText.setVisibility(emptyBodyVisibility);
       // The gradient list may be null here when the model has no matching day or night gradient.
       ViewStyler.setDiagonalGradient(this.iconImage, gradientColors);
-      Q.e_2.b(this.bodyText, body);
+      TextViewBindingAdapter.setText(this.bodyText, body);
       this.bodyText.setVisibility(bodyVisibility);
-      Q.e_2.b(this.dateText, title);
-      Q.e_2.b(this.monthDateView, monthDate);
-      Q.e_2.b(this.monthText, time);
+      TextViewBindingAdapter.setText(this.dateText, title);
+      TextViewBindingAdapter.setText(this.monthDateView, monthDate);
+      TextViewBindingAdapter.setText(this.monthText, time);
     }
   }
 

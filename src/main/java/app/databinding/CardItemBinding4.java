@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import bot.touchkin.model.CardsItem;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one CardsItem to a day, month and header view and to the two text views held by the
@@ -144,11 +144,11 @@ public class CardItemBinding4 extends CardsItemBinding2  {
             DayData = Html.fromHtml(cardsItemTitle);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.dayText, cardsItemParseDateDd);
-            TextBindingAdapter.setText(this.monthText, cardsItemParseDateMMM);
-            TextBindingAdapter.setText(this.headerText, cardsItemHeader);
-            TextBindingAdapter.setText(this.titleText, SecondData);
-            TextBindingAdapter.setText(this.subtitleText, DayData);
+            TextViewBindingAdapter.setText(this.dayText, cardsItemParseDateDd);
+            TextViewBindingAdapter.setText(this.monthText, cardsItemParseDateMMM);
+            TextViewBindingAdapter.setText(this.headerText, cardsItemHeader);
+            TextViewBindingAdapter.setText(this.titleText, SecondData);
+            TextViewBindingAdapter.setText(this.subtitleText, DayData);
         }
     }
     // dirty flag

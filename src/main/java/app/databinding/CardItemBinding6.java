@@ -15,7 +15,7 @@ import app.binding.adapters.ViewStyler;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.List;
 
@@ -182,9 +182,9 @@ public class CardItemBinding6 extends OnboardingBinding5 {
             ViewStyler.loadImage(icon3, coachAvatar);
             ViewStyler.loadImage(avatarView, avatarUrl);
 
-            TextBindingAdapter.setText(badgeText, tag);
-            TextBindingAdapter.setText(text2, title);
-            TextBindingAdapter.setText(text3, categoryTitle);
+            TextViewBindingAdapter.setText(badgeText, tag);
+            TextViewBindingAdapter.setText(text2, title);
+            TextViewBindingAdapter.setText(text3, categoryTitle);
         }
 
         if ((flags & 10L) != 0) {

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import app.databinding.ImageBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.adapters.ViewStyler;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.Item;
 import bot.touchkin.utils.AutoResizeTextView;
@@ -145,12 +145,12 @@ public class CardItemBindingImpl extends ItemGridBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageBindingAdapters.setTopBottomGradient(this.leftImage, itemBackgroundGradientColors);
-            ImageBindingAdapters.loadImage(this.leftImage, itemBackgroundImageUrl);
-            TextBindingAdapter.setText(this.titleText, itemSubtitle);
-            ImageBindingAdapters.setTextColorFromString(this.titleText, itemSubtitleColor);
-            TextBindingAdapter.setText(this.subtitleText, itemTitle);
-            ImageBindingAdapters.setTextColorFromString(this.subtitleText, itemTitleColor);
+            ViewStyler.setTopBottomGradient(this.leftImage, itemBackgroundGradientColors);
+            ViewStyler.loadImage(this.leftImage, itemBackgroundImageUrl);
+            TextViewBindingAdapter.setText(this.titleText, itemSubtitle);
+            ViewStyler.setTextColorFromString(this.titleText, itemSubtitleColor);
+            TextViewBindingAdapter.setText(this.subtitleText, itemTitle);
+            ViewStyler.setTextColorFromString(this.subtitleText, itemTitleColor);
         }
     }
 

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.onboarding.HomeViewModel;
-import app.databinding.ImageBindingAdapters;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Shows the card at index count from the onboarding model: its background image and category
@@ -48,7 +48,7 @@ public class CardItemBindingImpl2 extends OnboardingBinding6 {
     this.iconView.setTag(null);
     this.container = (ConstraintLayout) bindings[0];
     this.container.setTag(null);
-    this.positionTxt.setTag(null);
+    this.labelView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -89,8 +89,8 @@ public class CardItemBindingImpl2 extends OnboardingBinding6 {
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            ImageBindingAdapters.loadImage(this.iconView, backgroundImageUrl);
-            TextBindingAdapter.setText(this.positionTxt, onboardingItemCategoryTitle);
+            ViewStyler.loadImage(this.iconView, backgroundImageUrl);
+            TextViewBindingAdapter.setText(this.labelView, onboardingItemCategoryTitle);
         }
   }
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.adapters.ViewStyler;
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.CardsItem;
@@ -329,11 +329,11 @@ public class CardsItemBinding extends OnboardingBinding3 {
             }
             // cta serves as both the visible text and the accessibility description of the action
             // view.
-            TextBindingAdapter.setText(this.actionView, cardCta);
+            TextViewBindingAdapter.setText(this.actionView, cardCta);
             this.actionView.setVisibility(actionViewVisibility);
             this.descriptionView.setVisibility(descriptionViewVisibility);
-            TextBindingAdapter.setText(this.titleView, cardCategoryTitle);
-            TextBindingAdapter.setText(this.footerView, cardTitle);
+            TextViewBindingAdapter.setText(this.titleView, cardCategoryTitle);
+            TextViewBindingAdapter.setText(this.footerView, cardTitle);
         }
         if ((dirtyFlags & 0x28L) != 0) {
 

@@ -18,7 +18,7 @@ import bot.touchkin.model.CardsItem;
 
 import java.util.List;
 
-import textadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a CardsItem to a card row: gradient background, image, two text views, and the visibility
@@ -212,8 +212,8 @@ public class CardsItemBinding3 extends CardItemBinding5 {
             ViewStyler.setDefaultGradient(this.cardsRootContainer,  gradientColorsColors);
             this.leftIcon.setVisibility(viewVISIBLEViewGONE);
             ViewStyler.loadImage(this.rightIcon, backgroundImageUrl);
-            TextBindingAdapter.setText(this.subtitle, cardsItemTitleStr);
-            TextBindingAdapter.setText(this.title, subtitleStr);
+            TextViewBindingAdapter.setText(this.subtitle, cardsItemTitleStr);
+            TextViewBindingAdapter.setText(this.title, subtitleStr);
             this.title.setVisibility(titleIsEmptyViewGONEViewVISIBLE);
         }
     }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import app.binding.adapters.ViewStyler;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -245,14 +249,14 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
 
         // A visibleFlag change alone (bit 1) skips this block, so images are not reloaded.
         if ((dirtyFlags & 0xdL) != 0) {
-            app.databinding.BindingAdapters.setTopBottomGradient(this.root, Gradient);
+            ViewStyler.setTopBottomGradient(this.root, Gradient);
             this.icon1.setVisibility(onBoardingCardCrownVISIBLEGONE);
-            app.databinding.BindingAdapters.loadImage(this.icon2, onBoardingCardBackgroundIcon_url);
-            app.databinding.BindingAdapters.loadImage(this.icon3, onBoardingCardBackgroundCoach_avatar);
-            app.databinding.BindingAdapters.loadImage(this.iconView, onBoardingCardBackgroundLink);
-            app.databinding.BindingAdapters.setText(this.firstTagView, onBoardingCardTagsget0);
-            app.databinding.BindingAdapters.setText(this.text2, text2OnBoardingCardTitle);
-            app.databinding.BindingAdapters.setText(this.text3, text3CardCategoryName);
+            ViewStyler.loadImage(this.icon2, onBoardingCardBackgroundIcon_url);
+            ViewStyler.loadImage(this.icon3, onBoardingCardBackgroundCoach_avatar);
+            ViewStyler.loadImage(this.iconView, onBoardingCardBackgroundLink);
+            TextViewBindingAdapter.setText(this.firstTagView, onBoardingCardTagsget0);
+            TextViewBindingAdapter.setText(this.text2, text2OnBoardingCardTitle);
+            TextViewBindingAdapter.setText(this.text3, text3CardCategoryName);
 
                 // The content description copies the card title. The guard is on SDK level 4.
                 if (getBuildSdkInt() >= 4) {

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.R;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.onboarding.HomeViewModel;
-import imageadapters.ImageBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Looks up a card by position through the handler and binds its texts, an icon chosen by selection
@@ -73,13 +73,13 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
 
     @Override
     public void setEnabled(@Nullable Boolean enabled) {
-        this.enabled = enabled;
+        this.mEnabled = enabled;
             }
 
     @Override
     public void setVisible(@Nullable Boolean visible) {
         // The value is stored as selected, and it later picks between the light and dark icon.
-        this.selected = visible;
+        this.mSelected = visible;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -89,7 +89,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
 
     @Override
     public void setPosition(@Nullable Integer position) {
-        this.position = position;
+        this.mPosition = position;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -99,7 +99,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
 
     @Override
     public void setProgress(@Nullable Integer progress) {
-        this.progress = progress;
+        this.mProgress = progress;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -109,7 +109,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
 
     @Override
     public void setHandler(@Nullable HomeViewModel handler) {
-        this.handler = handler;
+        this.mHandler = handler;
         synchronized (this) {
             dirtyFlags |= 0x20L;
         }
@@ -118,7 +118,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
     }
 
     public void setShowIcon(@Nullable Boolean showIcon) {
-        this.visible = showIcon;
+        this.mVisible = showIcon;
             }
 
 
@@ -129,9 +129,9 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Integer Position = this.position;
-        Boolean Selected = this.selected;
-        Integer Progress = this.progress;
+        Integer Position = this.mPosition;
+        Boolean Selected = this.mSelected;
+        Integer Progress = this.mProgress;
         String cardsItemIconUrlLightModeIcon = null;
         String cardsItemCta = null;
         CardsItem cardsItem = null;
@@ -147,7 +147,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
         boolean selected = false;
         String cardsItemIconUrlDarkModeIcon = null;
         CardsItem.IconUrl cardsItemIconUrl = null;
-        HomeViewModel handler = this.handler;
+        HomeViewModel handler = this.mHandler;
         int textUtilsIsEmptyCardsItemCtaTypeViewVISIBLEViewGONE = 0;
         boolean progress0 = false;
         boolean cardsItemHideCmCountProgress0 = false;
@@ -273,18 +273,18 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
             // Only the icon for the current selection was fetched, and the other stays null; a
             // null iconUrl sends null to loadImage.
             selectedCardsItemIconUrlLightModeIconCardsItemIconUrlDarkModeIcon = (selected) ? (cardsItemIconUrlLightModeIcon) : (cardsItemIconUrlDarkModeIcon);
-            ImageBindingAdapter.loadImage(this.iconImage, selectedCardsItemIconUrlLightModeIconCardsItemIconUrlDarkModeIcon);
+            ViewStyler.loadImage(this.iconImage, selectedCardsItemIconUrlLightModeIconCardsItemIconUrlDarkModeIcon);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            TextBindingAdapter.setText(this.titleText, cardsItemCoachName);
-            TextBindingAdapter.setText(this.subtitleText, cardsItemCta);
+            TextViewBindingAdapter.setText(this.titleText, cardsItemCoachName);
+            TextViewBindingAdapter.setText(this.subtitleText, cardsItemCta);
             this.subtitleText.setVisibility(textUtilsIsEmptyCardsItemCtaTypeViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.ctaText, cardsItemSessionTime);
-            TextBindingAdapter.setText(this.validityText, cardsItemCategoryTitle);
-            TextBindingAdapter.setText(this.footerText, cardsItemTitle);
+            TextViewBindingAdapter.setText(this.ctaText, cardsItemSessionTime);
+            TextViewBindingAdapter.setText(this.validityText, cardsItemCategoryTitle);
+            TextViewBindingAdapter.setText(this.footerText, cardsItemTitle);
                     }
         if ((dirtyFlags & 0x70L) != 0) {
-            TextBindingAdapter.setText(this.labelText, labelTextString);
+            TextViewBindingAdapter.setText(this.labelText, labelTextString);
         }
         if ((dirtyFlags & 0x71L) != 0) {
             // INVISIBLE rather than GONE keeps the label's space in the layout.

@@ -35,7 +35,7 @@ public class CheckableItemBindingImpl extends CheckableItemBinding  {
             , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
             );
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import bot.touchkin.R;
-import bot.touchkin.model.HomeScreen$ForNow;
+import bot.touchkin.model.HomeScreen;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 
 /**
@@ -113,7 +113,7 @@ public class ChipListBinding extends ChipCloudBaseBinding  {
         }
         java.lang.Integer position = this.position;
         java.lang.String listenerGetForNowAtPositionTitle = null;
-        HomeScreen$ForNow listenerGetForNowAtPosition = null;
+        HomeScreen.ForNow listenerGetForNowAtPosition = null;
         bot.touchkin.ui.onboarding.HomeViewModel listener = this.listener;
 
         // The title depends on both position and listener, so any of the three bits (mask 0x7)

@@ -16,12 +16,12 @@ import bot.touchkin.ui.coach.CoachViewModel;
  */
 public abstract class CoachBindingBase extends ViewDataBinding {
     // variables
-    protected CoachViewModel ViewModel;
+    protected CoachViewModel viewModel;
     /**
      * Index and Selected are boxed types, so they can be unset (null) instead of 0 or false.
      */
-    protected Integer Index;
-    protected Boolean Selected;
+    protected Integer index;
+    protected Boolean selected;
     public final ConstraintLayout rootLayout;
     public final ImageView firstIcon;
     public final TextView titleView;

@@ -18,7 +18,7 @@ import bot.touchkin.ui.coach.CoachViewModel;
 import java.util.List;
 
 import app.binding.adapters.ViewStyler;
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class CoachCardBinding3 extends CoachBindingBase {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -142,7 +142,7 @@ public class CoachCardBinding3 extends CoachBindingBase {
         if (viewModel != null) {
             // With no view model or no card, every card value keeps its default: crown is false,
             // and strings and colors are null.
-            cardVal = viewModel.getCardAt(cardPosition);
+            cardVal = viewModel.getCard(cardPosition);
         }
 
         if (cardVal != null) {
@@ -196,12 +196,12 @@ public class CoachCardBinding3 extends CoachBindingBase {
             ViewStyler.setDefaultGradient(this.rootLayout, colorsVal);
             this.firstIcon.setVisibility(crownGoneCrownButVisibleFirst);
             // titleView and titleView3 both show the card's tag; the title goes to footerText.
-            TextBindingAdapter.setText(this.titleView, tagVal);
+            TextViewBindingAdapter.setText(this.titleView, tagVal);
             ViewStyler.loadImage(this.secondIcon, iconUrlVal);
             ViewStyler.loadImage(this.thirdIcon, avatarUrlVal);
             ViewStyler.loadImage(this.avatarView, bgImageVal);
-            TextBindingAdapter.setText(this.titleView3, tagVal);
-            TextBindingAdapter.setText(this.footerText, titleVal);
+            TextViewBindingAdapter.setText(this.titleView3, tagVal);
+            TextViewBindingAdapter.setText(this.footerText, titleVal);
     }
     // INVISIBLE keeps titleView's space in the layout when selected. The crown icon uses GONE,
     // which frees its space.

@@ -16,7 +16,7 @@ import app.binding.adapters.ViewStyler;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.coach.CoachViewModel;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class CoachCardBinding5 extends CardViewBinding {
     }
 
     public void setHasSubtitle(Boolean data) {
-        this.hasSubtitle = data;
+        this.isFeatured = data;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -85,7 +85,7 @@ public class CoachCardBinding5 extends CardViewBinding {
     }
 
     public void setCoachItem(CoachViewModel viewModel) {
-        this.coachItem = viewModel;
+        this.model = viewModel;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -104,8 +104,8 @@ public class CoachCardBinding5 extends CardViewBinding {
         }
 
         Integer position = this.position;
-        Boolean hasSubtitle = this.hasSubtitle;
-        CoachViewModel coachItem = this.coachItem;
+        Boolean hasSubtitle = this.isFeatured;
+        CoachViewModel coachItem = this.model;
 
         String subtitleColor = null;
         String footerText = null;
@@ -181,9 +181,9 @@ public class CoachCardBinding5 extends CardViewBinding {
 
             ViewStyler.loadImage(iconView, iconUrl);
 
-            TextBindingAdapter.setText(titleView5, firstTag);
-            TextBindingAdapter.setText(titleView, title);
-            TextBindingAdapter.setText(subtitleView, footerText);
+            TextViewBindingAdapter.setText(titleView5, firstTag);
+            TextViewBindingAdapter.setText(titleView, title);
+            TextViewBindingAdapter.setText(subtitleView, footerText);
 
             ViewStyler.setTextColorFromString(subtitleView, subtitleColor);
             // This visibility comes from card.hasSubtitle(), independent of the hasSubtitle
@@ -191,7 +191,7 @@ public class CoachCardBinding5 extends CardViewBinding {
             subtitleView.setVisibility(subtitleVisibility);
 
             ViewStyler.setTextColorFromString(footerView, titleColor);
-            TextBindingAdapter.setText(footerView, itemTitle);
+            TextViewBindingAdapter.setText(footerView, itemTitle);
         }
 
         if ((flags & 10L) != 0) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.coach.CoachViewModel;
@@ -27,7 +27,7 @@ import java.util.List;
  * in mDirtyFlags, and executeBindings rewrites the views only when position, coach or a full
  * rebind is pending.
  */
-public class CoachCardBindingImpl extends CoachCardBinding {
+public class CoachCardBindingImpl extends CoachItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -99,6 +99,8 @@ public class CoachCardBindingImpl extends CoachCardBinding {
             setPosition((Integer) variable);
         } else if (27 == variableId) {
             setHighlighted((Boolean) variable);
+        } else if (28 == variableId) {
+            setSelected((Boolean) variable);
         } else if (85 == variableId) {
             setCoach((CoachViewModel) variable);
         } else {
@@ -113,6 +115,14 @@ public class CoachCardBindingImpl extends CoachCardBinding {
      */
     public void setHighlighted(Boolean Highlighted) {
         this.selected = Highlighted;
+    }
+    public void setSelected(Boolean Selected) {
+        this.selected = Selected;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(28);
+        super.requestRebind();
     }
     /**
      * Bit 0x1 marks position, so the card is looked up again on the next rebind.
@@ -364,17 +374,17 @@ public class CoachCardBindingImpl extends CoachCardBinding {
             ViewStyler.setDefaultGradient(this.rootLayout, backgroundColors);
             ViewStyler.loadImage(this.avatar, backgroundImageUrl);
             this.contentLayout.setVisibility(contentVisibility);
-            TextBindingAdapter.setText(this.titleView, modelTitle);
+            TextViewBindingAdapter.setText(this.titleView, modelTitle);
             this.titleView.setVisibility(modelTitleVisibility);
             // subtitleView shows the card's validity, not its subtitle.
-            TextBindingAdapter.setText(this.subtitleView, validityText);
+            TextViewBindingAdapter.setText(this.subtitleView, validityText);
             this.subtitleView.setVisibility(modelValidityVisibility);
             this.bannerView.setVisibility(modelBannerImageVisibility);
             ViewStyler.loadImage(this.bannerView, modelBannerImage);
             // nameText shows the plain subtitle, and timeText shows the HTML subtitle.
-            TextBindingAdapter.setText(this.nameText, subtitleText);
+            TextViewBindingAdapter.setText(this.nameText, subtitleText);
             this.nameText.setVisibility(subtitleVisibility);
-            TextBindingAdapter.setText(this.timeText, subtitleHtmlText);
+            TextViewBindingAdapter.setText(this.timeText, subtitleHtmlText);
             this.timeText.setVisibility(subtitleHtmlVisibility);
             this.badge.setVisibility(badgeVisibility);
         }

@@ -71,7 +71,7 @@ public class CoachConcernBinding extends SliderBinding {
         }
         // This layout binds nothing itself, so clearing the flags and running the include is the
         // whole pass.
-        ViewDataBinding.executeBindingsOn(this.coachConcernScreen);
+        ViewDataBinding.executeBindingsOn(this.content);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CoachConcernBinding extends SliderBinding {
             }
         }
         // Also pending when only the include has work queued.
-        if (coachConcernScreen.hasPendingBindings()) {
+        if (content.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -94,7 +94,7 @@ public class CoachConcernBinding extends SliderBinding {
                 mDirtyFlags = 0x2L;
         }
         // The include is invalidated first, so the rebind requested next also rebinds its views.
-        coachConcernScreen.invalidateAll();
+        content.invalidateAll();
         requestRebind();
     }
 
@@ -105,7 +105,7 @@ public class CoachConcernBinding extends SliderBinding {
             );
         // Registers the include as a child of this binding, so it is bound through this binding
         // rather than on its own.
-        setContainedBinding(this.coachConcernScreen);
+        setContainedBinding(this.content);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

@@ -144,12 +144,12 @@ public class CoachFeedBinding2 extends CoachFeedBinding {
         // This uses the same mask as the listener block, so a null fragment clears both click
         // handlers.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.sosButton.setOnClickListener(fragmentClickListener);
-            this.settingsIcon.setOnClickListener(secondaryClickListener);
+            this.subtitle.setOnClickListener(fragmentClickListener);
+            this.icon.setOnClickListener(secondaryClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.sosButton, feedDataSosTitle);
-            TextViewBindingAdapter.setText(this.titleText, feedDataTitle);
+            TextViewBindingAdapter.setText(this.subtitle, feedDataSosTitle);
+            TextViewBindingAdapter.setText(this.title, feedDataTitle);
         }
     }
 
@@ -183,9 +183,9 @@ public class CoachFeedBinding2 extends CoachFeedBinding {
                 (TextView) bindings[1]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        this.sosButton.setTag(null);
-        this.settingsIcon.setTag(null);
-        this.titleText.setTag(null);
+        this.subtitle.setTag(null);
+        this.icon.setTag(null);
+        this.title.setTag(null);
         setRootTag(decorView);
         // Marks everything dirty so the first pass binds all views.
         invalidateAll();

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import adapters.ViewBindingAdapter2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.DataItem;
 
-import resources.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one DataItem (variable 15) onto a message row: text, star visibility, two times, and a
@@ -158,17 +158,17 @@ public class CoachMessageItemBinding extends DataItemBinding {
             secondTextItemIsStarredViewVISIBLEViewINVISIBLE = (itemIsStarred) ? View.VISIBLE : View.INVISIBLE;
 
             // pick the background drawable by item.isCoach
-            secondTextAndroidDrawableMipmapCoachill_bubbleSecondTextAndroidDrawableMipmapBubbleForHuman = ContextDrawableLoader.getDrawable(this.containerThree.getContext(), (itemIsCoach) ? 2131230934 : 2131231382);
+            secondTextAndroidDrawableMipmapCoachill_bubbleSecondTextAndroidDrawableMipmapBubbleForHuman = AppCompatResources.getDrawable(this.containerThree.getContext(), (itemIsCoach) ? 2131230934 : 2131231382);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapter2.setBackground(this.containerThree, secondTextAndroidDrawableMipmapCoachill_bubbleSecondTextAndroidDrawableMipmapBubbleForHuman);
-            TextBindingAdapter.setText(this.firstText, firstTextItemMessage);
+            ViewBindingAdapter.setBackground(this.containerThree, secondTextAndroidDrawableMipmapCoachill_bubbleSecondTextAndroidDrawableMipmapBubbleForHuman);
+            TextViewBindingAdapter.setText(this.firstText, firstTextItemMessage);
             this.secondText.setVisibility(secondTextItemIsStarredViewVISIBLEViewINVISIBLE);
             // thirdText shows parsedTime and fourthText shows dateFormattedTime, which is not what
             // the local names suggest.
-            TextBindingAdapter.setText(this.thirdText, fourthTextItemParsedTime);
-            TextBindingAdapter.setText(this.fourthText, thirdTextItemFormattedTime);
+            TextViewBindingAdapter.setText(this.thirdText, fourthTextItemParsedTime);
+            TextViewBindingAdapter.setText(this.fourthText, thirdTextItemFormattedTime);
         }
     }
 

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import androidx.databinding.adapters.Converters;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.model.Cta;
 import bot.touchkin.model.InformedConsentModel;
 
-import app.databinding.BindingAdapters;
+import app.binding.adapters.ViewStyler;
 
 public class ConsentBannerBindingImpl extends ConsentBannerBinding  {
 
@@ -175,13 +179,13 @@ public class ConsentBannerBindingImpl extends ConsentBannerBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            Q.e_2.b(this.titleView, ctaTitle);
+            TextViewBindingAdapter.setText(this.titleView, ctaTitle);
             this.titleView.setVisibility(titleViewVisibility);
             // iconView and closeView both load the same iconUrl.
-            BindingAdapters.loadImage(this.iconView, bannerIconUrl);
-            Q.e_2.b(this.bodyView, bannerText);
+            ViewStyler.loadImage(this.iconView, bannerIconUrl);
+            TextViewBindingAdapter.setText(this.bodyView, bannerText);
             this.buttonsContainer.setVisibility(buttonsContainerVisibility);
-            BindingAdapters.loadImage(this.closeView, bannerIconUrl);
+            ViewStyler.loadImage(this.closeView, bannerIconUrl);
         }
         // The tint has its own mask, so toggling expanded leaves the text and images alone.
         if ((dirtyFlags & 0x6L) != 0) {
@@ -189,7 +193,7 @@ public class ConsentBannerBindingImpl extends ConsentBannerBinding  {
             // setBackgroundTintList needs API level 21. Below that the tint is skipped and the
             // default background stays.
             if(androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.buttonsContainer.setBackgroundTintList(Q.a_2.a(buttonsContainerBackgroundTintColor));
+                this.buttonsContainer.setBackgroundTintList(Converters.convertColorToColorStateList(buttonsContainerBackgroundTintColor));
             }
         }
     }

@@ -61,7 +61,7 @@ public class ContentBindingImpl extends ListLayoutBinding  {
         this.footerLayout.setTag(null);
         // Registering the child lets its changes reach onFieldChange and makes its pending work
         // count here.
-        setContainedBinding(this.privacyTerms);
+        setContainedBinding(this.termsLayout);
         setRootTag(root);
         invalidateAll();
     }
@@ -72,7 +72,7 @@ public class ContentBindingImpl extends ListLayoutBinding  {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        privacyTerms.invalidateAll();
+        termsLayout.invalidateAll();
         requestRebind();
     }
     @Override
@@ -82,7 +82,7 @@ public class ContentBindingImpl extends ListLayoutBinding  {
                 return true;
             }
         }
-        if (privacyTerms.hasPendingBindings()) {
+        if (termsLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -124,6 +124,6 @@ public class ContentBindingImpl extends ListLayoutBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(privacyTerms);
+        executeBindingsOn(termsLayout);
     }
 }

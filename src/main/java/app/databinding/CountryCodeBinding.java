@@ -17,7 +17,7 @@ import bot.touchkin.model.EmergencyContactModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import textadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a CountryCode to the form. The only bound view written is mboundView1, which shows the
@@ -70,7 +70,7 @@ public class CountryCodeBinding extends EmergencyContactBinding3 {
         );
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
-        this.formLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Everything is marked dirty so the first pass writes the text even if setCountryCode is
         // never called.
@@ -150,7 +150,7 @@ public class CountryCodeBinding extends EmergencyContactBinding3 {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.mboundView1, countryCodeValue);
+            TextViewBindingAdapter.setText(this.mboundView1, countryCodeValue);
         }
     }
     /* flag mapping

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.DataItem;
@@ -148,11 +148,11 @@ public class DataItemMessageBinding extends DataItemBinding2 {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.titleText, messageString);
+            TextViewBindingAdapter.setText(this.titleText, messageString);
             // INVISIBLE rather than GONE keeps the subtitle's space, so the row does not shift
             // when the starred state changes.
             this.subtitleText.setVisibility(dataItemStarredViewVISIBLEViewINVISIBLE);
-            TextBindingAdapter.setText(this.detailText, messageParsedTime);
+            TextViewBindingAdapter.setText(this.detailText, messageParsedTime);
         }
     }
     // dirty flag

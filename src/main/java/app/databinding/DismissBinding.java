@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -139,8 +141,8 @@ public class DismissBinding extends DismissPlanBinding {
 
             // The title is set as a plain String, while the subtitle goes in as a Spanned so its
             // markup is rendered.
-            bindings.TextBindingAdapter.setText(this.titleText2, dismissModelTitle);
-            bindings.TextBindingAdapter.setText(this.subtitleText, htmlDismissModelSubtitle);
+            TextViewBindingAdapter.setText(this.titleText2, dismissModelTitle);
+            TextViewBindingAdapter.setText(this.subtitleText, htmlDismissModelSubtitle);
         }
     }
 }

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.model.PlanDetailsModel;
 
 /**
- * Base binding for the dismiss layout; mDismissModel holds the bound model.
+ * Base binding for the dismiss layout; dismissModel holds the bound model.
  */
 public abstract class DismissPlanBinding extends ViewDataBinding {
-  protected PlanDetailsModel.DismissModel mDismissModel;
+  protected PlanDetailsModel.DismissModel dismissModel;
 
   public final TextView titleText;
 

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ImageBindingAdapters;
+import app.binding.adapters.ViewStyler;
 
 import bot.touchkin.R;
 import bot.touchkin.model.Cta;
@@ -76,12 +76,12 @@ public class EmergencyContactBinding2 extends EmergencyContactBinding {
         );
         this.actionLayout.setTag(null);
         this.detailsLayout.setTag(null);
-        this.foreColor.setTag(null);
-        this.actionText.setTag(null);
+        this.removeIcon.setTag(null);
+        this.emailText.setTag(null);
         // This is the one bound view not held by the parent class.
         bannerText = (TextView) map[3];
         bannerText.setTag(null);
-        this.title.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         // The first bind runs with no contact set, so the action row starts hidden and all texts
         // start null.
@@ -191,10 +191,10 @@ public class EmergencyContactBinding2 extends EmergencyContactBinding {
         // a full rebind is pending.
         if ((dirtyFlags & 0x3L) != 0) {
             this.actionLayout.setVisibility(actionLayoutVisibility);
-            ImageBindingAdapters.loadImage(this.foreColor, contactBannerImageUrl);
-            TextViewBindingAdapter.setText(this.actionText, contactCtaTitle);
+            ViewStyler.loadImage(this.removeIcon, contactBannerImageUrl);
+            TextViewBindingAdapter.setText(this.emailText, contactCtaTitle);
             TextViewBindingAdapter.setText(this.bannerText, contactBannerText);
-            TextViewBindingAdapter.setText(this.title, contactTitle);
+            TextViewBindingAdapter.setText(this.nameText, contactTitle);
         }
     }
 }

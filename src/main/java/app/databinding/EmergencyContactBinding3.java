@@ -24,7 +24,7 @@ public abstract class EmergencyContactBinding3 extends ViewDataBinding {
      * This is the last value handed to setCountryCode. It may be null, because the setter accepts
      * null.
      */
-    protected EmergencyContactModel.CountryCode mCountryCode;
+    protected EmergencyContactModel.CountryCode countryCode;
 
     public final LinearLayout contentLayout;
 

@@ -38,7 +38,7 @@ public abstract class EmergencyContactBinding4 extends ViewDataBinding {
 
   public final RecyclerView contactList;
 
-  protected EmergencyContactModel emergencyContact;
+  protected EmergencyContactModel mContact;
 
   protected EmergencyContactBinding4(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatar, LinearLayout container, ConstraintLayout rootLayout, TextView nameText,
@@ -57,7 +57,7 @@ public abstract class EmergencyContactBinding4 extends ViewDataBinding {
   }
 
   /**
-   * Implementations receive the model that fills the protected emergencyContact field.
+   * Implementations receive the model that fills the protected mContact field.
    */
-  public abstract void setContact(EmergencyContactModel emergencyContact);
+  public abstract void setContact(EmergencyContactModel mContact);
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -159,8 +161,8 @@ public class EmergencyContactBinding5 extends EmergencyContactBinding4 {
         // written.
         if ((dirtyFlags & 0x3L) != 0) {
                 this.container.setVisibility(containerShowAndHideIfContactVisibleGone);
-                app.databinding.BindingAdapters.setText(this.nameText, contactTitle);
-                app.databinding.BindingAdapters.setText(this.phoneText, contactCtaTitle);
+                TextViewBindingAdapter.setText(this.nameText, contactTitle);
+                TextViewBindingAdapter.setText(this.phoneText, contactCtaTitle);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.List;
 
-import app.databinding.BindingAdapters;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Binds one BaseModel to a gratitude card. Only the model drives rebinds; the view passed to
@@ -238,13 +240,13 @@ public class GratitudeCardBindingImpl extends ModelBinding  {
         // Every view refreshes on the same mask. iconView and badgeView both load cardImage.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            BindingAdapters.loadImage(this.iconView, modelCardImage);
-            BindingAdapters.setGradientColors(this.imageView, modelDayNightModelBackgroundNightGradientColors);
-            Q.e_2.b(this.titleView, modelBody);
-            Q.e_2.b(this.subtitleView, modelMonthDate);
+            ViewStyler.loadImage(this.iconView, modelCardImage);
+            ViewStyler.setDefaultGradient(this.imageView, modelDayNightModelBackgroundNightGradientColors);
+            TextViewBindingAdapter.setText(this.titleView, modelBody);
+            TextViewBindingAdapter.setText(this.subtitleView, modelMonthDate);
             this.actionContainer.setVisibility(actionContainerAndroidVisibilityGone);
-            Q.e_2.b(this.actionView, modelTitle);
-            BindingAdapters.loadImage(this.badgeView, modelCardImage);
+            TextViewBindingAdapter.setText(this.actionView, modelTitle);
+            ViewStyler.loadImage(this.badgeView, modelCardImage);
         }
     }
 

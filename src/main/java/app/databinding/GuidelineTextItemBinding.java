@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -208,7 +210,7 @@ public class GuidelineTextItemBinding extends GuidelineTextBinding {
     long subtitleBindFlags = dirtyFlags & 0x12L;
     Spanned subtitleHtml = subtitleBindFlags != 0 ? Html.fromHtml(!subtitleNotNull ? "" : subtitle) : null;
     if (descriptionBindFlags != 0) {
-      Q.e_2.b(this.titleView, descriptionHtml);
+      TextViewBindingAdapter.setText(this.titleView, descriptionHtml);
       this.titleView.setVisibility(descriptionVisibility);
     }
     // setTextAlignment exists from SDK 17; on older builds the alignment is not applied at all.
@@ -218,11 +220,11 @@ public class GuidelineTextItemBinding extends GuidelineTextBinding {
       this.descriptionView.setTextAlignment(textAlignment);
     }
     if (subtitleBindFlags != 0) {
-      Q.e_2.b(this.subtitleView, subtitleHtml);
+      TextViewBindingAdapter.setText(this.subtitleView, subtitleHtml);
       this.subtitleView.setVisibility(subtitleVisibility);
     }
     if (titleBindFlags != 0) {
-      Q.e_2.b(this.descriptionView, titleHtml);
+      TextViewBindingAdapter.setText(this.descriptionView, titleHtml);
       this.descriptionView.setVisibility(titleVisibility);
     }
   }

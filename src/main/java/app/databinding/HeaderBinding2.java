@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.adapters.ViewStyler;
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.Header;
@@ -123,7 +123,7 @@ public class HeaderBinding2 extends HeaderBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.rootLayout.setVisibility(headerRootLayoutVisible);
             // When the header is null, both the title and the color are passed on as null.
-            TextBindingAdapter.setText(this.titleView, ((CharSequence) (headerTitleString)));
+            TextViewBindingAdapter.setText(this.titleView, ((CharSequence) (headerTitleString)));
             ViewStyler.setTextColorFromString(this.titleView, stringHeaderTitleViewAndroidColor);
         }
     }

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import bot.touchkin.model.Item;
+
+import bot.touchkin.model.Header;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -17,7 +17,7 @@ import bot.touchkin.model.Header;
 import bot.touchkin.model.Item;
 import bot.touchkin.utils.AutoResizeTextView;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class HeaderItemBinding3 extends HeaderItemBinding2 {
 
         if ((flags & 5L) != 0) {
             this.rootLayout.setVisibility(headerVisibility);
-            TextBindingAdapter.setText(titleView, headerTitle);
+            TextViewBindingAdapter.setText(titleView, headerTitle);
             ViewStyler.setTextColorFromString(titleView, headerTitleColor);
         }
 
@@ -159,7 +159,7 @@ public class HeaderItemBinding3 extends HeaderItemBinding2 {
             ViewStyler.loadImage(iconView, itemImageUrl);
             ViewStyler.loadImage(backgroundView, itemIconUrl);
 
-            TextBindingAdapter.setText(autoTitleView, itemTitle);
+            TextViewBindingAdapter.setText(autoTitleView, itemTitle);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +19,7 @@ import bot.touchkin.model.Header;
 import bot.touchkin.model.Item;
 import bot.touchkin.utils.DottedLineView;
 
-import app.databinding.BindingAdapters;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Binds a Header for the title and tag row, and an Item for the background image.
@@ -81,9 +83,9 @@ public class HeaderItemBindingImpl extends CardItemBinding2  {
             , (TextView) bindings[17]
             , (TextView) bindings[4]
             );
-        this.bgImage.setTag(null);
-        this.commonTags.setTag(null);
-        this.titleTextView.setTag(null);
+        this.iconView.setTag(null);
+        this.tagsContainer.setTag(null);
+        this.titleView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
@@ -197,14 +199,14 @@ public class HeaderItemBindingImpl extends CardItemBinding2  {
         // the title and tag row.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            BindingAdapters.loadImage(this.bgImage, itemBackgroundImageUrl);
+            ViewStyler.loadImage(this.iconView, itemBackgroundImageUrl);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            this.commonTags.setVisibility(commonTagsAndroidVisibilityGone);
-            Q.e_2.b(this.titleTextView, headerTitle);
+            this.tagsContainer.setVisibility(commonTagsAndroidVisibilityGone);
+            TextViewBindingAdapter.setText(this.titleView, headerTitle);
             // The colour arrives as a string and is applied after the text.
-            BindingAdapters.setTextColor(this.titleTextView, headerTitleColor);
+            ViewStyler.setTextColorFromString(this.titleView, headerTitleColor);
         }
     }
 

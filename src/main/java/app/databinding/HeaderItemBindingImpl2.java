@@ -1,5 +1,15 @@
 package app.databinding;
 
+import bot.touchkin.model.Item;
+
+import bot.touchkin.model.Header;
+
+import bot.touchkin.utils.DottedLineView;
+
+import app.binding.adapters.ViewStyler;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -163,7 +173,7 @@ public class HeaderItemBindingImpl2 extends HeaderItemBinding {
         // so an item-only change leaves them alone.
         if ((dirtyFlags & 0x5L) != 0) {
             this.rightLayout.setVisibility(rightLayoutVisibility);
-            bindingadapters.TextBindingAdapter.setText(this.titleText, headerTitle);
+            TextViewBindingAdapter.setText(this.titleText, headerTitle);
             app.binding.adapters.ViewStyler.setTextColorFromString(this.titleText, headerTitleColor);
         }
     }

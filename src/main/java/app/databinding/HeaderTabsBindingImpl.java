@@ -1,5 +1,11 @@
 package app.databinding;
 
+import bot.touchkin.model.Header;
+
+import app.binding.adapters.ViewStyler;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -122,7 +128,7 @@ public class HeaderTabsBindingImpl extends HeaderTabsBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            bindingadapters.TextViewAdapters.setText(this.title, headerTitle);
+            TextViewBindingAdapter.setText(this.title, headerTitle);
             // The colour arrives as a string and is applied after the text on every pass where
             // either flag is set.
             app.binding.adapters.ViewStyler.setTextColorFromString(this.title, headerTitleColor);

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.Html;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -92,7 +94,7 @@ public class HtmlTextBinding2 extends LabelBinding2 {
       textViewTextLblIsEmptyEmptyLblJavaLangString = Html.fromHtml(isLblNull ? "" : label);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      Q.e_2.b(this.labelView, textViewTextLblIsEmptyEmptyLblJavaLangString);
+      TextViewBindingAdapter.setText(this.labelView, textViewTextLblIsEmptyEmptyLblJavaLangString);
       // setContentDescription exists from SDK 4; the container announces the same spanned text as
       // the label.
       if (ViewDataBinding.getBuildSdkInt() >= 4) {

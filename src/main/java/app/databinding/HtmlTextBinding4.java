@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.Html;
 import android.text.Spanned;
 import android.util.SparseIntArray;
@@ -113,7 +115,7 @@ public class HtmlTextBinding4 extends BaseTextBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       // The parsed Spanned, not the raw string, is passed on, so the markup shows as styling
       // rather than as literal tags.
-      BindingAdapters.TextBindingAdapter.setText(this.textView, html);
+      TextViewBindingAdapter.setText(this.textView, html);
     }
   }
 }

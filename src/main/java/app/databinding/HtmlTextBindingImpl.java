@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.imagebinding.ImageBindingAdapter;
-import app.textbinding.TextBindingAdapter;
+import app.binding.adapters.ViewStyler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Loads an image from imageUrl and shows text parsed from htmlText. Each variable has its own
@@ -53,7 +53,7 @@ public class HtmlTextBindingImpl extends HtmlTextBinding {
     if (82 == variableId) {
       setImageUrl((String) object);
     } else if (74 == variableId) {
-      setHtmlText((String) object);
+      setText((String) object);
     } else {
       result = false;
     }
@@ -61,7 +61,7 @@ public class HtmlTextBindingImpl extends HtmlTextBinding {
   }
 
   @Override
-  public void setHtmlText(String str) {
+  public void setText(String str) {
     this.htmlText = str;
     synchronized (this) {
       this.dirtyFlags = this.dirtyFlags | 2L;
@@ -101,10 +101,10 @@ public class HtmlTextBindingImpl extends HtmlTextBinding {
     }
     // Mask 0x5 means imageUrl changed or invalidateAll.
     if ((dirtyFlags & 0x5L) != 0L) {
-      ImageBindingAdapter.loadImage(this.imageView, imageUrl);
+      ViewStyler.loadImage(this.imageView, imageUrl);
     }
     if ((dirtyFlags & 0x6L) != 0L) {
-      TextBindingAdapter.setText(this.textView, str);
+      TextViewBindingAdapter.setText(this.textView, str);
     }
   }
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.Html;
 import android.text.Spanned;
 import android.util.SparseIntArray;
@@ -135,15 +137,15 @@ public class HtmlTextBindingImpl2 extends TextActionBinding  {
         if ((dirtyFlags & 0xaL) != 0) {
 
             // The subtitle goes in unparsed, so any markup in it shows as literal text.
-            Q.e_2.b(this.subtitleText, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            Q.e_2.b(this.footerText, buttonTextView);
+            TextViewBindingAdapter.setText(this.footerText, buttonTextView);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            Q.e_2.b(this.actionView, titleView);
+            TextViewBindingAdapter.setText(this.actionView, titleView);
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import app.databinding.ImageBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Passes title to loadImage on the ImageView and subtitle to setText on the TextView. Bits: 0x1
@@ -93,10 +93,10 @@ public class IconTextBindingImpl extends StringHolderBinding  {
         String subtitle = mSubtitle;
 
         if ((dirtyFlags & 0x5L) != 0) {
-            ImageBindingAdapters.loadImage(this.mboundView1, title);
+            ViewStyler.loadImage(this.mboundView1, title);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.mboundView2, subtitle);
+            TextViewBindingAdapter.setText(this.mboundView2, subtitle);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.Html;
 import android.text.Spanned;
 import android.util.SparseIntArray;
@@ -13,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import bot.touchkin.R;
 
-import app.databinding.BindingAdapters;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Shows either a right icon or a label, chosen by the visible flag, plus an image URL and HTML
@@ -146,7 +148,7 @@ public class ImageRowBindingImpl extends IconTextBinding  {
         // the icon.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            BindingAdapters.loadImage(this.rightIcon, secondaryText);
+            ViewStyler.loadImage(this.rightIcon, secondaryText);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
@@ -160,7 +162,7 @@ public class ImageRowBindingImpl extends IconTextBinding  {
             if (getBuildSdkInt() >= 4) {
                 this.container.setContentDescription(primaryText);
             }
-            Q.e_2.b(this.label, primaryTextView);
+            TextViewBindingAdapter.setText(this.label, primaryTextView);
         }
     }
 

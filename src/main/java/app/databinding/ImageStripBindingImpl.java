@@ -38,7 +38,7 @@ public class ImageStripBindingImpl extends IconRowBinding  {
             , (ImageView) bindings[3]
             , (ImageView) bindings[2]
             );
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

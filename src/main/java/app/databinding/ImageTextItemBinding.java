@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,7 +79,7 @@ public class ImageTextItemBinding extends ImageTextBinding3 {
     java.lang.String text = this.text;
     // 0x1 marks a text change and 0x2 full invalidation; either one pushes the text into label.
     if ((dirtyFlags & 0x3L) != 0) {
-      Q.e_2.b(this.label, text);
+      TextViewBindingAdapter.setText(this.label, text);
     }
   }
 

@@ -1,5 +1,9 @@
 package app.databinding;
 
+import app.binding.adapters.ViewStyler;
+
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -328,14 +332,14 @@ public class InAppMessageBindingImpl extends InAppMessageBinding2  {
         if ((dirtyFlags & 0x24L) != 0) {
 
             app.binding.adapters.ViewStyler.setTopBottomGradient(this.icon, modelBackgroundBackGroundGradientColors);
-            bindingadapters.TextViewAdapters.setText(this.feedbackCta, modelFeedbackCtaTitle);
+            TextViewBindingAdapter.setText(this.feedbackCta, modelFeedbackCtaTitle);
         }
         if ((dirtyFlags & 0x26L) != 0) {
 
-            bindingadapters.TextViewAdapters.setText(this.mboundView1, ratingModelSubTitle);
+            TextViewBindingAdapter.setText(this.mboundView1, ratingModelSubTitle);
             this.mboundView1.setVisibility(ratingModelSubTitleNotNullViewVISIBLEViewGONE);
-            bindingadapters.TextViewAdapters.setText(this.mboundView6, ratingModelOptionHeader);
-            bindingadapters.TextViewAdapters.setText(this.ctaText, modelTitleText);
+            TextViewBindingAdapter.setText(this.mboundView6, ratingModelOptionHeader);
+            TextViewBindingAdapter.setText(this.ctaText, modelTitleText);
         }
         if ((dirtyFlags & 0x28L) != 0) {
 

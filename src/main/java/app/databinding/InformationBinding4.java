@@ -1,5 +1,7 @@
 package app.databinding;
 
+import bot.touchkin.model.InformationModel;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

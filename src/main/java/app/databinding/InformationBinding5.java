@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.R;
 import bot.touchkin.model.InformationModel;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the title of an InformationModel to subtitleText. The other views are only looked up by
@@ -151,7 +151,7 @@ public class InformationBinding5 extends InformationBinding4  {
             infoTitleOrNull = infoTitle;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.subtitleText, infoTitleOrNull);
+            TextViewBindingAdapter.setText(this.subtitleText, infoTitleOrNull);
         }
     }
     // dirty flag

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.adapters.ViewStyler;
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.InformationModel;
@@ -181,8 +181,8 @@ public class InformationScrollBinding extends InformationBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             ViewStyler.loadImage(this.imageView, informationImage);
-            TextBindingAdapter.setText(this.titleView, informationDescriptionIsEmptyNullInformationDescription);
-            TextBindingAdapter.setText(this.descriptionView, informationTitleIsEmptyNullInformationTitle);
+            TextViewBindingAdapter.setText(this.titleView, informationDescriptionIsEmptyNullInformationDescription);
+            TextViewBindingAdapter.setText(this.descriptionView, informationTitleIsEmptyNullInformationTitle);
         }
     }
     // dirty flag

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.model.InformedConsentModel;
 
@@ -190,20 +190,20 @@ public class InformedConsentBindingImpl extends InformedConsentBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             this.consentBanner.getRoot().setVisibility(consentBannerRootVisibility);
             this.consentBanner.setConsentBanner(informedConsentConsentBanner);
-            TextBindingAdapter.setText(this.disclaimerText, informedConsentConsentFooterDisclaimer);
+            TextViewBindingAdapter.setText(this.disclaimerText, informedConsentConsentFooterDisclaimer);
             this.inputField.setHint(informedConsentConsentFooterTextInputPlaceHolder);
             this.inputField.setVisibility(inputFieldVisibility);
             // The container follows the field's visibility, so both hide together once a signature
             // exists.
             this.inputContainer.setVisibility(inputFieldVisibility);
-            TextBindingAdapter.setText(this.titleText, informedConsentConsentFooterTitle);
+            TextViewBindingAdapter.setText(this.titleText, informedConsentConsentFooterTitle);
             this.signatureImage.setVisibility(signatureImageVisibility);
-            TextBindingAdapter.setText(this.headerTitleText, informedConsentTitle);
+            TextViewBindingAdapter.setText(this.headerTitleText, informedConsentTitle);
         }
         // 0xa is agreed or full invalidation. Example: flags 0x4 & 0xa = 0 leaves the banner's
         // agreed value untouched.
         if ((dirtyFlags & 0xaL) != 0) {
-            this.consentBanner.setAgreed(agreed);
+            this.consentBanner.setExpanded(agreed);
         }
         // Runs every pass, so values just pushed into the banner apply in this same pass.
         executeBindingsOn(consentBanner);

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.R;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.Item;
-import imageadapters.ImageBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 import java.util.List;
 
@@ -110,9 +110,9 @@ public class ItemCardBinding2 extends AbstractItemBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageBindingAdapter.setTopBottomGradient(this.playIcon, gradientColorsItemBackgroundGradientColors);
-            ImageBindingAdapter.loadImage(this.playIcon, itemImage);
-            TextBindingAdapter.setText(this.labelText, itemTitle);
+            ViewStyler.setTopBottomGradient(this.playIcon, gradientColorsItemBackgroundGradientColors);
+            ViewStyler.loadImage(this.playIcon, itemImage);
+            TextViewBindingAdapter.setText(this.labelText, itemTitle);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -167,15 +169,15 @@ public class ItemCardBindingImpl extends ItemCardBinding {
       ViewStyler.loadImage(this.rightIcon, itemRightIcon);
       ViewStyler.loadImage(this.logoImage, itemLogo);
       this.container.setVisibility(containerVisibility);
-      Q.e_2.b(this.subtitleText, itemSubtitle);
+      TextViewBindingAdapter.setText(this.subtitleText, itemSubtitle);
       this.subtitleText.setVisibility(subtitleTextVisibility);
       ViewStyler.setTextColorFromString(this.subtitleText, itemSubtitleColor);
-      Q.e_2.b(this.titleText, itemTitle);
+      TextViewBindingAdapter.setText(this.titleText, itemTitle);
       this.titleText.setVisibility(titleTextVisibility);
       ViewStyler.setTextColorFromString(this.titleText, itemTitleColor);
       // secondaryTitle takes the same title and colour as titleText, so both stay in step
       // whichever one is visible.
-      Q.e_2.b(this.secondaryTitle, itemTitle);
+      TextViewBindingAdapter.setText(this.secondaryTitle, itemTitle);
       ViewStyler.setTextColorFromString(this.secondaryTitle, itemTitleColor);
     }
   }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import bot.touchkin.model.JournalScreenData;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -15,7 +15,7 @@ import bot.touchkin.R;
 import bot.touchkin.model.JournalScreenData;
 import bot.touchkin.ui.journal.JournalFragment;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a JournalFragment, used for click handlers, and JournalScreenData, used for texts, to the
@@ -204,8 +204,8 @@ public class JournalFragmentBinding extends JournalBinding  {
             this.backButton.setOnClickListener(fragmentOnBackClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.titleText, goalFragmentContainerDependantTitleSosTitle);
-            TextBindingAdapter.setText(this.subtitleText, goalFragmentContainerDependantTitle);
+            TextViewBindingAdapter.setText(this.titleText, goalFragmentContainerDependantTitleSosTitle);
+            TextViewBindingAdapter.setText(this.subtitleText, goalFragmentContainerDependantTitle);
         }
     }
     // dirty flag

@@ -20,8 +20,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
  */
 public abstract class JourneyBindingBase extends ViewDataBinding {
     // variables
-    protected JourneyAdapter ViewModel;
-    protected JourneyFragment Fragment;
+    protected JourneyAdapter mViewModel;
+    protected JourneyFragment mFragment;
     public final AppBarLayout appBar;
     public final ImageView headerImage;
     public final View scrimView;

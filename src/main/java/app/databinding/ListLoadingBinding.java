@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import app.adapters.ToolPackAdapter;
 
 /**
- * Holds final list and loading views plus a ToolPackAdapter variable, mListViewModel, which
+ * Holds final list and loading views plus a ToolPackAdapter variable, listViewModel, which
  * nothing in this class assigns.
  */
 public abstract class ListLoadingBinding extends ViewDataBinding {
@@ -16,7 +16,7 @@ public abstract class ListLoadingBinding extends ViewDataBinding {
   public final android.widget.FrameLayout container;
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
   public final android.widget.TextView emptyText;
-  protected ToolPackAdapter mListViewModel;
+  protected ToolPackAdapter listViewModel;
 
   protected ListLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView iconView,

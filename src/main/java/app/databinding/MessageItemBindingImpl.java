@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.DataItem;
 
 /**
@@ -148,11 +148,11 @@ public class MessageItemBindingImpl extends MessageItemBinding {
       retryVisibility = retryProgressVisibility;
     }
     if ((dirtyFlags & 0x3L) != 0L) {
-      TextBindingAdapter.setText(this.messageText, messageText);
+      TextViewBindingAdapter.setText(this.messageText, messageText);
       // retryProgress receives 0 or 8, and starText receives 0 or 4.
       this.retryProgress.setVisibility(starVisibility);
       this.starText.setVisibility(retryVisibility);
-      TextBindingAdapter.setText(this.timeText, parsedTime);
+      TextViewBindingAdapter.setText(this.timeText, parsedTime);
     }
   }
 

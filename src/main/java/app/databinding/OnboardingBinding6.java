@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 
 /**
- * Declares count and onboarding as variables and leaves their binding to the subclass through the
+ * Declares mCount and mOnboardingItem as variables and leaves their binding to the subclass through the
  * abstract setters.
  */
 public abstract class OnboardingBinding6 extends ViewDataBinding {
@@ -19,13 +19,13 @@ public abstract class OnboardingBinding6 extends ViewDataBinding {
   /**
    * Written by the subclass setters; it is not assigned in this class.
    */
-  protected Integer count;
-  protected HomeViewModel onboarding;
+  protected Integer mCount;
+  protected HomeViewModel mOnboardingItem;
 
   // setters
-  public abstract void setCount(Integer count);
+  public abstract void setCount(Integer mCount);
 
-  public abstract void setOnboarding(HomeViewModel onboarding);
+  public abstract void setOnboarding(HomeViewModel mOnboardingItem);
 
   // views with ids
   @NonNull

@@ -31,11 +31,11 @@ public abstract class OnboardingBinding7 extends ViewDataBinding {
 
   public final ImageView icon;
 
-  protected Boolean selected;
+  protected Boolean mSelected;
 
-  protected Integer position;
+  protected Integer mPosition;
 
-  protected HomeViewModel model;
+  protected HomeViewModel mModel;
 
   /**
    * description and footer are both TextViews, and body and icon are both ImageViews, so swapped

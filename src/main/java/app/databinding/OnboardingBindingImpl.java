@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,8 +92,8 @@ public class OnboardingBindingImpl extends OnboardingScreenBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       // The subtitle goes to descriptionView and the title to footerView.
-      Q.e_2.b(this.descriptionView, onboardingScreenSubtitle);
-      Q.e_2.b(this.footerView, onboardingScreenTitle);
+      TextViewBindingAdapter.setText(this.descriptionView, onboardingScreenSubtitle);
+      TextViewBindingAdapter.setText(this.footerView, onboardingScreenTitle);
       ViewStyler.loadImage(this.imageView, imageOnboardingScreenImageUrl);
     }
   }

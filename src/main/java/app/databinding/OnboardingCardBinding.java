@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.adapters.ViewStyler;
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.CardsItem;
@@ -177,8 +177,8 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
             // adapters.
             ViewStyler.setTopBottomGradient(this.rootLayout, cardBackgroundGradientColors);
             ViewStyler.loadImage(this.imageView, cardBackgroundImageUrl);
-            TextBindingAdapter.setText(this.secondLabel, ((CharSequence) (punchLineToHtmlPunchLine)));
-            TextBindingAdapter.setText(this.thirdLabel, ((CharSequence) (cardTitle)));
+            TextViewBindingAdapter.setText(this.secondLabel, ((CharSequence) (punchLineToHtmlPunchLine)));
+            TextViewBindingAdapter.setText(this.thirdLabel, ((CharSequence) (cardTitle)));
             // Content description needs API level 4 or higher.
             if (ViewDataBinding.getBuildSdkInt() >= 0x4) {
                 this.container.setContentDescription(punchLineString);

@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingutils.ViewBindingUtils;
+import app.binding.adapters.ViewStyler;
 
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.List;
 
@@ -60,8 +60,8 @@ public class OnboardingCardBinding2 extends OnboardingBinding7 {
         this.validityView.setTag(null);
         this.bannerImage = (ImageView)bindings[9];
         this.bannerImage.setTag(null);
-        this.title.setTag(null);
-        this.subtitle.setTag(null);
+        this.description.setTag(null);
+        this.footer.setTag(null);
         this.arrow.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
@@ -322,21 +322,21 @@ public class OnboardingCardBinding2 extends OnboardingBinding7 {
         // Nothing is written unless position, model or a full invalidation is pending. Gradient
         // colors and image URLs are passed even when null.
         if ((dirtyFlags & 13L) != 0L) {
-            ViewBindingUtils.setGradientColors(this.root, gradientColors);
-            ViewBindingUtils.loadImage(this.icon, backgroundImageUrl);
+            ViewStyler.setDefaultGradient(this.root, gradientColors);
+            ViewStyler.loadImage(this.icon, backgroundImageUrl);
             this.subtitleContainer.setVisibility(subtitleContainerVisibility);
-            TextBindingAdapter.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
             this.titleView.setVisibility(titleVisibility);
-            TextBindingAdapter.setText(this.validityView, validityText);
+            TextViewBindingAdapter.setText(this.validityView, validityText);
             this.validityView.setVisibility(validityVisibility);
             this.bannerImage.setVisibility(bannerImageVisibility);
-            ViewBindingUtils.loadImage(this.bannerImage, bannerImageUrl);
+            ViewStyler.loadImage(this.bannerImage, bannerImageUrl);
             // The inherited view named title receives the plain subtitle, and the one named
             // subtitle receives the HTML subtitle. titleView shows the card title.
-            TextBindingAdapter.setText(this.title, subtitleText);
-            this.title.setVisibility(subtitleVisibility);
-            TextBindingAdapter.setText(this.subtitle, subtitleHtmlText);
-            this.subtitle.setVisibility(subtitleHtmlVisibility);
+            TextViewBindingAdapter.setText(this.description, subtitleText);
+            this.description.setVisibility(subtitleVisibility);
+            TextViewBindingAdapter.setText(this.footer, subtitleHtmlText);
+            this.footer.setVisibility(subtitleHtmlVisibility);
             this.arrow.setVisibility(arrowVisibility);
         }
 

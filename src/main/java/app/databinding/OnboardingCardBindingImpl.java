@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.onboarding.HomeViewModel;
@@ -242,11 +242,11 @@ public class OnboardingCardBindingImpl extends OnboardingCardBinding {
         // update their own views separately below.
         if ((dirtyFlags & 0x19L) != 0L) {
             ViewStyler.setTopBottomGradient(this.root, colors);
-            TextBindingAdapter.setText(this.titleView, firstTag);
+            TextViewBindingAdapter.setText(this.titleView, firstTag);
             ViewStyler.loadImage(this.iconView, categoryUrl);
-            TextBindingAdapter.setText(this.titleText, titleSpanned);
-            TextBindingAdapter.setText(this.subtitleText, categorySubTitleSpanned);
-            TextBindingAdapter.setText(this.skipText, categoryTitle);
+            TextViewBindingAdapter.setText(this.titleText, titleSpanned);
+            TextViewBindingAdapter.setText(this.subtitleText, categorySubTitleSpanned);
+            TextViewBindingAdapter.setText(this.skipText, categoryTitle);
             // Guards setContentDescription, which needs API level 4. The raw title is used for the
             // description, not the parsed HTML.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.utils.chips.ChipCloud;
@@ -119,7 +119,7 @@ public class OnboardingChipsBindingImpl extends OnboardingChipsBinding {
       }
     }
     if ((dirtyFlags & 0x7L) != 0L) {
-      TextBindingAdapter.setText(this.titleText, title);
+      TextViewBindingAdapter.setText(this.titleText, title);
     }
   }
 

@@ -15,8 +15,8 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.R;
 import bot.touchkin.model.UserModel;
 
-import adapters.TextBindingAdapter;
-import app.databinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Binds a UserModel.OnboardingScreen: the image URL into icon and the subtitle into title. The
@@ -118,8 +118,8 @@ public class OnboardingFormBinding extends OnboardingScreenBinding5 {
         }
 
         if ((dirtyFlags & 3L) != 0) {
-            BindingAdapters.loadImage(this.icon, screenImageUrl);
-            TextBindingAdapter.setText(this.title, screenSubtitle);
+            ViewStyler.loadImage(this.icon, screenImageUrl);
+            TextViewBindingAdapter.setText(this.title, screenSubtitle);
         }
     }
 

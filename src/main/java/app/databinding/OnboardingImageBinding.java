@@ -18,8 +18,8 @@ import androidx.databinding.ViewDataBinding;
 import bot.touchkin.R;
 import bot.touchkin.model.UserModel;
 
-import adapters.TextBindingAdapter;
-import app.databinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Binds a UserModel.OnboardingScreen: title, raw subtitle, the subtitle parsed as HTML into
@@ -146,10 +146,10 @@ public class OnboardingImageBinding extends OnboardingScreenBinding6 {
 
         if ((dirtyFlags & 3L) != 0) {
             // descriptionView gets the parsed subtitle, while subtitleView gets the raw string.
-            TextBindingAdapter.setText(this.descriptionView, subtitleRoot);
-            TextBindingAdapter.setText(this.subtitleView, screenSubtitle);
-            TextBindingAdapter.setText(this.titleView, screenTitle);
-            BindingAdapters.loadImage(this.iconView, screenImageUrl);
+            TextViewBindingAdapter.setText(this.descriptionView, subtitleRoot);
+            TextViewBindingAdapter.setText(this.subtitleView, screenSubtitle);
+            TextViewBindingAdapter.setText(this.titleView, screenTitle);
+            ViewStyler.loadImage(this.iconView, screenImageUrl);
         }
     }
 

@@ -19,7 +19,7 @@ import bot.touchkin.ui.onboarding.HomeViewModel;
 public abstract class OnboardingPageBinding extends ViewDataBinding {
     protected HomeViewModel mItem;
     protected Integer mPosition;
-    protected Boolean mHasSubtitle;
+    protected Boolean mShowCrown;
     public final ConstraintLayout root;
     public final ImageView iconView;
     public final LinearLayout container;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -101,8 +103,8 @@ public class OnboardingScreenBinding4 extends RegistrationFormBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            bindingadapters.TextBindingAdapter.setText(this.skipText, stringTitleAndroidStringSkip);
-            bindingadapters.TextBindingAdapter.setText(this.nextText, stringSubtitleAndroidStringNext);
+            TextViewBindingAdapter.setText(this.skipText, stringTitleAndroidStringSkip);
+            TextViewBindingAdapter.setText(this.nextText, stringSubtitleAndroidStringNext);
         }
     }
     @Override

@@ -21,7 +21,7 @@ public abstract class OnboardingScreenBinding5 extends ViewDataBinding {
     public final android.widget.TextView subtitle;
     public final android.widget.LinearLayout buttonContainer;
     public final android.widget.LinearLayout footer;
-    protected UserModel.OnboardingScreen mScreen;
+    protected UserModel.OnboardingScreen screen;
 
     protected OnboardingScreenBinding5(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.LinearLayout root

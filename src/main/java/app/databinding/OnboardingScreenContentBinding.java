@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.databinding.ImageBindingAdapters;
+import app.binding.adapters.ViewStyler;
 import bot.touchkin.model.UserModel;
 
 /**
@@ -157,7 +157,7 @@ public class OnboardingScreenContentBinding extends OnboardingScreenBinding3 {
             TextViewBindingAdapter.setText(this.titleText, title);
             // The image is reloaded on every screen change, and the URL is null when the screen is
             // null.
-            ImageBindingAdapters.loadImage(this.imageView, imageUrl);
+            ViewStyler.loadImage(this.imageView, imageUrl);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.PlanDetailsModel;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,8 +59,8 @@ public class PlanDetailsBinding extends ActivityConversionPlansBinding {
     this.bannerLayout = (LinearLayout) object[1];
     this.bannerLayout.setTag(null);
     // Registers both includes as children of this binding.
-    this.setContainedBinding(this.coachPacks);
-    this.setContainedBinding(this.privacyTerms);
+    this.setContainedBinding(this.multiPlanLayout);
+    this.setContainedBinding(this.termsLayout);
     this.headerTextView.setTag(null);
     setRootTag(view);
     invalidateAll();
@@ -140,7 +140,7 @@ public class PlanDetailsBinding extends ActivityConversionPlansBinding {
       headerText = planDetailsModel.getHeaderText();
     }
     if ((dirtyFlags & 0xcL) != 0L) {
-      TextBindingAdapter.setText(this.headerTextView, headerText);
+      TextViewBindingAdapter.setText(this.headerTextView, headerText);
       // The content description is set from the same text so it always matches what is shown.
       if (ViewDataBinding.getBuildSdkInt() >= 4) {
         this.headerTextView.setContentDescription(headerText);
@@ -148,8 +148,8 @@ public class PlanDetailsBinding extends ActivityConversionPlansBinding {
     }
     // Children always run after this binding's own views. Their own dirty flags decide whether
     // they change anything.
-    ViewDataBinding.executeBindingsOn(this.privacyTerms);
-    ViewDataBinding.executeBindingsOn(this.coachPacks);
+    ViewDataBinding.executeBindingsOn(this.termsLayout);
+    ViewDataBinding.executeBindingsOn(this.multiPlanLayout);
   }
 
   @Override
@@ -160,10 +160,10 @@ public class PlanDetailsBinding extends ActivityConversionPlansBinding {
       }
     }
     // The screen still counts as pending while either include has work left.
-    if (this.privacyTerms.hasPendingBindings()) {
+    if (this.termsLayout.hasPendingBindings()) {
       return true;
     }
-    if (this.coachPacks.hasPendingBindings()) {
+    if (this.multiPlanLayout.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -176,8 +176,8 @@ public class PlanDetailsBinding extends ActivityConversionPlansBinding {
       // are invalidated as well.
       this.dirtyFlags = 8L;
     }
-    this.privacyTerms.invalidateAll();
-    this.coachPacks.invalidateAll();
+    this.termsLayout.invalidateAll();
+    this.multiPlanLayout.invalidateAll();
     requestRebind();
   }
 }

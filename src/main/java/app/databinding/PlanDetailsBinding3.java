@@ -94,13 +94,13 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
                 , (CardView) map[19]
         );
         this.periodText.setTag(null);
-        this.priceText3.setTag(null);
-        this.secondaryPlanDiscountText.setTag(null);
-        this.secondaryTitleText.setTag(null);
+        this.priceText.setTag(null);
+        this.discountText.setTag(null);
+        this.titleText.setTag(null);
         // The included bindings are registered as contained, so this binding drives their binding
         // passes.
         setContainedBinding(this.headerSection);
-        setContainedBinding(this.premiumInfo);
+        setContainedBinding(this.footerSection);
         this.rootFrame = (FrameLayout) map[0];
         this.rootFrame.setTag(null);
         this.rootLayout = (LinearLayout) map[1];
@@ -179,7 +179,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
         if (headerSection.hasPendingBindings()) {
             return true;
         }
-        if (premiumInfo.hasPendingBindings()) {
+        if (footerSection.hasPendingBindings()) {
             return true;
         }
         if (priceSection.hasPendingBindings()) {
@@ -218,7 +218,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
     @Override
     public void setSecondaryPlan(PlanDetailsModel secondaryPlan) {
         // The secondary plan is stored in yearlyPlan and marks bit 4 (0x10).
-        this.yearlyPlan = secondaryPlan;
+        this.secondaryPlan = secondaryPlan;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -245,7 +245,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
             mDirtyFlags = 0x40L;
         }
         headerSection.invalidateAll();
-        premiumInfo.invalidateAll();
+        footerSection.invalidateAll();
         priceSection.invalidateAll();
         requestRebind();
     }
@@ -273,7 +273,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
             mDirtyFlags = 0;
         }
         PlanDetailsModel secondaryPlan = this.secondaryPlan;
-        PlanDetailsModel yearlyPlan = this.yearlyPlan;
+        PlanDetailsModel yearlyPlan = this.secondaryPlan;
         PlanDetailsModel primaryPlan = this.primaryPlan;
 
         // 0x48 is bit 3 (tertiary setter) plus bit 6 (full rebind). If only setPrimaryPlan is
@@ -453,24 +453,24 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
             }
             TextViewBindingAdapter.setText(this.periodText, primaryPlanDeclaimerText);
             this.periodText.setVisibility(primaryPlanDeclaimerVisibility);
-            TextViewBindingAdapter.setText(this.priceText3, primaryPlanCtaTitle);
+            TextViewBindingAdapter.setText(this.priceText, primaryPlanCtaTitle);
             TextViewBindingAdapter.setText(this.headerText, primaryPlanHeader);
             TextViewBindingAdapter.setText(this.detailText, primaryPlanTextValue);
         }
         if (yearlyPlanBound != 0) {
-            TextViewBindingAdapter.setText(this.secondaryPlanDiscountText, yearlyPlanCtaTitle);
+            TextViewBindingAdapter.setText(this.discountText, yearlyPlanCtaTitle);
             TextViewBindingAdapter.setText(this.bodyText, yearlyPlanTextValue);
             TextViewBindingAdapter.setText(this.actionText, yearlyPlanHeader);
         }
         if (secondaryPlanBound != 0) {
-            TextViewBindingAdapter.setText(this.secondaryTitleText, secondaryPlanCtaTitle);
+            TextViewBindingAdapter.setText(this.titleText, secondaryPlanCtaTitle);
             TextViewBindingAdapter.setText(this.footerText, secondaryPlanHeader);
             TextViewBindingAdapter.setText(this.priceText2, secondaryPlanTextValue);
         }
         // The included layouts are bound last, after this binding's own views, on every pass
         // whatever bits were set.
         executeBindingsOn(headerSection);
-        executeBindingsOn(premiumInfo);
+        executeBindingsOn(footerSection);
         executeBindingsOn(priceSection);
     }
 }

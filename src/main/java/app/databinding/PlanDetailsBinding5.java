@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.model.PlanDetailsModel;
 
@@ -134,8 +134,8 @@ public class PlanDetailsBinding5 extends PlanDetailsBinding4 {
         if ((dirtyFlags & 0x3L) != 0) {
             // The subtitle-derived text goes to titleView, and the title-derived text goes to
             // subtitleView.
-            TextBindingAdapter.setText(this.titleView, ((CharSequence) (planDetailsTitlePlanDetailsSubtitleIsEmptyPlanDetailsSubtitlePlanDetailsSubtitleToHtmlPlanDetailsSubtitle)));
-            TextBindingAdapter.setText(this.subtitleView, ((CharSequence) (planDetailsTitleIsEmptyPlanDetailsTitlePlanDetailsTitleToHtmlPlanDetailsTitle)));
+            TextViewBindingAdapter.setText(this.titleView, ((CharSequence) (planDetailsTitlePlanDetailsSubtitleIsEmptyPlanDetailsSubtitlePlanDetailsSubtitleToHtmlPlanDetailsSubtitle)));
+            TextViewBindingAdapter.setText(this.subtitleView, ((CharSequence) (planDetailsTitleIsEmptyPlanDetailsTitlePlanDetailsTitleToHtmlPlanDetailsTitle)));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindings.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.PlanInfoModel;
 import bot.touchkin.viewmodel.LoadingViewModel;
 
@@ -144,7 +144,7 @@ public class PlanInfoBinding2 extends PlanInfoBinding {
         // A null description is passed to the adapter as is.
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextBindingAdapter.setText(this.durationView, planInfoPlanDescription);
+            TextViewBindingAdapter.setText(this.durationView, planInfoPlanDescription);
         }
     }
 }

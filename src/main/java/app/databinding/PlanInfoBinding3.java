@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.PlanInfoModel;
@@ -143,8 +143,8 @@ public class PlanInfoBinding3 extends LoadingBinding {
 		}
 		if ((dirtyFlags & 0x7L) != 0) {
 
-			TextBindingAdapter.setText(this.captionText, planInfoDisclaimerText);
-			TextBindingAdapter.setText(this.planDescriptionText, planInfoPlanDescription);
+			TextViewBindingAdapter.setText(this.captionText, planInfoDisclaimerText);
+			TextViewBindingAdapter.setText(this.planDescriptionText, planInfoPlanDescription);
 		}
 
 	}

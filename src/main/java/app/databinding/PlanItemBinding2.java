@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.model.PlansModel;
 
-import images.ImageBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Binds one plan row to a PlansModel.Item, filling the title, subtitle, short description and
@@ -129,10 +129,10 @@ public class PlanItemBinding2 extends PlanItemBinding {
 		if ((dirtyFlags & 0x3L) != 0) {
 
 			// titleText receives the short description, while titleView receives the title.
-			TextBindingAdapter.setText(this.titleText, itemShortDescription);
-			ImageBindingAdapter.loadImage(this.abstractImageView, itemAbstractImage);
-			TextBindingAdapter.setText(this.subtitleView, itemSubtitle);
-			TextBindingAdapter.setText(this.titleView, itemTitle);
+			TextViewBindingAdapter.setText(this.titleText, itemShortDescription);
+			ViewStyler.loadImage(this.abstractImageView, itemAbstractImage);
+			TextViewBindingAdapter.setText(this.subtitleView, itemSubtitle);
+			TextViewBindingAdapter.setText(this.titleView, itemTitle);
 		}
 
 	}

@@ -14,10 +14,10 @@ import bot.touchkin.model.UserModel;
 
 /**
  * Base binding for the points layout: ten views fixed in the constructor, plus the bound
- * UserModel.Points held in mPoints.
+ * UserModel.Points held in points.
  */
 public abstract class PointsBinding extends ViewDataBinding {
-  protected UserModel.Points mPoints;
+  protected UserModel.Points points;
 
   public final TextView pointsText;
 

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -135,7 +137,7 @@ public class PointsBinding2 extends PointsBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            bindings.TextBindingAdapter.setText(this.pointsText, pointsTextFromPointsText);
+            TextViewBindingAdapter.setText(this.pointsText, pointsTextFromPointsText);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bot.touchkin.R;
 import bot.touchkin.model.GenericPopup;
 
-import textbinding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the title, CTA title and hint of a GenericPopup to the popup views.
@@ -133,8 +133,8 @@ public class PopupBinding extends PopupBindingBase  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.ctaView, popupCtaTitle);
-            TextBindingAdapter.setText(this.titleView, popupTitle);
+            TextViewBindingAdapter.setText(this.ctaView, popupCtaTitle);
+            TextViewBindingAdapter.setText(this.titleView, popupTitle);
             // The hint is set on the EditText directly rather than through TextBindingAdapter.
             this.inputView.setHint(popupHint);
         }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -269,17 +271,17 @@ public class PrivacyAndTermsBinding extends PrivacyTermsBinding {
         // binding.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            bindings.TextBindingAdapter.setText(this.titleText, termsSubtitle);
+            TextViewBindingAdapter.setText(this.titleText, termsSubtitle);
             this.titleText.setVisibility(termsSubTitleViewVISIBLEViewGONE);
-            bindings.TextBindingAdapter.setText(this.subtitleText, termsTitle);
+            TextViewBindingAdapter.setText(this.subtitleText, termsTitle);
             this.subtitleText.setVisibility(termsTitleViewVISIBLEViewGONE);
-            bindings.TextBindingAdapter.setText(this.acceptButton, termsLinkText);
+            TextViewBindingAdapter.setText(this.acceptButton, termsLinkText);
             this.acceptButton.setVisibility(acceptButtonTermsLinkTextViewVISIBLEViewGONE);
-            bindings.TextBindingAdapter.setText(this.bodyText, termsTitle);
+            TextViewBindingAdapter.setText(this.bodyText, termsTitle);
             // The Cta rides on declineButton as its tag, so the view passed to ctaClicked carries
             // it.
             this.declineButton.setTag(terms2Cta);
-            bindings.TextBindingAdapter.setText(this.declineButton, declineButtonCtaTitle);
+            TextViewBindingAdapter.setText(this.declineButton, declineButtonCtaTitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -18,15 +18,15 @@ import bot.touchkin.model.PrivacyTermsModel;
 import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 
 /**
- * Base binding with three bound variables: the activity, a FaqAdapter held as mViewModel, and the
+ * Base binding with three bound variables: the activity, a FaqAdapter held as viewModel, and the
  * terms model. Every setter accepts null.
  */
 public abstract class PrivacyTermsBinding extends ViewDataBinding {
-  protected PrivacyAndTermsActivity mActivity;
+  protected PrivacyAndTermsActivity activity;
 
-  protected FaqAdapter mViewModel;
+  protected FaqAdapter viewModel;
 
-  protected PrivacyTermsModel mTerms;
+  protected PrivacyTermsModel terms;
 
   public final TextView titleText;
 

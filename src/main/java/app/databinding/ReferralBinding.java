@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,7 +74,7 @@ public class ReferralBinding extends BaseStepViewBinding {
         , (HorizontalStepView) bindings[14]
         );
     // rootLayout comes from the superclass, filled from bindings[0].
-    this.rootLayout.setTag(null);
+    this.bottomLayout.setTag(null);
     this.headerText = (TextView) bindings[1];
     this.headerText.setTag(null);
     this.ctaButton = (TextView) bindings[10];
@@ -267,20 +269,20 @@ public class ReferralBinding extends BaseStepViewBinding {
       }
     }
     if ((dirtyFlags & 0x15L) != 0) {
-      BindingAdapters.TextBindingAdapter.setText(this.headerText, viewModelReferralTitleString);
+      TextViewBindingAdapter.setText(this.headerText, viewModelReferralTitleString);
       // The CTA type is kept on the button's tag, where it can be read back with getTag().
       this.ctaButton.setTag(viewModelReferralCtaCtaType);
-      BindingAdapters.TextBindingAdapter.setText(this.ctaButton, viewModelReferralCtaTitleString);
-      BindingAdapters.TextBindingAdapter.setText(this.rewardText, viewModelReferralRewardDetailsMessageString);
-      BindingAdapters.TextBindingAdapter.setText(this.stepOneText, viewModelReferralInstructionsGetMessage);
-      BindingAdapters.TextBindingAdapter.setText(this.codeText, viewModelReferralReferralReferralCodeString1);
+      TextViewBindingAdapter.setText(this.ctaButton, viewModelReferralCtaTitleString);
+      TextViewBindingAdapter.setText(this.rewardText, viewModelReferralRewardDetailsMessageString);
+      TextViewBindingAdapter.setText(this.stepOneText, viewModelReferralInstructionsGetMessage);
+      TextViewBindingAdapter.setText(this.codeText, viewModelReferralReferralReferralCodeString1);
       // Shows the same message as stepOneText.
-      BindingAdapters.TextBindingAdapter.setText(this.stepOneHint, viewModelReferralInstructionsGetMessage);
+      TextViewBindingAdapter.setText(this.stepOneHint, viewModelReferralInstructionsGetMessage);
       // Shows the same referral code as codeText.
-      BindingAdapters.TextBindingAdapter.setText(this.codeHint, viewModelReferralReferralReferralCodeString1);
-      BindingAdapters.TextBindingAdapter.setText(this.stepTwoText, viewModelReferralInstructionsGetMessage1);
-      BindingAdapters.TextBindingAdapter.setText(this.stepThreeText, viewModelReferralInstructionsGetMessage2);
-      BindingAdapters.TextBindingAdapter.setText(this.stepThreeHint, viewModelReferralInstructionsGetSubtitle);
+      TextViewBindingAdapter.setText(this.codeHint, viewModelReferralReferralReferralCodeString1);
+      TextViewBindingAdapter.setText(this.stepTwoText, viewModelReferralInstructionsGetMessage1);
+      TextViewBindingAdapter.setText(this.stepThreeText, viewModelReferralInstructionsGetMessage2);
+      TextViewBindingAdapter.setText(this.stepThreeHint, viewModelReferralInstructionsGetSubtitle);
       // content descriptions need API level 4
       if (getBuildSdkInt() >= 4) {
         this.ctaButton.setContentDescription(viewModelReferralCtaTitleString);

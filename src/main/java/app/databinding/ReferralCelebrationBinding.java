@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -144,8 +146,8 @@ public class ReferralCelebrationBinding extends BaseReferralBinding {
       }
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      BindingAdapters.TextBindingAdapter.setText(this.shareText, referralCelebrationCta);
-      BindingAdapters.TextBindingAdapter.setText(this.codeText, referralTitle);
+      TextViewBindingAdapter.setText(this.shareText, referralCelebrationCta);
+      TextViewBindingAdapter.setText(this.codeText, referralTitle);
     }
   }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.RatingBindingAdapter;
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.RatingBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.PlanDetailsModel;
 
 /**
@@ -73,8 +73,8 @@ public class ReviewBindingImpl extends ReviewsBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.review, reviewsReviewHtml);
-            RatingBindingAdapter.setRating(this.ratingBar, reviewsRating);
+            TextViewBindingAdapter.setText(this.review, reviewsReviewHtml);
+            RatingBarBindingAdapter.setRating(this.ratingBar, reviewsRating);
         }
   }
 

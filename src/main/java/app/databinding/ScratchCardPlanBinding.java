@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.R;
 import bot.touchkin.billing.Product;
@@ -279,11 +279,11 @@ public class ScratchCardPlanBinding extends PlanScratchBinding {
         if (coachPackDirty != 0) {
             // Mapping: header to titleView4, title to subtitleView2, subtitle to subtitleView3,
             // CTA to priceView, tag text to buttonText.
-            TextBindingAdapter.setText(this.titleView4, headerText);
-            TextBindingAdapter.setText(this.subtitleView2, titleText);
-            TextBindingAdapter.setText(this.subtitleView3, subtitleText);
-            TextBindingAdapter.setText(this.priceView, ctaText);
-            TextBindingAdapter.setText(this.buttonText, tagText);
+            TextViewBindingAdapter.setText(this.titleView4, headerText);
+            TextViewBindingAdapter.setText(this.subtitleView2, titleText);
+            TextViewBindingAdapter.setText(this.subtitleView3, subtitleText);
+            TextViewBindingAdapter.setText(this.priceView, ctaText);
+            TextViewBindingAdapter.setText(this.buttonText, tagText);
             this.buttonText.setVisibility(tagVisibility);
             // The content description gets the raw CTA title, not the parsed HTML.
             if (ViewDataBinding.getBuildSdkInt() >= 0x4) {
@@ -293,9 +293,9 @@ public class ScratchCardPlanBinding extends PlanScratchBinding {
         if (promoCardDirty != 0) {
             // Only the promo subtitle is parsed as HTML. Description and title are bound as raw
             // strings.
-            TextBindingAdapter.setText(this.captionView, promoCardSubTitleText);
-            TextBindingAdapter.setText(this.hintView, promoCardDescription);
-            TextBindingAdapter.setText(this.extraView, promoCardTitle);
+            TextViewBindingAdapter.setText(this.captionView, promoCardSubTitleText);
+            TextViewBindingAdapter.setText(this.hintView, promoCardDescription);
+            TextViewBindingAdapter.setText(this.extraView, promoCardTitle);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds two strings to two text views inside a ScrollView. The view showing secondaryText is
@@ -117,11 +117,11 @@ public class ScrollTextBindingImpl extends TextPairBinding  {
         }
         // Text and visibility are always written in the same pass, so they cannot disagree.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.primaryTextView, secondaryText);
+            TextViewBindingAdapter.setText(this.primaryTextView, secondaryText);
             this.primaryTextView.setVisibility(secondaryTextVisibility);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.secondaryTextView, primaryText);
+            TextViewBindingAdapter.setText(this.secondaryTextView, primaryText);
         }
     }
 

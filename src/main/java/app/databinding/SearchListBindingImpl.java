@@ -78,7 +78,7 @@ public class SearchListBindingImpl extends SearchScreenBinding {
             , (androidx.appcompat.widget.SearchView) bindings[3]
             , (android.widget.ImageView) bindings[4]
             );
-        this.rootLayout.setTag(null);
+        this.resultsLayout.setTag(null);
         setRootTag(root);
         // Marks the binding pending, so hasPendingBindings is true until the first
         // executeBindings.

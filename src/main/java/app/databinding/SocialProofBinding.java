@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.R;
 import bot.touchkin.model.CardsItem;
-import imageadapters.ImageBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 /**
  * Binds a SocialProof. Whether a coach image is present switches two views to opposite
@@ -150,11 +150,11 @@ public class SocialProofBinding extends AbstractSocialProofBinding {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.countText, socialProofDescription);
+            TextViewBindingAdapter.setText(this.countText, socialProofDescription);
             // loadImage receives null when there is no coach image.
-            ImageBindingAdapter.loadImage(this.avatarImage, socialProofCoachImage);
-            TextBindingAdapter.setText(this.nameText, socialProofCoachName);
-            TextBindingAdapter.setText(this.mboundView3, socialProofTitle);
+            ViewStyler.loadImage(this.avatarImage, socialProofCoachImage);
+            TextViewBindingAdapter.setText(this.nameText, socialProofCoachName);
+            TextViewBindingAdapter.setText(this.mboundView3, socialProofTitle);
             this.mboundView6.setVisibility(socialProofCoachImageNullViewGONEViewVISIBLE);
             this.mboundView9.setVisibility(socialProofCoachImageNullViewGONEMboundView9JavaLangObjectNullViewVISIBLE);
         }

@@ -151,7 +151,7 @@ public class SosDialogBindingImpl extends SosDialogBinding{
         }
         @Override
         public void onClick(android.view.View arg0) {
-            value.close(arg0);
+            value.onCloseClicked(arg0);
         }
     }
     // dirty flags: 0x1 adapter, 0x2 dialog, 0x4 rebind all

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits are 0x1 for headerTitle, 0x2 for itemAdapter and 0x4 for a full invalidation.
@@ -96,8 +96,8 @@ public class SosHeaderBindingImpl extends SosHeaderBinding {
         // Example: after only setItemAdapter, flags are 0x2, and 0x2 & 0x5 = 0, so the texts are
         // left as they were.
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.subTitleText, headerTitleHeaderSubTitle);
-            TextBindingAdapter.setText(this.mainTitleText, headerTitleHeaderMainTitle);
+            TextViewBindingAdapter.setText(this.subTitleText, headerTitleHeaderSubTitle);
+            TextViewBindingAdapter.setText(this.mainTitleText, headerTitleHeaderMainTitle);
         }
     }
 

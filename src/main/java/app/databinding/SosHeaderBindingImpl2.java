@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SosResourceAdapter;
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.SosModel;
 
 /**
@@ -110,10 +110,10 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
 
         if ((dirtyFlags & 0x9L) != 0) {
             // title shows the description field, while action shows the main title.
-            TextBindingAdapter.setText(this.title, headerTitleDescription);
-            TextBindingAdapter.setText(this.subtitle, headerTitleHeaderSubTitle);
+            TextViewBindingAdapter.setText(this.title, headerTitleDescription);
+            TextViewBindingAdapter.setText(this.subtitle, headerTitleHeaderSubTitle);
             this.subtitle.setVisibility(headerTitleHeaderSubTitleIsEmptyViewGoneViewVISIBLE);
-            TextBindingAdapter.setText(this.action, headerTitleHeaderMainTitle);
+            TextViewBindingAdapter.setText(this.action, headerTitleHeaderMainTitle);
             this.action.setVisibility(headerTitleHeaderMainTitleIsEmptyViewGoneViewVISIBLE);
         }
         // 0xa is bit 1 (viewModel) plus bit 3, so the adapter is reset only when it changes or on

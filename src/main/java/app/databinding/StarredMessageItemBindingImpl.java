@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.BackgroundBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import bot.touchkin.model.DataItem;
 import bot.touchkin.ui.coach.StarredMessageDialog;
 
-import drawables.ContextDrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds a starred-message row. The star drawable follows starred, taps on the row's views go to
@@ -145,7 +145,7 @@ public class StarredMessageItemBindingImpl extends StarredMessageItemBinding {
                 context = this.star.getContext();
                 drawableId = 2131231451;
             }
-            starredStarred = ContextDrawableLoader.loadDrawable(context, drawableId);
+            starredStarred = AppCompatResources.getDrawable(context, drawableId);
         }
         // 0xa is dialog (0x2) and full rebind (0x8).
         long dialogDirty = dirtyFlags & 0x000aL;
@@ -176,7 +176,7 @@ public class StarredMessageItemBindingImpl extends StarredMessageItemBinding {
             this.time.setTag(item);
         }
         if ((dirtyFlags & 0x0009L) != 0) {
-            BackgroundBindingAdapter.setBackground(this.star, starredStarred);
+            ViewBindingAdapter.setBackground(this.star, starredStarred);
         }
     }
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindings.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bot.touchkin.model.Cta;
 import bot.touchkin.model.DataItem;
 import app.binding.adapters.ViewStyler;
@@ -187,9 +187,9 @@ public class StepsBinding2 extends StepsBinding {
             spanned = Html.fromHtml(stepsUnderline ? stepsUnderlinedText : stepsText);
             // this.root is the inherited field, not the constructor parameter.
             this.root.setVisibility(ctaVisibility);
-            TextBindingAdapter.setText(this.titleView, stepsCtaTitle);
+            TextViewBindingAdapter.setText(this.titleView, stepsCtaTitle);
             ViewStyler.loadImage(this.iconView, stepsIconUrl);
-            TextBindingAdapter.setText(this.subtitleView, spanned);
+            TextViewBindingAdapter.setText(this.subtitleView, spanned);
         }
     }
 }

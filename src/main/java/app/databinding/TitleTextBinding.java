@@ -64,7 +64,7 @@ public class TitleTextBinding extends TextRowBinding2 {
 
         currentText = this.text;
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.label, currentText);
+            TextViewBindingAdapter.setText(this.textView, currentText);
         }
     }
 
@@ -93,7 +93,7 @@ public class TitleTextBinding extends TextRowBinding2 {
                                               Object[] bindings) {
         super(bindingComponent, decorView, 0, (LinearLayout) bindings[0], (TextView) bindings[1]);
         this.container.setTag(null);
-        this.label.setTag(null);
+        this.textView.setTag(null);
         setRootTag(decorView);
         invalidateAll();
     }

@@ -21,7 +21,7 @@ import bot.touchkin.model.ResumeSession;
 import bot.touchkin.model.WsyaTalk;
 import bot.touchkin.ui.onboarding.v2.TodayFragment;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds three variables into the Today screen. The fragment supplies the settings and SOS click
@@ -119,7 +119,7 @@ public class TodayFragmentBinding extends TodayBinding {
 
     @Override
     public void setFeed(@Nullable FeedData Feed) {
-        this.feed = Feed;
+        this.mFeed = Feed;
         synchronized (this) {
             // Each setter owns one bit: fragment 1, session 2, feed 4.
             this.dirtyFlags |= 4L;
@@ -130,7 +130,7 @@ public class TodayFragmentBinding extends TodayBinding {
 
     @Override
     public void setSession(@Nullable ResumeSession Session) {
-        this.session = Session;
+        this.mSession = Session;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -140,7 +140,7 @@ public class TodayFragmentBinding extends TodayBinding {
 
     @Override
     public void setFragment(@Nullable TodayFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
@@ -152,11 +152,11 @@ public class TodayFragmentBinding extends TodayBinding {
     protected void executeBindings() {
         long dirtyFlags = 0;
         String sessionTitle = null;
-        TodayFragment fragment = this.fragment;
-        ResumeSession session = this.session;
+        TodayFragment fragment = this.mFragment;
+        ResumeSession session = this.mSession;
         String sessionSubtitle = null;
         String feedSosTitle = null;
-        FeedData feed = this.feed;
+        FeedData feed = this.mFeed;
         FirstClickListener fragmentOnSettingsClickedAndroidViewViewOnClickListener = null;
         SecondClickListener fragmentOnSosClickedAndroidViewViewOnClickListener = null;
         String feedWsyaTalkText = null;
@@ -207,13 +207,13 @@ public class TodayFragmentBinding extends TodayBinding {
             if (getBuildSdkInt() >= 4) {
                 this.root.setContentDescription(sessionTitle);
             }
-            TextBindingAdapter.setText(this.titleView, sessionTitle);
-            TextBindingAdapter.setText(this.subtitleView, sessionSubtitle);
+            TextViewBindingAdapter.setText(this.titleView, sessionTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, sessionSubtitle);
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            TextBindingAdapter.setText(this.talkView, feedWsyaTalkText);
-            TextBindingAdapter.setText(this.title, feedSosTitle);
+            TextViewBindingAdapter.setText(this.talkView, feedWsyaTalkText);
+            TextViewBindingAdapter.setText(this.title, feedSosTitle);
         }
 
         if ((dirtyFlags & 9L) != 0) {

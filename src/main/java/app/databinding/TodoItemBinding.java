@@ -28,9 +28,9 @@ public abstract class TodoItemBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
     @Bindable
-    protected TodoSectionAdapter handler;
+    protected TodoSectionAdapter mHandler;
     @Bindable
-    protected TodoDetails todoDetails;
+    protected TodoDetails mTodoDetails;
 
     /**
      * The argument order differs from the field order, with recyclerView first. Subclasses must

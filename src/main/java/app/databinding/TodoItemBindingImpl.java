@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -156,10 +158,10 @@ public class TodoItemBindingImpl extends TodoItemBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            bindingadapters.TextViewAdapters.setText(this.subtitleView, todoDetailsSubTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, todoDetailsSubTitle);
             // GONE for null or zero length; VISIBLE otherwise.
             this.subtitleView.setVisibility(todoDetailsSubTitleAndroidStringEmptyTodoDetailsSubTitleTrueViewGONEViewVISIBLE);
-            bindingadapters.TextViewAdapters.setText(this.titleView, todoDetailsTitle);
+            TextViewBindingAdapter.setText(this.titleView, todoDetailsTitle);
         }
     }
     // dirty flag

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.ImageBindingAdapters;
-import textbinding.TextBindingAdapter;
+import app.binding.adapters.ViewStyler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds an image URL, a text and a visibility flag to a toggle row.
@@ -149,7 +149,7 @@ public class ToggleBinding extends ToggleBindingBase  {
         // Mask 0xa is text or full rebind. A call to setText alone sets only 0x2, so only textView
         // is updated.
         if ((dirtyFlags & 0xaL) != 0) {
-            TextBindingAdapter.setText(this.textView, text);
+            TextViewBindingAdapter.setText(this.textView, text);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.titleView.setVisibility(visibleViewVISIBLEViewGONE);
@@ -157,7 +157,7 @@ public class ToggleBinding extends ToggleBindingBase  {
         // Mask 0x9 is imageUrl or full rebind. The image is reloaded only when the URL changes or
         // on a full rebind.
         if ((dirtyFlags & 0x9L) != 0) {
-            ImageBindingAdapters.loadImage(this.iconView, imageUrl);
+            ViewStyler.loadImage(this.iconView, imageUrl);
         }
     }
     // dirty flag

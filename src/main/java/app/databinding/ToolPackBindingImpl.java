@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.ToolPackModel;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Binds a tool pack's title and its gradient background.
  */
-public class ToolPackBindingImpl extends ToolPackBinding {
+public class ToolPackBindingImpl extends ToolPackItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -121,7 +121,7 @@ public class ToolPackBindingImpl extends ToolPackBinding {
 
         if (toolPackDirty != 0L) {
             ViewStyler.setTopBottomGradient(this.containerLayout, colors);
-            TextBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             // The title doubles as the content description, so screen readers announce it.
             // setContentDescription needs API level 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {

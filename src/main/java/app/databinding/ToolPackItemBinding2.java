@@ -17,7 +17,7 @@ public abstract class ToolPackItemBinding2 extends ViewDataBinding {
     public final bot.touchkin.utils.AutoResizeTextView title;
     public final android.widget.ImageView badge;
     public final bot.touchkin.utils.AutoResizeTextView description;
-    protected ToolPackModel.ToolPackBaseModel mToolPack;
+    protected ToolPackModel.ToolPackBaseModel toolPack;
 
     protected ToolPackItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView icon

@@ -19,8 +19,8 @@ import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.utils.AutoResizeTextView;
 
-import adapters.TextBindingAdapter;
-import app.databinding.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.adapters.ViewStyler;
 
 import java.util.List;
 
@@ -154,12 +154,12 @@ public class ToolPackItemBinding3 extends ToolPackItemBinding2 {
 
         if ((dirtyFlags & 3L) != 0) {
             this.icon.setVisibility(iconVisibilityGone);
-            BindingAdapters.loadImage(this.icon, iconUrl);
-            BindingAdapters.setTopBottomGradient(relativeContainer, gradientColors);
-            TextBindingAdapter.setText(tagView, backgroundTag);
-            TextBindingAdapter.setText(this.title, backgroundTitle);
-            BindingAdapters.loadImage(this.badge, backgroundImageUrl);
-            TextBindingAdapter.setText(this.description, backgroundSubtitle);
+            ViewStyler.loadImage(this.icon, iconUrl);
+            ViewStyler.setTopBottomGradient(relativeContainer, gradientColors);
+            TextViewBindingAdapter.setText(tagView, backgroundTag);
+            TextViewBindingAdapter.setText(this.title, backgroundTitle);
+            ViewStyler.loadImage(this.badge, backgroundImageUrl);
+            TextViewBindingAdapter.setText(this.description, backgroundSubtitle);
             // setContentDescription exists from API level 4 on.
             if (getBuildSdkInt() >= 4) {
                 this.title.setContentDescription(backgroundTitle);

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -208,16 +210,16 @@ public class UpcomingSessionBinding2 extends UpcomingSessionBinding {
                 // iconImage follows the description's visibility, and actionIcon follows the
                 // subtitle's.
                 this.iconImage.setVisibility(descriptionViewVisibleGone);
-                app.databinding.BindingAdapters.setText(this.titleText, upcomingSessionButtonText);
+                TextViewBindingAdapter.setText(this.titleText, upcomingSessionButtonText);
                 this.titleText.setVisibility(titleTextVisibleGone);
                 this.actionIcon.setVisibility(subtitleViewVisibleGone);
-                app.databinding.BindingAdapters.setText(this.titleView, upcomingSessionTitle);
+                TextViewBindingAdapter.setText(this.titleView, upcomingSessionTitle);
                 this.titleView.setVisibility(titleViewVisibleGone);
-                app.databinding.BindingAdapters.setText(this.subtitleView, upcomingSessionSubtitle);
+                TextViewBindingAdapter.setText(this.subtitleView, upcomingSessionSubtitle);
                 this.subtitleView.setVisibility(subtitleViewVisibleGone);
-                app.databinding.BindingAdapters.setText(this.descriptionView, upcomingSessionDescription);
+                TextViewBindingAdapter.setText(this.descriptionView, upcomingSessionDescription);
                 this.descriptionView.setVisibility(descriptionViewVisibleGone);
-                app.databinding.BindingAdapters.setText(this.disclaimerView, upcomingSessionDisclaimer);
+                TextViewBindingAdapter.setText(this.disclaimerView, upcomingSessionDisclaimer);
                 this.disclaimerView.setVisibility(disclaimerViewVisibleGone);
                 this.container.setVisibility(containerShowAndHideOnTheBasisOfUpcomingSessionDataVISIBLEGONE);
         }

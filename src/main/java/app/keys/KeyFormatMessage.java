@@ -1,5 +1,6 @@
 package app.keys;
 
+import com.google.crypto.tink.proto.KmsAeadKeyFormat;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
@@ -12,20 +13,20 @@ public final class KeyFormatMessage extends GeneratedMessageLite implements Mess
     public static final int PARAMS_FIELD_NUMBER = 2;
     private static volatile Parser PARSER;
     public static final int VERSION_FIELD_NUMBER = 1;
-    private KeyFormatParams params_;
+    private KmsAeadKeyFormat params_;
     private int version_;
 
     public static final class KeyFormatBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
-        public KeyFormatBuilder setParams(KeyFormatParams params) {
-            u();
-            ((KeyFormatMessage) n).setParams(params);
+        public KeyFormatBuilder setParams(KmsAeadKeyFormat params) {
+            copyOnWrite();
+            ((KeyFormatMessage) instance).setParams(params);
             return this;
         }
 
         public KeyFormatBuilder setVersion(int i) {
-            u();
-            ((KeyFormatMessage) n).setVersion(i);
+            copyOnWrite();
+            ((KeyFormatMessage) instance).setVersion(i);
             return this;
         }
 
@@ -44,14 +45,14 @@ public final class KeyFormatMessage extends GeneratedMessageLite implements Mess
     }
 
     public static KeyFormatBuilder newBuilder() {
-        return (KeyFormatBuilder) DEFAULT_INSTANCE.f();
+        return (KeyFormatBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeyFormatMessage parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (KeyFormatMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
-    private void setParams(KeyFormatParams keyFormatParams) {
+    private void setParams(KmsAeadKeyFormat keyFormatParams) {
         keyFormatParams.getClass();
         this.params_ = keyFormatParams;
     }
@@ -60,10 +61,10 @@ public final class KeyFormatMessage extends GeneratedMessageLite implements Mess
         this.version_ = i;
     }
 
-    public KeyFormatParams getParams() {
-        KeyFormatParams keyFormatParams = this.params_;
+    public KmsAeadKeyFormat getParams() {
+        KmsAeadKeyFormat keyFormatParams = this.params_;
         if (keyFormatParams == null) {
-            return KeyFormatParams.getDefaultInstance();
+            return KmsAeadKeyFormat.getDefaultInstance();
         }
         return keyFormatParams;
     }

@@ -1,5 +1,6 @@
 package app.keys;
 
+import com.google.crypto.tink.proto.AesCmacParams;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
@@ -13,27 +14,27 @@ public final class KeyMessage extends GeneratedMessageLite implements MessageLit
     public static final int PARAMS_FIELD_NUMBER = 3;
     private static volatile Parser PARSER = null;
     public static final int VERSION_FIELD_NUMBER = 1;
-    private KeyParamsMessageRef params_;
+    private AesCmacParams params_;
     private ByteString keyValue_ = ByteString.EMPTY;
     private int version_;
 
     public static final class KeyBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
         public KeyBuilder setKeyValue(ByteString byteString) {
-            u();
-            ((KeyMessage) this.n).setKeyValue(byteString);
+            copyOnWrite();
+            ((KeyMessage) this.instance).setKeyValue(byteString);
             return this;
         }
 
-        public KeyBuilder setParams(KeyParamsMessageRef keyParamsMessageRef) {
-            u();
-            ((KeyMessage) this.n).setParams(keyParamsMessageRef);
+        public KeyBuilder setParams(AesCmacParams keyParamsMessageRef) {
+            copyOnWrite();
+            ((KeyMessage) this.instance).setParams(keyParamsMessageRef);
             return this;
         }
 
         public KeyBuilder setVersion(int i) {
-            u();
-            ((KeyMessage) this.n).setVersion(i);
+            copyOnWrite();
+            ((KeyMessage) this.instance).setVersion(i);
             return this;
         }
 
@@ -52,7 +53,7 @@ public final class KeyMessage extends GeneratedMessageLite implements MessageLit
     }
 
     public static KeyBuilder newBuilder() {
-        return (KeyBuilder) DEFAULT_INSTANCE.f();
+        return (KeyBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeyMessage parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -64,7 +65,7 @@ public final class KeyMessage extends GeneratedMessageLite implements MessageLit
         this.keyValue_ = byteString;
     }
 
-    private void setParams(KeyParamsMessageRef keyParamsMessageRef) {
+    private void setParams(AesCmacParams keyParamsMessageRef) {
         keyParamsMessageRef.getClass();
         this.params_ = keyParamsMessageRef;
     }
@@ -77,10 +78,10 @@ public final class KeyMessage extends GeneratedMessageLite implements MessageLit
         return this.keyValue_;
     }
 
-    public KeyParamsMessageRef getParams() {
-        KeyParamsMessageRef keyParamsMessageRef = this.params_;
+    public AesCmacParams getParams() {
+        AesCmacParams keyParamsMessageRef = this.params_;
         if (keyParamsMessageRef == null) {
-            return KeyParamsMessageRef.getDefaultInstance();
+            return AesCmacParams.getDefaultInstance();
         }
         return keyParamsMessageRef;
     }

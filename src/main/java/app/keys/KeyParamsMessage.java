@@ -1,5 +1,6 @@
 package app.keys;
 
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
@@ -12,20 +13,20 @@ public final class KeyParamsMessage extends GeneratedMessageLite implements Mess
     public static final int PARAMS_FIELD_NUMBER = 2;
     private static volatile Parser PARSER;
     public static final int VERSION_FIELD_NUMBER = 1;
-    private KeyTemplateParams params_;
+    private KmsEnvelopeAeadKeyFormat params_;
     private int version_;
 
     public static final class KeyParamsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
-        public KeyParamsBuilder setParams(KeyTemplateParams params) {
-            u();
-            ((KeyParamsMessage) n).setParams(params);
+        public KeyParamsBuilder setParams(KmsEnvelopeAeadKeyFormat params) {
+            copyOnWrite();
+            ((KeyParamsMessage) instance).setParams(params);
             return this;
         }
 
         public KeyParamsBuilder setVersion(int version) {
-            u();
-            ((KeyParamsMessage) n).setVersion(version);
+            copyOnWrite();
+            ((KeyParamsMessage) instance).setVersion(version);
             return this;
         }
 
@@ -44,14 +45,14 @@ public final class KeyParamsMessage extends GeneratedMessageLite implements Mess
     }
 
     public static KeyParamsBuilder newBuilder() {
-        return (KeyParamsBuilder) DEFAULT_INSTANCE.f();
+        return (KeyParamsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeyParamsMessage parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (KeyParamsMessage) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistry);
     }
 
-    private void setParams(KeyTemplateParams keyParams) {
+    private void setParams(KmsEnvelopeAeadKeyFormat keyParams) {
         keyParams.getClass();
         this.params_ = keyParams;
     }
@@ -60,9 +61,9 @@ public final class KeyParamsMessage extends GeneratedMessageLite implements Mess
         this.version_ = i;
     }
 
-    public KeyTemplateParams getParams() {
-        KeyTemplateParams keyParams = this.params_;
-        return keyParams == null ? KeyTemplateParams.getDefaultInstance() : keyParams;
+    public KmsEnvelopeAeadKeyFormat getParams() {
+        KmsEnvelopeAeadKeyFormat keyParams = this.params_;
+        return keyParams == null ? KmsEnvelopeAeadKeyFormat.getDefaultInstance() : keyParams;
     }
 
     public int getVersion() {

@@ -19,14 +19,14 @@ public final class KeyValueMessage extends GeneratedMessageLite implements Messa
     public static final class KeyValueBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
         public KeyValueBuilder setKeyValue(ByteString byteString) {
-            u();
-            ((KeyValueMessage) this.n).setKeyValue(byteString);
+            copyOnWrite();
+            ((KeyValueMessage) this.instance).setKeyValue(byteString);
             return this;
         }
 
         public KeyValueBuilder setVersion(int i) {
-            u();
-            ((KeyValueMessage) this.n).setVersion(i);
+            copyOnWrite();
+            ((KeyValueMessage) this.instance).setVersion(i);
             return this;
         }
 
@@ -45,7 +45,7 @@ public final class KeyValueMessage extends GeneratedMessageLite implements Messa
     }
 
     public static KeyValueBuilder newBuilder() {
-        return (KeyValueBuilder) DEFAULT_INSTANCE.f();
+        return (KeyValueBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeyValueMessage parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public abstract class ReceiverRegistrar extends androidx.core.content.d_2 {
+public abstract class ReceiverRegistrar extends androidx.core.content.ContextCompat {
 
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // The three-argument overload runs only when flags are supported. Inside that branch the

@@ -96,7 +96,7 @@ public abstract class SessionReset {
         }
 
         if (success) {
-            androidx.appcompat.app.f_2.N(1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
             ChatApplication.logEventByName("APP_DATA_RESET");
             activity.finish();
         } else {
@@ -129,7 +129,7 @@ public abstract class SessionReset {
      */
     public static void clearLocalData(Context context) {
         try {
-            com.bumptech.glide.b_2.d(context).b();
+            com.bumptech.glide.Glide.get(context).clearMemory();
         }
         catch (Exception e){
             e.getStackTrace();

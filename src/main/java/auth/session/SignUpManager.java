@@ -4,7 +4,7 @@ import app.api.ApiClient;
 import app.api.JsonRequestBodies;
 import app.api.TokenMigrator;
 
-import tasks.TopicTask;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 import android.os.Build;
@@ -170,7 +170,7 @@ public class SignUpManager {
      * Only a successful, non-null result replaces the token. A failed fetch keeps the previous
      * value.
      */
-    private void storeFcmToken(TopicTask r) {
+    private void storeFcmToken(Task<String> r) {
         if (r.isSuccessful() && r.getResult() != null) {
             this.fcmToken = (String) r.getResult();
         }
@@ -190,7 +190,7 @@ public class SignUpManager {
      */
     protected JSONObject buildSignupBody(Context context) {
         if (fcmToken == null) {
-            com.google.firebase.messaging.FirebaseMessaging.f().h().addOnCompleteListener(task -> storeFcmToken(task));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> storeFcmToken(task));
         }
         return buildDeviceInfo(context);
     }
@@ -224,7 +224,7 @@ public class SignUpManager {
         ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("APP_LOGGED_IN",bundle));
 
         if (((UserModel) response.body()).getTokens()!= null){
-            TokenMigrator.instance.saveTokens(((UserModel) response.body()).getTokens());
+            TokenMigrator.INSTANCE.saveTokens(((UserModel) response.body()).getTokens());
         }else{
             preferences.putString(ContentPreference.PreferenceKey.TOKEN,((UserModel)response.body()).getToken());
             preferences.putString(ContentPreference.PreferenceKey.CHAT_TOKEN,((UserModel)response.body()).getChatToken());

@@ -10,201 +10,140 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.ActivityAcknowlegementBindingImpl;
-import databinding.ActivityAskNameBindingImpl;
-import databinding.ActivityBuildSpaceBindingImpl;
-import databinding.ActivityCelebrationBindingImpl;
-import databinding.ActivityCheckListBindingImpl;
-import databinding.ActivityChoseCouncilBindingImpl;
-import databinding.ActivityCoachChatBindingImpl;
-import databinding.ActivityCoachConsentBindingImpl;
-import databinding.ActivityCoachPacksBindingImpl;
-import databinding.ActivityCoachWelcomeBindingImpl;
-import databinding.ActivityConcernBindingImpl;
-import databinding.ActivityContextBindingImpl;
-import databinding.ActivityConversionAssessmentBindingImpl;
-import databinding.ActivityConversionPlansBindingImpl;
-import databinding.ActivityCouncilSearchBindingImpl;
-import databinding.ActivityDetailsFormBindingImpl;
-import databinding.ActivityDynamicOnbBindingImpl;
-import databinding.ActivityExplainerBindingImpl;
-import databinding.ActivityFullscreenDetailsBindingImpl;
-import databinding.ActivityGpScreenBindingImpl;
-import databinding.ActivityInformationBindingImpl;
-import databinding.ActivityInstructionBindingImpl;
-import databinding.ActivityJourneyBindingImpl;
-import databinding.ActivityLanguageSelectionBindingImpl;
-import databinding.ActivityMedicineReminderBindingImpl;
-import databinding.ActivityOnBoardingBindingImpl;
-import databinding.ActivityOtpBaseBindingImpl;
-import databinding.ActivityPickerBindingImpl;
-import databinding.ActivityPremiumPlansBindingImpl;
-import databinding.ActivityReferralBindingImpl;
-import databinding.ActivityReferralBindingV21Impl;
-import databinding.ActivityReferralNewBindingImpl;
-import databinding.ActivityScratchCardBindingImpl;
-import databinding.ActivitySessionBindingImpl;
-import databinding.ActivitySetReminderBindingImpl;
-import databinding.ActivitySheildBindingV21Impl;
-import databinding.ActivityShieldBindingImpl;
-import databinding.ActivityStarredMessageBindingImpl;
-import databinding.ActivityTabMediaBindingImpl;
-import databinding.ActivityTabMediaBindingV21Impl;
-import databinding.ActivityThoughtBoxBindingImpl;
-import databinding.ActivityToolBuilderBindingImpl;
-import databinding.ActivityToolPremiumBindingImpl;
-import databinding.ActivityToolSearchBindingImpl;
-import databinding.ActivityToolsBindingImpl;
-import databinding.ActivityUkCustomBindingImpl;
-import databinding.ActivityWelcomeBindingImpl;
-import databinding.BookSessionItemBindingImpl;
-import databinding.BookSessionTextviewBindingImpl;
-import databinding.BottomSheetDialogBindingImpl;
-import databinding.BulletPointsBindingImpl;
-import databinding.ButtonBindingImpl;
-import databinding.ButtonBinderBindingImpl;
-import databinding.CalendarLayoutBindingImpl;
-import databinding.CategoryItemBindingImpl;
-import databinding.CategoryToolpackBindingImpl;
-import databinding.ChatToolsStartedItemBindingImpl;
-import databinding.CheckBoxBindBindingImpl;
-import databinding.ChecklistEditItemBindingImpl;
-import databinding.ChecklistItemBindingImpl;
-import databinding.ChipAdapterItemBindingImpl;
-import databinding.ClinicalAssessmentBindingImpl;
-import databinding.ClinicalAssessmentItemBindingImpl;
-import databinding.CoachConcernScreenBindingImpl;
-import databinding.CoachCountdownCardBindingImpl;
-import databinding.CoachFeedInfoCardItemBindingImpl;
-import databinding.CoachFeedSectionBindingImpl;
-import databinding.CoachFeedTaskCardItemBindingImpl;
-import databinding.CoachFeedZeroStateItemBindingImpl;
-import databinding.CoachLandCardBindingImpl;
-import databinding.CoachLandSmallCardBindingImpl;
-import databinding.CoachLayerBindingImpl;
-import databinding.CoachNotificationCheckDialogBindingImpl;
-import databinding.CoachToastCardBindingImpl;
-import databinding.CollapsibleChecklistItemBindingImpl;
+import app.databinding.PagerIndicatorBinding;
+import app.databinding.PlanDetailsBinding5;
+import app.databinding.CoachCardBindingImpl;
+import app.databinding.CoachCardBinding5;
+import app.databinding.CoachCardBinding3;
+import app.databinding.ToolPackBindingImpl;
+import app.databinding.TitleTextBinding;
+import app.databinding.TitleRowBindingImpl;
+import app.databinding.SimpleContainerBinding;
+import app.databinding.RecyclerScreenBindingImpl;
+import app.databinding.RecyclerContainerBinding;
+import app.databinding.PopupBinding;
+import app.databinding.PlanItemBinding4;
+import app.databinding.OnboardingChipsBindingImpl;
+import app.databinding.OnboardingCardBinding2;
+import app.databinding.MessageItemBindingImpl;
+import app.databinding.LoadingCardBinding;
+import app.databinding.ItemCardBindingImpl;
+import app.databinding.ImageTextRowBinding;
+import app.databinding.HtmlTextBindingImpl2;
+import app.databinding.HtmlTextBindingImpl;
+import app.databinding.HtmlTextBinding2;
+import app.databinding.HomeScreenBinding;
+import app.databinding.HeaderItemBindingImpl;
+import app.databinding.GratitudeCardBindingImpl;
+import app.databinding.FeaturedCardBinding;
+import app.databinding.DataItemMessageBinding;
+import app.databinding.ConstraintTextBinding;
+import app.databinding.CoachPackBinding2;
+import app.databinding.CardItemBinding7;
+import app.databinding.CardItemBinding4;
+import app.databinding.CardItemBinding3;
+import app.databinding.CardBinding;
+import app.databinding.CardItemBindingImpl;
+import app.databinding.CardItemBindingImpl2;
+import app.databinding.CardsItemBinding;
+import app.databinding.CardsItemBinding5;
+import app.databinding.CheckableItemBinding3;
+import app.databinding.CheckableItemBindingImpl;
+import app.databinding.ChipCloudBinding2;
+import app.databinding.CoachConcernBinding;
+import app.databinding.CoachFeedBinding2;
+import app.databinding.CoachSheetContentBinding;
 import app.databinding.ConsentBannerBindingImpl;
-import databinding.ContainerActivityBindingImpl;
-import databinding.DateBindingImpl;
-import databinding.DateStripBindingImpl;
-import databinding.DefaultLargeCardBindingImpl;
-import databinding.DismissCardLayoutBindingImpl;
-import databinding.DocumentItemBindingImpl;
-import databinding.DocumentViewBindingImpl;
-import databinding.EcDropDownBindingImpl;
-import databinding.EcEditTextBindingImpl;
-import databinding.EcOptEditTextBindingImpl;
-import databinding.EditTextItemBindingImpl;
-import databinding.EmergencyContactBindingImpl;
-import databinding.FeedCheckInCardBindingImpl;
-import databinding.FeedCoachCardBindingImpl;
-import databinding.FeedCoachLandCardBindingImpl;
-import databinding.FeedCoachVideoBindingImpl;
-import databinding.FeedForNowItemBindingImpl;
-import databinding.FeedItemVideoLayoutBindingImpl;
-import databinding.FeedStressShieldBindingImpl;
-import databinding.FeedToolPackBindingImpl;
-import databinding.FeedToolSliderBindingImpl;
-import databinding.FeedUpcomingSessionBindingImpl;
-import databinding.FeedChatbotCardBindingImpl;
-import databinding.ForNowFragmentBindingImpl;
-import databinding.ForNowItemBindingImpl;
-import databinding.ForYourDayCardItemBindingImpl;
-import databinding.FragmentCoachFeedBindingImpl;
-import databinding.FragmentCredentialVerificationBindingImpl;
-import databinding.FragmentJournalBindingImpl;
-import databinding.FragmentJourneyBindingImpl;
-import databinding.FragmentMobileNumberBindingImpl;
-import databinding.FragmentOtpValidationBindingImpl;
-import databinding.FragmentOtpVerificationBindingImpl;
-import databinding.FragmentTodayBindingImpl;
-import databinding.GenericCardItemBindingImpl;
-import databinding.HeaderTextBindingImpl;
+import app.databinding.ConstraintCardBinding;
+import app.databinding.ConstraintImageBinding;
+import app.databinding.ContentBindingImpl;
+import app.databinding.ContentOverviewBindingImpl;
+import app.databinding.CountryCodeBinding;
+import app.databinding.DaySessionItemBinding;
+import app.databinding.DismissBinding;
+import app.databinding.EmergencyContactBinding2;
+import app.databinding.EmergencyContactBinding5;
+import app.databinding.ExpandableCardBinding;
+import app.databinding.ForNowDialogBinding;
+import app.databinding.HeaderBinding2;
+import app.databinding.HeaderBinding3;
+import app.databinding.HeaderItemBindingImpl2;
+import app.databinding.HeaderTabsBindingImpl;
+import app.databinding.HintEditBindingImpl;
+import app.databinding.HomeContentBindingImpl;
 import app.databinding.HomeFragmentBindingImpl;
-import databinding.HomeChatbotItemBindingImpl;
-import databinding.HomeChatbotItemBindingV21Impl;
-import databinding.HomeChatbotItemZeroBindingImpl;
-import databinding.ImageContainerLayoutBindingImpl;
-import databinding.ImageLayoutBindingImpl;
-import databinding.ImageTextBindingImpl;
+import app.databinding.HtmlTextBinding4;
+import app.databinding.IconInputFormBinding;
+import app.databinding.ImageConstraintBinding;
+import app.databinding.ImageLabelFragmentBinding;
+import app.databinding.ImageLinearBindingImpl;
+import app.databinding.ImageRowBindingImpl;
+import app.databinding.ImageStripBindingImpl;
+import app.databinding.ImageTextBinding2;
+import app.databinding.InAppCardBinding;
+import app.databinding.InAppMessageBinding;
+import app.databinding.InAppMessageBindingImpl;
+import app.databinding.IncludeContainerBinding;
+import app.databinding.InfoItemBinding;
+import app.databinding.InformationBinding3;
+import app.databinding.InformationBinding5;
+import app.databinding.InformationScrollBinding;
 import app.databinding.InformedConsentBindingImpl;
-import databinding.ItemCoachImageBindingImpl;
-import databinding.ItemRightImageBindingImpl;
-import databinding.ItemRoutineCheckinCardBindingImpl;
-import databinding.ItemShieldBindingImpl;
-import databinding.ItemStatusStreakBindingImpl;
-import databinding.JournalBannerCardBindingImpl;
-import databinding.JournalDisclosureCardBindingImpl;
-import databinding.JourneyListItemBindingImpl;
-import databinding.JourneySessionItemBindingImpl;
-import databinding.LanguageOptionBindingImpl;
-import databinding.LargeCardViewItemBindingImpl;
-import databinding.LayoutFeedbackPopupBindingImpl;
-import databinding.LayoutKeypointsBindingImpl;
-import databinding.LayoutKeypointsListBindingImpl;
-import databinding.LayoutNestedKeypointsBindingImpl;
-import databinding.LayoutTestimonialsBindingImpl;
-import databinding.LayoutTodayNestedBindingImpl;
-import databinding.LinearLayoutBindingImpl;
-import databinding.ListSearchItemBindingImpl;
-import databinding.LoadMoreBindingImpl;
-import databinding.LockedLargeCardViewBindingImpl;
-import databinding.LockedMiniCardViewBindingImpl;
-import databinding.LottieLayoutBindingImpl;
-import databinding.MainActivityBottomBindingImpl;
-import databinding.MeBindingImpl;
-import databinding.MessageActionsMenuBindingImpl;
-import databinding.MigrationPopupBindingImpl;
-import databinding.MiniCardBindingImpl;
-import databinding.MiniCardViewItemBindingImpl;
-import databinding.NextStepsBindingImpl;
-import databinding.OtherBindingImpl;
-import databinding.PaymentLayoutBindingImpl;
-import databinding.PlansItemBindingImpl;
-import databinding.PricingCtaBindingImpl;
-import databinding.PrivacyClosedLayoutBindingImpl;
-import databinding.PrivacyOpenLayoutBindingImpl;
-import databinding.PrivacyTermsBindingImpl;
-import databinding.PrivacyTermsAdapterItemBindingImpl;
-import databinding.PrivacyTermsDialogBindingImpl;
-import databinding.QuizLayoutBindingImpl;
-import databinding.RatingFeedbackDialogBindingImpl;
-import databinding.RatingFullscreenDialogBindingImpl;
-import databinding.RenameCardBindingImpl;
-import databinding.ResizeableItemBindingImpl;
-import databinding.SearchBarLayoutBindingImpl;
-import databinding.SinglePlanConversionLayoutBindingImpl;
-import databinding.SliderItemBindingImpl;
-import databinding.SocialProofBindingImpl;
-import databinding.SosBottomAdapterItemBindingImpl;
-import databinding.SosButtonAdapterItemBindingImpl;
-import databinding.SosDialogFragmentBindingImpl;
-import databinding.SosTopAdapterItemBindingImpl;
-import databinding.StarMessageItemBindingImpl;
-import databinding.StarMessagesDialogBindingImpl;
-import databinding.StarsBindingImpl;
-import databinding.StatusGoalCompletedItemBindingImpl;
-import databinding.StatusItemHeaderBindingImpl;
-import databinding.StepsLayoutBindingImpl;
-import databinding.SupportCardBindingImpl;
-import databinding.TextImageBindingImpl;
-import databinding.TextLayoutBindingImpl;
-import databinding.TextViewBindBindingImpl;
-import databinding.TextviewSimpleBindingImpl;
-import databinding.TherapyShieldItemBindingImpl;
-import databinding.ToolBannerBindingImpl;
-import databinding.ToolDescriptionBottomSheetBindingImpl;
-import databinding.ToolItemBindingImpl;
-import databinding.ToolPackItemBindingImpl;
-import databinding.ToolPremiumHeaderBindingImpl;
-import databinding.ToolPremiumPagerBindingImpl;
-import databinding.ToolsItemsFixedBindingImpl;
-import databinding.UpcomingSessionBindingImpl;
-import databinding.UpgradePlanCardBindingImpl;
-import databinding.VideoActivitiyBindingImpl;
-import databinding.VideoCardBindingImpl;
+import app.databinding.JournalFragmentBinding;
+import app.databinding.JourneyBinding2;
+import app.databinding.JourneyListBindingImpl;
+import app.databinding.LinearTextBinding;
+import app.databinding.ListItemBinding;
+import app.databinding.ListLoadingBinding2;
+import app.databinding.ListScreenBindingImpl;
+import app.databinding.ListSectionBindingImpl;
+import app.databinding.LoadingListBinding;
+import app.databinding.LoadingPickerBinding;
+import app.databinding.LoadingSeekBarBindingImpl;
+import app.databinding.LottieBindingImpl;
+import app.databinding.NotificationEnableCheckDialogBinding;
+import app.databinding.OnboardingBindingImpl;
+import app.databinding.OnboardingFormBinding;
+import app.databinding.OnboardingImageBinding;
+import app.databinding.OnboardingScreenBinding4;
+import app.databinding.OnboardingScreenContentBinding;
+import app.databinding.OnboardingStepBindingImpl;
+import app.databinding.PlanDetailsBinding;
+import app.databinding.PlanDetailsBinding3;
+import app.databinding.PlanListBinding;
+import app.databinding.PointsBinding2;
+import app.databinding.PrivacyAndTermsBinding;
+import app.databinding.ReferralBinding;
+import app.databinding.ReferralBinding2;
+import app.databinding.ReferralCelebrationBinding;
+import app.databinding.ScratchCardPlanBinding;
+import app.databinding.ScrollContentBinding;
+import app.databinding.ScrollListBinding;
+import app.databinding.ScrollListBinding2;
+import app.databinding.ScrollTextBindingImpl;
+import app.databinding.SearchFragmentBinding;
+import app.databinding.SearchListBindingImpl;
+import app.databinding.SectionListBindingImpl;
+import app.databinding.SettingsFormBinding;
+import app.databinding.SimpleCardBindingImpl;
+import app.databinding.SingleLayoutBinding;
+import app.databinding.SliderContentBinding;
+import app.databinding.SocialProofBinding;
+import app.databinding.SosDialogBindingImpl;
+import app.databinding.StarredMessageItemBindingImpl;
+import app.databinding.StepsBinding2;
+import app.databinding.StepsFormBinding;
+import app.databinding.TabLayoutBinding2;
+import app.databinding.TabPagerBinding;
+import app.databinding.TextLabelBindingImpl;
+import app.databinding.TipListBinding;
+import app.databinding.TodayFragmentBinding;
+import app.databinding.TodoItemBindingImpl;
+import app.databinding.ToggleBinding;
+import app.databinding.ToolBindingImpl;
+import app.databinding.ToolPackItemBinding3;
+import app.databinding.TypewriterLottieBindingImpl;
+import app.databinding.UpcomingSessionBinding2;
 
 /**
  * Maps layout resource ids to this module's generated binding classes in two steps. The table
@@ -621,6 +560,77 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558880, 192);
     }
 
+    /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
+    private static final String[] LAYOUT_NAMES = {
+        "activity_acknowlegement", "activity_ask_name", "activity_build_space", "activity_celebration",
+        "activity_check_list", "activity_chose_council", "activity_coach_chat", "activity_coach_consent",
+        "activity_coach_packs", "activity_coach_welcome", "activity_concern", "activity_context",
+        "activity_conversion_assessment", "activity_conversion_plans", "activity_council_search", "activity_details_form",
+        "activity_dynamic_onb", "activity_explainer", "activity_fullscreen_details", "activity_gp_screen",
+        "activity_information", "activity_instruction", "activity_journey", "activity_language_selection",
+        "activity_medicine_reminder", "activity_on_boarding", "activity_otp_base", "activity_picker",
+        "activity_premium_plans", "activity_referral", "activity_referral_new", "activity_scratch_card",
+        "activity_session", "activity_set_reminder", "activity_sheild", "activity_shield",
+        "activity_starred_message", "activity_tab_media", "activity_thought_box", "activity_tool_builder",
+        "activity_tool_premium", "activity_tool_search", "activity_tools", "activity_uk_custom",
+        "activity_welcome", "book_session_item", "book_session_textview", "bottom_sheet_dialog",
+        "bullet_points", "button", "button_binder", "calendar_layout",
+        "category_item", "category_toolpack", "chat_tools_started_item", "check_box_bind",
+        "checklist_edit_item", "checklist_item", "chip_adapter_item", "clinical_assessment",
+        "clinical_assessment_item", "coach_concern_screen", "coach_countdown_card", "coach_feed_info_card_item",
+        "coach_feed_section", "coach_feed_task_card_item", "coach_feed_zero_state_item", "coach_land_card",
+        "coach_land_small_card", "coach_layer", "coach_notification_check_dialog", "coach_toast_card",
+        "collapsible_checklist_item", "consent_banner", "container_activity", "date",
+        "date_strip", "default_large_card", "dismiss_card_layout", "document_item",
+        "document_view", "ec_drop_down", "ec_edit_text", "ec_opt_edit_text",
+        "edit_text_item", "emergency_contact", "feed_check_in_card", "feed_coach_card",
+        "feed_coach_land_card", "feed_coach_video", "feed_for_now_item", "feed_item_video_layout",
+        "feed_stress_shield", "feed_tool_pack", "feed_tool_slider", "feed_upcoming_session",
+        "feed_wysa_card", "for_now_fragment", "for_now_item", "for_your_day_card_item",
+        "fragment_coach_feed", "fragment_credential_verification", "fragment_journal", "fragment_journey",
+        "fragment_mobile_number", "fragment_otp_validation", "fragment_otp_verification", "fragment_today",
+        "generic_card_item", "header_text", "home_fragment", "home_wysa_item",
+        "home_wysa_item_zero", "image_container_layout", "image_layout", "image_text",
+        "informed_consent", "item_coach_image", "item_right_image", "item_routine_checkin_card",
+        "item_shield", "item_status_streak", "journal_banner_card", "journal_disclosure_card",
+        "journey_list_item", "journey_session_item", "language_option", "large_card_view_item",
+        "layout_feedback_popup", "layout_keypoints", "layout_keypoints_list", "layout_nested_keypoints",
+        "layout_testimonials", "layout_today_nested", "linear_layout", "list_search_item",
+        "load_more", "locked_large_card_view", "locked_mini_card_view", "lottie_layout",
+        "main_activity_bottom", "me", "message_actions_menu", "migration_popup",
+        "mini_card", "mini_card_view_item", "next_steps", "other",
+        "payment_layout", "plans_item", "pricing_cta", "privacy_closed_layout",
+        "privacy_open_layout", "privacy_terms", "privacy_terms_adapter_item", "privacy_terms_dialog",
+        "quiz_layout", "rating_feedback_dialog", "rating_fullscreen_dialog", "rename_card",
+        "resizeable_item", "search_bar_layout", "single_plan_conversion_layout", "slider_item",
+        "social_proof", "sos_bottom_adapter_item", "sos_button_adapter_item", "sos_dialog_fragment",
+        "sos_top_adapter_item", "star_message_item", "star_messages_dialog", "stars",
+        "status_goal_completed_item", "status_item_header", "steps_layout", "support_card",
+        "text_image", "text_layout", "text_view_bind", "textview_simple",
+        "therapy_shield_item", "tool_banner", "tool_description_bottom_sheet", "tool_item",
+        "tool_pack_item", "tool_premium_header", "tool_premium_pager", "tools_items_fixed",
+        "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
+    };
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < layoutIdToCode.size(); i++) {
+            int code = layoutIdToCode.valueAt(i);
+            if (("layout/" + LAYOUT_NAMES[code - 1] + "_0").equals(tag)) {
+                return layoutIdToCode.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR._all ? "_all" : null;
+    }
+
     /**
      * Returns the mappers of other modules whose layouts are not in this table. The capacity of 3
      * matches the three entries. Each call creates new mapper instances.
@@ -724,7 +734,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // that is not a String never equals it, even with the same text, and falls through
                 // to the throw below. Every case in the helpers follows this pattern.
                 if ("layout/activity_acknowlegement_0".equals(tag)) {
-                    return new ActivityAcknowlegementBindingImpl(component, view);
+                    return new InformationBinding5(component, view);
                 }
                 // A known layout with a wrong tag throws instead of returning null. So a view
                 // whose tag does not fit its layout id is never passed on as if the layout
@@ -733,227 +743,177 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 2: {
                 if ("layout/activity_ask_name_0".equals(tag)) {
-                    return new ActivityAskNameBindingImpl(component, view);
+                    return new CoachSheetContentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_ask_name is invalid. Received: " + tag);
             }
             case 3: {
                 if ("layout/activity_build_space_0".equals(tag)) {
-                    return new ActivityBuildSpaceBindingImpl(component, view);
+                    return new PlanListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_build_space is invalid. Received: " + tag);
             }
             case 4: {
                 if ("layout/activity_celebration_0".equals(tag)) {
-                    return new ActivityCelebrationBindingImpl(component, view);
+                    return new ReferralCelebrationBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_celebration is invalid. Received: " + tag);
             }
             case 5: {
                 if ("layout/activity_check_list_0".equals(tag)) {
-                    return new ActivityCheckListBindingImpl(component, view);
+                    return new TodoItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_check_list is invalid. Received: " + tag);
             }
             case 6: {
                 if ("layout/activity_chose_council_0".equals(tag)) {
-                    return new ActivityChoseCouncilBindingImpl(component, view);
+                    return new OnboardingImageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_chose_council is invalid. Received: " + tag);
             }
             case 7: {
                 if ("layout/activity_coach_chat_0".equals(tag)) {
-                    return new ActivityCoachChatBindingImpl(component, view);
+                    return new HeaderBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_coach_chat is invalid. Received: " + tag);
             }
-            case 8: {
-                if ("layout/activity_coach_consent_0".equals(tag)) {
-                    return new ActivityCoachConsentBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_coach_consent is invalid. Received: " + tag);
-            }
             case 9: {
                 if ("layout/activity_coach_packs_0".equals(tag)) {
-                    return new ActivityCoachPacksBindingImpl(component, view);
+                    return new ContentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_coach_packs is invalid. Received: " + tag);
             }
-            case 10: {
-                if ("layout/activity_coach_welcome_0".equals(tag)) {
-                    return new ActivityCoachWelcomeBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_coach_welcome is invalid. Received: " + tag);
-            }
             case 11: {
                 if ("layout/activity_concern_0".equals(tag)) {
-                    return new ActivityConcernBindingImpl(component, view);
+                    return new CoachConcernBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_concern is invalid. Received: " + tag);
             }
             case 12: {
                 if ("layout/activity_context_0".equals(tag)) {
-                    return new ActivityContextBindingImpl(component, view);
+                    return new TabPagerBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_context is invalid. Received: " + tag);
             }
-            case 13: {
-                if ("layout/activity_conversion_assessment_0".equals(tag)) {
-                    return new ActivityConversionAssessmentBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_conversion_assessment is invalid. Received: " + tag);
-            }
             case 14: {
                 if ("layout/activity_conversion_plans_0".equals(tag)) {
-                    return new ActivityConversionPlansBindingImpl(component, view);
+                    return new PlanDetailsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_conversion_plans is invalid. Received: " + tag);
             }
             case 15: {
                 if ("layout/activity_council_search_0".equals(tag)) {
-                    return new ActivityCouncilSearchBindingImpl(component, view);
+                    return new SearchListBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_council_search is invalid. Received: " + tag);
             }
             case 16: {
                 if ("layout/activity_details_form_0".equals(tag)) {
-                    return new ActivityDetailsFormBindingImpl(component, view);
+                    return new EmergencyContactBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_details_form is invalid. Received: " + tag);
             }
             case 17: {
                 if ("layout/activity_dynamic_onb_0".equals(tag)) {
-                    return new ActivityDynamicOnbBindingImpl(component, view);
+                    return new ScrollContentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_dynamic_onb is invalid. Received: " + tag);
             }
             case 18: {
                 if ("layout/activity_explainer_0".equals(tag)) {
-                    return new ActivityExplainerBindingImpl(component, view);
+                    return new OnboardingBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_explainer is invalid. Received: " + tag);
             }
             case 19: {
                 if ("layout/activity_fullscreen_details_0".equals(tag)) {
-                    return new ActivityFullscreenDetailsBindingImpl(component, view);
+                    return new TextLabelBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_fullscreen_details is invalid. Received: " + tag);
             }
             case 20: {
                 if ("layout/activity_gp_screen_0".equals(tag)) {
-                    return new ActivityGpScreenBindingImpl(component, view);
+                    return new RecyclerScreenBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_gp_screen is invalid. Received: " + tag);
             }
             case 21: {
                 if ("layout/activity_information_0".equals(tag)) {
-                    return new ActivityInformationBindingImpl(component, view);
+                    return new InformationScrollBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_information is invalid. Received: " + tag);
             }
             case 22: {
                 if ("layout/activity_instruction_0".equals(tag)) {
-                    return new ActivityInstructionBindingImpl(component, view);
+                    return new InformationBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_instruction is invalid. Received: " + tag);
             }
             case 23: {
                 if ("layout/activity_journey_0".equals(tag)) {
-                    return new ActivityJourneyBindingImpl(component, view);
+                    return new JourneyListBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_journey is invalid. Received: " + tag);
             }
             case 24: {
                 if ("layout/activity_language_selection_0".equals(tag)) {
-                    return new ActivityLanguageSelectionBindingImpl(component, view);
+                    return new LoadingPickerBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_language_selection is invalid. Received: " + tag);
             }
             case 25: {
                 if ("layout/activity_medicine_reminder_0".equals(tag)) {
-                    return new ActivityMedicineReminderBindingImpl(component, view);
+                    return new OnboardingScreenContentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_medicine_reminder is invalid. Received: " + tag);
             }
             case 26: {
                 if ("layout/activity_on_boarding_0".equals(tag)) {
-                    return new ActivityOnBoardingBindingImpl(component, view);
+                    return new TypewriterLottieBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_on_boarding is invalid. Received: " + tag);
             }
-            case 27: {
-                if ("layout/activity_otp_base_0".equals(tag)) {
-                    return new ActivityOtpBaseBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_otp_base is invalid. Received: " + tag);
-            }
             case 28: {
                 if ("layout/activity_picker_0".equals(tag)) {
-                    return new ActivityPickerBindingImpl(component, view);
+                    return new ScrollListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_picker is invalid. Received: " + tag);
-            }
-            case 29: {
-                if ("layout/activity_premium_plans_0".equals(tag)) {
-                    return new ActivityPremiumPlansBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_premium_plans is invalid. Received: " + tag);
             }
             case 30: {
                 // Two resource variants share code 30. The tag prefix records which folder the
                 // view was inflated from, layout/ or layout-v21/, and each variant has its own
                 // binding class. Android picks the layout-v21 file on API level 21 and above.
                 if ("layout/activity_referral_0".equals(tag)) {
-                    return new ActivityReferralBindingImpl(component, view);
+                    return new ReferralBinding(component, view);
                 }
                 // Checked only after the plain tag fails. The two strings differ in prefix, so the
                 // order does not change which class is built.
                 if("layout-v21/activity_referral_0".equals(tag)) {
-                    return new ActivityReferralBindingV21Impl(component, view);
+                    return new ReferralBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_referral is invalid. Received: " + tag);
             }
             case 31: {
                 if ("layout/activity_referral_new_0".equals(tag)) {
-                    return new ActivityReferralNewBindingImpl(component, view);
+                    return new OnboardingFormBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_referral_new is invalid. Received: " + tag);
             }
             case 32: {
                 if ("layout/activity_scratch_card_0".equals(tag)) {
-                    return new ActivityScratchCardBindingImpl(component, view);
+                    return new ScratchCardPlanBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_scratch_card is invalid. Received: " + tag);
             }
-            case 33: {
-                if ("layout/activity_session_0".equals(tag)) {
-                    return new ActivitySessionBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_session is invalid. Received: " + tag);
-            }
-            case 34: {
-                if ("layout/activity_set_reminder_0".equals(tag)) {
-                    return new ActivitySetReminderBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_set_reminder is invalid. Received: " + tag);
-            }
-            case 35: {
-                // This code accepts only the layout-v21 tag and builds only the V21 class. A view
-                // carrying a plain "layout/" tag for this name reaches the throw.
-                if ("layout-v21/activity_sheild_0".equals(tag)) {
-                    return new ActivitySheildBindingV21Impl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_sheild is invalid. Received: " + tag);
-            }
             case 36: {
                 if ("layout/activity_shield_0".equals(tag)) {
-                    return new ActivityShieldBindingImpl(component, view);
+                    return new TabLayoutBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_shield is invalid. Received: " + tag);
             }
             case 37: {
                 if ("layout/activity_starred_message_0".equals(tag)) {
-                    return new ActivityStarredMessageBindingImpl(component, view);
+                    return new LoadingListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_starred_message is invalid. Received: " + tag);
             }
@@ -961,87 +921,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // Same two-variant rule as code 30: the plain layout/ tag builds
                 // ActivityTabMediaBindingImpl.
                 if ("layout/activity_tab_media_0".equals(tag)) {
-                    return new ActivityTabMediaBindingImpl(component, view);
-                }
-                // The layout-v21 tag builds the V21 class. Any other tag reaches the throw.
-                if("layout-v21/activity_tab_media_0".equals(tag)) {
-                    return new ActivityTabMediaBindingV21Impl(component, view);
+                    return new HomeContentBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_tab_media is invalid. Received: " + tag);
             }
             case 39: {
                 if ("layout/activity_thought_box_0".equals(tag)) {
-                    return new ActivityThoughtBoxBindingImpl(component, view);
+                    return new OnboardingStepBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_thought_box is invalid. Received: " + tag);
             }
-            case 40: {
-                if ("layout/activity_tool_builder_0".equals(tag)) {
-                    return new ActivityToolBuilderBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for activity_tool_builder is invalid. Received: " + tag);
-            }
             case 41: {
                 if ("layout/activity_tool_premium_0".equals(tag)) {
-                    return new ActivityToolPremiumBindingImpl(component, view);
+                    return new PlanDetailsBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_tool_premium is invalid. Received: " + tag);
             }
             case 42: {
                 if ("layout/activity_tool_search_0".equals(tag)) {
-                    return new ActivityToolSearchBindingImpl(component, view);
+                    return new SearchFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_tool_search is invalid. Received: " + tag);
             }
             case 43: {
                 if ("layout/activity_tools_0".equals(tag)) {
-                    return new ActivityToolsBindingImpl(component, view);
+                    return new ToolBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_tools is invalid. Received: " + tag);
             }
             case 44: {
                 if ("layout/activity_uk_custom_0".equals(tag)) {
-                    return new ActivityUkCustomBindingImpl(component, view);
+                    return new ScrollTextBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_uk_custom is invalid. Received: " + tag);
             }
             case 45: {
                 if ("layout/activity_welcome_0".equals(tag)) {
-                    return new ActivityWelcomeBindingImpl(component, view);
+                    return new PlanDetailsBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
             }
             case 46: {
                 if ("layout/book_session_item_0".equals(tag)) {
-                    return new BookSessionItemBindingImpl(component, view);
+                    return new ChipCloudBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for book_session_item is invalid. Received: " + tag);
             }
             case 47: {
                 if ("layout/book_session_textview_0".equals(tag)) {
-                    return new BookSessionTextviewBindingImpl(component, view);
+                    return new LinearTextBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for book_session_textview is invalid. Received: " + tag);
             }
             case 48: {
                 if ("layout/bottom_sheet_dialog_0".equals(tag)) {
-                    return new BottomSheetDialogBindingImpl(component, view);
+                    return new InAppCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for bottom_sheet_dialog is invalid. Received: " + tag);
             }
             case 49: {
                 if ("layout/bullet_points_0".equals(tag)) {
-                    return new BulletPointsBindingImpl(component, view);
+                    return new HtmlTextBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for bullet_points is invalid. Received: " + tag);
             }
             // Code 50 is the last one in this block: (50 - 1) / 50 = 0.
-            case 50: {
-                if ("layout/button_0".equals(tag)) {
-                    return new ButtonBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for button is invalid. Received: " + tag);
-            }
         }
         // Reached only when a code outside 1 to 50 is routed here. getDataBinder returns this null
         // as is.
@@ -1057,139 +1001,109 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Code 51 opens the block: (51 - 1) / 50 = 1.
             case 51: {
                 if ("layout/button_binder_0".equals(tag)) {
-                    return new ButtonBinderBindingImpl(component, view);
+                    return new HtmlTextBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for button_binder is invalid. Received: " + tag);
             }
-            case 52: {
-                if ("layout/calendar_layout_0".equals(tag)) {
-                    return new CalendarLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for calendar_layout is invalid. Received: " + tag);
-            }
             case 53: {
                 if ("layout/category_item_0".equals(tag)) {
-                    return new CategoryItemBindingImpl(component, view);
+                    return new HeaderItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for category_item is invalid. Received: " + tag);
             }
             case 54: {
                 if ("layout/category_toolpack_0".equals(tag)) {
-                    return new CategoryToolpackBindingImpl(component, view);
+                    return new ListLoadingBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for category_toolpack is invalid. Received: " + tag);
             }
-            case 55: {
-                if ("layout/chat_tools_started_item_0".equals(tag)) {
-                    return new ChatToolsStartedItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for chat_tools_started_item is invalid. Received: " + tag);
-            }
             case 56: {
                 if ("layout/check_box_bind_0".equals(tag)) {
-                    return new CheckBoxBindBindingImpl(component, view);
+                    return new CheckableItemBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for check_box_bind is invalid. Received: " + tag);
             }
             case 57: {
                 if ("layout/checklist_edit_item_0".equals(tag)) {
-                    return new ChecklistEditItemBindingImpl(component, view);
+                    return new IconInputFormBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for checklist_edit_item is invalid. Received: " + tag);
             }
             case 58: {
                 if ("layout/checklist_item_0".equals(tag)) {
-                    return new ChecklistItemBindingImpl(component, view);
+                    return new CheckableItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for checklist_item is invalid. Received: " + tag);
             }
-            case 59: {
-                if ("layout/chip_adapter_item_0".equals(tag)) {
-                    return new ChipAdapterItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for chip_adapter_item is invalid. Received: " + tag);
-            }
             case 60: {
                 if ("layout/clinical_assessment_0".equals(tag)) {
-                    return new ClinicalAssessmentBindingImpl(component, view);
+                    return new LoadingSeekBarBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for clinical_assessment is invalid. Received: " + tag);
             }
-            case 61: {
-                if ("layout/clinical_assessment_item_0".equals(tag)) {
-                    return new ClinicalAssessmentItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for clinical_assessment_item is invalid. Received: " + tag);
-            }
             case 62: {
                 if ("layout/coach_concern_screen_0".equals(tag)) {
-                    return new CoachConcernScreenBindingImpl(component, view);
+                    return new SliderContentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_concern_screen is invalid. Received: " + tag);
             }
             case 63: {
                 if ("layout/coach_countdown_card_0".equals(tag)) {
-                    return new CoachCountdownCardBindingImpl(component, view);
+                    return new CardsItemBinding5(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_countdown_card is invalid. Received: " + tag);
             }
             case 64: {
                 if ("layout/coach_feed_info_card_item_0".equals(tag)) {
-                    return new CoachFeedInfoCardItemBindingImpl(component, view);
+                    return new InfoItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_feed_info_card_item is invalid. Received: " + tag);
             }
             case 65: {
                 if ("layout/coach_feed_section_0".equals(tag)) {
-                    return new CoachFeedSectionBindingImpl(component, view);
+                    return new ListScreenBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_feed_section is invalid. Received: " + tag);
             }
             case 66: {
                 if ("layout/coach_feed_task_card_item_0".equals(tag)) {
-                    return new CoachFeedTaskCardItemBindingImpl(component, view);
+                    return new SimpleCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_feed_task_card_item is invalid. Received: " + tag);
             }
-            case 67: {
-                if ("layout/coach_feed_zero_state_item_0".equals(tag)) {
-                    return new CoachFeedZeroStateItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for coach_feed_zero_state_item is invalid. Received: " + tag);
-            }
             case 68: {
                 if ("layout/coach_land_card_0".equals(tag)) {
-                    return new CoachLandCardBindingImpl(component, view);
+                    return new CardItemBindingImpl2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_land_card is invalid. Received: " + tag);
             }
             case 69: {
                 if ("layout/coach_land_small_card_0".equals(tag)) {
-                    return new CoachLandSmallCardBindingImpl(component, view);
+                    return new ImageTextRowBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_land_small_card is invalid. Received: " + tag);
             }
             case 70: {
                 if ("layout/coach_layer_0".equals(tag)) {
-                    return new CoachLayerBindingImpl(component, view);
+                    return new CoachPackBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_layer is invalid. Received: " + tag);
             }
             case 71: {
                 if ("layout/coach_notification_check_dialog_0".equals(tag)) {
-                    return new CoachNotificationCheckDialogBindingImpl(component, view);
+                    return new NotificationEnableCheckDialogBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_notification_check_dialog is invalid. Received: " + tag);
             }
             case 72: {
                 if ("layout/coach_toast_card_0".equals(tag)) {
-                    return new CoachToastCardBindingImpl(component, view);
+                    return new CardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for coach_toast_card is invalid. Received: " + tag);
             }
             case 73: {
                 if ("layout/collapsible_checklist_item_0".equals(tag)) {
-                    return new CollapsibleChecklistItemBindingImpl(component, view);
+                    return new ExpandableCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for collapsible_checklist_item is invalid. Received: " + tag);
             }
@@ -1203,133 +1117,109 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 75: {
                 if ("layout/container_activity_0".equals(tag)) {
-                    return new ContainerActivityBindingImpl(component, view);
+                    return new IncludeContainerBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for container_activity is invalid. Received: " + tag);
             }
             case 76: {
                 if ("layout/date_0".equals(tag)) {
-                    return new DateBindingImpl(component, view);
+                    return new DaySessionItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for date is invalid. Received: " + tag);
             }
-            case 77: {
-                if ("layout/date_strip_0".equals(tag)) {
-                    return new DateStripBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for date_strip is invalid. Received: " + tag);
-            }
             case 78: {
                 if ("layout/default_large_card_0".equals(tag)) {
-                    return new DefaultLargeCardBindingImpl(component, view);
+                    return new CardItemBinding7(component, view);
                 }
                 throw new IllegalArgumentException("The tag for default_large_card is invalid. Received: " + tag);
             }
             case 79: {
                 if ("layout/dismiss_card_layout_0".equals(tag)) {
-                    return new DismissCardLayoutBindingImpl(component, view);
+                    return new DismissBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for dismiss_card_layout is invalid. Received: " + tag);
             }
             case 80: {
                 if ("layout/document_item_0".equals(tag)) {
-                    return new DocumentItemBindingImpl(component, view);
+                    return new ConstraintCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for document_item is invalid. Received: " + tag);
             }
-            case 81: {
-                if ("layout/document_view_0".equals(tag)) {
-                    return new DocumentViewBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for document_view is invalid. Received: " + tag);
-            }
             case 82: {
                 if ("layout/ec_drop_down_0".equals(tag)) {
-                    return new EcDropDownBindingImpl(component, view);
+                    return new ListItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for ec_drop_down is invalid. Received: " + tag);
             }
             case 83: {
                 if ("layout/ec_edit_text_0".equals(tag)) {
-                    return new EcEditTextBindingImpl(component, view);
+                    return new CountryCodeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for ec_edit_text is invalid. Received: " + tag);
             }
-            case 84: {
-                if ("layout/ec_opt_edit_text_0".equals(tag)) {
-                    return new EcOptEditTextBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for ec_opt_edit_text is invalid. Received: " + tag);
-            }
             case 85: {
                 if ("layout/edit_text_item_0".equals(tag)) {
-                    return new EditTextItemBindingImpl(component, view);
+                    return new HintEditBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for edit_text_item is invalid. Received: " + tag);
             }
             case 86: {
                 if ("layout/emergency_contact_0".equals(tag)) {
-                    return new EmergencyContactBindingImpl(component, view);
+                    return new EmergencyContactBinding5(component, view);
                 }
                 throw new IllegalArgumentException("The tag for emergency_contact is invalid. Received: " + tag);
             }
             case 87: {
                 if ("layout/feed_check_in_card_0".equals(tag)) {
-                    return new FeedCheckInCardBindingImpl(component, view);
+                    return new CoachCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_check_in_card is invalid. Received: " + tag);
             }
             case 88: {
                 if ("layout/feed_coach_card_0".equals(tag)) {
-                    return new FeedCoachCardBindingImpl(component, view);
+                    return new CoachCardBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_coach_card is invalid. Received: " + tag);
             }
             case 89: {
                 if ("layout/feed_coach_land_card_0".equals(tag)) {
-                    return new FeedCoachLandCardBindingImpl(component, view);
+                    return new CoachCardBinding5(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_coach_land_card is invalid. Received: " + tag);
             }
             case 90: {
                 if ("layout/feed_coach_video_0".equals(tag)) {
-                    return new FeedCoachVideoBindingImpl(component, view);
+                    return new CoachCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_coach_video is invalid. Received: " + tag);
             }
             case 91: {
                 if ("layout/feed_for_now_item_0".equals(tag)) {
-                    return new FeedForNowItemBindingImpl(component, view);
+                    return new ConstraintTextBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_for_now_item is invalid. Received: " + tag);
             }
-            case 92: {
-                if ("layout/feed_item_video_layout_0".equals(tag)) {
-                    return new FeedItemVideoLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for feed_item_video_layout is invalid. Received: " + tag);
-            }
             case 93: {
                 if ("layout/feed_stress_shield_0".equals(tag)) {
-                    return new FeedStressShieldBindingImpl(component, view);
+                    return new TipListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_stress_shield is invalid. Received: " + tag);
             }
             case 94: {
                 if ("layout/feed_tool_pack_0".equals(tag)) {
-                    return new FeedToolPackBindingImpl(component, view);
+                    return new SectionListBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_tool_pack is invalid. Received: " + tag);
             }
             case 95: {
                 if ("layout/feed_tool_slider_0".equals(tag)) {
-                    return new FeedToolSliderBindingImpl(component, view);
+                    return new ListSectionBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_tool_slider is invalid. Received: " + tag);
             }
             case 96: {
                 if ("layout/feed_upcoming_session_0".equals(tag)) {
-                    return new FeedUpcomingSessionBindingImpl(component, view);
+                    return new OnboardingChipsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_upcoming_session is invalid. Received: " + tag);
             }
@@ -1338,26 +1228,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // layout means changing this literal and the message below, while the table entry
                 // for code 97 stays as it is.
                 if ("layout/feed_wysa_card_0".equals(tag)) {
-                    return new FeedChatbotCardBindingImpl(component, view);
+                    return new CardsItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for feed_wysa_card is invalid. Received: " + tag);
             }
             case 98: {
                 if ("layout/for_now_fragment_0".equals(tag)) {
-                    return new ForNowFragmentBindingImpl(component, view);
+                    return new ForNowDialogBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for for_now_fragment is invalid. Received: " + tag);
-            }
-            case 99: {
-                if ("layout/for_now_item_0".equals(tag)) {
-                    return new ForNowItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for for_now_item is invalid. Received: " + tag);
             }
             // Code 100 closes the block: 99 / 50 = 1.
             case 100: {
                 if ("layout/for_your_day_card_item_0".equals(tag)) {
-                    return new ForYourDayCardItemBindingImpl(component, view);
+                    return new LoadingCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for for_your_day_card_item is invalid. Received: " + tag);
             }
@@ -1374,61 +1258,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Code 101 opens the block: 100 / 50 = 2.
             case 101: {
                 if ("layout/fragment_coach_feed_0".equals(tag)) {
-                    return new FragmentCoachFeedBindingImpl(component, view);
+                    return new CoachFeedBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_coach_feed is invalid. Received: " + tag);
             }
             case 102: {
                 if ("layout/fragment_credential_verification_0".equals(tag)) {
-                    return new FragmentCredentialVerificationBindingImpl(component, view);
+                    return new OnboardingScreenBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_credential_verification is invalid. Received: " + tag);
             }
             case 103: {
                 if ("layout/fragment_journal_0".equals(tag)) {
-                    return new FragmentJournalBindingImpl(component, view);
+                    return new JournalFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_journal is invalid. Received: " + tag);
             }
             case 104: {
                 if ("layout/fragment_journey_0".equals(tag)) {
-                    return new FragmentJourneyBindingImpl(component, view);
+                    return new JourneyBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_journey is invalid. Received: " + tag);
             }
-            case 105: {
-                if ("layout/fragment_mobile_number_0".equals(tag)) {
-                    return new FragmentMobileNumberBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_mobile_number is invalid. Received: " + tag);
-            }
             case 106: {
                 if ("layout/fragment_otp_validation_0".equals(tag)) {
-                    return new FragmentOtpValidationBindingImpl(component, view);
+                    return new StepsFormBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_otp_validation is invalid. Received: " + tag);
             }
-            case 107: {
-                if ("layout/fragment_otp_verification_0".equals(tag)) {
-                    return new FragmentOtpVerificationBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for fragment_otp_verification is invalid. Received: " + tag);
-            }
             case 108: {
                 if ("layout/fragment_today_0".equals(tag)) {
-                    return new FragmentTodayBindingImpl(component, view);
+                    return new TodayFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_today is invalid. Received: " + tag);
             }
             case 109: {
                 if ("layout/generic_card_item_0".equals(tag)) {
-                    return new GenericCardItemBindingImpl(component, view);
+                    return new FeaturedCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for generic_card_item is invalid. Received: " + tag);
             }
             case 110: {
                 if ("layout/header_text_0".equals(tag)) {
-                    return new HeaderTextBindingImpl(component, view);
+                    return new HeaderItemBindingImpl2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for header_text is invalid. Received: " + tag);
             }
@@ -1439,40 +1311,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for home_fragment is invalid. Received: " + tag);
             }
-            case 112: {
-                // Two variants share code 112. The tag prefix chooses between the plain and the
-                // V21 binding class.
-                if ("layout/home_wysa_item_0".equals(tag)) {
-                    return new HomeChatbotItemBindingImpl(component, view);
-                }
-                // Android selects the layout-v21 resource on API level 21 and above, and that file
-                // carries this tag.
-                if("layout-v21/home_wysa_item_0".equals(tag)) {
-                    return new HomeChatbotItemBindingV21Impl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for home_wysa_item is invalid. Received: " + tag);
-            }
             case 113: {
                 if ("layout/home_wysa_item_zero_0".equals(tag)) {
-                    return new HomeChatbotItemZeroBindingImpl(component, view);
+                    return new TitleRowBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for home_wysa_item_zero is invalid. Received: " + tag);
             }
-            case 114: {
-                if ("layout/image_container_layout_0".equals(tag)) {
-                    return new ImageContainerLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for image_container_layout is invalid. Received: " + tag);
-            }
-            case 115: {
-                if ("layout/image_layout_0".equals(tag)) {
-                    return new ImageLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for image_layout is invalid. Received: " + tag);
-            }
             case 116: {
                 if ("layout/image_text_0".equals(tag)) {
-                    return new ImageTextBindingImpl(component, view);
+                    return new ImageTextBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for image_text is invalid. Received: " + tag);
             }
@@ -1483,202 +1330,130 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for informed_consent is invalid. Received: " + tag);
             }
-            case 118: {
-                if ("layout/item_coach_image_0".equals(tag)) {
-                    return new ItemCoachImageBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for item_coach_image is invalid. Received: " + tag);
-            }
             case 119: {
                 if ("layout/item_right_image_0".equals(tag)) {
-                    return new ItemRightImageBindingImpl(component, view);
+                    return new TipListBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_right_image is invalid. Received: " + tag);
             }
-            case 120: {
-                if ("layout/item_routine_checkin_card_0".equals(tag)) {
-                    return new ItemRoutineCheckinCardBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for item_routine_checkin_card is invalid. Received: " + tag);
-            }
             case 121: {
                 if ("layout/item_shield_0".equals(tag)) {
-                    return new ItemShieldBindingImpl(component, view);
+                    return new CardItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_shield is invalid. Received: " + tag);
             }
-            case 122: {
-                if ("layout/item_status_streak_0".equals(tag)) {
-                    return new ItemStatusStreakBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for item_status_streak is invalid. Received: " + tag);
-            }
             case 123: {
                 if ("layout/journal_banner_card_0".equals(tag)) {
-                    return new JournalBannerCardBindingImpl(component, view);
+                    return new ConstraintImageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for journal_banner_card is invalid. Received: " + tag);
             }
             case 124: {
                 if ("layout/journal_disclosure_card_0".equals(tag)) {
-                    return new JournalDisclosureCardBindingImpl(component, view);
+                    return new ImageConstraintBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for journal_disclosure_card is invalid. Received: " + tag);
             }
-            case 125: {
-                if ("layout/journey_list_item_0".equals(tag)) {
-                    return new JourneyListItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for journey_list_item is invalid. Received: " + tag);
-            }
-            case 126: {
-                if ("layout/journey_session_item_0".equals(tag)) {
-                    return new JourneySessionItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for journey_session_item is invalid. Received: " + tag);
-            }
             case 127: {
                 if ("layout/language_option_0".equals(tag)) {
-                    return new LanguageOptionBindingImpl(component, view);
+                    return new ImageLabelFragmentBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for language_option is invalid. Received: " + tag);
             }
             case 128: {
                 if ("layout/large_card_view_item_0".equals(tag)) {
-                    return new LargeCardViewItemBindingImpl(component, view);
+                    return new HeaderItemBindingImpl2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for large_card_view_item is invalid. Received: " + tag);
             }
-            case 129: {
-                if ("layout/layout_feedback_popup_0".equals(tag)) {
-                    return new LayoutFeedbackPopupBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for layout_feedback_popup is invalid. Received: " + tag);
-            }
             case 130: {
                 if ("layout/layout_keypoints_0".equals(tag)) {
-                    return new LayoutKeypointsBindingImpl(component, view);
+                    return new PointsBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_keypoints is invalid. Received: " + tag);
             }
             case 131: {
                 if ("layout/layout_keypoints_list_0".equals(tag)) {
-                    return new LayoutKeypointsListBindingImpl(component, view);
+                    return new ScrollListBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_keypoints_list is invalid. Received: " + tag);
             }
-            case 132: {
-                if ("layout/layout_nested_keypoints_0".equals(tag)) {
-                    return new LayoutNestedKeypointsBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for layout_nested_keypoints is invalid. Received: " + tag);
-            }
             case 133: {
                 if ("layout/layout_testimonials_0".equals(tag)) {
-                    return new LayoutTestimonialsBindingImpl(component, view);
+                    return new HeaderTabsBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_testimonials is invalid. Received: " + tag);
             }
             case 134: {
                 if ("layout/layout_today_nested_0".equals(tag)) {
-                    return new LayoutTodayNestedBindingImpl(component, view);
+                    return new HeaderBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for layout_today_nested is invalid. Received: " + tag);
             }
             case 135: {
                 if ("layout/linear_layout_0".equals(tag)) {
-                    return new LinearLayoutBindingImpl(component, view);
+                    return new SingleLayoutBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for linear_layout is invalid. Received: " + tag);
             }
-            case 136: {
-                if ("layout/list_search_item_0".equals(tag)) {
-                    return new ListSearchItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for list_search_item is invalid. Received: " + tag);
-            }
             case 137: {
                 if ("layout/load_more_0".equals(tag)) {
-                    return new LoadMoreBindingImpl(component, view);
+                    return new ImageLinearBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for load_more is invalid. Received: " + tag);
             }
-            case 138: {
-                if ("layout/locked_large_card_view_0".equals(tag)) {
-                    return new LockedLargeCardViewBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for locked_large_card_view is invalid. Received: " + tag);
-            }
-            case 139: {
-                if ("layout/locked_mini_card_view_0".equals(tag)) {
-                    return new LockedMiniCardViewBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for locked_mini_card_view is invalid. Received: " + tag);
-            }
             case 140: {
                 if ("layout/lottie_layout_0".equals(tag)) {
-                    return new LottieLayoutBindingImpl(component, view);
+                    return new LottieBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for lottie_layout is invalid. Received: " + tag);
             }
             case 141: {
                 if ("layout/main_activity_bottom_0".equals(tag)) {
-                    return new MainActivityBottomBindingImpl(component, view);
+                    return new HomeScreenBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for main_activity_bottom is invalid. Received: " + tag);
             }
             case 142: {
                 if ("layout/me_0".equals(tag)) {
-                    return new MeBindingImpl(component, view);
+                    return new GratitudeCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for me is invalid. Received: " + tag);
             }
             case 143: {
                 if ("layout/message_actions_menu_0".equals(tag)) {
-                    return new MessageActionsMenuBindingImpl(component, view);
+                    return new ContentOverviewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for message_actions_menu is invalid. Received: " + tag);
             }
-            case 144: {
-                if ("layout/migration_popup_0".equals(tag)) {
-                    return new MigrationPopupBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for migration_popup is invalid. Received: " + tag);
-            }
             case 145: {
                 if ("layout/mini_card_0".equals(tag)) {
-                    return new MiniCardBindingImpl(component, view);
+                    return new ToolPackBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for mini_card is invalid. Received: " + tag);
             }
             case 146: {
                 if ("layout/mini_card_view_item_0".equals(tag)) {
-                    return new MiniCardViewItemBindingImpl(component, view);
+                    return new CardItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for mini_card_view_item is invalid. Received: " + tag);
             }
+            // Code 150 closes the block: 149 / 50 = 2.
             case 147: {
                 if ("layout/next_steps_0".equals(tag)) {
-                    return new NextStepsBindingImpl(component, view);
+                    return new HtmlTextBindingImpl2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for next_steps is invalid. Received: " + tag);
             }
             case 148: {
                 if ("layout/other_0".equals(tag)) {
-                    return new OtherBindingImpl(component, view);
+                    return new TitleTextBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for other is invalid. Received: " + tag);
             }
-            case 149: {
-                if ("layout/payment_layout_0".equals(tag)) {
-                    return new PaymentLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for payment_layout is invalid. Received: " + tag);
-            }
-            // Code 150 closes the block: 149 / 50 = 2.
             case 150: {
                 if ("layout/plans_item_0".equals(tag)) {
-                    return new PlansItemBindingImpl(component, view);
+                    return new CardItemBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for plans_item is invalid. Received: " + tag);
             }
@@ -1696,253 +1471,187 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Code 151 opens the block: 150 / 50 = 3.
             case 151: {
                 if ("layout/pricing_cta_0".equals(tag)) {
-                    return new PricingCtaBindingImpl(component, view);
+                    return new OnboardingCardBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for pricing_cta is invalid. Received: " + tag);
             }
             case 152: {
                 if ("layout/privacy_closed_layout_0".equals(tag)) {
-                    return new PrivacyClosedLayoutBindingImpl(component, view);
+                    return new SearchListBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_closed_layout is invalid. Received: " + tag);
             }
             case 153: {
                 if ("layout/privacy_open_layout_0".equals(tag)) {
-                    return new PrivacyOpenLayoutBindingImpl(component, view);
+                    return new PopupBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_open_layout is invalid. Received: " + tag);
             }
             case 154: {
                 if ("layout/privacy_terms_0".equals(tag)) {
-                    return new PrivacyTermsBindingImpl(component, view);
+                    return new PrivacyAndTermsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_terms is invalid. Received: " + tag);
             }
-            case 155: {
-                if ("layout/privacy_terms_adapter_item_0".equals(tag)) {
-                    return new PrivacyTermsAdapterItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for privacy_terms_adapter_item is invalid. Received: " + tag);
-            }
             case 156: {
                 if ("layout/privacy_terms_dialog_0".equals(tag)) {
-                    return new PrivacyTermsDialogBindingImpl(component, view);
+                    return new SocialProofBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_terms_dialog is invalid. Received: " + tag);
             }
             case 157: {
                 if ("layout/quiz_layout_0".equals(tag)) {
-                    return new QuizLayoutBindingImpl(component, view);
+                    return new SettingsFormBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for quiz_layout is invalid. Received: " + tag);
             }
             case 158: {
                 if ("layout/rating_feedback_dialog_0".equals(tag)) {
-                    return new RatingFeedbackDialogBindingImpl(component, view);
+                    return new InAppMessageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for rating_feedback_dialog is invalid. Received: " + tag);
             }
             case 159: {
                 if ("layout/rating_fullscreen_dialog_0".equals(tag)) {
-                    return new RatingFullscreenDialogBindingImpl(component, view);
+                    return new InAppMessageBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for rating_fullscreen_dialog is invalid. Received: " + tag);
             }
             case 160: {
                 if ("layout/rename_card_0".equals(tag)) {
-                    return new RenameCardBindingImpl(component, view);
+                    return new CardItemBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for rename_card is invalid. Received: " + tag);
             }
             case 161: {
                 if ("layout/resizeable_item_0".equals(tag)) {
-                    return new ResizeableItemBindingImpl(component, view);
+                    return new MessageItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for resizeable_item is invalid. Received: " + tag);
             }
-            case 162: {
-                if ("layout/search_bar_layout_0".equals(tag)) {
-                    return new SearchBarLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for search_bar_layout is invalid. Received: " + tag);
-            }
-            case 163: {
-                if ("layout/single_plan_conversion_layout_0".equals(tag)) {
-                    return new SinglePlanConversionLayoutBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for single_plan_conversion_layout is invalid. Received: " + tag);
-            }
             case 164: {
                 if ("layout/slider_item_0".equals(tag)) {
-                    return new SliderItemBindingImpl(component, view);
+                    return new PlanItemBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for slider_item is invalid. Received: " + tag);
             }
             case 165: {
                 if ("layout/social_proof_0".equals(tag)) {
-                    return new SocialProofBindingImpl(component, view);
+                    return new SocialProofBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for social_proof is invalid. Received: " + tag);
             }
-            case 166: {
-                if ("layout/sos_bottom_adapter_item_0".equals(tag)) {
-                    return new SosBottomAdapterItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for sos_bottom_adapter_item is invalid. Received: " + tag);
-            }
-            case 167: {
-                if ("layout/sos_button_adapter_item_0".equals(tag)) {
-                    return new SosButtonAdapterItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for sos_button_adapter_item is invalid. Received: " + tag);
-            }
             case 168: {
                 if ("layout/sos_dialog_fragment_0".equals(tag)) {
-                    return new SosDialogFragmentBindingImpl(component, view);
+                    return new SosDialogBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for sos_dialog_fragment is invalid. Received: " + tag);
             }
-            case 169: {
-                if ("layout/sos_top_adapter_item_0".equals(tag)) {
-                    return new SosTopAdapterItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for sos_top_adapter_item is invalid. Received: " + tag);
-            }
             case 170: {
                 if ("layout/star_message_item_0".equals(tag)) {
-                    return new StarMessageItemBindingImpl(component, view);
+                    return new StarredMessageItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for star_message_item is invalid. Received: " + tag);
             }
-            case 171: {
-                if ("layout/star_messages_dialog_0".equals(tag)) {
-                    return new StarMessagesDialogBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for star_messages_dialog is invalid. Received: " + tag);
-            }
             case 172: {
                 if ("layout/stars_0".equals(tag)) {
-                    return new StarsBindingImpl(component, view);
+                    return new ImageStripBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for stars is invalid. Received: " + tag);
             }
-            case 173: {
-                if ("layout/status_goal_completed_item_0".equals(tag)) {
-                    return new StatusGoalCompletedItemBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for status_goal_completed_item is invalid. Received: " + tag);
-            }
             case 174: {
                 if ("layout/status_item_header_0".equals(tag)) {
-                    return new StatusItemHeaderBindingImpl(component, view);
+                    return new SimpleContainerBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for status_item_header is invalid. Received: " + tag);
             }
             case 175: {
                 if ("layout/steps_layout_0".equals(tag)) {
-                    return new StepsLayoutBindingImpl(component, view);
+                    return new StepsBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for steps_layout is invalid. Received: " + tag);
             }
             case 176: {
                 if ("layout/support_card_0".equals(tag)) {
-                    return new SupportCardBindingImpl(component, view);
+                    return new ImageTextBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for support_card is invalid. Received: " + tag);
             }
             case 177: {
                 if ("layout/text_image_0".equals(tag)) {
-                    return new TextImageBindingImpl(component, view);
+                    return new ImageRowBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for text_image is invalid. Received: " + tag);
             }
             case 178: {
                 if ("layout/text_layout_0".equals(tag)) {
-                    return new TextLayoutBindingImpl(component, view);
+                    return new HtmlTextBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for text_layout is invalid. Received: " + tag);
             }
             case 179: {
                 if ("layout/text_view_bind_0".equals(tag)) {
-                    return new TextViewBindBindingImpl(component, view);
+                    return new RecyclerContainerBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for text_view_bind is invalid. Received: " + tag);
             }
             case 180: {
                 if ("layout/textview_simple_0".equals(tag)) {
-                    return new TextviewSimpleBindingImpl(component, view);
+                    return new PlanDetailsBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for textview_simple is invalid. Received: " + tag);
             }
             case 181: {
                 if ("layout/therapy_shield_item_0".equals(tag)) {
-                    return new TherapyShieldItemBindingImpl(component, view);
+                    return new ToggleBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for therapy_shield_item is invalid. Received: " + tag);
             }
             case 182: {
                 if ("layout/tool_banner_0".equals(tag)) {
-                    return new ToolBannerBindingImpl(component, view);
+                    return new HtmlTextBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_banner is invalid. Received: " + tag);
             }
-            case 183: {
-                if ("layout/tool_description_bottom_sheet_0".equals(tag)) {
-                    return new ToolDescriptionBottomSheetBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for tool_description_bottom_sheet is invalid. Received: " + tag);
-            }
             case 184: {
                 if ("layout/tool_item_0".equals(tag)) {
-                    return new ToolItemBindingImpl(component, view);
+                    return new DataItemMessageBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_item is invalid. Received: " + tag);
             }
             case 185: {
                 if ("layout/tool_pack_item_0".equals(tag)) {
-                    return new ToolPackItemBindingImpl(component, view);
+                    return new ToolPackItemBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_pack_item is invalid. Received: " + tag);
             }
             case 186: {
                 if ("layout/tool_premium_header_0".equals(tag)) {
-                    return new ToolPremiumHeaderBindingImpl(component, view);
+                    return new PlanDetailsBinding5(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_premium_header is invalid. Received: " + tag);
             }
             case 187: {
                 if ("layout/tool_premium_pager_0".equals(tag)) {
-                    return new ToolPremiumPagerBindingImpl(component, view);
+                    return new PagerIndicatorBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_premium_pager is invalid. Received: " + tag);
             }
-            case 188: {
-                if ("layout/tools_items_fixed_0".equals(tag)) {
-                    return new ToolsItemsFixedBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for tools_items_fixed is invalid. Received: " + tag);
-            }
             case 189: {
                 if ("layout/upcoming_session_0".equals(tag)) {
-                    return new UpcomingSessionBindingImpl(component, view);
+                    return new UpcomingSessionBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for upcoming_session is invalid. Received: " + tag);
             }
             case 190: {
                 if ("layout/upgrade_plan_card_0".equals(tag)) {
-                    return new UpgradePlanCardBindingImpl(component, view);
+                    return new PlanDetailsBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for upgrade_plan_card is invalid. Received: " + tag);
             }
-            case 191: {
-                if ("layout/video_activitiy_0".equals(tag)) {
-                    return new VideoActivitiyBindingImpl(component, view);
-                }
-                throw new IllegalArgumentException("The tag for video_activitiy is invalid. Received: " + tag);
-            }
             case 192: {
                 if ("layout/video_card_0".equals(tag)) {
-                    return new VideoCardBindingImpl(component, view);
+                    return new ItemCardBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for video_card is invalid. Received: " + tag);
             }

@@ -21,8 +21,8 @@ import viewmodel.InAppViewModel;
 import app.binding.adapters.ViewStyler;
 import inapp.wysa.InAppDefaults;
 import inapp.wysa.InAppModel;
-import inapp.wysa.ViewIds;
-import adapters.TextBindingAdapter;
+import bot.touchkin.R;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class InAppBannerBindingImpl extends InAppBannerBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,11 +34,11 @@ public class InAppBannerBindingImpl extends InAppBannerBinding {
     // Ids map views to slots 5 to 9. The bound views in slots 0 to 4 are found without ids, and
     // the constructor clears their tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ViewIds.progressBar, 5);
-    sViewsWithIds.put(ViewIds.rootLayout, 6);
-    sViewsWithIds.put(ViewIds.actionLayout, 7);
-    sViewsWithIds.put(ViewIds.iconImage, 8);
-    sViewsWithIds.put(ViewIds.contentLayout, 9);
+    sViewsWithIds.put(R.id.progressBar, 5);
+    sViewsWithIds.put(R.id.rootLayout, 6);
+    sViewsWithIds.put(R.id.actionLayout, 7);
+    sViewsWithIds.put(R.id.iconImage, 8);
+    sViewsWithIds.put(R.id.contentLayout, 9);
   }
 
   private final LinearLayout bannerLayout;
@@ -254,9 +254,9 @@ public class InAppBannerBindingImpl extends InAppBannerBinding {
       this.cardView.setCardBackgroundColor(backgroundColor);
       ViewStyler.loadImage(this.bannerImage, image);
       this.bannerImage.setVisibility(imageVisibility);
-      TextBindingAdapter.setText(this.titleText, titleTextValue);
+      TextViewBindingAdapter.setText(this.titleText, titleTextValue);
       this.titleText.setVisibility(textVisibility);
-      TextBindingAdapter.setText(this.descriptionText, descriptionTextValue);
+      TextViewBindingAdapter.setText(this.descriptionText, descriptionTextValue);
       this.descriptionText.setVisibility(textVisibility);
     }
   }

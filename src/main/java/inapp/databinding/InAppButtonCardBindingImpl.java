@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import inapp.wysa.InAppDefaults;
 import inapp.wysa.InAppModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class InAppButtonCardBindingImpl extends InAppButtonCardBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -139,10 +139,10 @@ public class InAppButtonCardBindingImpl extends InAppButtonCardBinding {
 
     if ((dirtyFlags & 0x3L) != 0) {
       this.cardView.setCardBackgroundColor(backgroundColor);
-      TextBindingAdapter.setText(this.titleText, titleTextValue);
+      TextViewBindingAdapter.setText(this.titleText, titleTextValue);
       this.titleText.setTextColor(titleColor);
       // The subtitle is set as plain text, not parsed as HTML.
-      TextBindingAdapter.setText(this.subtitleText, subTitle);
+      TextViewBindingAdapter.setText(this.subtitleText, subTitle);
       this.subtitleText.setVisibility(subtitleVisibility);
     }
   }

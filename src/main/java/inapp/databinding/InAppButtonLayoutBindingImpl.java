@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.adapters.ViewStyler;
 import inapp.wysa.InAppDefaults;
 import inapp.wysa.InAppModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class InAppButtonLayoutBindingImpl extends InAppButtonLayoutBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -132,10 +132,10 @@ public class InAppButtonLayoutBindingImpl extends InAppButtonLayoutBinding {
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
-      ViewStyler.applyBackground(this.container, background);
-      TextBindingAdapter.setText(this.titleText, titleSpanned);
+      ViewStyler.setRoundedStroke(this.container, background);
+      TextViewBindingAdapter.setText(this.titleText, titleSpanned);
       this.titleText.setTextColor(titleColor);
-      TextBindingAdapter.setText(this.subtitleText, subTitle);
+      TextViewBindingAdapter.setText(this.subtitleText, subTitle);
       // Title and subtitle share the style's title color.
       this.subtitleText.setTextColor(titleColor);
       this.subtitleText.setVisibility(subtitleVisibility);

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import inapp.wysa.InAppDefaults;
 import inapp.wysa.InAppModel;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class InAppButtonTextBindingImpl extends InAppButtonTextBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -135,11 +135,11 @@ public class InAppButtonTextBindingImpl extends InAppButtonTextBinding {
     if ((dirtyFlags & 0x3L) != 0) {
       // titleText receives the subtitle and textView the HTML title. Keep this pairing in step
       // with the layout.
-      TextBindingAdapter.setText(this.titleText, subTitleText);
+      TextViewBindingAdapter.setText(this.titleText, subTitleText);
       // Both views use the style's title color.
       this.titleText.setTextColor(titleColor);
       this.titleText.setVisibility(subTitleVisibility);
-      TextBindingAdapter.setText(this.textView, titleSpanned);
+      TextViewBindingAdapter.setText(this.textView, titleSpanned);
       this.textView.setTextColor(titleColor);
     }
   }

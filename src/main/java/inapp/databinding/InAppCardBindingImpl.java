@@ -17,8 +17,8 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.adapters.ViewStyler;
 import inapp.wysa.InAppDefaults;
 import inapp.wysa.InAppModel;
-import inapp.wysa.ViewIds;
-import adapters.TextBindingAdapter;
+import bot.touchkin.R;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class InAppCardBindingImpl extends InAppCardBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -29,9 +29,9 @@ public class InAppCardBindingImpl extends InAppCardBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Ids map views to slots 4 to 6; slots 0 to 3 hold the bound views.
-    sViewsWithIds.put(ViewIds.actionLayout, 4);
-    sViewsWithIds.put(ViewIds.iconImage, 5);
-    sViewsWithIds.put(ViewIds.contentLayout, 6);
+    sViewsWithIds.put(R.id.actionLayout, 4);
+    sViewsWithIds.put(R.id.iconImage, 5);
+    sViewsWithIds.put(R.id.contentLayout, 6);
   }
 
   /**
@@ -167,7 +167,7 @@ public class InAppCardBindingImpl extends InAppCardBinding {
       ViewStyler.loadImage(this.image, imageUrl);
       this.cardView.setCardBackgroundColor(backgroundColor);
       this.label.setTextColor(titleColor);
-      TextBindingAdapter.setText(this.label, labelText);
+      TextViewBindingAdapter.setText(this.label, labelText);
       this.label.setVisibility(labelVisibility);
     }
   }

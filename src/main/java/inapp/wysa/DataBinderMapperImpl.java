@@ -16,6 +16,8 @@ import inapp.databinding.InAppCardBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
+import bot.touchkin.R;
+
 /**
  * Picks the binding class for this module's data-binding layouts. Layout ids it does not know
  * return null so the mappers from collectDependencies can handle them.
@@ -38,11 +40,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(inapp.wysa.R.layout.in_app_dialog_fragment, LAYOUT_INAPPDIALOGFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(inapp.wysa.R.layout.in_app_sticky_dialog, LAYOUT_INAPPSTICKYDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.in_app_dialog_fragment, LAYOUT_INAPPDIALOGFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.in_app_sticky_dialog, LAYOUT_INAPPSTICKYDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_button, LAYOUT_ITEMBUTTON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_button_boarder, LAYOUT_ITEMBUTTONBOARDER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(inapp.wysa.R.layout.item_button_plane, LAYOUT_ITEMBUTTONPLANE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_button_plane, LAYOUT_ITEMBUTTONPLANE);
   }
 
   @Override
@@ -107,6 +109,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/in_app_dialog_fragment_0": return R.layout.in_app_dialog_fragment;
+      case "layout/in_app_sticky_dialog_0": return R.layout.in_app_sticky_dialog;
+      case "layout/item_button_0": return R.layout.item_button;
+      case "layout/item_button_boarder_0": return R.layout.item_button_boarder;
+      case "layout/item_button_plane_0": return R.layout.item_button_plane;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
   }
 
   @Override

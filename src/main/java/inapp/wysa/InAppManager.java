@@ -19,13 +19,13 @@ import inapp.wysa.ui.model.TriggerModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.api.ApiClient;
+import app.api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import z6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that loads popup triggers and popup content from the service and shows the resulting
@@ -160,7 +160,7 @@ public class InAppManager {
         triggerModel.setTrigger(trigger);
         triggerModel.setPayload(payload);
 
-        c_2.c().l(triggerModel);
+        EventBus.getDefault().post(triggerModel);
     }
 
     public void fetchPopup(String type,FragmentManager manager,InAppResultListener listener){
@@ -196,7 +196,7 @@ public class InAppManager {
             triggerModel.setTrigger(trigger);
             triggerModel.setPayload(payload);
 
-            c_2.c().l(triggerModel);
+            EventBus.getDefault().post(triggerModel);
         }
     }
 
@@ -214,12 +214,12 @@ public class InAppManager {
         // The tag has to match the one passed to showFragment below, or existing dialogs go
         // undetected.
         Fragment fragment = mManager.findFragmentByTag("InApp_Fragment");
-        if ((fragment == null) || !fragment.y1()) {
+        if ((fragment == null) || !fragment.isAdded()) {
             InAppDialog fragmentBlur = InAppDialog.newInstance();
-            FragmentTransaction ft = mManager.p();
+            FragmentTransaction ft = mManager.beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putSerializable("IN_APP_CONTENT", model);
-            fragmentBlur.S2(bundle);
+            fragmentBlur.setArguments(bundle);
             // If the transaction is rejected, the exception is dropped and no dialog appears.
             try {
                 fragmentBlur.showFragment(ft, "InApp_Fragment");
@@ -231,7 +231,7 @@ public class InAppManager {
     }
 
     public void fetchContent(FragmentManager mManager,TriggerModel triggerModel,InAppResultListener listener){
-        triggerModel.getPayload().put("dark_mode",AppCompatDelegate.o()==2);
+        triggerModel.getPayload().put("dark_mode",AppCompatDelegate.getDefaultNightMode()==2);
         Call<InAppModel> call = ApiClient.getInstance().getNetworkService().getContent(triggerModel.getPayload());
         call.enqueue(new Callback<InAppModel>() {
             @Override

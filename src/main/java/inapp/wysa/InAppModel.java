@@ -8,87 +8,87 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import json.Exposed;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class InAppModel implements Serializable {
-  @Exposed
-  @JsonField("title")
+  @Expose
+  @SerializedName("title")
   String                                title;
-  @Exposed
-  @JsonField("subtitle")
+  @Expose
+  @SerializedName("subtitle")
   String                                subTitle;
-  @Exposed
-  @JsonField("description")
+  @Expose
+  @SerializedName("description")
   String                                description;
-  @Exposed
-  @JsonField("dismiss")
+  @Expose
+  @SerializedName("dismiss")
   Dismiss                               dismiss;
-  @Exposed
-  @JsonField("cta_title")
+  @Expose
+  @SerializedName("cta_title")
   String                                ctaTitle;
-  @Exposed
-  @JsonField("cta_action")
+  @Expose
+  @SerializedName("cta_action")
   String                                ctaAction;
-  @Exposed
-  @JsonField("id")
+  @Expose
+  @SerializedName("id")
   String                                id;
-  @Exposed
-  @JsonField("buttons")
+  @Expose
+  @SerializedName("buttons")
   List<Button> buttons;
-  @Exposed
-  @JsonField("image_url")
+  @Expose
+  @SerializedName("image_url")
   String                                image;
-  @Exposed
-  @JsonField("lottie_url")
+  @Expose
+  @SerializedName("lottie_url")
   String                                lottie;
-  @Exposed
-  @JsonField("name")
+  @Expose
+  @SerializedName("name")
   String                                popupName;
-  @Exposed
-  @JsonField("type")
+  @Expose
+  @SerializedName("type")
   String                                type;
   /**
    * Stored inverted. The Java default of false makes isCancelable return true unless this is set.
    */
-  @Exposed
-  @JsonField("non_dismissible")
+  @Expose
+  @SerializedName("non_dismissible")
   private boolean                       nonDismissible;
-  @Exposed
-  @JsonField("background")
+  @Expose
+  @SerializedName("background")
   DayNightModel                         background;
-  @Exposed
-  @JsonField("viewType")
+  @Expose
+  @SerializedName("viewType")
   String                                viewType;
-  @Exposed
-  @JsonField("default_text")
+  @Expose
+  @SerializedName("default_text")
   String                                defaultText;
-  @Exposed
-  @JsonField("style")
+  @Expose
+  @SerializedName("style")
   Style                                 style;
-  @Exposed
-  @JsonField("plan")
+  @Expose
+  @SerializedName("plan")
   Map<String, Object>                   plan;
-  @Exposed
-  @JsonField("expiryTime")
+  @Expose
+  @SerializedName("expiryTime")
   String                                expiryTime;
-  @Exposed
-  @JsonField("option_style")
+  @Expose
+  @SerializedName("option_style")
   String                                optionStyle;
-  @Exposed
-  @JsonField("options")
+  @Expose
+  @SerializedName("options")
   List<RatingModel>                     options;
-  @Exposed
-  @JsonField("backgroundColor")
+  @Expose
+  @SerializedName("backgroundColor")
   String                                backgroundColor;
-  @Exposed
-  @JsonField("feedback_cta_title")
+  @Expose
+  @SerializedName("feedback_cta_title")
   String                                feedbackCtaTitle;
 
-  String mSource;
+  public String mSource;
 
-  @Exposed
-  @JsonField("links")
+  @Expose
+  @SerializedName("links")
   private List<Links> links;
 
   public DayNightModel getBackground() {
@@ -287,29 +287,29 @@ public class InAppModel implements Serializable {
   }
 
   public static class Background implements Serializable {
-    @Exposed
-    @JsonField("image")
+    @Expose
+    @SerializedName("image")
     String                        imageUrl;
-    @Exposed
-    @JsonField("icon")
+    @Expose
+    @SerializedName("icon")
     String                        iconUrl;
-    @Exposed
-    @JsonField("logo")
+    @Expose
+    @SerializedName("logo")
     String                        logo;
-    @Exposed
-    @JsonField("solid")
+    @Expose
+    @SerializedName("solid")
     String                        solidColor;
-    @Exposed
-    @JsonField("gradient")
+    @Expose
+    @SerializedName("gradient")
     GradientColor                 gradient;
-    @Exposed
-    @JsonField("coach_avatar")
+    @Expose
+    @SerializedName("coach_avatar")
     String                        coachAvatar;
-    @Exposed
-    @JsonField("lottie_background")
+    @Expose
+    @SerializedName("lottie_background")
     String                        lottieBackground;
-    @Exposed
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     String                        type;
 
     public String getCoachAvatar() {
@@ -373,60 +373,60 @@ public class InAppModel implements Serializable {
   }
 
   public static class Button implements Serializable {
-    @Exposed
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     String  title;
-    @Exposed
-    @JsonField("id")
+    @Expose
+    @SerializedName("id")
     String  id;
-    @Exposed
-    @JsonField("action")
+    @Expose
+    @SerializedName("action")
     String  action;
-    @Exposed
-    @JsonField("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     String  subTitle;
-    @Exposed
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     String  type;
-    @Exposed
-    @JsonField("payload")
+    @Expose
+    @SerializedName("payload")
     Map<String, Object> payload;
-    @Exposed
-    @JsonField("style")
+    @Expose
+    @SerializedName("style")
     Style   style;
-    @Exposed
-    @JsonField("uri")
+    @Expose
+    @SerializedName("uri")
     String uri;
-    @Exposed
-    @JsonField("productId")
+    @Expose
+    @SerializedName("productId")
     protected String productId;
-    @Exposed
-    @JsonField("product_type")
+    @Expose
+    @SerializedName("product_type")
     protected String productType;
-    @Exposed
-    @JsonField("screen_type")
+    @Expose
+    @SerializedName("screen_type")
     String screenType;
-    @Exposed
-    @JsonField("share_link")
+    @Expose
+    @SerializedName("share_link")
     String  shareLink;
-    @Exposed
-    @JsonField("share_message")
+    @Expose
+    @SerializedName("share_message")
     String  shareMessage;
-    @Exposed
-    @JsonField("share_image")
+    @Expose
+    @SerializedName("share_image")
     String  shareImage;
 
-    @Exposed
-    @JsonField("host_type")
+    @Expose
+    @SerializedName("host_type")
     String hostType;
-    @Exposed
-    @JsonField("token_type")
+    @Expose
+    @SerializedName("token_type")
     String tokenType;
-    @Exposed
-    @JsonField("flow_type")
+    @Expose
+    @SerializedName("flow_type")
     String flowType;
 
-    String mSource;
+    public String mSource;
 
     public String getAction() {
       return action;
@@ -560,11 +560,11 @@ public class InAppModel implements Serializable {
 
   public static class GradientColor implements Serializable {
 
-    @Exposed
-    @JsonField("colors")
+    @Expose
+    @SerializedName("colors")
     List<String> colors;
-    @Exposed
-    @JsonField("colors_night")
+    @Expose
+    @SerializedName("colors_night")
     List<String>                          colorsNight;
 
     public List<String> getColors() {
@@ -587,22 +587,22 @@ public class InAppModel implements Serializable {
    * One selectable element inside a RatingModel, read from the "elements" key.
    */
   public static class Options implements Serializable {
-    @Exposed @JsonField("action") private String action;
+    @Expose @SerializedName("action") private String action;
 
-    @Exposed @JsonField("title") String title;
+    @Expose @SerializedName("title") String title;
 
-    @Exposed @JsonField("uri") private String uri;
+    @Expose @SerializedName("uri") private String uri;
 
-    @Exposed @JsonField("hint") private String hint;
+    @Expose @SerializedName("hint") private String hint;
 
-    @Exposed @JsonField("type") private String type;
+    @Expose @SerializedName("type") private String type;
 
-    @Exposed @JsonField("elementId") String optionId;
-    @Exposed @JsonField("image_url") String imageUrl;
+    @Expose @SerializedName("elementId") String optionId;
+    @Expose @SerializedName("image_url") String imageUrl;
     /**
      * Mutable through setSelected, so one instance can be reused to track the user's choice.
      */
-    @Exposed @JsonField("selected") boolean selected;
+    @Expose @SerializedName("selected") boolean selected;
 
     public String getAction() {
       return action;
@@ -657,28 +657,28 @@ public class InAppModel implements Serializable {
    * One choice in a rating question. value is a primitive int, so it reads 0 when never set.
    */
   public static class RatingModel implements Serializable {
-    @Exposed @JsonField("text") String text;
-    @Exposed @JsonField("value") int value;
-    @Exposed @JsonField("subtitle") String subTitle;
-    @Exposed @JsonField("feedback_hint") String feedbackHint;
+    @Expose @SerializedName("text") String text;
+    @Expose @SerializedName("value") int value;
+    @Expose @SerializedName("subtitle") String subTitle;
+    @Expose @SerializedName("feedback_hint") String feedbackHint;
     /**
      * titleText holds the key feedback_text, while feedbackText below holds user_text. Field names
      * do not follow the JSON keys here.
      */
-    @Exposed @JsonField("feedback_text") String titleText;
-    @Exposed @JsonField("feedback_title") String feedbackTitle;
-    @Exposed @JsonField("option_style") String optionStyle;
-    @Exposed @JsonField("image") Image images;
+    @Expose @SerializedName("feedback_text") String titleText;
+    @Expose @SerializedName("feedback_title") String feedbackTitle;
+    @Expose @SerializedName("option_style") String optionStyle;
+    @Expose @SerializedName("image") Image images;
     /**
      * Filled from "elements", and its header text from "elements_header".
      */
-    @Exposed @JsonField("elements") List<Options> options;
-    @Exposed @JsonField("payload") Map<String, Object> payload;
-    @Exposed @JsonField("action") String action;
-    @Exposed @JsonField("uri") String uri;
-    @Exposed @JsonField("elementId") String elementId;
-    @Exposed @JsonField("elements_header") String optionHeader;
-    @Exposed @JsonField("user_text") String feedbackText;
+    @Expose @SerializedName("elements") List<Options> options;
+    @Expose @SerializedName("payload") Map<String, Object> payload;
+    @Expose @SerializedName("action") String action;
+    @Expose @SerializedName("uri") String uri;
+    @Expose @SerializedName("elementId") String elementId;
+    @Expose @SerializedName("elements_header") String optionHeader;
+    @Expose @SerializedName("user_text") String feedbackText;
 
     public String getAction() {
       return action;
@@ -782,17 +782,17 @@ public class InAppModel implements Serializable {
    * and reads false when never set.
    */
   public static class Dismiss implements Serializable {
-    @Exposed
-    @JsonField("aggressive")
+    @Expose
+    @SerializedName("aggressive")
     boolean  aggressive;
-    @Exposed
-    @JsonField("expires_after")
+    @Expose
+    @SerializedName("expires_after")
     Long auto_expire_after;
-    @Exposed
-    @JsonField("cross")
+    @Expose
+    @SerializedName("cross")
     String cross;
-    @Exposed
-    @JsonField("cross_delay")
+    @Expose
+    @SerializedName("cross_delay")
     Long cross_delay;
 
     public Long getAuto_expire_after() {
@@ -829,12 +829,12 @@ public class InAppModel implements Serializable {
   }
 
   public static class Links implements Serializable {
-    @Exposed
-    @JsonField("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @Exposed
-    @JsonField("url")
+    @Expose
+    @SerializedName("url")
     private String url;
 
     public String getText() {
@@ -850,14 +850,14 @@ public class InAppModel implements Serializable {
    * Holds color strings despite the names. "description" fills subtitle and "bg" fills background.
    */
   public static class Style implements Serializable {
-    @Exposed
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     String title;
-    @Exposed
-    @JsonField("description")
+    @Expose
+    @SerializedName("description")
     String subtitle;
-    @Exposed
-    @JsonField("bg")
+    @Expose
+    @SerializedName("bg")
     String background;
 
     /**
@@ -897,16 +897,16 @@ public class InAppModel implements Serializable {
   }
 
   public static class Image implements Serializable {
-    @Exposed
-    @JsonField("selected")
+    @Expose
+    @SerializedName("selected")
     String selected;
 
-    @Exposed
-    @JsonField("unfilled")
+    @Expose
+    @SerializedName("unfilled")
     String unfilled;
 
-    @Exposed
-    @JsonField("filled")
+    @Expose
+    @SerializedName("filled")
     String filled;
 
     public String getFilled() {
@@ -924,11 +924,11 @@ public class InAppModel implements Serializable {
 
 
   public static class DayNightModel implements Serializable {
-    @Exposed
-    @JsonField("day")
+    @Expose
+    @SerializedName("day")
     Background backgroundDay;
-    @Exposed
-    @JsonField("night")
+    @Expose
+    @SerializedName("night")
     Background backgroundNight;
 
     /**

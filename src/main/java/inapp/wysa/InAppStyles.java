@@ -1,5 +1,7 @@
 package inapp.wysa;
 
+import bot.touchkin.R;
+
 public abstract class InAppStyles {
 
 

@@ -4,21 +4,21 @@ import android.net.Uri;
 
 import java.util.Map;
 
-import k2.l_2;
-import k2.q_2;
-import k2.r_2;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
 
 /**
  * a() returns EbmlExtractor.createExtractors(); b() delegates to q_2.a with this factory.
  */
-public final class DefaultExtractorsFactory implements r_2 {
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
   @Override
-  public l_2[] a() {
-    return EbmlExtractor.createExtractors();
+  public Extractor[] createExtractors() {
+    return MatroskaExtractor.FACTORY.createExtractors();
   }
 
   @Override
-  public l_2[] b(Uri uri, Map responseHeaders) {
-    return q_2.a(this, uri,responseHeaders);
+  public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
+    return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
   }
 }

@@ -1,35 +1,35 @@
 package media.ebml;
 
-import Y2.a0_2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
 
-import k2.m_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 /**
  * position counts bytes consumed from the input; scratch is an 8-byte buffer reused by every read.
  */
 final class EbmlReader {
- private final a0_2 scratch = new a0_2(8);
+ private final ParsableByteArray scratch = new ParsableByteArray(8);
  private int position;
 
- public boolean isEbmlHeader(m_2 expectedMasters) throws IOException {
+ public boolean isEbmlHeader(ExtractorInput expectedMasters) throws IOException {
   // A length of -1 means the stream length is unknown.
-  long streamLimit = expectedMasters.b();
+  long streamLimit = expectedMasters.getLength();
   // Scan at most 1024 bytes, fewer if the stream is known shorter; e.g. a 300-byte stream gives
   // 300.
   int remainingLimit = (int) (streamLimit != -1L && streamLimit <= 1024 ? streamLimit : 1024);
   // Scan for the EBML header element ID within the first remainingLimit bytes.
-  byte[] _TMP_ARRAY = scratch.e();
-  expectedMasters.p(_TMP_ARRAY, 0, 4);
-  long headerInt = scratch.J();
+  byte[] _TMP_ARRAY = scratch.getData();
+  expectedMasters.peekFully(_TMP_ARRAY, 0, 4);
+  long headerInt = scratch.readUnsignedInt();
   position = 4;
   while (headerInt != 440786851L) {
    if (++position == remainingLimit) {
     return false;
    }
-   _TMP_ARRAY = scratch.e();
-   expectedMasters.p(_TMP_ARRAY, 0, 1);
+   _TMP_ARRAY = scratch.getData();
+   expectedMasters.peekFully(_TMP_ARRAY, 0, 1);
    headerInt = (headerInt << 8) & ~0xFFL | _TMP_ARRAY[0] & 0xFF; // Drop the lowest byte and shift in the new one.
   }
 
@@ -57,7 +57,7 @@ final class EbmlReader {
    }
    if (childDataSize != 0) {
     int _childDataSize_ = (int) childDataSize;
-	expectedMasters.i(_childDataSize_);
+	expectedMasters.advancePeekPosition(_childDataSize_);
     position += _childDataSize_;
    }
   }
@@ -65,10 +65,10 @@ final class EbmlReader {
   return position == elementEndPosition;
  }
 
- private long readVarint(m_2 ifr) throws IOException {
-  a0_2 _sca_ = scratch;
-  ifr.p(_sca_.e(), 0, 1);
-  int firstByte = _sca_.e()[0] & 0xFF;
+ private long readVarint(ExtractorInput ifr) throws IOException {
+  ParsableByteArray _sca_ = scratch;
+  ifr.peekFully(_sca_.getData(), 0, 1);
+  int firstByte = _sca_.getData()[0] & 0xFF;
 
   // A zero first byte has no marker bit, so no length can be decoded.
   if (firstByte == 0) {
@@ -86,9 +86,9 @@ final class EbmlReader {
   // Clears the marker bit; for 0x40 0x02 this gives 0, then 2 after the extra byte.
   int bitmask = (~mask) & firstByte;
 
-  ifr.p(_sca_.e(), 1, totalBytes);
+  ifr.peekFully(_sca_.getData(), 1, totalBytes);
   for (int i = 0; i < totalBytes; i++) {
-   bitmask = (bitmask << 8) + (scratch.e()[i + 1] & 0xFF);
+   bitmask = (bitmask << 8) + (scratch.getData()[i + 1] & 0xFF);
   }
   // Counts the first byte plus the extra bytes.
   position += totalBytes + 1;

@@ -2,14 +2,15 @@ package media.ebml;
 
 import java.io.IOException;
 
-import k2.m_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
 
 /**
  * sniff inspects input and may throw IOException; init attaches output; release ends use.
  */
 interface Extractor {
 
-  boolean sniff(m_2 input) throws IOException;
+  boolean sniff(ExtractorInput input) throws IOException;
 
   void init(ExtractorOutput output);
 

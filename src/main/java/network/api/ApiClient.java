@@ -13,7 +13,7 @@ import okhttp3.Cache;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 
-import http.ClientFactory;
+import network.ClientFactory;
 import http.TokenInterceptor;
 
 import pinning.PinResources;

@@ -11,7 +11,7 @@ import android.content.res.TypedArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import collection.TimingMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Holds per-property timings and value holders read from an animator resource. Equality and hash
@@ -19,8 +19,8 @@ import collection.TimingMap;
  */
 public class MotionSpec {
 
-    private final TimingMap timings = new TimingMap();
-    private final TimingMap propertyValues = new TimingMap();
+    private final SimpleArrayMap<String, TimingInfo> timings = new SimpleArrayMap<>();
+    private final SimpleArrayMap<String, PropertyValuesHolder[]> propertyValues = new SimpleArrayMap<>();
 
     /**
      * Only an ObjectAnimator has a property name to key the maps. Any other type throws, and

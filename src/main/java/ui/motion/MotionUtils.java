@@ -4,18 +4,18 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolator.MotionInterpolatorA;
-import interpolator.MotionInterpolatorB;
-import interpolator.MotionInterpolatorC;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class MotionUtils {
     public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
-    public static final TimeInterpolator EMPHASIZED_INTERPOLATOR = new MotionInterpolatorB();
+    public static final TimeInterpolator EMPHASIZED_INTERPOLATOR = new FastOutSlowInInterpolator();
 
-    public static final TimeInterpolator ACCELERATE_INTERPOLATOR = new MotionInterpolatorA();
+    public static final TimeInterpolator ACCELERATE_INTERPOLATOR = new FastOutLinearInInterpolator();
 
-    public static final TimeInterpolator FAST_OUT_LINEAR_INTERPOLATOR = new MotionInterpolatorC();
+    public static final TimeInterpolator FAST_OUT_LINEAR_INTERPOLATOR = new LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 

@@ -1,7 +1,7 @@
 package app.binding.adapters;
 
-import c1.d_2;
-import c1.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -19,9 +19,9 @@ public abstract class LottieHelper {
         return (dotIndex > 0) ? input.substring(dotIndex + 1) : "";
     }
 
-    private static void applyComposition(final LottieAnimationView view, final d_2 composition) {
+    private static void applyComposition(final LottieAnimationView view, final LottieComposition composition) {
         view.setComposition(composition);
-        view.r();
+        view.playAnimation();
     }
 
     private static void ignoreError(final Throwable ignored) {
@@ -31,9 +31,9 @@ public abstract class LottieHelper {
     public static void loadJsonAnimation(final LottieAnimationView lottieView, final String urlOrPath) {
         // Only an exact lowercase "json" extension starts a load; load errors are dropped.
         if (getExtension(urlOrPath).equals("json")) {
-            e_2.q(lottieView.getContext(), urlOrPath)
-                    .f(composition -> applyComposition(lottieView, composition))
-                    .e(error -> ignoreError(error));
+            LottieCompositionFactory.fromUrl(lottieView.getContext(), urlOrPath)
+                    .addListener(composition -> applyComposition(lottieView, composition))
+                    .addFailureListener(error -> ignoreError(error));
         }
     }
 }

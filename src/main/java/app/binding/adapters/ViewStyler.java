@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import J1.c_2;
-import K1.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +48,11 @@ public abstract class ViewStyler {
     }
 
     public static void tintBackground(View view, Drawable drawable, int tintColor) {
-        Drawable wrapped = C.f_2.r(drawable);
+        Drawable wrapped = DrawableCompat.wrap(drawable);
         // Mutated so the tint does not reach other drawables sharing this constant state;
         // tintColor is a colour resource ID.
         wrapped.mutate();
-        C.f_2.n(wrapped, ContextCompat.getColor(view.getContext(), tintColor));
+        DrawableCompat.setTint(wrapped, ContextCompat.getColor(view.getContext(), tintColor));
         view.setBackground(wrapped);
     }
 
@@ -133,14 +134,14 @@ public abstract class ViewStyler {
         url=upgradeToHttps(url);
         // The decoded Bitmap becomes the background, wrapped with the view's resources.
         Glide.with(target.getContext())
-                .c()
-                .V0(url)
-                .N0(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void m(Drawable placeholder) {}
+                    public void onLoadCleared(Drawable placeholder) {}
 
                     @Override
-                    public void k(Bitmap bitmap, d_2 transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition transition) {
                         if (target != null && target.getContext() != null) {
                             BitmapDrawable bg = new BitmapDrawable(target.getResources(), bitmap);
                             target.setBackground(bg);
@@ -153,9 +154,9 @@ public abstract class ViewStyler {
         url=upgradeToHttps(url);
         try{
             // Exceptions thrown while starting the load are swallowed and the view is left as is.
-            Glide.with(imageView.getContext()).v(url)
-                    .a(new RequestOptions().o().y0(false))
-                    .Q0(imageView);
+            Glide.with(imageView.getContext()).load(url)
+                    .apply(new RequestOptions().dontAnimate().skipMemoryCache(false))
+                    .into(imageView);
         }
         catch (Exception ignore){}
     }
@@ -167,28 +168,28 @@ public abstract class ViewStyler {
         // "CENTRE_INSIDE".
         switch (scaleType) {
             case "CENTER_CROP":
-                options.e();
+                options.centerCrop();
                 break;
             case "CENTRE_INSIDE":
-                options.g();
+                options.centerInside();
                 break;
             case "CIRCLE_CROP":
-                options.h();
+                options.circleCrop();
                 break;
             default:
-                options.g();
+                options.centerInside();
         }
         try{
-            Glide.with(imageView.getContext()).v(url)
-                    .a(options).l(DiskCacheStrategy.e)
-                    .y0(false)
-                    .Q0(imageView);
+            Glide.with(imageView.getContext()).load(url)
+                    .apply(options).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .skipMemoryCache(false)
+                    .into(imageView);
         }
         catch(Exception ignore){}
     }
 
     public static void preloadImageSize(Context context, int w, int h, String url) {
-        Glide.with(context).v(url).Y0(w,h);
+        Glide.with(context).load(url).preload(w,h);
     }
 
     public static void setTopBottomGradient(View view, List<String> colors) {

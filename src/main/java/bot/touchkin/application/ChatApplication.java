@@ -31,7 +31,7 @@ import base.wysa.db.ContentPreference;
 
 import app.base.BillingBaseActivity;
 
-import bot.touchkin.application.Analytics.AnalyticsEvent;
+import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent;
 import bot.touchkin.model.AssessmentModel;
 import bot.touchkin.model.LocalNotification;
 import bot.touchkin.storage.ConfigPreferences;
@@ -47,6 +47,7 @@ import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.CryptoHelper;
 import bot.touchkin.utils.Md5Util;
 import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.debug.DomainChange;
 
 import com.android.billingclient.api.Purchase;
 import com.farimarwat.maxguard.MaxGuard;
@@ -56,13 +57,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.config.AppConfig;
 
-import emitter.EventEmitter;
+import io.socket.emitter.Emitter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.AutoLockEvent;
 
-import imageloading.ImageTagConfig;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import inapp.wysa.InAppManager;
 
@@ -82,23 +83,23 @@ import java.util.TreeMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.notifications.NotificationHelper;
 
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 
-import perf.PerformanceMonitor;
+import com.google.firebase.perf.FirebasePerformance;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import rx.AsyncAction;
-import rx.AsyncActionObserver;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import session.SessionManager;
 
@@ -107,7 +108,7 @@ public class ChatApplication extends Application implements Application.Activity
      * A raw shared list. getActivePurchase reads it in insertion order.
      */
     public static List purchases = new ArrayList<>();
-    private static PerformanceMonitor performanceMonitor;
+    private static FirebasePerformance performanceMonitor;
     private static String certPin1;
     private static String certPin3;
     private static String certPin2;
@@ -132,7 +133,7 @@ public class ChatApplication extends Application implements Application.Activity
      * "auto_lock_time" value.
      */
     private int autoLockTime = 120;
-    static AsyncActionObserver getNoOpObserver() {
+    static CompletableObserver getNoOpObserver() {
         return createEmptyObserver();
     }
     private boolean socketConnected;
@@ -176,7 +177,7 @@ public class ChatApplication extends Application implements Application.Activity
         SessionManager userManager = SessionManager.getInstance();
         userManager.setSessionFlag(false);
     }
-    private final EventEmitter.Listener transportListener;
+    private final Emitter.Listener transportListener;
     /**
      * cookies is replaced only when a response carries Set-Cookie. Responses without it keep the
      * previous cookies.
@@ -216,8 +217,8 @@ public class ChatApplication extends Application implements Application.Activity
         if (analytics == null) {
             // Before initFirebaseAnalytics has run, the event is resent after 2 s through
             // logEvent. This repeats every 2 s until analytics is set.
-            AsyncAction.fromAction(() -> sendEventAsync(event))
-                    .subscribeOn(BackgroundSchedulers.io())
+            Completable.fromAction(() -> sendEventAsync(event))
+                    .subscribeOn(Schedulers.io())
                     .delay(2L, TimeUnit.SECONDS)
                     .subscribe(createEmptyObserver());
             return;
@@ -227,8 +228,8 @@ public class ChatApplication extends Application implements Application.Activity
             // without DAY.
             event.getParams().putInt("DAY", getDaysSinceSignup());
         }
-        AsyncAction.fromAction(() -> sendAnalyticsEvent(event))
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(() -> sendAnalyticsEvent(event))
+                .subscribeOn(Schedulers.io())
                 .andThen(SessionManager.getInstance().trackEvent(event))
                 .subscribe(createEmptyObserver());
         InAppManager.getInstance().showDelayedTrigger(event.getName());
@@ -262,8 +263,8 @@ public class ChatApplication extends Application implements Application.Activity
         if (event.getParams() != null) {
             event.getParams().putInt("DAY", getDaysSinceSignup());
         }
-        AsyncAction.fromAction(() -> sendEventDelayed(event))
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(() -> sendEventDelayed(event))
+                .subscribeOn(Schedulers.io())
                 .andThen(SessionManager.getInstance().trackEvent(event))
                 .subscribe(createEmptyObserver());
         InAppManager.getInstance().showDelayedTrigger(event.getName());
@@ -278,6 +279,28 @@ public class ChatApplication extends Application implements Application.Activity
         params.putInt("DAY", getDaysSinceSignup());
         logEvent(new AnalyticsEvent(name, params));
     }
+    // The screens call the loggers above under these names too.
+    public static void logEvent(String name) { logEventByName(name); }
+    public static void trackEvent(String name) { logEventByName(name); }
+    public static void logAction(String name) { logEventByName(name); }
+    public static void logSimpleEvent(String name) { logEventByName(name); }
+    public static void G(String name) { logEventByName(name); }
+    public static void track(AnalyticsEvent event) { logEvent(event); }
+    public static void logAnalyticsEvent(AnalyticsEvent event) { logEvent(event); }
+    public static void postEvent(AnalyticsEvent event) { logEvent(event); }
+    public static void reportAnalyticsEvent(AnalyticsEvent event) { logEvent(event); }
+    public static void E(AnalyticsEvent event) { logEvent(event); }
+    public static void trackEvent(AnalyticsEvent event, boolean refresh) { logEventOrDefer(event, refresh); }
+    public static void sendEvent(AnalyticsEvent event, boolean refresh) { logEventOrDefer(event, refresh); }
+    public static void logEventFlagged(AnalyticsEvent event, boolean refresh) { logEventOrDefer(event, refresh); }
+    public static void trackAnalyticsEvent(AnalyticsEvent event, boolean refresh) { logEventOrDefer(event, refresh); }
+    public static void logEventWithFlag(AnalyticsEvent event, boolean refresh) { logEventOrDefer(event, refresh); }
+    public static void F(AnalyticsEvent event, boolean refresh) { logEventOrDefer(event, refresh); }
+    public static void logError(String channel, String error, String identifier) { logErrorEvent(channel, error, identifier); }
+    public static void logFailure(String channel, String error, String identifier) { logErrorEvent(channel, error, identifier); }
+    public static void trackFailure(String channel, String error, String identifier) { logErrorEvent(channel, error, identifier); }
+    public static void logEventWithValue(String channel, String error, String identifier) { logErrorEvent(channel, error, identifier); }
+    public static void sendEvent(String channel, String error, String identifier) { logErrorEvent(channel, error, identifier); }
     public static void logSilentEvent(AnalyticsEvent event) {
         // Dropped when analytics is not ready. A silent event also skips the in-app trigger and
         // the debug toast.
@@ -285,8 +308,8 @@ public class ChatApplication extends Application implements Application.Activity
         if (event.getParams() != null) {
             event.getParams().putInt("DAY", getDaysSinceSignup());
         }
-        AsyncAction.fromAction(() -> sendSilentEvent(event))
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(() -> sendSilentEvent(event))
+                .subscribeOn(Schedulers.io())
                 .andThen(SessionManager.getInstance().trackEvent(event))
                 .subscribe(createEmptyObserver());
     }
@@ -301,8 +324,8 @@ public class ChatApplication extends Application implements Application.Activity
         if (event.getParams() != null) {
             event.getParams().putInt("DAY", getDaysSinceSignup());
         }
-        AsyncAction.fromAction(() -> sendEventNow(event))
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(() -> sendEventNow(event))
+                .subscribeOn(Schedulers.io())
                 .subscribe(createEmptyObserver());
         InAppManager.getInstance().showDelayedTrigger(event.getName());
         if (ConfigPreferences.getInstance().getBoolean(ConfigPreferences.PreferenceKey.ENABLE_EVENT_LOG)) {
@@ -325,16 +348,16 @@ public class ChatApplication extends Application implements Application.Activity
             String finalIdentifier = identifier;
             // Retried after 2 s through logErrorEvent until analytics is set. Values that are
             // already truncated pass through the length checks unchanged.
-            AsyncAction.fromAction(() -> sendErrorEventAsync(channel, finalError, finalIdentifier))
-                    .subscribeOn(BackgroundSchedulers.io())
+            Completable.fromAction(() -> sendErrorEventAsync(channel, finalError, finalIdentifier))
+                    .subscribeOn(Schedulers.io())
                     .delay(2L, TimeUnit.SECONDS)
                     .subscribe(createEmptyObserver());
             return;
         }
         String finalError1 = error;
         String finalIdentifier1 = identifier;
-        AsyncAction.fromAction(() -> sendExceptionEvent(channel, finalError1, finalIdentifier1))
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(() -> sendExceptionEvent(channel, finalError1, finalIdentifier1))
+                .subscribeOn(Schedulers.io())
                 .subscribe(createEmptyObserver());
     }
     public static void logEventName(String name) {
@@ -398,8 +421,8 @@ public class ChatApplication extends Application implements Application.Activity
      * Completes and errors are both ignored. A failing background action therefore leaves no trace
      * beyond its own logging.
      */
-    private static AsyncActionObserver createEmptyObserver() {
-        return new AsyncActionObserver() {
+    private static CompletableObserver createEmptyObserver() {
+        return new CompletableObserver() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
             }
@@ -420,8 +443,8 @@ public class ChatApplication extends Application implements Application.Activity
     }
 
     private static void logEventDelayed(AnalyticsEvent event, boolean daysFromRegistration) {
-        AsyncAction.fromAction(() -> sendEventWithFlag(event, daysFromRegistration))
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(() -> sendEventWithFlag(event, daysFromRegistration))
+                .subscribeOn(Schedulers.io())
                 .delay(2L, TimeUnit.SECONDS)
                 .subscribe(createEmptyObserver());
     }
@@ -473,6 +496,8 @@ public class ChatApplication extends Application implements Application.Activity
         certPin5 = getString(2132017237);
     }
     public static CertificatePinner  buildCertificatePinner( String hostname) {
+        // A plain-http base (the host setting, DomainChange) has no certificate to pin.
+        if (!hostname.startsWith("https://")) return CertificatePinner.DEFAULT;
         hostname = hostname.replace("https://", "");
         return new CertificatePinner.Builder()
                 .add(hostname,certPin1)
@@ -488,7 +513,7 @@ public class ChatApplication extends Application implements Application.Activity
      */
     public static Purchase getActivePurchase() {
         for (Purchase purchase : (List<Purchase>) purchases) {
-            if (purchase.g() && purchase.c() == 1) {
+            if (purchase.isAcknowledged() && purchase.getPurchaseState() == 1) {
                 return purchase;
             }
         }
@@ -511,18 +536,18 @@ public class ChatApplication extends Application implements Application.Activity
             final OkHttpClient okClient = new OkHttpClient.Builder()
                     .certificatePinner(buildCertificatePinner( AppUtils.getBotHost()))
                     .build();
-            IO.b(okClient);
-            IO.a(okClient);
-            opts.k = okClient;
-            opts.j = okClient;
-            opts.z = false;
+            IO.setDefaultOkHttpWebSocketFactory(okClient);
+            IO.setDefaultOkHttpCallFactory(okClient);
+            opts.webSocketFactory = okClient;
+            opts.callFactory = okClient;
+            opts.reconnection = false;
             socket = IO.socket(AppUtils.getBotHost(), opts);
             socket.io().on("transport", transportListener);
             // This is set as soon as the socket object is created, before any connection result
             // arrives.
             socketConnected = true;
-            if (socket.z()) {
-                socket.B();
+            if (socket.connected()) {
+                socket.disconnect();
             }
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
@@ -591,6 +616,31 @@ public class ChatApplication extends Application implements Application.Activity
     public static boolean isExperimentalFeatureOn() {
         return false;
     }
+    public static boolean isFeedbackDisabled() {
+        return false;
+    }
+    // Flavour flags the screens ask for; this build is the main multilingual app.
+    public static boolean isSleepApp() {
+        return false;
+    }
+    public static boolean isAlternateFlavor() {
+        return false;
+    }
+    public static boolean isAnimationDisabled() {
+        return false;
+    }
+    public static boolean useTransparentBackground() {
+        return false;
+    }
+    public static boolean isMultilingual() {
+        return true;
+    }
+    public static boolean isLanguageSelectionEnabled() {
+        return true;
+    }
+    public static boolean isDarkMode() {
+        return AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+    }
     private static void sendEventAsync(AnalyticsEvent event) {
         logEvent(event);
     }
@@ -632,14 +682,14 @@ public class ChatApplication extends Application implements Application.Activity
         analytics.setAnalyticsCollectionEnabled(!AppConfig.IS_DEBUG);
     }
     private static void initPerformanceMonitor(){
-        performanceMonitor = PerformanceMonitor.getInstance();
-        performanceMonitor.setCollectionEnabled(!AppConfig.IS_DEBUG);
+        performanceMonitor = FirebasePerformance.getInstance();
+        performanceMonitor.setPerformanceCollectionEnabled(!AppConfig.IS_DEBUG);
     }
     private void initRemoteConfig() {
         FirebaseApp.initializeApp(this);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         // The remote value is cast to int and replaces the 120-second default.
-        autoLockTime = (int) remoteConfig.r("auto_lock_time");
+        autoLockTime = (int) remoteConfig.getLong("auto_lock_time");
     }
     /**
      * The instance is thrown away. A failure here is only logged and does not stop the chain.
@@ -662,7 +712,7 @@ public class ChatApplication extends Application implements Application.Activity
     private void bindTransportHeaders(@NonNull final Object[] args){
         // A transport event fires for each transport the manager creates. Both header hooks are
         // attached to every transport, so each one sends the cookies and token.
-        final EventEmitter socket = (Transport) args[0];
+        final Emitter socket = (Transport) args[0];
         socket.on("requestHeaders", this::applyRequestHeaders);
         socket.on("responseHeaders", this::storeResponseCookies);
     }
@@ -672,7 +722,7 @@ public class ChatApplication extends Application implements Application.Activity
      * performance monitoring, socket, WebView), then app version logging and session flag reset.
      */
     void lateBind() {
-        ImageTagConfig.setTagId(2131362436);
+        ViewTarget.setTagId(2131362436);
         Logger.log("ChatApplication", "lateBind: " + Thread.currentThread());
         disposables = new CompositeDisposable();
         // Registration happens only when lateBind runs. Activities created earlier are not seen by
@@ -683,24 +733,24 @@ public class ChatApplication extends Application implements Application.Activity
         // Crashlytics and Analytics use it. Until initFirebaseAnalytics finishes, events take the
         // deferred or dropped paths. Only the WebView step is switched to the main thread, because
         // a WebView must be created there.
-        AsyncAction
+        Completable
                 .fromAction(this::initRemoteConfig)
-                .subscribeOn(BackgroundSchedulers.io())
-                .andThen(AsyncAction.fromAction(this::configureCrashlytics)
-                        .subscribeOn(BackgroundSchedulers.io()))
-                .andThen(AsyncAction.fromAction(this::initFirebaseAnalytics)
-                        .subscribeOn(BackgroundSchedulers.io()))
-                .andThen(AsyncAction.fromAction(this::initAnalyticsUserId)
-                        .subscribeOn(BackgroundSchedulers.io()))
-                .andThen(AsyncAction.fromAction(ChatApplication::initPerformanceMonitor)
-                        .subscribeOn(BackgroundSchedulers.io()))
-                .andThen(AsyncAction.fromAction(this::connectSocket)
-                        .subscribeOn(BackgroundSchedulers.io()))
-                .andThen(AsyncAction.fromAction(this::warmUpWebView)
-                        .subscribeOn(MainThreadSchedulers.mainThread()))
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .andThen(Completable.fromAction(this::configureCrashlytics)
+                        .subscribeOn(Schedulers.io()))
+                .andThen(Completable.fromAction(this::initFirebaseAnalytics)
+                        .subscribeOn(Schedulers.io()))
+                .andThen(Completable.fromAction(this::initAnalyticsUserId)
+                        .subscribeOn(Schedulers.io()))
+                .andThen(Completable.fromAction(ChatApplication::initPerformanceMonitor)
+                        .subscribeOn(Schedulers.io()))
+                .andThen(Completable.fromAction(this::connectSocket)
+                        .subscribeOn(Schedulers.io()))
+                .andThen(Completable.fromAction(this::warmUpWebView)
+                        .subscribeOn(AndroidSchedulers.mainThread()))
+                .observeOn(AndroidSchedulers.mainThread())
                 .delay(30L, TimeUnit.MILLISECONDS)
-                .subscribe(new AsyncActionObserver() {
+                .subscribe(new CompletableObserver() {
 
                     // Reports the version code as a user property. It runs only after the whole
                     // init chain completes, when analytics is set.
@@ -721,10 +771,10 @@ public class ChatApplication extends Application implements Application.Activity
 
                     @Override
                     public void onComplete() {
-                        AsyncAction.fromAction(() -> logAppVersion())
-                                .subscribeOn(BackgroundSchedulers.io())
+                        Completable.fromAction(() -> logAppVersion())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(getNoOpObserver());
-                        getDisposables(ChatApplication.this).d();
+                        getDisposables(ChatApplication.this).dispose();
                         AssessmentModel model = new AssessmentModel();
                         model.getPayload();
                         // The session flag is reset once init completes and again each time the
@@ -737,7 +787,7 @@ public class ChatApplication extends Application implements Application.Activity
                     public void onError(@NonNull Throwable e) {
                         // On failure, the steps after the failing one do not run. Version logging
                         // and the session reset in onComplete are skipped.
-                        getDisposables(ChatApplication.this).d();
+                        getDisposables(ChatApplication.this).dispose();
                     }
 
                 });
@@ -791,7 +841,7 @@ public class ChatApplication extends Application implements Application.Activity
         ConfigPreferences.getInstance().migrateToEncrypted(ChatApplication::onConfigChanged);
         EventStore.init(this);
         TranslationManager.init(this);
-        InAppManager.init(this, AppUtils.getBotHost(), "https://api.coach.example", "bot");
+        InAppManager.init(this, AppUtils.getBotHost(), DomainChange.coachUrl != null ? DomainChange.coachUrl : "https://api.coach.example", "bot");
         CryptoHelper.init(this);
         DatabaseHelper.initialize(this);
         ContentPreference prefs = ContentPreference.getInstance();
@@ -816,12 +866,12 @@ public class ChatApplication extends Application implements Application.Activity
             e.getStackTrace();
         }
         if(!AppConfig.IS_PRODUCTION) {
-            Branch.w();
-            Branch.y();
+            Branch.enableLogging();
+            Branch.enableTestMode();
         }
         // Initialize the Branch object
-        Branch.H(this)
-                .u(AppConfig.IS_DEBUG);
+        Branch.getAutoInstance(this)
+                .disableTracking(AppConfig.IS_DEBUG);
 
         // Provide the application context to AccessibilityState.holder
         AccessibilityState.holder.init(appContext);
@@ -914,8 +964,8 @@ public class ChatApplication extends Application implements Application.Activity
         // The timestamp is taken when the background move starts, not when the fetch finishes.
         // onAppForegrounded measures the time away from this value.
         backgroundTimestamp = System.currentTimeMillis();
-        AsyncAction.fromAction(ChatApplication::resetSessionFlag)
-                .subscribeOn(BackgroundSchedulers.io())
+        Completable.fromAction(ChatApplication::resetSessionFlag)
+                .subscribeOn(Schedulers.io())
                 .subscribe(createEmptyObserver());
     }
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -4,45 +4,45 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so the nested DiscountTags must stay Serializable too.
  */
 public class Product implements Serializable {
 
-    @c_2(value = "discount_percent")
+    @SerializedName(value = "discount_percent")
     private int discountPercent;
 
-    @a_2
-    @c_2(value = "base_productId")
+    @Expose
+    @SerializedName(value = "base_productId")
     protected String baseProductId;
 
-    @c_2(value = "base_product_type")
+    @SerializedName(value = "base_product_type")
     protected String baseProductType;
 
-    @c_2(value = "product_type")
+    @SerializedName(value = "product_type")
     protected String itemType;
 
     /**
      * Stays -1 unless a count is supplied, so a negative value means no session count is known.
      */
-    @c_2(value = "sessionCount")
+    @SerializedName(value = "sessionCount")
     protected int numberOfSessions = -1;
 
-    @c_2(value = "tags")
+    @SerializedName(value = "tags")
     protected DiscountTags tags;
 
-    @a_2
-    @c_2(value = "productId")
+    @Expose
+    @SerializedName(value = "productId")
     protected String productId;
 
     /**
      * Boxed, so it stays null when no value is assigned; callers must check before unboxing.
      */
-    @a_2
-    @c_2(value = "weekly_price_round")
+    @Expose
+    @SerializedName(value = "weekly_price_round")
     protected Double weeklyPriceMultiplier;
 
     public String getBaseProductId() {
@@ -104,12 +104,12 @@ public class Product implements Serializable {
     }
 
     public static class DiscountTags implements Serializable {
-        @a_2
-        @c_2(value = "shape")
+        @Expose
+        @SerializedName(value = "shape")
         String shape;
 
-        @a_2
-        @c_2(value = "text")
+        @Expose
+        @SerializedName(value = "text")
         String text;
 
         public String getShape() {

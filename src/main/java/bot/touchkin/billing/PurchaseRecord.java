@@ -10,9 +10,9 @@ private final String productId;
     private final String currency;
     private final String price;
     private final String channel;
-    private final com.android.billingclient.api.f_2 billingResult;
+    private final com.android.billingclient.api.ProductDetails billingResult;
 
-    public PurchaseRecord(String orderId, String productId, String currency, String price, String channel, com.android.billingclient.api.f_2 billingResult) {
+    public PurchaseRecord(String orderId, String productId, String currency, String price, String channel, com.android.billingclient.api.ProductDetails billingResult) {
         this.orderId = orderId;
         this.billingResult = billingResult;
         this.productId = productId;
@@ -21,7 +21,7 @@ private final String productId;
         this.channel = channel;
     }
 
-    public com.android.billingclient.api.f_2 getBillingResult() {
+    public com.android.billingclient.api.ProductDetails getBillingResult() {
         return billingResult;
     }
 }

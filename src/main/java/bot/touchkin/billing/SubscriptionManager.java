@@ -3,7 +3,7 @@ package bot.touchkin.billing;
 import app.api.ApiClient;
 import app.api.JsonRequestBodies;
 
-import B3.h_2;
+import com.google.android.gms.tasks.Task;
 
 import android.os.Handler;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Fetches and verifies subscription state from the server and caches it. The static getters read
@@ -56,6 +56,35 @@ public static SubscriptionManager newInstance() {
     }
     public static SubscriptionManager withListener(SubscriptionListener listener) {
         return new SubscriptionManager(listener);
+    }
+
+    // The onboarding screens reach this manager under the name BillingManager and these calls.
+    public static SubscriptionManager getInstance() {
+        return newInstance();
+    }
+
+    public static SubscriptionManager forListener(SubscriptionListener listener) {
+        return withListener(listener);
+    }
+
+    public void refreshPurchases() {
+        fetchSubscriptionStatus();
+    }
+
+    public void refresh() {
+        fetchSubscriptionStatus();
+    }
+
+    public void refreshStatus() {
+        fetchSubscriptionStatus();
+    }
+
+    public void updateStatus(SubscriptionStatus status) {
+        applySubscriptionStatus(status);
+    }
+
+    public void processProductDetails(JSONArray array) {
+        verifySubscription(array);
     }
 
     /**
@@ -144,10 +173,13 @@ public static SubscriptionManager newInstance() {
     public static boolean isConsent() {
         return getSubscriptionStatus().isConsent();
     }
-
-    private static void onTopicSubscribed(h_2 task) {
+    public static String getCoachPurchaseText() {
+        return getSubscriptionStatus().getCoachPurchaseText();
     }
-    private static void onTopicUnsubscribed(h_2 task) {
+
+    private static void onTopicSubscribed(Task task) {
+    }
+    private static void onTopicUnsubscribed(Task task) {
     }
     /**
      * Before any status has been saved, this returns a default SubscriptionStatus instead of null.
@@ -163,7 +195,7 @@ public static SubscriptionManager newInstance() {
         ApiClient.getInstance().getBotApiService().getV4SubscriptionStatus(TimeZone.getDefault().getID(), cohortVariant).enqueue(new Callback<SubscriptionStatus>() {
             @Override
             public void onFailure(Call<SubscriptionStatus> call, Throwable t) {
-                if (listener != null) listener.onError();
+                if (listener != null) listener.onError2();
             }
 
             @Override
@@ -181,7 +213,7 @@ public static SubscriptionManager newInstance() {
                         } catch (JSONException e) {
                         }
                     } else {
-                        if (listener != null) listener.onError();
+                        if (listener != null) listener.onError2();
                     }
                 }
             }
@@ -203,7 +235,7 @@ public static SubscriptionManager newInstance() {
             @Override
             public void onFailure(Call<SubscriptionStatus> call, Throwable t) {
                 if (listener != null) {
-                    listener.onError();
+                    listener.onError2();
                 }
             }
 
@@ -213,7 +245,7 @@ public static SubscriptionManager newInstance() {
                     applySubscriptionStatus(response.body());
                 } else {
                     if (listener != null) {
-                        listener.onError();
+                        listener.onError2();
                     }
                 }
             }
@@ -247,9 +279,9 @@ public static SubscriptionManager newInstance() {
         if (subscribed) {
             // The completion handlers do nothing, so a failed topic change is neither retried nor
             // reported.
-            messaging.subscribeToTopic(topic).b(task -> onTopicSubscribed(task));
+            messaging.subscribeToTopic(topic).addOnCompleteListener(task -> onTopicSubscribed(task));
         } else {
-            messaging.unsubscribeFromTopic(topic).b(task -> onTopicUnsubscribed(task));
+            messaging.unsubscribeFromTopic(topic).addOnCompleteListener(task -> onTopicUnsubscribed(task));
         }
     }
 
@@ -259,8 +291,8 @@ public static SubscriptionManager newInstance() {
      */
     private void updateTopics(Map<String, Boolean> topics) {
         String response = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.FIREBASE_TOPIC);
-        Map<String, Boolean> map = new com.google.gson.Gson().fromJson(response, new a_2<Map<String, Boolean>>() {
-        }.d());
+        Map<String, Boolean> map = new com.google.gson.Gson().fromJson(response, new TypeToken<Map<String, Boolean>>() {
+        }.getType());
         if (map != null) {
             for (Map.Entry<String, Boolean> item : topics.entrySet()) {
                 if (map.get(item.getKey()) != null) {
@@ -360,9 +392,9 @@ public static SubscriptionManager newInstance() {
     public interface SubscriptionListener {
         void onSuccess();
 
-        void onTokensConsumed(List consumeTokens);
+        void onTokensConsumed(List<String> consumeTokens);
 
-        void onError();
+        void onError2();
     }
 
     /**
@@ -376,11 +408,32 @@ public static SubscriptionManager newInstance() {
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
             onResult();
         }
 
         protected abstract void onResult();
+    }
+
+    /**
+     * ResultSubscriptionListener under the names the onboarding screens use: the tokens to consume
+     * arrive as onSkusLoaded, and onProductsHandled stands for onResult.
+     */
+    public abstract static class ProductListener extends ResultSubscriptionListener {
+
+        @Override
+        protected void onResult() {
+            onProductsHandled();
+        }
+
+        protected abstract void onProductsHandled();
+
+        @Override
+        public void onTokensConsumed(List<String> consumeTokens) {
+            onSkusLoaded(consumeTokens);
+        }
+
+        public abstract void onSkusLoaded(List skuIds);
     }
 
     /**
@@ -392,11 +445,11 @@ public static SubscriptionManager newInstance() {
         }
 
         @Override
-        public void onTokensConsumed(List consumeTokens) {
+        public void onTokensConsumed(List<String> consumeTokens) {
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
         }
     }
 }

@@ -2,7 +2,7 @@ package bot.touchkin.mock;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -14,7 +14,7 @@ import bot.touchkin.R;
 /**
  * Activity that slides cloud images horizontally across the screen in an endless loop.
  */
-public class Mock extends c_2 {
+public class Mock extends AppCompatActivity {
 
     private TranslateAnimation cloudAnimation;
 

@@ -1,29 +1,29 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * completedCount is read from the key "unlocked_count", not "completed_count"; both counts are
  * nullable, so check before use.
  */
 data class AccessoryView(
-    @c_2("card_type")
+    @SerializedName("card_type")
     val cardType: String,
-    @c_2("title")
+    @SerializedName("title")
     val title : String,
-    @c_2("title_color")
+    @SerializedName("title_color")
     val titleColor : String,
-    @c_2("action")
+    @SerializedName("action")
     val action: String?,
-    @c_2("toolpackId")
+    @SerializedName("toolpackId")
     val toolpackId: String?,
-    @c_2("total_count")
+    @SerializedName("total_count")
     val totalCount : Int?,
-    @c_2("unlocked_count")
+    @SerializedName("unlocked_count")
     val completedCount : Int?,
-    @c_2("filled_color")
+    @SerializedName("filled_color")
     val filledColor : String?,
-    @c_2("unfilled_color")
+    @SerializedName("unfilled_color")
     val unfilledColor : String?
 ):Serializable

@@ -3,7 +3,7 @@ package bot.touchkin.model;
 import java.io.Serializable;
 import java.util.List;
 
-import r5.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder mapped from the "agreement_options" and "header_title" JSON keys. The getter
@@ -11,10 +11,10 @@ import r5.JsonField;
  */
 public class Agreement implements Serializable {
 
-    @JsonField("agreement_options")
+    @SerializedName("agreement_options")
     private List<AgreementOptionsItem> agreementOptions;
 
-    @JsonField("header_title")
+    @SerializedName("header_title")
     private String headerTitle;
 
     public List<AgreementOptionsItem> getAgreementOptions() {

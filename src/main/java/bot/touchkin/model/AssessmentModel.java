@@ -5,96 +5,96 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r5.Exposed;
-import r5.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AssessmentModel implements Serializable {
     public static final String TYPE_SLIDER = "slider";
 
-    @Exposed
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     public String type;
-    @Exposed
-    @JsonField("isFirst")
+    @Expose
+    @SerializedName("isFirst")
     public boolean isFirst;
     /**
      * The JSON key is "isLastScreen", while the field and accessors use isLast.
      */
-    @Exposed
-    @JsonField("isLastScreen")
+    @Expose
+    @SerializedName("isLastScreen")
     public boolean isLast;
-    @Exposed
-    @JsonField("index")
+    @Expose
+    @SerializedName("index")
     public int index;
-    @Exposed
-    @JsonField("custom")
+    @Expose
+    @SerializedName("custom")
     public boolean custom;
-    @Exposed
-    @JsonField("enablePrevNextButton")
+    @Expose
+    @SerializedName("enablePrevNextButton")
     private boolean enablePrevNextButton = false;
-    @Exposed
-    @JsonField("selected")
+    @Expose
+    @SerializedName("selected")
     public boolean selected;
     /**
      * Boxed, starting at -1 until set. getLevel() unboxes to int, so a null stored here throws
      * NullPointerException there.
      */
-    @Exposed
-    @JsonField("level")
+    @Expose
+    @SerializedName("level")
     public Integer level = -1;
-    @Exposed
-    @JsonField("question")
+    @Expose
+    @SerializedName("question")
     public String question;
-    @Exposed
-    @JsonField("applicable")
+    @Expose
+    @SerializedName("applicable")
     public boolean applicable;
-    @Exposed
-    @JsonField("questionType")
+    @Expose
+    @SerializedName("questionType")
     public String questionType;
-    @Exposed
-    @JsonField("action")
+    @Expose
+    @SerializedName("action")
     public String action;
-    @Exposed
-    @JsonField("long_question")
+    @Expose
+    @SerializedName("long_question")
     public String longQuestion;
-    @Exposed
-    @JsonField("options")
+    @Expose
+    @SerializedName("options")
     private List<Option> options = null;
 
     /**
      * Mapped from the JSON key "tags", not "payload". It starts as an empty map, and getPayload()
      * hands out this same map, so changes made by callers show up here.
      */
-    @Exposed
-    @JsonField("tags")
+    @Expose
+    @SerializedName("tags")
     private Map<String, Object> payload = new HashMap<>();
 
     /**
      * These topic flags are nullable: null means the value was never set, as distinct from false.
      */
-    @Exposed
-    @JsonField("anxiety")
+    @Expose
+    @SerializedName("anxiety")
     public Boolean anxiety;
-    @Exposed
-    @JsonField("anger")
+    @Expose
+    @SerializedName("anger")
     public Boolean anger;
-    @Exposed
-    @JsonField("hopelessness")
+    @Expose
+    @SerializedName("hopelessness")
     public Boolean hopelessness;
-    @Exposed
-    @JsonField("panic")
+    @Expose
+    @SerializedName("panic")
     public Boolean panic;
-    @Exposed
-    @JsonField("self_compassion")
+    @Expose
+    @SerializedName("self_compassion")
     public Boolean selfCompassion;
-    @Exposed
-    @JsonField("depression")
+    @Expose
+    @SerializedName("depression")
     public Boolean depression;
-    @Exposed
-    @JsonField("sleep")
+    @Expose
+    @SerializedName("sleep")
     public Boolean sleep;
-    @Exposed
-    @JsonField("confidence")
+    @Expose
+    @SerializedName("confidence")
     public Boolean confidence;
 
     /**
@@ -286,21 +286,21 @@ public class AssessmentModel implements Serializable {
      * One choice within a question. Its level and index are kept separately from the parent's.
      */
     public static class Option implements Serializable {
-        @Exposed
-        @JsonField("content")
+        @Expose
+        @SerializedName("content")
         private String content;
-        @Exposed
-        @JsonField("level")
+        @Expose
+        @SerializedName("level")
         private int level;
         /**
          * Boxed with no default, so getIndex() throws NullPointerException on unboxing until an
          * index is set.
          */
-        @Exposed
-        @JsonField("index")
+        @Expose
+        @SerializedName("index")
         private Integer index;
-        @Exposed
-        @JsonField("background")
+        @Expose
+        @SerializedName("background")
         CardsItem.Background background;
 
         /**

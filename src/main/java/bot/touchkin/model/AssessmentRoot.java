@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import r5.Exposed;
-import r5.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Screen-level container. "data" fills assessmentModel and "moreData" fills moreAssessmentModel;
@@ -14,56 +14,56 @@ import r5.JsonField;
  */
 public class AssessmentRoot implements Serializable {
 
-    @Exposed
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     public String type;
-    @Exposed
-    @JsonField("data")
+    @Expose
+    @SerializedName("data")
     public List<AssessmentModel> assessmentModel;
-    @Exposed
-    @JsonField("moreData")
+    @Expose
+    @SerializedName("moreData")
     public List<AssessmentModel> moreAssessmentModel;
-    @Exposed
-    @JsonField("header_zero")
+    @Expose
+    @SerializedName("header_zero")
     private String headerZero;
-    @Exposed
-    @JsonField("header_one")
+    @Expose
+    @SerializedName("header_one")
     private String headerOne;
-    @Exposed
-    @JsonField("header_two")
+    @Expose
+    @SerializedName("header_two")
     private String headerTwo;
-    @Exposed
-    @JsonField("header_three")
+    @Expose
+    @SerializedName("header_three")
     private String headerThree;
 
-    @Exposed
-    @JsonField("subheader_zero")
+    @Expose
+    @SerializedName("subheader_zero")
     private String subheaderZero;
-    @Exposed
-    @JsonField("subheader_one")
+    @Expose
+    @SerializedName("subheader_one")
     private String subheaderOne;
-    @Exposed
-    @JsonField("subheader_two")
+    @Expose
+    @SerializedName("subheader_two")
     private String subheaderTwo;
 
-    @Exposed
-    @JsonField("check_in_level")
+    @Expose
+    @SerializedName("check_in_level")
     public int checkInLevel;
 
-    @Exposed
-    @JsonField("check_in_text")
+    @Expose
+    @SerializedName("check_in_text")
     public List<String> checkInText;
 
-    @Exposed
-    @JsonField("assessment_type")
+    @Expose
+    @SerializedName("assessment_type")
     public String assessmentType;
 
-    @Exposed
-    @JsonField("footer_text")
+    @Expose
+    @SerializedName("footer_text")
     public String footer;
 
-    @Exposed
-    @JsonField("date")
+    @Expose
+    @SerializedName("date")
     public String date;
 
 

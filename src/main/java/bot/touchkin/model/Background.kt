@@ -1,22 +1,22 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Java serialization throws NotSerializableException if gradient is non-null and Gradient is not
  * Serializable.
  */
 data class Background (
-    @c_2("type")
+    @SerializedName("type")
     val type: String?,
 
-    @c_2("solid")
+    @SerializedName("solid")
     val solidColor: String?,
 
-    @c_2("gradient")
+    @SerializedName("gradient")
     val gradient: Gradient?,
 
-    @c_2("opacity")
+    @SerializedName("opacity")
     val opacity:Float?
 ) : Serializable

@@ -1,16 +1,16 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The color field is read from the key "background", not "color".
  */
 data class Badge (
-    @c_2("count")
+    @SerializedName("count")
     val count: Int?,
-    @c_2("background")
+    @SerializedName("background")
     val color : String?,
-    @c_2("text_color")
+    @SerializedName("text_color")
     val textColor: String?
 ): Serializable

@@ -22,8 +22,8 @@ import java.util.Locale;
 
 import org.joda.time.DateTime;
 
-import r5.Exposed;
-import r5.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseModel implements Serializable {
 
@@ -31,100 +31,100 @@ public class BaseModel implements Serializable {
     public static final String FEATURE_CARD_IMAGE = "card_image";
 
 
-    @Exposed
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @Exposed
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     public String title;
-    @Exposed
-    @JsonField("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private String subTitle;
-    @Exposed
-    @JsonField("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @Exposed
-    @JsonField("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @Exposed
-    @JsonField("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @Exposed
-    @JsonField("summaryId")
+    @Expose
+    @SerializedName("summaryId")
     private String summaryId;
-    @Exposed
-    @JsonField("tag")
+    @Expose
+    @SerializedName("tag")
     private String tag;
-    @Exposed
-    @JsonField("body")
+    @Expose
+    @SerializedName("body")
     private String body;
-    @Exposed
-    @JsonField("buttons")
+    @Expose
+    @SerializedName("buttons")
     private List<ShareDataModel> buttons;
-    @Exposed
-    @JsonField("list")
+    @Expose
+    @SerializedName("list")
     private List<ShareDataModel> list;
-    @Exposed
-    @JsonField("action")
+    @Expose
+    @SerializedName("action")
     private String action;
-    @Exposed
-    @JsonField("screen")
+    @Expose
+    @SerializedName("screen")
     private String screen;
-    @Exposed
-    @JsonField("host_type")
+    @Expose
+    @SerializedName("host_type")
     private String hostType;
 
-    @Exposed
-    @JsonField("cardType")
+    @Expose
+    @SerializedName("cardType")
     private String cardType;
 
-    @Exposed
-    @JsonField("cardImage")
+    @Expose
+    @SerializedName("cardImage")
     private String cardImage;
 
-    @Exposed
-    @JsonField("background")
+    @Expose
+    @SerializedName("background")
     private DayNightModel dayNightModel;
 
-    @Exposed
-    @JsonField("token_type")
+    @Expose
+    @SerializedName("token_type")
     private String token_type;
 
-    @Exposed
-    @JsonField("uri")
+    @Expose
+    @SerializedName("uri")
     public String uri;
 
     /**
      * The JSON key "potentialTrigger" feeds isSensitive().
      */
-    @Exposed
-    @JsonField("potentialTrigger")
+    @Expose
+    @SerializedName("potentialTrigger")
     private boolean isSensitive;
 
     /**
      * The JSON key "isSummaryOfATool" feeds isTool().
      */
-    @Exposed
-    @JsonField("isSummaryOfATool")
+    @Expose
+    @SerializedName("isSummaryOfATool")
     private boolean isTool;
 
-    @Exposed
-    @JsonField("disabled")
+    @Expose
+    @SerializedName("disabled")
     private Boolean disabled;
 
     /**
      * Defaults to true when not set.
      */
-    @Exposed
-    @JsonField("cross_enabled")
+    @Expose
+    @SerializedName("cross_enabled")
     boolean crossEnabled = true;
 
-    @Exposed
-    @JsonField("delay")
+    @Expose
+    @SerializedName("delay")
     long delay;
 
-    @Exposed
-    @JsonField("name")
+    @Expose
+    @SerializedName("name")
     String popupName;
 
     /**
@@ -407,11 +407,11 @@ public class BaseModel implements Serializable {
 
     public static class DayNightModel implements Serializable {
 
-        @Exposed
-        @JsonField("day")
+        @Expose
+        @SerializedName("day")
         CardsItem.Background backgroundDay;
-        @Exposed
-        @JsonField("night")
+        @Expose
+        @SerializedName("night")
         CardsItem.Background backgroundNight;
 
         /**
@@ -445,19 +445,19 @@ public class BaseModel implements Serializable {
 
 
     public static class ShareModel implements Serializable {
-        @JsonField("type")
+        @SerializedName("type")
         String type;
 
-        @Exposed
-        @JsonField("background")
+        @Expose
+        @SerializedName("background")
         CardsItem.Background background;
 
-        @Exposed
-        @JsonField("title")
+        @Expose
+        @SerializedName("title")
         String title;
 
-        @Exposed
-        @JsonField("text")
+        @Expose
+        @SerializedName("text")
         String text;
 
         public CardsItem.Background getBackground() {
@@ -505,8 +505,8 @@ public class BaseModel implements Serializable {
      */
     public static class ShareDataModel extends BaseModel implements Serializable {
 
-        @Exposed
-        @JsonField("text")
+        @Expose
+        @SerializedName("text")
         String text;
 
         public DayNightModel getShareModelBg() {

@@ -6,55 +6,55 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import serialization.Exposed;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BookSessionModel implements Serializable {
-    @Exposed
-    @JsonField("slotGroup")
+    @Expose
+    @SerializedName("slotGroup")
     private Map<String, List<SlotGroup>> slotGroup;
 
-    @Exposed
-    @JsonField("upcomingSession")
+    @Expose
+    @SerializedName("upcomingSession")
     private UpcomingSession upcomingSession;
 
     /**
      * Starts true, so a model where this flag is never set allows booking.
      */
-    @Exposed
-    @JsonField("canBookSession")
+    @Expose
+    @SerializedName("canBookSession")
     private boolean bookSession = true;
 
-    @Exposed
-    @JsonField("header")
+    @Expose
+    @SerializedName("header")
     private BookSessionHeader header;
 
-    @Exposed
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @Exposed
-    @JsonField("cta")
+    @Expose
+    @SerializedName("cta")
     private String cta;
 
-    @Exposed
-    @JsonField("disclaimerOnBook")
+    @Expose
+    @SerializedName("disclaimerOnBook")
     private String disclaimer;
 
-    @Exposed
-    @JsonField("disclaimerOnLoad")
+    @Expose
+    @SerializedName("disclaimerOnLoad")
     private String disclaimerOnLoad;
 
-    @Exposed
-    @JsonField("disclaimerOnCancel")
+    @Expose
+    @SerializedName("disclaimerOnCancel")
     private String disclaimerOnCancel;
 
-    @Exposed
-    @JsonField("banner")
+    @Expose
+    @SerializedName("banner")
     private InformedConsentModel.ConsentBanner sessionBanner;
 
-    @Exposed
-    @JsonField("next_screen_type")
+    @Expose
+    @SerializedName("next_screen_type")
     private String nextScreenType;
 
     public boolean canBookSession() {
@@ -135,16 +135,16 @@ public class BookSessionModel implements Serializable {
      */
     public static class Days implements Serializable{
 
-        @Exposed
-        @JsonField("dayOfWeek")
+        @Expose
+        @SerializedName("dayOfWeek")
         String dayOfWeek;
 
-        @Exposed
-        @JsonField("dayOfMonth")
+        @Expose
+        @SerializedName("dayOfMonth")
         String dayOfMonth;
 
-        @Exposed
-        @JsonField("key")
+        @Expose
+        @SerializedName("key")
         String key;
 
         boolean separate = false;
@@ -223,12 +223,12 @@ public class BookSessionModel implements Serializable {
      * Groups the days of one month under its month label.
      */
     public static class DaysData implements Serializable{
-        @Exposed
-        @JsonField("month")
+        @Expose
+        @SerializedName("month")
         String month;
 
-        @Exposed
-        @JsonField("days")
+        @Expose
+        @SerializedName("days")
         List<Days> days;
 
         public List<Days> getDays() {
@@ -242,12 +242,12 @@ public class BookSessionModel implements Serializable {
 
     public static class BookSessionHeader implements Serializable{
 
-        @Exposed
-        @JsonField("title")
+        @Expose
+        @SerializedName("title")
         String title;
 
-        @Exposed
-        @JsonField("daysData")
+        @Expose
+        @SerializedName("daysData")
         List<DaysData> daysData;
 
         public List<DaysData> getDaysData() {
@@ -263,12 +263,12 @@ public class BookSessionModel implements Serializable {
         /**
          * The JSON key "displayText" maps to displayTime; SlotGroup below uses the same mapping.
          */
-        @Exposed
-        @JsonField("displayText")
+        @Expose
+        @SerializedName("displayText")
         String displayTime;
 
-        @Exposed
-        @JsonField("slotId")
+        @Expose
+        @SerializedName("slotId")
         String slotId;
 
         /**
@@ -306,12 +306,12 @@ public class BookSessionModel implements Serializable {
      * A labelled group of bookable slots. The slots list may be null when the JSON omits "slots".
      */
     public static class SlotGroup implements Serializable{
-        @Exposed
-        @JsonField("displayText")
+        @Expose
+        @SerializedName("displayText")
         String displayTime;
 
-        @Exposed
-        @JsonField("slots")
+        @Expose
+        @SerializedName("slots")
         List<Slot> slots;
 
         public String getDisplayTime() {
@@ -337,20 +337,20 @@ public class BookSessionModel implements Serializable {
      */
     public static class UpcomingSession extends PlanDetailsModel.DismissModel implements Serializable{
 
-        @Exposed
-        @JsonField("description")
+        @Expose
+        @SerializedName("description")
         String description;
 
-        @Exposed
-        @JsonField("disclaimer")
+        @Expose
+        @SerializedName("disclaimer")
         String disclaimer;
 
-        @Exposed
-        @JsonField("button")
+        @Expose
+        @SerializedName("button")
         CardsItem.Buttons button;
 
-        @Exposed
-        @JsonField("appointmentId")
+        @Expose
+        @SerializedName("appointmentId")
         String appointmentId;
 
         public String getAppointmentId() {

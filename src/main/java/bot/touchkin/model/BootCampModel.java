@@ -4,60 +4,60 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.Exposed;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BootCampModel implements Serializable {
 
-    @Exposed
-    @JsonField("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     String subtitle;
 
-    @Exposed
-    @JsonField("current")
+    @Expose
+    @SerializedName("current")
     List<BootCampPlansModel> current;
 
-    @Exposed
-    @JsonField("other")
+    @Expose
+    @SerializedName("other")
     List<BootCampPlansModel> others;
 
-    @Exposed
-    @JsonField("recommended")
+    @Expose
+    @SerializedName("recommended")
     List<BootCampPlansModel> recommended;
 
     /**
      * Starts empty, so getHowItWorks returns null only if it is set to null explicitly.
      */
-    @Exposed
-    @JsonField("plan_journey")
+    @Expose
+    @SerializedName("plan_journey")
     List<BootCampPlansModel> howItWorks = new ArrayList<>();
 
-    @Exposed
-    @JsonField("cta")
+    @Expose
+    @SerializedName("cta")
     PlanDetailsModel cta;
 
-    @Exposed
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @Exposed
-    @JsonField("tools_header")
+    @Expose
+    @SerializedName("tools_header")
     String toolsHeader;
 
-    @Exposed
-    @JsonField("trial_button_text")
+    @Expose
+    @SerializedName("trial_button_text")
     String trial_button_text;
 
-    @Exposed
-    @JsonField("purchase_button")
+    @Expose
+    @SerializedName("purchase_button")
     String purchase_button;
 
-    @Exposed
-    @JsonField("pricing_tag")
+    @Expose
+    @SerializedName("pricing_tag")
     String pricingButtonTag;
 
-    @Exposed
-    @JsonField("purchase_options")
+    @Expose
+    @SerializedName("purchase_options")
     ArrayList<CoachPack> coachPacks;
 
     public ArrayList<CoachPack> getCoachPacks() {
@@ -175,8 +175,8 @@ public class BootCampModel implements Serializable {
      * A purchasable pack. The JSON key "index" is stored as period.
      */
     public static class CoachPack extends PlanDetailsModel implements Serializable {
-        @Exposed
-        @JsonField("index")
+        @Expose
+        @SerializedName("index")
         int period;
 
         public int getPeriod() {

@@ -2,29 +2,29 @@ package bot.touchkin.model;
 
 import android.graphics.Color;
 
-import serialization.Exposed;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class BootCampPlansModel extends PlanDetailsModel {
 
-    @Exposed
-    @JsonField("duration")
+    @Expose
+    @SerializedName("duration")
     String duration;
 
-    @Exposed
-    @JsonField("progress")
+    @Expose
+    @SerializedName("progress")
     int progress;
 
-    @Exposed
-    @JsonField("progress_text")
+    @Expose
+    @SerializedName("progress_text")
     String progress_text;
 
-    @Exposed
-    @JsonField("current")
+    @Expose
+    @SerializedName("current")
     boolean current;
 
-    @Exposed
-    @JsonField(value = "gradientColor")
+    @Expose
+    @SerializedName(value = "gradientColor")
     String[] gradientColor;
 
     /**

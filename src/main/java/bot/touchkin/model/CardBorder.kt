@@ -1,18 +1,18 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike Border, no defaults exist, so every argument must be passed, even null.
  */
 data class CardBorder (
-    @c_2("style")
+    @SerializedName("style")
     val style: String?,
 
-    @c_2("colors")
+    @SerializedName("colors")
     val colors: List<String>?,
 
-    @c_2("width")
+    @SerializedName("width")
     val width: Int?
 ) : Serializable

@@ -3,20 +3,20 @@ package bot.touchkin.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import serialization.Exposed;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A titled list of entries parsed from the JSON key "notifications".
  */
 public class CategoryListModel implements Serializable {
 
-    @Exposed
-    @JsonField("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @Exposed
-    @JsonField("notifications")
+    @Expose
+    @SerializedName("notifications")
     ArrayList<SubCategoryListModel>  subCategoryListModels;
 
     public ArrayList<SubCategoryListModel> getSubCategoryListModels() {

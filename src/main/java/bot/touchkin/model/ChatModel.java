@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import serialization.Exposed;
-import serialization.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single chat message or question. Lists start empty, so their getters never return null unless
@@ -18,84 +18,84 @@ import serialization.JsonField;
  */
 public class ChatModel implements Cloneable, Serializable {
 
-    @Exposed
-    @JsonField("options")
+    @Expose
+    @SerializedName("options")
     private List<Option> options = new ArrayList<>();
 
-    @Exposed
-    @JsonField("alternate_options")
+    @Expose
+    @SerializedName("alternate_options")
     private List<Option> alternateOptions = new ArrayList<>();
 
-    @Exposed
-    @JsonField("replace_text")
+    @Expose
+    @SerializedName("replace_text")
     private boolean replaceText = false;
 
-    @Exposed
-    @JsonField("banner_content")
+    @Expose
+    @SerializedName("banner_content")
     private List<Content> bannerContent = new ArrayList<>();
 
-    @Exposed
-    @JsonField("content")
+    @Expose
+    @SerializedName("content")
     private List<Content> content = new ArrayList<>();
 
-    @Exposed
-    @JsonField("avatar")
+    @Expose
+    @SerializedName("avatar")
     private String avatar;
 
-    @Exposed
-    @JsonField("target_url")
+    @Expose
+    @SerializedName("target_url")
     private String targetUrl;
 
-    @Exposed
-    @JsonField("question_type")
+    @Expose
+    @SerializedName("question_type")
     private String questionType;
 
     /**
      * Boxed types, so these values are null when the key is absent, unlike the int
      * answerContainerSize, which defaults to 0.
      */
-    @Exposed
-    @JsonField("count")
+    @Expose
+    @SerializedName("count")
     Integer count;
 
-    @Exposed
-    @JsonField("sessions_count")
+    @Expose
+    @SerializedName("sessions_count")
     private Integer sessionCount;
 
-    @Exposed
-    @JsonField("username")
+    @Expose
+    @SerializedName("username")
     private String username;
 
-    @Exposed
-    @JsonField("questionId")
+    @Expose
+    @SerializedName("questionId")
     private String questionId;
 
-    @Exposed
-    @JsonField("minimum")
+    @Expose
+    @SerializedName("minimum")
     String minimum;
 
-    @Exposed
-    @JsonField("magnitude")
+    @Expose
+    @SerializedName("magnitude")
     String magnitude;
 
-    @Exposed
-    @JsonField("units")
+    @Expose
+    @SerializedName("units")
     String units;
 
-    @Exposed
-    @JsonField("answer_container_size")
+    @Expose
+    @SerializedName("answer_container_size")
     int answerContainerSize;
 
-    @Exposed
-    @JsonField("is_Typing")
+    @Expose
+    @SerializedName("is_Typing")
     boolean is_Typing;
 
-    @Exposed
-    @JsonField("healthCoach")
+    @Expose
+    @SerializedName("healthCoach")
     private boolean healthCoach;
 
-    @Exposed
-    @JsonField("is_currentUser")
+    @Expose
+    @SerializedName("is_currentUser")
     boolean isCurrentUser;
 
     /**
@@ -252,58 +252,58 @@ public class ChatModel implements Cloneable, Serializable {
 
     public static class Option implements Serializable {
 
-        @Exposed
-        @JsonField("token_type")
+        @Expose
+        @SerializedName("token_type")
         private String tokenType;
 
-        @Exposed
-        @JsonField("content")
+        @Expose
+        @SerializedName("content")
         private String content;
 
-        @Exposed
-        @JsonField("number")
+        @Expose
+        @SerializedName("number")
         private String number;
 
-        @Exposed
-        @JsonField("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @JsonField("value")
+        @SerializedName("value")
         private String value;
 
-        @Exposed
-        @JsonField("host_type")
+        @Expose
+        @SerializedName("host_type")
         private String hostType;
 
-        @Exposed
-        @JsonField("url")
+        @Expose
+        @SerializedName("url")
         String url;
 
-        @Exposed
-        @JsonField("action")
+        @Expose
+        @SerializedName("action")
         private String action;
 
-        @Exposed
-        @JsonField("background_details")
+        @Expose
+        @SerializedName("background_details")
         private CardsItem.Background background;
 
-        @Exposed
-        @JsonField(value = "payload")
+        @Expose
+        @SerializedName(value = "payload")
         private Map<String, Object> payload;
 
-        @Exposed
-        @JsonField(value = "uri")
+        @Expose
+        @SerializedName(value = "uri")
         String uri;
 
-        @JsonField(value = "listType")
+        @SerializedName(value = "listType")
         private String listType;
 
-        @Exposed
-        @JsonField("bitmap")
+        @Expose
+        @SerializedName("bitmap")
         Bitmap bitmap;
 
-        @Exposed
-        @JsonField("body")
+        @Expose
+        @SerializedName("body")
         String body;
 
         public String getAction() {

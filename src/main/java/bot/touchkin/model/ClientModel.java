@@ -2,19 +2,19 @@ package bot.touchkin.model;
 
 import java.io.Serializable;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are populated through the JSON mapping only, since the class provides no setters.
  */
 public class ClientModel implements Serializable {
-    @JsonField("lang")
+    @SerializedName("lang")
     String language;
 
-    @JsonField("url")
+    @SerializedName("url")
     String url;
 
-    @JsonField("variant")
+    @SerializedName("variant")
     String variant;
 
     public String getLanguage() {

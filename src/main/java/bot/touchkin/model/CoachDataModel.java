@@ -9,26 +9,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class CoachDataModel implements Serializable {
 
-    @JsonField("previousUrl")
+    @SerializedName("previousUrl")
     private String previousUrl;
 
-    @JsonField("sentAt")
+    @SerializedName("sentAt")
     private String sentAt;
 
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonField("timestamp")
+    @SerializedName("timestamp")
     long timestamp;
 
-    @JsonField("unread")
+    @SerializedName("unread")
     private int unread = 0;
 
-    @JsonField("data")
+    @SerializedName("data")
     private List<DataItem> data = new ArrayList<>();
 
     /**

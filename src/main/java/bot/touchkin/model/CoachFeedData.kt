@@ -1,14 +1,14 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null; Java serialization also requires CoachFeedSection to be Serializable.
  */
 data class CoachFeedData(
-    @c_2("nickname") val nickname: String,
-    @c_2("title") val title: String,
-    @c_2("sos_title") val sosTitle: String,
-    @c_2("sections") val sections: List<CoachFeedSection>
+    @SerializedName("nickname") val nickname: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("sos_title") val sosTitle: String,
+    @SerializedName("sections") val sections: List<CoachFeedSection>
 ): Serializable

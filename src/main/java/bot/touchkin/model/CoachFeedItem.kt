@@ -1,7 +1,7 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is nullable, so consumers must handle any field being absent, and completed can
@@ -9,40 +9,40 @@ import r5.c_2
  * and ItemCta to be Serializable.
  */
 data class CoachFeedItem(
-        @c_2("card_type")
+        @SerializedName("card_type")
         val cardType: String?,
-        @c_2("title")
+        @SerializedName("title")
         val title: String?,
-        @c_2("title_color")
+        @SerializedName("title_color")
         val titleColor: String?,
-        @c_2("subtitle")
+        @SerializedName("subtitle")
         val subtitle: String?,
-        @c_2("subtitle_color")
+        @SerializedName("subtitle_color")
         val subtitleColor: String?,
-        @c_2("elementId")
+        @SerializedName("elementId")
         val elementId: String?,
-        @c_2("icon")
+        @SerializedName("icon")
         val icon: String?,
-        @c_2("background")
+        @SerializedName("background")
         val background: Background?,
-        @c_2("border")
+        @SerializedName("border")
         val border: CardBorder?,
-        @c_2("badge")
+        @SerializedName("badge")
         val badge: Badge?,
-        @c_2("action")
+        @SerializedName("action")
         val action: String?,
-        @c_2("tag")
+        @SerializedName("tag")
         val tag: ItemTag?,
-        @c_2("cta")
+        @SerializedName("cta")
         val cta: ItemCta?,
-        @c_2("completed")
+        @SerializedName("completed")
         val completed: Boolean?,
-        @c_2("description")
+        @SerializedName("description")
         val description: String?,
-        @c_2("description_color")
+        @SerializedName("description_color")
         val descriptionColor: String?,
-        @c_2("right_icon")
+        @SerializedName("right_icon")
         val rightIcon: String?,
-        @c_2("todoId")
+        @SerializedName("todoId")
         val todoId: String?
 ) : Serializable

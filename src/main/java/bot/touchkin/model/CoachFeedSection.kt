@@ -1,20 +1,20 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items may be null as well as empty, and consumers must handle both.
  */
 data class CoachFeedSection(
-        @c_2("category")
+        @SerializedName("category")
         val category: String?,
-        @c_2("viewId")
+        @SerializedName("viewId")
         val viewId: String?,
-        @c_2("background")
+        @SerializedName("background")
         val background: Background?,
-        @c_2("header")
+        @SerializedName("header")
         val header: CoachFeedHeader?,
-        @c_2("items")
+        @SerializedName("items")
         val items: List<CoachFeedItem>?
 ) : Serializable

@@ -1,18 +1,18 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.a_2
-import r5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Changing either var changes hashCode, which breaks lookups in hash-based collections holding the
  * instance.
  */
 data class FeedbackCategory(
-        @a_2
-        @c_2("elementId")
+        @Expose
+        @SerializedName("elementId")
         var elementID: String?,
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         var text: String?
 ) : Serializable

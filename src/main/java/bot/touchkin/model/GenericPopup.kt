@@ -2,8 +2,8 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.Expose
-import r5.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null; hint maps to the JSON key feedback_placeholder.

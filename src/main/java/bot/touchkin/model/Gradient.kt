@@ -2,7 +2,7 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; callers must handle missing colors, direction or orientation.

@@ -2,7 +2,7 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * title and titleColor are non-null types; only accessoryView may be null.

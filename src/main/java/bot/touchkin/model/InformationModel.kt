@@ -4,7 +4,7 @@ import inapp.wysa.InAppModel
 
 import java.io.Serializable
 
-import r5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * screenType, moduleType, credentialType, action and countryCodes are non-null; the rest may be

@@ -1,78 +1,78 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Model class to store the Item details
  */
 data class Item(
 
-    @field:c_2("feedVersion")
+    @field:SerializedName("feedVersion")
     val feedVersion: String,
-    @field:c_2("category")
+    @field:SerializedName("category")
     val category: String,
-    @field:c_2("separator")
+    @field:SerializedName("separator")
     val separator: String,
-    @field:c_2("comment")
+    @field:SerializedName("comment")
     val comment: String,
-    @field:c_2("subtitle_color")
+    @field:SerializedName("subtitle_color")
     val subtitleColor: String?,
-    @field:c_2("elementId")
+    @field:SerializedName("elementId")
     val elementId: String,
-    @field:c_2("card_type")
+    @field:SerializedName("card_type")
     val cardType: String?,
-    @field:c_2("popup")
+    @field:SerializedName("popup")
     val popupDetails: Popup?,
-    @field:c_2("payload")
+    @field:SerializedName("payload")
     val payload: Map<String, Any>,
-    @field:c_2("items")
+    @field:SerializedName("items")
     val testimonials: List<Testimonial>?,
-    @field:c_2("left_tag")
+    @field:SerializedName("left_tag")
     val leftTag: Tag?,
-    @field:c_2("right_tag")
+    @field:SerializedName("right_tag")
     val rightTag: Tag?,
-    @field:c_2("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:c_2("subtitle")
+    @field:SerializedName("subtitle")
     val subtitle: String?,
-    @field:c_2("background")
+    @field:SerializedName("background")
     val background: CardsItem.Background?,
-    @field:c_2("locked")
+    @field:SerializedName("locked")
     val isLocked: Boolean? = false,
-    @field:c_2("locked_overlay")
+    @field:SerializedName("locked_overlay")
     val lockedOverlay: LockedOverlay?,
-    @field:c_2("image")
+    @field:SerializedName("image")
     val image: String?,
-    @field:c_2("icon")
+    @field:SerializedName("icon")
     val icon: String?,
-    @field:c_2("logo")
+    @field:SerializedName("logo")
     val logo: String?,
-    @field:c_2("right_icon")
+    @field:SerializedName("right_icon")
     val rightIcon: String?,
-    @field:c_2("isCompleted")
+    @field:SerializedName("isCompleted")
     val isCompleted: Boolean,
-    @field:c_2("cta")
+    @field:SerializedName("cta")
     val cta: Cta?,
-    @field:c_2("uri")
+    @field:SerializedName("uri")
     val uri: String?,
-    @field:c_2("proof")
+    @field:SerializedName("proof")
     val socialProof: CardsItem.SocialProof?,
-    @field:c_2("shadow")
+    @field:SerializedName("shadow")
     val shadow: Shadow?,
-    @field:c_2("border")
+    @field:SerializedName("border")
     val border: Border?,
-    @field:c_2("pushTo")
+    @field:SerializedName("pushTo")
     val pushTo: String?,
-    @field:c_2("action")
+    @field:SerializedName("action")
     val action: String?,
-    @field:c_2("target_url")
+    @field:SerializedName("target_url")
     val targetUrl: String?,
-    @field:c_2("bg_color") val bgColor: String?,
-    @field:c_2("bg_opacity") val bgOpacity: Int?,
-    @field:c_2("title_color") val titleColor: String?,
-    @field:c_2("audioContent") val audioContent: Content?,
-    @field:c_2("host_type") val host: String?,
-    @field:c_2("token_type") val token: String?,
-    @field:c_2("cardState") val cardState: String?,
+    @field:SerializedName("bg_color") val bgColor: String?,
+    @field:SerializedName("bg_opacity") val bgOpacity: Int?,
+    @field:SerializedName("title_color") val titleColor: String?,
+    @field:SerializedName("audioContent") val audioContent: Content?,
+    @field:SerializedName("host_type") val host: String?,
+    @field:SerializedName("token_type") val token: String?,
+    @field:SerializedName("cardState") val cardState: String?,
     ) : Serializable

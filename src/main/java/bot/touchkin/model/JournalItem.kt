@@ -1,20 +1,20 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The cardType property carries the annotation name "type", and elementId is camelCase, unlike the
  * other snake_case names.
  */
 data class JournalItem(
-    @field:c_2("type") val cardType: String?,
-    @field:c_2("title") val title: String?,
-    @field:c_2("title_color") val titleColor: String?,
-    @field:c_2("elementId") val elementId: String?,
-    @field:c_2("background") val background: Background?,
-    @field:c_2("options") val options: List<ItemCta>?,
-    @field:c_2("icon") val icon: String?,
-    @field:c_2("shadow") val shadow: ItemShadow?,
-    @field:c_2("action") val action: String?,
+    @field:SerializedName("type") val cardType: String?,
+    @field:SerializedName("title") val title: String?,
+    @field:SerializedName("title_color") val titleColor: String?,
+    @field:SerializedName("elementId") val elementId: String?,
+    @field:SerializedName("background") val background: Background?,
+    @field:SerializedName("options") val options: List<ItemCta>?,
+    @field:SerializedName("icon") val icon: String?,
+    @field:SerializedName("shadow") val shadow: ItemShadow?,
+    @field:SerializedName("action") val action: String?,
 ) : Serializable

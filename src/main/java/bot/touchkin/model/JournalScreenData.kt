@@ -1,13 +1,13 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only sections may be null; title and sosTitle have non-null Kotlin types.
  */
 data class JournalScreenData(
-    @field:c_2("title") val title: String,
-    @field:c_2("sos_title") val sosTitle: String,
-    @field:c_2("sections") val sections: List<JournalScreenItem>?
+    @field:SerializedName("title") val title: String,
+    @field:SerializedName("sos_title") val sosTitle: String,
+    @field:SerializedName("sections") val sections: List<JournalScreenItem>?
 ) : Serializable

@@ -1,11 +1,11 @@
 package bot.touchkin.model
 
 import java.io.Serializable
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * items may be null or empty, so callers should handle both cases.
  */
 data class JournalScreenItem(
-    @field:c_2("items") val items: List<JournalItem>?
+    @field:SerializedName("items") val items: List<JournalItem>?
 ) : Serializable

@@ -2,30 +2,30 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.a_2
-import r5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class MobileNumberModel(
-    @field:a_2
-    @field:c_2("otp_token")
+    @field:Expose
+    @field:SerializedName("otp_token")
     var otpToken: String?,
-    @field:a_2
-    @field:c_2("message")
+    @field:Expose
+    @field:SerializedName("message")
     var statusMessage: String?,
-    @field:a_2
-    @field:c_2("expiry_time")
+    @field:Expose
+    @field:SerializedName("expiry_time")
     var expiryTime: String?,
-    @field:a_2
-    @field:c_2("mobileNumber")
+    @field:Expose
+    @field:SerializedName("mobileNumber")
     var mobileNumber: String?,
-    @field:a_2
-    @field:c_2("emailAddress")
+    @field:Expose
+    @field:SerializedName("emailAddress")
     var emailAddress: String?,
-    @field:a_2
-    @field:c_2("screen_type")
+    @field:Expose
+    @field:SerializedName("screen_type")
     var screenType: String?,
-    @field:a_2
-    @field:c_2("type")
+    @field:Expose
+    @field:SerializedName("type")
     var type: String?,
 ) :
     Serializable {

@@ -2,28 +2,28 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.a_2
-import r5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PhoneNumber(
-    @field:a_2
-    @field:c_2("phoneNumber")
+    @field:Expose
+    @field:SerializedName("phoneNumber")
     var mobile: String,
 
-    @field:a_2
-    @field:c_2("countryCode")
+    @field:Expose
+    @field:SerializedName("countryCode")
     var countryCode: String?="44",
 
-    @field:a_2
-    @field:c_2("email")
+    @field:Expose
+    @field:SerializedName("email")
     var email: CharSequence,
 
-    @field:a_2
-    @field:c_2("referralCode")
+    @field:Expose
+    @field:SerializedName("referralCode")
     var referralCode: String,
 
-    @field:a_2
-    @field:c_2("dob")
+    @field:Expose
+    @field:SerializedName("dob")
     var dateOfBirth :String
     ) :
     Serializable

@@ -676,6 +676,14 @@ public class PlansModel implements Serializable {
         @SerializedName(value = "signed_url")
         String signedUrl;
 
+        @Expose
+        @SerializedName(value = "lottie_url")
+        String lottieUrl;
+
+        @Expose
+        @SerializedName(value = "expiryTime")
+        String expiry;
+
         /**
          * Null when the response carries no "cookies" object.
          */
@@ -766,6 +774,18 @@ public class PlansModel implements Serializable {
 
         public String getSignedUrl() {
             return signedUrl;
+        }
+
+        public String getLottieUrl() {
+            return lottieUrl;
+        }
+
+        public String getExpiry() {
+            return expiry;
+        }
+
+        public void setExpiry(String expiry) {
+            this.expiry = expiry;
         }
     }
 

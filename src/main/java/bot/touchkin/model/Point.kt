@@ -2,16 +2,16 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only image is nullable; filled and color must always be present.
  */
 data class Point(
-    @field:c_2("filled")
+    @field:SerializedName("filled")
     val filled: Boolean,
-    @field:c_2("color")
+    @field:SerializedName("color")
     val color: String,
-    @field:c_2("image")
+    @field:SerializedName("image")
     val image: String?
 ) : Serializable

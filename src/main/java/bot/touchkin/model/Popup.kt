@@ -2,16 +2,16 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle a missing value.
  */
 data class Popup (
-    @field:c_2("type")
+    @field:SerializedName("type")
     val type: String?,
-    @field:c_2("title")
+    @field:SerializedName("title")
     val title: String?,
-    @field:c_2("description")
+    @field:SerializedName("description")
     val description: String?
 ) : Serializable

@@ -2,14 +2,14 @@ package bot.touchkin.model
 
 import java.io.Serializable
 
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializing succeeds only if the concrete points list is Serializable, since List itself isn't.
  */
 data class Progress(
-    @field:c_2("line_type")
+    @field:SerializedName("line_type")
     val lineType: String,
-    @field:c_2("points")
+    @field:SerializedName("points")
     val points: List<Point>
 ) : Serializable

@@ -2,8 +2,8 @@ package bot.touchkin.model;
 
 import java.io.Serializable;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable holder of a title, subtitle and icon URL. Each field starts null, and the setters
@@ -23,16 +23,16 @@ public class ResumeSession implements Serializable {
         return title;
     }
 
-    @a_2
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     String subtitle;
 
-    @a_2
-    @c_2("icon_url")
+    @Expose
+    @SerializedName("icon_url")
     String iconUrl;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
     public void setIconUrl(String iconUrl) {

@@ -4,21 +4,21 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ScienceContent implements Serializable {
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     String url;
 
     /**
      * Starts as an empty list, so getContents returns a non-null list unless setContents is given
      * null.
      */
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     List<Content> contents = new ArrayList<>();
 
     public List<Content> getContents() {
@@ -41,12 +41,12 @@ public class ScienceContent implements Serializable {
      * One titled message. Both fields start null and are stored as given.
      */
     public static class Content implements Serializable {
-        @a_2
-        @c_2("message")
+        @Expose
+        @SerializedName("message")
         String message;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         String title;
 
         public String getMessage() {

@@ -2,7 +2,7 @@ package bot.touchkin.model;
 
 import java.io.Serializable;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable pair of strings. Both stay null until set, and the setters store values without
@@ -10,10 +10,10 @@ import r5.c_2;
  */
 public class ShareIntent implements Serializable {
 
-    @c_2("raw_link")
+    @SerializedName("raw_link")
     String rawLink;
 
-    @c_2("share_intent")
+    @SerializedName("share_intent")
     String shareIntent;
 
     public String getRawLink() {

@@ -7,58 +7,58 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SliderModel implements Serializable {
 
-    @a_2
-    @c_2("unlock_mode")
+    @Expose
+    @SerializedName("unlock_mode")
     private String unlockMode;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
 
-    @a_2
-    @c_2("subtitle")
+    @Expose
+    @SerializedName("subtitle")
     private String subtitle;
 
-    @a_2
-    @c_2("image_url")
+    @Expose
+    @SerializedName("image_url")
     private String imageUrl;
 
     /**
      * backgroundColor, duration and questionId have getters but no setters here.
      */
-    @a_2
-    @c_2("background")
+    @Expose
+    @SerializedName("background")
     private String backgroundColor;
 
     /**
      * Defaults to false, but isLocked can still report true because of unlockMode.
      */
-    @a_2
-    @c_2("locked")
+    @Expose
+    @SerializedName("locked")
     private boolean locked = false;
 
-    @a_2
-    @c_2("duration")
+    @Expose
+    @SerializedName("duration")
     private String duration;
 
     /**
      * Starts empty, so getButtons returns a non-null list unless setButtons is given null.
      */
-    @a_2
-    @c_2("buttons")
+    @Expose
+    @SerializedName("buttons")
     private List<ActionButtons> buttons = new ArrayList<>();
 
-    @a_2
-    @c_2("target_url")
+    @Expose
+    @SerializedName("target_url")
     private String targetUrl;
 
-    @a_2
-    @c_2("questionId")
+    @Expose
+    @SerializedName("questionId")
     private String questionId;
 
     public String getBackgroundColor() {
@@ -145,49 +145,49 @@ public class SliderModel implements Serializable {
      */
     public static class ActionButtons implements Serializable {
 
-        @a_2
-        @c_2("type")
+        @Expose
+        @SerializedName("type")
         private String type;
 
-        @a_2
-        @c_2("title")
+        @Expose
+        @SerializedName("title")
         private String title;
 
-        @a_2
-        @c_2("body")
+        @Expose
+        @SerializedName("body")
         String body;
 
         /**
          * hostType and tokenType have getters but no setters, so they stay null unless filled some
          * other way.
          */
-        @c_2("host_type")
+        @SerializedName("host_type")
         private String hostType;
 
-        @a_2
-        @c_2("token_type")
+        @Expose
+        @SerializedName("token_type")
         private String tokenType;
 
-        @a_2
-        @c_2("uri")
+        @Expose
+        @SerializedName("uri")
         String uri;
 
-        @a_2
-        @c_2("url")
+        @Expose
+        @SerializedName("url")
         private String url;
 
-        @a_2
-        @c_2("number")
+        @Expose
+        @SerializedName("number")
         private String number;
 
         /**
          * May be null, and getPayload hands back the stored map itself rather than a copy.
          */
-        @a_2
-        @c_2("payload")
+        @Expose
+        @SerializedName("payload")
         private Map<String, Object> payload;
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         String value;
 
         public String getBody() {

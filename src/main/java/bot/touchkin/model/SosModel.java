@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable SOS screen made of a header and two entry lists, resources and helplines. Both
@@ -13,20 +13,20 @@ import r5.c_2;
  */
 public class SosModel implements Serializable {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     String type;
 
-    @a_2
-    @c_2("header")
+    @Expose
+    @SerializedName("header")
     HeaderTitle header;
 
-    @a_2
-    @c_2("resources")
+    @Expose
+    @SerializedName("resources")
     ArrayList<SosContent> resources;
 
-    @a_2
-    @c_2("helpline")
+    @Expose
+    @SerializedName("helpline")
     ArrayList<SosContent> helpLines;
 
     public HeaderTitle getHeader() {
@@ -73,69 +73,69 @@ public class SosModel implements Serializable {
      */
     public static class SosContent implements Serializable {
 
-        @a_2
-        @c_2("content")
+        @Expose
+        @SerializedName("content")
         String content;
 
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         String text;
 
-        @a_2
-        @c_2("body")
+        @Expose
+        @SerializedName("body")
         String body;
 
         /**
          * This payload holds only String values, unlike the Object-valued maps in the other
          * models.
          */
-        @c_2("payload")
+        @SerializedName("payload")
         Map<String, String> payload;
 
-        @a_2
-        @c_2("action")
+        @Expose
+        @SerializedName("action")
         String action;
 
-        @a_2
-        @c_2("value")
+        @Expose
+        @SerializedName("value")
         String value;
 
         /**
          * tokenType, targetUrl and hostType have getters but no setters.
          */
-        @a_2
-        @c_2("token_type")
+        @Expose
+        @SerializedName("token_type")
         private String tokenType;
 
-        @a_2
-        @c_2("target_url")
+        @Expose
+        @SerializedName("target_url")
         private String targetUrl;
 
-        @a_2
-        @c_2("host_type")
+        @Expose
+        @SerializedName("host_type")
         private String hostType;
 
-        @a_2
-        @c_2("uri")
+        @Expose
+        @SerializedName("uri")
         String uri;
 
-        @a_2
-        @c_2("cta")
+        @Expose
+        @SerializedName("cta")
         String cta;
 
         /**
          * This is a primitive boolean, so it reads false when unset.
          */
-        @a_2
-        @c_2("cross_btn")
+        @Expose
+        @SerializedName("cross_btn")
         boolean crossButton;
 
         /**
          * Entries can nest: each one may carry its own list of SosContent, and that list may be
          * null.
          */
-        @a_2
-        @c_2("multiple_actions")
+        @Expose
+        @SerializedName("multiple_actions")
         private ArrayList<SosContent> multipleActions;
 
         public String getAction() {
@@ -241,16 +241,16 @@ public class SosModel implements Serializable {
      */
     public static class HeaderTitle implements Serializable {
 
-        @a_2
-        @c_2("header_title")
+        @Expose
+        @SerializedName("header_title")
         String headerMainTitle;
 
-        @a_2
-        @c_2("header_subtitle")
+        @Expose
+        @SerializedName("header_subtitle")
         String headerSubTitle;
 
-        @a_2
-        @c_2("description")
+        @Expose
+        @SerializedName("description")
         String description;
 
         public String getDescription() {

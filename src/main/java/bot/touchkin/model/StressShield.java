@@ -3,20 +3,20 @@ package bot.touchkin.model;
 import java.io.Serializable;
 import java.util.List;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StressShield implements Serializable {
 
-    @c_2("header")
+    @SerializedName("header")
     String header;
 
-    @c_2("show")
+    @SerializedName("show")
     boolean show;
 
     /**
      * Items reuse PlansModel.Item, and the list stays null until set.
      */
-    @c_2("data")
+    @SerializedName("data")
     List<PlansModel.Item> items;
 
     public String getHeader() {

@@ -12,56 +12,56 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SubCategoryListModel implements Serializable {
 
-    @a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     String category;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     String type;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     boolean status;
 
-    @a_2
-    @c_2("time")
+    @Expose
+    @SerializedName("time")
     String time;
 
-    @a_2
-    @c_2("prefix")
+    @Expose
+    @SerializedName("prefix")
     String prefix;
 
-    @a_2
-    @c_2("format")
+    @Expose
+    @SerializedName("format")
     String format;
 
-    @a_2
-    @c_2("notification_titles")
+    @Expose
+    @SerializedName("notification_titles")
     ArrayList<NotificationTitles> nickNames;
 
-    @c_2("force_select_notification_title")
+    @SerializedName("force_select_notification_title")
     boolean forceSelectTitle;
 
-    @a_2
-    @c_2("notification_title_hint")
+    @Expose
+    @SerializedName("notification_title_hint")
     String notificationTitleHint;
 
-    @a_2
-    @c_2("days")
+    @Expose
+    @SerializedName("days")
     ArrayList<DayModel> dayModel;
 
     public String getCategory() {
@@ -235,12 +235,12 @@ public class SubCategoryListModel implements Serializable {
      */
     public static class NotificationTitles implements Serializable {
 
-        @a_2
-        @c_2("text")
+        @Expose
+        @SerializedName("text")
         String nickname;
 
-        @a_2
-        @c_2("selected")
+        @Expose
+        @SerializedName("selected")
         boolean selected;
 
         public String getNickname() {

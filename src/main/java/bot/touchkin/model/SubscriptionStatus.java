@@ -9,7 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.Exposed;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Account and feature state parsed from JSON. Primitive flags stay false when their key is absent.
@@ -17,31 +18,31 @@ import json.Exposed;
  */
 public class SubscriptionStatus implements Serializable {
 
-    @Exposed
-    @json.JsonField("subscription")
+    @Expose
+    @SerializedName("subscription")
     private boolean subscription;
 
-    @Exposed
-    @json.JsonField("premium_tools_unlocked")
+    @Expose
+    @SerializedName("premium_tools_unlocked")
     private boolean premiumToolsUnlocked;
 
-    @Exposed
-    @json.JsonField("premium_tools_purchase_text")
+    @Expose
+    @SerializedName("premium_tools_purchase_text")
     private String premiumToolsPurchaseText;
 
-    @Exposed
-    @json.JsonField("coach_purchase_text")
+    @Expose
+    @SerializedName("coach_purchase_text")
     private String coachPurchaseText;
 
-    @Exposed
-    @json.JsonField("coach")
+    @Expose
+    @SerializedName("coach")
     private boolean coach;
 
-    @json.JsonField("disableCoachMessaging")
+    @SerializedName("disableCoachMessaging")
     private boolean disableCoachMessaging;
 
-    @Exposed
-    @json.JsonField("tools")
+    @Expose
+    @SerializedName("tools")
     private boolean tools;
 
 
@@ -50,139 +51,139 @@ public class SubscriptionStatus implements Serializable {
      * The JSON key "topics" fills this field, while its getter and setter are named
      * subscriptionStatus. It may be null.
      */
-    @Exposed
-    @json.JsonField("topics")
+    @Expose
+    @SerializedName("topics")
     private Map<String, Boolean> subscriptionStatus;
 
-    @Exposed
-    @json.JsonField("productId")
+    @Expose
+    @SerializedName("productId")
     private String productId;
 
-    @Exposed
-    @json.JsonField("tools_productId")
+    @Expose
+    @SerializedName("tools_productId")
     private String tools_productId;
 
-    @Exposed
-    @json.JsonField("share_data")
+    @Expose
+    @SerializedName("share_data")
     private boolean shareData;
 
-    @Exposed
-    @json.JsonField("button_text")
+    @Expose
+    @SerializedName("button_text")
     private String ButtonText;
 
-    @Exposed
-    @json.JsonField("footerText")
+    @Expose
+    @SerializedName("footerText")
     private String footerText;
 
-    @Exposed
-    @json.JsonField("flavor")
+    @Expose
+    @SerializedName("flavor")
     private String flavor;
 
-    @Exposed
-    @json.JsonField("settings")
+    @Expose
+    @SerializedName("settings")
     private Map<String, SettingOptions> settings;
 
-    @Exposed
-    @json.JsonField("openWysaChatByDefault")
+    @Expose
+    @SerializedName("openWysaChatByDefault")
     private boolean openChatByDefault;
 
-    @json.JsonField("openCoachChatByDefault")
+    @SerializedName("openCoachChatByDefault")
     private boolean openCoachChatByDefault;
 
     /**
      * This field is package-private, unlike its neighbours, so classes in this package can read it
      * directly.
      */
-    @json.JsonField("lang")
+    @SerializedName("lang")
     String language;
 
-    @json.JsonField("error_popup")
+    @SerializedName("error_popup")
     private InAppModel inAppModel;
 
-    @json.JsonField("shortcut")
+    @SerializedName("shortcut")
     private Map<String, String> topBar;
 
-    @json.JsonField("new_conversion_design")
+    @SerializedName("new_conversion_design")
     private boolean newDesign;
 
-    @json.JsonField("show_toolpacks")
+    @SerializedName("show_toolpacks")
     private boolean showToolPacks;
-    @json.JsonField("next_screen_type")
+    @SerializedName("next_screen_type")
     private String nextScreen;
 
-    @Exposed
-    @json.JsonField("reset_onboarding_data")
+    @Expose
+    @SerializedName("reset_onboarding_data")
     private boolean resetOnbData=false;
 
-    @Exposed
-    @json.JsonField("tab_order")
+    @Expose
+    @SerializedName("tab_order")
     private List<String> tabOrder;
-    @Exposed
-    @json.JsonField("bottom_tab")
+    @Expose
+    @SerializedName("bottom_tab")
     private Map<String, BaseModel> tabMap;
 
-    @Exposed
-    @json.JsonField("terms_version")
+    @Expose
+    @SerializedName("terms_version")
     private String termsVersion;
 
-    @json.JsonField("messageFeedbackEligibility")
+    @SerializedName("messageFeedbackEligibility")
     private Map<String, Boolean> feedbackCues;
 
-    @Exposed
-    @json.JsonField("variant")
+    @Expose
+    @SerializedName("variant")
     private String variant;
 
     /**
      * This is boxed so that a missing key stays null. isCcStatus then treats null as true.
      */
-    @Exposed
-    @json.JsonField("cc_status")
+    @Expose
+    @SerializedName("cc_status")
     private Boolean ccStatus;
 
-    @Exposed
-    @json.JsonField("forceAppLock")
+    @Expose
+    @SerializedName("forceAppLock")
     private boolean enableLock;
 
-    @Exposed
-    @json.JsonField("allow_tools_search")
+    @Expose
+    @SerializedName("allow_tools_search")
     private boolean allowToolSearch=false;
 
-    @json.JsonField("disableRenew")
+    @SerializedName("disableRenew")
     private boolean renewDisabled;
 
-    @Exposed
-    @json.JsonField("signup_version")
+    @Expose
+    @SerializedName("signup_version")
     private Integer signUpVersion;
 
-    @Exposed
-    @json.JsonField("segments")
+    @Expose
+    @SerializedName("segments")
     private Map<String, Object> userProperty;
 
-    @Exposed
-    @json.JsonField("optedForGenAI")
+    @Expose
+    @SerializedName("optedForGenAI")
     private boolean optGenAI;
 
     /**
      * The field starts as an empty map. Its getter returns the field with no null check of its
      * own.
      */
-    @Exposed
-    @json.JsonField("flavor_details")
+    @Expose
+    @SerializedName("flavor_details")
     private Map<String, Object> flavorDetails=new HashMap<>();
 
-    @Exposed
-    @json.JsonField("consumeTokens")
+    @Expose
+    @SerializedName("consumeTokens")
     private List<String> consumeTokens;
 
-    @json.JsonField("coachPaymentMode")
+    @SerializedName("coachPaymentMode")
     private String coachPaymentMode;
 
-    @Exposed
-    @json.JsonField("clinicalProgramOptedOut")
+    @Expose
+    @SerializedName("clinicalProgramOptedOut")
     private boolean clinicalProgramOptedOut;
 
-    @Exposed
-    @json.JsonField("consent")
+    @Expose
+    @SerializedName("consent")
     private boolean consent;
 
     public void setDisableCoachMessaging(boolean disableCoachMessaging) {
@@ -224,49 +225,49 @@ public class SubscriptionStatus implements Serializable {
      */
     public static class SettingOptions implements Serializable {
 
-        @Exposed
-        @json.JsonField("message")
+        @Expose
+        @SerializedName("message")
         String message;
 
 
-        @Exposed
-        @json.JsonField(value = "disabled")
+        @Expose
+        @SerializedName(value = "disabled")
         Boolean disabled;
 
-        @Exposed
-        @json.JsonField(value = "visible")
+        @Expose
+        @SerializedName(value = "visible")
         Boolean visible;
 
-        @Exposed
-        @json.JsonField(value = "confirmation_text")
+        @Expose
+        @SerializedName(value = "confirmation_text")
         String confirmationText;
 
-        @Exposed
-        @json.JsonField(value = "text")
+        @Expose
+        @SerializedName(value = "text")
         String text;
 
-        @Exposed
-        @json.JsonField(value = "type")
+        @Expose
+        @SerializedName(value = "type")
         String type;
 
-        @Exposed
-        @json.JsonField(value = "subtitle_url")
+        @Expose
+        @SerializedName(value = "subtitle_url")
         String subtitleUrl;
 
-        @Exposed
-        @json.JsonField(value = "url")
+        @Expose
+        @SerializedName(value = "url")
         String url;
 
-        @Exposed
-        @json.JsonField(value = "screen_type")
+        @Expose
+        @SerializedName(value = "screen_type")
         String screenType;
 
-        @Exposed
-        @json.JsonField(value = "video_url")
+        @Expose
+        @SerializedName(value = "video_url")
         String videoUrl;
 
-        @Exposed
-        @json.JsonField(value ="icon_url")
+        @Expose
+        @SerializedName(value ="icon_url")
         String iconUrl;
 
         public String getConfirmationText() {

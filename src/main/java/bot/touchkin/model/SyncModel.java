@@ -2,22 +2,22 @@ package bot.touchkin.model;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sync state from JSON. When their keys are absent, available is false and from and count are 0.
  */
 public class SyncModel implements Serializable {
-    @JsonField("available")
+    @SerializedName("available")
     private boolean available;
 
-    @JsonField("from")
+    @SerializedName("from")
     private long from;
 
-    @JsonField("count")
+    @SerializedName("count")
     private int count;
 
-    @JsonField("disableCoachMessaging")
+    @SerializedName("disableCoachMessaging")
     private boolean disableCoachMessaging;
 
     /**

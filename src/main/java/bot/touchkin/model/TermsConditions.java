@@ -2,17 +2,17 @@ package bot.touchkin.model;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Terms acceptance data: the hash string and a boxed signup flag.
  */
 public class TermsConditions implements Serializable {
 
-    @JsonField("hash")
+    @SerializedName("hash")
     private String hash;
 
-    @JsonField("isSignup")
+    @SerializedName("isSignup")
     private Boolean isSignup;
 
     public String getHash() {

@@ -1,6 +1,6 @@
 package bot.touchkin.model
 
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,10 +8,10 @@ import java.io.Serializable
  */
 data class Testimonial(
 
-        @c_2("text")
+        @SerializedName("text")
         val text: String?,
 
-        @c_2("image")
+        @SerializedName("image")
         val image: String?
 
 ) : Serializable

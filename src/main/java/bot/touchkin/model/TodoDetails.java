@@ -5,20 +5,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A to-do screen: title, subtitle and item lists grouped under section keys.
  */
 public class TodoDetails implements Serializable {
 
-    @JsonField("details")
+    @SerializedName("details")
     LinkedHashMap<String, List<TodoItem>> details;
 
-    @JsonField("title")
+    @SerializedName("title")
     String title;
 
-    @JsonField(value = "subtitle")
+    @SerializedName(value = "subtitle")
     String subTitle;
 
     public Map<String, List<TodoItem>> getDetails() {

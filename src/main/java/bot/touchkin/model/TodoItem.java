@@ -3,38 +3,38 @@ package bot.touchkin.model;
 import java.io.Serializable;
 import java.util.Map;
 
-import json.Exposed;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One to-do entry as read from JSON, plus a local deleted flag.
  */
 public class TodoItem implements Serializable {
-    @Exposed
-    @JsonField("text")
+    @Expose
+    @SerializedName("text")
     private String text;
 
-    @Exposed
-    @JsonField("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @Exposed
-    @JsonField("completed")
+    @Expose
+    @SerializedName("completed")
     private boolean completed;
 
-    @Exposed
-    @JsonField("entryId")
+    @Expose
+    @SerializedName("entryId")
     private String entryId;
 
-    @Exposed
-    @JsonField("hintText")
+    @Expose
+    @SerializedName("hintText")
     private String hintText;
 
     /**
      * This is package-private and may be null when "payload" is absent.
      */
-    @Exposed
-    @JsonField("payload")
+    @Expose
+    @SerializedName("payload")
     Map<String, String> payload;
 
     /**

@@ -1,7 +1,7 @@
 package bot.touchkin.model
 
-import r5.a_2
-import r5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,17 +9,17 @@ import java.io.Serializable
  */
 data class TokenModel(
 
-        @field:a_2
-        @c_2("api")
+        @field:Expose
+        @SerializedName("api")
         var apiTokenDetails: TokenDetails?,
 
 
-        @field:a_2
-        @c_2("bot")
+        @field:Expose
+        @SerializedName("bot")
         var chatTokenDetails: TokenDetails?,
 
-        @field:a_2
-        @c_2("coach")
+        @field:Expose
+        @SerializedName("coach")
         var coachTokenDetails: TokenDetails?
 
 ) : Serializable {
@@ -30,20 +30,20 @@ data class TokenModel(
      */
     data class TokenDetails(
 
-            @field:a_2
-            @c_2("token")
+            @field:Expose
+            @SerializedName("token")
             var token: String,
 
-            @field:a_2
-            @c_2("refreshToken")
+            @field:Expose
+            @SerializedName("refreshToken")
             var refreshToken: String,
 
-            @field:a_2
-            @c_2("type")
+            @field:Expose
+            @SerializedName("type")
             var type: String,
 
-            @field:a_2
-            @c_2("expiresIn")
+            @field:Expose
+            @SerializedName("expiresIn")
             var expiresIn: Long
     ) : Serializable
 

@@ -2,26 +2,26 @@ package bot.touchkin.model;
 
 import java.io.Serializable;
 
-import json.Exposed;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Content for a tool information screen. Each field is null when its JSON key is absent.
  */
 public class ToolInformationModel implements Serializable {
 
-    @Exposed
-    @JsonField(value = "tools_information")
+    @Expose
+    @SerializedName(value = "tools_information")
     PlansModel.Item toolsInformation;
 
 
-    @Exposed
-    @JsonField(value = "science_behind")
+    @Expose
+    @SerializedName(value = "science_behind")
     ScienceContent scienceBehind;
 
 
-    @Exposed
-    @JsonField(value = "button_text")
+    @Expose
+    @SerializedName(value = "button_text")
     private String buttonText;
 
 

@@ -4,59 +4,59 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.Exposed;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A tool pack: its tools, display texts, popup, empty-state and background settings.
  */
 public class ToolModel implements Serializable {
-    @Exposed
-    @JsonField(value = "tools")
+    @Expose
+    @SerializedName(value = "tools")
     List<PlansModel.Item> toolModelList = new ArrayList<>();
     /**
      * The JSON key "author" fills this field, exposed as subtitle.
      */
-    @Exposed
-    @JsonField(value = "author")
+    @Expose
+    @SerializedName(value = "author")
     String subtitle;
     /**
      * This has no JSON mapping. It is set only through setBackgroudImage.
      */
     String backgroudImage;
 
-    @Exposed
-    @JsonField(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     String title;
 
-    @Exposed
-    @JsonField(value = "tag")
+    @Expose
+    @SerializedName(value = "tag")
     String tag;
 
-    @Exposed
-    @JsonField(value = "action")
+    @Expose
+    @SerializedName(value = "action")
     String action;
 
-    @Exposed
-    @JsonField(value = "cta_title")
+    @Expose
+    @SerializedName(value = "cta_title")
     String ctaTitle;
 
-    @Exposed
-    @JsonField(value = "empty_state_config")
+    @Expose
+    @SerializedName(value = "empty_state_config")
     EmptyStateConifg emptyStateConifg;
 
     /**
      * The key "hide_unlock" fills this field, so isUnlocked returns the hide_unlock flag as sent.
      */
-    @Exposed
-    @JsonField(value = "hide_unlock")
+    @Expose
+    @SerializedName(value = "hide_unlock")
     boolean unlocked;
 
     /**
      * This is boxed so a missing key stays null. isHideFav maps null to false.
      */
-    @Exposed
-    @JsonField(value = "hide_favorite")
+    @Expose
+    @SerializedName(value = "hide_favorite")
     Boolean hideFav;
 
     /**
@@ -66,23 +66,23 @@ public class ToolModel implements Serializable {
         return hideFav != null ? hideFav : false;
     }
 
-    @Exposed
-    @JsonField(value = "confirmation_popup")
+    @Expose
+    @SerializedName(value = "confirmation_popup")
     ConfirmationPopup confirmationPopup;
 
-    @Exposed
-    @JsonField(value = "background")
+    @Expose
+    @SerializedName(value = "background")
     CardsItem.Background background;
-    @Exposed
-    @JsonField(value = "lottie")
+    @Expose
+    @SerializedName(value = "lottie")
     String lottie;
 
     /**
      * The key "favorites_toolpack" fills this field. It can also be changed locally through
      * setFavoritesToolpack.
      */
-    @Exposed
-    @JsonField(value = "favorites_toolpack")
+    @Expose
+    @SerializedName(value = "favorites_toolpack")
     boolean isFavoritesToolpack;
 
     public void setFavoritesToolpack(boolean favoritesToolpack) {
@@ -184,8 +184,8 @@ public class ToolModel implements Serializable {
      * when absent.
      */
     public static class ConfirmationPopup implements Serializable{
-        @Exposed
-        @JsonField(value = "title")
+        @Expose
+        @SerializedName(value = "title")
         String title;
 
         public String getTitle() {
@@ -204,16 +204,16 @@ public class ToolModel implements Serializable {
             return confirm;
         }
 
-        @Exposed
-        @JsonField(value = "message")
+        @Expose
+        @SerializedName(value = "message")
         String message;
 
-        @Exposed
-        @JsonField(value = "deny")
+        @Expose
+        @SerializedName(value = "deny")
         CardsItem.Buttons deny;
 
-        @Exposed
-        @JsonField(value = "confirm")
+        @Expose
+        @SerializedName(value = "confirm")
         CardsItem.Buttons confirm;
     }
 
@@ -222,16 +222,16 @@ public class ToolModel implements Serializable {
      * one locally.
      */
     public static class EmptyStateConifg implements Serializable {
-        @Exposed
-        @JsonField(value = "description")
+        @Expose
+        @SerializedName(value = "description")
         String description;
 
-        @Exposed
-        @JsonField(value = "image_url")
+        @Expose
+        @SerializedName(value = "image_url")
         String imageUrl;
 
-        @Exposed
-        @JsonField(value = "title")
+        @Expose
+        @SerializedName(value = "title")
         String title;
 
         public void setDescription(String description) {

@@ -4,32 +4,32 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import json.Exposed;
-import json.JsonField;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A tool pack listing: banner, packs, section title and footer card.
  */
 public class ToolPackModel implements Serializable {
 
-    @Exposed
-    @JsonField(value = "tool_banner")
+    @Expose
+    @SerializedName(value = "tool_banner")
     ToolBanner item;
 
-    @Exposed
-    @JsonField(value = "packs")
+    @Expose
+    @SerializedName(value = "packs")
     List<ToolPackBaseModel> modelList;
 
-    @Exposed
-    @JsonField(value = "title")
+    @Expose
+    @SerializedName(value = "title")
     String title;
 
     /**
      * The JSON key "footer" fills this field, and it is returned by getFooter. The field name
      * differs from both.
      */
-    @Exposed
-    @JsonField(value = "footer")
+    @Expose
+    @SerializedName(value = "footer")
     CardsItem cardItems;
 
     public ToolBanner getItem() {
@@ -74,30 +74,30 @@ public class ToolPackModel implements Serializable {
      */
     public static class ToolBanner implements Serializable {
 
-        @Exposed
-        @JsonField(value = "title")
+        @Expose
+        @SerializedName(value = "title")
         String title;
-        @Exposed
-        @JsonField(value = "subtitle")
+        @Expose
+        @SerializedName(value = "subtitle")
         String subtitle;
-        @Exposed
-        @JsonField(value = "cta")
+        @Expose
+        @SerializedName(value = "cta")
         String cta;
         /**
          * The expiry is held as a string and is not parsed or validated here.
          */
-        @Exposed
-        @JsonField(value = "expiry_time")
+        @Expose
+        @SerializedName(value = "expiry_time")
         String expiryTime;
-        @Exposed
-        @JsonField(value = "expiry_text")
+        @Expose
+        @SerializedName(value = "expiry_text")
         String expiryText;
 
         /**
          * There is no setter, so this is set only from JSON.
          */
-        @Exposed
-        @JsonField(value = "sellScreenType")
+        @Expose
+        @SerializedName(value = "sellScreenType")
         String sellScreenType;
         public String getCta() {
             return cta;
@@ -155,57 +155,57 @@ public class ToolPackModel implements Serializable {
      */
     public static class ToolPackBaseModel implements Serializable {
 
-        @Exposed
-        @JsonField(value = "toolpackId")
+        @Expose
+        @SerializedName(value = "toolpackId")
         String toolPackId;
 
-        @Exposed
-        @JsonField(value = "title")
+        @Expose
+        @SerializedName(value = "title")
         String title;
 
-        @Exposed
-        @JsonField(value = "subtitle")
+        @Expose
+        @SerializedName(value = "subtitle")
         String subtitle;
 
-        @Exposed
-        @JsonField(value = "tag")
+        @Expose
+        @SerializedName(value = "tag")
         String tag;
 
-        @Exposed
-        @JsonField(value = "area")
+        @Expose
+        @SerializedName(value = "area")
         List<String> area;
 
-        @Exposed
-        @JsonField(value = "background")
+        @Expose
+        @SerializedName(value = "background")
         CardsItem.Background background;
 
-        @Exposed
-        @JsonField(value = "backgroundImageUrl")
+        @Expose
+        @SerializedName(value = "backgroundImageUrl")
         String backgroundImageUrl;
 
         /**
          * The key is "keyword", in the singular. The array is null when absent.
          */
-        @JsonField(value = "keyword")
+        @SerializedName(value = "keyword")
         String[] keyWords;
 
-        @Exposed
-        @JsonField(value = "cardType")
+        @Expose
+        @SerializedName(value = "cardType")
         String cardType;
 
-        @Exposed
-        @JsonField(value = "action")
+        @Expose
+        @SerializedName(value = "action")
         String action;
 
         /**
          * Values are untyped Objects. There is no setter, so this comes only from JSON.
          */
-        @Exposed
-        @JsonField(value = "payload")
+        @Expose
+        @SerializedName(value = "payload")
         Map<String, Object> payload;
 
-        @Exposed
-        @JsonField(value = "uri")
+        @Expose
+        @SerializedName(value = "uri")
         String uri;
 
         public String getUri() {

@@ -1,23 +1,23 @@
 package bot.touchkin.model
 
-import r5.a_2
-import r5.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
-data class ToolSearchPills(@field:a_2 @c_2("pills") var pills: ArrayList<Pills>?) : Serializable{
+data class ToolSearchPills(@field:Expose @SerializedName("pills") var pills: ArrayList<Pills>?) : Serializable{
 
     /**
      * Must stay Serializable because the outer list holds these; every field may be null.
      */
     data class Pills(
-        @field:a_2
-        @c_2("displayName")
+        @field:Expose
+        @SerializedName("displayName")
         var displayName: String?,
-        @field:a_2
-        @c_2("value")
+        @field:Expose
+        @SerializedName("value")
         var value: String?,
-        @field:a_2
-        @c_2("source")
+        @field:Expose
+        @SerializedName("source")
         var source: String?
     ) : Serializable}

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User and device record. Each field carries its key string in c_2. Most getters return the raw
@@ -20,95 +20,98 @@ import r5.c_2;
  */
 public class UserModel implements Serializable {
 
-    @a_2
-    @c_2(value = "app_version")
+    @Expose
+    @SerializedName(value = "app_version")
     private String appVersion;
 
-    @a_2
-    @c_2(value = "avatar")
+    @Expose
+    @SerializedName(value = "avatar")
     private String avatar;
 
-    @a_2
-    @c_2(value = "bot_host")
+    @Expose
+    @SerializedName(value = "bot_host")
     private String botHost;
 
-    @a_2
-    @c_2(value = "chat_token")
+    @Expose
+    @SerializedName(value = "chat_token")
     private String chat_token;
 
-    @a_2
-    @c_2(value = "id")
+    @Expose
+    @SerializedName(value = "id")
     private String id;
 
-    @a_2
-    @c_2(value = "imei")
+    @Expose
+    @SerializedName(value = "imei")
     private String imei;
 
-    @a_2
-    @c_2(value = "kernel")
+    @Expose
+    @SerializedName(value = "kernel")
     private String kernel;
 
-    @a_2
-    @c_2(value = "manufacturer")
+    @Expose
+    @SerializedName(value = "manufacturer")
     private String manufacturer;
 
-    @a_2
-    @c_2(value = "mobile_os")
+    @Expose
+    @SerializedName(value = "mobile_os")
     private String mobileOs;
 
-    @a_2
-    @c_2(value = "mobile_os_version")
+    @Expose
+    @SerializedName(value = "mobile_os_version")
     private String mobileOsVersion;
 
-    @a_2
-    @c_2(value = "model")
+    @Expose
+    @SerializedName(value = "model")
     private String model;
 
-    @a_2
-    @c_2(value = "onboardingScreens")
+    @Expose
+    @SerializedName(value = "onboardingScreens")
     private List<OnboardingScreen> onboardingScreens;
 
-    @a_2
-    @c_2(value = "product")
+    @Expose
+    @SerializedName(value = "product")
     private String product;
 
-    @a_2
-    @c_2(value = "referrer")
+    @Expose
+    @SerializedName(value = "referrer")
     private String referrer;
 
-    @a_2
-    @c_2(value = "timezone")
+    @Expose
+    @SerializedName(value = "timezone")
     private String timezone;
 
-    @a_2
-    @c_2(value = "timezone_offset")
+    @Expose
+    @SerializedName(value = "timezone_offset")
     private Integer timezoneOffset;
 
-    @a_2
-    @c_2(value = "token")
+    @Expose
+    @SerializedName(value = "token")
     private String token;
 
-    @a_2
-    @c_2(value = "tokens")
+    @Expose
+    @SerializedName(value = "tokens")
     private TokenModel tokens;
 
-    @a_2
-    @c_2(value = "variant")
+    @Expose
+    @SerializedName(value = "variant")
     private String variant;
 
-    @a_2
-    @c_2(value = "new_conversion_design")
+    @Expose
+    @SerializedName(value = "new_conversion_design")
     private boolean newDesign;
 
-    @a_2
-    @c_2(value = "term_version")
+    @Expose
+    @SerializedName(value = "term_version")
     private String termVersion;
 
-    @c_2(value = "show_toolpacks")
+    @SerializedName(value = "show_toolpacks")
     private boolean showToolPacks;
 
-    @c_2(value = "next_screen_type")
+    @SerializedName(value = "next_screen_type")
     private String nextScreen;
+
+    @SerializedName(value = "old_flow")
+    private boolean oldFlow;
 
     public String getAppVersion()  { return appVersion;    }
     public String getAvatar()      { return avatar;        }
@@ -183,13 +186,17 @@ public class UserModel implements Serializable {
         return showToolPacks;
     }
 
+    public boolean useOldFlow() {
+        return oldFlow;
+    }
+
     /**
      * Holds a single URL with no default, so getUrl may return null.
      */
     public static class Lottie implements Serializable {
 
-        @a_2
-        @c_2(value = "url")
+        @Expose
+        @SerializedName(value = "url")
         private String url;
 
         public String getUrl() {
@@ -203,36 +210,36 @@ public class UserModel implements Serializable {
      */
     public static class ScreenContent implements Serializable {
 
-        @a_2
-        @c_2(value = "alignment")
+        @Expose
+        @SerializedName(value = "alignment")
         private String textAlignment;
 
-        @a_2
-        @c_2(value = "bullets")
+        @Expose
+        @SerializedName(value = "bullets")
         private List<Points> points;
 
-        @a_2
-        @c_2(value = "lottie_url")
+        @Expose
+        @SerializedName(value = "lottie_url")
         private String lottieUrl;
 
-        @a_2
-        @c_2(value = "text")
+        @Expose
+        @SerializedName(value = "text")
         private String text;
 
-        @a_2
-        @c_2(value = "type")
+        @Expose
+        @SerializedName(value = "type")
         private String type;
 
-        @a_2
-        @c_2(value = "image_url")
+        @Expose
+        @SerializedName(value = "image_url")
         private String imgUrl;
 
-        @a_2
-        @c_2(value = "image_style")
+        @Expose
+        @SerializedName(value = "image_style")
         private String imgStyle;
 
-        @a_2
-        @c_2(value = "text_style")
+        @Expose
+        @SerializedName(value = "text_style")
         private String textStyle;
 
         public String getImgStyle() {
@@ -273,12 +280,12 @@ public class UserModel implements Serializable {
      */
     public static class Points implements Serializable {
 
-        @a_2
-        @c_2(value = "text")
+        @Expose
+        @SerializedName(value = "text")
         private String text;
 
-        @a_2
-        @c_2(value = "nested_bullets")
+        @Expose
+        @SerializedName(value = "nested_bullets")
         private List<String> nestedBullets;
 
         public List<String> getNestedBullets() {
@@ -295,24 +302,24 @@ public class UserModel implements Serializable {
      */
     public static class ConversionResponse implements Serializable {
 
-        @a_2
-        @c_2(value = "type")
+        @Expose
+        @SerializedName(value = "type")
         String type;
 
-        @a_2
-        @c_2(value = "screen_type")
+        @Expose
+        @SerializedName(value = "screen_type")
         String screenType;
 
-        @a_2
-        @c_2(value = "next_screen_type")
+        @Expose
+        @SerializedName(value = "next_screen_type")
         String nextScreenType;
 
-        @a_2
-        @c_2(value = "action")
+        @Expose
+        @SerializedName(value = "action")
         String action;
 
-        @a_2
-        @c_2(value = "popup")
+        @Expose
+        @SerializedName(value = "popup")
         InAppModel popup;
 
 
@@ -345,141 +352,141 @@ public class UserModel implements Serializable {
      */
     public static class OnboardingScreen extends Product implements Serializable {
 
-        @a_2
-        @c_2(value = "background_url")
+        @Expose
+        @SerializedName(value = "background_url")
         private String background_url;
 
-        @a_2
-        @c_2(value = "content")
+        @Expose
+        @SerializedName(value = "content")
         private List<ScreenContent> screenContent;
 
-        @c_2(value = "nextScreen")
+        @SerializedName(value = "nextScreen")
         private String nextScreen;
 
-        @a_2
-        @c_2(value = "title")
+        @Expose
+        @SerializedName(value = "title")
         private String title;
 
-        @a_2
-        @c_2(value = "type")
+        @Expose
+        @SerializedName(value = "type")
         private String type;
 
-        @a_2
-        @c_2(value = "country_codes")
+        @Expose
+        @SerializedName(value = "country_codes")
         private List<EmergencyContactModel.CountryCode> countryCodes;
 
-        @a_2
-        @c_2(value = "lottie")
+        @Expose
+        @SerializedName(value = "lottie")
         private Lottie lottie;
 
-        @a_2
-        @c_2(value = "credential_type")
+        @Expose
+        @SerializedName(value = "credential_type")
         private String credentialType;
 
-        @a_2
-        @c_2(value = "elements")
+        @Expose
+        @SerializedName(value = "elements")
         private ArrayList<Object> elements;
 
-        @a_2
-        @c_2(value = "userResponse")
+        @Expose
+        @SerializedName(value = "userResponse")
         private Map<String,String> userResponse;
 
         /**
          * The explicit null matches the Java default, so getOptions may return null.
          */
-        @a_2
-        @c_2(value = "options")
+        @Expose
+        @SerializedName(value = "options")
         private List<CardsItem> options =null;
 
-        @a_2
-        @c_2(value = "cards")
+        @Expose
+        @SerializedName(value = "cards")
         private List<SlidesModel.Cards> slidesList;
 
-        @a_2
-        @c_2(value = "agreement")
+        @Expose
+        @SerializedName(value = "agreement")
         private Agreement agreement;
 
         /**
          * Assigning false here matches the Java default. Only setLast or deserialization changes
          * it.
          */
-        @a_2
-        @c_2(value = "isLastScreen")
+        @Expose
+        @SerializedName(value = "isLastScreen")
         private boolean isLast=false;
 
-        @a_2
-        @c_2(value = "item_style")
+        @Expose
+        @SerializedName(value = "item_style")
         private String itemStyle;
 
         /**
          * Has no setter, so getAtLeastCount returns 0 unless deserialization assigns a value.
          */
-        @a_2
-        @c_2(value = "least_selection")
+        @Expose
+        @SerializedName(value = "least_selection")
         private int leastSelection;
 
-        @a_2
-        @c_2(value = "subtitle")
+        @Expose
+        @SerializedName(value = "subtitle")
         private String subtitle;
 
         /**
          * Boxed, so it can be null. The setter only takes an int and cannot put null back.
          */
-        @a_2
-        @c_2(value = "completionPercentage")
+        @Expose
+        @SerializedName(value = "completionPercentage")
         Integer completionPercentage;
 
-        @a_2
-        @c_2(value = "cta")
+        @Expose
+        @SerializedName(value = "cta")
         private Cta cta;
 
-        @a_2
-        @c_2(value = "title_tag")
+        @Expose
+        @SerializedName(value = "title_tag")
         private String titleTag;
 
-        @a_2
-        @c_2(value = "accessory_cta")
+        @Expose
+        @SerializedName(value = "accessory_cta")
         private Cta accessoryCta;
 
-        @a_2
-        @c_2(value = "image")
+        @Expose
+        @SerializedName(value = "image")
         private String imageUrl;
 
-        @a_2
-        @c_2(value = "selected_cta")
+        @Expose
+        @SerializedName(value = "selected_cta")
         private Cta selectedCta;
 
-        @a_2
-        @c_2(value = "icon")
+        @Expose
+        @SerializedName(value = "icon")
         private String icon;
 
-        @a_2
-        @c_2(value = "assessment_data")
+        @Expose
+        @SerializedName(value = "assessment_data")
         private List<AssessmentModel> assessmentData;
 
-        @a_2
-        @c_2(value = "closeApp")
+        @Expose
+        @SerializedName(value = "closeApp")
         private Boolean closeApp;
 
-        @a_2
-        @c_2(value = "header")
+        @Expose
+        @SerializedName(value = "header")
         private String header;
 
-        @a_2
-        @c_2(value = "selection_type")
+        @Expose
+        @SerializedName(value = "selection_type")
         private String selectionType;
 
-        @a_2
-        @c_2(value = "agreement_type")
+        @Expose
+        @SerializedName(value = "agreement_type")
         String agreementType;
 
         /**
          * Starts as an empty list, but setSleepCheckIn can replace it with null.
          */
-        @c_2(value = "questions")
+        @SerializedName(value = "questions")
         private List<CardsItem> sleepCheckIn = new ArrayList<>();
 
-        @c_2(value = "toolpacks")
+        @SerializedName(value = "toolpacks")
         private List<ToolPackModel.ToolPackBaseModel> toolPacks;
 
         /**

@@ -4,32 +4,32 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import auth.session.SignUpManager;
 
 public class UserViewModel extends ViewModel {
 
-    private final r_2<UserModel> liveUser;
+    private final MutableLiveData<UserModel> liveUser;
     private UserModel user;
 
-    public UserViewModel() { liveUser = new r_2<>();}
+    public UserViewModel() { liveUser = new MutableLiveData<>();}
 
     /**
      * Keeps the user for later loadUser calls and also passes it to liveUser.
      */
     private void updateUser(UserModel user) {
         this.user = user;
-        liveUser.n(user);
+        liveUser.setValue(user);
     }
 
     /**
      * Once a user is stored, later calls reuse it and skip signUp. The same liveUser holder comes
      * back every time.
      */
-    public LiveData loadUser(String session, String json, Context context, String key) {
+    public LiveData<UserModel> updateName(String session, String json, Context context, String key) {
         if(user != null){
-            liveUser.k(user);
+            liveUser.postValue(user);
         }else{
             new SignUpManager().signUp(session, json,this::updateUser, context, key);
         }

@@ -4,26 +4,26 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Video screen data. No field has a default, so every getter may return null.
  */
 public class VideoDataModel implements Serializable {
 
-    @c_2(value = "videoUrl")
+    @SerializedName(value = "videoUrl")
     String videoUrl;
 
-    @c_2(value = "subtitleUrl")
+    @SerializedName(value = "subtitleUrl")
     String subTitleUrl;
 
-    @c_2(value = "onDismiss")
+    @SerializedName(value = "onDismiss")
     OnDismiss onDismiss;
 
-    @c_2(value = "options")
+    @SerializedName(value = "options")
     List<CardsItem> options;
 
-    @c_2(value = "next_screen_type")
+    @SerializedName(value = "next_screen_type")
     private String nextScreen;
 
     public String getNextScreen() {
@@ -51,10 +51,10 @@ public class VideoDataModel implements Serializable {
      * themselves.
      */
     public static class OnDismiss implements Serializable{
-        @c_2(value = "action")
+        @SerializedName(value = "action")
         String action;
 
-        @c_2(value = "payload")
+        @SerializedName(value = "payload")
         Map<String,Object> payload;
 
         public String getAction() {

@@ -1,13 +1,13 @@
 package bot.touchkin.model
 
-import r5.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * payload's default is only usable when icon is passed by name.
  */
-data class WsyaTalk(@c_2("content_icon") val image: String,
-                    @c_2("text") val text: String,
-                    @c_2("text_color") val textColor: String,
-                    @c_2("payload") var payload: Map<String, Any>? = null,
-                    @c_2("icon") val icon: String) : Serializable
+data class WsyaTalk(@SerializedName("content_icon") val image: String,
+                    @SerializedName("text") val text: String,
+                    @SerializedName("text_color") val textColor: String,
+                    @SerializedName("payload") var payload: Map<String, Any>? = null,
+                    @SerializedName("icon") val icon: String) : Serializable

@@ -67,9 +67,9 @@ class OtpBaseActivity: OnboardingBaseActivity() {
      * branch passes it on.
      */
     fun openScreen(type: String, screenType: String) {
-        if (ContentPreference.f().b(ContentPreference.PreferenceKey.MODULE_TYPE))
+        if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.MODULE_TYPE))
             this.moduleType =
-                ContentPreference.f().j(ContentPreference.PreferenceKey.MODULE_TYPE)
+                ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.MODULE_TYPE)
 
         // Acknowledgement and instruction screens share AcknowledgementActivity, and SCREEN_TYPE
         // tells them apart. Any unrecognised screenType falls through to the chat tab of

@@ -47,7 +47,7 @@ class OtpValidationFragment : Fragment() {
     private var otpCode = ""
 
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -195,7 +195,7 @@ class OtpValidationFragment : Fragment() {
     }
 
     private fun observeResendOtp() {
-        viewModel.resendOtpLiveData.observe(viewLifecycleOwner) {
+        viewModel.getResendOtpLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 ApiResponse.Status.SUCCESS -> {
                     hideProgress()
@@ -275,7 +275,7 @@ class OtpValidationFragment : Fragment() {
                             Looper.myLooper()?.let { looper ->
                                 Handler(looper).postDelayed({
                                     if (!TextUtils.isEmpty(modType)) {
-                                        OtpRouter.handleResponse(activity, conversionResponse)
+                                        (activity as OtpBaseActivity).openScreen(conversionResponse.getType(), conversionResponse.getScreenType())
                                     } else {
                                         // Falls back to "feed" when the response names no next
                                         // screen.

@@ -77,13 +77,13 @@ class OtpViewModel : ViewModel() {
         mobile: String,
         email: CharSequence
     ) {
-        mobileCheckLiveData.n(ApiResponse.loading(null))
+        mobileCheckLiveData.setValue(ApiResponse.loading(null))
         val credential =
             createCredential(if (TextUtils.isEmpty(mobile)) email else mobile, moduleType)
         ApiClient.getInstance().botApiService.verifyCredentials(credType, credential)
             .enqueue(object : Callback<Any?> {
                 override fun onFailure(call: Call<Any?>, t: Throwable) {
-                    mobileCheckLiveData.n(
+                    mobileCheckLiveData.setValue(
                         ApiResponse.error(
                             AppUtils.formattedErrorMessage(
                                 t.localizedMessage
@@ -99,9 +99,9 @@ class OtpViewModel : ViewModel() {
                     if (response.isSuccessful && response.code() == 200
                         && response.body() != null
                     ) {
-                        mobileCheckLiveData.n(ApiResponse.success(response.body()))
+                        mobileCheckLiveData.setValue(ApiResponse.success(response.body()))
                     } else {
-                        mobileCheckLiveData.n(
+                        mobileCheckLiveData.setValue(
                             ApiResponse.error(
                                 parseErrorMessage(
                                     response.errorBody()
@@ -126,11 +126,11 @@ class OtpViewModel : ViewModel() {
         // are put.
         val body: MutableMap<String, Any> = LinkedHashMap()
         body.put("otp_token", mobileNumberModel.getOtpToken())
-        resendOtp.n(ApiResponse.loading(null))
+        resendOtp.setValue(ApiResponse.loading(null))
         ApiClient.getInstance().botApiService.resendOtp(credentialType, body)
             .enqueue(object : Callback<Any?> {
                 override fun onFailure(call: Call<Any?>, t: Throwable) {
-                    resendOtp.n(
+                    resendOtp.setValue(
                         ApiResponse.error(
                             "Please check internet connection and try again", null
                         )
@@ -139,8 +139,8 @@ class OtpViewModel : ViewModel() {
 
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                     if (response.isSuccessful && response.code() == 200)
-                        resendOtp.n(ApiResponse.success(response.body()))
-                    else resendOtp.n(ApiResponse.error(
+                        resendOtp.setValue(ApiResponse.success(response.body()))
+                    else resendOtp.setValue(ApiResponse.error(
                         parseErrorMessage(response.errorBody()),
                         null
                     ))
@@ -152,29 +152,29 @@ class OtpViewModel : ViewModel() {
      * typeData receives the validation result. Observers see a loading state first.
      */
     fun validateOtp2(credentialType: String, otp: Long, moduleType: String) {
-        typeData.n(ApiResponse.loading(null))
+        typeData.setValue(ApiResponse.loading(null))
         val body: MutableMap<String, Any> = LinkedHashMap()
         // If no token is stored, "" is sent as otp_token.
         val otpToken =
-            if (ContentPreference.f().b(ContentPreference.PreferenceKey.OTP_TOKEN))
-                ContentPreference.f()
-                    .j(ContentPreference.PreferenceKey.OTP_TOKEN)
+            if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.OTP_TOKEN))
+                ContentPreference.getInstance()
+                    .getString(ContentPreference.PreferenceKey.OTP_TOKEN)
             else ""
         body["otp"] = otp
         body["otp_token"] = otpToken
         body["module_type"] = moduleType
         ApiClient.getInstance().botApiService.validateOtp(credentialType, body).enqueue(object : Callback<Any?> {
                 override fun onFailure(call: Call<Any?>, t: Throwable) {
-                    typeData.n(ApiResponse.error(AppUtils.formattedErrorMessage(t.localizedMessage), null))
+                    typeData.setValue(ApiResponse.error(AppUtils.formattedErrorMessage(t.localizedMessage), null))
                 }
 
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                     if (response.isSuccessful && response.code() == 200
                         && response.body() != null
                     ) {
-                        typeData.n(ApiResponse.success(response.body()))
+                        typeData.setValue(ApiResponse.success(response.body()))
                     } else {
-                        typeData.n(ApiResponse.error(
+                        typeData.setValue(ApiResponse.error(
                             parseErrorMessage(response.errorBody()),
                             null
                         ))
@@ -190,7 +190,7 @@ class OtpViewModel : ViewModel() {
     fun fetchMigrationData(screenType: String, type: String) {
         ApiClient.getInstance().botApiService.getMigrationData(type, screenType).enqueue(object : Callback<Any?> {
                 override fun onFailure(call: Call<Any?>, t: Throwable) {
-                    mData.n(
+                    mData.setValue(
                         ApiResponse.error(
                             AppUtils.formattedErrorMessage(
                                 t.localizedMessage
@@ -203,9 +203,9 @@ class OtpViewModel : ViewModel() {
                     if (response.isSuccessful && response.code() == 200
                         && response.body() != null
                     ) {
-                        mData.n(ApiResponse.success(response.body()))
+                        mData.setValue(ApiResponse.success(response.body()))
                     } else {
-                        mData.n(ApiResponse.error(
+                        mData.setValue(ApiResponse.error(
                             parseErrorMessage(response.errorBody()),
                             null
                         ))
@@ -221,16 +221,16 @@ class OtpViewModel : ViewModel() {
     fun fetchOnBoardingScreen(nextScreen: String) {
         ApiClient.getInstance().botApiService.getOnBoardingScreen(nextScreen).enqueue(object : Callback<Any?> {
             override fun onFailure(call: Call<Any?>, t: Throwable) {
-                data.n(ApiResponse.error(AppUtils.formattedErrorMessage(t.localizedMessage), null))
+                data.setValue(ApiResponse.error(AppUtils.formattedErrorMessage(t.localizedMessage), null))
             }
 
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                 if (response.isSuccessful && response.code() == 200
                     && response.body() != null
                 ) {
-                    data.n(ApiResponse.success(response.body()))
+                    data.setValue(ApiResponse.success(response.body()))
                 } else {
-                    data.n(ApiResponse.error(parseErrorMessage(response.errorBody()), null))
+                    data.setValue(ApiResponse.error(parseErrorMessage(response.errorBody()), null))
                 }
             }
         })

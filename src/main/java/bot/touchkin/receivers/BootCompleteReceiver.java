@@ -29,7 +29,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 context.startService(monitor);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

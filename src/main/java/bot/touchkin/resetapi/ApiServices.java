@@ -1,5 +1,6 @@
 package bot.touchkin.resetapi;
 
+import bot.touchkin.model.ApiResponse;
 import bot.touchkin.model.ClientModel;
 import bot.touchkin.model.LanguageModel;
 import bot.touchkin.model.MobileNumberModel;
@@ -102,4 +103,14 @@ public interface ApiServices {
      */
     @GET("/onboarding/branding")
     Call<ClientModel> getBrandByLocal(@QueryMap Map<String, String> queryMap);
+
+    /**
+     * Batches of phone sensor readings and of device activity, sent by ActivityService and
+     * OfflineDataSendingService.
+     */
+    @POST("/user/sensor")
+    Call<ApiResponse> sensor(@Body RequestBody requestJson);
+
+    @POST("/user/device-activity")
+    Call<ApiResponse> deviceActivity(@Body RequestBody requestJson);
 }

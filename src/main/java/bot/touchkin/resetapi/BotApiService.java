@@ -442,7 +442,7 @@ public interface BotApiService {
     Call<ResponseBody> postCCStatus(@Body MediaStatus status);
 
     @POST("/v2/notification/acknowledge")
-    Call<ResponseBody> setNotificationAcknowledge(@Header("timezone") String timezone, @Body Map<String,String> eventMap);
+    Call<Object> setNotificationAcknowledge(@Header("timezone") String timezone, @Body Map<String,String> eventMap);
 
     @POST("/user/reaction/feedback")
     Call<ResponseModel> postUserFeedback(@Body RequestBody body);

@@ -13,7 +13,7 @@ import bot.touchkin.model.SensorData;
 import bot.touchkin.prefs.CacheManager;
 import bot.touchkin.prefs.DataStore;
 import bot.touchkin.prefs.TimestampStore;
-import bot.touchkin.resetapi.ApiClient;
+import app.api.ApiClient;
 import bot.touchkin.resetapi.ApiErrorHandler;
 import bot.touchkin.resetapi.RequestBodies;
 import bot.touchkin.utils.DebugLog;
@@ -21,7 +21,7 @@ import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.PushSync;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ActivityService extends Service {
             initDataStore();
         } catch (Exception e) {
             logError("initProcess", e);
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -73,13 +73,13 @@ public class ActivityService extends Service {
                 try {
                     updateFcmToken();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     logError("updateFcmToken", e);
                 }
                 try {
                     sendSensorData();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     logError("sendSensorData", e);
                 }
 
@@ -111,7 +111,7 @@ public class ActivityService extends Service {
         // skipped at 10:00:30 and resent at 10:01:30.
         Long today = System.currentTimeMillis() - (60 * 1000);
         if (last < today) {
-            String token = FirebaseInstanceId.a().d();
+            String token = FirebaseInstanceId.getInstance().getToken();
             if (!TextUtils.isEmpty(token)) {
                 CacheManager.getInstance().put(CacheManager.CacheKey.FIRE_BASE__TOKEN, token);
                 PushSync.sync(getApplicationContext());
@@ -140,9 +140,9 @@ public class ActivityService extends Service {
 
         String json = dataStore.peek(DataStore.DataType.SENSOR).getPayload();
         if (!TextUtils.isEmpty(json)) {
-            e_2 gson = new e_2();
-            ArrayList<SensorData> dataArray = gson.a(json, new com.google.gson.b.a_2<ArrayList<SensorData>>() {
-            }.b());
+            Gson gson = new Gson();
+            ArrayList<SensorData> dataArray = gson.fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<SensorData>>() {
+            }.getType());
             JSONObject params = new JSONObject();
             params.put("type", "mobile_sensor");
             params.put("cumulative", false);
@@ -157,7 +157,7 @@ public class ActivityService extends Service {
     }
 
     private void sendSensorBatches(JSONObject params, ArrayList<SensorData> dataArray, int batchCount) throws JSONException, IOException {
-        final e_2 gson = new e_2();
+        final Gson gson = new Gson();
         int size = dataArray.size();
         // Example: 65 items in batches of 30 give 3 cycles: [0,30), [30,60), [60,65). For 60 items
         // the third sublist is [60,60), so an empty data array is sent. For 0 items one empty
@@ -173,7 +173,7 @@ public class ActivityService extends Service {
 
             DebugLog.log("Running batch number", "" + i);
 
-            JSONArray array = new JSONArray(gson.a(dataArray.subList(fromIndex, toIndex)));
+            JSONArray array = new JSONArray(gson.toJson(dataArray.subList(fromIndex, toIndex)));
 
             DebugLog.log("Sensor data length is", "" + array.length());
             // params is shared across batches, and "data" is replaced for each one.
@@ -209,6 +209,6 @@ public class ActivityService extends Service {
     }
 
     private void logError(String error, Exception e) {
-        ChatApplication.a(error);
+        ChatApplication.logEventByName(error);
     }
 }

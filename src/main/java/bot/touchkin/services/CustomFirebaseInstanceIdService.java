@@ -11,8 +11,8 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class CustomFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
-        String token = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        String token = FirebaseInstanceId.getInstance().getToken();
         DebugLog.log("CustomFirebaseInstanceIdService", "Refreshed FCM Token: " + token);
         // The refreshed push token is stored and synced only when it is non-empty and a login
         // token is cached.

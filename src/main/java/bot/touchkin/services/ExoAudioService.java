@@ -1,6 +1,5 @@
 package bot.touchkin.services;
 
-import Z2.H_2;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,27 +20,30 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import b0.e_2;
 
 import bot.touchkin.ui.media.ActivityTabMedia;
 import bot.touchkin.utils.Logger;
 
-import com.google.android.exoplayer2.D1_2;
-import com.google.android.exoplayer2.F0_2;
-import com.google.android.exoplayer2.I1_2;
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.e1_2;
-import com.google.android.exoplayer2.f1_2;
-import com.google.android.exoplayer2.h1_2;
-import com.google.android.exoplayer2.n0_2;
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.x_2;
-import com.google.android.exoplayer2.t_2;
-import com.google.android.exoplayer2.v0;
 import com.google.common.collect.ImmutableList;
 
-import f2.c_2;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -53,9 +55,9 @@ import java.util.Map;
  * Service that owns one player, driven both by clients bound through PlaybackBinder and by intents
  * sent from the notification buttons.
  */
-public class ExoAudioService extends e_2 {
+public class ExoAudioService extends MediaBrowserServiceCompat {
     private MediaSessionCompat mediaSession;
-    private j2.a_2 sessionConnector;
+    private MediaSessionConnector sessionConnector;
     PlaybackBinder binder = new PlaybackBinder();
     private MediaNotification notification;
 
@@ -63,7 +65,7 @@ public class ExoAudioService extends e_2 {
      * Always returns null, whatever the caller or hints.
      */
     @Override
-    public e_2.e_3 e(String clientPackageName, int clientUid, Bundle rootHints) {
+    public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         return null;
     }
 
@@ -71,7 +73,7 @@ public class ExoAudioService extends e_2 {
      * Left empty, so result is never filled or sent.
      */
     @Override
-    public void f(String parentId, e_2.m_2 result) {
+    public void onLoadChildren(String parentId, Result<List<android.support.v4.media.MediaBrowserCompat.MediaItem>> result) {
 
     }
 
@@ -93,7 +95,7 @@ public class ExoAudioService extends e_2 {
         super.onCreate();
         mediaSession = new MediaSessionCompat(this, getPackageName());
 
-        sessionConnector = new j2.a_2(mediaSession);
+        sessionConnector = new MediaSessionConnector(mediaSession);
     }
 
     @Override
@@ -147,13 +149,13 @@ public class ExoAudioService extends e_2 {
         /**
          * Reads subtitleUrl without a check, so callers test it for emptiness first.
          */
-        private v0.k_2 getSubtitleInstance(){
+        private MediaItem.SubtitleConfiguration getSubtitleInstance(){
             Uri sub = Uri.parse(subtitleUrl);
-            return new v0.k_2.a_2(sub)
-                    .n("application/x-subrip")
-                    .m("en")
-                    .p(-1)
-                    .i();
+            return new MediaItem.SubtitleConfiguration.Builder(sub)
+                    .setMimeType("application/x-subrip")
+                    .setLanguage("en")
+                    .setSelectionFlags(-1)
+                    .build();
         }
         /**
          * Joins the three cookie values into one Cookie header, e.g.
@@ -175,10 +177,10 @@ public class ExoAudioService extends e_2 {
         private Runnable completionAction;
         private Uri mediaUri = null;
         private boolean autoPlay = false;
-        private t_2 player = null;
+        private ExoPlayer player = null;
         private String cookiePolicy, cookieSignature,cookieKeyPairId;
-        private f1_2.d_2 listener;
-        private com.google.android.exoplayer2.source.h_2 mediaSource;
+        private Player.Listener listener;
+        private MediaSource mediaSource;
         private WeakReference listenerRef = null;
         private String subtitleUrl;
         boolean isPaused;
@@ -191,7 +193,7 @@ public class ExoAudioService extends e_2 {
             if (player != null) {
                 try {
                     player.stop();
-                    player.a();
+                    player.release();
                     if (notification != null)
                         notification.cancel();
                     player = null;
@@ -209,32 +211,32 @@ public class ExoAudioService extends e_2 {
         private void prepareMedia() {
             try {
                 if (player == null) {
-                    W2.t_2.b_2 dataSourceFactory = new W2.t_2.b_2();
+                    DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
                     // The header is added only when all three cookie values are non-null. If any
                     // is null, requests carry no cookie.
                     if (cookiePolicy != null && cookieSignature != null && cookieKeyPairId != null) {
-                        dataSourceFactory.c(getCookieHeader());
+                        dataSourceFactory.setDefaultRequestProperties(getCookieHeader());
                     }
-                    com.google.android.exoplayer2.source.j_2 mediaSourceFactory;
+                    MediaSourceFactory mediaSourceFactory;
                     // Any URL containing ".m3u8", query string included, takes the HLS factory;
                     // every other URL uses the other factory.
                     if (mediaUrl.contains(".m3u8"))
                         mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
                     else
-                        mediaSourceFactory = new com.google.android.exoplayer2.source.r_2.b_2(dataSourceFactory);
-                    v0.c_2 mediaBuilder = new v0.c_2().e(mediaUri);
-                    mediaSource = mediaSourceFactory.a(mediaBuilder.a());
-                    x_2 subtitleSource = null;
+                        mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                    MediaItem.Builder mediaBuilder = new MediaItem.Builder().setUri(mediaUri);
+                    mediaSource = mediaSourceFactory.createMediaSource(mediaBuilder.build());
+                    SingleSampleMediaSource subtitleSource = null;
                     if (!TextUtils.isEmpty(subtitleUrl)) {
-                        v0.k_2 subtitleMediaItem = getSubtitleInstance();
-                        mediaBuilder.c(ImmutableList.of(subtitleMediaItem));
+                        MediaItem.SubtitleConfiguration subtitleMediaItem = getSubtitleInstance();
+                        mediaBuilder.setSubtitleConfigurations(ImmutableList.of(subtitleMediaItem));
 
                         // Rebuilt so the media item also carries the subtitle configuration. This
                         // replaces the source built just above.
-                        mediaSource = mediaSourceFactory.a(mediaBuilder.a());
-                        x_2.b_2 textMediaSourceFactory = new x_2.b_2(dataSourceFactory);
+                        mediaSource = mediaSourceFactory.createMediaSource(mediaBuilder.build());
+                        SingleSampleMediaSource.Factory textMediaSourceFactory = new SingleSampleMediaSource.Factory(dataSourceFactory);
                         // Subtitle duration left unset
-                        subtitleSource = textMediaSourceFactory.a(subtitleMediaItem, -9223372036854775807L);
+                        subtitleSource = textMediaSourceFactory.createMediaSource(subtitleMediaItem, -9223372036854775807L);
                     }
                     // Built with the same factory that made the sources, so the cookie header
                     // applies to its loads as well.
@@ -247,9 +249,9 @@ public class ExoAudioService extends e_2 {
                             new MergingMediaSource(mediaSource);
                     // The listener is read only here. A later setEventListener call does not reach
                     // a player that already exists.
-                    player.J(listener);
-                    player.x(mergedSource);
-                    player.i();
+                    player.addListener(listener);
+                    player.setMediaSource(mergedSource);
+                    player.prepare();
                     // play() calls prepareMedia again. That call returns at once because player is
                     // now set.
                     play();
@@ -282,351 +284,18 @@ public class ExoAudioService extends e_2 {
          * callback of the listener below is empty or passes its arguments straight on to a static
          * helper; none changes playback.
          */
-        public t_2 createPlayer(com.google.android.exoplayer2.source.j_2 mediaSourceFactory) {
-            com.google.android.exoplayer2.o_2 renderer = new com.google.android.exoplayer2.o_2(ExoAudioService.this);
-            U2.m_2 trackSelector = new U2.m_2(ExoAudioService.this);
+        public ExoPlayer createPlayer(MediaSourceFactory mediaSourceFactory) {
+            DefaultRenderersFactory renderer = new DefaultRenderersFactory(ExoAudioService.this);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(ExoAudioService.this);
 
             bot.touchkin.utils.PlayerLoadControl.Builder loadControlFactory = new bot.touchkin.utils.PlayerLoadControl.Builder();
 
-            return new t_2.b_2(ExoAudioService.this,
+            return new ExoPlayer.Builder(ExoAudioService.this,
                     renderer,
                     mediaSourceFactory,
                     trackSelector,
-                    loadControlFactory.build(), W2.r_2.n(ExoAudioService.this), new f2.a_2() {
-                @Override
-                public void A(f1_2.e_2 oldPosition, f1_2.e_2 newPosition, int reason) {
-                    h1_2.u(this, oldPosition, newPosition, reason);
-                }
-
-                @Override
-                public void B(int value) {
-                    h1_2.p(this, value);
-                }
-
-                @Override
-                public void C(boolean flag) {
-                    h1_2.i(this, flag);
-                }
-
-                @Override
-                public void D(int value) {
-                    h1_2.t(this, value);
-                }
-
-                @Override
-                public void E(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId,
-                        G2.h_2 loadInfo, G2.i_2 loadData) {
-                    G2.l_2.e(this, windowIndex, mediaPeriodId, loadInfo, loadData);
-                }
-
-                @Override
-                public void F(I1_2 playbackParameters) {
-                    h1_2.B(this, playbackParameters);
-                }
-
-                @Override
-                public void G(boolean flag) {
-                    h1_2.g(this, flag);
-                }
-
-                @Override
-                public void H(PlaybackException error) {
-                    h1_2.q(this, error);
-                }
-
-                @Override
-                public void I(f1_2.b_2 availableCommands) {
-                    h1_2.a(this, availableCommands);
-                }
-
-                @Override
-                public void J(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId, Exception error) {
-                    com.google.android.exoplayer2.drm.n_2.f(this, windowIndex, mediaPeriodId, error);
-                }
-
-                @Override
-                public void K(D1_2 timeline, int reason) {
-                    h1_2.A(this, timeline, reason);
-                }
-
-                @Override
-                public void L(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId,
-                        G2.h_2 loadInfo, G2.i_2 loadData, IOException error, boolean wasCanceled) {
-                    G2.l_2.d(this, windowIndex, mediaPeriodId, loadInfo, loadData, error, wasCanceled);
-                }
-
-                @Override
-                public void M(int value) {
-                    h1_2.o(this, value);
-                }
-
-                @Override
-                public void N(int value, long firstValue, long secondValue) {
-
-                }
-
-                @Override
-                public void O(com.google.android.exoplayer2.q_2 deviceInfo) {
-                    h1_2.d(this, deviceInfo);
-                }
-
-                @Override
-                public void P() {
-
-                }
-
-                @Override
-                public void Q(F0_2 mediaMetadata) {
-                    h1_2.k(this, mediaMetadata);
-                }
-
-                @Override
-                public void R(boolean flag) {
-                    h1_2.x(this, flag);
-                }
-
-                @Override
-                public void S(f1_2 player, f1_2.c_2 events) {
-                    h1_2.f(this, player, events);
-                }
-
-                @Override
-                public void T(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId,
-                        G2.h_2 loadInfo, G2.i_2 loadData) {
-                    G2.l_2.b(this, windowIndex, mediaPeriodId, loadInfo, loadData);
-                }
-
-                @Override
-                public void U(f1_2 player, Looper looper) {
-
-                }
-
-                @Override
-                public void V(List periods, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId) {
-
-                }
-
-                @Override
-                public void W(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId, G2.i_2 loadData) {
-                    G2.l_2.a(this, windowIndex, mediaPeriodId, loadData);
-                }
-
-                @Override
-                public void X(int value, boolean flag) {
-                    h1_2.e(this, value, flag);
-                }
-
-                @Override
-                public void Y(boolean flag, int value) {
-                    h1_2.s(this, flag, value);
-                }
-
-                @Override
-                public void Z(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId) {
-                    com.google.android.exoplayer2.drm.n_2.b(this, windowIndex, mediaPeriodId);
-                }
-
-                @Override
-                public void a() {
-
-                }
-
-                @Override
-                public void a0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId,
-                        G2.h_2 loadInfo, G2.i_2 loadData) {
-                    G2.l_2.c(this, windowIndex, mediaPeriodId, loadInfo, loadData);
-                }
-
-                @Override
-                public void b(boolean flag) {
-                    h1_2.y(this, flag);
-                }
-
-                @Override
-                public void b0() {
-                    h1_2.v(this);
-                }
-
-                @Override
-                public void c(Exception error) {
-
-                }
-
-                @Override
-                public void c0(v0 mediaItem, int reason) {
-                    h1_2.j(this, mediaItem, reason);
-                }
-
-                @Override
-                public void d(i2.g_2 decoderCounters) {
-
-                }
-
-                @Override
-                public void d0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId) {
-                    com.google.android.exoplayer2.drm.n_2.d(this, windowIndex, mediaPeriodId);
-                }
-
-                @Override
-                public void e(String decoderName) {
-
-                }
-
-                @Override
-                public void e0(c_2 videoSize) {
-
-                }
-
-                @Override
-                public void f(String decoderName, long firstValue, long secondValue) {
-
-                }
-
-                @Override
-                public void f0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId) {
-                    com.google.android.exoplayer2.drm.n_2.a(this, windowIndex, mediaPeriodId);
-                }
-
-                @Override
-                public void g(i2.g_2 decoderCounters) {
-
-                }
-
-                @Override
-                public void g0(boolean flag, int value) {
-                    h1_2.m(this, flag, value);
-                }
-
-                @Override
-                public void h(String decoderName) {
-
-                }
-
-                @Override
-                public void h0(int firstValue, int secondValue) {
-                    h1_2.z(this, firstValue, secondValue);
-                }
-
-                @Override
-                public void i(String decoderName, long firstValue, long secondValue) {
-
-                }
-
-                @Override
-                public void i0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId, int state) {
-                    com.google.android.exoplayer2.drm.n_2.e(this, windowIndex, mediaPeriodId, state);
-                }
-
-                @Override
-                public void j(i2.g_2 decoderCounters) {
-
-                }
-
-                @Override
-                public void j0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId) {
-                    com.google.android.exoplayer2.drm.n_2.g(this, windowIndex, mediaPeriodId);
-                }
-
-                @Override
-                public void k(n0_2 format, i2.i_2 decoderReuseEvaluation) {
-
-                }
-
-                @Override
-                public void k0(PlaybackException error) {
-                    h1_2.r(this, error);
-                }
-
-                @Override
-                public void l(int count, long elapsed) {
-
-                }
-
-                @Override
-                public void l0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId, G2.i_2 loadData) {
-                    G2.l_2.f(this, windowIndex, mediaPeriodId, loadData);
-                }
-
-                @Override
-                public void m(H_2 cues) {
-                    h1_2.C(this, cues);
-                }
-
-                @Override
-                public void m0(int windowIndex, com.google.android.exoplayer2.source.h_2.b_2 mediaPeriodId) {
-                    com.google.android.exoplayer2.drm.n_2.c(this, windowIndex, mediaPeriodId);
-                }
-
-                @Override
-                public void n(n0_2 format, i2.i_2 decoderReuseEvaluation) {
-
-                }
-
-                @Override
-                public void n0(boolean flag) {
-                    h1_2.h(this, flag);
-                }
-
-                @Override
-                public void o(Object output, long renderTime) {
-
-                }
-
-                @Override
-                public void p(List cues) {
-                    h1_2.c(this, cues);
-                }
-
-                @Override
-                public void q(long position) {
-
-                }
-
-                @Override
-                public void r(Exception error) {
-
-                }
-
-                @Override
-                public void s(int value) {
-                    h1_2.w(this, value);
-                }
-
-                @Override
-                public void t(Exception error) {
-
-                }
-
-                @Override
-                public void u(i2.g_2 decoderCounters) {
-
-                }
-
-                @Override
-                public void v(e1_2 parameters) {
-                    h1_2.n(this, parameters);
-                }
-
-                @Override
-                public void w(w2.a_2 metadata) {
-                    h1_2.l(this, metadata);
-                }
-
-                @Override
-                public void x(K2.e_2 cueGroup) {
-                    h1_2.b(this, cueGroup);
-                }
-
-                @Override
-                public void y(int value, long firstValue, long secondValue) {
-
-                }
-
-                @Override
-                public void z(long value, int count) {
-
-                }
-            }).g();
+                    loadControlFactory.build(), DefaultBandwidthMeter.getSingletonInstance(ExoAudioService.this),
+                    new DefaultAnalyticsCollector(Clock.DEFAULT)).build();
         }
 
         /**
@@ -645,11 +314,11 @@ public class ExoAudioService extends e_2 {
         public long getCurrentPosition() {
 
             // Returns 0 when there is no player.
-            return player != null ? player.g0() : 0;
+            return player != null ? player.getCurrentPosition() : 0;
         }
 
         public long getDuration() {
-            return player != null ? player.W() : 0;
+            return player != null ? player.getDuration() : 0;
         }
 
         public void showNotification(String mediaTitle) {
@@ -658,7 +327,7 @@ public class ExoAudioService extends e_2 {
 
         public boolean isPlaying() {
             // 3 is the ready playback state
-            return player != null && player.f() == 3 && player.l();
+            return player != null && player.getPlaybackState() == 3 && player.getPlayWhenReady();
         }
 
         /**
@@ -667,9 +336,9 @@ public class ExoAudioService extends e_2 {
          */
         public void pause() {
             if (player != null) {
-                player.G(false);
-                sessionConnector.I(null);
-                mediaSession.e(false);
+                player.setPlayWhenReady(false);
+                sessionConnector.setPlayer(null);
+                mediaSession.setActive(false);
             }
         }
 
@@ -678,13 +347,13 @@ public class ExoAudioService extends e_2 {
          * NullPointerException.
          */
         public void reloadSource() {
-            player.d(mediaSource, false, false);
+            player.prepare(mediaSource, false, false);
         }
 
         public void seekTo(int newposition) {
             // Does nothing without a player.
             if (player != null) {
-                player.r(newposition);
+                player.seekTo(newposition);
             }
         }
 
@@ -702,7 +371,7 @@ public class ExoAudioService extends e_2 {
             this.cookieKeyPairId = cookieKeyPairId;
         }
 
-        public void setEventListener(f1_2.d_2 listener) {
+        public void setEventListener(Player.Listener listener) {
             this.listener = listener;
         }
 
@@ -725,9 +394,9 @@ public class ExoAudioService extends e_2 {
         public void play() {
             prepareMedia();
             if (player != null) {
-                player.G(true);
-                sessionConnector.I(player);
-                mediaSession.e(true);
+                player.setPlayWhenReady(true);
+                sessionConnector.setPlayer(player);
+                mediaSession.setActive(true);
             }
         }
 
@@ -745,7 +414,7 @@ public class ExoAudioService extends e_2 {
             long seekTo = getProgressPercent();
             player = null;
             play();
-            player.r(seekTo);
+            player.seekTo(seekTo);
             seekTo((int) seekTo * 1000);
         }
 
@@ -846,7 +515,7 @@ public class ExoAudioService extends e_2 {
                     .setContentIntent(contentIntent)
                     .addAction(isPaused ? 2131231141 : 2131231140, isPaused ? "Play" : "Pause", pendingIntent1)
                     .addAction(2131231153, "Stop", pendingIntent2)
-                    .setStyle(new androidx.media.app.c_2().f(ExoAudioService.this.mediaSession.c()));
+                    .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(ExoAudioService.this.mediaSession.getSessionToken()));
             notification = builder.build();
         }
 

@@ -12,7 +12,7 @@ import bot.touchkin.utils.FcmTokenUpdater;
 import bot.touchkin.utils.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.L_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,36 +34,36 @@ public class MessagingService extends FirebaseMessagingService {
     String appName = "Lumo";
 
     @Override
-    public void q(String token) {
-        super.q(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The stored token is cleared before the new one is handed to FcmTokenUpdater.
         ContentPreference.getInstance().setValue(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN, null);
         FcmTokenUpdater.updateFcmToken(token);
     }
 
     @Override
-    public void o(L_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
 
-        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.d());
+        Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
 
         // Only messages with a data payload are handled. Any other message is logged and dropped.
-        if (remoteMessage.b().size() > 0) {
-            Logger.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
-            String messageId = remoteMessage.f();
+        if (remoteMessage.getData().size() > 0) {
+            Logger.log("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+            String messageId = remoteMessage.getMessageId();
             String image_url = null;
-            if (remoteMessage.j() != null) {
-                image_url = remoteMessage.j().a();
+            if (remoteMessage.getNotification() != null) {
+                image_url = remoteMessage.getNotification().getBody();
             }
-            JSONObject jsonObject = new JSONObject(remoteMessage.b());
+            JSONObject jsonObject = new JSONObject(remoteMessage.getData());
             PushNotifier.getInstance().onMessageReceived(jsonObject, image_url, messageId, getApplication(), "remote");
             Map<String, String> requestBody = new HashMap<>();
             // Receipt is acknowledged only when the message has an id. The response and any
             // failure are ignored, with no retry.
-            if (!TextUtils.isEmpty(remoteMessage.f())) {
+            if (!TextUtils.isEmpty(remoteMessage.getMessageId())) {
 
-                requestBody.put("notificationId", remoteMessage.f());
+                requestBody.put("notificationId", remoteMessage.getMessageId());
                 requestBody.put("eventType", "received");
 
 

@@ -111,7 +111,7 @@ public class MonitorService extends Service {
                 syncEvents();
             } catch (Exception e) {
                 DebugLog.log(TAG, "Error syncing events");
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 logError("scheduledExecutorService", e);
             }
         }

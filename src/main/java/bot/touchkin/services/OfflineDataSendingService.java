@@ -10,7 +10,7 @@ import bot.touchkin.model.ApiResponse;
 import bot.touchkin.prefs.DataItem;
 import bot.touchkin.prefs.DataStore;
 import bot.touchkin.prefs.TimestampStore;
-import bot.touchkin.resetapi.ApiClient;
+import app.api.ApiClient;
 import bot.touchkin.resetapi.ApiErrorHandler;
 import bot.touchkin.resetapi.ApiServices;
 import bot.touchkin.resetapi.RequestBodies;
@@ -40,7 +40,7 @@ public class OfflineDataSendingService extends Service {
         super.onCreate();
         apiErrorHandler = ApiErrorHandler.getInstance();
         dataStore = new DataStore(getApplicationContext());
-        apiService = ApiClient.getInstance(getApplicationContext()).getServices();
+        apiService = ApiClient.getInstance().getServices();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OfflineDataSendingService extends Service {
             asyncTask.execute();
         } catch (Exception e) {
             logError("OnStartCommand", e);
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             stopSelf();
         }
 
@@ -141,7 +141,7 @@ public class OfflineDataSendingService extends Service {
                 }
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -176,7 +176,7 @@ public class OfflineDataSendingService extends Service {
                 }
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -67,6 +67,10 @@ public class ConfigPreferences {
         return instance;
     }
 
+    public static ConfigPreferences getInstance(Context context) {
+        return initialize(context);
+    }
+
     public static synchronized ConfigPreferences initializeWithApplication(Application application) {
         if (instance == null) {
             instance = new ConfigPreferences(application);
@@ -102,6 +106,10 @@ public class ConfigPreferences {
         return securePreferences.contains(key.toString());
     }
 
+    public boolean contains(PreferenceKey key) {
+        return hasKey(key);
+    }
+
     public boolean getBoolean(PreferenceKey key) {
         // A missing key reads as false.
         return securePreferences.getBoolean(key.toString(), false);
@@ -112,13 +120,19 @@ public class ConfigPreferences {
         return securePreferences.getString(key.toString(), null);
     }
 
+    public String get(PreferenceKey key) {
+        return getString(key);
+    }
+
     /**
-     * The ENCRYPTED marker means the copy already happened, so the runnable runs straight away.
+     * The ENCRYPTED marker means the copy already happened, so the runnable runs straight away;
+     * so it does when no encrypted file could be opened (both stores are then the plain file).
      * Below API 23 or with a null store, the runnable never runs.
      */
     public void migrateToEncrypted(Runnable runnable) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && securePreferences != null && plainPreferences != null) {
-            if (securePreferences.contains(ContentPreference.PreferenceKey.ENCRYPTED.toString())) {
+            if (securePreferences == plainPreferences
+                    || securePreferences.contains(ContentPreference.PreferenceKey.ENCRYPTED.toString())) {
                 runnable.run();
                 return;
             }
@@ -146,6 +160,10 @@ public class ConfigPreferences {
 
     public void putString(PreferenceKey key, String value) {
         securePreferences.edit().putString(key.toString(), value).apply();
+    }
+
+    public void putString2(PreferenceKey key, String value) {
+        putString(key, value);
     }
 
     /**

@@ -2,17 +2,19 @@ package bot.touchkin.storage;
 
 import bot.touchkin.utils.CryptoHelper;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 public class Event implements Serializable {
 
-    @r5.c_2("name")
+    @SerializedName("name")
     public String name;
-    @r5.c_2("event_id")
+    @SerializedName("event_id")
     public String event_id;
-    @r5.c_2("time")
+    @SerializedName("time")
     public double time;
-    @r5.c_2("params")
+    @SerializedName("params")
     public String params;
 
     public boolean inSync;

@@ -5,9 +5,9 @@ import static base.wysa.db.ContentPreference.PreferenceKey.TOKEN;
 
 import app.api.ApiClient;
 
-import B3.h_2;
+import com.google.android.gms.tasks.Task;
 
-import H5.b_2;
+import io.branch.referral.BranchError;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -47,11 +47,17 @@ import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.RootDetectedDialog;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.scottyab.rootbeer.RootBeer;
 import com.google.gson.Gson;
 
 import io.branch.referral.Branch;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,8 +100,8 @@ public class InstantSplash extends OnboardingBaseActivity {
     Branch.BranchReferralInitListener branchCallback = this::onBranchData;
     Handler handler = new Handler(Looper.getMainLooper());
 
-    private K5.a_2 createInitTask() {
-        return K5.a_2.e(this::prepareApp).l(T5.a_2.b());
+    private Completable createInitTask() {
+        return Completable.fromAction(this::prepareApp).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -117,15 +123,15 @@ public class InstantSplash extends OnboardingBaseActivity {
         }
     }
 
-    private K5.a_2 createRetryTask() {
-        return K5.a_2.e(this::retryNewIntent).l(T5.a_2.b()).c(1, TimeUnit.SECONDS);
+    private Completable createRetryTask() {
+        return Completable.fromAction(this::retryNewIntent).subscribeOn(Schedulers.io()).delay(1, TimeUnit.SECONDS);
     }
 
     private void initBranchSession() {
-        Branch.n0(this)
-                .e(branchCallback)
-                .f(getIntent() != null ? getIntent().getData() : null)
-                .b();
+        Branch.sessionBuilder(this)
+                .withCallback(branchCallback)
+                .withData(getIntent() != null ? getIntent().getData() : null)
+                .init();
     }
 
     /**
@@ -133,11 +139,11 @@ public class InstantSplash extends OnboardingBaseActivity {
      * which leaves the root dialog opened in onStart on screen until then.
      */
     private boolean isDeviceCompromised() {
-        v5.b_2 scanner = new v5.b_2(this);
-        boolean rooted = scanner.j() || scanner.h()
-                || scanner.b("su") || scanner.c()
-                || scanner.e() || scanner.l()
-                || scanner.g() || scanner.f() || scanner.d();
+        RootBeer scanner = new RootBeer(this);
+        boolean rooted = scanner.detectRootManagementApps() || scanner.detectPotentiallyDangerousApps()
+                || scanner.checkForBinary("su") || scanner.checkForDangerousProps()
+                || scanner.checkForRWPaths() || scanner.detectTestKeys()
+                || scanner.checkSuExists() || scanner.checkForRootNative() || scanner.checkForMagiskBinary();
         if (rooted) new Handler().postDelayed(this::finishAffinity, 3000);
         return rooted;
     }
@@ -153,7 +159,7 @@ public class InstantSplash extends OnboardingBaseActivity {
     /**
      * Null params still mark Branch as ready, so a failed lookup never blocks navigation.
      */
-    private void onBranchData(JSONObject referringParams, b_2 error) {
+    private void onBranchData(JSONObject referringParams, BranchError error) {
         if (referringParams != null) {
             ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.BRANCH_DATA, referringParams.toString());
             Logger.log("branchApp","params log is "+referringParams);
@@ -192,10 +198,10 @@ public class InstantSplash extends OnboardingBaseActivity {
      * Logs how long the fetch took in milliseconds. It reports either outcome, and nextStep always
      * runs afterwards.
      */
-    private void onConfigFetched(long startTime, Runnable nextStep, h_2 task) {
+    private void onConfigFetched(long startTime, Runnable nextStep, Task task) {
         Logger.log("fetching config", "took:" + (System.currentTimeMillis() - startTime));
-        if (task.r()) {
-            remoteConfig.h();
+        if (task.isSuccessful()) {
+            remoteConfig.activate();
             reportConfigStatus(true);
         } else {
             reportConfigStatus(false);
@@ -235,8 +241,8 @@ public class InstantSplash extends OnboardingBaseActivity {
         });
     }
 
-    private K5.a_2 createAttributionTask() {
-        return K5.a_2.e(this::submitAttribution).l(T5.a_2.b());
+    private Completable createAttributionTask() {
+        return Completable.fromAction(this::submitAttribution).subscribeOn(Schedulers.io());
     }
 
     private void showLoggedOutDialog(Context activity) {
@@ -254,8 +260,8 @@ public class InstantSplash extends OnboardingBaseActivity {
         dialog.show();
     }
 
-    private K5.a_2 createConfigTask() {
-        return K5.a_2.e(this::startConfigFetch).l(T5.a_2.b());
+    private Completable createConfigTask() {
+        return Completable.fromAction(this::startConfigFetch).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -264,18 +270,18 @@ public class InstantSplash extends OnboardingBaseActivity {
      */
     private void fetchRemoteConfig(Runnable nextStep) {
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        p5.l_2 configSettings = new p5.l_2.b_2()
-                .e(1800L)
-                .c();
-        remoteConfig.C(configSettings);
-        remoteConfig.E(R.xml.remote_config_defaults);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(1800L)
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         long startTime = System.currentTimeMillis();
         if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN))
             return;
 
         // The fetch interval is 1800 seconds, so a cached config younger than 30 minutes is
         // reused.
-        remoteConfig.fetch(1800L).c(this, task ->
+        remoteConfig.fetch(1800L).addOnCompleteListener(this, task ->
                 onConfigFetched(startTime, nextStep, task));
     }
 
@@ -354,7 +360,7 @@ public class InstantSplash extends OnboardingBaseActivity {
                     isKey = false;
                 if (event == XmlPullParser.TEXT && isKey) {
                     String key = xmlParser.getText();
-                    myParams.put(key, remoteConfig.getValue(key).d());
+                    myParams.put(key, remoteConfig.getValue(key).asString());
                 }
                 xmlParser.next();
                 event = xmlParser.getEventType();
@@ -455,9 +461,9 @@ public class InstantSplash extends OnboardingBaseActivity {
         if (intent != null
                 && intent.hasExtra("branch_force_new_session")
                 && intent.getBooleanExtra("branch_force_new_session", false)) {
-            Branch.n0(this)
-                    .e(branchCallback)
-                    .d();
+            Branch.sessionBuilder(this)
+                    .withCallback(branchCallback)
+                    .reInit();
         }
         // preferences2 is assigned in onStart before the task chain that calls back into this
         // method.
@@ -495,33 +501,33 @@ public class InstantSplash extends OnboardingBaseActivity {
         preferences2 = ContentPreference.getInstance();
         disposables2 = new CompositeDisposable();
 
-        K5.a_2 initTask = createInitTask();
-        K5.a_2 attributionTask = createAttributionTask();
-        K5.a_2 configTask = createConfigTask();
-        K5.a_2 retryTask = createRetryTask();
+        Completable initTask = createInitTask();
+        Completable attributionTask = createAttributionTask();
+        Completable configTask = createConfigTask();
+        Completable retryTask = createRetryTask();
 
         // The tasks are chained in this order, and retryTask replays onNewIntent with the launch
         // intent. The subscription is tracked on subscribe and disposed on completion or error.
-        initTask.g(attributionTask)
-                .g(retryTask)
-                .g(configTask)
-                .l(T5.a_2.b())
-                .a(new K5.b_2() {
+        initTask.andThen(attributionTask)
+                .andThen(retryTask)
+                .andThen(configTask)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables2.b(d);
+                        disposables2.add(d);
                     }
 
                     @Override
                     public void onComplete() {
                         if (disposables2 != null)
-                            disposables2.d();
+                            disposables2.dispose();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (disposables2 != null) {
-                            disposables2.d();
+                            disposables2.dispose();
                         }
                     }
                 });

@@ -30,14 +30,17 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.base.BillingBaseActivity;
+
 import bot.touchkin.R;
-import bot.touchkin.application.Analytics.AnalyticsEvent;
+import bot.touchkin.ui.chat.ChatFragment;
+import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.Billing;
 import bot.touchkin.model.CoachProfile;
 import bot.touchkin.model.PlanOption;
 import bot.touchkin.prefs.CacheManager;
-import bot.touchkin.resetapi.ApiClient;
+import app.api.ApiClient;
 import bot.touchkin.services.MessagingService;
 import bot.touchkin.ui.coach.CoachActions;
 import bot.touchkin.ui.coach.CoachFragment;
@@ -51,7 +54,7 @@ import bot.touchkin.ui.menu.CoachListener;
 import bot.touchkin.ui.menu.MenuActions;
 import bot.touchkin.ui.session.SessionsFragment;
 import bot.touchkin.ui.toolkit.ToolkitFragment;
-import bot.touchkin.utils.AppConfig;
+import app.config.AppConfig;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.DebugLog;
 import bot.touchkin.utils.HorizontalPageStrip;
@@ -85,7 +88,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, DismissCallbacks.OnDismissListener, ToolListenerHost.ToolSelectListener,
+public class MainActivity extends BillingBaseActivity implements View.OnClickListener, DismissCallbacks.OnDismissListener, ToolListenerHost.ToolSelectListener,
         CoachListener, MenuActions.Listener, CoachActions.Listener {
     public static boolean isRunning = true;
     private String tag = getClass().getSimpleName();

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import bot.touchkin.R;
 
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b_2;
+import com.google.android.youtube.player.YouTubePlayer;
 
-public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, b_2.a_2 {
+public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, YouTubePlayer.OnFullscreenListener {
 
     private YouTubePlayerView youTubePlayerView;
-    private b_2 player;
+    private YouTubePlayer player;
     private boolean fullscreen;
     View closeButton;
     private String videoId="7gawJlzV99s";
@@ -44,26 +44,26 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
     }
 
     @Override
-    public void a(b_2.c_2 details, b_2 player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider details, YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        this.player.h(8);
-        this.player.f(this);
+        this.player.addFullscreenControlFlag(8);
+        this.player.setOnFullscreenListener(this);
 
         // e receives the video only when wasRestored is false.
         if (!wasRestored) {
-            this.player.e(videoId);
+            this.player.cueVideo(videoId);
         }
     }
 
     @Override
-    public void b(boolean b) {
+    public void onFullscreen(boolean b) {
         // Stored so that onClick can request the opposite state on the next tap.
         fullscreen = b;
         updateLayout();
     }
 
     @Override
-    protected b_2.c_2 getPlayerProvider() {
+    protected YouTubePlayer.Provider getPlayerProvider() {
         return youTubePlayerView;
     }
 
@@ -71,7 +71,7 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // player stays null until callback a runs, so any toggle before that does nothing.
         if (player != null) {
-            int flags = player.b();
+            int flags = player.getFullscreenControlFlags();
             if (b) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 // Only the bit with value 4 changes and the rest are kept as read. For example, 1
@@ -81,14 +81,14 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 flags &= ~4;
             }
-            player.g(flags);
+            player.setFullscreenControlFlags(flags);
         }
     }
 
     @Override
     public void onClick(View view) {
         if (player != null) {
-            player.d(!fullscreen);
+            player.setFullscreen(!fullscreen);
         }
     }
 
@@ -110,7 +110,7 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
         setContentView(R.layout.activity_fullscreen_video);
         youTubePlayerView =  findViewById(R.id.youtube_player_view);
 
-        youTubePlayerView.E(getResources().getString(R.string.youtube_key), this);
+        youTubePlayerView.initialize(getResources().getString(R.string.youtube_key), this);
 
         closeButton = findViewById(R.id.close_full);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -118,12 +118,12 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
             public void onClick(View view) {
                 try {
                     if (player != null) {
-                        player.c();
-                        player.a();
+                        player.pause();
+                        player.release();
                         finish();
                     }
                 }catch (Exception e){
-                    player.a();
+                    player.release();
                     finish();
                 }
             }
@@ -136,7 +136,7 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
     @Override
     protected void onDestroy() {
         if (player != null) {
-            player.a();
+            player.release();
         }
         super.onDestroy();
     }

@@ -268,8 +268,8 @@ public abstract class AppUtils {
         if (query == null) {
             return null;
         }
-        HashMap<String, Object> map = new Gson().fromJson(query, new u5.a_2<HashMap<String, Object>>() {
-        }.d());
+        HashMap<String, Object> map = new Gson().fromJson(query, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+        }.getType());
         if (map != null && map.containsKey("$deeplink_path")) {
             if (map.get("$deeplink_path") != null) {
                 String referrer;
@@ -465,12 +465,12 @@ public abstract class AppUtils {
      * On failure, or a null result, the failure is reported and the previously stored token is
      * sent again, so an update always goes out.
      */
-    private static void handleFcmTokenResult(B3.h_2 task) {
-        if (!task.r() || task.n() == null){
+    private static void handleFcmTokenResult(com.google.android.gms.tasks.Task task) {
+        if (!task.isSuccessful() || task.getResult() == null){
             FcmTokenUpdater.reportFcmUpdateFailure("Firebase fetch token failed ");
             FcmTokenUpdater.updateFcmToken(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.FIRE_BASE__TOKEN));
         } else {
-            FcmTokenUpdater.updateFcmToken((String) task.n());
+            FcmTokenUpdater.updateFcmToken((String) task.getResult());
         }
     }
 
@@ -495,34 +495,34 @@ public abstract class AppUtils {
         if (imageView != null) {
             try {
                 RequestManager thumbnailRequest = Glide.with(imageView.getContext());
-                BaseRequestOptions option = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.e).priority(Priority.IMMEDIATE).y0(false);
+                BaseRequestOptions option = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).priority(Priority.IMMEDIATE).skipMemoryCache(false);
                 if (isAnimate)
-                    option.e();
+                    option.centerCrop();
                 else {
-                    ((RequestOptions) option.o()).g();
+                    ((RequestOptions) option.fitCenter()).dontAnimate();
                 }
                 // A plain substring test, so ".gif" anywhere in the URL, query included, takes
                 // this branch.
                 if (url.toString().contains(".gif")) {
-                    thumbnailRequest.o();
+                    thumbnailRequest.asGif();
                 }
                 // Only String models are passed through upgradeToHttps; any other model object
                 // goes to Glide unchanged.
                 Object glideUrl = (url instanceof String) ?
                         ViewStyler.upgradeToHttps(url.toString())
                         : url;
-                thumbnailRequest.u(glideUrl).a1(D1.k_2.l()).apply(option).T0(new RequestListener() {
+                thumbnailRequest.load(glideUrl).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(option).listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, J1.i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, J1.i_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                         return handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean handleResourceReady(Drawable resource, Object model, J1.i_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean handleResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                         if (startAnimating != null)
                             startAnimating.onComplete();
                         // Without a stopAnimating callback the GIF gets loop count 3; with one it
@@ -531,8 +531,8 @@ public abstract class AppUtils {
                         if(container != null) {
                             // Only drawables of this type get the tap handler and autoplay
                             // handling. Any other resource is left as Glide set it.
-                            if (resource instanceof F1.c_2) {
-                                final F1.c_2 gifDrawable = (F1.c_2) resource;
+                            if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                                final com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
                                 container.setOnClickListener((view -> onGifClicked(container, gifDrawable, loopCount, stopAnimating, view)));
                                 // Playback is held back only when both the static flag and the
                                 // AUTOPLAY_GIF preference (default true) are false.
@@ -551,7 +551,7 @@ public abstract class AppUtils {
                         return false;
                     }
 
-                    private void onGifClicked(ImageView imageView, F1.c_2 gifDrawable, int loopCount, CompletionCallback stopAnimating, android.view.View v) {
+                    private void onGifClicked(ImageView imageView, com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable, int loopCount, CompletionCallback stopAnimating, android.view.View v) {
                         startGifDrawable(imageView, gifDrawable, loopCount);
                         if (stopAnimating != null)
                             stopAnimating.onComplete();
@@ -576,30 +576,30 @@ public abstract class AppUtils {
         if (imageView != null) {
             try {
                 RequestManager thumbnailRequest = Glide.with(imageView.getContext());
-                BaseRequestOptions option = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.IMMEDIATE).y0(false);
+                BaseRequestOptions option = (new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.IMMEDIATE).skipMemoryCache(false);
                 if (isAnimate)
-                    option.e();
+                    option.centerCrop();
                 else {
-                    ((RequestOptions) option.o()).g();
+                    ((RequestOptions) option.fitCenter()).dontAnimate();
                 }
                 if (url.toString().contains(".gif")) {
-                    thumbnailRequest.o();
+                    thumbnailRequest.asGif();
                 }
                 Object glideUrl = (url instanceof String) ?
                         ViewStyler.upgradeToHttps(url.toString())
                         : url;
-                thumbnailRequest.u(glideUrl).a1(D1.k_2.l()).apply(option).T0(new RequestListener() {
+                thumbnailRequest.load(glideUrl).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).apply(option).listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, J1.i_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, J1.i_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                         return handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
 
-                    public boolean handleResourceReady(Drawable resource, Object model, J1.i_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean handleResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                         // stopAnimating fires only on success; a failed load never calls it.
                         if (stopAnimating != null)
                             stopAnimating.onComplete();
@@ -664,7 +664,7 @@ public abstract class AppUtils {
             galleryPopup.commitShow(fragmentManager.beginTransaction(), "showImage");
         } else {
             FullScreenCompat compat = FullScreenCompat.newImageInstance(imageUrl, title, finishText, true);
-            compat.showInManager(fragmentManager.beginTransaction(), "showImage");
+            compat.show(fragmentManager.beginTransaction(), "showImage");
         }
     }
 
@@ -677,8 +677,8 @@ public abstract class AppUtils {
         bundle.putSerializable("SELECTED_PLAN", plan);
         bundle.putSerializable("COACH_PACKS", coachPacksList);
         bundle.putSerializable("purchase_options_variant", pricingVariant);
-        coachPacksDialog.S2(bundle);
-        coachPacksDialog.showFragment(ft, "long_term_plans");
+        coachPacksDialog.setArguments(bundle);
+        coachPacksDialog.show(ft, "long_term_plans");
     }
 
     static boolean isAutoplayEnabled() {
@@ -715,20 +715,20 @@ public abstract class AppUtils {
             galleryPopup.commitShow(fragmentManager.beginTransaction(), "webView");
         } else {
             FullScreenCompat compat = FullScreenCompat.newWebInstance(url, title, toClose);
-            compat.showInManager(fragmentManager.beginTransaction(), "showImage");
+            compat.show(fragmentManager.beginTransaction(), "showImage");
         }
     }
 
     public static void showScienceBehind(FragmentManager fragmentManager, String type, String contentName, String stackName, int conversationId, boolean isGenericContent, boolean hideCTA, PlansModel.Requirement requirements, String channel) {
         ScienceBehind scienceBehind = ScienceBehind.newInstance(type, contentName, stackName, conversationId, isGenericContent, hideCTA, requirements, channel);
-        scienceBehind.showDialog(fragmentManager.beginTransaction(), "ScienceBehind");
+        scienceBehind.show(fragmentManager.beginTransaction(), "ScienceBehind");
     }
 
     public static void showPurchasePopup(FragmentTransaction fragmentTransaction) {
         PurchasePopup purchasePopup = PurchasePopup.newInstance();
         Bundle bundle = new Bundle();
-        purchasePopup.S2(bundle);
-        purchasePopup.showInTransaction(fragmentTransaction, "FragmentTAG");
+        purchasePopup.setArguments(bundle);
+        purchasePopup.show(fragmentTransaction, "FragmentTAG");
     }
 
     /**
@@ -762,13 +762,13 @@ public abstract class AppUtils {
             args.putSerializable("FEEDBACK_MODEL", model);
         }
         args.putString("source", source);
-        ratingFeedback.S2(args);
+        ratingFeedback.setArguments(args);
         Fragment fragment = fragmentManager.findFragmentByTag("rating");
-        if (fragment == null || !fragment.y1()) {
+        if (fragment == null || !fragment.isAdded()) {
             fragmentManager
                     .beginTransaction()
                     .add(ratingFeedback, "rating")
-                    .j();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -777,8 +777,8 @@ public abstract class AppUtils {
         UpdateApplicationDialog updateApplicationDialog = new UpdateApplicationDialog();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
-        updateApplicationDialog.S2(bundle);
-        updateApplicationDialog.addToTransaction(ft, "updateApplication");
+        updateApplicationDialog.setArguments(bundle);
+        updateApplicationDialog.show(ft, "updateApplication");
     }
 
     public static float dipToPxFloat(Context context, float i) {
@@ -809,14 +809,14 @@ public abstract class AppUtils {
         return (int) (px + 0.5f);
     }
 
-    private static void startAnimatedDrawable(ImageView imageView, F1.c_2 drawable, int loopCount) {
+    private static void startAnimatedDrawable(ImageView imageView, com.bumptech.glide.load.resource.gif.GifDrawable drawable, int loopCount) {
         imageView.setVisibility(View.GONE);
-        drawable.o(loopCount);
-        drawable.l(new Animatable2Compat.AnimationCallback() {
+        drawable.setLoopCount(loopCount);
+        drawable.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
 
             @Override
-            public void b(Drawable drawable) {
-                super.b(drawable);
+            public void onAnimationEnd(Drawable drawable) {
+                super.onAnimationEnd(drawable);
                 imageView.setImageResource(R.drawable.button_icon);
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -824,7 +824,7 @@ public abstract class AppUtils {
         drawable.start();
     }
 
-    static void startGifDrawable(ImageView imageView, F1.c_2 drawable, int loopCount) {
+    static void startGifDrawable(ImageView imageView, com.bumptech.glide.load.resource.gif.GifDrawable drawable, int loopCount) {
         startAnimatedDrawable(imageView, drawable, loopCount);
     }
 
@@ -871,7 +871,7 @@ public abstract class AppUtils {
      * callback with the link's URL instead of opening it.
      */
     public static void setHtmlTextWithLinks(TextView textView, String text, ObjectCallback callback) {
-        CharSequence sequence = H.b_2.a(text, 0);
+        CharSequence sequence = androidx.core.text.HtmlCompat.fromHtml(text, 0);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         URLSpan[] urlspans = strBuilder.getSpans(0, sequence.length(), URLSpan.class);
         if (urlspans.length == 0) callback.onObjectResult("action");
@@ -938,7 +938,7 @@ public abstract class AppUtils {
     public static void refreshFcmToken() {
         long lastTime = ContentPreference.getInstance().getLong(ContentPreference.PreferenceKey.FCM_UPDATED_TIME);
         if (System.currentTimeMillis() - lastTime > 43200000L) {  // 43200000L == 12hrs
-            FirebaseMessaging.getInstance().h().b(AppUtils::handleFcmTokenResult);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(AppUtils::handleFcmTokenResult);
         }
     }
 
@@ -952,8 +952,8 @@ public abstract class AppUtils {
             snackBar.setAction(R.string.retry, view -> {
                 AppUtils.onRetryClicked(retryCallback, view);
             });
-            snackBar.t0(context.getResources().getColor(R.color.snack_retry_color));
-            snackBar.a0();
+            snackBar.setActionTextColor(context.getResources().getColor(R.color.snack_retry_color));
+            snackBar.show();
         } else {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
@@ -969,8 +969,8 @@ public abstract class AppUtils {
         // "".
         String referrer = ConfigPreferences.getInstance().hasKey(ConfigPreferences.PreferenceKey.REFERRER) ?
                 ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.REFERRER)
-                : (SubscriptionManager.getFlavorDetails2() != null) && SubscriptionManager.getFlavorDetails2().containsKey("referrer")?
-                (String) SubscriptionManager.getFlavorDetails2().get("referrer")
+                : (SubscriptionManager.getFlavorDetails() != null) && SubscriptionManager.getFlavorDetails().containsKey("referrer")?
+                (String) SubscriptionManager.getFlavorDetails().get("referrer")
                 : "";
 
 
@@ -1010,12 +1010,12 @@ public abstract class AppUtils {
             args.putSerializable("WELCOME_SCREEN", baseModel);
         args.putBoolean("SHOW_WELCOME_SCREEN", isWelcomeScreenPopup);
         args.putString("source", source);
-        ratingFeedback.S2(args);
+        ratingFeedback.setArguments(args);
         // Unlike showRatingFeedback, this adds without checking for an existing "rating" fragment.
         fragmentManager
                 .beginTransaction()
                 .add(ratingFeedback, "rating")
-                .j();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -1094,7 +1094,7 @@ public abstract class AppUtils {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity,R.style.MyNotificationDialog);
         LayoutInflater inflater = LayoutInflater.from(activity);
         View popupView = inflater.inflate(R.layout.dialog_notification_rationale, null);
-        dialogBuilder.b(false);
+        dialogBuilder.setCancelable(false);
         TextView btnOk = popupView.findViewById(R.id.notification_ok);
         TextView btnNo = popupView.findViewById(R.id.dismiss_button);
         TextView textHeading = popupView.findViewById(R.id.title_text);

@@ -3,6 +3,14 @@ package bot.touchkin.utils;
 import android.content.Context;
 import android.util.Base64;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.CleartextKeysetHandle;
+import com.google.crypto.tink.JsonKeysetReader;
+import com.google.crypto.tink.JsonKeysetWriter;
+import com.google.crypto.tink.KeyTemplates;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.aead.AeadConfig;
+
 import java.io.File;
 import java.security.GeneralSecurityException;
 
@@ -11,23 +19,23 @@ import java.security.GeneralSecurityException;
  */
 public class CryptoHelper {
     private static CryptoHelper instance;
-    private l4.a_2 aead = null;
+    private Aead aead = null;
     // Loads the stored keyset, or creates and stores a new one
     private CryptoHelper(Context context) {
         try {
-            m4.a_2.b();
+            AeadConfig.register();
             // The keyset file is kept in internal storage and reused across launches, so deleting
             // it makes earlier output undecryptable.
             File keysetFile = new File(context.getFilesDir(),"tnkhndl");
-            com.google.crypto.tink.f_2 keysetHandle;
+            KeysetHandle keysetHandle;
             if(keysetFile.exists())
-                keysetHandle = com.google.crypto.tink.a_2.a(com.google.crypto.tink.b_2.p(keysetFile));
+                keysetHandle = CleartextKeysetHandle.read(JsonKeysetReader.withFile(keysetFile));
             else{
-                keysetHandle = com.google.crypto.tink.f_2.f(com.google.crypto.tink.d_2.a("AES128_GCM"));
+                keysetHandle = KeysetHandle.generateNew(KeyTemplates.get("AES128_GCM"));
                 keysetFile.createNewFile();
-                com.google.crypto.tink.a_2.b(keysetHandle,l4.e_2.j(keysetFile));
+                CleartextKeysetHandle.write(keysetHandle, JsonKeysetWriter.withFile(keysetFile));
             }
-            aead = keysetHandle.i(l4.a_2.class);
+            aead = keysetHandle.getPrimitive(Aead.class);
         } catch (Exception e) {
         }
     }
@@ -50,7 +58,7 @@ public class CryptoHelper {
      */
     public String decrypt(String value){
         try {
-            return new String(aead.b(Base64.decode(value,Base64.DEFAULT),null));
+            return new String(aead.decrypt(Base64.decode(value,Base64.DEFAULT),null));
         } catch (GeneralSecurityException e) {
             return "";
         }
@@ -58,7 +66,7 @@ public class CryptoHelper {
     public String encrypt(String value){
         try {
             // Uses the default charset and Base64.DEFAULT, matching what decrypt expects.
-            return Base64.encodeToString(aead.a(value.getBytes(),null),Base64.DEFAULT);
+            return Base64.encodeToString(aead.encrypt(value.getBytes(),null),Base64.DEFAULT);
         } catch (GeneralSecurityException e) {
             return "";
         }

@@ -1,7 +1,7 @@
 package bot.touchkin.utils;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
@@ -13,18 +13,18 @@ public class DtextView extends AppCompatTextView {
     public DtextView(Context context) {
         super(context);
         setTextColor(-1);
-        AppUtils.applyFont(this, context);
+        ViewUtils.applyBodyFont(this);
     }
 
     public DtextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setTextColor(-1);
-        AppUtils.applyFont(this, context);
+        ViewUtils.applyBodyFont(this);
     }
 
     public DtextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTextColor(-1);
-        AppUtils.applyFont(this, context);
+        ViewUtils.applyBodyFont(this);
     }
 }

@@ -17,7 +17,7 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import events.ReferrerReadyEvent;
 
@@ -95,9 +95,9 @@ public class InstallReferrerHelper {
 
                             ChatApplication.logEventByName("INSTALL_REFERRER_FETCHED");
 
-                            String referrerQuery = response.c();
-                            long clickTime = response.d();
-                            long installTime = response.b();
+                            String referrerQuery = response.getInstallReferrer();
+                            long clickTime = response.getReferrerClickTimestampSeconds();
+                            long installTime = response.getInstallBeginTimestampSeconds();
                             boolean instantExp = response.getGooglePlayInstantParam();
                             Logger.log("Referral info", referrerQuery + " " + installTime +
                                     " " + clickTime + " " + instantExp);
@@ -192,7 +192,7 @@ public class InstallReferrerHelper {
 
                                 // Posted as soon as the request is queued, without waiting for its
                                 // response.
-                                AppEventBus.getInstance().post(new ReferrerReadyEvent());
+                                EventBus.getDefault().post(new ReferrerReadyEvent());
 
                             } else {
                                 ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SUBMITTED_ATTRIBUTION, true);

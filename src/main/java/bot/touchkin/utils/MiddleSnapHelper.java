@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Snaps only while the list is scrolled away from both ends. Other layout managers always get the
  * default behaviour.
  */
-public class MiddleSnapHelper extends androidx.recyclerview.widget.h_2 {
+public class MiddleSnapHelper extends androidx.recyclerview.widget.LinearSnapHelper {
     @Override
-    public View h(RecyclerView.o_2 layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (!(layoutManager instanceof LinearLayoutManager) || isInMiddleOfList((LinearLayoutManager) layoutManager)) {
-            return super.h(layoutManager);
+            return super.findSnapView(layoutManager);
         }
 
         // Returning null here instead of the parent's result is what leaves the start and end
@@ -22,15 +22,15 @@ public class MiddleSnapHelper extends androidx.recyclerview.widget.h_2 {
     }
 
     public boolean isInMiddleOfList(LinearLayoutManager layoutManager) {
-        int firstItemPosition = layoutManager.Y1();
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
         // No snapping at the start of the list
         if (firstItemPosition == 0) {
             return false;
         }
 
-        int lastItemPosition = layoutManager.d2();
+        int lastItemPosition = layoutManager.findLastVisibleItemPosition();
         // No snapping at the end of the list
-        if (lastItemPosition == layoutManager.Z() - 1) {
+        if (lastItemPosition == layoutManager.getItemCount() - 1) {
             return false;
         }
 

@@ -1,7 +1,7 @@
 package bot.touchkin.utils;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.Glide;
@@ -28,17 +28,17 @@ public class PreImageView extends AppCompatImageView {
 
     /**
      * Every constructor loads the theme placeholder, so an XML source is replaced once Glide
-     * finishes. Integer.valueOf makes Glide treat the value as a resource id. SOURCE caches the
+     * finishes. Integer.valueOf makes Glide treat the value as a resource id. DATA caches the
      * original data on disk, and the memory cache stays enabled.
      */
     public void loadImage(){
         Glide.with(getContext())
                 .load(Integer.valueOf(ThemeManager.getInstance().placeholderRes))
-                .h()
+                .dontAnimate()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .b()
+                .centerCrop()
                 .priority(Priority.IMMEDIATE)
-                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .skipMemoryCache(false)
                 .into(this);
     }

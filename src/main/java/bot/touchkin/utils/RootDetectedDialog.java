@@ -48,13 +48,13 @@ public abstract class RootDetectedDialog {
      */
     public static void showRootDetectedDialog(Activity activity) {
         ChatApplication.logEventByName("ROOT_DETECTED");
-        androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(activity, R.style.MyDialogTheme);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder
-                .b(false)
+                .setCancelable(false)
                 .setTitle(activity.getResources().getString(R.string.root_detected))
-                .f(activity.getResources().getString(R.string.root_detected_content))
-                .i(activity.getResources().getString(R.string.support_email), (dialog, id) -> onEmailSupportClicked(activity, dialog, id))
-                .g(activity.getResources().getString(R.string.exit), (dialog, id) -> onExitClicked(activity, dialog, id));
+                .setMessage(activity.getResources().getString(R.string.root_detected_content))
+                .setPositiveButton(activity.getResources().getString(R.string.support_email), (dialog, id) -> onEmailSupportClicked(activity, dialog, id))
+                .setNegativeButton(activity.getResources().getString(R.string.exit), (dialog, id) -> onExitClicked(activity, dialog, id));
         alertDialogBuilder.create().show();
     }
 }

@@ -108,7 +108,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         // inputField exists only after a note or edit dialog has been built. Before that there is
         // no window token to hide the keyboard from.
         if (inputField != null) {
-            InputMethodManager imm = (InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }
     }
@@ -152,12 +152,12 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      * @param dialogTitle Title displayed in the dialog header
      */
     private void showFeedbackDialog(String feedbackType,String message,String dialogTitle) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(W());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 
         dialogBuilder.setTitle(dialogTitle);
         dialogBuilder.setMessage(message);
 
-        LayoutInflater inflater = LayoutInflater.from(j0());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View dialogLayout = inflater.inflate(R.layout.feedback_layout, null);
         // This overwrites inputField, so hideKeyboard and sendFeedback read whichever dialog was
         // built last.
@@ -168,7 +168,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(inputField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(inputField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
             }
         }, 100L);
 
@@ -182,7 +182,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
                 // On empty input only a toast is shown. The AlertDialog button still closes the
                 // dialog, so nothing is sent.
                 if (TextUtils.isEmpty(inputText)) {
-                    Toast.makeText(j0(), "Please enter some note", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Please enter some note", Toast.LENGTH_SHORT).show();
                 } else {
                     // feedbackType is null for the plain remark button, and then no "feedback" key
                     // is written.
@@ -203,8 +203,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         alertDialog.show();
 
         // getButton returns null until show() has run, so the colors must be set after it.
-        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(P0().getColor(R.color.colorAccent));
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(P0().getColor(R.color.colorAccent));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
 
@@ -223,8 +223,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -236,10 +236,10 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      * Called internally when 'Report an Issue' is triggered.
      */
     void showIssueReporter() throws JSONException {
-        AlertDialog.Builder builder = new AlertDialog.Builder(W());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.vc_usermessage_flagicon);
         builder.setTitle("Report and issue :-");
-        issueAdapter = new ArrayAdapter<>(W(), android.R.layout.select_dialog_singlechoice);
+        issueAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
         // The "issue_reporter" value must be a JSON object whose "issues" array holds strings,
         // e.g. {"issues":["A","B"]}. Malformed JSON throws JSONException; onReportIssueClick logs
         // it and no list is shown.
@@ -261,12 +261,12 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup viewContainer, Bundle args) {
         // A window feature can only be requested before the window's content is set, so this
         // precedes inflation.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The arguments must carry a Serializable Content under "data" and a boolean under
         // "isLongpress".
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
         content = (Content)bundle.getSerializable("data");
         isLongPress = bundle.getBoolean("isLongpress");
         rootView = inflater.inflate(R.layout.special_menu, viewContainer, false);
@@ -294,7 +294,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         msgLayoutView.setX(avLoc[0]);
         // Places the message copy at the anchor's screen coordinates, raised by the density-scaled
         // offset of 25, so it sits over the original bubble.
-        msgLayoutView.setY(avLoc[1] - AppUtils.scaleByDensityDpi(25.0F, j0()));
+        msgLayoutView.setY(avLoc[1] - AppUtils.scaleByDensityDpi(25.0F, getContext()));
         feedbackLayout.setX(msgLayoutView.getX());
         feedbackLayout.setY(msgLayoutView.getY());
         // The link check looks at the original value even when the edited text is displayed.
@@ -319,8 +319,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
      */
     boolean sendFeedback(boolean isEdit,String type, String note) {
 
-        progressDialog = new ProgressDialog(j0());
-        progressDialog.setTitle(TranslationManager.getTranslation(j0(),"please_wait",R.string.please_wait));
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setTitle(TranslationManager.getTranslation(getContext(),"please_wait",R.string.please_wait));
         progressDialog.setCancelable(false);
 
         String inputText = null;
@@ -331,7 +331,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         // An edit with empty input stops before anything is returned. The progress dialog was
         // never shown, so dismissing it changes nothing.
         if (TextUtils.isEmpty(inputText) && isEdit) {
-            Toast.makeText(W(), "Please enter something", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please enter something", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             return false;
         }
@@ -367,8 +367,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             bundle.putSerializable("data", content);
             resultIntent.putExtras(bundle);
             // The updated Content goes back under the same "data" key it arrived with.
-            e1().onActivityResult(j1(), Activity.RESULT_OK,resultIntent);
-            k3();
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK,resultIntent);
+            dismiss();
         }catch (JSONException e){
             Logger.log("EXCEPTION", e.getMessage());
         }
@@ -377,13 +377,13 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -395,11 +395,11 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onStart() {
+        super.onStart();
         // Stretching the window to full screen lets the screen coordinates used in onCreateView
         // line up with the overlay.
-        Window window =  n3().getWindow();
+        Window window =  getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -430,7 +430,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (rootView == v) {
-            k3();
+            dismiss();
         }else if (R.id.btn_like==v.getId()){
             // The icon lookup searches inside the clicked button, so the icon must be a descendant
             // of it.
@@ -438,11 +438,11 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
         }else if (R.id.btn_dislike==v.getId()){
             showEmojiFeedback(false,(ImageView) v.findViewById(R.id.btn_dislike_icon));
         }else if (R.id.btn_suggest_new==v.getId()){
-            AlertDialog.Builder builder = new AlertDialog.Builder(W());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Recommendation");
             builder.setMessage("Suggest another response by pebble");
 
-            LayoutInflater inflater = LayoutInflater.from(j0());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             View dialogLayout = inflater.inflate(R.layout.feedback_layout, null);
             inputField = (EditText) dialogLayout.findViewById(R.id.input_field);
             if(TextUtils.isEmpty(content.getEdited())){
@@ -454,7 +454,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(inputField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(inputField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 
                 }
             }, 100L);
@@ -480,8 +480,8 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(P0().getColor(R.color.colorAccent));
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(P0().getColor(R.color.colorAccent));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
 
         }else if (R.id.btn_feedback==v.getId()){
             showFeedbackDialog(null,"Add any remark about this response","Feedback");

@@ -113,6 +113,10 @@ public interface StringCallback {
             return discount;
         }
 
+        public DurationType getDurationType() {
+            return durationType;
+        }
+
         /**
          * An empty or null code falls back to "$". An unknown code makes Currency.getInstance
          * throw IllegalArgumentException.

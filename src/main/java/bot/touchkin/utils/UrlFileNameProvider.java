@@ -4,7 +4,7 @@ import android.webkit.URLUtil;
 
 import app.binding.adapters.ViewStyler;
 
-public class UrlFileNameProvider extends z1.i_2 {
+public class UrlFileNameProvider extends com.bumptech.glide.load.model.GlideUrl {
 
     /**
      * The URL is upgraded to https before the parent class sees it.
@@ -14,8 +14,8 @@ public class UrlFileNameProvider extends z1.i_2 {
     }
 
     @Override
-    public String c() {
+    public String getCacheKey() {
         // Spaces, raw or %20-encoded, become '+', so "my song.mp3" becomes "my+song.mp3".
-        return URLUtil.guessFileName(h(),null,null).replace(" ","+").replace("%20","+");
+        return URLUtil.guessFileName(toStringUrl(),null,null).replace(" ","+").replace("%20","+");
     }
 }

@@ -1,6 +1,10 @@
 package bot.touchkin.utils;
 
-import W2.s_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import android.content.Context;
 
@@ -13,19 +17,19 @@ import java.io.File;
  * Process-wide factory whose sources all share one cache stored under the "videos" folder in the
  * app cache directory.
  */
-public class VideoCacheFactory implements W2.m_2.a_2 {
+public class VideoCacheFactory implements DataSource.Factory {
 
     private static VideoCacheFactory instance;
     private final long sinkFileSize;
-    private com.google.android.exoplayer2.upstream.cache.h_2 cache;
-    private final W2.m_2.a_2 upstreamFactory;
+    private SimpleCache cache;
+    private final DataSource.Factory upstreamFactory;
 
 
     private VideoCacheFactory(Context context, long cacheSize, long sinkFileSize) {
         this.sinkFileSize = sinkFileSize;
-        upstreamFactory = new s_2.a_2(context);
-        X2.j_2 evictor = new X2.j_2(cacheSize);
-        cache = new com.google.android.exoplayer2.upstream.cache.h_2(new File(context.getCacheDir(), "videos"), evictor);
+        upstreamFactory = new DefaultDataSource.Factory(context);
+        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(cacheSize);
+        cache = new SimpleCache(new File(context.getCacheDir(), "videos"), evictor);
     }
 
     /**
@@ -40,18 +44,18 @@ public class VideoCacheFactory implements W2.m_2.a_2 {
     }
 
     @Override
-    public W2.m_2 a() {
+    public DataSource createDataSource() {
         // Each call builds a new data source, but all of them use the one cache.
-        return new com.google.android.exoplayer2.upstream.cache.a_2(cache,
-                upstreamFactory.a(), new FileDataSource(), new CacheDataSink(cache, sinkFileSize),
-                3, new com.google.android.exoplayer2.upstream.cache.a_2.a_3() {
+        return new CacheDataSource(cache,
+                upstreamFactory.createDataSource(), new FileDataSource(), new CacheDataSink(cache, sinkFileSize),
+                3, new CacheDataSource.EventListener() {
             @Override
-            public void b(long bytesCached, long maxHoldBytes) {
+            public void onCachedBytesRead(long bytesCached, long maxHoldBytes) {
                 Logger.log("onCacheBytesRead", "onCachedBytesRead: " + bytesCached + " : " + maxHoldBytes);
             }
 
             @Override
-            public void a(int error) {
+            public void onCacheIgnored(int error) {
                 Logger.log("cache ignored", "onCacheIgnored: " + error);
             }
         });

@@ -68,7 +68,7 @@ public abstract class ViewUtils2 {
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 return gradientDrawable;
             } catch (Exception e) {
-                ChatApplication.logErrorEvent("backgroundColors", e.getMessage(), new com.google.gson.d_2().u(backgroundColors));
+                ChatApplication.logErrorEvent("backgroundColors", e.getMessage(), new com.google.gson.Gson().toJson(backgroundColors));
                 Logger.log("EXCEPTION", e.getMessage());
                 return null;
             }

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import base.wysa.db.ContentPreference
 import bot.touchkin.application.ChatApplication
 import bot.touchkin.utils.Logger
+import bot.touchkin.model.UserModel
+import bot.touchkin.model.SlidesModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -20,11 +22,11 @@ class SlidesVM : ViewModel() {
      * Assigned by getSlides before the request starts, because the callback posts through this
      * property.
      */
-    private lateinit var slides : MutableLiveData<Any?>
-    private lateinit var slidesDeeplinkScreen : MutableLiveData<Any?>
+    private lateinit var slides : MutableLiveData<UserModel.OnboardingScreen?>
+    private lateinit var slidesDeeplinkScreen : MutableLiveData<SlidesModel?>
     private fun fetchOnBoardingScreen(nextRoute:String){
-        ApiClient.getInstance().botApiService.getOnBoardingScreen(nextRoute).enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        ApiClient.getInstance().botApiService.getOnBoardingScreen(nextRoute).enqueue(object : Callback<UserModel.OnboardingScreen> {
+            override fun onResponse(call: Call<UserModel.OnboardingScreen>, response: Response<UserModel.OnboardingScreen>) {
                 if(response.code()==200 && response.body()!=null){
                     slides.postValue(response.body())
                 } else{
@@ -32,7 +34,7 @@ class SlidesVM : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<UserModel.OnboardingScreen>, t: Throwable) {
                 Logger.log(tag,"Failed: ${t.message}")
                 slides.postValue(null)
             }
@@ -45,8 +47,8 @@ class SlidesVM : ViewModel() {
 
         ApiClient.getInstance().apiServices.contextScreen(referrer,
            languageCode)
-            .enqueue(object : Callback<Any?> {
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            .enqueue(object : Callback<SlidesModel> {
+            override fun onResponse(call: Call<SlidesModel>, response: Response<SlidesModel>) {
                 // Only a successful response posts. Failures leave the LiveData without a value,
                 // unlike slides, which receives null.
                 if(response.code()==200 && response.body()!=null){
@@ -55,19 +57,19 @@ class SlidesVM : ViewModel() {
                 }
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<SlidesModel>, t: Throwable) {
                 Logger.log(tag,"Failed: ${t.message}")
             }
         })
     }
 
-    fun getSlidesDeeplinkScreen(referrer:String): MutableLiveData<Any?> {
+    fun getSlidesDeeplinkScreen(referrer:String): MutableLiveData<SlidesModel?> {
         slidesDeeplinkScreen = MutableLiveData()
         fetchContextScreen(referrer)
         return slidesDeeplinkScreen
     }
 
-    fun getSlides(nextScreen:String): MutableLiveData<Any?> {
+    fun getSlides(nextScreen:String): MutableLiveData<UserModel.OnboardingScreen?> {
         slides = MutableLiveData()
         fetchOnBoardingScreen(nextScreen)
         return slides

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import bot.touchkin.model.ToolSearchPills
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -27,10 +28,10 @@ class ToolSearchVM : ViewModel(){
         MutableLiveData<List<PlansModel.Item>>()
     }
 
-    val suggestionPillLiveData: MutableLiveData<Any?> by lazy {
-        MutableLiveData<Any?>()
+    val suggestionPillLiveData: MutableLiveData<ToolSearchPills?> by lazy {
+        MutableLiveData<ToolSearchPills?>()
     }
-    val markToolFavLiveData: MutableLiveData<PlansModel.Item?> by lazy {
+    val markFavLiveData: MutableLiveData<PlansModel.Item?> by lazy {
         MutableLiveData<PlansModel.Item?>()
     }
     val toolItemLiveData: MutableLiveData<PlansModel.Item> by lazy {
@@ -40,7 +41,7 @@ class ToolSearchVM : ViewModel(){
         MutableLiveData<ToolModel>()
     }
 
-    fun searchTools2(searchKey:String){
+    fun searchTools(searchKey:String){
         val params = HashMap<String, String?>()
         params["requestedBy"] = "user"
         params["text"] = searchKey
@@ -88,17 +89,17 @@ class ToolSearchVM : ViewModel(){
         searchResultLiveData.postValue(ArrayList())
     }
 
-    fun fetchSuggestionPills2(){
+    fun fetchSuggestionPills(){
         val call = ApiClient.getInstance().botApiService.fetchSuggestionPills()
-        call.enqueue(object : Callback<Any?>{
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        call.enqueue(object : Callback<ToolSearchPills>{
+            override fun onResponse(call: Call<ToolSearchPills>, response: Response<ToolSearchPills>) {
                 // A non-successful response posts nothing. Only a network failure posts null.
                 if(response.isSuccessful && response.body() != null){
                     suggestionPillLiveData.postValue(response.body())
                 }
             }
 
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
+            override fun onFailure(call: Call<ToolSearchPills>, t: Throwable) {
                 suggestionPillLiveData.postValue(null)
             }
 
@@ -107,15 +108,14 @@ class ToolSearchVM : ViewModel(){
     // Waits a second before publishing the updated item and releasing the in-progress flag
     private suspend fun delayFunc(item : PlansModel.Item){
         delay(1000)
-        markToolFavLiveData.postValue(item)
+        markFavLiveData.postValue(item)
         favInProgress= false
     }
     /**
      * True from the moment toggleFavorite sends a request until delayFunc runs.
      */
-    fun isFavInProgress() :Boolean{
-        return favInProgress
-    }
+    val isFavInProgress: Boolean
+        get() = favInProgress
     /**
      * Flips item.favorite locally before the request, so the UI shows the new state at once. On
      * success, the server's values overwrite it.
@@ -148,7 +148,7 @@ class ToolSearchVM : ViewModel(){
                             delayFunc(item)
                         }
                     }
-                    else markToolFavLiveData.postValue(null)
+                    else markFavLiveData.postValue(null)
                 }
             }
 

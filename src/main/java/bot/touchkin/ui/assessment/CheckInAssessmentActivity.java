@@ -125,7 +125,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity implements As
     private void saveCustomAnswer(AssessmentModel clicked, EditText input, DialogInterface dialog, int which) {
         clicked.setQuestion(input.getText().toString());
         clicked.setSelected(true);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     private void onDoneClicked(View v) {
@@ -227,7 +227,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity implements As
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }
@@ -251,8 +251,8 @@ public class CheckInAssessmentActivity extends BillingBaseActivity implements As
                     @Override
                     public void run() {
                         CheckInAssessmentActivity.SmoothScroller smoothScroller = new CheckInAssessmentActivity.SmoothScroller(CheckInAssessmentActivity.this);
-                        smoothScroller.p(assessmentModels.size());
-                        layoutManager.M1(smoothScroller);
+                        smoothScroller.setTargetPosition(assessmentModels.size());
+                        layoutManager.startSmoothScroll(smoothScroller);
                     }
                 }, 1000);
 
@@ -486,7 +486,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity implements As
 
             }
         }
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import base.wysa.db.ContentPreference;
 
@@ -54,7 +54,7 @@ public class ClinicalAssessment extends OnboardingBaseActivity {
             getWindow().setStatusBarColor(Color.WHITE);
         }
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.g(this, R.layout.loading_seek_bar);
+        binding = DataBindingUtil.setContentView(this, R.layout.loading_seek_bar);
         // Without a non-empty "screen_type" extra, nothing is fetched.
         if (getIntent().getExtras() != null) {
             String screenType = getIntent().getExtras().getString("screen_type");
@@ -99,18 +99,18 @@ public class ClinicalAssessment extends OnboardingBaseActivity {
             });
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
                 @Override
-                public boolean m() {
+                public boolean canScrollVertically() {
                     return false;
                 }
 
             };
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             binding.recyclerView.setAdapter(adapter);
-            k_2 snapHelper = new k_2();
-            snapHelper.b(binding.recyclerView);
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(binding.recyclerView);
         } else {
             int position = adapter.addScreen(onBoardingScreen);
-            binding.recyclerView.r1(position - 1);
+            binding.recyclerView.smoothScrollToPosition(position - 1);
         }
         // The static screen name is updated after every screen, including the first.
         OnboardingAdapter.setScreenName(screenType);

@@ -178,7 +178,7 @@ class DetailsFormActivity : AppCompatActivity(), EmergencyContactAdapter2.Option
             search.putSerializable("list", ArrayList(toCountryMaps(opts)) as Serializable)
         }
         dialog.arguments = search
-        dialog.z3(F1(), "ListSearch")
+        dialog.show(supportFragmentManager, "ListSearch")
     }
 
 
@@ -188,7 +188,7 @@ class DetailsFormActivity : AppCompatActivity(), EmergencyContactAdapter2.Option
      */
     private fun applyCountrySelection(pos: Int, map: Map<*, *>) {
         if (pos != RecyclerView.NO_POSITION) {
-            binding.listView.layoutManager?.A1(pos)
+            binding.listView.layoutManager?.scrollToPosition(pos)
         }
         val jsonString = com.google.gson.Gson().toJson(map)
         val country =
@@ -216,7 +216,7 @@ class DetailsFormActivity : AppCompatActivity(), EmergencyContactAdapter2.Option
                 com.google.gson.Gson().fromJson(jsonString, EmergencyContactModel.CountryCode::class.java)
             selectedList.add(country)
             if (pos != RecyclerView.NO_POSITION) {
-                binding.listView.layoutManager?.A1(pos)
+                binding.listView.layoutManager?.scrollToPosition(pos)
             }
         }
         model!!.details!![pos].selectedOptions = selectedList

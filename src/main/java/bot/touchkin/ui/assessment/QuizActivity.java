@@ -101,13 +101,13 @@ public class QuizActivity extends OnboardingBaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-                Insets systemInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
+                Insets systemInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
                 // apply the top and bottom insets as padding, keeping the horizontal padding
                 view.setPadding(
                         view.getPaddingLeft(),
-                        systemInsets.b,
+                        systemInsets.top,
                         view.getPaddingRight(),
-                        systemInsets.d);
+                        systemInsets.bottom);
 
                 return windowInsetsCompat;
             }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -28,12 +28,12 @@ import bot.touchkin.R;
 import bot.touchkin.adapter.LayoutMetrics;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.BillingHelper;
-import bot.touchkin.billing.client.BillingManager;
+import billing.BillingManager;
 import bot.touchkin.model.AuthResponse;
 import bot.touchkin.prefs.CacheManager;
-import bot.touchkin.resetapi.ApiClient;
+import app.api.ApiClient;
 import bot.touchkin.resetapi.RequestBodies;
-import bot.touchkin.ui.BaseActivity;
+import app.base.BillingBaseActivity;
 import bot.touchkin.ui.MainActivity;
 import bot.touchkin.utils.DebugLog;
 import bot.touchkin.utils.LaunchTracker;
@@ -42,8 +42,8 @@ import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.ThemeManager;
 import bot.touchkin.utils.TypewriterStep;
 
-import com.android.billingclient.api.h;
-import com.facebook.e_2;
+import com.android.billingclient.api.Purchase;
+import com.facebook.CallbackManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -58,9 +58,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener {
+public class LoginActivity extends BillingBaseActivity implements View.OnClickListener {
 
-  private e_2 facebookCallbackManager = null;
+  private CallbackManager facebookCallbackManager = null;
   private String deviceToken = null;
   private ImageView mainGif;
   private TextView appNameText;
@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
       finish();
     } else {
       // This may still be null at this point; buildLoginParams asks again before sending.
-      deviceToken = FirebaseInstanceId.a().d();
-      facebookCallbackManager = e_2.a_2.a();
+      deviceToken = FirebaseInstanceId.getInstance().getToken();
+      facebookCallbackManager = CallbackManager.Factory.create();
 
       setContentView(R.layout.activity_login);
 
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     // The callback manager is only created on the login-screen path, so results arriving after an
     // early redirect are not forwarded.
     if (facebookCallbackManager != null) {
-      facebookCallbackManager.a(requestCode, resultCode, data);
+      facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
     DebugLog.log("TAG", "onActivityResult");
   }
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
   private JSONObject buildLoginParams() {
     // Retried because the token may not have been ready in onCreate.
     if (null == deviceToken)
-      deviceToken = FirebaseInstanceId.a().d();
+      deviceToken = FirebaseInstanceId.getInstance().getToken();
     JSONObject params = new JSONObject();
 
     String imei = Settings.Secure.getString(getApplicationContext().
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // starts, so navigation does not depend on its result.
                     LoginActivity.this.restorePurchases(new BillingManager.BillingListener() {
                       @Override
-                      public void onUpdated(final List<h> purchases) {
+                      public void onUpdated(final List<Purchase> purchases) {
 
                       }
 

@@ -269,7 +269,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         public void onWhyClicked(Content content) {
             Fragment fragment = ScienceDialog.newInstance(content.getQuestionId(), "why");
             fragment.setTargetFragment(ChatFragment.this, 3221);
-            ChatFragment.this.K2().F1().p().add(fragment, "scienceDialog").j();
+            ChatFragment.this.requireActivity().getSupportFragmentManager().beginTransaction().add(fragment, "scienceDialog").commit();
         }
 
         @Override
@@ -283,9 +283,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             if (!content.isCurrentUser() && SubscriptionManager.getFeatureFlags().containsKey("isFeedbackEnabled")
                     && Boolean.TRUE.equals(SubscriptionManager.getFeatureFlags().get("isFeedbackEnabled"))) {
                 MessageActions actions = MessageActions.Companion.newInstance(content, view);
-                actions.v3(true);
+                actions.setCancelable(true);
                 actions.setTargetFragment(ChatFragment.this, 3331);
-                actions.S3(ChatFragment.this.K2().F1().p(), "viewPass");
+                actions.show(ChatFragment.this.requireActivity().getSupportFragmentManager().beginTransaction(), "viewPass");
             }
         }
 
@@ -293,11 +293,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             if (content != null) {
                 // With copyQuestionId true, the id is both copied and shown in the toast.
                 // Otherwise the text is copied and a translated "copied" toast is shown.
-                ViewUtils.copyToClipboard(ChatFragment.this.K2(),
+                ViewUtils.copyToClipboard(ChatFragment.this.requireActivity(),
                         copyQuestionId ? content.getQuestionId() : content.getValue(), !copyQuestionId);
-                Toast.makeText(ChatFragment.this.L2(),
+                Toast.makeText(ChatFragment.this.requireContext(),
                         copyQuestionId ? content.getQuestionId()
-                                : TranslationManager.translate(ChatFragment.this.W(), "copied", 2132017306),
+                                : TranslationManager.translate(ChatFragment.this.getActivity(), "copied", 2132017306),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -305,20 +305,20 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     ObjectCallback ackCallback = result -> onAck((Boolean) result);
 
-    private final V5.a_2.a_3 inAppListener = args -> onFetchInAppTriggers(args);
+    private final io.socket.emitter.Emitter.Listener inAppListener = args -> onFetchInAppTriggers(args);
 
-    private final V5.a_2.a_3 segmentsListener = args -> onUpdateSegments(args);
+    private final io.socket.emitter.Emitter.Listener segmentsListener = args -> onUpdateSegments(args);
 
-    private final V5.a_2.a_3 stagesListener = new V5.a_2.a_3() {
+    private final io.socket.emitter.Emitter.Listener stagesListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            if (ChatFragment.this.W() != null) {
-                ChatFragment.this.W().runOnUiThread(() -> refreshSubscription());
+            if (ChatFragment.this.getActivity() != null) {
+                ChatFragment.this.getActivity().runOnUiThread(() -> refreshSubscription());
             }
         }
     };
 
-    private final V5.a_2.a_3 dataListener = new V5.a_2.a_3() {
+    private final io.socket.emitter.Emitter.Listener dataListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
             try {
@@ -327,7 +327,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     if (first instanceof JSONObject) {
                         JSONObject jsonObject = (JSONObject) first;
                         if (jsonObject.has("open_dass")) {
-                            ChatFragment.this.startActivityForResult(new Intent(ChatFragment.this.W(),
+                            ChatFragment.this.startActivityForResult(new Intent(ChatFragment.this.getActivity(),
                                     AssessmentActivity.class), 946);
                         }
                         if (jsonObject.has("rate_us")) {
@@ -352,7 +352,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
     };
 
-    private final V5.a_2.a_3 connectListener = args -> onConnected(args);
+    private final io.socket.emitter.Emitter.Listener connectListener = args -> onConnected(args);
 
     Runnable typingRunnable = () -> showTyping();
 
@@ -380,9 +380,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
     };
 
-    private final V5.a_2.a_3 disconnectListener = args -> onDisconnected(args);
+    private final io.socket.emitter.Emitter.Listener disconnectListener = args -> onDisconnected(args);
 
-    private final V5.a_2.a_3 connectTimeoutListener = new V5.a_2.a_3() {
+    private final io.socket.emitter.Emitter.Listener connectTimeoutListener = new io.socket.emitter.Emitter.Listener() {
         private void showTimeout() {
             if (botMessageTrace != null) {
                 botMessageTrace.putAttribute("BM_ACK_ERROR", "onConnectErrorTimeOut");
@@ -400,13 +400,13 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
         @Override
         public void call(Object... args) {
-            if (ChatFragment.this.W() != null) {
-                ChatFragment.this.W().runOnUiThread(() -> showTimeout());
+            if (ChatFragment.this.getActivity() != null) {
+                ChatFragment.this.getActivity().runOnUiThread(() -> showTimeout());
             }
         }
     };
 
-    private final V5.a_2.a_3 connectErrorListener = new V5.a_2.a_3() {
+    private final io.socket.emitter.Emitter.Listener connectErrorListener = new io.socket.emitter.Emitter.Listener() {
         private void showError() {
             if (botMessageTrace != null) {
                 botMessageTrace.putAttribute("BM_ACK_ERROR", "onConnectError");
@@ -423,8 +423,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
         @Override
         public void call(Object... args) {
-            if (ChatFragment.this.W() != null) {
-                ChatFragment.this.W().runOnUiThread(() -> showError());
+            if (ChatFragment.this.getActivity() != null) {
+                ChatFragment.this.getActivity().runOnUiThread(() -> showError());
             }
         }
     };
@@ -433,9 +433,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         @Override
         public void onClick(View view) {
             // When offline nothing is hidden or sent, so the user can tap again once connected.
-            if (!NetworkUtils.isConnected(ChatFragment.this.K2())) {
-                Toast.makeText(ChatFragment.this.W(),
-                        TranslationManager.translate(ChatFragment.this.W(), "disconnect", 2132017327),
+            if (!NetworkUtils.isConnected(ChatFragment.this.requireActivity())) {
+                Toast.makeText(ChatFragment.this.getActivity(),
+                        TranslationManager.translate(ChatFragment.this.getActivity(), "disconnect", 2132017327),
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -464,19 +464,19 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
     };
 
-    private final V5.a_2.a_3 chatMessageListener = new V5.a_2.a_3() {
+    private final io.socket.emitter.Emitter.Listener chatMessageListener = new io.socket.emitter.Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            // Events without a JSONObject first argument, or arriving when W() is null, are
+            // Events without a JSONObject first argument, or arriving when getActivity() is null, are
             // ignored.
             if (args == null || args.length == 0 || !(args[0] instanceof JSONObject)
-                    || ChatFragment.this.W() == null) {
+                    || ChatFragment.this.getActivity() == null) {
                 return;
             }
             // Parsed on the callback's thread, then shown on the UI thread as a question with no
             // bubble of its own and no delay.
             ChatModel model = gson.fromJson(args[0].toString(), ChatModel.class);
-            ChatFragment.this.W().runOnUiThread(() -> handleQuestion(0, true, null, model));
+            ChatFragment.this.getActivity().runOnUiThread(() -> handleQuestion(0, true, null, model));
         }
     };
 
@@ -511,7 +511,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             audioService.setListener(new AudioService.PlaybackListener() {
                 private void showCompleted(int position) {
                     ((Content) messages.get(position)).setPlaying("Pause");
-                    chatAdapter.k(position);
+                    chatAdapter.notifyItemChanged(position);
                 }
 
                 private void showProgress(long progress, long duration, int position, String state) {
@@ -523,20 +523,20 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     ((Content) messages.get(position)).setProgressSeek((int) progress);
                     ((Content) messages.get(position)).setSeekbarText(AppUtils.formatTime(duration));
                     ((Content) messages.get(position)).setPlaying(state);
-                    chatAdapter.k(position);
+                    chatAdapter.notifyItemChanged(position);
                 }
 
                 @Override
                 public void onProgress(long progress, long duration, String state, String label, int position) {
-                    if (ChatFragment.this.W() != null) {
-                        ChatFragment.this.W().runOnUiThread(() -> showProgress(progress, duration, position, state));
+                    if (ChatFragment.this.getActivity() != null) {
+                        ChatFragment.this.getActivity().runOnUiThread(() -> showProgress(progress, duration, position, state));
                     }
                 }
 
                 @Override
-                public void onCompleted(int position) {
-                    if (ChatFragment.this.W() != null) {
-                        ChatFragment.this.W().runOnUiThread(() -> showCompleted(position));
+                public void onTrackSwitched(int position) {
+                    if (ChatFragment.this.getActivity() != null) {
+                        ChatFragment.this.getActivity().runOnUiThread(() -> showCompleted(position));
                     }
                 }
             });
@@ -557,15 +557,15 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void onDisconnected(Object[] args) {
         Logger.log("Disconnected", "now");
         ChatApplication.setSocketConnected(false);
-        if (W() != null) {
+        if (getActivity() != null) {
             // sendHandshake sets connected back to true.
-            W().runOnUiThread(() -> markDisconnected());
+            getActivity().runOnUiThread(() -> markDisconnected());
         }
     }
 
     private void showDatePicker(ChatModel model, int delay) {
         optionsContainer.removeAllViews();
-        View view = LayoutInflater.from(W()).inflate(2131558569, null);
+        View view = LayoutInflater.from(getActivity()).inflate(2131558569, null);
         optionsContainer.setVisibility(View.INVISIBLE);
         optionsContainer.addView(view);
         long currentTimeMillis = System.currentTimeMillis();
@@ -584,7 +584,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         confirm.setTag(picker);
         confirm.setOnClickListener(v -> onDateConfirmed(model, v));
         new Handler().postDelayed(() -> revealDatePicker(), 1000L);
-        chatAdapter.k(messages.size() - 1);
+        chatAdapter.notifyItemChanged(messages.size() - 1);
     }
 
     private void onOptionChecked(CompoundButton button, boolean checked) {
@@ -604,7 +604,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void openDetailsForm(ChatModel.Option option) {
         String type = (String) option.getPayload().get("type");
-        Intent intent = new Intent(W(), DetailsFormActivity.class);
+        Intent intent = new Intent(getActivity(), DetailsFormActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("source", "chat");
         startActivity(intent);
@@ -640,7 +640,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void openJourney(String source) {
         if (tabListener != null) {
             logChatClosedOnUi("shortcut");
-            tabListener.openTab(3, source);
+            tabListener.onPageSelected(3, source);
         }
     }
 
@@ -649,17 +649,17 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
      */
     private void disconnectSocket() {
         if (socket != null) {
-            socket.B();
-            socket.d("connect", connectListener);
-            socket.d("disconnect", disconnectListener);
-            socket.d("connect_error", connectErrorListener);
-            socket.d("connect_timeout", connectTimeoutListener);
-            socket.d("chat_message", chatMessageListener);
-            socket.d("update_data", dataListener);
-            socket.d("update_stages", stagesListener);
-            socket.d("update_segments", segmentsListener);
-            socket.d("fetch_inapp_triggers", inAppListener);
-            socket.b();
+            socket.disconnect();
+            socket.off("connect", connectListener);
+            socket.off("disconnect", disconnectListener);
+            socket.off("connect_error", connectErrorListener);
+            socket.off("connect_timeout", connectTimeoutListener);
+            socket.off("chat_message", chatMessageListener);
+            socket.off("update_data", dataListener);
+            socket.off("update_stages", stagesListener);
+            socket.off("update_segments", segmentsListener);
+            socket.off("fetch_inapp_triggers", inAppListener);
+            socket.off();
             ChatApplication.setSocketConnected(false);
         }
     }
@@ -677,7 +677,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void openConversionPlans(String paymentMode, boolean fromUri, String source) {
-        Intent intent = new Intent(W(), ConversionPlans.class);
+        Intent intent = new Intent(getActivity(), ConversionPlans.class);
         intent.putExtra("source", "coach");
         if (!TextUtils.isEmpty(paymentMode)) {
             intent.putExtra("coach_payment_mode", paymentMode);
@@ -719,7 +719,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void showNumberPicker(ChatModel model, int delay) {
         optionsContainer.removeAllViews();
-        View view = LayoutInflater.from(W()).inflate(2131558796, null);
+        View view = LayoutInflater.from(getActivity()).inflate(2131558796, null);
         optionsContainer.addView(view);
         TextView confirm = (TextView) view.findViewById(2131361990);
         NumberPicker picker = (NumberPicker) view.findViewById(2131362805);
@@ -748,7 +748,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chatAdapter.k(messages.size() - 1);
+                chatAdapter.notifyItemChanged(messages.size() - 1);
                 String value = values[picker.getValue()];
                 Content content = new Content();
                 content.setType("text");
@@ -797,14 +797,14 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         PlansModel.Item item = (PlansModel.Item) intent.getSerializableExtra("data");
         if (!item.getButtons().isEmpty()) {
             SliderModel.ActionButtons button = (SliderModel.ActionButtons) item.getButtons().get(0);
-            triggerPostBack(item.getTargetUrl(), button.getPayload());
+            onEventTracked(item.getTargetUrl(), button.getPayload());
         }
     }
 
     private void openPlan(String source) {
         if (tabListener != null) {
             logChatClosedOnUi("shortcut");
-            tabListener.openTab(3, source);
+            tabListener.onPageSelected(3, source);
         }
     }
 
@@ -815,7 +815,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog.OnDateSetListener listener = (picker, selectedYear, selectedMonth, selectedDay) -> onDateSet(
                 option, model, picker, selectedYear, selectedMonth, selectedDay);
-        DatePickerDialog dialog = new DatePickerDialog(K2(), 2132082992, listener, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(requireActivity(), 2132082992, listener, year, month, day);
         dialog.setCancelable(false);
         // The minimum is one second before now, which keeps today inside the allowed range.
         dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000L);
@@ -828,14 +828,14 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setData(Uri.parse("package:" + K2().getApplicationContext().getPackageName()));
+        intent.setData(Uri.parse("package:" + requireActivity().getApplicationContext().getPackageName()));
         startActivity(intent);
     }
 
     private void openToolkit(String source) {
         if (tabListener != null) {
             logChatClosedOnUi("shortcut");
-            tabListener.openTab(2, source);
+            tabListener.onPageSelected(2, source);
         }
     }
 
@@ -845,7 +845,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         int minute = calendar.get(Calendar.MINUTE);
         TimePickerDialog.OnTimeSetListener listener = (picker, hourOfDay, minuteOfHour) -> onTimeSet(date, picker,
                 hourOfDay, minuteOfHour);
-        TimePickerDialog dialog = new TimePickerDialog(W(), 2132082992, listener, hour, minute, false);
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), 2132082992, listener, hour, minute, false);
         dialog.setCancelable(false);
         dialog.setOnCancelListener(d -> onTimePickerCancelled(model, d));
         dialog.show();
@@ -865,9 +865,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void loadChatIfAuthorized() {
         if (preferences.contains(ContentPreference.PreferenceKey.CHAT_TOKEN)) {
             loadChat();
-            if (W() != null) {
-                W().findViewById(2131362076).setVisibility(View.VISIBLE);
-                W().findViewById(2131362105).setVisibility(View.VISIBLE);
+            if (getActivity() != null) {
+                getActivity().findViewById(2131362076).setVisibility(View.VISIBLE);
+                getActivity().findViewById(2131362105).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -977,8 +977,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 }
                 case "open_facebook":
                     try {
-                        if (W() != null) {
-                            startActivity(AppUtils.facebookIntent(W().getPackageManager()));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.facebookIntent(getActivity().getPackageManager()));
                         }
                         break;
                     } catch (Exception e) {
@@ -992,8 +992,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_instangram":
                 case "open_instagram":
                     try {
-                        if (W() != null) {
-                            startActivity(AppUtils.instagramIntent(W().getPackageManager(), "chat_buddy"));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.instagramIntent(getActivity().getPackageManager(), "chat_buddy"));
                         }
                         break;
                     } catch (Exception e) {
@@ -1006,8 +1006,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "external_uri":
                 case "open_uri": {
                     String uri = option.getUri();
-                    if (W() != null) {
-                        AppUtils.openUri(W(), uri);
+                    if (getActivity() != null) {
+                        AppUtils.openUri(getActivity(), uri);
                     }
                     break;
                 }
@@ -1023,7 +1023,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                         Intent intent = new Intent(hostActivity, NavigationActivity.class);
                         String transitionName = getString(2132017725);
                         View sharedView = hostActivity.findViewById(2131363516);
-                        ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(K2(),
+                        ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(),
                                 sharedView, transitionName);
                         ContextCompat.startActivity(hostActivity, intent, compat.toBundle());
                         hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -1042,7 +1042,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     openCoachChat();
                     break;
                 case "open_silver_line": {
-                    Intent intent = new Intent(W(), ActivityWebView.class);
+                    Intent intent = new Intent(getActivity(), ActivityWebView.class);
                     PlansModel.Item item = new PlansModel.Item();
                     if (option.getBackground() != null) {
                         item.setBackgroundDetails(option.getBackground());
@@ -1069,12 +1069,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     break;
                 }
                 case "phone_number":
-                    callNumber(option.getNumber());
+                    onMessage(option.getNumber());
                     break;
                 case "open_youtube":
                     try {
-                        if (W() != null) {
-                            startActivity(AppUtils.youtubeIntent(W().getPackageManager()));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.youtubeIntent(getActivity().getPackageManager()));
                         }
                         break;
                     } catch (Exception e) {
@@ -1095,8 +1095,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 }
                 case "open_twitter":
                     try {
-                        if (W() != null) {
-                            startActivity(AppUtils.twitterIntent(W().getPackageManager(), "chatbuddy"));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.twitterIntent(getActivity().getPackageManager(), "chatbuddy"));
                         }
                         break;
                     } catch (Exception e) {
@@ -1107,12 +1107,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     shareReport((String) option.getPayload().get("report_type"));
                     break;
                 case "update_application":
-                    InAppReviewHelper.openStore(K2());
+                    InAppReviewHelper.openStore(requireActivity());
                     break;
                 case "open_facebook_group":
                     try {
-                        if (W() != null) {
-                            startActivity(AppUtils.facebookGroupIntent(W().getPackageManager()));
+                        if (getActivity() != null) {
+                            startActivity(AppUtils.facebookGroupIntent(getActivity().getPackageManager()));
                         }
                         break;
                     } catch (Exception e) {
@@ -1120,11 +1120,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                         break;
                     }
                 case "open_secure_webview":
-                    AppUtils.openSecureWebView(AppUtils.buildSecureUrl(option.getHostType(), option.getUri()), i0(),
+                    AppUtils.openSecureWebView(AppUtils.buildSecureUrl(option.getHostType(), option.getUri()), getChildFragmentManager(),
                             option.getTokenType(), true);
                     break;
                 case "sms":
-                    sendSms(option.getValue(), option.getBody());
+                    onNavigate(option.getValue(), option.getBody());
                     break;
                 case "coach":
                 case "apollo_hc":
@@ -1136,11 +1136,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     post(model.getTargetUrl(), new JSONObject(option.getPayload()), true, ackCallback);
                     break;
                 case "open_coach_plans_popup": {
-                    Intent intent = new Intent(W(), ConversionPlans.class);
+                    Intent intent = new Intent(getActivity(), ConversionPlans.class);
                     intent.putExtra("source", "chat");
                     intent.putExtra("SRC_OPEN", "FEED");
                     startActivityForResult(intent, 3432);
-                    K2().overridePendingTransition(2130771998, 2130771999);
+                    requireActivity().overridePendingTransition(2130771998, 2130771999);
                     break;
                 }
                 case "unsubscribe":
@@ -1162,7 +1162,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     sourceBundle.putString("source", "content");
                     ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("NOTIFICATION_SCREEN_OPENED",
                             sourceBundle));
-                    startActivity(new Intent(j0(), NotificationActivity.class));
+                    startActivity(new Intent(getContext(), NotificationActivity.class));
                     break;
                 }
                 case "gratitudelist": {
@@ -1172,17 +1172,17 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     break;
                 }
                 case "web_url":
-                    openWebUrl(option.getUrl());
+                    onWarning(option.getUrl());
                     break;
                 case "open_referral": {
-                    Intent intent = new Intent(W(), ReferralActivity.class);
+                    Intent intent = new Intent(getActivity(), ReferralActivity.class);
                     intent.putExtra("SOURCE", "chat");
                     startActivity(intent);
                     break;
                 }
                 case "open_dass": {
                     String assessmentType = (String) option.getPayload().get("assessment_type");
-                    Intent intent = new Intent(W(), AssessmentActivity.class);
+                    Intent intent = new Intent(getActivity(), AssessmentActivity.class);
                     intent.putExtra("path", assessmentType);
                     startActivityForResult(intent, 946);
                     break;
@@ -1209,21 +1209,21 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     openDetailsForm(option);
                     break;
                 case "open_rewards":
-                    startActivity(new Intent(W(), CelebrationActivity.class));
+                    startActivity(new Intent(getActivity(), CelebrationActivity.class));
                     break;
                 case "book_session": {
-                    Intent intent = new Intent(W(), BookSessionActivity.class);
+                    Intent intent = new Intent(getActivity(), BookSessionActivity.class);
                     intent.putExtra("source", "BOT");
                     startActivityForResult(intent, 653);
                     break;
                 }
                 case "open_feedback":
-                    if (com.google.firebase.remoteconfig.a_2.p().m("enable_native_reviewer")) {
+                    if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("enable_native_reviewer")) {
                         hostActivity.showNativeReview();
                         break;
                     }
                     ChatApplication.logAction("ASKED_RATING");
-                    InAppReviewHelper.openStore(K2());
+                    InAppReviewHelper.openStore(requireActivity());
                     break;
                 case "ask_payment":
                     askPayment();
@@ -1238,7 +1238,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void onDateConfirmed(ChatModel model, View view) {
-        if (socket.z() && NetworkUtils.isConnected(K2())) {
+        if (socket.connected() && NetworkUtils.isConnected(requireActivity())) {
             Logger.log("selected Date", "" + optionsContainer.getHeight());
             DatePicker picker = (DatePicker) view.getTag();
             // DatePicker months are zero-based and DateTime months start at 1, hence the +1. The
@@ -1247,7 +1247,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     .withTime(0, 0, 0, 0);
             Logger.log("selected Date", time.toString());
             String selectedDate = time.toString("dd MMMM yy");
-            chatAdapter.k(messages.size() - 1);
+            chatAdapter.notifyItemChanged(messages.size() - 1);
             Content content = new Content();
             content.setType("text");
             content.setValue(selectedDate);
@@ -1262,12 +1262,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             }
             toggleViews(false, optionsContainer, answerContainer);
         } else {
-            Toast.makeText(W(), TranslationManager.translate(W(), "disconnect", 2132017327), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), TranslationManager.translate(getActivity(), "disconnect", 2132017327), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void showOptions(ChatModel model, int delay, boolean showInput) {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
         optionsContainer.removeAllViews();
@@ -1328,7 +1328,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     Map paymentMode = new HashMap<>();
                     paymentMode.put("coach_payment_mode", uri.getQueryParameter("coach_payment_mode"));
                     CoachPaymentEvent event = new CoachPaymentEvent(paymentMode);
-                    z6.c_2.c().l(event);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 }
                 if (uri != null) {
                     openCoach("URI-".concat(uri.toString()));
@@ -1361,7 +1361,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void openImage(String url, Content content) {
-        AppUtils.showImage(i0(), url, content.getSrc(), content.getSrcUrl());
+        AppUtils.showImage(getChildFragmentManager(), url, content.getSrc(), content.getSrcUrl());
     }
 
     private void openImageOnUi(Content content, String url) {
@@ -1390,7 +1390,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private View createTextOption(ChatModel.Option option) {
         try {
-            AutoResizeTextView view = (AutoResizeTextView) LayoutInflater.from(W()).inflate(2131558799, null);
+            AutoResizeTextView view = (AutoResizeTextView) LayoutInflater.from(getActivity()).inflate(2131558799, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
             params.setMargins(15, 10, 10, 15);
@@ -1446,8 +1446,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void sendHandshake(Bundle bundle) {
         JSONObject object = new JSONObject();
-        handshakeTrace = e5.c_2.c().e("HANDSHAKE_TRACE");
-        if (canUpdateUi() && W() != null) {
+        handshakeTrace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("HANDSHAKE_TRACE");
+        if (canUpdateUi() && getActivity() != null) {
             try {
                 // These five intent keys start a specific card or tool. The same five keys are
                 // checked in restoreMessages and onHandshakeComplete and must stay aligned. For
@@ -1500,7 +1500,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             // The trace starts just before the emit and stops in onHandshakeAck, so it measures
             // the round trip to the server.
             handshakeTrace.start();
-            socket.a("get", object, (Ack) args -> onHandshakeAck(bundle, args));
+            socket.emit("get", object, (Ack) args -> onHandshakeAck(bundle, args));
             if (!connected) {
                 connected = true;
             }
@@ -1534,7 +1534,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     // Stored on the activity intent so sendHandshake can read it as the questionId
                     // extra.
                     hostActivity.getIntent().putExtra("questionId", uri.getQueryParameter("start"));
-                    if (socket != null && socket.z()) {
+                    if (socket != null && socket.connected()) {
                         firstTime = true;
                         sendHandshake(hostActivity.getIntent().getExtras());
                     } else {
@@ -1563,7 +1563,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void openCheckIn(AssessmentRoot root, Intent intent) {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -1572,16 +1572,16 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         bundle.putSerializable("ExtraData", messages);
         intent.putExtras(bundle);
         String transitionName = getString(2132017725);
-        View view = W().findViewById(2131363516);
-        ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(W(), view, transitionName);
-        ActivityCompat.startActivityForResult(W(), intent, 672, compat.toBundle());
-        W().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        View view = getActivity().findViewById(2131363516);
+        ActivityOptionsCompat compat = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view, transitionName);
+        ActivityCompat.startActivityForResult(getActivity(), intent, 672, compat.toBundle());
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void hideKeyboard() {
-        if (inputField != null && W() != null) {
+        if (inputField != null && getActivity() != null) {
             inputField.clearFocus();
-            ((InputMethodManager) W().getSystemService(Context.INPUT_METHOD_SERVICE))
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }
     }
@@ -1682,11 +1682,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void setupSpeechRecognizer() {
         voiceBuffer = new StringBuilder();
         // 0 is PERMISSION_GRANTED. Request code 4323 is answered in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(K2(), "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.RECORD_AUDIO") != 0) {
             requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 4323);
             ChatApplication.logAction("REQUEST_MIC_PERMISSION");
         } else {
-            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(W());
+            speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getActivity());
             recognitionListener = new RecognitionListener() {
                 @Override
                 public void onEndOfSpeech() {
@@ -1701,7 +1701,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     rootView.findViewById(2131362695).setVisibility(View.INVISIBLE);
                     if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) {
                         rootView.findViewById(2131362695).setVisibility(View.INVISIBLE);
-                        Toast.makeText(ChatFragment.this.W(), "No audio recorded", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChatFragment.this.getActivity(), "No audio recorded", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1752,21 +1752,21 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void connectSocket() {
-        if (W() != null && ChatApplication.from(W()).hasSocket()) {
-            socket = ChatApplication.from(W()).getSocket();
+        if (getActivity() != null && ChatApplication.from(getActivity()).hasSocket()) {
+            socket = ChatApplication.from(getActivity()).getSocket();
             // Every event passed to socket.e here is passed to socket.d in disconnectSocket with
             // the same final listener object. Keep the two lists matching.
-            socket.b();
-            socket.e("connect", connectListener);
-            socket.e("disconnect", disconnectListener);
-            socket.e("connect_error", connectErrorListener);
-            socket.e("connect_timeout", connectTimeoutListener);
-            socket.e("chat_message", chatMessageListener);
-            socket.e("update_data", dataListener);
-            socket.e("update_stages", stagesListener);
-            socket.e("update_segments", segmentsListener);
-            socket.e("fetch_inapp_triggers", inAppListener);
-            socket.y();
+            socket.off();
+            socket.on("connect", connectListener);
+            socket.on("disconnect", disconnectListener);
+            socket.on("connect_error", connectErrorListener);
+            socket.on("connect_timeout", connectTimeoutListener);
+            socket.on("chat_message", chatMessageListener);
+            socket.on("update_data", dataListener);
+            socket.on("update_stages", stagesListener);
+            socket.on("update_segments", segmentsListener);
+            socket.on("fetch_inapp_triggers", inAppListener);
+            socket.connect();
         }
     }
 
@@ -1774,7 +1774,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         if (hostActivity == null) {
             return;
         }
-        if (socket.z() && NetworkUtils.isConnected(hostActivity)) {
+        if (socket.connected() && NetworkUtils.isConnected(hostActivity)) {
             // Queued bot timers on both handlers are dropped, so they cannot render over the reply
             // to this post-back.
             mainHandler.removeCallbacksAndMessages(null);
@@ -1789,7 +1789,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 Logger.log("EXCEPTION", e.getMessage());
             }
         } else {
-            Toast.makeText(W(), TranslationManager.translate(W(), "disconnect", 2132017327), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), TranslationManager.translate(getActivity(), "disconnect", 2132017327), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1801,7 +1801,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void setupViews(View view) {
         chatList = (RecyclerView) view.findViewById(2131362694);
         answerContainer = (LinearLayout) view.findViewById(2131362416);
-        Bundle extras = K2().getIntent().getExtras();
+        Bundle extras = requireActivity().getIntent().getExtras();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && extras != null
                 && extras.containsKey("window_background")) {
             ArrayList<String> colors = extras.getStringArrayList("window_background");
@@ -1809,7 +1809,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             answerContainer.setBackgroundColor(Color.parseColor(colors.get(1)));
         }
         chatList.setOnTouchListener((v, event) -> onListTouched(v, event));
-        chatList.n(new RecyclerView.OnScrollListener() {
+        chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrolledUp = 0;
 
             @Override
@@ -1832,7 +1832,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             }
         });
         ((SimpleItemAnimator) chatList.getItemAnimator()).setSupportsChangeAnimations(false);
-        layoutManager = new LinearLayoutManager(j0(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         chatList.setLayoutManager(layoutManager);
         chatList.setAdapter(chatAdapter);
         optionsContainer = (LinearLayout) view.findViewById(2131361892);
@@ -1845,11 +1845,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         ChatAdapter.spacerContent.setAnswerContainerSize(inputHeight * 2);
         sendButton = (ImageView) answerContainer.findViewById(2131363082);
         inputField = (CustomEditTextView) view.findViewById(2131362692);
-        ViewUtils2.tint(sendButton, ContextCompat.getColor(L2(), 2131100654));
+        ViewUtils2.tint(sendButton, ContextCompat.getColor(requireContext(), 2131100654));
         if (ChatApplication.isHinglish()) {
             inputField.setHint("Reply karo...");
         } else {
-            inputField.setHint(TranslationManager.translate(L2(), "reply_or_say_help", 2132017671));
+            inputField.setHint(TranslationManager.translate(requireContext(), "reply_or_say_help", 2132017671));
         }
         inputField.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> filterInput(source, start,
                 end, dest, dstart, dend)});
@@ -1908,7 +1908,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void reconnectSocket() {
         // Offline, the reconnect is dropped and the dialog dismissed; nothing retries on its own.
         if (!NetworkUtils.isConnected(hostActivity)) {
-            Toast.makeText(hostActivity, P0().getString(2132017265), Toast.LENGTH_SHORT).show();
+            Toast.makeText(hostActivity, getResources().getString(2132017265), Toast.LENGTH_SHORT).show();
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -1920,7 +1920,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void askPayment() {
-        String paymentMode = com.google.firebase.remoteconfig.a_2.p().s("coach_payment_mode");
+        String paymentMode = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("coach_payment_mode");
         if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION)) {
             openConversionPlans(paymentMode, false, "WYSA_CHAT");
         } else {
@@ -1940,7 +1940,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             PlanDetailsModel details = (PlanDetailsModel) response.body();
-                            AppUtils.showPurchaseOptions(ChatFragment.this.i0(), details.getPurchaseOptions(), details,
+                            AppUtils.showPurchaseOptions(ChatFragment.this.getChildFragmentManager(), details.getPurchaseOptions(), details,
                                     "WYSA_CHAT", paymentMode);
                         }
                     } else {
@@ -1959,21 +1959,21 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void scrollToBottom(boolean force) {
         LinearLayoutManager manager = layoutManager;
-        // Auto-scroll happens only when manager.f2() is within two of the item count, or when
+        // Auto-scroll happens only when manager.findLastVisibleItemPosition() is within two of the item count, or when
         // forced. A user reading older messages is not pulled down.
         if (manager != null && chatAdapter != null
-                && (manager.f2() >= chatAdapter.getItemCount() - 2 || force)) {
-            layoutManager.A1(chatAdapter.getItemCount() - 1);
+                && (manager.findLastVisibleItemPosition() >= chatAdapter.getItemCount() - 2 || force)) {
+            layoutManager.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
     }
 
     private void showInputError(boolean invalidCharacters) {
-        new AlertDialog.Builder(W()).setMessage(invalidCharacters ? 2132017463 : 2132017258)
+        new AlertDialog.Builder(getActivity()).setMessage(invalidCharacters ? 2132017463 : 2132017258)
                 .setPositiveButton(2132017619, (dialog, which) -> dismissDialog(dialog, which)).show();
     }
 
     private void attachSmiley() {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
         bottomContainer.removeAllViews();
@@ -1995,10 +1995,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         optionsContainer.removeAllViews();
         ChatModel model = new ChatModel();
         ChatModel.Option continueOption = new ChatModel.Option();
-        continueOption.setContent(TranslationManager.translate(W(), "continue", 2132017305));
+        continueOption.setContent(TranslationManager.translate(getActivity(), "continue", 2132017305));
         model.getOptions().add(continueOption);
         ChatModel.Option exitOption = new ChatModel.Option();
-        exitOption.setContent(TranslationManager.translate(W(), "exit", 2132017354));
+        exitOption.setContent(TranslationManager.translate(getActivity(), "exit", 2132017354));
         model.getOptions().add(exitOption);
         List buttons = createOptionViews(model, v -> onContinueExitClicked(v), MessageType.TextOption);
         // These tags are read by onContinueExitClicked. The 2132017615 key set by
@@ -2014,7 +2014,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             ((View) buttons.get(1)).setTag(2132017184, Boolean.valueOf(awaitingInput));
             ((View) buttons.get(1)).setTag(2132017616, url);
             ((View) buttons.get(1)).setTag(2132017615, "Exit");
-            View view = LayoutInflater.from(W()).inflate(2131558658, optionsContainer, false);
+            View view = LayoutInflater.from(getActivity()).inflate(2131558658, optionsContainer, false);
             // The wrapper's "Continue" tag is what removeContinueOptions looks for.
             view.setTag("Continue");
             ViewGroup group = (ViewGroup) view.findViewById(2131361893);
@@ -2053,7 +2053,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         optionsContainer.removeAllViews();
         // Resets the stored media progress for this url.
         progressMap.put((String) view.getTag(2132017616), 0L);
-        chatAdapter.k(messages.size() - 1);
+        chatAdapter.notifyItemChanged(messages.size() - 1);
         // Continue runs the queued timers now. Exit drops all queued main-handler work and sends
         // the translated "exit" text as a user message.
         if (choice.equals("Continue")) {
@@ -2063,7 +2063,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         } else {
             ChatApplication.logAction("MEDIA_TIMER_EXIT");
             mainHandler.removeCallbacksAndMessages(null);
-            inputField.setText(TranslationManager.translate(W(), "exit", 2132017354));
+            inputField.setText(TranslationManager.translate(getActivity(), "exit", 2132017354));
             sendMessage(inputField.getText().toString(), false);
         }
     }
@@ -2102,7 +2102,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         if (SubscriptionManager.isPremium()) {
             return;
         }
-        Intent intent = new Intent(W(), ToolPremiumActivity.class);
+        Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
         intent.putExtra("SRC_OPEN", "WYSA_CHAT");
         if (!TextUtils.isEmpty(variant)) {
             intent.putExtra("tool_purchase_variant", variant);
@@ -2163,7 +2163,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             ((View) buttons.get(0)).setTag(2132017616, "");
             ((View) buttons.get(0)).setTag(2132017184, Boolean.TRUE);
             ((View) buttons.get(0)).setTag(2132017615, "Done");
-            View view = LayoutInflater.from(W()).inflate(2131558658, optionsContainer, false);
+            View view = LayoutInflater.from(getActivity()).inflate(2131558658, optionsContainer, false);
             // Tagged "Done" rather than "Continue", so removeContinueOptions leaves this row in
             // place.
             view.setTag("Done");
@@ -2232,10 +2232,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
      */
     private void startSession(boolean resumed) {
         ChatApplication.logAction(resumed ? "SESSION_RESUMED" : "NEW_SESSION_STARTED");
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Bundle extras = W().getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         if (resumed && (extras == null || !extras.containsKey("questionId"))) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> restoreHistory(), 100L);
         }
@@ -2267,7 +2267,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void onSessionStart() {
-        if (W() != null) {
+        if (getActivity() != null) {
             if (firstTime) {
                 chatAdapter.showTyping(new Content());
                 chatAdapter.notifyDataSetChanged();
@@ -2300,7 +2300,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void restoreHistory() {
-        if (W() != null) {
+        if (getActivity() != null) {
             inputHeight = answerContainer.getHeight();
             // firstTime becomes false only when stored messages were restored. A session with
             // history then neither shows the opening typing row nor sends isFirstTime=true.
@@ -2338,9 +2338,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     public void onDone(String id) {
                         // Finishing the latest utterance opens the mic automatically, so a spoken
                         // bot reply leads straight into listening.
-                        if (id != null && id.equals(utteranceId) && ChatFragment.this.W() != null) {
+                        if (id != null && id.equals(utteranceId) && ChatFragment.this.getActivity() != null) {
                             speaking = false;
-                            ChatFragment.this.W().runOnUiThread(() -> onMicClicked(micButton));
+                            ChatFragment.this.getActivity().runOnUiThread(() -> onMicClicked(micButton));
                         }
                     }
 
@@ -2351,12 +2351,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 });
             }
         } else {
-            Toast.makeText(L2(), "Init failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Init failed", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void onTopicSubscribed(String topic, B3.h_2 task) {
-        if (task.r()) {
+    private void onTopicSubscribed(String topic, com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             saveTopicStatus(topic, Boolean.TRUE);
         }
     }
@@ -2372,10 +2372,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
      * user was waiting for when the session began.
      */
     private void onHandshakeComplete(Bundle bundle) {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
-        Bundle extras = W().getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         // The branches below are tried in order, and only one runs per handshake. An
         // unacknowledged post is re-sent first, then a queued question id, then the last post
         // after a reconnect, then a plan or one of the intent items. pendingPayload is cleared
@@ -2395,7 +2395,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 pendingPlan = (PlansModel.Item) bundle.getSerializable("trigger_tools");
                 // Each item extra is removed once used, so a later handshake on the same intent
                 // does not fire the same post-back a second time.
-                W().getIntent().removeExtra("trigger_tools");
+                getActivity().getIntent().removeExtra("trigger_tools");
             }
             PlansModel.Item item = pendingPlan;
             if (item != null && !item.getButtons().isEmpty()) {
@@ -2407,7 +2407,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 messages.add(content);
                 chatStorage.add(content);
                 SliderModel.ActionButtons button = (SliderModel.ActionButtons) pendingPlan.getButtons().get(0);
-                triggerPostBack(pendingPlan.getTargetUrl(), button.getPayload());
+                onEventTracked(pendingPlan.getTargetUrl(), button.getPayload());
                 pendingPlan = null;
             }
         } else if (extras != null && extras.containsKey("cardItem")) {
@@ -2421,41 +2421,41 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 chatStorage.add(content);
             }
             String targetUrl = cardItem.getTargetUrl();
-            triggerPostBack(TextUtils.isEmpty(targetUrl) ? cardItem.getPayload().get("target_url").toString() : targetUrl,
+            onEventTracked(TextUtils.isEmpty(targetUrl) ? cardItem.getPayload().get("target_url").toString() : targetUrl,
                     cardItem.getPayload());
-            W().getIntent().removeExtra("cardItem");
+            getActivity().getIntent().removeExtra("cardItem");
         } else if (extras != null && extras.containsKey("sosItem")) {
             SosModel.SosContent sosContent = (SosModel.SosContent) bundle.getSerializable("sosItem");
             String targetUrl = sosContent.getTargetUrl();
-            triggerPostBack(TextUtils.isEmpty(targetUrl) ? (String) sosContent.getPayload().get("target_url") : targetUrl,
+            onEventTracked(TextUtils.isEmpty(targetUrl) ? (String) sosContent.getPayload().get("target_url") : targetUrl,
                     sosContent.getPayload());
-            W().getIntent().removeExtra("sosItem");
+            getActivity().getIntent().removeExtra("sosItem");
         } else if (extras != null && extras.containsKey("item")) {
             Item item = (Item) bundle.getSerializable("item");
             String targetUrl = item.getTargetUrl();
-            triggerPostBack(TextUtils.isEmpty(targetUrl) ? item.getPayload().get("target_url").toString() : targetUrl,
+            onEventTracked(TextUtils.isEmpty(targetUrl) ? item.getPayload().get("target_url").toString() : targetUrl,
                     item.getPayload());
-            W().getIntent().removeExtra("item");
+            getActivity().getIntent().removeExtra("item");
         } else if (extras != null && extras.containsKey("talk_item")) {
             WsyaTalk talk = (WsyaTalk) bundle.getSerializable("talk_item");
             if (talk != null && talk.getPayload() != null) {
                 Object targetUrl = talk.getPayload().get("target_url");
                 if (targetUrl != null && targetUrl instanceof String) {
-                    triggerPostBack((String) targetUrl, talk.getPayload());
-                    W().getIntent().removeExtra("talk_item");
+                    onEventTracked((String) targetUrl, talk.getPayload());
+                    getActivity().getIntent().removeExtra("talk_item");
                 }
             }
         }
     }
 
     private void hideView(View view, boolean remove) {
-        if (j0() != null) {
+        if (getContext() != null) {
             view.setVisibility(remove ? View.GONE : View.INVISIBLE);
         }
     }
 
     private void subscribeTopic(String topic) {
-        FirebaseMessaging.f().x(topic).b(task -> onTopicSubscribed(topic, task));
+        FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(task -> onTopicSubscribed(topic, task));
     }
 
     private void onHandshakeAck(Bundle bundle, Object[] args) {
@@ -2463,10 +2463,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             handshakeTrace.stop();
             handshakeTrace = null;
         }
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
-        W().runOnUiThread(() -> onHandshakeComplete(bundle));
+        getActivity().runOnUiThread(() -> onHandshakeComplete(bundle));
     }
 
     private void animateViews(View[] views, boolean show, boolean remove) {
@@ -2496,10 +2496,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void checkKeyboard(View view) {
         int keypadHeight = view.getRootView().getHeight() - chatList.getHeight();
-        if (W() != null) {
+        if (getActivity() != null) {
             // The keyboard counts as open once root height minus list height exceeds 200 dp. Work
             // is done only on the open and close transitions, not on every layout pass.
-            if (keypadHeight > AppUtils.dpToPx(W(), 200.0F)) {
+            if (keypadHeight > AppUtils.dpToPx(getActivity(), 200.0F)) {
                 if (!keyboardOpen) {
                     answerContainer.getBackground().setAlpha(0);
                     scrollToBottomOnUi(true);
@@ -2514,8 +2514,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
     }
 
-    private void onTopicUnsubscribed(String topic, B3.h_2 task) {
-        if (task.r()) {
+    private void onTopicUnsubscribed(String topic, com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             saveTopicStatus(topic, Boolean.FALSE);
         }
     }
@@ -2526,7 +2526,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void startBotMessageTrace(String path, String type) {
-        botMessageTrace = e5.c_2.c().e("BOT_MESSAGE_TRACE");
+        botMessageTrace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("BOT_MESSAGE_TRACE");
         botMessageTrace.putAttribute("PATH", path);
         botMessageTrace.putAttribute("type".toUpperCase(), type);
         botMessageTrace.start();
@@ -2564,8 +2564,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void logChatOpened() {
         Bundle bundle = AnalyticsUtils.AnalyticsEvent.sourceBundle("DEFAULT");
-        if (W() != null && W().getIntent().getExtras() != null
-                && W().getIntent().getExtras().containsKey("enable_voice_chat")) {
+        if (getActivity() != null && getActivity().getIntent().getExtras() != null
+                && getActivity().getIntent().getExtras().containsKey("enable_voice_chat")) {
             bundle.putString("TTS_STT_ENABLED", "true");
             ChatApplication.logAction("WYSA_VOICE_CHAT_OPENED");
         }
@@ -2592,7 +2592,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void unsubscribeTopic(String topic) {
-        FirebaseMessaging.f().A(topic).b(task -> onTopicUnsubscribed(topic, task));
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(task -> onTopicUnsubscribed(topic, task));
     }
 
     private void onImeKey(int keyCode, KeyEvent event) {
@@ -2683,7 +2683,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void showMultiChoiceDialog() {
         // Cleared on every open, so earlier picks do not carry over.
         selectedOptions.clear();
-        Dialog dialog = new Dialog(K2());
+        Dialog dialog = new Dialog(requireActivity());
         dialog.setTitle("NumberPicker");
         dialog.setContentView(2131558774);
         View done = dialog.findViewById(2131362230);
@@ -2691,8 +2691,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         done.setTag(dialog);
         ViewGroup container = (ViewGroup) dialog.findViewById(2131362055);
         for (int i = 0; i < 5; i++) {
-            AppCompatCheckBox checkBox = new AppCompatCheckBox(K2());
-            checkBox.setSupportButtonTintList(ContextCompat.getColorStateList(K2(), 2131099758));
+            AppCompatCheckBox checkBox = new AppCompatCheckBox(requireActivity());
+            checkBox.setSupportButtonTintList(ContextCompat.getColorStateList(requireActivity(), 2131099758));
             checkBox.setText(Integer.toString(i));
             checkBox.setTag(Integer.toString(i));
             checkBox.setOnCheckedChangeListener(checkedChangeListener);
@@ -2717,8 +2717,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void loadChat() {
         inputHeight = answerContainer.getHeight();
         Bundle extras;
-        if (W() != null && W().getIntent() != null) {
-            extras = W().getIntent().getExtras();
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            extras = getActivity().getIntent().getExtras();
         } else {
             extras = null;
         }
@@ -2758,7 +2758,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         // The "smiley_view" tag keeps a second smiley from being added while one is already in
         // bottomContainer.
         if (bottomContainer != null && bottomContainer.findViewWithTag("smiley_view") == null) {
-            smileyView = new SmileyFaceView(W()).setOnScoreChangeListener(score -> onSmileyChanged(score));
+            smileyView = new SmileyFaceView(getActivity()).setOnScoreChangeListener(score -> onSmileyChanged(score));
             Animation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(500L);
             animation.setFillAfter(true);
@@ -2774,8 +2774,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void onConnected(Object[] args) {
         Logger.log("Connected", "now");
         ChatApplication.setSocketConnected(true);
-        if (W() != null) {
-            W().runOnUiThread(() -> onConnectedUi());
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> onConnectedUi());
         }
     }
 
@@ -2786,7 +2786,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void openCoach(String source) {
         if (tabListener != null) {
             logChatClosedOnUi("shortcut");
-            tabListener.openTab(1, source);
+            tabListener.onPageSelected(1, source);
         }
     }
 
@@ -2799,7 +2799,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         chatAdapter.showTyping(content);
         try {
             if (!messages.isEmpty()) {
-                chatAdapter.m(messages.size() - 1);
+                chatAdapter.notifyItemInserted(messages.size() - 1);
                 if (scroll) {
                     scrollToBottomOnUi(scroll);
                 }
@@ -2810,16 +2810,16 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     void openCoachChat() {
-        Intent intent = new Intent(W(), CoachChatActivity.class);
+        Intent intent = new Intent(getActivity(), CoachChatActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        K2().startActivityForResult(intent, 431);
+        requireActivity().startActivityForResult(intent, 431);
     }
 
     @Override
-    public void onHelpRequested() {
-        if (i0() != null) {
-            AppUtils.showHelpSheet(i0());
+    public void onPlanRefresh() {
+        if (getChildFragmentManager() != null) {
+            AppUtils.showHelpSheet(getChildFragmentManager());
         }
     }
 
@@ -2829,7 +2829,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         // Whitespace that runs into a blank line collapses to one space. "a\n\nb" becomes "a b",
         // while a single newline, as in "a\nb", is kept.
         String text = message.replaceAll("\\s+(?m)^[ \\t]*\\r?\\n", " ");
-        if (socket != null && socket.z()) {
+        if (socket != null && socket.connected()) {
             if (!canUpdateUi()) {
                 return;
             }
@@ -2869,12 +2869,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
         // Reached only when the socket check fails; the user gets the disconnect toast.
         if (hostActivity != null) {
-            Toast.makeText(W(), TranslationManager.translate(W(), "disconnect", 2132017327), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), TranslationManager.translate(getActivity(), "disconnect", 2132017327), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onAudioCancelled() {
+    public void onRefresh() {
         audioStopping = true;
     }
 
@@ -2915,8 +2915,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     intent.putExtra("coach", "open");
                     intent.putExtra("tab_index", 1);
                     // Finishes the host with a result asking for tab 1 and the coach.
-                    K2().setResult(Activity.RESULT_OK, intent);
-                    K2().finish();
+                    requireActivity().setResult(Activity.RESULT_OK, intent);
+                    requireActivity().finish();
                     break;
                 }
                 case 6600:
@@ -2949,17 +2949,17 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     void emitPost(JSONObject object, Ack ack, ObjectCallback callback) {
         pendingPayload = object;
         lastPayload = object;
-        socket.a("post", object, (Ack) args -> onPostAck(ack, callback, args));
+        socket.emit("post", object, (Ack) args -> onPostAck(ack, callback, args));
     }
 
     void openPinSetup(boolean fallbackToScreen) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             EnablePin pin = new EnablePin();
-            FragmentTransaction transaction = i0().p();
-            pin.S2(new Bundle());
-            pin.K3(transaction, "enable_pin");
-        } else if (fallbackToScreen && W() != null) {
-            W().startActivityForResult(new Intent(W(), ApplicationPinScreen.class), 1302);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            pin.setArguments(new Bundle());
+            pin.show(transaction, "enable_pin");
+        } else if (fallbackToScreen && getActivity() != null) {
+            getActivity().startActivityForResult(new Intent(getActivity(), ApplicationPinScreen.class), 1302);
         }
     }
 
@@ -3005,50 +3005,50 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         exitRequested = false;
-        savedArgs = h0();
+        savedArgs = getArguments();
         // typingTime is static, so this remote value applies to every ChatFragment instance. It
         // later sets the check-in delays and the 672 result delay.
-        typingTime = (int) com.google.firebase.remoteconfig.a_2.p().r("typing_time");
+        typingTime = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("typing_time");
         if (ChatApplication.isHinglish()) {
             smileyTexts = AppUtils.getHinglishMoods();
         } else if (ChatApplication.isSecondaryLanguage()) {
             smileyTexts = AppUtils.getSecondaryMoods();
-        } else if (W() != null) {
-            smileyTexts = W().getResources().getStringArray(2130903041);
+        } else if (getActivity() != null) {
+            smileyTexts = getActivity().getResources().getStringArray(2130903041);
         }
         // smileyTexts needs at least five entries. Index 2 is read here and all five in
         // updateSmileyText.
         smileyContent.setValue(smileyTexts[2]);
         // Adjust-resize lets the keyboard shrink the layout, which checkKeyboard measures through
         // the chatList height.
-        K2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        ChatApplication.from(K2()).initSocket();
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        ChatApplication.from(requireActivity()).initSocket();
         logChatOpened();
         // inputHeight starts as 60 and is converted once here. Later it is overwritten with the
         // measured height of answerContainer.
-        inputHeight = AppUtils.toPixels(inputHeight, L2());
+        inputHeight = AppUtils.toPixels(inputHeight, requireContext());
         chatStorage = ChatHistoryStore.getInstance();
         preferences = ContentPreference.getInstance();
         // The host must be a BillingBaseActivity, or this cast throws.
-        hostActivity = (BillingBaseActivity) W();
+        hostActivity = (BillingBaseActivity) getActivity();
         firstTime = true;
     }
 
     @Override
-    public void onCardOptionClicked(String url, String cardId) {
+    public void showMessage(String url, String cardId) {
     }
 
     @Override
-    public void onMediaTimer(String url, boolean awaitingInput) {
+    public void onStateChanged(String url, boolean awaitingInput) {
         // After 5000 ms the continue/exit row appears, but only when no input is awaited.
         new Handler().postDelayed(() -> onMediaTimerElapsed(awaitingInput, url), 5000L);
     }
 
     void openVideo(String url, String subtitleUrl) {
-        Intent intent = new Intent(W(), VideoActivity.class);
+        Intent intent = new Intent(getActivity(), VideoActivity.class);
         intent.putExtra("video_url", url);
         if (subtitleUrl != null) {
             intent.putExtra("subtitle_url", subtitleUrl);
@@ -3058,10 +3058,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void callNumber(String number) {
+    public void onMessage(String number) {
         // Without CALL_PHONE, ACTION_VIEW opens the dialer without placing the call. With it,
         // ACTION_CALL dials directly.
-        if (ContextCompat.checkSelfPermission(K2(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CALL_PHONE") != 0) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + number));
             try {
                 startActivity(intent);
@@ -3075,12 +3075,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void onSliderAction(SliderModel.ActionButtons action) {
+    public void onActionButton(SliderModel.ActionButtons action) {
         if (TextUtils.isEmpty(action.getType())) {
             return;
         }
         if ("open_image".equals(action.getType())) {
-            AppUtils.showImage(i0(), action.getUrl(), "", action.getUrl());
+            AppUtils.showImage(getChildFragmentManager(), action.getUrl(), "", action.getUrl());
         }
     }
 
@@ -3090,7 +3090,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         if (currentModel == null) {
             ChatApplication.logAction("CLOSE_APP_WITHOUT_MESSAGES");
         }
@@ -3100,13 +3100,13 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         delayHandler.removeCallbacks(null);
         mainHandler.removeCallbacksAndMessages(null);
         // The service is unbound and stopped only when playAudio bound it.
-        if (audioBound && W() != null) {
-            W().unbindService(audioConnection);
-            Intent intent = new Intent(W(), AudioService.class);
-            W().stopService(intent);
+        if (audioBound && getActivity() != null) {
+            getActivity().unbindService(audioConnection);
+            Intent intent = new Intent(getActivity(), AudioService.class);
+            getActivity().stopService(intent);
         }
         disconnectSocket();
-        super.M1();
+        super.onDestroy();
     }
 
     public synchronized void startTimer(int delay) {
@@ -3129,8 +3129,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     protected View createChipCloud(ChatModel model) {
         List options = model.getOptions();
-        ChipCloud cloud = new ChipCloud(W());
-        cloud.setUnselectedFontColor(ContextCompat.getColor(L2(), 2131099758));
+        ChipCloud cloud = new ChipCloud(getActivity());
+        cloud.setUnselectedFontColor(ContextCompat.getColor(requireContext(), 2131099758));
         cloud.setVerticalSpacing(12);
         cloud.setMinimumHorizontalSpacing(12);
         cloud.setTextColor(ContextCompat.getColor(hostActivity, 2131099758));
@@ -3156,7 +3156,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         });
         cloud.setGravity(FlowLayout.Gravity.CENTER);
         for (ChatModel.Option option : (List<ChatModel.Option>) options) {
-            cloud.addChip(option.getContent(), 2131231425, ContextCompat.getColor(j0(), 2131099758));
+            cloud.addChip(option.getContent(), 2131231425, ContextCompat.getColor(getContext(), 2131099758));
         }
         optionsContainer.addView(cloud);
         return cloud;
@@ -3181,7 +3181,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void onPurchaseOptions(ArrayList options, PlanDetailsModel model, String source, String paymentMode) {
+    public void openPlanDetails(ArrayList options, PlanDetailsModel model, String source, String paymentMode) {
     }
 
     protected List createOptionViews(ChatModel model, View.OnClickListener listener, MessageType type) {
@@ -3232,10 +3232,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void showScience(String questionId) {
+    public void onLink(String questionId) {
         Fragment fragment = ScienceDialog.newInstance(questionId, "question_mark");
         fragment.setTargetFragment(this, 3221);
-        K2().F1().p().add(fragment, "scienceDialog").j();
+        requireActivity().getSupportFragmentManager().beginTransaction().add(fragment, "scienceDialog").commit();
     }
 
     protected void updateMessage(Content content) {
@@ -3264,31 +3264,31 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void onOpenTab(int tab, String source) {
-        tabListener.openTab(tab, source);
+    public void onPageSelected(int tab, String source) {
+        tabListener.onPageSelected(tab, source);
     }
 
     public void observeKeyboard() {
-        View view = K2().getWindow().getDecorView().findViewById(2131361866);
+        View view = requireActivity().getWindow().getDecorView().findViewById(2131361866);
         view.getViewTreeObserver().addOnGlobalLayoutListener(() -> checkKeyboard(view));
     }
 
     protected void scrollToBottomOnUi(boolean force) {
-        if (canUpdateUi() && W() != null) {
-            W().runOnUiThread(() -> scrollToBottom(force));
+        if (canUpdateUi() && getActivity() != null) {
+            getActivity().runOnUiThread(() -> scrollToBottom(force));
         }
     }
 
     @Override
-    public void openSecureWebView(String url, String hostType, String tokenType) {
-        if (W() != null) {
-            AppUtils.openSecureWebView(AppUtils.buildSecureUrl(hostType, url), W().F1(), tokenType, true);
+    public void onDialogAction(String url, String hostType, String tokenType) {
+        if (getActivity() != null) {
+            AppUtils.openSecureWebView(AppUtils.buildSecureUrl(hostType, url), getActivity().getSupportFragmentManager(), tokenType, true);
         }
     }
 
     @Override
-    public void X1() {
-        super.X1();
+    public void onPause() {
+        super.onPause();
         speaking = false;
         if (voiceChatEnabled) {
             // ttsPaused keeps speak() silent until c2 clears it.
@@ -3313,7 +3313,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void sendSms(String number, String body) {
+    public void onNavigate(String number, String body) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + number));
             intent.putExtra("sms_body", body);
@@ -3324,7 +3324,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void playVideo(String url, String subtitleUrl, boolean forceWebView) {
+    public void onOpenScreen(String url, String subtitleUrl, boolean forceWebView) {
         // URLs with ".mp4", or with ".m3u8" but not "youtube", go to the in-app video player.
         // Everything else takes the YouTube route.
         if (!url.contains(".mp4") && (!url.contains(".m3u8") || url.contains("youtube"))) {
@@ -3337,18 +3337,18 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 if (matcher.find()) {
                     String videoId = matcher.group();
                     try {
-                        Intent intent = new Intent(W(), YoutubeFullscreen.class);
+                        Intent intent = new Intent(getActivity(), YoutubeFullscreen.class);
                         intent.putExtra("VIDEO_ID", videoId);
-                        K2().startActivity(intent);
+                        requireActivity().startActivity(intent);
                     } catch (NullPointerException e) {
-                        YoutubeWebView.open(W(), url);
+                        YoutubeWebView.open(getActivity(), url);
                     } catch (Exception e) {
-                        YoutubeWebView.open(W(), url);
+                        YoutubeWebView.open(getActivity(), url);
                         Logger.log("EXCEPTION", e.getMessage());
                     }
                 }
             } else {
-                YoutubeWebView.open(W(), url);
+                YoutubeWebView.open(getActivity(), url);
             }
         } else {
             openVideo(url, subtitleUrl);
@@ -3381,7 +3381,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void resumeAudio(int position) {
+    public void onPageSelected(int position) {
         if (audioService != null) {
             audioService.resumeAt(position);
         }
@@ -3402,9 +3402,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 // settings screen instead of a new prompt.
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     ChatApplication.logAction("REQUEST_MIC_PERMISSION_RATIONAL");
-                    AlertDialog.Builder builder = new AlertDialog.Builder(W(), 2132082702);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132082702);
                     builder.setMessage("Please allow microphone permission to use this feature.").setCancelable(true)
-                            .setPositiveButton(TranslationManager.translate(j0(), "ok", 2132017619),
+                            .setPositiveButton(TranslationManager.translate(getContext(), "ok", 2132017619),
                                     (dialog, which) -> openAppSettings(dialog, which));
                     builder.create().show();
                 } else {
@@ -3417,8 +3417,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void b3(boolean visible) {
-        super.b3(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When b3 gets false while unsent text waits and the field is empty, the batch is sent at
         // once instead of waiting for its timer.
         if (!visible && !TextUtils.isEmpty(pendingText)) {
@@ -3432,26 +3432,26 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
      * Every step that may run after a delay checks this before touching views.
      */
     boolean canUpdateUi() {
-        return W() != null && y1() && r1() && !s1();
+        return getActivity() != null && isResumed() && isAdded() && !isDetached();
     }
 
     @Override
-    public void onToggle(boolean enabled, String value) {
+    public void setLoading(boolean enabled, String value) {
     }
 
     @Override
-    public void c2() {
+    public void onResume() {
         ttsPaused = false;
-        super.c2();
+        super.onResume();
         new Handler().postDelayed(() -> hideKeyboardIfAttached(), 100L);
     }
 
     @Override
-    public void startPlanItem(PlansModel.Item item, boolean plan, boolean clickable) {
+    public void onItemChanged(PlansModel.Item item, boolean plan, boolean clickable) {
         removeSmiley();
         // When offline the plan is kept and a session is started; onHandshakeComplete posts it
         // once connected.
-        if (socket != null && socket.z()) {
+        if (socket != null && socket.connected()) {
             if (!item.getButtons().isEmpty()) {
                 Content content = new Content();
                 content.setTitle(item.getTitle());
@@ -3461,7 +3461,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 messages.add(content);
                 chatStorage.add(content);
                 SliderModel.ActionButtons button = (SliderModel.ActionButtons) item.getButtons().get(0);
-                triggerPostBack(item.getTargetUrl(), button.getPayload());
+                onEventTracked(item.getTargetUrl(), button.getPayload());
             }
         } else {
             pendingPlan = item;
@@ -3470,13 +3470,13 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onStop() {
+        super.onStop();
         preferences.putString(ContentPreference.PreferenceKey.ON_STOP_TIME, new DateTime().toString());
     }
 
     @Override
-    public void sendReaction(String reaction, Content content) {
+    public void onContentOpened(String reaction, Content content) {
         try {
             JSONObject object = new JSONObject();
             object.put("messageId", content.getId());
@@ -3507,12 +3507,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void showRetry(String message) {
+    public void onError(String message) {
         try {
-            if (j0() != null) {
+            if (getContext() != null) {
                 retryDialog = new RetryDialog();
                 retryDialog.setTargetFragment(this, 3221);
-                K2().F1().p().add(retryDialog, "retry").j();
+                requireActivity().getSupportFragmentManager().beginTransaction().add(retryDialog, "retry").commit();
             }
         } catch (Exception e) {
             Logger.log("EXCEPTION", e.getMessage());
@@ -3524,17 +3524,17 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void openWebUrl(String url) {
-        AppUtils.openWebView(url, i0(), true);
+    public void onWarning(String url) {
+        AppUtils.openWebView(url, getChildFragmentManager(), true);
     }
 
     @Override
-    public void onMediaClicked(Content content, View view) {
+    public void onContentClicked(Content content, View view) {
         String value = content.getValue();
         if (!TextUtils.isEmpty(value)) {
             // Thumbnails from img.youtube.com are treated as images, not videos.
             if (value.contains("youtube") && !value.contains("img.youtube.com")) {
-                playVideo(value, content.getSubTitle(), false);
+                onOpenScreen(value, content.getSubTitle(), false);
             } else if (!value.contains(".jpg") && !value.contains(".jpeg") && !value.contains(".png")
                     && !value.contains(".gif")) {
                 openVideo(value, !TextUtils.isEmpty(content.getSubTitle()) ? content.getSubTitle() : null);
@@ -3542,17 +3542,17 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 // Private images are fetched first and opened on the UI thread.
                 StreamUtils.load(content.getValue(), path -> openImageOnUi(content, (String) path));
             } else {
-                AppUtils.showImage(i0(), value, content.getSrc(), content.getSrcUrl());
+                AppUtils.showImage(getChildFragmentManager(), value, content.getSrc(), content.getSrcUrl());
             }
         }
     }
 
     @Override
-    public void onItemEvent(int source, int index) {
+    public void onPageScrolled(int source, int index) {
     }
 
     @Override
-    public void removeContinueOptions() {
+    public void onDone() {
         if (optionsContainer.getChildCount() > 0) {
             Object viewTag = optionsContainer.getChildAt(0).getTag();
             // Only a first child tagged "Continue" is cleared; other option rows stay.
@@ -3567,7 +3567,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             return;
         }
         // Posted through runOnUiThread, so toggleViews can be called from socket callbacks.
-        K2().runOnUiThread(() -> animateViews(views, show, remove));
+        requireActivity().runOnUiThread(() -> animateViews(views, show, remove));
     }
 
     void toggleViews(boolean show, View... views) {
@@ -3601,9 +3601,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             }
         }
         messages.addAll(list);
-        chatAdapter.m(messages.size() - 1);
-        if (W() != null && W().getIntent() != null) {
-            Bundle extras = W().getIntent().getExtras();
+        chatAdapter.notifyItemInserted(messages.size() - 1);
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            Bundle extras = getActivity().getIntent().getExtras();
             // The last question is re-asked only when extras exist and hold none of the five item
             // keys. When an item is present, its post-back leads the conversation instead. With no
             // extras at all, nothing is re-asked.
@@ -3617,29 +3617,29 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void playAudio(String title, String url, Content content, int position) {
+    public void onItemAction(String title, String url, Content content, int position) {
         if (!TextUtils.isEmpty(url)) {
             if (audioService != null) {
                 audioService.play(url, position);
             } else {
-                Intent intent = new Intent(W(), AudioService.class);
+                Intent intent = new Intent(getActivity(), AudioService.class);
                 intent.setAction("Play");
                 intent.putExtra("URL_BUNDLE_KEY", url);
                 intent.putExtra(getString(2132017647), position);
-                if (W() != null) {
-                    W().bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
+                if (getActivity() != null) {
+                    getActivity().bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
                 }
-                // audioBound is set even when W() is null; M1 uses it to unbind and stop the
+                // audioBound is set even when getActivity() is null; M1 uses it to unbind and stop the
                 // service.
                 audioBound = true;
-                K2().startService(intent);
+                requireActivity().startService(intent);
             }
         }
     }
 
     public void startQuestion(String questionId) {
         removeSmiley();
-        if (socket != null && socket.z()) {
+        if (socket != null && socket.connected()) {
             // Sent with alreadyShown true, so the id itself never appears as a bubble.
             sendMessage(questionId, true);
         } else {
@@ -3657,11 +3657,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void onPlanSelected(PlanDetailsModel details, String source, boolean plan, boolean yearly) {
+    public void showPlanDetails(PlanDetailsModel details, String source, boolean plan, boolean yearly) {
     }
 
     public void acquireWakeLock() {
-        PowerManager powerManager = (PowerManager) K2().getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) requireActivity().getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             // A new lock is created on each start. stopListening releases it if still held;
             // otherwise the two-minute timeout ends it.
@@ -3752,7 +3752,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             firstTime = true;
             delayHandler.removeCallbacks(null);
             mainHandler.removeCallbacksAndMessages(null);
-            if (socket != null && socket.z()) {
+            if (socket != null && socket.connected()) {
                 sendHandshake(extras);
             } else {
                 startSession(false);
@@ -3764,13 +3764,13 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     @Override
-    public void updateContent(Content content) {
+    public void onContentLoaded(Content content) {
         chatStorage.update(content);
     }
 
     @Override
-    public void triggerPostBack(String url, Map payload) {
-        (hostActivity = (BillingBaseActivity) K2()).runOnUiThread(() -> sendPostBack(payload, url));
+    public void onEventTracked(String url, Map payload) {
+        (hostActivity = (BillingBaseActivity) requireActivity()).runOnUiThread(() -> sendPostBack(payload, url));
     }
 
     protected void addTyping(Content content) {
@@ -3782,7 +3782,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         chatAdapter.showTyping(content);
         try {
             if (!messages.isEmpty()) {
-                chatAdapter.m(messages.size() - 1);
+                chatAdapter.notifyItemInserted(messages.size() - 1);
                 scrollToBottomOnUi(false);
             }
         } catch (Exception e) {

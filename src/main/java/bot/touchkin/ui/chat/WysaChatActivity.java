@@ -85,7 +85,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
 
     private void onCrossClicked(View view) {
         ChatApplication.logEvent("CHAT_SCREEN_CROSS_CLICKED");
-        chatFragment.onExit("cross");
+        chatFragment.logChatClosedOnUi("cross");
         onBackPressed();
     }
 
@@ -104,13 +104,13 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     }
 
     private void onTherapistLinkClicked(View view) {
-        chatFragment.onExit("shortcut");
+        chatFragment.logChatClosedOnUi("shortcut");
         // The tag holds the top bar "uri". This listener is only installed when that key exists.
         AppUtils.openUri(this, (String) view.getTag());
     }
 
     private void onCoachShortcutClicked(View view) {
-        chatFragment.onExit("shortcut");
+        chatFragment.logChatClosedOnUi("shortcut");
         Bundle bundle = new Bundle();
         bundle.putString("CHANNEL", "WYSA_CHAT");
         ChatApplication.postEvent(new AnalyticsUtils.AnalyticsEvent("COACH_SHORTCUT_CLICKED", bundle));
@@ -250,7 +250,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
 
     @Override
     public void onContentChanged(Content content) {
-        chatFragment.showContent(content);
+        chatFragment.updateMessage(content);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     @Override
     public void onBackPressed() {
         ChatApplication.logEvent("CHAT_SCREEN_CROSS_CLICKED");
-        chatFragment.onExit("cross");
+        chatFragment.logChatClosedOnUi("cross");
         if (isTaskRoot() || fromBackStack) {
 
             if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN))
@@ -367,7 +367,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        chatFragment.handleNewIntent(intent);
+        chatFragment.handleIntent(intent);
     }
 
 

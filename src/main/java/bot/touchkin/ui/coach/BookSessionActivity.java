@@ -28,7 +28,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 import base.wysa.db.ContentPreference;
 
@@ -130,11 +130,11 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
         }
         DaySelectorAdapter adapter = new DaySelectorAdapter(days, this);
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        o_2 snapHelper = new MiddleSnapHelper();
+        SnapHelper snapHelper = new MiddleSnapHelper();
         // bindModel runs again after a cancellation reload, so any fling listener left from the
         // previous bind is cleared before the snap helper is set up again.
         binding.sessionList.setOnFlingListener(null);
-        snapHelper.b(binding.sessionList);
+        snapHelper.attachToRecyclerView(binding.sessionList);
         // With no view cache, items scrolled back into view are always rebound by the adapter.
         binding.sessionList.setItemViewCacheSize(0);
         binding.sessionList.setLayoutManager(layoutManager);
@@ -154,8 +154,8 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
         // means no booking can be made here.
         if (this.model != null && !TextUtils.isEmpty(this.model.getDisclaimerOnLoad())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(BookSessionActivity.this, R.style.Theme_Touchkin_AlertDialog_NotMinWidth);
-            builder.f(this.model.getDisclaimerOnLoad()).b(false);
-            builder.i(TranslationManager.getTranslation(BookSessionActivity.this, "ok", R.string.ok), (dialog, which) -> onDisclaimerOk(dialog, which));
+            builder.setMessage(this.model.getDisclaimerOnLoad()).setCancelable(false);
+            builder.setPositiveButton(TranslationManager.getTranslation(BookSessionActivity.this, "ok", R.string.ok), (dialog, which) -> onDisclaimerOk(dialog, which));
             builder.create().show();
         }
 
@@ -374,7 +374,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
     }
 
     private static WindowInsetsCompat applyWindowInsets(RelativeLayout sheetContainer, View view, WindowInsetsCompat windowInsetsCompat) {
-        Insets systemBars = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
+        Insets systemBars = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         sheetContainer.setPadding(
                 sheetContainer.getPaddingLeft(),
                 systemBars.top,
@@ -499,7 +499,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
      */
     private void showConfirmDialog(String title, String disclaimer, boolean showNegButton, boolean isNewBooking) {
         AlertDialog.Builder builder = new AlertDialog.Builder(BookSessionActivity.this, R.style.Theme_Touchkin_AlertDialog_NotMinWidth);
-        builder.b(false);
+        builder.setCancelable(false);
         String positiveButton;
         if (model.canBookSession()) {
             positiveButton = isNewBooking ?
@@ -508,15 +508,15 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
         } else {
             positiveButton = TranslationManager.getTranslation(BookSessionActivity.this, "ok", R.string.ok);
         }
-        builder.i(positiveButton, (dialog, which) -> onConfirmDialogClick(isNewBooking, dialog, which));
+        builder.setPositiveButton(positiveButton, (dialog, which) -> onConfirmDialogClick(isNewBooking, dialog, which));
         if (!TextUtils.isEmpty(disclaimer)) {
-            builder.f(disclaimer);
+            builder.setMessage(disclaimer);
         }
         if (showNegButton) {
             String negativeButton = isNewBooking ?
                     TranslationManager.getTranslation(BookSessionActivity.this, "discard_popup", R.string.discard_popup) :
                     TranslationManager.getTranslation(BookSessionActivity.this, "no", R.string.no);
-            builder.g(negativeButton, (dialog, which) -> dismissDialog(dialog, which));
+            builder.setNegativeButton(negativeButton, (dialog, which) -> dismissDialog(dialog, which));
         }
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -525,7 +525,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
     }
 
     private void showConnectionError() {
-        Snackbar.make(binding.emptyLayout, TranslationManager.getTranslation(BookSessionActivity.this, "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE).setAction(TranslationManager.getTranslation(BookSessionActivity.this, "retry", R.string.retry), this::onRetryClick).a0();
+        Snackbar.make(binding.emptyLayout, TranslationManager.getTranslation(BookSessionActivity.this, "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE).setAction(TranslationManager.getTranslation(BookSessionActivity.this, "retry", R.string.retry), this::onRetryClick).show();
     }
 
     private void observeNotifications(Runnable navigationTask) {

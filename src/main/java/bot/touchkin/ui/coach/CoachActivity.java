@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import bot.touchkin.R;
 import bot.touchkin.adapter.MessageAdapter;
-import bot.touchkin.application.Analytics;
+import bot.touchkin.application.AnalyticsUtils;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.data.consent.ConsentManager;
 import bot.touchkin.model.ChatMessage;
@@ -27,7 +27,7 @@ import bot.touchkin.model.MessageResponse;
 import bot.touchkin.model.PlanOption;
 import bot.touchkin.model.SyncResponse;
 import bot.touchkin.prefs.CacheManager;
-import bot.touchkin.resetapi.ApiClient;
+import app.api.ApiClient;
 import bot.touchkin.resetapi.RequestBodies;
 import bot.touchkin.ui.BaseActivity;
 import bot.touchkin.ui.fragments.ChatFragment;
@@ -87,8 +87,8 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, ThemeManager.getInstance().statusBarColor));
         }
-        Bundle activityOpenBundle = Analytics.AnalyticsEvent.bundleFor("BOTTOM_BAR");
-        ChatApplication.track(new Analytics.AnalyticsEvent("COACH_OPENED", activityOpenBundle));
+        Bundle activityOpenBundle = AnalyticsUtils.AnalyticsEvent.bundleFor("BOTTOM_BAR");
+        ChatApplication.track(new AnalyticsUtils.AnalyticsEvent("COACH_OPENED", activityOpenBundle));
         setContentView(R.layout.activity_coach);
         TextView wysaText = findViewById(R.id.wysa);
         ViewTinter.tint(new TextView[]{findViewById(R.id.coach), wysaText});

@@ -26,7 +26,7 @@ import androidx.core.view.WindowInsetsCompat;
 import base.wysa.db.ContentPreference;
 
 import bot.touchkin.R;
-import bot.touchkin.application.Analytics.AnalyticsEvent;
+import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.CardsItem;
@@ -290,7 +290,7 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
                 AppUtils.showScienceBehind(getSupportFragmentManager(), question, task, group,
                         level, currentSession, isEnable, item.getRequirement(), "CoachChatActivity");
             } else {
-                ChatFragment.restoreDisabled = false;
+                ChatFragment.sessionResumed = false;
                 Intent intent = new Intent(this, WysaChatActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("trigger_tools", selectedPlan);

@@ -224,9 +224,9 @@ public class CoachChatFragment extends Fragment implements
      * The service's callback then marks it seen.
      */
     @Override
-    public void onMessageShown(DataItem item) {
+    public void markAsRead(DataItem item) {
 
-        if (binder != null && item != null && k1() && !TextUtils.isEmpty(item.getId()))
+        if (binder != null && item != null && getUserVisibleHint() && !TextUtils.isEmpty(item.getId()))
             binder.getService().acknowledgeMessage(item.getId(), (seenItem) -> markMessageSeen((DataItem) seenItem));
     }
 
@@ -333,7 +333,7 @@ public class CoachChatFragment extends Fragment implements
                 // The URL is rewritten for dark mode according to the button's host type before it
                 // is opened.
                 url = AppUtils.buildUrlWithDarkMode(hostType, url);
-                AppUtils.showFullScreenWebView(url, i0(), button.getTokenType(), true);
+                AppUtils.showFullScreenWebView(url, getChildFragmentManager(), button.getTokenType(), true);
                 break;
 
             case "open_emergency_contact":
@@ -596,8 +596,8 @@ public class CoachChatFragment extends Fragment implements
      * registration in onCreateView.
      */
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
@@ -607,16 +607,16 @@ public class CoachChatFragment extends Fragment implements
      * case.
      */
     @Override
-    public void e2() {
-        super.e2();
+    public void onStart() {
+        super.onStart();
         if (SubscriptionManager.hasCoach())
             bindSyncService(true);
         checkNotificationPrompt();
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onStop() {
+        super.onStop();
         bindSyncService(false);
     }
 
@@ -693,7 +693,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     /**
-     * Reads coach_payment_mode from a Map payload. When y1() holds, it clears purchasePending so
+     * Reads coach_payment_mode from a Map payload. When isResumed() holds, it clears purchasePending so
      * the plans are fetched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -701,7 +701,7 @@ public class CoachChatFragment extends Fragment implements
         if (event.getData() instanceof Map) {
             paymentModeOverride = (String) ((Map) event.getData()).get("coach_payment_mode");
         }
-        if (y1()) {
+        if (isResumed()) {
             purchasePending = false;
             reloadCoachState();
         }
@@ -710,7 +710,7 @@ public class CoachChatFragment extends Fragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CoachSyncEvent event) {
         // Rebinding happens only for subscribers.
-        if (y1() && SubscriptionManager.hasCoach()) {
+        if (isResumed() && SubscriptionManager.hasCoach()) {
             bindSyncService(true);
         }
     }
@@ -773,7 +773,7 @@ public class CoachChatFragment extends Fragment implements
         bundle.putString("root", rootAction);
         bundle.putString("open_settings", action);
         checkDialog.setArguments(bundle);
-        checkDialog.z3(M2(), "Notification_enable_dialog");
+        checkDialog.show(requireFragmentManager(), "Notification_enable_dialog");
     }
 
     /**
@@ -871,7 +871,7 @@ public class CoachChatFragment extends Fragment implements
                             chatAdapter.notifyItemRangeInserted(0, response.body().getData().size());
                             new Handler().postDelayed(() -> {
                                 if (fromPosition > 0) {
-                                    chatList.A1(fromPosition - 1);
+                                    chatList.smoothScrollToPosition(fromPosition - 1);
                                 }
                             }, 100);
                         }
@@ -961,16 +961,16 @@ public class CoachChatFragment extends Fragment implements
     private void onRenewCtaClicked(View v) {
         boolean isPopup = (boolean) v.getTag();
         if (isPopup) {
-            AppUtils.showPurchasePopup(i0().p());
+            AppUtils.showPurchasePopup(getChildFragmentManager().beginTransaction());
         } else {
             loadingLayout.setVisibility(View.VISIBLE);
             if (SubscriptionManager.getFlavorDetails() != null && SubscriptionManager.getFlavorDetails().containsKey("renew_access_cta")) {
                 Map actionMap = (Map) SubscriptionManager.getFlavorDetails().get("renew_access_cta");
                 handlePostback(actionMap);
             } else if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION)) {
-                settingsListener.openPurchaseOptions(null, null, "COACH_CHAT", purchaseVariant);
+                settingsListener.openPlanDetails(null, null, "COACH_CHAT", purchaseVariant);
             } else if (coachPacks != null && planDetails != null) {
-                settingsListener.openPurchaseOptions(coachPacks, planDetails, "COACH_CHAT", purchaseVariant);
+                settingsListener.openPlanDetails(coachPacks, planDetails, "COACH_CHAT", purchaseVariant);
             } else {
                 fetchPurchaseOptions();
             }
@@ -1554,7 +1554,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     @Override
-    public void requestBillingCheck(Runnable runnable) {
+    public void runAfterAuth(Runnable runnable) {
         if (getActivity() != null)
             getActivity().runOnUiThread(() -> runWithActivity(runnable));
     }
@@ -1745,7 +1745,7 @@ public class CoachChatFragment extends Fragment implements
                 if (response.code() == 200) {
                     loadingLayout.setVisibility(View.GONE);
                     if (response.body() != null)
-                        settingsListener.openPurchaseOptions(response.body().getPurchaseOptions(), response.body(), "COACH_CHAT", purchaseVariant);
+                        settingsListener.openPlanDetails(response.body().getPurchaseOptions(), response.body(), "COACH_CHAT", purchaseVariant);
                 } else {
                     loadingLayout.setVisibility(View.GONE);
                 }
@@ -1768,7 +1768,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     private void openUrl(String link) {
-        AppUtils.showFullScreenImage(link, i0(), false);
+        AppUtils.showFullScreenImage(link, getChildFragmentManager(), false);
     }
 
     /**
@@ -1788,7 +1788,7 @@ public class CoachChatFragment extends Fragment implements
             public void onResponse(Call call, Response response) {
                 if (response.body() != null && response.code() == 200) {
                     CoachInfo coachInfo = CoachInfo.newInstance((ArrayList) response.body());
-                    coachInfo.showFragment(i0().p(), "coachInfo");
+                    coachInfo.showFragment(getChildFragmentManager().beginTransaction(), "coachInfo");
                 }
                 hideLoadingDialog();
             }
@@ -1809,9 +1809,9 @@ public class CoachChatFragment extends Fragment implements
         ChatApplication.logEventByName("COACH_FAQ_SEEN");
         // AppConfig.isProduction picks the production or the development FAQ host.
         if (AppConfig.isProduction) {
-            AppUtils.showFullScreenImage("https://bot.coachapp.example/bootcamp/faq", i0(), true);
+            AppUtils.showFullScreenImage("https://bot.coachapp.example/bootcamp/faq", getChildFragmentManager(), true);
         } else {
-            AppUtils.showFullScreenImage("https://dev.bot.coachapp.example/bootcamp/faq", i0(), true);
+            AppUtils.showFullScreenImage("https://dev.bot.coachapp.example/bootcamp/faq", getChildFragmentManager(), true);
         }
     }
 
@@ -1829,7 +1829,7 @@ public class CoachChatFragment extends Fragment implements
      * reply goes through onSendFailed with retry hidden.
      */
     @Override
-    public void onRetryClicked(DataItem item) {
+    public void retryItem(DataItem item) {
         item.setNotSend(false);
         item.setRetryVisible(true);
         chatAdapter.notifyDataSetChanged();
@@ -1882,7 +1882,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     @Override
-    public void onDownloadRequested(String url, String fileName, boolean permitted) {
+    public void openUrl(String url, String fileName, boolean permitted) {
         if (getActivity() != null && permitted) {
             // On API 30 and later the download runs through FileDownloadActivity, and on older
             // versions through PdfDownloader. Nothing happens unless permitted is true.
@@ -1895,7 +1895,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     @Override
-    public void onDeleteRequested(List list, DataItem item) {
+    public void deleteItems(List list, DataItem item) {
         // The index is taken before the dialog shows. Both buttons reset the deleted flag first,
         // and it becomes true only after the server returns 200.
         int index = list.indexOf(item);
@@ -1956,13 +1956,13 @@ public class CoachChatFragment extends Fragment implements
     }
 
     @Override
-    public void onStarClicked(DataItem item, ObjectCallback callback) {
+    public void starItem(DataItem item, ObjectCallback callback) {
         StarredMessageDialog dialog = new StarredMessageDialog();
         dialog.setCallback(callback);
         Bundle bundle = new Bundle();
         bundle.putSerializable("message_data", item);
         dialog.setArguments(bundle);
-        dialog.z3(getActivity().getSupportFragmentManager(), "STARRED_MESSAGE_DIALOG");
+        dialog.show(getActivity().getSupportFragmentManager(), "STARRED_MESSAGE_DIALOG");
     }
 
     @Override
@@ -1997,7 +1997,7 @@ public class CoachChatFragment extends Fragment implements
 
     private void onScrollRequested() {
         Logger.log("triedScroll", "Has focus : " + messageInput.hasFocus());
-        chatList.r1(chatData.getData().size());
+        chatList.scrollToPosition(chatData.getData().size());
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import app.api.ApiClient;
 
 import bot.touchkin.R;
-import bot.touchkin.application.Analytics.AnalyticsEvent;
+import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.Cta;
 import bot.touchkin.model.DataItem;

@@ -117,7 +117,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     private LinearLayout loadingLayout;
     private BootCampAdapter reviewAdapter;
     private CollapsingToolbarLayout collapsingToolbar;
-    private FeedCardAdapter.SelectionListener coachListener;
+    private FeedCardAdapter.CardActionListener coachListener;
     private LinearLayoutManager layoutManager;
     private ArrayList coachPacks;
     private View rootView;
@@ -222,7 +222,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      * hides it.
      */
     @Override
-    public void onDisabledItemClicked(PlansModel.Item item) {
+    public void onPlanSelected(PlansModel.Item item) {
         final View view = rootView.findViewById(R.id.error_view);
         TextView error = view.findViewById(R.id.error_text);
         error.setText(item.getErrorText());
@@ -244,7 +244,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     public void onAttach(Context context) {
         super.onAttach(context);
         settingsHost = (PlanSettingsListener) context;
-        coachListener = (FeedCardAdapter.SelectionListener) context;
+        coachListener = (FeedCardAdapter.CardActionListener) context;
         tabHost = (SettingsScreen.SettingsListener) context;
     }
 
@@ -419,7 +419,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
                 CommonUtils.showFullScreenImage(item.getUri(), getParentFragmentManager(), false);
                 break;
             case "open_bot":
-                ChatFragment.openedFromCard = false;
+                ChatFragment.sessionResumed = false;
                 Intent i = new Intent(getActivity(), WysaChatActivity.class);
                 Bundle b = new Bundle();
                 b.putSerializable("cardItem", item);
@@ -951,7 +951,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
                         planTrace.stop();
                         if (items.size() > 0 && getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
-                                bindPlanModel(bootCamp, (StringCallback.ProductInfo) items.get(0));
+                                bindPlanModel(bootCamp, (StringCallback.PriceDetails) items.get(0));
                             });
                         }
 
@@ -1087,7 +1087,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      * Fills the price into the subtitle, the optional button tag and the CTA hint. The bootcamp
      * adapter then replaces whatever adapter the list had.
      */
-    private void bindPlanModel(BootCampModel bootCamp, StringCallback.ProductInfo p) {
+    private void bindPlanModel(BootCampModel bootCamp, StringCallback.PriceDetails p) {
         if (getActivity() != null) {
             bootCamp.setSubTitle(PriceFormatter.formatPrice(bootCamp.getSubTitle(), p));
             String mString = bootCamp.getPricingButtonTag();

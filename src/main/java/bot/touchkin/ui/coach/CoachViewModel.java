@@ -43,22 +43,22 @@ public class CoachViewModel  extends ViewModel {
    private MutableLiveData unreadLiveData = new MutableLiveData();
 
     public void clearCards() {
-        if(cardsLiveData!=null && cardsLiveData.e()!=null){
-            ((List) cardsLiveData.e()).clear();
+        if(cardsLiveData!=null && cardsLiveData.getValue()!=null){
+            ((List) cardsLiveData.getValue()).clear();
         }
     }
 
     public java.util.List getCards() {
-        return (List) cardsLiveData.e();
+        return (List) cardsLiveData.getValue();
     }
 
-    public LiveData loadCards() {
+    public LiveData<List> loadCards() {
         requestStartTime = System.currentTimeMillis();
         if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.COACH_TOKEN)) {
 
             refreshToken();
         } else {
-            boolean isLanding=AppCompatDelegate.o()== 2;
+            boolean isLanding=AppCompatDelegate.getDefaultNightMode()== 2;
             ApiClient.getInstance().getCoachService().getLandingData(isLanding)
                     .enqueue(new Callback<List<CardsItem>>() {
                         @Override
@@ -111,18 +111,18 @@ public class CoachViewModel  extends ViewModel {
             @Override
             public void onResponse(Call<Cta> call, Response<Cta> response) {
                 if (response.code() == 200 && response.body() != null && !TextUtils.isEmpty(response.body().getAction())) {
-                    buttonResult.k(response.body());
+                    buttonResult.postValue(response.body());
                 } else {
 
 
-                    buttonResult.k(null);
+                    buttonResult.postValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<Cta> call, Throwable t) {
                 Logger.log("Failed", "" + call.request().url().toString());
-                buttonResult.k(null);
+                buttonResult.postValue(null);
 
             }
         });
@@ -187,7 +187,7 @@ public class CoachViewModel  extends ViewModel {
                 card.setTag(tag);
             }
         }
-        unreadLiveData.k(String.valueOf(count));
-        cardsLiveData.k(cards);
+        unreadLiveData.postValue(String.valueOf(count));
+        cardsLiveData.postValue(cards);
     }
 }

@@ -33,7 +33,7 @@ import bot.touchkin.model.QuesAnsModel;
 import bot.touchkin.storage.TranslationManager;
 import bot.touchkin.utils.AppUtils;
 import app.databinding.SliderBinding;
-import event.RefreshStatusEvent;
+import status.RefreshStatusEvent;
 
 import java.util.List;
 
@@ -275,7 +275,7 @@ public class ConcernActivity extends androidx.appcompat.app.AppCompatActivity {
         if (n == null) {
             RefreshStatusEvent event = new RefreshStatusEvent();
             event.setAction("refresh_status_data");
-            z6.c_2.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
             finish();
         } else {
             showQuestion(n);

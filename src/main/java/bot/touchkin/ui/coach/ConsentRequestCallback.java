@@ -35,7 +35,7 @@ class ConsentRequestCallback implements Callback {
         InformedConsentFragment.bindingOf(fragment).loadingIndicator.setVisibility(View.GONE);
         AppUtils.showMessageWithRetry(
                 InformedConsentFragment.contextOf(fragment),
-                fragment.P0().getString(R.string.error_500),
+                fragment.getResources().getString(R.string.error_500),
                 InformedConsentFragment.bindingOf(fragment).closeButton,
                 result -> retryOnAccepted((Boolean) result));
     }
@@ -47,7 +47,7 @@ class ConsentRequestCallback implements Callback {
         if (response.code() != 200 || response.body() == null) {
             InformedConsentFragment.bindingOf(fragment).loadingIndicator.setVisibility(View.GONE);
             AppUtils.showMessageWithRetry(InformedConsentFragment.contextOf(fragment),
-                    fragment.P0().getString(R.string.error_general),
+                    fragment.getResources().getString(R.string.error_general),
                     InformedConsentFragment.bindingOf(fragment).closeButton,
                     result -> retryOnDeclined((Boolean) result));
             return;

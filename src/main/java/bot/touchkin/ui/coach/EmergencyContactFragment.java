@@ -101,8 +101,8 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
      * valid but unchanged.
      */
     @Override
-    public boolean validateDetails(List<EmergencyContactModel.Details> updatedDetails) {
-        for (EmergencyContactModel.Details details : updatedDetails) {
+    public boolean onOptionsChanged(List updatedDetails) {
+        for (EmergencyContactModel.Details details : (List<EmergencyContactModel.Details>) updatedDetails) {
             boolean validated = details.getType().equals("options") ? (details.getSelectedOption() != null && details.getSelectedOption().getElementId() != null) :
                     (details.getValue() != null && !TextUtils.isEmpty(details.getValue().trim()) && AppUtils.matchesRegex(details.getRegex(), details.getValue()));
             if ( !(validated) ) {
@@ -117,7 +117,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
     }
 
     private void renderContact(EmergencyContactModel contactModel) {
-        // The snapshot is taken before the adapter can edit the model. The validateDetails call at
+        // The snapshot is taken before the adapter can edit the model. The onOptionsChanged call at
         // the end sets the initial button state.
         copySnapshot(contactModel);
         logSeenEvent();
@@ -128,7 +128,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
         detailsAdapter = new EmergencyContactAdapter2(contactModel.getDetails(), this);
         binding.contactList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.contactList.setAdapter(detailsAdapter);
-        validateDetails(contactModel.getDetails());
+        onOptionsChanged(contactModel.getDetails());
     }
 
     /**
@@ -192,8 +192,8 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
      * and set again to redraw the list.
      */
     private void onSaveClicked(View view) {
-        if (validateDetails(contactModel.getDetails())) {
-            consentListener.saveContact(contactModel);
+        if (onOptionsChanged(contactModel.getDetails())) {
+            consentListener.postEmergencyDetails(contactModel);
         } else {
             if (detailsAdapter != null) {
                 detailsAdapter.setOptions(contactModel.getDetails());
@@ -218,7 +218,7 @@ public class EmergencyContactFragment extends Fragment implements EmergencyConta
         if (!TextUtils.isEmpty(details.getHost()) && !TextUtils.isEmpty(details.getUrl()))
             bundle.putString("URL", AppUtils.buildUrl(details.getHost(), details.getUrl()));
         listSearchFragment.setArguments(bundle);
-        listSearchFragment.show(i0(), "ListSearch");
+        listSearchFragment.show(getChildFragmentManager(), "ListSearch");
     }
 
     private static void onSearchDismissed(List list) {

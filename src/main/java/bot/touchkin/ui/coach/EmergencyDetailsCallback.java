@@ -35,7 +35,7 @@ class EmergencyDetailsCallback implements Callback<EmergencyContactModel> {
     public void onFailure(Call call, Throwable t) {
         outer.binding.loadingIndicator.setVisibility(View.GONE);
         AppUtils.showMessageWithRetry(outer.getActivity(),
-                outer.P0().getString(R.string.emergency_contact_error),
+                outer.getResources().getString(R.string.emergency_contact_error),
                 outer.binding.loadingIndicator,
                 retry -> retryAfterFailure((Boolean) retry)
         );
@@ -51,7 +51,7 @@ class EmergencyDetailsCallback implements Callback<EmergencyContactModel> {
         } else {
             outer.binding.loadingIndicator.setVisibility(View.GONE);
             AppUtils.showMessageWithRetry(outer.getActivity(),
-                    outer.P0().getString(R.string.base_error_load_failed),
+                    outer.getResources().getString(R.string.base_error_load_failed),
                     outer.binding.loadingIndicator,
                     retry -> retryAfterError((Boolean) retry)
             );

@@ -21,7 +21,7 @@ public class FullImageView extends SupportBlurDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.full_image, container, false);
-        Bundle bl = h0();
+        Bundle bl = getArguments();
         String imageUrl = bl.getString("image");
         bl.getBoolean("islocal");
         loadImage(imageUrl, (ImageView) v.findViewById(R.id.fullImage));
@@ -32,24 +32,24 @@ public class FullImageView extends SupportBlurDialogFragment {
     }
 
     private void onCloseClicked(View v) {
-        k3();
+        dismiss();
     }
 
     private void loadImage(String imageUrl, ImageView view) {
         // The image request carries an Authorization Bearer header holding the coach token from
         // ContentPreference.
-        z1.i_2 imageRequest = new z1.i_2(imageUrl,
-                new z1.l_2.a_2()
-                        .a("Authorization", "Bearer " + ContentPreference
-                                .getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN)).c());
+        com.bumptech.glide.load.model.GlideUrl imageRequest = new com.bumptech.glide.load.model.GlideUrl(imageUrl,
+                new com.bumptech.glide.load.model.LazyHeaders.Builder()
+                        .addHeader("Authorization", "Bearer " + ContentPreference
+                                .getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN)).build());
         AppUtils.loadImage(view, imageRequest, false);
     }
 
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Stretches the dialog window to full width and height so the image fills the screen.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -89,17 +89,17 @@ public class InformedConsentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.informed_consent, container, false);
-        if (W() != null) {
+        if (getActivity() != null) {
             // The window does not resize for the keyboard, so onConsentTouch scrolls the input
             // into view instead.
-            W().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
-        return binding.s();
+        return binding.getRoot();
     }
 
     @Override
-    public void B1(@Nullable Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The request is only enqueued here. Its callback reaches bindConsent later on the main
         // thread, by which time context below has been set.
         loadConsent();
@@ -143,8 +143,8 @@ public class InformedConsentFragment extends Fragment {
     }
 
     private void onBackClicked(View view) {
-        if (W() != null) {
-            W().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -219,7 +219,7 @@ public class InformedConsentFragment extends Fragment {
             }
             return true;
         } else {
-            Toast.makeText(context, P0().getString(R.string.input_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getResources().getString(R.string.input_error), Toast.LENGTH_SHORT).show();
             return false;
         }
     }
@@ -314,7 +314,7 @@ public class InformedConsentFragment extends Fragment {
     private void loadConsent() {
         binding.loadingIndicator.setVisibility(View.VISIBLE);
         // ConsentRequestCallback hides the spinner on both success and error.
-        ApiClient.getInstance().getCoachService().getInformedConsent(f_2.o() == 2).enqueue(new ConsentRequestCallback(this));
+        ApiClient.getInstance().getCoachService().getInformedConsent(AppCompatDelegate.getDefaultNightMode() == 2).enqueue(new ConsentRequestCallback(this));
     }
 
     private String captureSignature() {
@@ -347,7 +347,7 @@ public class InformedConsentFragment extends Fragment {
     private void openLink(String url) {
         // Links without "http" in them are ignored.
         if (url.contains("http")) {
-            AppUtils.showFullScreenImage(url, W().F1(), true);
+            AppUtils.showFullScreenImage(url, getActivity().getSupportFragmentManager(), true);
         }
     }
 
@@ -370,12 +370,12 @@ public class InformedConsentFragment extends Fragment {
 
         void postInformedConsent(Cta cta);
 
-        void onEmergencyContact(EmergencyContactModel model);
+        void postEmergencyDetails(EmergencyContactModel model);
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onDetach() {
+        super.onDetach();
         Bundle bundle = new Bundle();
         // Reports the last bucket from updateScrollProgress, or 0 if the user never scrolled past
         // 15%.

@@ -65,19 +65,19 @@ public class ListSearchFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            n3().getWindow().setStatusBarColor(ContextCompat.getColor(j0(), R.color.status_bar_color));
+            getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.status_bar_color));
         }
-        n3().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        n3().getWindow().setBackgroundDrawableResource(R.color.statusbar);
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.statusbar);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         binding = DataBindingUtil.inflate(inflater, R.layout.search_screen, container, false);
-        return binding.s();
+        return binding.getRoot();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // With no window, the dialog keeps its default size.
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -106,10 +106,10 @@ public class ListSearchFragment extends DialogFragment {
         SearchResultAdapter searchResultAdapter = new SearchResultAdapter(multiSelect, items,
                 item -> onMapSelected((Map) item), selection -> bindConfirmButton((List) selection));
         binding.resultsList.setAdapter(searchResultAdapter);
-        binding.resultsList.setLayoutManager(new LinearLayoutManager(W()));
+        binding.resultsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 if (!TextUtils.isEmpty(query)) {
                     // Single-character queries send no request, while an empty query reloads the
                     // full list.
@@ -128,7 +128,7 @@ public class ListSearchFragment extends DialogFragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -190,7 +190,7 @@ public class ListSearchFragment extends DialogFragment {
                 if (response.code() == 200 && ((List) response.body()).size() > 0) {
                     items.clear();
                     items.addAll((Collection) response.body());
-                    binding.resultsList.getAdapter().j();
+                    binding.resultsList.getAdapter().notifyDataSetChanged();
                     showResults(true);
                 } else {
                     showResults(false);
@@ -275,18 +275,18 @@ public class ListSearchFragment extends DialogFragment {
 
         public void bindItem(ResultViewHolder holder, int position) {
             // The raw item is kept as the tag and is what the click handlers pass on.
-            holder.a.setTag(items.get(position));
+            holder.itemView.setTag(items.get(position));
             // Each item is round-tripped through Gson into CountryCode for display. Fields that
             // CountryCode lacks are dropped only from this display copy.
             String json = new Gson().toJson(items.get(position));
             EmergencyContactModel.CountryCode countryCode =
                     new Gson().fromJson(json, EmergencyContactModel.CountryCode.class);
             holder.binding.setCountryCode(countryCode);
-            holder.a.setOnClickListener(v -> onItemClicked(holder,v));
+            holder.itemView.setOnClickListener(v -> onItemClicked(holder,v));
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -307,13 +307,13 @@ public class ListSearchFragment extends DialogFragment {
         public CountryCodeLayoutBinding binding;
 
         public ResultViewHolder(CountryCodeLayoutBinding binding) {
-            super(binding.s());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
 
     public void finishActivity(View view) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ListSearchFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Arguments are read first, because searchList needs url and setupViews builds the adapter
         // from items and multiSelect.
-        readArguments(h0());
+        readArguments(getArguments());
         searchList("");
         setupViews();
         binding.searchView.setOnCloseListener(ListSearchFragment::onSearchClosed);

@@ -52,9 +52,9 @@ public class PurchaseOptionsViewModel extends ViewModel {
                 // Any 200 is passed on, even with a null body. Other codes post null and log the
                 // status.
                 if (response.code() == 200) {
-                    result.n(response.body());
+                    result.setValue(response.body());
                 } else {
-                    result.n(null);
+                    result.setValue(null);
                     Bundle bundle = new Bundle();
                     bundle.putString("API", "/coach/screen");
                     bundle.putInt("STATUS_CODE", response.code());
@@ -70,7 +70,7 @@ public class PurchaseOptionsViewModel extends ViewModel {
                 bundle.putString("EXCEPTION", t.getMessage());
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("THERAPY_SELL_SCREEN_FAILED", bundle));
 
-                result.n(null);
+                result.setValue(null);
             }
         });
         return result;

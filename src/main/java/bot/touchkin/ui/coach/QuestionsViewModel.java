@@ -3,8 +3,8 @@ package bot.touchkin.ui.coach;
 import app.api.ApiClient;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import bot.touchkin.model.QuesAnsModel;
 import bot.touchkin.utils.ObjectCallback;
@@ -20,7 +20,7 @@ import retrofit2.Response;
  */
 public class QuestionsViewModel extends ViewModel {
 
-    r_2 answers = new p_2();
+    MutableLiveData answers = new MediatorLiveData();
 
     private void fetchQuestions(String id) {
         ApiClient.getInstance().getCoachService().getQuestions(id).enqueue(
@@ -31,7 +31,7 @@ public class QuestionsViewModel extends ViewModel {
                         // below, so observers keep the previous value.
                         if (response.code() != 200 || response.body() == null) return;
                         if (((List) response.body()).size()==0) return;
-                        answers.n((List) response.body());
+                        answers.setValue((List) response.body());
                     }
 
                     @Override
@@ -42,7 +42,7 @@ public class QuestionsViewModel extends ViewModel {
         );
     }
 
-    public r_2 getQuestions2(String id) {
+    public MutableLiveData getQuestions2(String id) {
         // Each call starts a new fetch but returns the same holder.
         fetchQuestions(id);
         return answers;
@@ -52,26 +52,26 @@ public class QuestionsViewModel extends ViewModel {
 
         // indexOf relies on QuesAnsModel.equals. A question not in the list gives -1, so the next
         // one is the first.
-        int index =(answers.e() != null)?
-                ((List) answers.e()).indexOf(currentQuestion):
+        int index =(answers.getValue() != null)?
+                ((List) answers.getValue()).indexOf(currentQuestion):
                 0;
 
         // Example: with 3 questions, the one at index 2 is last and gives null.
-        return (((List) answers.e()).size() == index + 1)?null:(QuesAnsModel) ((List) answers.e()).get(index + 1);
+        return (((List) answers.getValue()).size() == index + 1)?null:(QuesAnsModel) ((List) answers.getValue()).get(index + 1);
     }
 
     QuesAnsModel getPreviousQuestion(QuesAnsModel currentQuestion) {
 
-        int index =(answers.e() != null)?
-                ((List) answers.e()).indexOf(currentQuestion):
+        int index =(answers.getValue() != null)?
+                ((List) answers.getValue()).indexOf(currentQuestion):
                 0;
 
         // The first question has no previous one and gives null.
-        return (index == 0)?null:(QuesAnsModel) ((List) answers.e()).get(index - 1);
+        return (index == 0)?null:(QuesAnsModel) ((List) answers.getValue()).get(index - 1);
     }
 
     public Integer getAnswerCount() {
-        return (answers.e() != null)?((List) answers.e()).size():0;
+        return (answers.getValue() != null)?((List) answers.getValue()).size():0;
     }
 
     public void postAnswer(QuesAnsModel answer, ObjectCallback callback) {

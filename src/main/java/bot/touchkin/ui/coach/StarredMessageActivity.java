@@ -19,7 +19,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,11 +93,11 @@ public class StarredMessageActivity extends BillingBaseActivity implements
             binding.emptyText.setText(defaultTitle);
         }
         binding.headerIcon.setOnClickListener(this::onBackClicked);
-        binding.attachmentIcon.setBackgroundResource(f_2.o()  == 2 ? R.drawable.remove_icon : R.drawable.remove_icon_dark);
+        binding.attachmentIcon.setBackgroundResource(AppCompatDelegate.getDefaultNightMode()  == 2 ? R.drawable.remove_icon : R.drawable.remove_icon_dark);
         ChatApplication.logEventByName("SM_SCREEN_VIEW");
         // onScrolled fires for every scroll step, and also with zero deltas after layout passes.
         // One fling can therefore log many events.
-        binding.itemList.n(new RecyclerView.OnScrollListener() {
+        binding.itemList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -145,7 +145,7 @@ public class StarredMessageActivity extends BillingBaseActivity implements
 
 
     private void sendAction(String action_key) {
-        AppUtils.showFullScreenImage(action_key, F1(), false);
+        AppUtils.showFullScreenImage(action_key, getSupportFragmentManager(), false);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 
@@ -47,33 +47,33 @@ public class StarredMessageDialog extends DialogFragment {
     private boolean starred;
     private ObjectCallback callback;
     @Override
-    public void B1(@Nullable Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
-        Bundle bundle = h0();
-        // Without a "message_data" DataItem in the arguments there is nothing to show, so l3()
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle bundle = getArguments();
+        // Without a "message_data" DataItem in the arguments there is nothing to show, so dismissAllowingStateLoss()
         // runs at once.
         if (bundle != null && bundle.containsKey("message_data")) {
             DataItem item = (DataItem) bundle.getSerializable("message_data");
             if (item != null) {
                 binding.setDialog(this);
                 binding.setItem(item);
-                binding.setStarred(f_2.o() == 2);
+                binding.setStarred(AppCompatDelegate.getDefaultNightMode() == 2);
                 starred = item.isStarred();
                 // A starred item offers removal; an unstarred one offers adding.
                 binding.time.setText(item.isStarred() ?
-                TranslationManager.getTranslation(j0(), "remove_from_starred_messages", R.string.remove_from_starred_messages)
-                : TranslationManager.getTranslation(j0(), "add_to_starred_messages", R.string.add_to_starred_messages));
+                TranslationManager.getTranslation(getContext(), "remove_from_starred_messages", R.string.remove_from_starred_messages)
+                : TranslationManager.getTranslation(getContext(), "add_to_starred_messages", R.string.add_to_starred_messages));
             } else {
-                l3();
+                dismissAllowingStateLoss();
             }
             binding.frame.setOnClickListener(this::onCloseClicked);
         } else {
-            l3();
+            dismissAllowingStateLoss();
         }
     }
 
     private void onCloseClicked(View view) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     public void setCallback(ObjectCallback callback) {
@@ -85,23 +85,23 @@ public class StarredMessageDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature must run before the window receives its content. That is why window setup
         // precedes inflation here.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setStyle(STYLE_NO_TITLE, R.style.MessageActionDialogTranslucent_1);
-        n3().getWindow().getAttributes().windowAnimations = R.style.animation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.animation;
         binding = DataBindingUtil.inflate(inflater, R.layout.starred_message_dialog, container, false);
-        return binding.s();
+        return binding.getRoot();
     }
 
     public void onMessageAction(View view) {
         DataItem item = (DataItem) view.getTag();
         if (view == binding.title || view == binding.icon && item != null && item.getMessage() != null) {
-            sendMenuEvent(TranslationManager.getTranslation(j0(), "copy_text", R.string.copy_text));
-            ViewUtils.copyToClipboard(W(), item.getMessage(), true);
-            Toast.makeText(W(), TranslationManager.getTranslation(j0(), "text_copied_successfully", R.string.text_copied_successfully), Toast.LENGTH_SHORT).show();
-            l3();
+            sendMenuEvent(TranslationManager.getTranslation(getContext(), "copy_text", R.string.copy_text));
+            ViewUtils.copyToClipboard(getActivity(), item.getMessage(), true);
+            Toast.makeText(getActivity(), TranslationManager.getTranslation(getContext(), "text_copied_successfully", R.string.text_copied_successfully), Toast.LENGTH_SHORT).show();
+            dismissAllowingStateLoss();
         } else if ((view == binding.star || view == binding.time) && item != null) {
-            sendMenuEvent(TranslationManager.getTranslation(j0(), "add_to_starred_messages", R.string.add_to_starred_messages));
+            sendMenuEvent(TranslationManager.getTranslation(getContext(), "add_to_starred_messages", R.string.add_to_starred_messages));
             toggleStar(item);
         }
     }
@@ -114,7 +114,7 @@ public class StarredMessageDialog extends DialogFragment {
 
     /**
      * Posting the single id acts as a toggle. On HTTP 200 with a body, the new state is taken as
-     * the opposite of item.isStarred(). Every outcome ends in l3().
+     * the opposite of item.isStarred(). Every outcome ends in dismissAllowingStateLoss().
      */
     private void toggleStar(DataItem item) {
         List<String> ids = new ArrayList<>();
@@ -124,12 +124,12 @@ public class StarredMessageDialog extends DialogFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 binding.loader.setVisibility(View.GONE);
-                // The reply can arrive after the dialog is gone; toasts are skipped when W()
+                // The reply can arrive after the dialog is gone; toasts are skipped when getActivity()
                 // returns null.
-                if (W() != null) {
-                    Toast.makeText(W(), R.string.internal_server_error, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.internal_server_error, Toast.LENGTH_SHORT).show();
                 }
-                l3();
+                dismissAllowingStateLoss();
             }
 
             @Override
@@ -138,18 +138,18 @@ public class StarredMessageDialog extends DialogFragment {
                 if (response.body() != null && response.code() == 200) {
                     starred = !item.isStarred();
                     callback.onObjectResult(starred);
-                    if (W() != null) {
-                        Toast.makeText(W(),
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),
                                 starred
-                                        ? TranslationManager.getTranslation(W(), "message_starred_successfully", R.string.message_starred_successfully)
-                                        : TranslationManager.getTranslation(W(), "message_un_starred_successfully", R.string.message_un_starred_successfully), Toast.LENGTH_SHORT).show();
+                                        ? TranslationManager.getTranslation(getActivity(), "message_starred_successfully", R.string.message_starred_successfully)
+                                        : TranslationManager.getTranslation(getActivity(), "message_un_starred_successfully", R.string.message_un_starred_successfully), Toast.LENGTH_SHORT).show();
                     }
-                    l3();
+                    dismissAllowingStateLoss();
                 } else {
-                    if (W() != null) {
-                        Toast.makeText(W(), R.string.internal_server_error, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.internal_server_error, Toast.LENGTH_SHORT).show();
                     }
-                    l3();
+                    dismissAllowingStateLoss();
                 }
             }
         });
@@ -160,16 +160,16 @@ public class StarredMessageDialog extends DialogFragment {
      * the same state twice.
      */
     @Override
-    public void M1() {
+    public void onDestroy() {
         callback.onObjectResult(starred);
-        super.M1();
+        super.onDestroy();
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onStart() {
+        super.onStart();
         // The window is sized MATCH_PARENT in both directions; a null window is skipped.
-        Window window = n3().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

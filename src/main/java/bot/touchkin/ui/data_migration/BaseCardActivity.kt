@@ -88,8 +88,8 @@ abstract class BaseCardActivity : AppCompatActivity() {
 
     fun navigateToScreen(type: String, screenType: String) {
         // Checked first so an absent key leaves any earlier value in place.
-        if (ContentPreference.f().b(ContentPreference.PreferenceKey.MODULE_TYPE)) {
-            this.moduleType = ContentPreference.f().j(ContentPreference.PreferenceKey.MODULE_TYPE)
+        if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.MODULE_TYPE)) {
+            this.moduleType = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.MODULE_TYPE)
         }
         when (screenType) {
             "settings_screen" -> {
@@ -140,8 +140,8 @@ abstract class BaseCardActivity : AppCompatActivity() {
             "feed" -> {
                 // Stored before the launch so the flag is already set when NavigationActivity
                 // opens.
-                ContentPreference.f()
-                    .n(ContentPreference.PreferenceKey.BUILD_SPACE_SEEN, true)
+                ContentPreference.getInstance()
+                    .putBoolean(ContentPreference.PreferenceKey.BUILD_SPACE_SEEN, true)
                 val intent = Intent(this, NavigationActivity::class.java)
                 intent.putExtra("ONBOARDING", false)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

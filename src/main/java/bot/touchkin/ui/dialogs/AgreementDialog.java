@@ -1,6 +1,6 @@
 package bot.touchkin.ui.dialogs;
 
-import B.f_2;
+import androidx.core.graphics.Insets;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -41,15 +41,15 @@ public class AgreementDialog extends DialogFragment {
     }
 
     private void acceptAgreement() {
-        String version = h0().getString("AGREEMENT_VERSION");
+        String version = getArguments().getString("AGREEMENT_VERSION");
         preferences.putBoolean(ContentPreference.PreferenceKey.ACCEPTED_VERSION_TERMS, true);
         preferences.putString(ContentPreference.PreferenceKey.ACCEPTED_TERMS_VERSION, version);
-        l3();
+        dismissAllowingStateLoss();
         sendTermsAcceptance();
     }
     private static WindowInsetsCompat applyWindowInsets(final View v, final WindowInsetsCompat insets) {
-        final f_2 systemBars = insets.f(WindowInsetsCompat.Type.d());
-        v.setPadding(v.getPaddingLeft(), systemBars.b, v.getPaddingRight(), systemBars.d);
+        final Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(v.getPaddingLeft(), systemBars.top, v.getPaddingRight(), systemBars.bottom);
         return insets;
     }
     private void onAcceptClicked(View view) {
@@ -59,36 +59,36 @@ public class AgreementDialog extends DialogFragment {
         AgreementDialog dialogFragment = new AgreementDialog();
         Bundle args = new Bundle();
         args.putString("AGREEMENT_VERSION", version);
-        dialogFragment.S2(args);
-        dialogFragment.v3(false);
-        dialogFragment.show(fragmentManager.p(), "AgreementDialog");
+        dialogFragment.setArguments(args);
+        dialogFragment.setCancelable(false);
+        dialogFragment.show(fragmentManager.beginTransaction(), "AgreementDialog");
         return dialogFragment;
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // set the style to full screen
-        x3(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
     }
 
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
 
-        transactionId = transaction.j();
+        transactionId = transaction.commit();
         return transactionId;
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.dialog_terms, container, false);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> applyWindowInsets(v, insets));
         preferences = ContentPreference.getInstance();
         TextView title = rootView.findViewById(R.id.terms_title);
         TextView body = rootView.findViewById(R.id.body);
-        body.setText(Html.fromHtml(Y0(R.string.terms_and_conditions_or_text)));
+        body.setText(Html.fromHtml(getString(R.string.terms_and_conditions_or_text)));
         body.setMovementMethod(LinkMovementMethod.getInstance());
         ViewUtils.applyBodyFont(title);
 
@@ -97,13 +97,13 @@ public class AgreementDialog extends DialogFragment {
         return rootView;
     }
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
     @Override
-    public void e2() {
-        super.e2();
-        Dialog d = n3();
+    public void onStart() {
+        super.onStart();
+        Dialog d = getDialog();
         if (d != null) {
             d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

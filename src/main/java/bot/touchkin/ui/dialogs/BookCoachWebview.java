@@ -42,7 +42,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import u5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class BookCoachWebview extends DialogFragment {
     private String url;
@@ -74,7 +74,7 @@ public class BookCoachWebview extends DialogFragment {
 
 
     private void onCloseClicked(View view) {
-        k3();
+        dismiss();
     }
 
     public interface BookCoachListener{
@@ -146,7 +146,7 @@ public class BookCoachWebview extends DialogFragment {
         else if(url.contains("tel:")){
             Uri telUri = Uri.parse(url);
             Intent callIntent = new Intent(Intent.ACTION_DIAL, telUri);
-            d3(callIntent);
+            startActivity(callIntent);
             return true;
 
         }
@@ -154,7 +154,7 @@ public class BookCoachWebview extends DialogFragment {
             Uri smsUri = Uri.parse(url);
             Intent messageIntent = new Intent(Intent.ACTION_VIEW, smsUri);
             try{
-                d3(messageIntent);
+                startActivity(messageIntent);
             }
             catch (Exception e){
                 Logger.log("EXCEPTION",e.getMessage());
@@ -168,14 +168,14 @@ public class BookCoachWebview extends DialogFragment {
     public int show(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
 
-        transactionId = transaction.j();
+        transactionId = transaction.commit();
         return transactionId;
     }
 
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window=n3().getWindow();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window=getDialog().getWindow();
         if(window!=null){
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -202,7 +202,7 @@ public class BookCoachWebview extends DialogFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                if(y1()){
+                if(isResumed()){
                     if (webView != null) {
                         rootView.findViewById(R.id.webview_spinner).setVisibility(View.GONE);
 
@@ -261,49 +261,49 @@ public class BookCoachWebview extends DialogFragment {
             }
 
         });
-        webView.setBackgroundColor(P0().getColor(R.color.app_background));
+        webView.setBackgroundColor(getResources().getColor(R.color.app_background));
         webView.setWebChromeClient(new WebChromeClient());
 
 
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("url")) {
             url = bundle.getString("url");
         }
         webView.loadUrl(url);
-        webView.addJavascriptInterface(new JsBridge(W(), new WebBridgeCallbacks() {
+        webView.addJavascriptInterface(new JsBridge(getActivity(), new WebBridgeCallbacks() {
             @Override
             public void onTriggerBot(String data) {
-                Intent intent=new Intent(W(),WysaChatActivity.class);
+                Intent intent=new Intent(getActivity(),WysaChatActivity.class);
                 Gson gson=new Gson();
-                CardsItem cta=gson.fromJson(data,new a_2<CardsItem>(){}.d());
+                CardsItem cta=gson.fromJson(data,new com.google.gson.reflect.TypeToken<CardsItem>(){}.getType());
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("cardItem", cta);
                 if(cta.getBackground()!=null){
                     bundle.putStringArrayList("window_background",new ArrayList<>(cta.getBackground().getGradient().getColors()));
                 }
                 intent.putExtras(bundle);
-                d3(intent);
+                startActivity(intent);
             }
 
             @Override
             public void onPaymentRequested() {
                 if(listener!=null){
                     listener.onPaymentRequested();
-                    k3();
+                    dismiss();
                 }
             }
 
             @Override
             public void onCoachLoginRequested() {
                 if(listener!=null){
-                    k3();
+                    dismiss();
                     listener.onCoachLoginRequested();
                 }
             }
 
             @Override
             public void close() {
-                k3();
+                dismiss();
             }
         }), "webview_callbacks");
 
@@ -313,9 +313,9 @@ public class BookCoachWebview extends DialogFragment {
         return rootView;
     }
     @Override
-    public void e2() {
-        super.e2();
-        Window window=n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window=getDialog().getWindow();
 
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

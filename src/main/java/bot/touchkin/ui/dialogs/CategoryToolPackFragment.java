@@ -49,12 +49,12 @@ public class CategoryToolPackFragment extends DialogFragment {
     private String groupId = "";
 
     private void onCloseClick(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     // Moves the close button below the top system inset
     private WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int topInset = insets.f(WindowInsetsCompat.m_2.d()).b;
+        int topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.iconView.getLayoutParams();
         // The margin is assigned rather than added, so repeated inset dispatches keep it equal to
         // the current top inset instead of growing it.
@@ -73,29 +73,29 @@ public class CategoryToolPackFragment extends DialogFragment {
 
     public int showFragment(FragmentTransaction manager, String tag) {
         manager.add(this, tag);
-        return manager.j();
+        return manager.commit();
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NORMAL, R.style.dialog_full_transparent_bg);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (n3() != null && n3().getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // setStatusBarColor exists only from API 21, hence the Lollipop check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                n3().getWindow().setStatusBarColor(
-                        ContextCompat.getColor(L2(), R.color.black_translucent_two));
+                getDialog().getWindow().setStatusBarColor(
+                        ContextCompat.getColor(requireContext(), R.color.black_translucent_two));
             }
-            n3().getWindow().getAttributes().windowAnimations = R.style.FullScreenAnimation;
-            n3().getWindow().setBackgroundDrawableResource(R.color.plans_bg);
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.FullScreenAnimation;
+            getDialog().getWindow().setBackgroundDrawableResource(R.color.plans_bg);
             // requestFeature only takes effect before the window's content is set, so it runs
             // here, before the inflated view is handed to the dialog.
-            n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
 
@@ -104,9 +104,9 @@ public class CategoryToolPackFragment extends DialogFragment {
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Dialog dialog = n3();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -121,7 +121,7 @@ public class CategoryToolPackFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = h0();
+        Bundle args = getArguments();
         // Without a "groupId" argument the request is sent with the field's initial value.
         if (args != null && args.containsKey("groupId")) {
             groupId = args.getString("groupId");
@@ -171,18 +171,18 @@ public class CategoryToolPackFragment extends DialogFragment {
                             @Override
                             public void onToolPackClicked(ToolPackModel.ToolPackBaseModel toolPack) {
                                 listener.onToolPackClicked(toolPack);
-                                l3();
+                                dismissAllowingStateLoss();
                             }
 
                             @Override
                             public void onCardAction(CardsItem cardItem) {
                                 listener.onCardAction(cardItem);
-                                l3();
+                                dismissAllowingStateLoss();
                             }
 
                             @Override
                             public void onItemActionClicked(PlansModel.Item item, String action) {
-                                l3();
+                                dismissAllowingStateLoss();
                                 listener.onItemActionClicked(item, action);
                             }
 
@@ -212,7 +212,7 @@ public class CategoryToolPackFragment extends DialogFragment {
                     // If the response is not successful, handle the error here
                     binding.loadingIndicator.setVisibility(View.GONE);
                     Toast.makeText(binding.recyclerView.getContext(), R.string.some_error_try_again_later, Toast.LENGTH_SHORT).show();
-                    l3();
+                    dismissAllowingStateLoss();
                 }
             }
 
@@ -221,7 +221,7 @@ public class CategoryToolPackFragment extends DialogFragment {
                 // This method is called when the request fails to execute, such as due to network connectivity issues
                 binding.loadingIndicator.setVisibility(View.GONE);
                 Toast.makeText(binding.recyclerView.getContext(), R.string.some_error_try_again_later, Toast.LENGTH_SHORT).show();
-                l3();
+                dismissAllowingStateLoss();
             }
         });
     }

@@ -42,7 +42,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
         // arguments to survive saved state.
         args.putSerializable("DATA_LIST",data);
         CoachInfo fragment = new CoachInfo();
-        fragment.S2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,13 +55,13 @@ public class CoachInfo extends SupportBlurDialogFragment {
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public int showFragment(FragmentTransaction manager, String tag) {
         manager.add(this, tag);
-        showId = manager.j();
+        showId = manager.commit();
         return showId;
     }
 
@@ -69,26 +69,26 @@ public class CoachInfo extends SupportBlurDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.coach_info_bg, container, false);
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -98,7 +98,7 @@ public class CoachInfo extends SupportBlurDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
         if (bundle != null && bundle.containsKey("CONTINUE_TOOL")) {
             bundle.getString("SRC_OPEN");
         }
@@ -117,21 +117,21 @@ public class CoachInfo extends SupportBlurDialogFragment {
     }
 
     private void onCloseClick(View v) {
-        k3();
+        dismiss();
     }
 
     private void setupRecycler(View view) {
         RecyclerView recyclerView = view.findViewById(R.id.planList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ItemAdapter adapter = new ItemAdapter(dataList);
         adapter.setListener(listener);
         recyclerView.setAdapter(adapter);
-        adapter.setDismissAction(this::k3);
+        adapter.setDismissAction(this::dismiss);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(W(), R.style.dialog_transparent_bg);
+        return new Dialog(getActivity(), R.style.dialog_transparent_bg);
     }
 
 

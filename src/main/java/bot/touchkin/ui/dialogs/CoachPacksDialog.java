@@ -48,7 +48,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import billing.BillingHelper;
+import billing.BillingManager;
 
 import viewholders.PlanViewHolder;
 
@@ -79,45 +79,45 @@ public class CoachPacksDialog extends DialogFragment {
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.coach_packs_dialog, container, false);
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         trace.start();
-        super.M1();
+        super.onDestroy();
     }
 
     public int showFragment(FragmentTransaction manager, String tag) {
         manager.add(this, tag);
-        showId = manager.j();
+        showId = manager.commit();
         return showId;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(W(), R.style.dialog_transparent_bg);
+        return new Dialog(getActivity(), R.style.dialog_transparent_bg);
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
@@ -127,11 +127,11 @@ public class CoachPacksDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        trace = e5.c_2.c().e("PURCHASE_OPTIONS_TRACE");
+        trace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("PURCHASE_OPTIONS_TRACE");
         rootView = view;
         TextView title = view.findViewById(R.id.title);
         TextView subTitle = view.findViewById(R.id.subTitle);
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
         String source = "";
         if (bundle != null && bundle.containsKey("CONTINUE_TOOL")) {
             continueTool = bundle.getBoolean("CONTINUE_TOOL");
@@ -197,7 +197,7 @@ public class CoachPacksDialog extends DialogFragment {
     }
 
     private void onCloseClick(View v) {
-        k3();
+        dismiss();
     }
 
     /**
@@ -220,8 +220,8 @@ public class CoachPacksDialog extends DialogFragment {
         adapter.setListener(listener);
         adapter.setPriceMap(priceMap);
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new SpacingDecoration());
-        adapter.setDismissAction(this::k3);
+        recyclerView.addItemDecoration(new SpacingDecoration());
+        adapter.setDismissAction(this::dismiss);
     }
 
     // Sorts the packs by period, then fetches their store prices before showing the list
@@ -231,9 +231,9 @@ public class CoachPacksDialog extends DialogFragment {
         // stable, so packs with equal periods keep their order.
         Collections.sort(coachPacks, CoachPacksDialog::comparePeriods);
         // The host activity must be a BillingBaseActivity or this cast throws.
-        BillingBaseActivity activity = (BillingBaseActivity) W();
+        BillingBaseActivity activity = (BillingBaseActivity) getActivity();
 
-        activity.initBillingClient(new BillingHelper.BillingCallback() {
+        activity.initBillingClient(new BillingManager.BillingCallback() {
             @Override
             public void onFailure() {
                 Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
@@ -325,7 +325,7 @@ public class CoachPacksDialog extends DialogFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.j0(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 return;
             }

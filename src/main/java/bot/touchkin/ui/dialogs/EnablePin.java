@@ -39,7 +39,7 @@ public class EnablePin extends DialogFragment {
 
     private void onOkClicked(DialogInterface v, int id) {
         v.dismiss();
-        k3();
+        dismiss();
     }
 
     private void onEnableClicked(View v) {
@@ -53,56 +53,56 @@ public class EnablePin extends DialogFragment {
     }
 
     private void onNoThanksClicked(View v) {
-        k3();
+        dismiss();
     }
 
     void showMessageDialog(String msg) {
-        if (W() != null) {
-            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(W(), R.style.AlertDialogTheme);
-            alertDialog.f(msg);
-            alertDialog.b(true);
-            alertDialog.i(TranslationManager.getTranslation(W(), "ok", R.string.ok), this::onOkClicked);
+        if (getActivity() != null) {
+            final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
+            alertDialog.setMessage(msg);
+            alertDialog.setCancelable(true);
+            alertDialog.setPositiveButton(TranslationManager.getTranslation(getActivity(), "ok", R.string.ok), this::onOkClicked);
             AlertDialog dialog = alertDialog.create();
             dialog.show();
         }
     }
 
     @Override
-    public void H1(@Nullable Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     void requestScreenLock() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            KeyguardManager km = (KeyguardManager) W().getSystemService(W().KEYGUARD_SERVICE);
+            KeyguardManager km = (KeyguardManager) getActivity().getSystemService(getActivity().KEYGUARD_SERVICE);
             if (km == null || !km.isKeyguardSecure()) {
-                Toast.makeText(W(), R.string.text_screen_lock_warning_note, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.text_screen_lock_warning_note, Toast.LENGTH_SHORT).show();
             } else {
                 // Ask the system to confirm the device credential; the activity handles the result
-                Intent intent = km.createConfirmDeviceCredentialIntent(W().getString(R.string.screen_lock_prompt_title),
-                        W().getString(R.string.screen_lock_prompt_description));
-                W().startActivityForResult(intent, 5634);
+                Intent intent = km.createConfirmDeviceCredentialIntent(getActivity().getString(R.string.screen_lock_prompt_title),
+                        getActivity().getString(R.string.screen_lock_prompt_description));
+                getActivity().startActivityForResult(intent, 5634);
             }
         }
-        k3();
+        dismiss();
     }
 
     public int showIn(FragmentTransaction manager, String tag) {
         manager.add(this, tag);
-        this.fragmentId = manager.j();
+        this.fragmentId = manager.commit();
         return fragmentId;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rootView = inflater.inflate(R.layout.lay_enable_pin, null);
 
-        this.container = W().findViewById(R.id.shimmer_view_container);
+        this.container = getActivity().findViewById(R.id.shimmer_view_container);
 
-        ShimmerHelper.with(W()).intensity(5).scale(1).applyTo(this.container);
+        ShimmerHelper.with(getActivity()).intensity(5).scale(1).applyTo(this.container);
 
         View enablePin = rootView.findViewById(R.id.btn_enable_pin);
         enablePin.setOnClickListener(v -> onEnableClicked(v));
@@ -128,22 +128,22 @@ public class EnablePin extends DialogFragment {
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != container) {
             ShimmerHelper.remove(container);
         }
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

@@ -57,14 +57,14 @@ import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ActionEvent;
 import events.RefreshMessageEvent;
-import imaging.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import inapp.wysa.InAppManager;
 import app.notifications.NotificationHelper;
 import app.binding.adapters.ViewStyler;
-import timing.TimingInfo;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URISyntaxException;
@@ -111,8 +111,8 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
         bundle.putString("source_url", sourceUrl);
         bundle.putBoolean("enableCloseButton", enableClose);
 
-        fullScreenCompat.S2(bundle);
-        fullScreenCompat.S2(bundle);
+        fullScreenCompat.setArguments(bundle);
+        fullScreenCompat.setArguments(bundle);
         return fullScreenCompat;
     }
 
@@ -125,17 +125,17 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
         b.putBoolean("isLink", true);
         b.putBoolean("enableCloseButton", enableClose);
         FullScreenCompat imageView = new FullScreenCompat();
-        imageView.S2(b);
+        imageView.setArguments(b);
         return imageView;
     }
 
     private void onCreditsClicked(View v) {
         ChatApplication.logEventByName("OPEN_CREDITS");
-        AppUtils.showFullScreenImage((String) v.getTag(), u0(), true);
+        AppUtils.showFullScreenImage((String) v.getTag(), getFragmentManager(), true);
     }
 
     private void onGifCloseClicked(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
     View.OnClickListener tagClickListener = v -> onCreditsClicked(v);
 
     @Override
-    public void H1(@Nullable Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void showBitmap(Bitmap bmp) {
@@ -170,7 +170,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                 double scale = 2048.0 / (double) bmp.getWidth();
                 int targetHeight = (int) ((double) bmp.getHeight() * scale);
                 Bitmap sBmp = Bitmap.createScaledBitmap(bmp, 2048, targetHeight, true);
-                imageView.setImage(ImageSource.b(sBmp));
+                imageView.setImage(ImageSource.bitmap(sBmp));
             } catch (OutOfMemoryError error) {
                 Logger.log("EXCEPTION", error.getMessage());
             }
@@ -188,10 +188,10 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rootView = inflater.inflate(R.layout.activity_fullscreen_image, null);
-        Bundle b = h0();
+        Bundle b = getArguments();
         imageView = rootView.findViewById(R.id.img_fullscreen);
         webView = rootView.findViewById(R.id.webview);
         gifSourceView = rootView.findViewById(R.id.gif_short_source);
@@ -259,7 +259,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (y1() && webView != null)
+                    if (isResumed() && webView != null)
                         rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 }
 
@@ -314,7 +314,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                 } catch (Exception e) {
                     Logger.log("EXCEPTION", e.getMessage());
                 }
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 String urlToLoad;
                 if (b.containsKey("isLink")) {
@@ -324,7 +324,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                 }
                 webView.loadUrl(urlToLoad);
             }
-            webView.addJavascriptInterface(new JsBridge(W(), new FullScreenImage.WebCallbacks() {
+            webView.addJavascriptInterface(new JsBridge(getActivity(), new FullScreenImage.WebCallbacks() {
                 @Override
                 public void onCoachInboxRequested() {
                     host.onPageSelected(1, "WEB_VIEW");
@@ -334,8 +334,8 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                 @Override
                 public void onExternalUrl(String url) {
                     dismissFragment();
-                    if (W() != null)
-                        AppUtils.openDeepLink(W(), url);
+                    if (getActivity() != null)
+                        AppUtils.openDeepLink(getActivity(), url);
                 }
 
                 @Override
@@ -344,7 +344,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                 }
 
                 private void dismissFragment() {
-                    l3();
+                    dismissAllowingStateLoss();
                 }
 
                 @Override
@@ -363,14 +363,14 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
         } else {
             ChatApplication.logEventByName("IMAGE_OPENED");
             rootView.findViewById(R.id.img_fullscreen).setVisibility(View.VISIBLE);
-            Glide.with(this).c().load(ViewStyler.upgradeToHttps(contentUrl))
-                    .into(new ImageTarget() {
-                        public void onBitmapReady(Bitmap resource, TimingInfo transition) {
+            Glide.with(this).asBitmap().load(ViewStyler.upgradeToHttps(contentUrl))
+                    .into(new CustomTarget() {
+                        public void onBitmapReady(Bitmap resource, Transition transition) {
                             showBitmap(resource);
                         }
 
                         @Override
-                        public void onResourceReady(Object resource, TimingInfo transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
@@ -385,9 +385,9 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         clearWebView();
-        super.M1();
+        super.onDestroy();
     }
 
     // Opens intent://, tel: and sms: links outside the web view; intent:// links fall back to their browser url
@@ -410,7 +410,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                         if (TextUtils.isEmpty(fallbackUrl)) {
-                            l3();
+                            dismissAllowingStateLoss();
                         } else {
                             if (isHttpsUrl(fallbackUrl)) {
                                 view.loadUrl(fallbackUrl);
@@ -421,7 +421,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
                                 } catch (Exception e) {
                                     Logger.log("EXCEPTION", e.getMessage());
                                 }
-                                l3();
+                                dismissAllowingStateLoss();
                             }
                         }
 
@@ -456,13 +456,13 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public int showInManager(FragmentTransaction manager, String tag) {
         manager.add(this, tag);
-        this.dialogId = manager.j();
+        this.dialogId = manager.commit();
         return dialogId;
     }
 
@@ -472,16 +472,16 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     public void onClick(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(K2(), o3()) {
+        Dialog dialog = new Dialog(requireActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 if (webView.canGoBack())
@@ -542,11 +542,11 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
         @JavascriptInterface
         public void updateSession() {
-            if (W() != null) {
-                NotificationViewModel viewModel = new ViewModelProvider(W()).get(NotificationViewModel.class);
-                viewModel.getNotification().g(W(), o -> showNotification((LocalNotification) o));
+            if (getActivity() != null) {
+                NotificationViewModel viewModel = new ViewModelProvider(getActivity()).get(NotificationViewModel.class);
+                viewModel.getNotification().observe(getActivity(), o -> showNotification((LocalNotification) o));
             } else {
-                l3();
+                dismissAllowingStateLoss();
             }
         }
 
@@ -574,15 +574,15 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
         }
 
         private void onInAppResult(Bundle bundle, boolean want) {
-            if (want) l3();
+            if (want) dismissAllowingStateLoss();
             else
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("IN_APP_FETCH_FAILED", bundle));
 
         }
 
         private void showNotification(LocalNotification notification) {
-            NotificationHelper.getInstance().show(W(), notification);
-            l3();
+            NotificationHelper.getInstance().show(getActivity(), notification);
+            dismissAllowingStateLoss();
         }
 
     }

@@ -1,6 +1,6 @@
 package bot.touchkin.ui.dialogs;
 
-import L1.b_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -100,8 +100,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
         arguments.putString("source", source);
         arguments.putString("source_url", source_url);
         arguments.putBoolean("enableCloseButton", enableCloseButton);
-        dialog.S2(arguments);
-        dialog.S2(arguments);
+        dialog.setArguments(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
@@ -115,23 +115,23 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
         args.putBoolean("isLink", true);
         args.putBoolean("enableCloseButton", enableCloseButton);
         FullScreenImage dialog = new FullScreenImage();
-        dialog.S2(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     private void onCreditsClick(View v) {
 
         ChatApplication.logEventByName("OPEN_CREDITS");
-        AppUtils.showFullScreenImage((String) v.getTag(), u0(), true);
+        AppUtils.showFullScreenImage((String) v.getTag(), getFragmentManager(), true);
     }
 
     private void onGifClick(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof PlanSettingsListener) {
             this.activityListener = (PlanSettingsListener) context;
         }
@@ -143,24 +143,24 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            n3().getWindow().setStatusBarColor(ContextCompat
-                    .getColor(j0(), R.color.black));
+            getDialog().getWindow().setStatusBarColor(ContextCompat
+                    .getColor(getContext(), R.color.black));
         }
 
         rootView = inflater.inflate(R.layout.image_viewer,
                 container, false);
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
 
         imageView = rootView.findViewById(R.id.required_image_view);
         webView = rootView.findViewById(R.id.web_view);
@@ -188,14 +188,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
             if (!TextUtils.isEmpty(sourceUrl) && sourceUrl.contains("http")) {
                 if (mediaUrl != null && mediaUrl.contains(".gif")) {
                     String modUrl = sourceUrl.replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
-                    Spanned credits = Html.fromHtml(String.format(Y0(R.string.text_full_screen_gif_source_label), modUrl));
+                    Spanned credits = Html.fromHtml(String.format(getString(R.string.text_full_screen_gif_source_label), modUrl));
                     bindSourceLink(sourceParentView, sourceUrl);
                     gifSourceTextView.setVisibility(View.VISIBLE);
                     gifSourceTextView.setText(credits);
                     sourceParentView.setVisibility(View.VISIBLE);
                 } else {
                     String modifiedUrl = sourceUrl.replaceFirst("^(http[s]?://www\\.|http[s]?://|www\\.)", "");
-                    Spanned credits = Html.fromHtml(String.format(Y0(R.string.text_full_screen_image_source_label), modifiedUrl));
+                    Spanned credits = Html.fromHtml(String.format(getString(R.string.text_full_screen_image_source_label), modifiedUrl));
                     bindSourceLink(sourceTextView, sourceUrl);
                     sourceTextView.setVisibility(View.VISIBLE);
                     sourceTextView.setText(credits);
@@ -234,7 +234,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    if (y1() && webView != null) {
+                    if (isResumed() && webView != null) {
                         AppUtils.fadeOut(rootView
                                 .findViewById(R.id.pb_full_screen), 200);
                         webView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     if (!isHttpsUrl(request.getUrl().toString())) {
-                        AppUtils.openDeepLink(j0(),
+                        AppUtils.openDeepLink(getContext(),
                                 request.getUrl().toString());
                         return true;
                     } else {
@@ -301,22 +301,22 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
             if (!isHttpsUrl(mediaUrl)) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl));
                 try {
-                    d3(browserIntent);
+                    startActivity(browserIntent);
                 } catch (Exception e) {
                     Logger.log("EXCEPTION", e.getMessage());
                 }
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 webView.loadUrl(bundle.containsKey("isLink") ? mediaUrl : AppUtils.getBotHost().concat("/showVideo?url=").concat(mediaUrl));
             }
 
-            webView.addJavascriptInterface(new JsBridge(W(), new WebCallbacks() {
+            webView.addJavascriptInterface(new JsBridge(getActivity(), new WebCallbacks() {
                 @Override
                 public void openCard(String cardBody) {
-                    Intent intent = new Intent(W(), WysaChatActivity.class);
+                    Intent intent = new Intent(getActivity(), WysaChatActivity.class);
                     Gson tison = new Gson();
-                    Type cardItemType = new u5.a_2<CardsItem>() {
-                    }.d();
+                    Type cardItemType = new com.google.gson.reflect.TypeToken<CardsItem>() {
+                    }.getType();
 
                     CardsItem cardsItem = (CardsItem) tison.fromJson(cardBody, cardItemType);
                     Bundle args = new Bundle();
@@ -326,7 +326,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                         args.putStringArrayList("window_background", new ArrayList<String>(cardsItem.getBackground().getGradient().getColors()));
                     }
                     intent.putExtras(args);
-                    d3(intent);
+                    startActivity(intent);
 
                 }
 
@@ -339,21 +339,21 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
                 @Override
                 public void onExternalUrl(String url) {
-                    l3();
-                    if (W() != null) {
-                        AppUtils.openDeepLink(W(), url);
+                    dismissAllowingStateLoss();
+                    if (getActivity() != null) {
+                        AppUtils.openDeepLink(getActivity(), url);
                     }
                 }
 
                 @Override
                 public void close() {
-                    z6.c_2.c().l(new WebViewCloseEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new WebViewCloseEvent());
                     if (CustomWebView.canClose(mediaUrl))
-                        l3();
+                        dismissAllowingStateLoss();
                 }
 
                 private void closeDialog() {
-                    l3();
+                    dismissAllowingStateLoss();
                 }
             }), "webview_callbacks");
 
@@ -375,20 +375,20 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
             rootView
                     .findViewById(R.id.pb_full_screen)
                     .setVisibility(View.GONE);
-            Glide.with(this).c().y0(true)
-                    .signature(new b_2(String.valueOf(System.currentTimeMillis()))).load(UrlUtils.upgradeToHttps(mediaUrl)).into(new J1.c_2() {
+            Glide.with(this).asBitmap().skipMemoryCache(true)
+                    .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).load(UrlUtils.upgradeToHttps(mediaUrl)).into(new com.bumptech.glide.request.target.CustomTarget() {
 
                         @Override
-                        public void m(Drawable ph) {
+                        public void onLoadCleared(Drawable ph) {
 
                         }
 
-                        public void onBitmapReady(Bitmap resource, K1.d_2 transition) {
+                        public void onBitmapReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                             showBitmap(resource);
                         }
 
                         @Override
-                        public void k(Object resource, K1.d_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
                     });
@@ -399,9 +399,9 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         releaseWebView();
-        super.M1();
+        super.onDestroy();
     }
 
     void bindSourceLink(View v, String url) {
@@ -410,8 +410,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void showBitmap(Bitmap bitmap) {
@@ -427,7 +427,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                 double ratio = 2048.0 / width;
                 int newHeight = (int) (height * ratio);
                 Bitmap ScaledBitmap = Bitmap.createScaledBitmap(bitmap, 2048, newHeight, true);
-                imageView.setImage(ImageSource.b(ScaledBitmap));
+                imageView.setImage(ImageSource.bitmap(ScaledBitmap));
 
             } catch (OutOfMemoryError e) {
                 Logger.log("EXCEPTION", e.getMessage());
@@ -469,18 +469,18 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                 } else {
                     String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                     if (TextUtils.isEmpty(fallbackUrl)) {
-                        l3();
+                        dismissAllowingStateLoss();
                     } else {
                         if (isHttpsUrl(fallbackUrl)) {
                             view.loadUrl(fallbackUrl);
                         } else {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl));
                             try {
-                                d3(browserIntent);
+                                startActivity(browserIntent);
                             } catch (Exception e) {
                                 Logger.log("EXCEPTION", e.getMessage());
                             }
-                            l3();
+                            dismissAllowingStateLoss();
                         }
 
                     }
@@ -491,7 +491,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
             if (intentUrl.contains("tel:")) {
                 Uri number = Uri.parse(intentUrl);
                 Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
-                d3(callIntent);
+                startActivity(callIntent);
                 return true;
             }
             if (intentUrl.contains("mailto:")) {
@@ -504,7 +504,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
             if (intentUrl.contains("sms:")) {
                 Uri number = Uri.parse(intentUrl);
                 Intent smsIntent = new Intent(Intent.ACTION_VIEW, number);
-                d3(smsIntent);
+                startActivity(smsIntent);
                 return true;
             }
             overrideUrl = intentUrl.contains("medium:");
@@ -541,7 +541,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
         @JavascriptInterface
         public void reloadPage() {
-            z6.c_2.c().l(new WebViewFragment.RefreshCoachEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WebViewFragment.RefreshCoachEvent());
         }
 
         @JavascriptInterface
@@ -562,11 +562,11 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
         @JavascriptInterface
         public void updateSession() {
-            if (W() != null) {
-                NotificationViewModel notifications = new ViewModelProvider(W()).get(NotificationViewModel.class);
-                notifications.getNotification().g(W(), notification -> handleNotification(notification));
+            if (getActivity() != null) {
+                NotificationViewModel notifications = new ViewModelProvider(getActivity()).get(NotificationViewModel.class);
+                notifications.getNotification().observe(getActivity(), notification -> handleNotification(notification));
             } else {
-                l3();
+                dismissAllowingStateLoss();
             }
         }
 
@@ -594,7 +594,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
         private void handleInappResult(Bundle bundle, boolean result) {
             if (result) {
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("IN_APP_FETCH_FAILED", bundle));
 
@@ -602,8 +602,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
         }
 
         private void handleNotification(LocalNotification notification) {
-            NotificationHelper.getInstance().showNotification(W(), notification);
-            l3();
+            NotificationHelper.getInstance().showNotification(getActivity(), notification);
+            dismissAllowingStateLoss();
         }
     }
 
@@ -626,7 +626,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
     public int commitShow(FragmentTransaction manager, String tag) {
         manager.add(this, tag);
-        resultCode = manager.j();
+        resultCode = manager.commit();
         return resultCode;
     }
 
@@ -642,9 +642,9 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
@@ -653,7 +653,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
     @Override
     public void onClick(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
 
@@ -664,14 +664,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        z6.c_2.c().l(new ActionEvent());
-        z6.c_2.c().l(new RefreshMessageEvent("Refresh HomeScreen Data"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessageEvent("Refresh HomeScreen Data"));
     }
 
 
     @Override
-    public Dialog q3(Bundle savedInstanceState) {
-        return new Dialog(K2(), o3()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(requireActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 if (webView.canGoBack())

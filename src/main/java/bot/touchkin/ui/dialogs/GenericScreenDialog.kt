@@ -19,7 +19,7 @@ import bot.touchkin.R
 import inapp.databinding.InAppButtonCardBinding
 import inapp.databinding.InAppButtonLayoutBinding
 import inapp.databinding.InAppButtonTextBinding
-import callbacks.PurchaseListener
+import listeners.PurchaseListener
 import inapp.wysa.InAppModel
 
 class GenericScreenDialog(

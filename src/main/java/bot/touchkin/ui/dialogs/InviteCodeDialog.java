@@ -60,7 +60,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
 
     private void hideKeyboard() {
         if (codeInput != null) {
-            InputMethodManager imm = (InputMethodManager)j0().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm!=null)
                 imm.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
         }
@@ -68,12 +68,12 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
 
     private void submitCode(String code) {
         ChatApplication.logEventByName("ACCESS_CODE_SUBMITTED");
-        showProgress(TranslationManager.getTranslation(j0(),"please_wait",2132017646),W());
+        showProgress(TranslationManager.getTranslation(getContext(),"please_wait",2132017646),getActivity());
         validateCode(code);
     }
 
     private void onBackgroundTap(View v){
-        k3();
+        dismiss();
     }
 
 
@@ -107,8 +107,8 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
 
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ChatApplication.logEventByName("ACCESS_CODE_OPENED");
     }
 
@@ -145,7 +145,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                 // data.
                                 ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, new Gson().toJson(response.body()));
                                 listener.onSubscriptionUpdated();
-                                k3();
+                                dismiss();
                                 break;
                             // 403 and 429 are handled alike. An in-app offer in the error body
                             // takes precedence over a message toast.
@@ -166,14 +166,14 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                         SubscriptionStatus subscriptionStatus = new Gson().fromJson(responseBody, SubscriptionStatus.class);
                                         if(subscriptionStatus!=null && subscriptionStatus.getInAppModel()!=null){
                                             InAppModel coupon = subscriptionStatus.getInAppModel();
-                                            InAppManager.getInstance().showDialog(coupon,i0());
+                                            InAppManager.getInstance().showDialog(coupon,getChildFragmentManager());
                                         }else {
                                             ResponseModel model = new Gson().fromJson(responseBody, ResponseModel.class);
                                             if (model == null) {
-                                                Toast toast = Toast.makeText(W(), "Invalid Code", Toast.LENGTH_LONG);
+                                                Toast toast = Toast.makeText(getActivity(), "Invalid Code", Toast.LENGTH_LONG);
                                                 toast.show();
                                             } else {
-                                                Toast toast = Toast.makeText(W(), model.getMessage(), Toast.LENGTH_LONG);
+                                                Toast toast = Toast.makeText(getActivity(), model.getMessage(), Toast.LENGTH_LONG);
                                                 toast.show();
                                             }
 
@@ -189,7 +189,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                             default:
                                 dismissProgress();
                                 ChatApplication.logEventByName("ACCESS_CODE_FAILED");
-                                Toast toast = Toast.makeText(W(), "Server Error!", Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(getActivity(), "Server Error!", Toast.LENGTH_SHORT);
                                 toast.show();
                                 break;
 
@@ -215,15 +215,15 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
 
         // requestFeature must run before the window gets its content, which is why it comes before
         // the view is returned.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(2131558672, null);
         // Taps that reach the root view go to onBackgroundTap.
         view.setOnClickListener(this::onBackgroundTap);
         this.submitButton = view.findViewById(R.id.dialog_invite_dismiss);
         this.emailButton = view.findViewById(R.id.email_link);
         this.codeInput = view.findViewById(R.id.enter_code_input_et);
-        h0();
+        getArguments();
 
         submitButton.setOnClickListener(this);
         emailButton.setOnClickListener(this);
@@ -233,19 +233,19 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
 
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if(window!=null) {
             // Full-size layout lets the transparent root view cover the whole window.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -263,7 +263,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                     new Handler().postDelayed(() -> submitCode(text), 500);
 
                 }else{
-                    Toast toast=Toast.makeText(W(),"please enter access code ",Toast.LENGTH_LONG);
+                    Toast toast=Toast.makeText(getActivity(),"please enter access code ",Toast.LENGTH_LONG);
                     toast.show();
                 }
 
@@ -271,7 +271,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
             case R.id.email_link:
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto","support@app.example", null));
-                String userName= ContentPreference.from(W()).getString(ContentPreference.PreferenceKey.USER_NAME);
+                String userName= ContentPreference.from(getActivity()).getString(ContentPreference.PreferenceKey.USER_NAME);
                 // "Anonymous" is used when no user name is stored, in both the subject and the
                 // body.
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Invite Code Request "+(userName!=null?userName:"Anonymous"));

@@ -48,7 +48,7 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
 
     private void hideKeyboard() {
         if (editText != null) {
-            InputMethodManager imm = (InputMethodManager)W().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
@@ -56,7 +56,7 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
 
     void animateToCenter(View child){
         DisplayMetrics d=new DisplayMetrics();
-        W().getWindowManager().getDefaultDisplay().getMetrics(d);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(d);
         // Example: a 1080x2400 screen with a 2337 px root gives statusBar 63. A 200x200 child at
         // (100, 500) gets x 440 and y 1037, so it moves by (340, 537).
         int statusBar = d.heightPixels-rootView.getMeasuredHeight();
@@ -78,17 +78,17 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Bundle extras = this.h0();
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Bundle extras = this.getArguments();
         planModel = (PlansModel)extras.getSerializable("data");
         isLongPress =  extras.getBoolean("isLongpress");
         selectedPosition = extras.getInt("position");
@@ -105,7 +105,7 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
         anchorView.getLocationOnScreen(arrowPos);
         arrowView.setX(arrowPos[0]);
         // The arrow sits above the anchor's top by AppUtils.scaleByDensityDpi(25).
-        arrowView.setY(arrowPos[1]- AppUtils.scaleByDensityDpi(25,j0()));
+        arrowView.setY(arrowPos[1]- AppUtils.scaleByDensityDpi(25,getContext()));
         animateToCenter(moodImage);
         return rootView;
     }
@@ -113,13 +113,13 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
 
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
         // hideKeyboard acts only while editText is non-null.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -130,9 +130,9 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if(window!=null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

@@ -9,7 +9,7 @@ import inapp.databinding.InAppButtonTextBinding;
 
 import app.base.BillingBaseActivity;
 
-import listener.PurchaseListener;
+import listeners.PurchaseListener;
 import viewmodel.InAppViewModel;
 
 import android.content.Context;
@@ -45,7 +45,7 @@ import bot.touchkin.utils.StringCallback;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import event.ActionEvent;
+import events.ActionEvent;
 
 import inapp.wysa.InAppModel;
 
@@ -63,7 +63,7 @@ import retrofit2.Response;
 
 import billing.BillingManager;
 
-import z6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup built from a server description. It either renders its buttons at once or, when the first
@@ -87,7 +87,7 @@ public class PurchasePopup extends DialogFragment {
             InAppModel.Button btn = (InAppModel.Button) v.getTag();
             if (products.isEmpty() || TextUtils.isEmpty(((Product) products.get(0)).getProductId())) {
                 listener.onButtonClick(btn);
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 purchase(((Product) products.get(0)).getProductId(), ((Product) products.get(0)).getItemType());
             }
@@ -101,15 +101,15 @@ public class PurchasePopup extends DialogFragment {
     }
 
     private void onCloseClicked(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     private void onAutoExpire() {
-        if (y1()) l3();
+        if (isResumed()) dismissAllowingStateLoss();
     }
 
     private void onDismissClicked(View v) {
-        l3();
+        dismissAllowingStateLoss();
     }
 
     private static void noOp(View v) {
@@ -134,7 +134,7 @@ public class PurchasePopup extends DialogFragment {
 
             @Override
             public void onSetupFailed() {
-                Toast.makeText(j0(), "failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -154,7 +154,7 @@ public class PurchasePopup extends DialogFragment {
             public void onSetupFinished() {
                 host.fetchPricing(products, new StringCallback() {
                     @Override
-                    public void onError(String errorMessage) {
+                    public void onTextReceived(String errorMessage) {
                         host.getLoader().hide();
                         // An empty message becomes the literal "null", so the tracked failure
                         // always has some text.
@@ -180,17 +180,17 @@ public class PurchasePopup extends DialogFragment {
                         if (FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
                             host.getLoader().hide();
                         } else {
-                            Toast.makeText(j0(), errorMessage + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), errorMessage + "", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onProductErrors(List errorProducts) {
+                    public void onItemsLoaded(List errorProducts) {
 
                     }
 
                     @Override
-                    public void onPricesLoaded(List list) {
+                    public void onItemsFailed(List list) {
                         // Entries are keyed by product id, so a later entry with the same id
                         // replaces an earlier one.
                         for (StringCallback.PriceDetails details : (List<StringCallback.PriceDetails>) list) {
@@ -202,8 +202,8 @@ public class PurchasePopup extends DialogFragment {
                             ChatApplication.trackAnalyticsEvent(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_LOADED", bnd), false);
                         }
                         // refreshPopup changes views, so it is sent through runOnUiThread.
-                        if (W() != null) {
-                            W().runOnUiThread(
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(
                                     () -> refreshPopup());
                         }
                         host.getLoader().hide();
@@ -230,13 +230,13 @@ public class PurchasePopup extends DialogFragment {
             }
 
             @Override
-            public void onPending() {
+            public void onFailed() {
 
             }
 
             @Override
             public void onPurchased(JSONArray purchases) {
-                host.consumePurchases(purchases, isPurchaseSuccess -> handleResult(isPurchaseSuccess), W());
+                host.consumePurchases(purchases, isPurchaseSuccess -> handleResult(isPurchaseSuccess), getActivity());
             }
 
             // The purchase state is refreshed whether or not consumption succeeded. The
@@ -245,9 +245,9 @@ public class PurchasePopup extends DialogFragment {
                 host.getLoader().hide();
                 host.refreshPurchaseState();
                 if (isPurchaseSuccess) {
-                    c_2.c().l(new ActionEvent());
+                    EventBus.getDefault().post(new ActionEvent());
                     host.getLoader().hide();
-                    k3();
+                    dismiss();
                 }
             }
         }, "PurchasePopup");
@@ -270,7 +270,7 @@ public class PurchasePopup extends DialogFragment {
                             if (purchase.getButtons() == null || TextUtils.isEmpty(purchase.getButtons().get(0).getProductId())) {
                                 setupView();
                                 renderButtons(purchase);
-                                binding.m();
+                                binding.executePendingBindings();
                             } else {
                                 beginBilling();
                             }
@@ -297,19 +297,19 @@ public class PurchasePopup extends DialogFragment {
                 // "filled" gives a card and "outline" a bordered button. Any other type is shown
                 // as underlined text, since paint flag 8 is UNDERLINE_TEXT_FLAG.
                 if (btn.getType().equals("filled")) {
-                    InAppButtonCardBinding cardBinding = DataBindingUtil.inflate(C0(), R.layout.in_app_button_card, parent, false);
+                    InAppButtonCardBinding cardBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.in_app_button_card, parent, false);
                     cardBinding.setButton(btn);
                     binding.contentLayout.addView(cardBinding.getRoot());
                     cardBinding.getRoot().setTag(btn);
                     cardBinding.getRoot().setOnClickListener(buttonClickListener);
                 } else if (btn.getType().equals("outline")) {
-                    InAppButtonLayoutBinding buttonLayoutBinding = DataBindingUtil.inflate(C0(), R.layout.in_app_button_layout, parent, false);
+                    InAppButtonLayoutBinding buttonLayoutBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.in_app_button_layout, parent, false);
                     buttonLayoutBinding.setButton(btn);
                     binding.contentLayout.addView(buttonLayoutBinding.getRoot());
                     buttonLayoutBinding.getRoot().setTag(btn);
                     buttonLayoutBinding.getRoot().setOnClickListener(buttonClickListener);
                 } else {
-                    InAppButtonTextBinding buttonTextBinding = DataBindingUtil.inflate(C0(), R.layout.in_app_button_text, parent, false);
+                    InAppButtonTextBinding buttonTextBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.in_app_button_text, parent, false);
                     buttonTextBinding.setButton(btn);
                     buttonTextBinding.textView.setPaintFlags(8);
                     binding.contentLayout.addView(buttonTextBinding.getRoot());
@@ -348,7 +348,7 @@ public class PurchasePopup extends DialogFragment {
      * therefore start from text that is already filled in.
      */
     private void refreshPopup() {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
         Product p1 = (Product) products.get(0);
@@ -363,7 +363,7 @@ public class PurchasePopup extends DialogFragment {
             setupView();
             renderButtons(purchase);
         }
-        binding.m();
+        binding.executePendingBindings();
     }
 
     /**
@@ -396,7 +396,7 @@ public class PurchasePopup extends DialogFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (y1()) {
+                    if (isResumed()) {
                         binding.iconImage.setVisibility(View.VISIBLE);
                     }
                 }
@@ -415,23 +415,23 @@ public class PurchasePopup extends DialogFragment {
     }
 
     @Override
-    public void B1(Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         fetchPurchase();
     }
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The casts throw ClassCastException unless the context implements PurchaseListener and
-        // the W() result is a BillingBaseActivity.
-        host = (BillingBaseActivity) W();
+        // the getActivity() result is a BillingBaseActivity.
+        host = (BillingBaseActivity) getActivity();
         listener = (PurchaseListener) context;
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v3(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setCancelable(true);
         viewModel = new ViewModelProvider(this).get(InAppViewModel.class);
         binding = DataBindingUtil.inflate(inflater, R.layout.in_app_banner, container, false);
         // The content stays hidden behind the progress bar until refreshPopup has prices to show.
@@ -442,14 +442,14 @@ public class PurchasePopup extends DialogFragment {
 
     public int showInTransaction(FragmentTransaction fragmentManager, String tag) {
         fragmentManager.add(this, tag);
-        transactionId = fragmentManager.j();
+        transactionId = fragmentManager.commit();
         return transactionId;
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             Drawable d = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(d);

@@ -42,15 +42,15 @@ public class RatingDialog extends DialogFragment {
     private void onFourStarSubmitted(View v) {
         ChatApplication.trackEvent("FOUR_STAR_SUBMITTED");
         ChatApplication.trackEvent("RATING_SUBMITTED");
-        InAppReviewHelper.requestReview(W());
-        k3();
+        InAppReviewHelper.requestReview(getActivity());
+        dismiss();
     }
 
     private void onFiveStarSubmitted(View v) {
         ChatApplication.trackEvent("FIVE_STAR_SUBMITTED");
         ChatApplication.trackEvent("RATING_SUBMITTED");
-        InAppReviewHelper.requestReview(W());
-        k3();
+        InAppReviewHelper.requestReview(getActivity());
+        dismiss();
     }
 
     View.OnClickListener clickListener = v -> {
@@ -70,24 +70,24 @@ public class RatingDialog extends DialogFragment {
         }
         if (v == cancelView) {
             ChatApplication.trackEvent("RATING_CANCEL");
-            k3();
+            dismiss();
         } else if (v == submitView) {
             ChatApplication.trackEvent("RATING_SUBMITTED");
-            InAppReviewHelper.requestReview(W());
-            k3();
+            InAppReviewHelper.requestReview(getActivity());
+            dismiss();
         }
     };
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature only works before the window's content is set.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         remoteConfig = FirebaseRemoteConfig.getInstance();
         preference = ContentPreference.getInstance();
         ChatApplication.trackEvent("RATING_SEEN");
@@ -106,17 +106,17 @@ public class RatingDialog extends DialogFragment {
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         // The stored value is Joda's ISO-8601 text of the current time. It relies on preference
         // having been set in L1.
         preference.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
-        super.M1();
+        super.onDestroy();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(-1, -1);
         }

@@ -49,17 +49,17 @@ public class RetryDialog extends DialogFragment {
      * finish() does not stop this method, so the cancel event is still tracked.
      */
     private void onCancelClicked(View v) {
-        W().finish();
+        getActivity().finish();
         ChatApplication.trackEvent("CONNECTIVITY_CANCELLED");
     }
 
     private void onHelpClicked(View v) {
-        AppUtils.sendFeedbackEmail(j0());
+        AppUtils.sendFeedbackEmail(getContext());
     }
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // If the context does not implement OnRetryListener, retry falls back to finishWithRetry.
         if (context instanceof OnRetryListener) {
             retryListener = (OnRetryListener) context;
@@ -73,66 +73,66 @@ public class RetryDialog extends DialogFragment {
         // k3 runs whether or not a result was delivered.
         data.putBoolean("retry", true);
         mIntent.putExtras(data);
-        if (e1() != null) {
-            e1().C1(j1(), -1, mIntent);
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), -1, mIntent);
         }
-        k3();
+        dismiss();
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View L1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ChatApplication.trackEvent("CONNECTIVITY_OPENED");
         View root = inflater.inflate(R.layout.dialog_retry, container, false);
         return root;
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener here means the dialog holds no reference to the context after this
         // point.
         retryListener = null;
     }
 
     @Override
-    public void d2(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Written before super so the saved state always holds at least one entry.
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-        super.d2(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(-1, -1);
         }
     }
 
     @Override
-    public void g2(View view, Bundle savedInstanceState) {
-        super.g2(view, savedInstanceState);
-        // Without W() the translated texts are skipped and the layout's default strings remain.
-        if (W() != null) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Without getActivity() the translated texts are skipped and the layout's default strings remain.
+        if (getActivity() != null) {
             TextView title = view.findViewById(R.id.title_textview);
-            title.setText(TranslationManager.getTranslation(W(), "retry_dialog_title", R.string.retry_dialog_title));
+            title.setText(TranslationManager.getTranslation(getActivity(), "retry_dialog_title", R.string.retry_dialog_title));
 
             TextView subheader = view.findViewById(R.id.subheader);
-            subheader.setText(TranslationManager.getTranslation(W(), "retry_dialog_message", R.string.retry_dialog_message));
+            subheader.setText(TranslationManager.getTranslation(getActivity(), "retry_dialog_message", R.string.retry_dialog_message));
 
             TextView retry = view.findViewById(R.id.button_ok);
-            retry.setText(TranslationManager.getTranslation(W(), "retry_dialog", R.string.retry_dialog));
+            retry.setText(TranslationManager.getTranslation(getActivity(), "retry_dialog", R.string.retry_dialog));
 
             TextView cancel = view.findViewById(R.id.button_cancel);
-            cancel.setText(TranslationManager.getTranslation(W(), "cancel_dialog", R.string.cancel_dialog));
+            cancel.setText(TranslationManager.getTranslation(getActivity(), "cancel_dialog", R.string.cancel_dialog));
         }
 
         view.findViewById(R.id.button_ok).setOnClickListener(v -> onRetryClicked(v));
@@ -144,7 +144,7 @@ public class RetryDialog extends DialogFragment {
         }
         view.findViewById(R.id.button_help).setOnClickListener(v -> onHelpClicked(v));
         spinner = view.findViewById(R.id.loading_spinner);
-        AnimationDrawable frameAnimation = (AnimationDrawable) f.a_2.b(L2(), R.drawable.support_spinner);
+        AnimationDrawable frameAnimation = (AnimationDrawable) androidx.appcompat.content.res.AppCompatResources.getDrawable(requireContext(), R.drawable.support_spinner);
         spinner.setImageDrawable(frameAnimation);
         // A null drawable leaves the spinner empty. start() is only called when the animation is
         // not already running.

@@ -29,7 +29,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import bot.touchkin.R;
@@ -98,16 +98,16 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Throws ClassCastException if the context is not a ToolListener. Every button handler
         // calls listener without a null check.
         listener = (ToolListener) context;
     }
 
     @Override
-    public void H1(@Nullable Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -122,8 +122,8 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         subtitleView = rootView.findViewById(R.id.tvTSSubtitle);
         viewPager = rootView.findViewById(R.id.tpViewPager);
         tabLayout = rootView.findViewById(R.id.tabLayout);
-        tabLayout.O(viewPager, true);
-        imageView.setBackgroundColor(ContextCompat.getColor(j0(), R.color.gray));
+        tabLayout.setupWithViewPager(viewPager, true);
+        imageView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.gray));
 
     }
 
@@ -139,13 +139,13 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
 
     @Nullable
     @Override
-    public View L1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        n3().getWindow().getAttributes().windowAnimations = R.style.DialogFadeUpAnimation;
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogFadeUpAnimation;
         rootView = inflater.inflate(R.layout.progress_dialog, null);
-        ((TextView) rootView.findViewById(R.id.tvpdLabel)).setText(TranslationManager.getTranslation(j0(),"loading",R.string.loading));
-        Bundle args = h0();
+        ((TextView) rootView.findViewById(R.id.tvpdLabel)).setText(TranslationManager.getTranslation(getContext(),"loading",R.string.loading));
+        Bundle args = getArguments();
         groupParams = args.getString("TASK_GROUP_PARAMS");
         level = args.getInt("TASK_LEVEL_PARAMS");
         // eventParams is shared by every later analytics event, including the back-press one in
@@ -174,7 +174,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         }
         available = args.getBoolean("isAvailable");
         actionButton = (TextView) rootView.findViewById(R.id.actionButton);
-        actionButton.setBackgroundColor(P0().getColor(R.color.section_header_color));
+        actionButton.setBackgroundColor(getResources().getColor(R.color.section_header_color));
         paid = args.getBoolean("IS_PAID");
         String eventName = paid ? "PREMIUM_TOOL_OPENED" : "TL_CLICKED";
         ChatApplication.F(new AnalyticsUtils.AnalyticsEvent(eventName, eventParams), true);
@@ -198,14 +198,14 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         }
         rootView.findViewById(R.id.btClose).setOnClickListener(v -> {
             ChatApplication.F(new AnalyticsUtils.AnalyticsEvent("TOOL_CLOSED", eventParams), true);
-            k3();
+            dismiss();
         });
 
         return rootView;
     }
 
     /**
-     * Unlike the start handlers, this does not call k3() and logs no START_TOOL event.
+     * Unlike the start handlers, this does not call dismiss() and logs no START_TOOL event.
      */
     private void onPremiumClick(View view) {
         listener.onToolAction(true, "PREMIUM_TOOL");
@@ -213,23 +213,23 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
     }
 
     /**
-     * k3() runs before the event is logged, and the listener is notified last.
+     * dismiss() runs before the event is logged, and the listener is notified last.
      */
     private void onStartToolClick(View view) {
-        k3();
+        dismiss();
         ChatApplication.F(new AnalyticsUtils.AnalyticsEvent("START_TOOL", eventParams), true);
         listener.onToolStarted();
     }
 
     private void onStartToolFreeClick(View view) {
-        k3();
+        dismiss();
         ChatApplication.F(new AnalyticsUtils.AnalyticsEvent("START_TOOL", eventParams), true);
         listener.onToolStarted();
     }
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -255,11 +255,11 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
     }
 
-    public class ScienceAdapter extends L_2 {
+    public class ScienceAdapter extends FragmentStatePagerAdapter {
 
         ScienceContent content;
 
@@ -270,7 +270,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
 
         @NonNull
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             ScienceContent.Content con = content.getContents().get(position);
             // Every page receives the same read-more URL, taken from the content as a whole.
             ScienceFragment fragment = ScienceFragment.newInstance(con.getTitle(), con.getMessage(), position, content.getUrl());
@@ -281,7 +281,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
 
         // The last entry of the list is not shown as a page
         @Override
-        public int c() {
+        public int getCount() {
             // Example: with 4 entries this returns 3, so positions 0–2 are paged and entry 3 is
             // never shown. Read more then lands on position 2 (4 - 2).
             return content.getContents().size() - 1;
@@ -289,8 +289,8 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
 
 
         @Override
-        public Object g(ViewGroup container, int position) {
-            return super.g(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            return super.instantiateItem(container, position);
         }
     }
 
@@ -318,20 +318,20 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         public boolean showReadMore;
 
         @Override
-        public void H1(@Nullable Bundle savedInstanceState) {
-            super.H1(savedInstanceState);
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View L1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.viewpager_item_tool, container, false);
             return rootView;
         }
 
         @Override
-        public void g2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-            super.g2(view, savedInstanceState);
-            Bundle bundle = h0();
+        public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            Bundle bundle = getArguments();
 
             titleView = view.findViewById(R.id.vpiTitle);
             descView = view.findViewById(R.id.vpiDesc);
@@ -352,7 +352,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
                     ChatApplication.G("SCIENCE_LINK_CLICKED");
                     Intent webIntent = new Intent(Intent.ACTION_VIEW);
                     webIntent.setData(Uri.parse(bundle.getString("readmoreUrl")));
-                    d3(webIntent);
+                    startActivity(webIntent);
                 }
             });
         }
@@ -370,11 +370,11 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
     }
 
     /**
-     * Returns early when W() is null or the model is null. A non-empty description is prepended at
+     * Returns early when getActivity() is null or the model is null. A non-empty description is prepended at
      * index 0 as its own page, titled with the short description or "Benefits of this Tool".
      */
     void showToolInformation(ToolInformationModel toolInformation) {
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
         PlansModel.Item model = toolInformation.getToolsInformation();
@@ -405,16 +405,16 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         // Example: "Sleep (5 min)" becomes "Sleep \n(5 min)". Every "(" starts a new line.
         subtitleView.setText(model.getSubtitle().replace("(", "\n("));
         // The image view's current drawable is passed into the request options.
-        Glide.u(j0()).c().V0(model.getImageUrl()).a(new RequestOptions()
+        Glide.with(getContext()).asBitmap().load(model.getImageUrl()).apply(new RequestOptions()
 
-                .o()
-                .q(DecodeFormat.PREFER_ARGB_8888)
-                .l0(imageView.getDrawable())
-                .m0(Priority.IMMEDIATE)
-                .l(DiskCacheStrategy.d)
-                .y0(false)
-        ).Q0(imageView);
-        ScienceAdapter adapter = new ScienceAdapter(i0(), content);
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .placeholder(imageView.getDrawable())
+                .priority(Priority.IMMEDIATE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+        ).into(imageView);
+        ScienceAdapter adapter = new ScienceAdapter(getChildFragmentManager(), content);
         viewPager.setAdapter(adapter);
         // loadingView waits 300 ms, then fades from opaque to transparent over 300 ms, about 600
         // ms in all. Fill-after keeps it transparent until onAnimationEnd sets it GONE.
@@ -451,33 +451,33 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
      * transactionId.
      */
     public int showTool(FragmentTransaction fragmentTransaction, String tag) {
-        fragmentTransaction.e(this, tag);
-        transactionId = fragmentTransaction.j();
+        fragmentTransaction.add(this, tag);
+        transactionId = fragmentTransaction.commit();
         return transactionId;
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        final Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
 
     @Override
-    public void g2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.g2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views must be bound before the request, since loadToolInformation and its callbacks use
         // loadingView and the other views.
         bindViews();
-        Bundle bundle = h0();
+        Bundle bundle = getArguments();
         loadToolInformation(bundle.getString("QUESTION_ID"), bundle.getString("TASK_ID_PARAMS"));
     }
 
     @Override
-    public Dialog q3(Bundle savedInstanceState) {
-        return new Dialog(W(), o3()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 // Logs the same TOOL_CLOSED event as the close button, so both exits are counted.

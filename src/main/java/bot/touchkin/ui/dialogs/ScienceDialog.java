@@ -2,7 +2,7 @@ package bot.touchkin.ui.dialogs;
 
 import app.api.ApiClient;
 
-import a0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,62 +66,62 @@ public class ScienceDialog extends DialogFragment {
     }
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void H1(@Nullable Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
-        x3(STYLE_NORMAL, 2132082994);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, 2132082994);
     }
 
     @Nullable
     @Override
-    public View L1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return inflater.inflate(R.layout.dialog_science, container, false);
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         // Pairs with the registration in g2. Skipping this would leave closeReceiver registered
         // after the view is gone.
-        a_2.b(j0()).e(closeReceiver);
-        super.M1();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(closeReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        final Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     void loadScienceContent(String id) {
-        // Both callbacks check W() before touching the UI. A failure shows a toast, and a non-200
+        // Both callbacks check getActivity() before touching the UI. A failure shows a toast, and a non-200
         // response leaves the pager empty.
         ApiClient.getInstance().getBotApiService().getScienceContent(id).enqueue(new retrofit2.Callback<ScienceContent>() {
             @Override
             public void onFailure(Call<ScienceContent> call, Throwable t) {
-                if (W() != null)
-                    Toast.makeText(W(), "Connection failed", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Connection failed", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
             public void onResponse(Call<ScienceContent> call, Response<ScienceContent> response) {
-                if (W() != null)
+                if (getActivity() != null)
                     if (response.code() == 200) {
-                        SciencePagerAdapter adapter = new SciencePagerAdapter(i0(), response.body());
+                        SciencePagerAdapter adapter = new SciencePagerAdapter(getChildFragmentManager(), response.body());
                         viewPager.setAdapter(adapter);
 
                     }
@@ -132,33 +132,33 @@ public class ScienceDialog extends DialogFragment {
 
 
     @Override
-    public void g2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.g2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewPager = view.findViewById(R.id.tpViewPager);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // The percentage is (position + 1) / page count × 100 in float. Example: position
                 // 1 of 4 pages gives 50.
-                Bundle eventParams = AnalyticsUtils.AnalyticsEvent.buildPercentageBundle(position, ((position + 1.0f) / viewPager.getAdapter().c()) * 100);
+                Bundle eventParams = AnalyticsUtils.AnalyticsEvent.buildPercentageBundle(position, ((position + 1.0f) / viewPager.getAdapter().getCount()) * 100);
                 ChatApplication.E(new AnalyticsUtils.AnalyticsEvent("SCIENCE_SCROLLED", eventParams));
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
-        String param1 = h0().getString("param1");
+        String param1 = getArguments().getString("param1");
         // Registered before loading, so the close button works on the first page shown.
-        a_2.b(j0()).c(closeReceiver, new IntentFilter("pageFragmentBus"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(closeReceiver, new IntentFilter("pageFragmentBus"));
         loadScienceContent(param1);
     }
 
@@ -167,7 +167,7 @@ public class ScienceDialog extends DialogFragment {
         public void onReceive(Context context, Intent intent) {
             // sendCloseEvent always puts this extra. A false value is ignored.
             if (intent.getExtras().getBoolean("closeEvent")) {
-                k3();
+                dismiss();
             }
         }
     };
@@ -196,12 +196,12 @@ public class ScienceDialog extends DialogFragment {
         public boolean showReadMore;
 
         @Override
-        public void H1(@Nullable Bundle savedInstanceState) {
-            super.H1(savedInstanceState);
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
-        public View L1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.vp_science, container, false);
             return rootView;
         }
@@ -222,8 +222,8 @@ public class ScienceDialog extends DialogFragment {
             // The action must match the IntentFilter used when closeReceiver is registered.
             Intent intent = new Intent("pageFragmentBus");
             intent.putExtra("closeEvent", true);
-            if (j0() != null)
-                a_2.b(j0()).d(intent);
+            if (getContext() != null)
+                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
 
         private void openLink(Uri link, View v) {
@@ -232,16 +232,16 @@ public class ScienceDialog extends DialogFragment {
             webIntent.setData(link);
             // Any exception from d3 is dropped, so a link nothing can open does nothing.
             try {
-                d3(webIntent);
+                startActivity(webIntent);
             } catch (Exception e) {
 
             }
         }
 
         @Override
-        public void g2(@NonNull View view, @Nullable Bundle savedInstanceState) {
-            super.g2(view, savedInstanceState);
-            Bundle bundle = h0();
+        public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            Bundle bundle = getArguments();
             bannerView = view.findViewById(R.id.bannerImg);
             titleView = view.findViewById(R.id.tvTitle);
             descView = view.findViewById(R.id.tvBodyText);

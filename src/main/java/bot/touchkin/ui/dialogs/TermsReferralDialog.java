@@ -32,21 +32,21 @@ public class TermsReferralDialog extends DialogFragment {
     private TextView declineButton, viewTermsButton;
 
     @Override
-    public void E1(Context context) {
-        super.E1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         callback = (DoneCallback) context;
     }
 
     @Override
-    public void H1(@Nullable Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View L1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The agreement is recorded as true as soon as the view is created. Only an explicit
         // decline sets it back to false.
         ContentPreference.f().n(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, true);
@@ -62,30 +62,30 @@ public class TermsReferralDialog extends DialogFragment {
     }
 
     private void onDeclineClick(View view) {
-        // Reset before k3() and onDone, so the callback sees false.
+        // Reset before dismiss() and onDone, so the callback sees false.
         ContentPreference.f().n(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
-        k3();
+        dismiss();
         callback.onDone();
     }
 
     private void onViewTermsClick(View view) {
         // Opens PrivacyAndTermsActivity with QUERY "partner", and this dialog stays open.
-        Intent intent = new Intent(W(), PrivacyAndTermsActivity.class);
+        Intent intent = new Intent(getActivity(), PrivacyAndTermsActivity.class);
         intent.putExtra("QUERY", "partner");
-        d3(intent);
+        startActivity(intent);
     }
 
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 
     @Override
-    public void e2() {
-        super.e2();
-        final Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        final Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

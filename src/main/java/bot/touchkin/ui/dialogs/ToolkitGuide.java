@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.c_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,26 +49,20 @@ public class ToolkitGuide extends DialogFragment implements View.OnClickListener
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // A ClassCastException from this check is rethrown with the context's name in the message.
-        try {
-            c_2.a(context);
-        } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement GetData");
-        }
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature must run before the window gets its content, which is why it sits in
         // onCreateView.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background means only the layout's own drawing shows.
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         dialogView = inflater.inflate(R.layout.toolkit_guide, container, false);
         dialogView.findViewById(R.id.ll_toolkit_tooltip).setVisibility(View.GONE);
@@ -92,9 +85,9 @@ public class ToolkitGuide extends DialogFragment implements View.OnClickListener
 
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Stretches the dialog window to fill the screen. The null check covers a dialog that
             // has no window.

@@ -26,20 +26,20 @@ public class UpdateApplicationDialog extends DialogFragment {
      */
     public int addToTransaction(FragmentTransaction fragmentManager, String tag) {
         fragmentManager.add(this, tag);
-        backStackId = fragmentManager.j();
+        backStackId = fragmentManager.commit();
         return backStackId;
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature has to come before the window has content.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
         dialogView = inflater.inflate(R.layout.dialog_rate_review_layout, container, false);
@@ -48,19 +48,19 @@ public class UpdateApplicationDialog extends DialogFragment {
 
         descriptionView = dialogView.findViewById(R.id.privacy_policy_title);
 
-        // The update button passes W() to InAppReviewHelper.launch. The cancel button only calls
-        // k3().
+        // The update button passes getActivity() to InAppReviewHelper.launch. The cancel button only calls
+        // dismiss().
         dialogView.findViewById(R.id.update_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InAppReviewHelper.launch(W());
+                InAppReviewHelper.launch(getActivity());
             }
         });
 
         dialogView.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k3();
+                dismiss();
             }
         });
 
@@ -69,19 +69,19 @@ public class UpdateApplicationDialog extends DialogFragment {
 
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Stretches the dialog window to fill the screen. The null check covers a dialog that
             // has no window.

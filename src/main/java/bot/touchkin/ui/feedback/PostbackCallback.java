@@ -25,15 +25,15 @@ class PostbackCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         dialog.getBinding().loadingIndicator.setVisibility(View.GONE);
-        dialog.l3();
+        dialog.dismissAllowingStateLoss();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         dialog.getBinding().loadingIndicator.setVisibility(View.GONE);
         // The thank-you toast shows only on HTTP 200, and only when W() is non-null.
-        if (response.code() == 200 && dialog.W() != null)
-            Toast.makeText(dialog.W(), TranslationManager.getTranslation(dialog.W(), "feedback_thank_you", R.string.feedback_thank_you), Toast.LENGTH_SHORT).show();
-        dialog.l3();
+        if (response.code() == 200 && dialog.getActivity() != null)
+            Toast.makeText(dialog.getActivity(), TranslationManager.getTranslation(dialog.getActivity(), "feedback_thank_you", R.string.feedback_thank_you), Toast.LENGTH_SHORT).show();
+        dialog.dismissAllowingStateLoss();
     }
 }

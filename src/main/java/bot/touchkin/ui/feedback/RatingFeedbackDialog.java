@@ -200,7 +200,7 @@ public class RatingFeedbackDialog extends DialogFragment {
     }
 
     private void openChatActivity(InAppModel feedbackModel) {
-        Intent intent = new Intent(W(), WysaChatActivity.class);
+        Intent intent = new Intent(getActivity(), WysaChatActivity.class);
         CardsItem answerPayload = new CardsItem();
         // The chat receives the payload of the currently selected option.
         answerPayload.setPayload(feedbackModel.getOptions().get(selectedPosition).getPayload());
@@ -210,11 +210,11 @@ public class RatingFeedbackDialog extends DialogFragment {
         // NEW_TASK together with CLEAR_TASK clears the existing task, so the chat starts as a
         // fresh task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        if (W() != null) {
-            W().startActivityForResult(intent, 432);
-            W().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        if (getActivity() != null) {
+            getActivity().startActivityForResult(intent, 432);
+            getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         } else
-            l3();
+            dismissAllowingStateLoss();
     }
 
     private void onRadioChecked(RadioGroup radioGroup, int checkedId) {
@@ -256,15 +256,15 @@ public class RatingFeedbackDialog extends DialogFragment {
                     bundle.putSerializable("FEEDBACK_MODEL", feedbackModel);
                     bundle.putInt("POSITION", selectedPosition);
                     bundle.putString("source", feedbackSource);
-                    fullScreenDialog.S2(bundle);
-                    fullScreenDialog.z3(W().F1(), "");
+                    fullScreenDialog.setArguments(bundle);
+                    fullScreenDialog.show(getActivity().getSupportFragmentManager(), "");
 
                     break;
                 case "open_chat":
                     postFeedbackAndOpenChat(feedbackModel);
                     break;
                 default:
-                    l3();
+                    dismissAllowingStateLoss();
                     break;
             }
         }
@@ -287,8 +287,8 @@ public class RatingFeedbackDialog extends DialogFragment {
                 bundle.putSerializable("FEEDBACK_MODEL", feedbackModel);
                 bundle.putInt("POSITION", selectedPosition);
                 bundle.putString("source", feedbackSource);
-                fullScreenDialog.S2(bundle);
-                fullScreenDialog.z3(W().F1(), "");
+                fullScreenDialog.setArguments(bundle);
+                fullScreenDialog.show(getActivity().getSupportFragmentManager(), "");
                 break;
 
             case "open_chat":
@@ -296,7 +296,7 @@ public class RatingFeedbackDialog extends DialogFragment {
                 break;
 
             default:
-                l3();
+                dismissAllowingStateLoss();
                 break;
 
         }
@@ -304,22 +304,22 @@ public class RatingFeedbackDialog extends DialogFragment {
 
     private void onSkipClicked(View view) {
         logEvent("FEEDBACK_POPUP_DISMISSED");
-        l3();
+        dismissAllowingStateLoss();
     }
 
     private void onCloseClicked(View view) {
         logEvent("FEEDBACK_POPUP_DISMISSED");
-        l3();
+        dismissAllowingStateLoss();
     }
 
     private void onCancelClicked(View view) {
         logEvent("FEEDBACK_POPUP_DISMISSED");
-        l3();
+        dismissAllowingStateLoss();
     }
 
     private void dismissIfAttached() {
-        if (y1()) {
-            l3();
+        if (isResumed()) {
+            dismissAllowingStateLoss();
         }
     }
 
@@ -331,12 +331,12 @@ public class RatingFeedbackDialog extends DialogFragment {
 
         List<InAppModel.RatingModel> models = feedbackModel.getOptions();
         for (int i = 0; i < models.size(); i++) {
-            RadioButton radioButton = new RadioButton(j0());
+            RadioButton radioButton = new RadioButton(getContext());
             // The tag is the option index that onRadioChecked reads back as selectedPosition.
             radioButton.setTag(i);
             radioButton.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-            radioButton.setTextColor(P0().getColor(R.color.colorPrimary));
+            radioButton.setTextColor(getResources().getColor(R.color.colorPrimary));
             radioButton.setPadding(10, 40, 10, 40);
 
             radioButton.setText(models.get(i).getText());
@@ -345,12 +345,12 @@ public class RatingFeedbackDialog extends DialogFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int colors[][] = new int[][]{new int[]{-android.R.attr.state_enabled},
                         new int[]{android.R.attr.state_enabled}};
-                radioButton.setButtonTintList(new ColorStateList(colors, new int[]{P0().getColor(R.color.accent), P0().getColor(R.color.accent)}));
+                radioButton.setButtonTintList(new ColorStateList(colors, new int[]{getResources().getColor(R.color.accent), getResources().getColor(R.color.accent)}));
             }
             binding.optionGroup.addView(radioButton);
         }
         binding.optionGroup.setVisibility(View.VISIBLE);
-        binding.s().findViewById(R.id.tv_stars_option).setVisibility(View.GONE);
+        binding.getRoot().findViewById(R.id.tv_stars_option).setVisibility(View.GONE);
         if (TextUtils.isEmpty(feedbackModel.getDefaultText())) {
             // Height 0 collapses the label when there is no default text, while keeping it in the
             // view tree.
@@ -363,7 +363,7 @@ public class RatingFeedbackDialog extends DialogFragment {
     }
 
     private void showStarOptions() {
-        binding.s().findViewById(R.id.tv_stars_option).setVisibility(View.VISIBLE);
+        binding.getRoot().findViewById(R.id.tv_stars_option).setVisibility(View.VISIBLE);
         List<ImageView> stars = getStarViews();
         for (int i = 0; i < stars.size(); i++) {
             stars.get(i).setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class RatingFeedbackDialog extends DialogFragment {
             // is index 4 by default.
             String unfilledImageUrl = feedbackModel
                     .getOptions().get(selectedPosition).getImages().getUnfilled();
-            Glide.with(j0()).load(unfilledImageUrl).into(stars.get(i));
+            Glide.with(getContext()).load(unfilledImageUrl).into(stars.get(i));
         }
         binding.labelTwo.setOnClickListener(view -> onStarsSubmit(view));
 
@@ -390,10 +390,10 @@ public class RatingFeedbackDialog extends DialogFragment {
     }
 
     private void bindWelcomeScreen() {
-        // The welcome screen needs both a title and an image URL. Without either, it calls l3()
+        // The welcome screen needs both a title and an image URL. Without either, it calls dismissAllowingStateLoss()
         // and binds nothing.
         if (TextUtils.isEmpty(welcomeModel.getTitle())||TextUtils.isEmpty(welcomeModel.getImageUrl())) {
-            l3();
+            dismissAllowingStateLoss();
             return;
         }
         binding.innerBinding.ratingLayout.setVisibility(View.GONE);
@@ -459,31 +459,31 @@ public class RatingFeedbackDialog extends DialogFragment {
         // Feedback content is requested for "prod" in production builds and "dev" otherwise.
         String feedbackAction = AppConfig.isProduction ? "prod" : "dev";
 
-        // When offline, no request is made and l3() is called straight away.
-        if (bot.touchkin.utils.NetworkUtils.isConnected((W() != null) ? W() : n3().getContext()))
+        // When offline, no request is made and dismissAllowingStateLoss() is called straight away.
+        if (bot.touchkin.utils.NetworkUtils.isConnected((getActivity() != null) ? getActivity() : getDialog().getContext()))
             ApiClient.getInstance()
                     .getPublicService().getFeedbackContent(feedbackAction).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    l3();
+                    dismissAllowingStateLoss();
                     Logger.log("failed", "onFailure: ");
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
 
-                    // A non-200 code, an empty body or a model without a title all end in l3().
+                    // A non-200 code, an empty body or a model without a title all end in dismissAllowingStateLoss().
                     // The title is what marks content as usable.
                     if (response.code() != 200 || response.body() == null)
-                        l3();
+                        dismissAllowingStateLoss();
                     else {
                         feedbackModel = (InAppModel) response.body();
-                        if (feedbackModel.getTitle() == null) l3();
+                        if (feedbackModel.getTitle() == null) dismissAllowingStateLoss();
                         else bindFeedbackModel((InAppModel) response.body());
                     }
                 }
             });
-        else l3();
+        else dismissAllowingStateLoss();
 
 
     }
@@ -493,14 +493,14 @@ public class RatingFeedbackDialog extends DialogFragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Arguments must be read before the window animation, because showWelcome decides whether
         // one is set.
-        readArguments(h0());
+        readArguments(getArguments());
 
         if(showWelcome)
-            n3().getWindow().setWindowAnimations(R.style.AppThemeFullScreenDialogAnimation);
-        n3().getWindow().setBackgroundDrawableResource(R.color.white_trans);
+            getDialog().getWindow().setWindowAnimations(R.style.AppThemeFullScreenDialogAnimation);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.white_trans);
         binding = DataBindingUtil
                 .inflate(inflater, R.layout.in_app_dialog, container, false);
 
@@ -516,7 +516,7 @@ public class RatingFeedbackDialog extends DialogFragment {
                 // milliseconds.
                 new Handler().postDelayed(() -> dismissIfAttached(), welcomeModel.getDelay());
             }else{
-                l3();
+                dismissAllowingStateLoss();
             }
         }
         else {
@@ -529,13 +529,13 @@ public class RatingFeedbackDialog extends DialogFragment {
         if(!showWelcome)
             logEvent("FEEDBACK_POPUP_SEEN");
 
-        return binding.s();
+        return binding.getRoot();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

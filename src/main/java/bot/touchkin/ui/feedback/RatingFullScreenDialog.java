@@ -70,11 +70,11 @@ public class RatingFullScreenDialog extends DialogFragment {
         for (Fragment fragment : fragments) {
             if (fragment instanceof DialogFragment) {
                 DialogFragment dialogFragment = (DialogFragment) fragment;
-                dialogFragment.l3();
+                dialogFragment.dismissAllowingStateLoss();
             }
-            // Recurses on fragment.i0() for every fragment, not only DialogFragments, so dialogs
+            // Recurses on fragment.getChildFragmentManager() for every fragment, not only DialogFragments, so dialogs
             // held deeper in the tree are reached as well.
-            dismissAllDialogs(fragment.i0());
+            dismissAllDialogs(fragment.getChildFragmentManager());
         }
     }
 
@@ -84,7 +84,7 @@ public class RatingFullScreenDialog extends DialogFragment {
             // Acts only on a fragment under the tag "rating" that is a DialogFragment. A null
             // manager does nothing.
             if(fragment instanceof DialogFragment) {
-                ((DialogFragment) fragment).l3();
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
             }
         }
     }
@@ -99,8 +99,8 @@ public class RatingFullScreenDialog extends DialogFragment {
                 }
             }
             else {
-                // A missing FEEDBACK_MODEL calls l3() but keeps reading the other arguments.
-                l3();
+                // A missing FEEDBACK_MODEL calls dismissAllowingStateLoss() but keeps reading the other arguments.
+                dismissAllowingStateLoss();
             }
             if (bundle.containsKey("POSITION")) {
                 position = bundle.getInt("POSITION");
@@ -201,7 +201,7 @@ public class RatingFullScreenDialog extends DialogFragment {
             case "open_uri":
             case "external_uri":{
                 String uri = model.getUri();
-                AppUtils.openDeepLink(W(), uri);
+                AppUtils.openDeepLink(getActivity(), uri);
                 break;
             }
         }
@@ -253,21 +253,21 @@ public class RatingFullScreenDialog extends DialogFragment {
                 // The thank-you toast needs a 200 code. Dismissal still happens for any response
                 // and for a failure.
                 if (response.code() == 200) {
-                    if (W() != null) {
-                        Toast.makeText(W(), P0().getString(R.string.feedback_thanks), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.feedback_thanks), Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (W() != null) {
-                    dismissRatingDialog(W().F1());
-                    l3();
+                if (getActivity() != null) {
+                    dismissRatingDialog(getActivity().getSupportFragmentManager());
+                    dismissAllowingStateLoss();
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (W() != null) {
-                    dismissRatingDialog(W().F1());
-                    l3();
+                if (getActivity() != null) {
+                    dismissRatingDialog(getActivity().getSupportFragmentManager());
+                    dismissAllowingStateLoss();
                 }
             }
         });
@@ -292,23 +292,23 @@ public class RatingFullScreenDialog extends DialogFragment {
 
                 });
                 // A non-200 code or a null body does nothing beyond hiding the loading indicator.
-                if (W() != null)
+                if (getActivity() != null)
                     if (response.code() == 200 && response.body() != null) {
                         // In offline mode the response body is shown through showFeedbackResponse
                         // before anything else, and no toast is made.
                         if (ChatApplication.isOfflineMode()) {
-                            dismissRatingDialog(W().F1());
+                            dismissRatingDialog(getActivity().getSupportFragmentManager());
                             showFeedbackResponse(response.body());
-                            l3();
+                            dismissAllowingStateLoss();
                             return;
                         }
                         if (!TextUtils.isEmpty(response.body().getMessage())) {
-                            Toast.makeText(j0(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                            dismissRatingDialog(W().F1());
-                            l3();
+                            Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            dismissRatingDialog(getActivity().getSupportFragmentManager());
+                            dismissAllowingStateLoss();
                         } else {
-                            if (W() != null) {
-                                dismissRatingDialog(W().F1());
+                            if (getActivity() != null) {
+                                dismissRatingDialog(getActivity().getSupportFragmentManager());
                             }
                         }
 
@@ -320,10 +320,10 @@ public class RatingFullScreenDialog extends DialogFragment {
             public void onFailure(Call<BaseModel> call, Throwable t) {
 
                 binding.loadingIndicator.setVisibility(View.INVISIBLE);
-                if (W() != null) {
-                    // On failure every dialog reachable from W().F1() is dismissed, not only the
+                if (getActivity() != null) {
+                    // On failure every dialog reachable from getActivity().getSupportFragmentManager() is dismissed, not only the
                     // one tagged "rating".
-                    dismissAllDialogs(W().F1());
+                    dismissAllDialogs(getActivity().getSupportFragmentManager());
 
                 }
             }
@@ -334,7 +334,7 @@ public class RatingFullScreenDialog extends DialogFragment {
         binding.setRating(position);
         binding.setShowFooter(true);
         binding.icon.setVisibility(View.VISIBLE);
-        View rootView = binding.s();
+        View rootView = binding.getRoot();
         ViewStyler.loadImage(binding.icon, feedbackModel.getBackground().getBackGround().getImageUrl());
         rootView.findViewById(R.id.iv_rating_post).setVisibility(View.GONE);
         binding.footerLayout.setGravity(Gravity.BOTTOM);
@@ -352,7 +352,7 @@ public class RatingFullScreenDialog extends DialogFragment {
 
         // With no sub-options the RecyclerView keeps whatever adapter it had before.
         if (feedbackModel.getOptions().get(pos).getOptions() != null && feedbackModel.getOptions().get(pos).getOptions().size() > 0) {
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(j0()));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             InAppOptionsAdapter optionsAdapter = new InAppOptionsAdapter(feedbackModel.getOptions().get(pos).getOptions(), given -> {
                 handleOptionAction(given);
             });
@@ -401,16 +401,16 @@ public class RatingFullScreenDialog extends DialogFragment {
     }
 
     private void showFeedbackResponse(BaseModel feedbackRating) {
-        if (W() != null) {
-            if (W().F1() != null) {
-                AppUtils.showWelcomeRating(W().F1(), true, feedbackRating, source);
+        if (getActivity() != null) {
+            if (getActivity().getSupportFragmentManager() != null) {
+                AppUtils.showWelcomeRating(getActivity().getSupportFragmentManager(), true, feedbackRating, source);
             }
         }
     }
 
     @Override
-    public void B1(Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -419,25 +419,25 @@ public class RatingFullScreenDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         // Window features have to be requested before the dialog's content is set, so this must
         // stay ahead of the inflate.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawableResource(2131099840);
-        n3().getWindow().setWindowAnimations(R.style.Dialog_Animation);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(2131099840);
+        getDialog().getWindow().setWindowAnimations(R.style.Dialog_Animation);
         // Inflate the layout for this fragment
         binding = (InAppMessageBinding2) DataBindingUtil.inflate(inflater, 2131558815, container, false);
         // Arguments are restored before the seen event so that it carries the real source and
         // title.
-        if (h0() != null) {
-            restoreArguments(h0());
+        if (getArguments() != null) {
+            restoreArguments(getArguments());
         }
         trackEvent("FEEDBACK_POPUP_SEEN");
 
-        return binding.s();
+        return binding.getRoot();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Makes the dialog window fill the screen in both directions.
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

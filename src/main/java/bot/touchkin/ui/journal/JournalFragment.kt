@@ -50,8 +50,8 @@ class JournalFragment : Fragment() {
         return binding.root
     }
 
-    override fun e2() {
-        super.e2()
+    override fun onStart() {
+        super.onStart()
         // Reloads the journal once the list has already been shown
         if (::adapter.isInitialized) {
             viewModel.loadJournalData()
@@ -74,7 +74,7 @@ class JournalFragment : Fragment() {
 
     private fun bindData(data: JournalScreenData) {
         binding.screenData = data
-        binding.recyclerView.layoutManager = LinearLayoutManager(L2())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // Only the first section's items are shown. No sections, or a first section without items,
         // gives an empty list.
         val journalItems = data.sections?.firstOrNull()?.items ?: emptyList()
@@ -86,7 +86,7 @@ class JournalFragment : Fragment() {
     }
 
     fun onSosClicked(view: View) {
-        SosDialog().P3(i0().p(), "sos")
+        SosDialog().show(getChildFragmentManager().beginTransaction(), "sos")
     }
 
     fun openSettings(view: View) {

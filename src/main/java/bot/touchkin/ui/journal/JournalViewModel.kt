@@ -1,7 +1,7 @@
 package bot.touchkin.ui.journal
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import base.wysa.db.ContentPreference
 import bot.touchkin.model.JournalScreenData
@@ -10,13 +10,13 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class JournalViewModel : ViewModel() {
-    private val journalData: r_2<JournalScreenData?> = r_2()
+    private val journalData: MutableLiveData<JournalScreenData?> = MutableLiveData()
 
     /**
      * Each call enqueues another request. Results from overlapping calls reach observers in the
      * order the responses arrive.
      */
-    fun loadJournalData(): r_2<JournalScreenData?> {
+    fun loadJournalData(): MutableLiveData<JournalScreenData?> {
         fetchJournalData()
         return journalData
     }
@@ -35,14 +35,14 @@ class JournalViewModel : ViewModel() {
                     // Only status 200 with a body counts. Other 2xx codes, error codes and network
                     // failures all post null.
                     if ((response.code() == 200) && (response.body() != null)) {
-                        journalData.n(response.body())
+                        journalData.setValue(response.body())
                     } else {
-                        journalData.n(null)
+                        journalData.setValue(null)
                     }
                 }
 
                 override fun onFailure(call: Call<JournalScreenData>, t: Throwable) {
-                    journalData.n(null)
+                    journalData.setValue(null)
                 }
             }
             )

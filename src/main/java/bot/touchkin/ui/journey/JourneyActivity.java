@@ -38,7 +38,7 @@ import bot.touchkin.model.JourneyModel;
 import bot.touchkin.storage.TranslationManager;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.ui.session.SavedChatActivity;
-import bot.touchkin.ui.session.SessionAdapter;
+import bot.touchkin.ui.session.SessionAdapter$Model;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.ViewUtils;
 import bot.touchkin.utils.Logger;
@@ -60,7 +60,7 @@ import app.adapters.JourneyAdapter;
 
 import app.databinding.JourneyBinding;
 
-import reflect.MapTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -136,15 +136,15 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
                 List localSessionList = null;
                 Gson gson = new Gson();
                 String json = null;
-                Type type = new MapTypeToken<HashMap<String, SessionAdapter.Model>>() {
+                Type type = new TypeToken<HashMap<String, SessionAdapter$Model>>() {
                 }.getType();
                 if (preferences3.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
                     json = preferences3.getString(ContentPreference.PreferenceKey.CACHE_CHAT);
                     localSessions = gson.fromJson(json, type);
                     localSessionList = new ArrayList();
-                    for (Map.Entry<String, SessionAdapter.Model> entry
-                            : ((HashMap<String, SessionAdapter.Model>) localSessions).entrySet()) {
-                        SessionAdapter.Model localSessionModel = entry.getValue();
+                    for (Map.Entry<String, SessionAdapter$Model> entry
+                            : ((HashMap<String, SessionAdapter$Model>) localSessions).entrySet()) {
+                        SessionAdapter$Model localSessionModel = entry.getValue();
                         // The map key becomes the session id, because the cached model does not
                         // carry its own id.
                         localSessionModel.setSessionId(entry.getKey());
@@ -422,11 +422,11 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
         if (!TextUtils.isEmpty(action)) {
             if ("open_secure_webview".equals(action)) {
                 AppUtils.showFullScreenWebView(
-                        AppUtils.buildUrlWithDarkMode(item.getHostType(), item.getUri()), F1(),
+                        AppUtils.buildUrlWithDarkMode(item.getHostType(), item.getUri()), getSupportFragmentManager(),
                         item.getToken_type(), true);
             }
         } else if (!TextUtils.isEmpty(item.getType())) {
-            SessionAdapter.Model localSessionModel = null;
+            SessionAdapter$Model localSessionModel = null;
             switch (item.getType()) {
                 case "journey_start":
                     ChatApplication.logEventByName("STARTED_JOURNEY_CARD_CLICKED");
@@ -440,7 +440,7 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
                     break;
                 case "local_session":
                     if (localSessions != null) {
-                        localSessionModel = (SessionAdapter.Model) localSessions.get(item.getSummaryId());
+                        localSessionModel = (SessionAdapter$Model) localSessions.get(item.getSummaryId());
                     }
                     // A local item missing from localSessions is ignored.
                     if (localSessionModel != null) {
@@ -482,7 +482,7 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
      * Does nothing when the model has no chat. REQUEST_CODE lets onActivityResult trigger a
      * refresh.
      */
-    private void openSavedChat(SessionAdapter.Model model, boolean isLocal, int position) {
+    private void openSavedChat(SessionAdapter$Model model, boolean isLocal, int position) {
         if (model.getChat() != null) {
             Intent intent = new Intent(this, SavedChatActivity.class);
             Bundle bundle = new Bundle();
@@ -572,7 +572,7 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
                             }
                             // The transcript is wrapped with the summary id as session id and
                             // opened as non-local.
-                            SessionAdapter.Model sessionModel = new SessionAdapter.Model();
+                            SessionAdapter$Model sessionModel = new SessionAdapter$Model();
                             sessionModel.setSessionId(item.getSummaryId());
                             sessionModel.setChat(contentList);
                             sessionModel.setName(item.getTitle());

@@ -46,7 +46,7 @@ import bot.touchkin.model.JourneyModel;
 import bot.touchkin.storage.TranslationManager;
 import bot.touchkin.ui.onboarding.HomeViewModel;
 import bot.touchkin.ui.session.SavedChatActivity;
-import bot.touchkin.ui.session.SessionAdapter;
+import bot.touchkin.ui.session.SessionAdapter$Model;
 import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
@@ -90,7 +90,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     private ImageView backgroundImage;
     private String localSessionTitle = "Archived Session";
     private List pendingKeys = new ArrayList();
-    private HashMap<String, SessionAdapter.Model> sessionMap;
+    private HashMap<String, SessionAdapter$Model> sessionMap;
     private ContentPreference contentPreference;
     private long lastClickTime = 0;
 
@@ -129,7 +129,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     }
 
     private void refreshJourney() {
-        b3(true);
+        setUserVisibleHint(true);
     }
 
     @Override
@@ -146,18 +146,18 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                              Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_journey, container, false);
-        toolbar = binding.s().findViewById(R.id.toolbarSettings);
-        collapsingToolbar = binding.s().findViewById(R.id.collapsing_toolbar);
+        toolbar = binding.getRoot().findViewById(R.id.toolbarSettings);
+        collapsingToolbar = binding.getRoot().findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.ActionBar_TitleTextStyleBlack);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ActionBar_LargeTitleTextStyle);
-        toolbar.setTitle(TranslationManager.getTranslation(j0(), "journey_title", R.string.journey_title));
+        toolbar.setTitle(TranslationManager.getTranslation(getContext(), "journey_title", R.string.journey_title));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        return binding.s();
+        return binding.getRoot();
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // Replaces the default title for cached sessions. applyJourneyModel and loadLocalSessions
         // use this value as a section key and an item body.
@@ -165,13 +165,13 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     }
 
     @Override
-    public void P1() {
-        super.P1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onResume() {
+        super.onResume();
         // Hides any earlier no-records message before data is reloaded.
         if (noRecordsView != null && noRecordsView.getVisibility() == View.VISIBLE) {
             noRecordsView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtils.clearBotCache(j0());
+        AppUtils.clearBotCache(getContext());
         binding.setFragment(this);
         recyclerView = view.findViewById(R.id.rvJourney);
         noRecordsView = view.findViewById(R.id.lytNoRecords);
@@ -206,7 +206,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
     private void loadJourneyModel() {
         if (journeyViewModel != null && getActivity() != null) {
-            journeyViewModel.observeJourney().g(requireActivity(), model -> {
+            journeyViewModel.observeJourney().observe(requireActivity(), model -> {
                 applyJourneyModel((JourneyModel) model);
             });
         }
@@ -259,7 +259,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         if (type == -1) {
             TextView title = noRecordsView.findViewById(R.id.text_view_title);
             TextView subtitle = noRecordsView.findViewById(R.id.tv_subtitle);
-            title.setText(TranslationManager.getTranslation(j0(), "network_issue_webview", R.string.network_issue_webview));
+            title.setText(TranslationManager.getTranslation(getContext(), "network_issue_webview", R.string.network_issue_webview));
             subtitle.setVisibility(View.GONE);
         }
 
@@ -281,7 +281,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         // Counts only upward (dy <= 0) scroll distance. The event is logged at the next
         // scroll-state change once it passes 100 px, then the count restarts. For example, -60
         // then -50 gives 110 and logs once.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrollDistance = 0;
 
             @Override
@@ -336,7 +336,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     private List loadLocalSessions() {
         if (contentPreference.b(ContentPreference.PreferenceKey.CACHE_CHAT)) {
             try {
-                Type sessionType = new TypeToken<HashMap<String, SessionAdapter.Model>>() {
+                Type sessionType = new TypeToken<HashMap<String, SessionAdapter$Model>>() {
                 }.getType();
                 if (contentPreference.b(ContentPreference.PreferenceKey.CACHE_CHAT)) {
                     String savedChat = contentPreference.j(ContentPreference.PreferenceKey.CACHE_CHAT);
@@ -345,7 +345,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                     sessionMap = new Gson().fromJson(savedChat, sessionType);
                     List itemModels = new ArrayList();
                     for (Map.Entry entry : sessionMap.entrySet()) {
-                        SessionAdapter.Model model = (SessionAdapter.Model) entry.getValue();
+                        SessionAdapter$Model model = (SessionAdapter$Model) entry.getValue();
                         // Each map key is the session id. It is copied into the model and used as
                         // the item's summary id.
                         model.setSessionId((String) entry.getKey());
@@ -381,7 +381,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
             switch (model.getAction()) {
                 case "open_secure_webview":
                     AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(model.getHostType(), model.getUri()),
-                            i0(), model.getToken_type(), true);
+                            getChildFragmentManager(), model.getToken_type(), true);
                     break;
             }
         else if (!TextUtils.isEmpty(model.getType())) {
@@ -399,7 +399,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                 case "local_session":
                     // Relies on sessionMap filled by loadLocalSessions, because local items carry
                     // the cache key as their summary id.
-                    SessionAdapter.Model chat = sessionMap.get(model.getSummaryId());
+                    SessionAdapter$Model chat = sessionMap.get(model.getSummaryId());
                     openSavedChat(chat, true, position);
                     break;
                 default:
@@ -414,7 +414,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
      */
     void openListDetails(String listId, String type, String cardType) {
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(TranslationManager.getTranslation(j0(), "please_wait", R.string.please_wait));
+        progressDialog.setMessage(TranslationManager.getTranslation(getContext(), "please_wait", R.string.please_wait));
         progressDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -450,7 +450,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
 
     void loadSessionTranscript(BaseModel model, int position) {
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(TranslationManager.getTranslation(j0(), "please_wait", R.string.please_wait));
+        progressDialog.setMessage(TranslationManager.getTranslation(getContext(), "please_wait", R.string.please_wait));
         progressDialog.show();
         new Handler().postDelayed(new TranscriptLoader(this, model, position), 300);
     }
@@ -459,7 +459,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
         loadSessionTranscript(model, position);
     }
 
-    private void openSavedChat(SessionAdapter.Model chat, boolean isLocal, int position) {
+    private void openSavedChat(SessionAdapter$Model chat, boolean isLocal, int position) {
         // Does nothing when the chat content is null.
         if (chat.getChat() != null) {
             Intent intent = new Intent(getActivity(), SavedChatActivity.class);
@@ -478,7 +478,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     private void confirmSensitiveModel(BaseModel model, Runnable action) {
         // Non-sensitive items run the action immediately with no dialog.
         if (model.isSensitive()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(j0(), 2132082702);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 2132082702);
             builder.setMessage(remoteConfig.getString("journey_sensitive_dialog_text")).setCancelable(true)
                     .setPositiveButton(TranslationManager.getTranslation(getActivity(), "sure", R.string.sure),
                             (dialog, id) -> runConfirmed(action, dialog, id))
@@ -572,13 +572,13 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                 }
                 // Wraps the remote transcript in the same model used for cached chats and opens it
                 // with isLocal false.
-                SessionAdapter.Model model = new SessionAdapter.Model();
+                SessionAdapter$Model model = new SessionAdapter$Model();
                 model.setSessionId(loader.model.getSummaryId());
                 model.setChat(chat);
                 model.setName(loader.model.getTitle());
                 loader.fragment.openSavedChat(model, false, loader.position);
             } else {
-                Toast.makeText(loader.fragment.binding.s().getContext(), loader.fragment.Y0(2132017703), Toast.LENGTH_SHORT).show();
+                Toast.makeText(loader.fragment.binding.getRoot().getContext(), loader.fragment.getString(2132017703), Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -49,8 +49,8 @@ public class JourneyListEditFragment extends DialogFragment {
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onStart() {
+        super.onStart();
         Window window = getDialog().getWindow();
         if (window != null)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -64,8 +64,8 @@ public class JourneyListEditFragment extends DialogFragment {
     }
 
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(0, R.style.FullScreenDialog);
     }
 
@@ -81,7 +81,7 @@ public class JourneyListEditFragment extends DialogFragment {
             // With no mode set, the saved toast still appears but nothing is passed to the
             // listener.
             if (mode != null) {
-                k3();
+                dismiss();
                 saveEntry(editTextMsg.getText().toString());
             }
         }
@@ -89,7 +89,7 @@ public class JourneyListEditFragment extends DialogFragment {
     }
 
     private void onCloseClicked(View view) {
-        k3();
+        dismiss();
     }
 
     public interface JournalSaveListener {

@@ -38,7 +38,7 @@ import bot.touchkin.model.Content;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.services.ExoAudioService;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.LoadControlFactory;
+import com.google.android.exoplayer2.DefaultLoadControl;
 import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ViewUtils;
@@ -340,7 +340,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
 
     private ExoPlayer buildPlayer(MediaSourceFactory mediaSourceFactory) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
-        LoadControlFactory.Builder loadControlBuilder = new LoadControlFactory.Builder();
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
 
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector(Clock.DEFAULT);

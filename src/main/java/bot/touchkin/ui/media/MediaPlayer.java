@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import bot.touchkin.R;
-import bot.touchkin.application.Analytics;
+import bot.touchkin.application.AnalyticsUtils;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.ContentItem;
 import bot.touchkin.utils.AppUtils;
@@ -460,7 +460,7 @@ public class MediaPlayer extends AppCompatActivity {
     void trackEvent(String eventName) {
         Bundle params = new Bundle();
         params.putString("AUDIO_NAME", getAudioName());
-        ChatApplication.logEvent(new Analytics.AnalyticsEvent(eventName, params));
+        ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent(eventName, params));
     }
 
     @Override
@@ -487,7 +487,7 @@ public class MediaPlayer extends AppCompatActivity {
         params.putString("AUDIO_NAME", getAudioName());
         params.putInt("AUDIO_PERCENTAGE", percentComplete);
 
-        ChatApplication.logEvent(new Analytics.AnalyticsEvent("AUDIO_CLOSED", params));
+        ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("AUDIO_CLOSED", params));
 
         player = null;
         handler.removeCallbacksAndMessages(null);
@@ -572,7 +572,7 @@ public class MediaPlayer extends AppCompatActivity {
                     params.putString("AUDIO_NAME", getAudioName());
                     params.putInt("AUDIO_STATUS_CODE", con.getResponseCode());
 
-                    ChatApplication.logEvent(new Analytics.AnalyticsEvent("AUDIO_FAILED", params));
+                    ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("AUDIO_FAILED", params));
                 }
                 return con.getResponseCode() == 200;
             } catch (Exception e) {
@@ -616,7 +616,7 @@ public class MediaPlayer extends AppCompatActivity {
                 Bundle params = new Bundle();
                 params.putString("AUDIO_NAME", getAudioName());
                 params.putInt("AUDIO_DELAY", (int) (System.currentTimeMillis() - requestStartTime));
-                ChatApplication.logEvent(new Analytics.AnalyticsEvent("AUDIO_STARTED", params));
+                ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("AUDIO_STARTED", params));
 
                 needsLoad = false;
                 initSeekBar();

@@ -3,7 +3,7 @@ package bot.touchkin.ui.notification_pack;
 import app.api.ApiClient;
 import app.api.JsonRequestBodies;
 
-import B3.h_2;
+import com.google.android.gms.tasks.Task;
 
 import app.base.BillingBaseActivity;
 
@@ -26,11 +26,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.W0_2;
-import androidx.core.view.v0;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,7 +82,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
      */
     private Boolean isNavigating = false;
     private androidx.activity.result.ActivityResultLauncher<String> permissionLauncher;
-    private b_2 rationaleDialog;
+    private AlertDialog rationaleDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         LinearLayout topView = findViewById(R.id.top_view);
         // Pushes the top bar down by the top inset on each insets pass. The insets are returned
         // unconsumed so children still receive them.
-        v0.I0(topView, (view, insets) -> {
-            int statusBarHeight = insets.f(W0_2.m_2.d()).b;
+        ViewCompat.setOnApplyWindowInsetsListener(topView, (view, insets) -> {
+            int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) topView.getLayoutParams();
             marginParams.topMargin = statusBarHeight;
             topView.setLayoutParams(marginParams);
@@ -220,8 +221,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         // Does nothing when no topic map is stored or it parses to null. A topic present with a
         // different value is subscribed or unsubscribed per isOn. An equal value needs no call.
         if (!(TextUtils.isEmpty(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.FIREBASE_TOPIC)))) {
-            Map<String, Boolean> map = gson.fromJson(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.FIREBASE_TOPIC), new u5.a_2<Map<String, Boolean>>() {
-            }.d());
+            Map<String, Boolean> map = gson.fromJson(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.FIREBASE_TOPIC), new com.google.gson.reflect.TypeToken<Map<String, Boolean>>() {
+            }.getType());
             if (map != null) {
                 if (map.get(topic) != null) {
                     if (!map.get(topic).equals(isOn)) {
@@ -247,8 +248,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.message_retry, this::onRetryClick);
-            snackbar.t0(getResources().getColor(R.color.red_500));
-            snackbar.a0();
+            snackbar.setActionTextColor(getResources().getColor(R.color.red_500));
+            snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
@@ -262,8 +263,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(notificationSwitch, errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.message_retry, v -> onToggleRetryClick(topic, enabled, v));
-            snackbar.t0(getResources().getColor(R.color.red_500));
-            snackbar.a0();
+            snackbar.setActionTextColor(getResources().getColor(R.color.red_500));
+            snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
@@ -300,8 +301,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
      * The stored map is written only after FCM reports success. It therefore records confirmed
      * subscriptions only. On failure, retry re-posts the settings first.
      */
-    private void onTopicSubscribeResult(String topic, Boolean enabled, h_2 task) {
-        if (task.r()) {
+    private void onTopicSubscribeResult(String topic, Boolean enabled, com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             storeTopicPreference(topic, enabled);
         } else {
             this.errorMessage = getResources().getString(R.string.error_message_default);
@@ -309,8 +310,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         }
     }
 
-    private void onTopicUnsubscribeResult(String topic, Boolean enabled, h_2 task) {
-        if (task.r()) {
+    private void onTopicUnsubscribeResult(String topic, Boolean enabled, com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             storeTopicPreference(topic, enabled);
         } else {
             this.errorMessage = getResources().getString(R.string.error_message_default);
@@ -423,8 +424,8 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         ContentPreference contentPreference = ContentPreference.getInstance();
         String storedState = contentPreference.getString(ContentPreference.PreferenceKey.FIREBASE_TOPIC);
         Gson gson = new Gson();
-        Map<String, Boolean> stateMap = gson.fromJson(storedState, new u5.a_2<Map<String, Boolean>>() {
-        }.d());
+        Map<String, Boolean> stateMap = gson.fromJson(storedState, new com.google.gson.reflect.TypeToken<Map<String, Boolean>>() {
+        }.getType());
         stateMap.put(topic, isOn);
         String newState = gson.toJson(stateMap);
         contentPreference.setString(ContentPreference.PreferenceKey.FIREBASE_TOPIC, newState);
@@ -437,9 +438,9 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
     private void subscribeTopic(String topic, Boolean isOn) {
         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         if (isOn) {
-            messaging.x(topic).b(task -> onTopicSubscribeResult(topic, isOn, task));
+            messaging.subscribeToTopic(topic).addOnCompleteListener(task -> onTopicSubscribeResult(topic, isOn, task));
         } else {
-            messaging.A(topic).b(task -> onTopicUnsubscribeResult(topic, isOn, task));
+            messaging.unsubscribeFromTopic(topic).addOnCompleteListener(task -> onTopicUnsubscribeResult(topic, isOn, task));
         }
     }
 
@@ -449,7 +450,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
      */
     private void registerPermissionLauncher() {
         permissionLauncher = registerForActivityResult(
-                new d.c_2(), this::onPermissionResult);
+                new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
         rationaleDialog = AppUtils.showNotificationPermissionDialog(this, this::onPermissionRequestClick, this::onPermissionOptOutClick);
     }
 

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.W0_2;
-import androidx.core.view.v0;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,8 +73,8 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
         initViews();
         handleIntent(getIntent());
         LinearLayout topView = findViewById(R.id.sub_category_top_view);
-        v0.I0(topView, (view, insets) -> {
-            int statusBarHeight = insets.f(W0_2.m_2.d()).b;
+        ViewCompat.setOnApplyWindowInsetsListener(topView, (view, insets) -> {
+            int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) topView.getLayoutParams();
             marginParams.topMargin = statusBarHeight;
             topView.setLayoutParams(marginParams);
@@ -126,8 +126,8 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(contentLayout, errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.message_retry, v -> onRetryClick(extras, v));
-            snackbar.t0(getResources().getColor(R.color.red_500));
-            snackbar.a0();
+            snackbar.setActionTextColor(getResources().getColor(R.color.red_500));
+            snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         }

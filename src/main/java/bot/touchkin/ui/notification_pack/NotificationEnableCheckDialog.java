@@ -32,8 +32,8 @@ public class NotificationEnableCheckDialog extends DialogFragment {
 
     @Override
 
-    public void H1(final Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -43,10 +43,10 @@ public class NotificationEnableCheckDialog extends DialogFragment {
     }
 
     @Override
-    public void e2() {
+    public void onStart() {
         // Widens the dialog window to full width with wrapped height. A null window is skipped.
-        super.e2();
-        Window window = n3().getWindow();
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -57,10 +57,10 @@ public class NotificationEnableCheckDialog extends DialogFragment {
 
         super.onViewCreated(view, savedInstanceState);
         // Outside taps do not close the dialog, so it ends only through the buttons or back.
-        n3().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         binding.setDialog(this);
         CheckBox checkBox = (CheckBox) binding.getRoot().findViewById(R.id.dont_ask_check_box);
-        arguments = h0();
+        arguments = getArguments();
         bindTexts();
         // The checkbox stores its state inverted. Checked saves SHOW_NOTIFICATION_CHECK_DIALOG as
         // false.
@@ -70,10 +70,10 @@ public class NotificationEnableCheckDialog extends DialogFragment {
     }
 
     private void bindTexts() {
-        binding.messageText.setText(TranslationManager.getTranslation(j0(), "enable_notification_popup", R.string.enable_notification_popup));
-        binding.doNotAskCheckBox.setText(TranslationManager.getTranslation(j0(), "don_t_show_again", R.string.don_t_show_again));
-        binding.positiveButton.setText(TranslationManager.getTranslation(j0(), "button_enable", R.string.button_enable));
-        binding.negativeButton.setText(TranslationManager.getTranslation(j0(), "button_later", R.string.button_later));
+        binding.messageText.setText(TranslationManager.getTranslation(getContext(), "enable_notification_popup", R.string.enable_notification_popup));
+        binding.doNotAskCheckBox.setText(TranslationManager.getTranslation(getContext(), "don_t_show_again", R.string.don_t_show_again));
+        binding.positiveButton.setText(TranslationManager.getTranslation(getContext(), "button_enable", R.string.button_enable));
+        binding.negativeButton.setText(TranslationManager.getTranslation(getContext(), "button_later", R.string.button_later));
     }
 
     private static void saveDontShowAgain(final CompoundButton compoundButton, final boolean b) {
@@ -81,12 +81,12 @@ public class NotificationEnableCheckDialog extends DialogFragment {
     }
 
     public void onLaterClick(View view) {
-        k3();
+        dismiss();
     }
 
     public void onEnableClick(View view) {
-        k3();
-        Bundle bundle = h0();
+        dismiss();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // When arguments are set they must contain "open_settings", because equals is called
             // on the value. With no arguments Enable opens nothing.
@@ -97,7 +97,7 @@ public class NotificationEnableCheckDialog extends DialogFragment {
                 Intent intent = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
-                            .putExtra(Settings.EXTRA_APP_PACKAGE, K2().getPackageName())
+                            .putExtra(Settings.EXTRA_APP_PACKAGE, requireActivity().getPackageName())
                             .putExtra(Settings.EXTRA_CHANNEL_ID, "Coach");
                 }
                 // No channel settings screen exists before Android O.

@@ -8,7 +8,7 @@ import app.base.BillingBaseActivity;
 
 import app.notifications.NotificationHelper;
 
-import B.f_2;
+import androidx.core.graphics.Insets;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
@@ -269,9 +269,9 @@ public class NotificationSubCategory extends BillingBaseActivity implements View
     }
 
     private static WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets) {
-        f_2 initialPadding = insets.f(WindowInsetsCompat.Type.d());
-        v.setPadding(v.getPaddingLeft(), initialPadding.b, v.getPaddingRight(),
-                initialPadding.d);
+        Insets initialPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        v.setPadding(v.getPaddingLeft(), initialPadding.top, v.getPaddingRight(),
+                initialPadding.bottom);
         return insets;
     }
 
@@ -323,8 +323,8 @@ public class NotificationSubCategory extends BillingBaseActivity implements View
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction(R.string.snack_retry, this::onSnackbarRetry);
-            snackbar.t0(getResources().getColor(R.color.colorPrimary));
-            snackbar.a0();
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorPrimary));
+            snackbar.show();
         } else {
             Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
         }
@@ -424,7 +424,7 @@ public class NotificationSubCategory extends BillingBaseActivity implements View
                 if (TextUtils.isEmpty(selectedDaysText) && (model.getDayModel() != null && model.getDayModel().size() > 0)) {
                     for (int i = 0; i < model.getDayModel().size(); i++) {
                         model.getDayModel().get(i).setSelected(true);
-                        dayAdapter.j();
+                        dayAdapter.notifyDataSetChanged();
                     }
                     updateSelectedDays(model.getDayModel());
                 }
@@ -762,7 +762,7 @@ public class NotificationSubCategory extends BillingBaseActivity implements View
     private void observeNotifications(Runnable callback){
         NotificationViewModel notificationViewModel = new ViewModelProvider(NotificationSubCategory.this)
                .get(NotificationViewModel.class);
-        notificationViewModel.getNotifications().g(NotificationSubCategory.this, result -> {
+        notificationViewModel.getNotifications().observe(NotificationSubCategory.this, result -> {
             scheduleNotification(callback,(LocalNotification) result);
         });
     }

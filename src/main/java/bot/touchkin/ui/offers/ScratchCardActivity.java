@@ -130,31 +130,31 @@ public class ScratchCardActivity extends AppCompatActivity {
         // Assumes at least one purchase option, the first being a CoachPack.
         binding.setCoachPack((BootCampModel.CoachPack) planDetails.getPurchaseOptions().get(0));
 
-        Glide.with(this).n().V0(planDetails.getPromoCard()
-            .getImage()).N0(new J1.c_2() {
-          public void onResourceReady(Drawable resource, K1.d_2 transition) {
+        Glide.with(this).asDrawable().load(planDetails.getPromoCard()
+            .getImage()).into(new com.bumptech.glide.request.target.CustomTarget() {
+          public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition transition) {
             binding.scratchLayout.setScratchWidthDip(150);
             binding.scratchLayout.setScratchDrawable(resource);
             startScratchAnimation();
           }
 
           @Override
-          public void g(Drawable errorDrawable) {
+          public void onLoadFailed(Drawable errorDrawable) {
             // Logs the failure and still starts the animation, with the scratch width set but no
             // scratch drawable.
-            super.g(errorDrawable);
+            super.onLoadFailed(errorDrawable);
             ChatApplication.logEvent("SCRATCH_CARD_IMAGE_FAILED");
             binding.scratchLayout.setScratchWidthDip(150);
             startScratchAnimation();
           }
 
           @Override
-          public void k(Object resource, K1.d_2 transition) {
+          public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
             onResourceReady((Drawable) resource, transition);
           }
 
           @Override
-          public void m(Drawable placeholder) {
+          public void onLoadCleared(Drawable placeholder) {
 
           }
         });

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -33,6 +34,8 @@ import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ViewUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.greenrobot.eventbus.EventBus;
 
 import billing.BillingManager;
 
@@ -71,9 +75,9 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
     // After 2.5 s without a loaded Lottie composition, the splash is skipped. skipLoading removes
     // this callback if it runs first.
     handler.postDelayed(this::onAnimationTimeout, 2500);
-    c1.e_2.q(this, "https://cdn.app.example/assets/animation/splash_screen/breathing.json")
-        .f(this::playSplashAnimation)
-        .e(this::reportLottieFailure);
+    LottieCompositionFactory.fromUrl(this, "https://cdn.app.example/assets/animation/splash_screen/breathing.json")
+        .addListener(this::playSplashAnimation)
+        .addFailureListener(this::reportLottieFailure);
 
     //Showing animation text change
     messageIndex = 0;
@@ -154,7 +158,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
             onResult();
           }
 
-          private void logConsume(com.android.billingclient.api.d_2 billingResult, String purchaseToken) {
+          private void logConsume(com.android.billingclient.api.BillingResult billingResult, String purchaseToken) {
           }
         }).verifySubscription(purchases);
       }
@@ -179,7 +183,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
       skipButton.setVisibility(View.GONE);
       Snackbar.make(findViewById(R.id.linear), TranslationManager.getTranslation(this, "login_error", R.string.login_error), Snackbar.LENGTH_INDEFINITE)
           .setAction(TranslationManager.getTranslation(this, "retry", R.string.retry), this::retryStart)
-          .a0();
+          .show();
     }
   }
 
@@ -189,11 +193,11 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
     }
   }
 
-  private void playSplashAnimation(c1.d_2 composition) {
+  private void playSplashAnimation(LottieComposition composition) {
     animationLoaded = true;
     animationView.setComposition(composition);
     animationView.setRepeatCount(LottieDrawable.INFINITE);
-    animationView.r();
+    animationView.playAnimation();
   }
 
   private void reportLottieFailure(Throwable throwable) {
@@ -238,9 +242,9 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
   }
 
   private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-    B.f_2 inset = insets.f(WindowInsetsCompat.Type.d());
+    Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
     // Only the bottom padding is replaced. CONSUMED keeps the insets from reaching child views.
-    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), inset.d);
+    view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), inset.bottom);
     return WindowInsetsCompat.CONSUMED;
   }
 
@@ -253,7 +257,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
         // read billingConsumed, so the event is posted instead. It is never posted for the
         // alternate flavor.
         if (isFinishing() && (!ChatApplication.isAlternateFlavor())) {
-          z6.c_2.c().l(new BillingConsumedEvent());
+          EventBus.getDefault().post(new BillingConsumedEvent());
         }
       }
 
@@ -266,7 +270,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
         onResult();
       }
 
-      private void logConsume(String token, com.android.billingclient.api.d_2 billingResult, String outToken) {
+      private void logConsume(String token, com.android.billingclient.api.BillingResult billingResult, String outToken) {
         Logger.log("Consume", token);
       }
     }).fetchSubscriptionStatus();
@@ -293,7 +297,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
     } else {
       Snackbar.make(findViewById(R.id.linear), TranslationManager.getTranslation(this, "login_error", R.string.login_error), Snackbar.LENGTH_INDEFINITE)
           .setAction(TranslationManager.getTranslation(this, "retry", R.string.retry), this::retryContinue)
-          .a0();
+          .show();
     }
 
   }
@@ -324,7 +328,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
     if (billingConsumed) {
       boolean buildSpaceSeen = ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.BUILD_SPACE_SEEN);
       boolean onboardingComplete = ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.ONB_COMPLETED);
-      String onbType = (String) SubscriptionManager.getFlavorDetails2().get("onboarding_screen_type");
+      String onbType = (String) SubscriptionManager.getFlavorDetails().get("onboarding_screen_type");
       // Unfinished onboarding with a configured screen type goes through routeDelayed, and nothing
       // is started here on that path.
       if (!onboardingComplete && !buildSpaceSeen && (onbType != null) && !TextUtils.isEmpty(onbType)) {

@@ -49,22 +49,23 @@ class ActivityExplainer : OnboardingBaseActivity() {
                         if (response.code() == 200 && screen != null) {
                             showScreen(screen)
                         } else {
-                            binding.root.showConnectError()
-                            val bundle = call.request().url().toString().buildApiBundle(response.code())
-                            logEvent("ERROR", bundle)
+                            showConnectError(binding.root)
+                            val bundle = buildApiBundle(call.request().url.toString(), response.code())
+                            logEvent2("ERROR", bundle)
                         }
                     }
 
                     override fun onFailure(call: Call<OnboardingScreen?>, t: Throwable) {
-                        binding.root.showConnectError()
+                        showConnectError(binding.root)
                         // There is no HTTP status here, so -1 is logged in its place, along with
                         // the throwable's message.
                         val bundle =
-                            call.request().url().toString().buildApiErrorBundle(
+                            buildApiErrorBundle(
+                                call.request().url.toString(),
                                 -1,
                                 t.message,
                             )
-                        logEvent("ERROR", bundle)
+                        logEvent2("ERROR", bundle)
                     }
                 },
             )
@@ -73,7 +74,7 @@ class ActivityExplainer : OnboardingBaseActivity() {
     private fun submitResponse(response: CardsItem) {
         // screen is set only in showScreen, and this method runs only from the cards rendered
         // there, so the assertions hold.
-        screen!!.userResponse = response.buildCardParams()
+        screen!!.userResponse = buildCardParams(response) as Map<String, String>
         // The analytics event name is the screen type upper-cased in the default locale, e.g.
         // "goal" gives "GOAL".
         ChatApplication.logEventByName(screen!!.type.uppercase(Locale.getDefault()))
@@ -90,7 +91,7 @@ class ActivityExplainer : OnboardingBaseActivity() {
                     ) {
                         // A 200 with no body throws at the body assertion below.
                         if (response.code() == 200) {
-                            binding.root.fadeInView()
+                            fadeInView(binding.root)
                             val conversionResponse = response.body()
                             // The next screen is the type the server names in the conversion
                             // response.
@@ -101,8 +102,8 @@ class ActivityExplainer : OnboardingBaseActivity() {
                                 R.string.something_went_wrong_please_try_again,
                                 Toast.LENGTH_SHORT,
                             ).show()
-                            val bundle = call.request().url().toString().buildApiBundle(response.code())
-                            logEvent("ERROR", bundle)
+                            val bundle = buildApiBundle(call.request().url.toString(), response.code())
+                            logEvent2("ERROR", bundle)
                         }
                     }
 
@@ -116,11 +117,12 @@ class ActivityExplainer : OnboardingBaseActivity() {
                             Toast.LENGTH_SHORT,
                         ).show()
                         val bundle =
-                            call.request().url().toString().buildApiErrorBundle(
+                            buildApiErrorBundle(
+                                call.request().url.toString(),
                                 -1,
                                 throwable.message,
                             )
-                        logEvent("ERROR", bundle)
+                        logEvent2("ERROR", bundle)
                     }
                 },
             )
@@ -136,7 +138,7 @@ class ActivityExplainer : OnboardingBaseActivity() {
 
     private fun showScreen(screen: OnboardingScreen) {
         this.screen = screen
-        binding.titleLayout.renderCardsStyled(screen.options, { submitResponse(it) }, true)
+        renderCardsStyled(binding.titleLayout, screen.options, { submitResponse(it as CardsItem) }, true)
         binding.onboardingScreen = screen
         // The footer is hidden for a null or empty title, and nothing here makes it visible again.
         if (screen.title.isNullOrEmpty()) {

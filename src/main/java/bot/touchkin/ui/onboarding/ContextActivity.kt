@@ -104,7 +104,7 @@ class ContextActivity : OnboardingBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // One bundle is reused for every swipe event, and SLIDE is overwritten each time.
                 slideBundle.putInt("SLIDE",position)
-                logEvent("ONB_CTX_SWIPED",slideBundle)
+                logEvent2("ONB_CTX_SWIPED",slideBundle)
                 // Keeps the auto-slide in step with manual swipes and programmatic jumps, so the
                 // next tick moves one page past whatever is showing.
                 currentPosition = position + 1

@@ -49,32 +49,32 @@ public class ForNowDialog extends DialogFragment {
     // ToolPremiumActivity and leave the dialog open.
     if (SubscriptionManager.isPremiumToolsUnlocked2()) {
       ChatFragment.isChatActive = false;
-      Intent intent = new Intent(j0(), WysaChatActivity.class);
+      Intent intent = new Intent(getContext(), WysaChatActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("cardItem", option);
       intent.putExtras(bundle);
       startActivityForResult(intent, 432);
-      K2().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
-      k3();
+      requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+      dismiss();
     } else if (option.getPremium()) {
       ChatApplication.logEvent("QUICK_ACCESS_PREMIUM_POPUP_SEEN");
-      Intent intent = new Intent(W(), ToolPremiumActivity.class);
+      Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
       intent.putExtra("cardItem", option);
       startActivityForResult(intent, 6746);
     } else {
       ChatFragment.isChatActive = false;
-      Intent intent = new Intent(j0(), WysaChatActivity.class);
+      Intent intent = new Intent(getContext(), WysaChatActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("cardItem", option);
       intent.putExtras(bundle);
       startActivityForResult(intent, 432);
-      K2().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
-      k3();
+      requireActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+      dismiss();
     }
   }
 
   private void onCloseClicked(View view) {
-    k3();
+    dismiss();
   }
 
   /**
@@ -85,7 +85,7 @@ public class ForNowDialog extends DialogFragment {
   }
 
   private static void showForNow(ForNowDialog forNowDialog, FragmentManager manager) {
-    forNowDialog.z3(manager, "forNow");
+    forNowDialog.show(manager, "forNow");
   }
 
   /**
@@ -96,7 +96,7 @@ public class ForNowDialog extends DialogFragment {
    */
   public static ForNowDialog newInstance(FragmentManager fragmentManager, String id) {
     ForNowDialog fragment = new ForNowDialog();
-    fragment.S2(new Bundle());
+    fragment.setArguments(new Bundle());
     // Shown 200 ms later; the fragment is returned before it is shown.
     new Handler().postDelayed(() -> showForNow(fragment, fragmentManager), 200);
     return fragment;
@@ -107,24 +107,24 @@ public class ForNowDialog extends DialogFragment {
   }
 
   @Override
-  public void H1(Bundle savedInstanceState) {
-    super.H1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      n3().getWindow().setStatusBarColor(ContextCompat.getColor(j0(), R.color.for_now_bg));
+      getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.for_now_bg));
     }
-    n3().getWindow().getAttributes().windowAnimations = R.style.MyDialogAnimation;
+    getDialog().getWindow().getAttributes().windowAnimations = R.style.MyDialogAnimation;
     // Colour 0 is fully transparent, so only the layout's own background shows.
-    n3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
     // Title removal must be requested before the window gets its content.
-    n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     binding = DataBindingUtil.inflate(inflater, R.layout.for_now_base, container, false);
     binding.imageView.setOnClickListener(this::onCloseClicked);
-    binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+    binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       public int scrolledDistance = 0;
 
       @Override
@@ -151,27 +151,27 @@ public class ForNowDialog extends DialogFragment {
         if (dy > 0) this.scrolledDistance += dy;
       }
     });
-    viewModel = new ViewModelProvider(W()).get(HomeViewModel.class);
+    viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
 
     if (viewModel.getOptions() != null) {
       setupOptions();
     } else {
-      viewModel.getOptionsData().g(W(), this::onOptionsLoaded);
+      viewModel.getOptionsData().observe(getActivity(), this::onOptionsLoaded);
     }
     binding.setDialog(this);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Hidden until the first layout, then shown; the listener removes itself so this runs once.
-      binding.s().setVisibility(View.INVISIBLE);
-      binding.s().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+      binding.getRoot().setVisibility(View.INVISIBLE);
+      binding.getRoot().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
           view.removeOnLayoutChangeListener(this);
-          showView(binding.s());
+          showView(binding.getRoot());
         }
       });
     }
-    return binding.s();
+    return binding.getRoot();
   }
 
   @Override
@@ -183,16 +183,16 @@ public class ForNowDialog extends DialogFragment {
    * On open chat clicked.
    */
   public void onOpenChatClicked(View view) {
-    startActivity(new Intent(W(), WysaChatActivity.class));
-    k3();
+    startActivity(new Intent(getActivity(), WysaChatActivity.class));
+    dismiss();
   }
 
   @Override
-  public void e2() {
-    super.e2();
+  public void onStart() {
+    super.onStart();
     // Stretches the dialog window to fill the screen in both directions; nothing happens without a
     // window.
-    Window window = n3().getWindow();
+    Window window = getDialog().getWindow();
     if (window != null) {
       window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }

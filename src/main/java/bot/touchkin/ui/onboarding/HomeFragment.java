@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment {
 
     private final Handler handler = new Handler();
     private boolean notificationRequested = false;
-    private b_2 notificationDialog;
+    private AlertDialog notificationDialog;
     private ActivityResultLauncher notificationPermissionLauncher;
     private LiveData feedLiveData;
     private FeedCardAdapter.CardActionListener adapterListener;
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
 
     private void requestNotificationPermissionIfNeeded() {
         // This runs 3 s after it is posted, so it returns early when W() is null by then.
-        if (W() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -93,11 +93,11 @@ public class HomeFragment extends Fragment {
         // granted.
         if (!denied
                 && ContextCompat.checkSelfPermission(
-                W(), Manifest.permission.POST_NOTIFICATIONS)
+                getActivity(), Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED) {
 
             notificationDialog = AppUtils.showNotificationPermissionDialog(
-                    W(),
+                    getActivity(),
                     this::onNotificationAllowClicked,
                     this::onNotificationOptOutClicked);
         }
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment {
         notificationDialog = null;
         if (!isGranted
                 && !ActivityCompat.shouldShowRequestPermissionRationale(
-                K2(), Manifest.permission.POST_NOTIFICATIONS)) {
+                requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
             ContentPreference.getInstance()
                     .putBoolean(ContentPreference.PreferenceKey.NOTIFICATIONS_DENIED, true);
         }
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment {
             if (SystemClock.elapsedRealtime() - lastAdapterUpdateTime < 5000) {
                 feedAdapter.setAnimateOnAttach(false);
             }
-            feedAdapter.j();
+            feedAdapter.notifyDataSetChanged();
             // Attach animation is re-enabled 500 ms later, after this update has been laid out
             // without it.
             new Handler().postDelayed(this::refreshFeed, 500);
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
             // window above, and it adds the scroll listener and builds the adapter exactly once.
             lastAdapterUpdateTime = SystemClock.elapsedRealtime();
             RecyclerView recyclerView = (RecyclerView) binding.getRoot().findViewById(R.id.recycler_view);
-            recyclerView.n(new ScrollListener(this));
+            recyclerView.addOnScrollListener(new ScrollListener(this));
 
             feedAdapter =
                     new FeedCardAdapter(
@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment {
             // with Integer.parseInt.
             coachViewModel
                     .getUnreadLiveData()
-                    .observe(m1(), pendingCoach -> onPlanSelected((String) pendingCoach));
+                    .observe(getViewLifecycleOwner(), pendingCoach -> onPlanSelected((String) pendingCoach));
         }
     }
 
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void refreshFeed() {
-        if (W() != null) {
+        if (getActivity() != null) {
             feedAdapter.setAnimateOnAttach(true);
         }
     }
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment {
 
     public void showSosDialog(View view) {
         SosDialog dialog = new SosDialog();
-        dialog.showAndCommit(i0().p(), "sos");
+        dialog.showAndCommit(getChildFragmentManager().beginTransaction(), "sos");
     }
 
     public CoachViewModel getCoachViewModel() {
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment {
                 v -> {
                     onResumeBannerClicked(v);
                 });
-        feedLiveData.observe(m1(), feedCards -> updateFeed((List) feedCards));
+        feedLiveData.observe(getViewLifecycleOwner(), feedCards -> updateFeed((List) feedCards));
     }
 
     @Override
@@ -358,15 +358,15 @@ public class HomeFragment extends Fragment {
         binding.setFragment(this);
         // Both view models come from the K2() owner, so their state is shared with others using
         // that owner.
-        feedViewModel = new ViewModelProvider(K2()).get(HomeViewModel.class);
-        coachViewModel = new ViewModelProvider(K2()).get(CoachViewModel.class);
+        feedViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
+        coachViewModel = new ViewModelProvider(requireActivity()).get(CoachViewModel.class);
         return binding.getRoot();
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.M1();
+        super.onDestroy();
     }
 
     public void onToolsClicked(View view) {
@@ -378,11 +378,11 @@ public class HomeFragment extends Fragment {
         // banner at all, goes to the referral screen.
         if (feedViewModel.getFeedBanner2() != null
                 && "open_tools_conversion".equals(feedViewModel.getFeedBanner2().getAction())) {
-            Intent addIntent = new Intent(W(), ToolPremiumActivity.class);
+            Intent addIntent = new Intent(getActivity(), ToolPremiumActivity.class);
             addIntent.putExtra("SRC_OPEN", "feed_banner");
             startActivity(addIntent);
         } else {
-            Intent addIntent = new Intent(W(), ReferralActivity.class);
+            Intent addIntent = new Intent(getActivity(), ReferralActivity.class);
             addIntent.putExtra("SOURCE", "banner");
             startActivity(addIntent);
         }
@@ -397,8 +397,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void X1() {
-        super.X1();
+    public void onPause() {
+        super.onPause();
         // This cancels any permission prompt still pending on this handler.
         handler.removeCallbacksAndMessages(null);
     }

@@ -39,7 +39,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class HomeViewModel extends ViewModel {
 
@@ -242,8 +242,8 @@ public class HomeViewModel extends ViewModel {
      */
     private void loadCachedHome() {
         if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.HOME_DATA)) {
-            Type objectType = new a_2<HomeScreen.Data>() {
-            }.d();
+            Type objectType = new TypeToken<HomeScreen.Data>() {
+            }.getType();
             HomeScreen.Data cachedHome = new Gson().fromJson(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.HOME_DATA), objectType);
             if (cachedHome != null) {
                 applyHome(cachedHome, true);
@@ -266,8 +266,8 @@ public class HomeViewModel extends ViewModel {
             cards.clear();
             moreCards.clear();
             if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA) && stressShieldEnabled) {
-                Type objectType = new a_2<CardsItem>() {
-                }.d();
+                Type objectType = new TypeToken<CardsItem>() {
+                }.getType();
                 CardsItem cardsItemCached = new Gson().fromJson(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.STRESS_SHIELD_DATA), objectType);
                 cards.add(cardsItemCached);
             }

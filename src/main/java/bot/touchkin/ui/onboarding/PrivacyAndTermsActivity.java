@@ -41,8 +41,8 @@ import app.databinding.PrivacyTermsBinding;
 
 import events.ActionEvent;
 
-import z6.c_2;
-import z6.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PrivacyAndTermsActivity extends BillingBaseActivity implements FullScreenImage.OnInboxListener {
 
@@ -70,16 +70,16 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
         ctaButton.setVisibility(View.INVISIBLE);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.cta_color), android.graphics.PorterDuff.Mode.MULTIPLY);
         scheduleLoad();
-        c_2.c().p(PrivacyAndTermsActivity.this);
+        EventBus.getDefault().register(PrivacyAndTermsActivity.this);
     }
 
     @Override
     protected void onDestroy() {
-        c_2.c().r(PrivacyAndTermsActivity.this);
+        EventBus.getDefault().unregister(PrivacyAndTermsActivity.this);
         super.onDestroy();
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(ActionEvent actionEvent) {
         if (isFinishing() || getBaseContext() != null) {
             onBackPressed();
@@ -161,7 +161,7 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
                 case "open_secure_webview":
                     // An empty URI falls back to the appointment path.
                     String url = !TextUtils.isEmpty(ctaButton.getUri()) ? ctaButton.getUri() : "/api/appointment";
-                    AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(ctaButton.gethost(), url), F1(), ctaButton.getTokenType(), true);
+                    AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(ctaButton.gethost(), url), getSupportFragmentManager(), ctaButton.getTokenType(), true);
                     break;
                 case "close":
                     onBackPressed();
@@ -188,7 +188,7 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
                                 switch (cta.getAction()) {
                                     case "open_secure_webview":
                                         String url = !TextUtils.isEmpty(cta.getUri()) ? cta.getUri() : "/api/appointment";
-                                        AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(cta.gethost(), url), F1(), cta.getTokenType(), true);
+                                        AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(cta.gethost(), url), getSupportFragmentManager(), cta.getTokenType(), true);
                                         break;
                                     case "book_session":
                                         Intent bookSessionIntent = new Intent(new Intent(PrivacyAndTermsActivity.this, BookSessionActivity.class));
@@ -242,7 +242,7 @@ public class PrivacyAndTermsActivity extends BillingBaseActivity implements Full
         if (viewModel != null) {
             PrivacyTermsModel model = viewModel.getPrivacyTerms();
             if (model != null && model.getLink() != null)
-                AppUtils.showFullScreenImage(model.getLink(), F1(), true);
+                AppUtils.showFullScreenImage(model.getLink(), getSupportFragmentManager(), true);
         }
     }
 }

@@ -53,7 +53,7 @@ import retrofit2.Response;
 import app.adapters.SosAdapter;
 import app.databinding.SosDialogBinding;
 
-import B.f_2;
+import androidx.core.graphics.Insets;
 
 /**
  * Full-screen dialog that lists SOS resources and helplines. Every tap is logged to analytics and
@@ -72,13 +72,13 @@ public class SosDialog extends DialogFragment {
 
         // setStatusBarColor exists only from Lollipop on, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            n3().getWindow().setStatusBarColor(ContextCompat.getColor(j0(), R.color.colorPrimary));
+            getDialog().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
-        n3().getWindow().getAttributes().windowAnimations = R.style.AppTheme_Slide;
-        n3().getWindow().setBackgroundDrawableResource(R.color.overlay);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.AppTheme_Slide;
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.overlay);
         // requestFeature must run before any content is added to the window, or Android throws, so
         // it stays ahead of the inflate below.
-        n3().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         binding = DataBindingUtil.inflate(inflater, R.layout.sos_dialog, container, false);
         binding.setDialog(this);
 
@@ -86,20 +86,20 @@ public class SosDialog extends DialogFragment {
         LinearLayout layout = binding.actionsLayout;
         // Pad the top of the layout by the system bar inset
         ViewCompat.setOnApplyWindowInsetsListener(layout, (view, windowInsets) -> {
-            f_2 insets = windowInsets.f(WindowInsetsCompat.Type.d());
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
 
-            layout.setPadding(layout.getPaddingLeft(), insets.b, layout.getPaddingRight(), layout.getPaddingBottom());
+            layout.setPadding(layout.getPaddingLeft(), insets.top, layout.getPaddingRight(), layout.getPaddingBottom());
 
-            return WindowInsetsCompat.b;
+            return WindowInsetsCompat.CONSUMED;
         });
 
-        progressBar = binding.s().findViewById(R.id.progress_bar);
-        progressBar.getIndeterminateDrawable().setColorFilter(P0().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
+        progressBar = binding.getRoot().findViewById(R.id.progress_bar);
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
 
         // progressBar must be assigned before this call, because loadContent shows it at once.
         loadContent();
 
-        return binding.s();
+        return binding.getRoot();
     }
 
     /**
@@ -116,8 +116,8 @@ public class SosDialog extends DialogFragment {
      * visible.
      */
     private void observeContent() {
-        if (W() != null) {
-            viewModel = new ViewModelProvider(W()).get(HomeViewModel.class);
+        if (getActivity() != null) {
+            viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
             // Observing with this fragment as owner ties the subscription to the fragment's
             // lifecycle.
             viewModel.observeSos().observe(this, list -> showContent((List) list));
@@ -138,7 +138,7 @@ public class SosDialog extends DialogFragment {
 
         } else {
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(W(), TranslationManager.getTranslation(W(), "error_connect", R.string.error_connect), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), TranslationManager.getTranslation(getActivity(), "error_connect", R.string.error_connect), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -196,7 +196,7 @@ public class SosDialog extends DialogFragment {
                 // A web_view item with no value does nothing.
                 if (content.getValue() != null) {
 
-                    AppUtils.showFullScreenImage(content.getValue(), i0(), content.isCrossButton());
+                    AppUtils.showFullScreenImage(content.getValue(), getChildFragmentManager(), content.isCrossButton());
                 }
                 break;
             case "open_secure_webview":
@@ -204,7 +204,7 @@ public class SosDialog extends DialogFragment {
                 String host = content.gethost();
                 String tokenType = content.getTokenType();
                 String url = AppUtils.buildUrlWithDarkMode(host, uri);
-                AppUtils.showFullScreenWebView(url, i0(), tokenType, true);
+                AppUtils.showFullScreenWebView(url, getChildFragmentManager(), tokenType, true);
 
                 break;
             case "multiple":
@@ -252,7 +252,7 @@ public class SosDialog extends DialogFragment {
             case "phone_number":
                 // Neither branch uses ACTION_CALL, so the user still confirms the number in the
                 // dialer. Only the no-permission branch catches a failed start.
-                if (ContextCompat.checkSelfPermission(W(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + content.getValue()));
                     try
                     {
@@ -291,7 +291,7 @@ public class SosDialog extends DialogFragment {
 
             if (content.getPayload().containsKey("type")) {
                 formType = (String) content.getPayload().get("type");
-                Intent intent = new Intent(W(), DetailsFormActivity.class);
+                Intent intent = new Intent(getActivity(), DetailsFormActivity.class);
                 intent.putExtra("type", formType);
                 intent.putExtra("source", "sos");
                 startActivity(intent);
@@ -309,7 +309,7 @@ public class SosDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         builder.setCancelable(true);
-        View view = C0().inflate(R.layout.dialog_multiple_custom,
+        View view = getLayoutInflater().inflate(R.layout.dialog_multiple_custom,
                 null);
 
         LinearLayout linearLayout = view.findViewById(R.id.items_layout);
@@ -347,13 +347,13 @@ public class SosDialog extends DialogFragment {
      */
     private void startChat(SosModel.SosContent content) {
         ChatFragment.chatStarted = false;
-        Intent intent = new Intent(W(), WysaChatActivity.class);
+        Intent intent = new Intent(getActivity(), WysaChatActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("sosItem", content);
         intent.putExtras(bundle);
-        W().startActivityForResult(intent, 432);
-        k3();
-        K2().overridePendingTransition(R.anim.fade_in, R.anim.fade_in);
+        getActivity().startActivityForResult(intent, 432);
+        dismiss();
+        requireActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_in);
     }
 
 
@@ -365,7 +365,7 @@ public class SosDialog extends DialogFragment {
         dataCategory.put("value", "close");
         dataCategory.put("type", "sos_screen");
         logSosEvent(dataCategory);
-        k3();
+        dismiss();
     }
 
     /**
@@ -373,8 +373,8 @@ public class SosDialog extends DialogFragment {
      * analytics names and an "open" server event.
      */
     @Override
-    public void H1(Bundle savedInstanceState) {
-        super.H1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ChatApplication.logEventByName("SOS_CLICKED");
         ChatApplication.logEventByName("SSS_CLICKED");
@@ -403,9 +403,9 @@ public class SosDialog extends DialogFragment {
      * -1 is MATCH_PARENT for width and height, so the dialog fills the screen.
      */
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setLayout(-1, -1);
         }
@@ -416,7 +416,7 @@ public class SosDialog extends DialogFragment {
      */
     public int showAndCommit(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        this.resultCode = transaction.j();
+        this.resultCode = transaction.commit();
         return this.resultCode;
     }
 

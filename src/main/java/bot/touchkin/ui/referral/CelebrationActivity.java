@@ -23,8 +23,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.firebase.perf.metrics.Trace;
 
-import c1.d_2;
-import c1.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -46,9 +46,9 @@ public class CelebrationActivity extends BillingBaseActivity {
         return onTouchDismiss(v, event);
     };
 
-    private void onLottieLoaded(Trace instance, d_2 lottieComposition) {
+    private void onLottieLoaded(Trace instance, LottieComposition lottieComposition) {
         binding.animationView.setComposition(lottieComposition);
-        binding.animationView.r();
+        binding.animationView.playAnimation();
         instance.putAttribute("status", "success");
         instance.stop();
     }
@@ -101,7 +101,7 @@ public class CelebrationActivity extends BillingBaseActivity {
 
         // The trace is started before the request. Each of the two callbacks sets a status and
         // stops it.
-        Trace trace = e5.c_2.c().e("LOTTIE_LOADING_TRACE");
+        Trace trace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("LOTTIE_LOADING_TRACE");
         trace.putAttribute("filename", AppUtils.getFileNameWithoutExtension(model.getCelebration().getAnimation()));
         trace.putAttribute("uri", model.getCelebration().getAnimation());
         // A malformed URL only leaves out the domain attribute, and the load still goes ahead.
@@ -112,9 +112,9 @@ public class CelebrationActivity extends BillingBaseActivity {
         }
         trace.start();
         String lottieText = model.getCelebration().getAnimation();
-        e_2.q(this, lottieText)
-                .f(result -> onLottieLoaded(trace, result))
-                .e(result -> onLottieLoadFailed(trace, lottieText, result));
+        LottieCompositionFactory.fromUrl(this, lottieText)
+                .addListener(result -> onLottieLoaded(trace, result))
+                .addFailureListener(result -> onLottieLoadFailed(trace, lottieText, result));
 
         binding.buttonLayout.setOnTouchListener(onTouchListener);
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.databinding.BaseStepViewBinding;
 
@@ -35,8 +35,8 @@ import bot.touchkin.viewmodel.ReferralViewModel;
 import com.baoyachi.stepview.HorizontalStepView;
 import com.google.firebase.perf.metrics.Trace;
 
-import c1.d_2;
-import c1.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -65,9 +65,9 @@ public class ReferralActivity extends BillingBaseActivity {
     private static void handleEmptyIntent(Intent intent) {
     }
 
-    private void onLottieLoaded(Trace instance, d_2 lottieComposition) {
+    private void onLottieLoaded(Trace instance, LottieComposition lottieComposition) {
         binding.loadingAnimation.setComposition(lottieComposition);
-        binding.loadingAnimation.r();
+        binding.loadingAnimation.playAnimation();
         instance.putAttribute("status", "success");
         instance.stop();
     }
@@ -82,7 +82,7 @@ public class ReferralActivity extends BillingBaseActivity {
         instance.stop();
         Toast.makeText(this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         Bundle bundle = new Bundle();
-        String lottieText = viewModel.getReferralData().e().getLottie();
+        String lottieText = viewModel.getReferralData().getValue().getLottie();
         bundle.putString("FILENAME", AppUtils.getFileNameWithoutExtension(lottieText));
         bundle.putString("URI", lottieText);
         if (AppUtils.getHostFromUrl(lottieText) != null) {
@@ -110,11 +110,11 @@ public class ReferralActivity extends BillingBaseActivity {
         // Once the referral has started, a "share" CTA takes the alternative title from the model.
         // "redeem" and "email" show the step icon, and any other type changes nothing.
         if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.REFERRAL_STARTED)) {
-            if (viewModel.getReferralData().e().getCta().getType().equals("share")) {
-                viewModel.getReferralData().e().getCta().setTitle(model.getCta().getAlternativeTitle());
-            } else if (viewModel.getReferralData().e().getCta().getType().equals("redeem")) {
+            if (viewModel.getReferralData().getValue().getCta().getType().equals("share")) {
+                viewModel.getReferralData().getValue().getCta().setTitle(model.getCta().getAlternativeTitle());
+            } else if (viewModel.getReferralData().getValue().getCta().getType().equals("redeem")) {
                 binding.stepIcon.setVisibility(View.VISIBLE);
-            } else if (viewModel.getReferralData().e().getCta().getType().equals("email")) {
+            } else if (viewModel.getReferralData().getValue().getCta().getType().equals("email")) {
                 binding.stepIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -139,24 +139,24 @@ public class ReferralActivity extends BillingBaseActivity {
         }
 
         // The animation load is attempted only when the data holds a non-empty URL.
-        if (viewModel.getReferralData().e() != null && !TextUtils.isEmpty(viewModel.getReferralData().e().getLottie())) {
-            Trace trace = e5.c_2.c().e("LOTTIE_LOADING_TRACE");
-            trace.putAttribute("filename", AppUtils.getFileNameWithoutExtension(viewModel.getReferralData().e().getLottie()));
-            trace.putAttribute("uri", viewModel.getReferralData().e().getLottie());
+        if (viewModel.getReferralData().getValue() != null && !TextUtils.isEmpty(viewModel.getReferralData().getValue().getLottie())) {
+            Trace trace = com.google.firebase.perf.FirebasePerformance.getInstance().newTrace("LOTTIE_LOADING_TRACE");
+            trace.putAttribute("filename", AppUtils.getFileNameWithoutExtension(viewModel.getReferralData().getValue().getLottie()));
+            trace.putAttribute("uri", viewModel.getReferralData().getValue().getLottie());
             try {
-                trace.putAttribute("domain", new URL(viewModel.getReferralData().e().getLottie()).getHost());
+                trace.putAttribute("domain", new URL(viewModel.getReferralData().getValue().getLottie()).getHost());
             } catch (MalformedURLException e) {
                 Logger.log("EXCEPTION", e.getMessage());
             }
             trace.start();
-            e_2.q(this, viewModel.getReferralData().e().getLottie())
-                    .f(result -> onLottieLoaded(trace, result))
-                    .e(result -> onLottieLoadFailed(trace, result));
+            LottieCompositionFactory.fromUrl(this, viewModel.getReferralData().getValue().getLottie())
+                    .addListener(result -> onLottieLoaded(trace, result))
+                    .addFailureListener(result -> onLottieLoadFailed(trace, result));
 
         }
 
         HorizontalStepView mStepView = findViewById(R.id.lte_step_view);
-        List<r1.a_2> stepsBeanList = new ArrayList<>();
+        List<com.baoyachi.stepview.bean.StepBean> stepsBeanList = new ArrayList<>();
         for (ReferralModel.Progress progress : model.getRewardDetails().getProgress()) {
             // Step states map as incomplete → -1, highlighted → 0, completed → 1. Any other state
             // also gives -1, and every step gets an empty label.
@@ -164,16 +164,16 @@ public class ReferralActivity extends BillingBaseActivity {
                     progress.getState().equals("highlighted") ? 0 :
                             progress.getState().equals("completed") ? 1 :
                                     -1;
-            stepsBeanList.add(new r1.a_2("", currentIndex));
+            stepsBeanList.add(new com.baoyachi.stepview.bean.StepBean("", currentIndex));
         }
         mStepView
-                .c(stepsBeanList)
-                .i(0)
-                .f(ContextCompat.getColor(this, R.color.colorPrimary))
-                .h(ContextCompat.getColor(this, R.color.colorPrimary))
-                .e(ContextCompat.getDrawable(this, R.drawable.ic_check_white_24px))
-                .g(ContextCompat.getDrawable(this, R.drawable.check_complete))
-                .d(ContextCompat.getDrawable(this, R.drawable.icon_check_disabled));
+                .setStepViewTexts(stepsBeanList)
+                .setTextSize(0)
+                .setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setStepsViewIndicatorCompleteIcon(ContextCompat.getDrawable(this, R.drawable.ic_check_white_24px))
+                .setStepsViewIndicatorDefaultIcon(ContextCompat.getDrawable(this, R.drawable.check_complete))
+                .setStepsViewIndicatorAttentionIcon(ContextCompat.getDrawable(this, R.drawable.icon_check_disabled));
 
         // After 100 ms the content is shown and the progress indicator hidden.
         new Handler().postDelayed(this::showContent, 100);
@@ -191,7 +191,7 @@ public class ReferralActivity extends BillingBaseActivity {
     }
 
     void observeModel() {
-        viewModel.getReferralData().g(this, model -> applyReferralModel(model));
+        viewModel.getReferralData().observe(this, model -> applyReferralModel(model));
     }
 
     /**
@@ -246,7 +246,7 @@ public class ReferralActivity extends BillingBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.base_step_view);
-        viewModel = ViewModelProviders.of(this).get(ReferralViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReferralViewModel.class);
 
         Bundle bundle = new Bundle();
         // The SOURCE extra goes to analytics unchanged, or "direct" when it is absent.

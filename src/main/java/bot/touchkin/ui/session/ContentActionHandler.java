@@ -30,7 +30,7 @@ class ContentActionHandler extends NoOpCallbacks {
 
     private void openInBrowser(String data, Content content) {
         AppUtils.showImageDialog(
-                activity.F1(),
+                activity.getSupportFragmentManager(),
                 data,
                 content.getSrc(),
                 content.getSrcUrl()
@@ -59,18 +59,18 @@ class ContentActionHandler extends NoOpCallbacks {
         // A URL with no id match opens nothing.
         if (matcher.find()) {
             String videoId = matcher.group();
-            if (i4.a_2.b(activity).equals(YouTubeInitializationResult.SUCCESS)) {
-                Intent intent = i4.c_2.b(activity, activity.getResources().getString(R.string.googleApiKey), videoId);
+            if (com.google.android.youtube.player.YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(activity).equals(YouTubeInitializationResult.SUCCESS)) {
+                Intent intent = com.google.android.youtube.player.YouTubeStandalonePlayer.createVideoIntent(activity, activity.getResources().getString(R.string.googleApiKey), videoId);
                 activity.startActivity(intent);
                 return;
             }
-            AppUtils.showFullScreenImage(uri, activity.F1(), true);
+            AppUtils.showFullScreenImage(uri, activity.getSupportFragmentManager(), true);
         }
     }
 
     @Override
     public void onWarning(String url) {
-        AppUtils.showFullScreenImage(url, activity.F1(), true);
+        AppUtils.showFullScreenImage(url, activity.getSupportFragmentManager(), true);
     }
 
     @Override
@@ -93,7 +93,7 @@ class ContentActionHandler extends NoOpCallbacks {
                         )
                 );
             } else {
-                AppUtils.showImageDialog(activity.F1(), urlOrKey, item.getSrc(), item.getSrcUrl());
+                AppUtils.showImageDialog(activity.getSupportFragmentManager(), urlOrKey, item.getSrc(), item.getSrcUrl());
             }
         } else {
             // Any value without a known image extension is treated as a playable video.

@@ -94,14 +94,14 @@ public class SavedChatActivity extends BillingBaseActivity {
      * view already had them.
      */
     private static WindowInsetsCompat applyWindowInsets(View scrollView, WindowInsetsCompat windowInsets) {
-        B.f_2 systemBarsInsets = windowInsets.f(WindowInsetsCompat.m_2.d());
+        androidx.core.graphics.Insets systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         scrollView.setPadding(
                 scrollView.getPaddingLeft(),
-                systemBarsInsets.b,
+                systemBarsInsets.top,
                 scrollView.getPaddingRight(),
-                systemBarsInsets.d
+                systemBarsInsets.bottom
         );
-        return WindowInsetsCompat.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     /**
@@ -180,7 +180,7 @@ public class SavedChatActivity extends BillingBaseActivity {
         // options button show.
         try {
             ChatAdapter adapter = new ChatAdapter(chatList, new ContentActionHandler(this), contentCache);
-            adapter.f0(false);
+            adapter.setHasStableIds(false);
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             // ignore
@@ -245,8 +245,8 @@ public class SavedChatActivity extends BillingBaseActivity {
 
         if (preferences.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
             try {
-                Type type = new u5.a_2<HashMap<String, SessionAdapter$Model>>() {
-                }.d();
+                Type type = new com.google.gson.reflect.TypeToken<HashMap<String, SessionAdapter$Model>>() {
+                }.getType();
                 if (preferences.contains(ContentPreference.PreferenceKey.CACHE_CHAT)) {
                     String data = preferences.getString(ContentPreference.PreferenceKey.CACHE_CHAT);
                     // A null map from Gson throws on remove. That is caught below, and the stored
@@ -346,9 +346,9 @@ public class SavedChatActivity extends BillingBaseActivity {
         setContentView(R.layout.activity_session);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (Q1() != null) {
-            Q1().s(true);
-            Q1().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         optionsButton = toolbar.findViewById(R.id.delete_button);
@@ -358,11 +358,11 @@ public class SavedChatActivity extends BillingBaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), SavedChatActivity::applyWindowInsets);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.E2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
         if (!localChat) {
-            recyclerView.n(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // Adds up upward scroll distance (dy <= 0). Once a state change finds more than
                 // 100 px, it logs JOURNEY_SESSION_SCROLLED and resets. Scrolling down never lowers
                 // the total.

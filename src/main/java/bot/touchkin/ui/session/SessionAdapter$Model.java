@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import r5.a_2;
-import r5.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Passed between screens as a Serializable intent extra and stored as JSON in the CACHE_CHAT
@@ -20,24 +20,24 @@ import r5.c_2;
  */
 public class SessionAdapter$Model implements Serializable {
 
-    @a_2
-    @c_2("a")
+    @Expose
+    @SerializedName("a")
     String name;
 
-    @a_2
-    @c_2("b")
+    @Expose
+    @SerializedName("b")
     String date;
 
-    @a_2
-    @c_2("c")
+    @Expose
+    @SerializedName("c")
     List<Content> chat = new ArrayList<>();
 
-    @a_2
-    @c_2("d")
+    @Expose
+    @SerializedName("d")
     ChatModel chatModel;
 
-    @a_2
-    @c_2("sessionId")
+    @Expose
+    @SerializedName("sessionId")
     String sessionId;
     private String mImage;
 

@@ -29,7 +29,7 @@ import bot.touchkin.ui.data_migration.BaseCardActivity
 import bot.touchkin.viewmodel.OnboardingViewModel
 import app.databinding.RecyclerListBinding2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -267,7 +267,7 @@ class PickerActivity : BaseCardActivity(), CardsAdapter.OnItemClickListener, Lan
             // Waits 3000 ms, then restarts the app's task from its launcher component so every
             // screen is rebuilt. The translation fetch, started 2000 ms after its clear, begins
             // about a second before this restart.
-            CoroutineScope(O_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 delay(3000)
                 progressDialog.dismiss()
                 val intent = baseContext.packageManager
@@ -284,7 +284,7 @@ class PickerActivity : BaseCardActivity(), CardsAdapter.OnItemClickListener, Lan
 
     // Fetch dynamic strings based on language code
     private fun fetchDynamicStrings(languageCode: String) {
-        CoroutineScope(O_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Dropping the stored hash version together with the cached translations leaves no
             // version marker for a table that is now empty.
             if (ContentPreference.getInstance()

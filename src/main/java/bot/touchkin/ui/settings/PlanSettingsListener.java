@@ -1,5 +1,6 @@
 package bot.touchkin.ui.settings;
 
+import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.model.PlansModel;
 
@@ -11,19 +12,24 @@ import java.util.ArrayList;
 public interface PlanSettingsListener {
     void onItemChanged(PlansModel.Item item, boolean plansLoaded, boolean showDetails);
 
-    void openPlanDetails(ArrayList<PlansModel.Detail> details, PlanDetailsModel plan, String plan_type, String swipe);
+    default void openPlanDetails(ArrayList<BootCampModel.CoachPack> details, PlanDetailsModel plan, String plan_type, String swipe) {
+    }
 
-    void showPlanDetails(PlanDetailsModel selectedPlan, String plan_title, boolean plansLoaded, boolean showDetails);
+    default void showPlanDetails(PlanDetailsModel selectedPlan, String plan_title, boolean plansLoaded, boolean showDetails) {
+    }
 
-    void setLoading(boolean a, String msg);
+    default void setLoading(boolean a, String msg) {
+    }
 
     void showMessage(String title, String message);
 
-    void onPlanRefresh();
+    default void onPlanRefresh() {
+    }
 
     void onPageSelected(int pos, String src);
 
-    void onPlanListLoaded();
+    default void onPlanListLoaded() {
+    }
 
     void onPageScrolled(int i, int px);
 }

@@ -35,12 +35,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.ApiClient;
-import api.RequestBodies;
+import bot.touchkin.resetapi.RequestBodies;
 
 import base.wysa.db.ContentPreference;
 
 import bot.touchkin.R;
-import bot.touchkin.application.AnalyticsEvents;
+import bot.touchkin.application.AnalyticsUtils;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.SubscriptionStatus;
@@ -223,7 +223,7 @@ public class SettingsScreen implements View.OnClickListener {
     private void onGenAiOptResult(Bundle bundle, boolean z) {
         if (!z) {
             Toast.makeText(host, TranslationManager.getTranslation(host, "error_try_again", R.string.error_try_again), Toast.LENGTH_SHORT).show();
-            ChatApplication.logEvent(new AnalyticsEvents.Event("NETWORK_ERROR", bundle));
+            ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("NETWORK_ERROR", bundle));
             return;
         }
         logGenAiClicked(false);
@@ -273,7 +273,7 @@ public class SettingsScreen implements View.OnClickListener {
         bundle.putString("type", type);
         // Logged before the switch, so an unknown screen type is still recorded even though it
         // opens nothing.
-        ChatApplication.logEvent(new AnalyticsEvents.Event("DM_FLOW_SELECTED", bundle));
+        ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("DM_FLOW_SELECTED", bundle));
         // Only "dynamic_navigation" adds IS_MIGRATION. An empty or unrecognised screen type falls
         // to default and opens nothing.
         switch (screenType) {
@@ -352,7 +352,7 @@ public class SettingsScreen implements View.OnClickListener {
     private void logGenAiClicked(boolean isOptedOut) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("VALUE", isOptedOut);
-        ChatApplication.logEvent(new AnalyticsEvents.Event("GEN_AI_CLICKED", bundle));
+        ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("GEN_AI_CLICKED", bundle));
     }
 
     /**
@@ -976,7 +976,7 @@ public class SettingsScreen implements View.OnClickListener {
                     Intent awarenessIntent = AppUtils.getInstagramIntent(getActivity().getPackageManager(), "wysa_buddy");
                     host.startActivity(awarenessIntent);
                 } catch (ActivityNotFoundException anfe) {
-                    FirebaseCrashlytics.getInstance().c(anfe.getMessage());
+                    FirebaseCrashlytics.getInstance().log(anfe.getMessage());
                     LogUtils.log("EXCEPTION", anfe.getMessage());
                 }
                 break;
@@ -1012,7 +1012,7 @@ public class SettingsScreen implements View.OnClickListener {
             case R.id.ll_noti: {
                 Bundle event = new Bundle();
                 event.putString("source", "settings");
-                ChatApplication.logEvent(new AnalyticsEvents.Event("NOTIFICATION_SCREEN_OPENED", event));
+                ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("NOTIFICATION_SCREEN_OPENED", event));
                 Intent intent = new Intent(getActivity(), NotificationActivity.class);
                 getActivity().startActivity(intent);
                 break;

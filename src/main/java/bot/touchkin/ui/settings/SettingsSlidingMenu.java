@@ -28,14 +28,14 @@ public class SettingsSlidingMenu extends SlidingMenu {
     }
 
     private void onMenuClicked (View v) {
-        this.l();
+        this.toggle();
     }
     /**
-     * The analytics events and the switch sync run only when g() is true after super.l().
+     * The analytics events and the switch sync run only when g() is true after super.toggle().
      */
-    @Override public void l () {
-       super.l();
-        if (g()) {
+    @Override public void toggle () {
+       super.toggle();
+        if (isMenuShowing()) {
             ChatApplication.trackEvent("DRAWER_OPENED");
             ChatApplication.trackEvent("SETTINGS_OPENED");
 
@@ -55,7 +55,7 @@ public class SettingsSlidingMenu extends SlidingMenu {
         setMenu(R.layout.sliding_menu_main);
         setTouchModeAbove(2);
 
-        e(baseActivity, 1);
+        attachToActivity(baseActivity, 1);
 
         View v = this.getMenu();
 
@@ -73,11 +73,11 @@ public class SettingsSlidingMenu extends SlidingMenu {
 
     public void pausePresenter () { menuPresenter.clearSystemLock(); }
 
-    public void resumePresenter () { menuPresenter.setSystemLock(); }
+    public void resumePresenter () { menuPresenter.enableSystemLock(); }
 
     public void showSection(String page) {
-        // Calls super.l() directly, which skips the override's tracking events and switch sync.
-        super.l();
+        // Calls super.toggle() directly, which skips the override's tracking events and switch sync.
+        super.toggle();
         menuPresenter.onNavigateTo(page);
     }
 

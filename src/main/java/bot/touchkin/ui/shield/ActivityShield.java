@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.view.W0_2;
-import androidx.core.view.v0;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
 import app.databinding.TabStripBinding;
@@ -94,31 +94,31 @@ public class ActivityShield extends BillingBaseActivity {
      * Keeps the view's own left and right padding and replaces top and bottom with bars.b and
      * bars.d. The insets are returned as they came, so other views still receive them.
      */
-    private static W0_2 applyInsetsPadding(View view, W0_2 insets) {
-        B.f_2 bars = insets.f(W0_2.m_2.d());
+    private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
+        androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         view.setPadding(
                 view.getPaddingLeft(),
-                bars.b,
+                bars.top,
                 view.getPaddingRight(),
-                bars.d
+                bars.bottom
         );
         return insets;
     }
 
-    private void showItemAnimation(c1.d_2 composition) {
+    private void showItemAnimation(com.airbnb.lottie.LottieComposition composition) {
         binding.itemAnimationView.setComposition(composition);
         binding.itemAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.itemAnimationView.r();
+        binding.itemAnimationView.playAnimation();
     }
-    private void showCircleAnimation(c1.d_2 composition) {
+    private void showCircleAnimation(com.airbnb.lottie.LottieComposition composition) {
         binding.circleAnimationView.setComposition(composition);
         binding.circleAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.circleAnimationView.r();
+        binding.circleAnimationView.playAnimation();
     }
-    private void showInitialItemAnimation(c1.d_2 composition) {
+    private void showInitialItemAnimation(com.airbnb.lottie.LottieComposition composition) {
         binding.itemAnimationView.setComposition(composition);
         binding.itemAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.itemAnimationView.r();
+        binding.itemAnimationView.playAnimation();
     }
 
     /**
@@ -200,7 +200,7 @@ public class ActivityShield extends BillingBaseActivity {
         }
         // Loads asynchronously. On success the page's animation plays in a loop; on failure it is
         // logged.
-        c1.e_2.q(this, item.getDetails().get(selectedIndex).getLottieUrl()).f(this::showItemAnimation).e(t -> logLottieFailure(item, t));
+        com.airbnb.lottie.LottieCompositionFactory.fromUrl(this, item.getDetails().get(selectedIndex).getLottieUrl()).addListener(this::showItemAnimation).addFailureListener(t -> logLottieFailure(item, t));
     }
 
     public void finishActivity(View v) {
@@ -219,7 +219,7 @@ public class ActivityShield extends BillingBaseActivity {
         intentExtra.putExtras(bundleExtra);
         // shapeView is shared under the name "irregularShape". The launched activity must use the
         // same transition name for the shape to animate between screens.
-        startActivityForResult(intentExtra, mediaRequestCode, ActivityOptionsCompat.makeSceneTransitionAnimation(this, new I.d_2(binding.shapeView, "irregularShape")).toBundle());
+        startActivityForResult(intentExtra, mediaRequestCode, ActivityOptionsCompat.makeSceneTransitionAnimation(this, new androidx.core.util.Pair(binding.shapeView, "irregularShape")).toBundle());
         // Zero resources turn off the default window animation, leaving only the shared-element
         // transition.
         overridePendingTransition(0, 0);
@@ -291,7 +291,7 @@ public class ActivityShield extends BillingBaseActivity {
                 getWindow().setExitTransition(null);
             }
             binding = DataBindingUtil.setContentView(this, R.layout.tab_strip);
-            v0.I0(binding.shapeView, ActivityShield::applyInsetsPadding);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.shapeView, ActivityShield::applyInsetsPadding);
             List<HorizontalPageStrip.PageItem> pageItems = new ArrayList<HorizontalPageStrip.PageItem>();
             details = plan.getDetails();
 
@@ -326,9 +326,9 @@ public class ActivityShield extends BillingBaseActivity {
 
             // This circle animation is the same for every item. Its load failures are logged under
             // its own fixed path.
-            c1.e_2.q(this, "https://cdn.example/assets/animation/static_circle_audio_screen.json").f(this::showCircleAnimation).e(ActivityShield::logFallbackFailure);
+            com.airbnb.lottie.LottieCompositionFactory.fromUrl(this, "https://cdn.example/assets/animation/static_circle_audio_screen.json").addListener(this::showCircleAnimation).addFailureListener(ActivityShield::logFallbackFailure);
             // selectedIndex is still 0 here, so this loads the first page's animation.
-            c1.e_2.q(this, plan.getDetails().get(selectedIndex).getLottieUrl()).f(this::showInitialItemAnimation).e(t -> logLottieFailureRetry(plan, t));
+            com.airbnb.lottie.LottieCompositionFactory.fromUrl(this, plan.getDetails().get(selectedIndex).getLottieUrl()).addListener(this::showInitialItemAnimation).addFailureListener(t -> logLottieFailureRetry(plan, t));
             binding.playButton.setOnClickListener(this::onAudioClick);
         }
     }

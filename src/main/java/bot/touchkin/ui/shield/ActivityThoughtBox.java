@@ -57,7 +57,7 @@ public class ActivityThoughtBox extends AppCompatActivity {
         intent.putExtras(bundle);
         // The static flag is set before launch so the chat that opens is not treated as the main
         // chat.
-        ChatFragment.isMainChat = false;
+        ChatFragment.sessionResumed = false;
         startActivityForResult(intent, requestCode);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -137,9 +137,9 @@ public class ActivityThoughtBox extends AppCompatActivity {
                     .repeat(YoYo.INFINITE)
                     .playOn(binding.solveView);
 
-            Drawable worry_back = f.a_2.b(this, R.drawable.black_background_worry);
-            Drawable reframe_back = f.a_2.b(this, R.drawable.black_background_reframe);
-            Drawable solve_back = f.a_2.b(this, R.drawable.black_background_problem);
+            Drawable worry_back = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.black_background_worry);
+            Drawable reframe_back = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.black_background_reframe);
+            Drawable solve_back = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.black_background_problem);
 
             binding.reframeView.setBackgroundDrawable(worry_back);
             binding.worriesView.setBackgroundDrawable(reframe_back);
@@ -154,7 +154,7 @@ public class ActivityThoughtBox extends AppCompatActivity {
 
         Intent intent = new Intent(this, WysaChatActivity.class);
         intent.putExtras(bundle);
-        ChatFragment.isMainChat = false;
+        ChatFragment.sessionResumed = false;
         startActivityForResult(intent, requestCode);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -165,7 +165,7 @@ public class ActivityThoughtBox extends AppCompatActivity {
         bundle.putStringArrayList("window_background", new ArrayList<>(item.getDetails().get(0).getBackground().getGradient().getColors()));
         Intent intent = new Intent(this, WysaChatActivity.class);
         intent.putExtras(bundle);
-        ChatFragment.isMainChat = false;
+        ChatFragment.sessionResumed = false;
         startActivityForResult(intent, requestCode);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -55,7 +55,7 @@ public class CheckListActivity extends BillingBaseActivity implements CheckListI
         // snackbar is only assigned in showErrorSnackbar, so it is non-null only after an earlier
         // failed load.
         if (snackbar != null)
-            snackbar.z();
+            snackbar.dismiss();
 
         if (details != null) {
             binding.container.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public class CheckListActivity extends BillingBaseActivity implements CheckListI
         // LENGTH_INDEFINITE keeps the message up until the user taps Retry.
         snackbar = Snackbar.make(binding.iconView, TranslationManager.getTranslation(this, "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(TranslationManager.getTranslation(this, "retry", R.string.retry), this::onRetryClicked);
-        snackbar.a0();
+        snackbar.show();
     }
 
     private void showMessage(String string) {

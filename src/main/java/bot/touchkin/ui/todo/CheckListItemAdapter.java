@@ -244,7 +244,7 @@ public class CheckListItemAdapter extends RecyclerView.Adapter {
     private void onUndoClicked(TodoItem item, int position, View view) {
         item.setItemDeleted(false);
         listener.onItemSave(item, position);
-        undoSnackbar.z();
+        undoSnackbar.dismiss();
     }
 
     private void showDeletedSnackbar(View view, TodoItem item, int position) {
@@ -254,9 +254,9 @@ public class CheckListItemAdapter extends RecyclerView.Adapter {
         undoSnackbar.setAction("Undo", v -> {
             onUndoClicked(item, position, v);
         });
-        undoSnackbar.t0(ContextCompat.getColor(view.getContext(), R.color.errorandcanvas20));
-        undoSnackbar.W(3000);
-        undoSnackbar.a0();
+        undoSnackbar.setActionTextColor(ContextCompat.getColor(view.getContext(), R.color.errorandcanvas20));
+        undoSnackbar.setDuration(3000);
+        undoSnackbar.show();
     }
 
     /**

@@ -109,7 +109,7 @@ class ProductLoadCallback implements StringCallback {
         // "ABCDEFGHIJK" becomes "ABCDEFGHI".
         String res = response.length() > 10 ? response.substring(0, 9) : response;
         ChatApplication.logPurchaseError("BILLING_MANAGER_FAILED", res, message);
-        if (FirebaseRemoteConfig.p().m("default_price_on_error")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
             flowCallback.activity.getBillingManager().dismiss();
         } else {
             Toast.makeText(flowCallback.activity, "" + res, Toast.LENGTH_SHORT).show();

@@ -8,13 +8,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import billing.BillingClient;
+import billing.BillingManager;
 
 /**
  * Links billing setup to price loading. When setup finishes, prices are requested for the stored
  * products, and onFinished runs once they are applied. Setup failure only shows a toast.
  */
-class PurchaseFlowCallback implements BillingClient.BillingCallback {
+class PurchaseFlowCallback implements BillingManager.BillingCallback {
 
     final ToolPremiumActivity activity;
 

@@ -44,19 +44,19 @@ public class ScreenDismissFragment extends DialogFragment {
     }
 
     private void onBuyClick(View view){
-        this.k3();
+        this.dismiss();
         // Expects at least one purchase option, since the first one is always the pack chosen.
         actionListener.onPackSelected(planModel.getPurchaseOptions().get(0));
     }
 
     private void onCloseClick(View view){
-        this.k3();
+        this.dismiss();
         actionListener.onDismiss();
     }
 
     public int showDialog(FragmentTransaction manager, String TAG) {
         manager.add(this, TAG);
-        backStackId = manager.j();
+        backStackId = manager.commit();
         return  backStackId;
     }
 
@@ -65,16 +65,16 @@ public class ScreenDismissFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The no-title feature is requested before inflating, because window features must be set
         // before content is added.
-        n3().getWindow().requestFeature(STYLE_NO_TITLE);
-        n3().getWindow().setBackgroundDrawableResource(2131099840);
+        getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(2131099840);
         binding = DataBindingUtil.inflate(inflater, R.layout.dismiss_plan , container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         // The window is widened to full screen only when one exists; otherwise it keeps its
         // default size.
         if (window != null)

@@ -60,7 +60,7 @@ import org.json.JSONArray;
 
 import events.PremiumSuccessEvent;
 
-import z6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.PlanActionListener, ObjectCallback {
 
@@ -213,10 +213,10 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
     }
 
     private void openTermsLink(View v){
-        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_terms_url), requireActivity().F1(), true);
+        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_terms_url), requireActivity().getSupportFragmentManager(), true);
     }
     private void openPrivacyLink(View v){
-        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_privacy_url), requireActivity().F1(), true);
+        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_privacy_url), requireActivity().getSupportFragmentManager(), true);
     }
 
     /**
@@ -224,7 +224,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
      * insets are returned unchanged, not consumed.
      */
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets){
-        int bottomOffset = insets.f(WindowInsetsCompat.Type.d()).d;
+        int bottomOffset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         ViewGroup.MarginLayoutParams middleView = (ViewGroup.MarginLayoutParams) binding.coachPacks.middleView.getLayoutParams();
         middleView.bottomMargin = bottomOffset;
         binding.coachPacks.middleView.setLayoutParams(middleView);
@@ -284,10 +284,10 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
         }
     }
     private void openInflatedTermsLink(View v){
-        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_terms_url), requireActivity().F1(), true);
+        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_terms_url), requireActivity().getSupportFragmentManager(), true);
     }
     private void openInflatedPrivacyLink(View v){
-        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_privacy_url), requireActivity().F1(), true);
+        AppUtils.showFullScreenImage(getResources().getString(R.string.wysa_privacy_url), requireActivity().getSupportFragmentManager(), true);
     }
 
     private void addTermsView(LinearContentBindingBase termsBinding){
@@ -515,7 +515,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
                     purchasePack(pack);
                 }
             });
-            dialog.showDialog(activity.F1().p(), "on_screen_dismiss");
+            dialog.showDialog(activity.getSupportFragmentManager().beginTransaction(), "on_screen_dismiss");
         }else{
             leaveScreen();
         }
@@ -585,7 +585,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
                             // The billing manager is released on every result, purchased or not.
                             activity.getBillingManager().release();
                             if (purchased) {
-                                c_2.c().l(new PremiumSuccessEvent());
+                                EventBus.getDefault().post(new PremiumSuccessEvent());
                                 activity.dismissProgressDialog();
                                 Intent intent = new Intent();
                                 // Order matters: a typed onboarding screen wins, then a stored
@@ -644,7 +644,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
                                         model.getButtons().get(0).setProductId(pack.getProductId());
                                         model.getButtons().get(0).setProductType(pack.getProductType());
                                     }
-                                    InAppManager.getInstance().showDialog(model, i0());
+                                    InAppManager.getInstance().showDialog(model, getChildFragmentManager());
                                 } else
                                     activity.showPaymentDismiss(planDetails);
                             }

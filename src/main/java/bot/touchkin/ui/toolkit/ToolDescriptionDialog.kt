@@ -38,19 +38,19 @@ class ToolDescriptionDialog(
     ): View? {
         // A window feature must be requested before any content is added, so the window setup runs
         // before the layout is inflated.
-        n3()?.window?.let { window ->
+        getDialog()?.window?.let { window ->
             window.requestFeature(STYLE_NO_TITLE)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            x3(STYLE_NO_TITLE, R.style.CompactAlertDialog)
+            setStyle(STYLE_NO_TITLE, R.style.CompactAlertDialog)
             window.attributes?.windowAnimations = R.style.Widget_AppCompat_PopupWindow
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.plan_item, container, false)
         return binding.root
     }
 
-    override fun e2() {
-        super.e2()
-        val params = n3()?.window
+    override fun onStart() {
+        super.onStart()
+        val params = getDialog()?.window
         params?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
@@ -58,11 +58,11 @@ class ToolDescriptionDialog(
         super.onViewCreated(view, savedInstanceState)
         // The ViewModel is scoped to the activity, so this dialog sees the item that another
         // screen of the same activity posts.
-        W()?.let { activity ->
+        getActivity()?.let { activity ->
             viewModel = ViewModelProvider(activity).get(ToolSearchVM::class.java)
             viewModel.toolItemLiveData
                 .observe(
-                    m1(),
+                    getViewLifecycleOwner(),
                     Observer { item: PlansModel.Item ->
                         selectedItem = item
                         // The listeners are set again on every emission, so they always read the
@@ -75,7 +75,7 @@ class ToolDescriptionDialog(
                                     "INFO_POPUP_CLOSED"
                                     )
                             )
-                            l3()
+                            dismissAllowingStateLoss()
                         }
                         binding.divider.setOnClickListener {
                             buildAndSendEvent(
@@ -84,13 +84,13 @@ class ToolDescriptionDialog(
                                     "INFO_POPUP_CLOSED"
                                     )
                             )
-                            l3()
+                            dismissAllowingStateLoss()
                         }
                         val priceText = binding.priceText
                         // The translation key and the string resource are both chosen from
                         // isLocked: "unlock" for locked items, otherwise "try_this".
                         priceText.text = TranslationManager.getTranslation(
-                            j0(),
+                            getContext(),
                             if (item.isLocked) "unlock" else "try_this",
                             if (item.isLocked) R.string.unlock else R.string.try_this
                         )
@@ -100,7 +100,7 @@ class ToolDescriptionDialog(
                             val text = binding.priceText.text.toString().trim()
                             buildAndSendEvent(text, selectedItem?.title, "INFO_POPUP_CTA_CLICKED")
                             toolPackInterface.onItemActionClicked(selectedItem, "tool_info_popup")
-                            l3()
+                            dismissAllowingStateLoss()
                         }
                     })
             // Sent once the observer is registered. selectedItem is set only by the observer, so

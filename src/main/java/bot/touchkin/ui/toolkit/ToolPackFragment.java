@@ -104,7 +104,7 @@ public class ToolPackFragment extends Fragment {
                 ctl.setCollapsedTitleTextAppearance(R.style.ExpandedAppBar);
                 ctl.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
             } else {
-                toolbar.setTitle(TranslationManager.getTranslation(j0(), "self_care_tab", R.string.self_care_tab));
+                toolbar.setTitle(TranslationManager.getTranslation(getContext(), "self_care_tab", R.string.self_care_tab));
                 ctl.setCollapsedTitleTextAppearance(R.style.ToolBar_AppBar);
                 ctl.setExpandedTitleTextAppearance(R.style.ToolBar_AppBar);
             }
@@ -128,10 +128,10 @@ public class ToolPackFragment extends Fragment {
         } else {
             // A null model counts as a load failure. An indefinite snackbar offers retry, the
             // spinner is hidden, and the list keeps whatever it showed before.
-            if(W() != null) {
-                Snackbar snackbar = Snackbar.make(toolRecyclerView, TranslationManager.getTranslation(W(), "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE);
-                snackbar.setAction(TranslationManager.getTranslation(W(), "retry", R.string.retry), view -> reloadTools(view));
-                snackbar.a0();
+            if(getActivity() != null) {
+                Snackbar snackbar = Snackbar.make(toolRecyclerView, TranslationManager.getTranslation(getActivity(), "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction(TranslationManager.getTranslation(getActivity(), "retry", R.string.retry), view -> reloadTools(view));
+                snackbar.show();
             }
             loadingLayout.setVisibility(View.GONE);
         }
@@ -148,30 +148,30 @@ public class ToolPackFragment extends Fragment {
      */
     private void openSearch(View view) {
         ChatApplication.logEventByName("SEARCH_SCREEN_OPENED");
-        Intent search = new Intent(W(), ToolSearchActivity.class);
+        Intent search = new Intent(getActivity(), ToolSearchActivity.class);
         // This uses the same request code as launchSearch, so results from the search button and
         // from inline search cannot be told apart by code.
         startActivityForResult(search, 432);
     }
 
     private void onBannerClicked(ToolPackModel.ToolBanner item, View view) {
-        if (W() != null ) {
+        if (getActivity() != null ) {
             Intent intent;
             // Only the exact type "coach" opens ConversionPlans, with the type forwarded. A null,
             // empty or any other type opens ToolPremiumActivity.
             if(!TextUtils.isEmpty(item.getSellScreenType()) && item.getSellScreenType().equals("coach")){
-                intent = new Intent(W(), ConversionPlans.class);
+                intent = new Intent(getActivity(), ConversionPlans.class);
                 intent.putExtra("SELL_SCREEN_TYPE", item.getSellScreenType());
             }else{
-                intent = new Intent(W(), ToolPremiumActivity.class);
+                intent = new Intent(getActivity(), ToolPremiumActivity.class);
             }
 
             intent.putExtra("SOURCE", "PREMIUM_BANNER");
             intent.putExtra("SRC_OPEN", "PREMIUM_BANNER");
 
-            // This is started through W() with request code 6746, unlike search, which the
+            // This is started through getActivity() with request code 6746, unlike search, which the
             // fragment starts itself with 432.
-            W().startActivityForResult(intent, 6746);
+            getActivity().startActivityForResult(intent, 6746);
         }
     }
 
@@ -314,8 +314,8 @@ public class ToolPackFragment extends Fragment {
      * @param searchQuery     pre-filled query text
      */
     private void launchSearch(String searchQuery) {
-        if (W() != null) {
-            Intent intent = new Intent(W(), ToolSearchActivity.class);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), ToolSearchActivity.class);
             intent.putExtra("TEXT", searchQuery);
             startActivityForResult(intent, 432);
             // This runs after the search starts, so a pill highlighted in onSuggestionClicked is
@@ -352,7 +352,7 @@ public class ToolPackFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are pixels, and the text size of 18 below is in sp.
             layoutParam.setMargins(20, 20, 20, 20);
-            TextView textView = new TextView(j0());
+            TextView textView = new TextView(getContext());
             textView.setLayoutParams(layoutParam);
             textView.setTextSize(18);
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.dark_grey));
@@ -418,7 +418,7 @@ public class ToolPackFragment extends Fragment {
     private void observeSearchPills() {
         searchViewModel = new ViewModelProvider(this).
                 get(ToolSearchVM.class);
-        searchViewModel.getSuggestionPillLiveData().g(m1(), o -> {
+        searchViewModel.getSuggestionPillLiveData().observe(getViewLifecycleOwner(), o -> {
             renderPills((ToolSearchPills) o);
         });
     }
@@ -431,7 +431,7 @@ public class ToolPackFragment extends Fragment {
         // The spinner is shown only while the list is still empty. With items on screen, a refresh
         // replaces them without it.
         if (tools.isEmpty()) loadingLayout.setVisibility(View.VISIBLE);
-        toolPackViewModel.observeToolPack(silent).g(this, toolPackModel -> {
+        toolPackViewModel.observeToolPack(silent).observe(this, toolPackModel -> {
             bindToolPack((ToolPackModel) toolPackModel);
         });
 
@@ -441,7 +441,7 @@ public class ToolPackFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putBoolean("showHighlight", showHighlight);
         ToolPackFragment fragment = new ToolPackFragment();
-        fragment.S2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -604,7 +604,7 @@ public class ToolPackFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tool_pack, container, false);
         // This is paired with the r(this) call in O1.
-        z6.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         toolRecyclerView = rootView.findViewById(R.id.tool_recycler_view);
         toolbar = rootView.findViewById(R.id.tool_toolbar);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.tool_home_app_bar_layout);
@@ -632,7 +632,7 @@ public class ToolPackFragment extends Fragment {
 
 
         TextView loadingText = rootView.findViewById(R.id.tool_loading_text);
-        loadingText.setText(TranslationManager.getTranslation(j0(), "loading", R.string.loading));
+        loadingText.setText(TranslationManager.getTranslation(getContext(), "loading", R.string.loading));
 
         // Inline search bar views
         pillsContainer = rootView.findViewById(R.id.tool_pills_container);
@@ -669,10 +669,10 @@ public class ToolPackFragment extends Fragment {
      * request if it has not been executed yet.
      */
     @Override
-    public void O1() {
-        super.O1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This undoes the p(this) registration made in onCreateView.
-        z6.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (pendingRequest != null && !pendingRequest.isExecuted()) {
             pendingRequest.cancel();
         }
@@ -680,9 +680,9 @@ public class ToolPackFragment extends Fragment {
 
 
     @Override
-    public void c2() {
-        super.c2();
-        if (j0() != null) {
+    public void onResume() {
+        super.onResume();
+        if (getContext() != null) {
             loadTools(false);
         }
 
@@ -694,11 +694,11 @@ public class ToolPackFragment extends Fragment {
 
     /**
      * ThreadMode.MAIN delivers the event on the main thread, so loadTools can touch views. The
-     * reload runs only when y1() is true.
+     * reload runs only when isResumed() is true.
      */
-    @z6.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PremiumSuccessEvent event) {
-        if (y1()) {
+        if (isResumed()) {
             loadTools(false);
         }
     }
@@ -706,10 +706,10 @@ public class ToolPackFragment extends Fragment {
     public void hideKeyboard() {
         // This does nothing unless there is a focused view with a window token and the input
         // method manager is available.
-        if (K2().getCurrentFocus() != null) {
-            IBinder iBinder = K2().getCurrentFocus().getWindowToken();
+        if (requireActivity().getCurrentFocus() != null) {
+            IBinder iBinder = requireActivity().getCurrentFocus().getWindowToken();
             if (iBinder != null) {
-                InputMethodManager imm = (InputMethodManager) K2().getSystemService(
+                InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(iBinder, 0);

@@ -36,9 +36,9 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import base.wysa.db.ContentPreference;
@@ -54,8 +54,8 @@ import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 
-import c1.d_2;
-import c1.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -80,7 +80,7 @@ import retrofit2.Response;
 
 import events.PremiumSuccessEvent;
 
-import z6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paywall for the toolkit. It shows either a single-plan fragment or a multi-option layout,
@@ -109,7 +109,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     private String source = "others";
     private boolean continueTool;
     private ReviewPagerAdapter reviewAdapter;
-    private r_2<PlanDetailsModel> planLiveData;
+    private MutableLiveData<PlanDetailsModel> planLiveData;
     private ToolsPurchaseViewModel viewModel;
     private Snackbar errorSnackbar;
     private PlanDetailsModel planDetails;
@@ -121,13 +121,13 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     private String backPressText;
     View.OnClickListener ctaClickListener = view -> onCtaClick(view);
 
-    private void showComposition(d_2 composition) {
+    private void showComposition(LottieComposition composition) {
         binding.loaderAnimation.setVisibility(View.VISIBLE);
         binding.loaderAnimation.setComposition(composition);
-        binding.loaderAnimation.r();
+        binding.loaderAnimation.playAnimation();
     }
 
-    private void showCompositionDelayed(d_2 composition) {
+    private void showCompositionDelayed(LottieComposition composition) {
         // Delay from when the composition handler fires. It lets the header text (700 ms) and
         // review title (1400 ms) appear first.
         new Handler().postDelayed(() -> showComposition(composition), 2800);
@@ -274,8 +274,8 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
      * back unchanged so other views still see them.
      */
     private WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.d());
-        int topInset = statusBarInsets.b;
+        Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        int topInset = statusBarInsets.top;
         ViewGroup.MarginLayoutParams firstMargins =
                 (ViewGroup.MarginLayoutParams) binding.planIcon.getLayoutParams();
         firstMargins.topMargin = topInset;
@@ -354,7 +354,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     private void showReviews(PlanDetailsModel planDetails) {
         binding.footerSection.reviewPager.setVisibility(View.VISIBLE);
         AppUtils.fadeIn(binding.footerSection.reviewPager, 700);
-        reviewAdapter = new ReviewPagerAdapter(F1(), planDetails.getReviews());
+        reviewAdapter = new ReviewPagerAdapter(getSupportFragmentManager(), planDetails.getReviews());
         binding.footerSection.reviewPager.setAdapter(reviewAdapter);
         binding.footerSection.pageIndicator.setVisibility(View.VISIBLE);
         AppUtils.fadeIn(binding.footerSection.pageIndicator, 700);
@@ -391,20 +391,20 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
         // Payment mode order: intent extra, then remote config, then "monthly".
         if (TextUtils.isEmpty(paymentMode)) {
-            paymentMode = FirebaseRemoteConfig.p().s("tool_payment_mode");
+            paymentMode = FirebaseRemoteConfig.getInstance().getString("tool_payment_mode");
             if (TextUtils.isEmpty(paymentMode)) paymentMode = "monthly";
         }
         planLiveData = viewModel.fetchToolsPurchaseOptions(paymentMode, searchType, notificationSource);
-        planLiveData.g(ToolPremiumActivity.this, p -> onPlanLoaded(b, p));
+        planLiveData.observe(ToolPremiumActivity.this, p -> onPlanLoaded(b, p));
     }
 
     private void showOnboardingPlan(PlanDetailsModel planDetailsModel) {
         // Needs at least one purchase option, because the first option's image is used for the
         // loader.
-        e_2.q(this,
+        LottieCompositionFactory.fromUrl(this,
                         planDetailsModel.getPurchaseOptions().get(0).getImage())
-                .f(composition -> showCompositionDelayed(composition))
-                .e(throwable -> showError(throwable));
+                .addListener(composition -> showCompositionDelayed(composition))
+                .addFailureListener(throwable -> showError(throwable));
         binding.headerSection.setPlanDetails(planDetailsModel);
         binding.headerSection.container.setVisibility(View.VISIBLE);
         // Onboarding uses the header layout and never shows reviews; showMultiPlan does the
@@ -418,7 +418,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         // Options are bound only from the price callback, so they never appear with unformatted
         // prices.
         fetchProducts(planDetailsModel.getPurchaseOptions(), () -> bindPurchaseOptionsOnUi(planDetailsModel));
-        ViewCompat.setOnApplyWindowInsetsListener(binding.s(), (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> applyWindowInsets(v, insets));
     }
 
     void showRetrySnackbar(boolean fromExtras, List products, Runnable callback) {
@@ -427,7 +427,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                 Snackbar.make(binding.priceContainer, TranslationManager.getTranslation(this,
                         "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE).setAction(TranslationManager.getTranslation(this, "retry", R.string.retry), view -> retryLoad(fromExtras, products, callback, view)
                 );
-        errorSnackbar.a0();
+        errorSnackbar.show();
     }
 
     private void showSinglePlan(PlanDetailsModel planDetailsModel) {
@@ -441,7 +441,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
         SinglePlanFragment singlePlanFragment =
                 SinglePlanFragment.newInstance(planDetailsModel, fragBundle);
-        F1().p().r(R.id.yearly_container, singlePlanFragment, "").j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.yearly_container, singlePlanFragment, "").commit();
     }
 
     private void showMultiPlan(PlanDetailsModel planDetailsModel) {
@@ -452,19 +452,19 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
         binding.headerSection.container.setVisibility(View.GONE);
         binding.footerSection.reviewContainer.setVisibility(View.VISIBLE);
-        binding.footerSection.reviewPager.c(new ViewPager.OnPageChangeListener() {
+        binding.footerSection.reviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 binding.footerSection.pageIndicator.selectPage(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -474,7 +474,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     }
 
     private void onPlanLoaded(Bundle bundle, PlanDetailsModel planDetailsModel) {
-        planLiveData.m(ToolPremiumActivity.this);
+        planLiveData.removeObservers(ToolPremiumActivity.this);
         showPlan(planDetailsModel, bundle);
     }
 
@@ -483,7 +483,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (reviewPage == reviewAdapter.c()) {
+                if (reviewPage == reviewAdapter.getCount()) {
                     reviewPage = 0;
 
                 }
@@ -570,7 +570,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                     purchasePack(coachPack);
                 }
             });
-            dialog.show(F1().p(), "on_screen_dismiss");
+            dialog.show(getSupportFragmentManager().beginTransaction(), "on_screen_dismiss");
         } else {
             if (onboardingFlow) {
                 AppUtils.animateFadeOutUp(binding.priceContainer, 700);
@@ -612,7 +612,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
             }
             planDetails = model;
             if (errorSnackbar != null) {
-                errorSnackbar.z();
+                errorSnackbar.dismiss();
             }
             // A missing type counts as multi-plan; only the exact value "single" uses the fragment
             // layout.
@@ -712,7 +712,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         if (!TextUtils.isEmpty(pack.getProductId())) {
             purchaseProduct(pack.getProductId(), pack.getItemType(), new BillingBaseActivity.PaymentCallback() {
                 @Override
-                public void onPurchaseFailed() {
+                public void onFailed() {
                     if (getBillingManager() != null) {
                         getBillingManager().dismiss();
                     }
@@ -729,7 +729,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                     // Only a server-verified purchase moves on. An unverified one just dismisses
                     // billing and stays on the paywall.
                     if (isSuccessfullyVerified) {
-                        c_2.c().l(new PremiumSuccessEvent());
+                        EventBus.getDefault().post(new PremiumSuccessEvent());
                         getBillingManager().dismiss();
                         dismissProgressDialog();
                         //Premium purchased
@@ -755,7 +755,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                 }
 
                 @Override
-                public void onPurchaseCancelled() {
+                public void onCancelled() {
                     if (planDetails != null) {
                         InAppModel model = planDetails.getInAppModel();
                         if (model != null) {
@@ -766,7 +766,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                                 model.getButtons().get(0).setProductId(pack.getProductId());
                                 model.getButtons().get(0).setProductType(pack.getProductType());
                             }
-                            InAppManager.getInstance().showDialog(model, F1());
+                            InAppManager.getInstance().showDialog(model, getSupportFragmentManager());
                         } else {
                             showPaymentDismiss(planDetails);
                         }
@@ -829,7 +829,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
      * One page per review. Each review must be Serializable, because it is passed to its page
      * through a Bundle.
      */
-    private static class ReviewPagerAdapter extends I_2 {
+    private static class ReviewPagerAdapter extends FragmentPagerAdapter {
         ArrayList reviews;
 
         public ReviewPagerAdapter(FragmentManager fm, ArrayList reviews) {
@@ -838,17 +838,17 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return reviews.size();
         }
 
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             ImageFragment imageFragment = new ImageFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("review", (Serializable) reviews.get(position));
-            imageFragment.S2(bundle);
+            imageFragment.setArguments(bundle);
             return imageFragment;
         }
     }
@@ -863,13 +863,13 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
             binding =
                     DataBindingUtil.inflate(inflater, R.layout.reviews,
                             container, false);
-            return binding.s();
+            return binding.getRoot();
         }
 
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            Bundle b = h0();
+            Bundle b = getArguments();
             if (b != null && b.containsKey("review")) {
                 PlanDetailsModel.Reviews r = (PlanDetailsModel.Reviews) b.get("review");
                 binding.setReviews(r);

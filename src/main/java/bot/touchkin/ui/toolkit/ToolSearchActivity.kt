@@ -404,7 +404,7 @@ class ToolSearchActivity : BillingBaseActivity() {
 
             // Request 432: an OK result from the chat closes this screen through onActivityResult
             // and forwards the same result.
-            ChatFragment.isChatActive = false
+            ChatFragment.sessionResumed = false
             val intent = Intent(this, WysaChatActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("trigger_tools", item)

@@ -163,7 +163,7 @@ public class ToolsActivity extends BillingBaseActivity {
                     new ToolDescriptionDialog(
                         "toolpackId",
                         this
-                    ).z3(F1(), "tool_description");
+                    ).show(getSupportFragmentManager(), "tool_description");
                 }
             }
 
@@ -193,7 +193,7 @@ public class ToolsActivity extends BillingBaseActivity {
             public void onItemLongPressed(PlansModel.Item item) {
                 showLoading();
                 // Nothing is toggled while isFavInProgress() is true.
-                if (toolSearchVM.getMarkFavLiveData().f() && !toolSearchVM.isFavInProgress()) {
+                if (toolSearchVM.getMarkFavLiveData().hasActiveObservers() && !toolSearchVM.isFavInProgress()) {
                     toolSearchVM.toggleFavorite(item);
                     // Reads the flag after toggleFavorite has run. A false value shows the remove
                     // message, a true value the add message.
@@ -232,7 +232,7 @@ public class ToolsActivity extends BillingBaseActivity {
         ViewStyler.loadImage(binding.headerImage, toolModel.getBackground().getImageUrl());
         binding.itemList.setLayoutAnimation(layoutAnimationController);
         setupToolList(toolModel);
-        toolSearchVM.getMarkFavLiveData().g(this, item -> onToolUpdated(toolModel, item));
+        toolSearchVM.getMarkFavLiveData().observe(this, item -> onToolUpdated(toolModel, item));
     }
 
     private void onToolUpdated(ToolModel toolModel, PlansModel.Item item) {
@@ -248,13 +248,13 @@ public class ToolsActivity extends BillingBaseActivity {
         // list at its position. refreshAdapter then runs 300 ms later on the main looper.
         if (item != null && toolModel.isFavoritesToolpack() && !item.getFavorite()) {
             toolModel.getToolModelList().remove(item.getItemPosition());
-            binding.itemList.getAdapter().q(item.getItemPosition());
+            binding.itemList.getAdapter().notifyItemRemoved(item.getItemPosition());
             new Handler(Looper.getMainLooper()).postDelayed(this::refreshAdapter, 300);
         }
     }
 
     private void refreshAdapter() {
-        binding.itemList.getAdapter().j();
+        binding.itemList.getAdapter().notifyDataSetChanged();
     }
 
     private void updateToolCount(ToolModel toolModel) {
@@ -273,7 +273,7 @@ public class ToolsActivity extends BillingBaseActivity {
     }
 
     private void setupAppBarListener(AppBarLayout appBar) {
-        appBar.d((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBar, appBarLayout, verticalOffset));
+        appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBar, appBarLayout, verticalOffset));
     }
 
     private void onEmptyStateClick(View v) {
@@ -283,9 +283,9 @@ public class ToolsActivity extends BillingBaseActivity {
     private void showRetrySnackbar(String message) {
         // The snackbar stays until dismissed. Retry reloads with isRefresh false.
         snackbar = Snackbar.make(binding.itemList, message, Snackbar.LENGTH_INDEFINITE).setAction(TranslationManager.getTranslation(ToolsActivity.this, "retry", R.string.retry), v -> onRetryClick(v));
-        View view = snackbar.J();
+        View view = snackbar.getView();
         view.setPadding(0, 0, 0, 100);
-        snackbar.a0();
+        snackbar.show();
     }
 
     private void openToolItem(PlansModel.Item item, boolean pinned, boolean isAvailable) {
@@ -303,10 +303,10 @@ public class ToolsActivity extends BillingBaseActivity {
         if (pinned) {
             // Counts as unlocked only when the item is available and not locked.
             boolean isUnlocked = (item.isAvailable() && !item.isLocked()) ? true : false;
-            AppUtils.showScienceBehind(F1(), quesId, taskId, toolPackId, level, isAvailable, isUnlocked, item.getRequirement(), item.getSource());
+            AppUtils.showScienceBehind(getSupportFragmentManager(), quesId, taskId, toolPackId, level, isAvailable, isUnlocked, item.getRequirement(), item.getSource());
         } else {
             // chatStarted is reset before the chat opens with start-new-chat set.
-            ChatFragment.chatStarted = false;
+            ChatFragment.sessionResumed = false;
             Intent intent = new Intent(this, WysaChatActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("trigger_tools", item);
@@ -381,7 +381,7 @@ public class ToolsActivity extends BillingBaseActivity {
                         loadTools(toolPackBaseModel, false);
                     } else if (data.hasExtra("CONTINUE_TOOL")) {
                         loadTools(toolPackBaseModel, false);
-                        ChatFragment.chatStarted = false;
+                        ChatFragment.sessionResumed = false;
                         Intent intent = new Intent(this, WysaChatActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("trigger_tools", selectedItem);
@@ -528,7 +528,7 @@ public class ToolsActivity extends BillingBaseActivity {
         CardsItem cardsItem = new CardsItem();
         cardsItem.setPayload(item.getPayload());
         cardsItem.setUri(item.getUri());
-        cardActionViewModel.observeCta(cardsItem).g(this, this::handleCta);
+        cardActionViewModel.observeCta(cardsItem).observe(this, this::handleCta);
     }
 
     private void handleCta(Cta cta) {
@@ -608,9 +608,9 @@ public class ToolsActivity extends BillingBaseActivity {
         // Failures to load the animation are ignored
     }
 
-    private void setLottieAnimation(c1.d_2 lottieComposition) {
+    private void setLottieAnimation(com.airbnb.lottie.LottieComposition lottieComposition) {
         binding.animationView.setComposition(lottieComposition);
-        binding.animationView.r();
+        binding.animationView.playAnimation();
     }
 
     private void bindToolModel(ToolModel toolModel) {
@@ -631,7 +631,7 @@ public class ToolsActivity extends BillingBaseActivity {
         } else binding.descriptionText.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(toolModel.getLottie())) {
-            c1.e_2.q(binding.animationView.getContext(), toolModel.getLottie()).f(this::setLottieAnimation).e(ToolsActivity::logError);
+            com.airbnb.lottie.LottieCompositionFactory.fromUrl(binding.animationView.getContext(), toolModel.getLottie()).addListener(this::setLottieAnimation).addFailureListener(ToolsActivity::logError);
         }
         toolbar.setTitle(toolModel.getTitle());
         toolbar.setContentDescription(toolModel.getTitle());

@@ -2,8 +2,8 @@ package bot.touchkin.ui.toolkit;
 
 import app.api.ApiClient;
 
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.PlanDetailsModel;
@@ -16,13 +16,13 @@ import retrofit2.Response;
  * Each call returns the same holder, so anyone observing an earlier return also receives later
  * results.
  */
-public class ToolsPurchaseViewModel extends F_2 {
-    private r_2<PlanDetailsModel> planDetails;
+public class ToolsPurchaseViewModel extends ViewModel {
+    private MutableLiveData<PlanDetailsModel> planDetails;
 
-    public r_2 fetchToolsPurchaseOptions(final String zone,final String campaign,final boolean  planId) {
+    public MutableLiveData fetchToolsPurchaseOptions(final String zone,final String campaign,final boolean  planId) {
 
         if (planDetails == null) {
-            planDetails = new r_2<>();
+            planDetails = new MutableLiveData<>();
         }
         Call<PlanDetailsModel> callPlans;
 
@@ -39,15 +39,15 @@ public class ToolsPurchaseViewModel extends F_2 {
                 // Any status other than 200, an empty body, or a failed call all post null, so
                 // observers must treat null as failure.
                 if (response.code() == 200 && response.body() != null) {
-                    planDetails.n( response.body());
+                    planDetails.setValue(response.body());
                 } else {
-                    planDetails.n( null);
+                    planDetails.setValue(null);
                 }
             }
 
             @Override
             public void onFailure(Call<PlanDetailsModel> call, Throwable e) {
-                planDetails.n( null);
+                planDetails.setValue(null);
             }
         });
 

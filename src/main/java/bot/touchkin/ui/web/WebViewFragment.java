@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import bot.touchkin.R;
@@ -71,13 +71,13 @@ public class WebViewFragment extends Fragment {
         args.putString("type", type);
         args.putString("header", header);
         final WebViewFragment fragment = new WebViewFragment();
-        fragment.S2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B1( Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated( Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -90,14 +90,14 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView( LayoutInflater inflater,
                               ViewGroup container,  Bundle savedInstanceState) {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
     @Override
-    public void M1() {
-        EventBus.getDefault().r(this);
-        super.M1();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -109,16 +109,16 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void e2() {
-        super.e2();
+    public void onStart() {
+        super.onStart();
         // Each run resets to the loading state and reloads from the arguments.
-        if (y1()) {
+        if (isResumed()) {
             if (webView == null) return;
             webView.setVisibility(View.INVISIBLE);
             errorView.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             AppUtils.loadImage(loadingImage, R.drawable.loader, false);
-            final Bundle args = h0();
+            final Bundle args = getArguments();
             url = args.getString("url");
             String type = null;
             if (args.containsKey("type")) {
@@ -138,7 +138,7 @@ public class WebViewFragment extends Fragment {
         loadingImage = view.findViewById(R.id.loading_image);
         webView = view.findViewById(R.id.webView);
         webView.setVisibility(View.VISIBLE);
-        webView.setBackgroundColor(P0().getColor(R.color.dark_body_color));
+        webView.setBackgroundColor(getResources().getColor(R.color.dark_body_color));
         errorView = view.findViewById(R.id.error_view);
         errorView.setVisibility(View.GONE);
         toolbar = view.findViewById(R.id.toolbar);
@@ -158,7 +158,7 @@ public class WebViewFragment extends Fragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
-        webView.setBackgroundColor(P0().getColor(R.color.dark_body_color));
+        webView.setBackgroundColor(getResources().getColor(R.color.dark_body_color));
 
         // setMixedContentMode exists only from API 21. Compatibility mode lets some http
         // subresources load on https pages.
@@ -175,7 +175,7 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!y1()) return;
+                if (!isResumed()) return;
                 if (webView != null) {
                     loadingView.setVisibility(View.GONE);
                     loadingImage.setImageBitmap(null);
@@ -219,7 +219,7 @@ public class WebViewFragment extends Fragment {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setType(type);
         webView.loadUrl(url);
-         webView.addJavascriptInterface(new JsBridge(W()), "webview_callbacks");
+         webView.addJavascriptInterface(new JsBridge(getActivity()), "webview_callbacks");
     }
 
     /**
@@ -269,8 +269,8 @@ public class WebViewFragment extends Fragment {
             errorView.setVisibility(View.VISIBLE);
             TextView title = errorView.findViewById(R.id.error_title);
             TextView desc = errorView.findViewById(R.id.error_desc);
-            if (W() != null) {
-                title.setText(TranslationManager.getTranslation(W(), "network_issue_webview", R.string.network_issue_webview));
+            if (getActivity() != null) {
+                title.setText(TranslationManager.getTranslation(getActivity(), "network_issue_webview", R.string.network_issue_webview));
             }
             desc.setVisibility(View.GONE);
         }
@@ -285,20 +285,20 @@ public class WebViewFragment extends Fragment {
         if (str.contains("tel:")) {
             String str3 = "//";
             uri = str.replace(str3, "");
-            int permission = d_2.checkSelfPermission(W(), "android.permission.CALL_PHONE");
+            int permission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
             // Non-zero means CALL_PHONE is not granted. That case uses ACTION_VIEW, and the
             // granted case uses ACTION_DIAL.
             if (permission != 0) {
                 Intent number = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 try {
-                    d3(number);
+                    startActivity(number);
                 } catch (Exception e) {
                     Logger.log("EXCEPTION", e.getMessage());
 
                 }
             } else {
                 Intent number = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
-                d3(number);
+                startActivity(number);
             }
 
             // Returning true stops the web view from loading the link itself.
@@ -318,7 +318,7 @@ public class WebViewFragment extends Fragment {
             Uri uri2 = Uri.parse(str);
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, uri2);
             try {
-                 d3(smsIntent);
+                 startActivity(smsIntent);
             } catch (Exception e) {
                 Logger.log("EXCEPTION", e.getMessage());
 

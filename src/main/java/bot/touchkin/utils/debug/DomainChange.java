@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.a_2;
-import android.support.v7.app.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +17,7 @@ import bot.touchkin.ui.InstantSplash;
 
 import java.net.URL;
 
-public class DomainChange extends c_2 {
+public class DomainChange extends AppCompatActivity {
    /**
     * Static, so the entered values outlive this activity but last only while the app process does.
     */
@@ -53,9 +53,9 @@ public class DomainChange extends c_2 {
     }
 
     private void hideControls() {
-        a_2 actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d();
+            actionBar.hide();
         }
         controlsView.setVisibility(View.GONE);
         controlsShown = false;
@@ -75,9 +75,9 @@ public class DomainChange extends c_2 {
     private final Runnable showControlsTask = new Runnable() {
         @Override
         public void run() {
-            a_2 actionBar = g();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.c();
+                actionBar.show();
             }
             controlsView.setVisibility(View.VISIBLE);
         }

@@ -6,7 +6,7 @@ import inapp.databinding.InAppButtonLayoutBinding;
 import inapp.databinding.InAppButtonTextBinding;
 import inapp.databinding.InAppCardBinding;
 
-import callback.PurchaseListener;
+import listeners.PurchaseListener;
 import viewmodel.InAppViewModel;
 
 import android.content.Context;
@@ -54,8 +54,8 @@ public class InAppDialog extends DialogFragment {
     }
 
     @Override
-    public void B1(Bundle savedInstanceState) {
-        super.B1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         handler = new Handler();
         viewModel.setInAppModel(content);
         if(content.getStyle().getBackground()!=null) {
@@ -71,15 +71,15 @@ public class InAppDialog extends DialogFragment {
         addButtons(content);
         setupDismiss(content.getDismiss());
         if(mainBinding!=null){
-            mainBinding.m();
+            mainBinding.executePendingBindings();
             mainBinding.closeButton.setOnClickListener(view -> {
                 listener.onDismiss(true,content);
-                l3();
+                dismissAllowingStateLoss();
             });
         }else{
             fallbackBinding.closeButton.setOnClickListener(view -> {
                 listener.onDismiss(true,content);
-                l3();
+                dismissAllowingStateLoss();
             });
         }
 
@@ -95,9 +95,9 @@ public class InAppDialog extends DialogFragment {
     }
 
     @Override
-    public void e2() {
-        super.e2();
-        Window window = n3().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             // ColorDrawable(0) is fully transparent, and -1 is MATCH_PARENT both ways. The root
@@ -109,42 +109,42 @@ public class InAppDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if(n3()!=null && n3().getWindow()!=null){
-            n3().getWindow().getAttributes().windowAnimations = InAppStyles.dialogAnimationStyle;
+        if(getDialog()!=null && getDialog().getWindow()!=null){
+            getDialog().getWindow().getAttributes().windowAnimations = InAppStyles.dialogAnimationStyle;
         }
         // The arguments are set in InAppManager.showDialog. Null content yields an empty
         // placeholder view.
-        content = (InAppModel) h0().getSerializable("IN_APP_CONTENT");
+        content = (InAppModel) getArguments().getSerializable("IN_APP_CONTENT");
         if(content==null){
-            this.k3();
-            return new View(j0());
+            this.dismiss();
+            return new View(getContext());
         }
         // Some popup types are handed over to the host and this dialog is dismissed
         if(!TextUtils.isEmpty(content.getType()) && content.getType().equals("rating")){
             listener.showRating(content);
-            l3();
+            dismissAllowingStateLoss();
         }
 
         // "rating" and "sell_screen" match case-sensitively, while the two checks below ignore
         // case. sell_screen without a plan falls through to the normal dialog.
         if(!TextUtils.isEmpty(content.getType()) && content.getType().equals("sell_screen") && content.getPlan()!=null){
             listener.showSellScreen(content.getPlan());
-            l3();
+            dismissAllowingStateLoss();
         }
 
         // None of these branches returns, so the layout below is still inflated for handed-over
         // types.
         if("bottom_sheet".equalsIgnoreCase(content.getType())){
             listener.showBottomSheet(content);
-            l3();
+            dismissAllowingStateLoss();
         }
 
         if("screen_popup".equalsIgnoreCase(content.getType())){
             listener.showScreenPopup(content,listener);
-            l3();
+            dismissAllowingStateLoss();
         }
 
-        v3(content.isCancelable());
+        setCancelable(content.isCancelable());
 
 
         // Scoped to this fragment. B1 passes content to it after the view exists.
@@ -154,24 +154,24 @@ public class InAppDialog extends DialogFragment {
         mainBinding.overlayLayout.setVisibility(View.INVISIBLE);
         mainBinding.setViewModel(viewModel);
 
-        return mainBinding.s();
+        return mainBinding.getRoot();
     }
 
     @Override
-    public void M1() {
+    public void onDestroy() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        super.M1();
+        super.onDestroy();
     }
 
     /**
-     * The tag must equal the one InAppManager.showDialog looks up. The value from transaction.j()
+     * The tag must equal the one InAppManager.showDialog looks up. The value from transaction.commitAllowingStateLoss()
      * is both stored and returned.
      */
     public int showFragment(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);
-        fragmentId = transaction.j();
+        fragmentId = transaction.commitAllowingStateLoss();
         return fragmentId;
     }
 
@@ -196,40 +196,40 @@ public class InAppDialog extends DialogFragment {
                     container = fallbackBinding.buttonContainer;
                 if (!TextUtils.isEmpty(button.getType()) && button.getType().equals("filled")) {
 
-                    InAppButtonCardBinding cardInnerBinding = DataBindingUtil.inflate(C0(), InAppLayouts.buttonFilled, container, false);
+                    InAppButtonCardBinding cardInnerBinding = DataBindingUtil.inflate(getLayoutInflater(), InAppLayouts.buttonFilled, container, false);
                     binding = cardInnerBinding;
                     cardInnerBinding.setButton(button);
                     if(mainBinding!=null)
-                        mainBinding.buttonContainer.addView(binding.s());
+                        mainBinding.buttonContainer.addView(binding.getRoot());
                     else
-                        fallbackBinding.buttonContainer.addView(binding.s());
-                    ((InAppButtonCardBinding) binding).s().setTag(button);
-                    ((InAppButtonCardBinding) binding).s().setOnClickListener(view -> onFilledButtonClicked(view));
+                        fallbackBinding.buttonContainer.addView(binding.getRoot());
+                    ((InAppButtonCardBinding) binding).getRoot().setTag(button);
+                    ((InAppButtonCardBinding) binding).getRoot().setOnClickListener(view -> onFilledButtonClicked(view));
                 } else if (!TextUtils.isEmpty(button.getType()) && button.getType().equals("outline")) {
 
-                    InAppButtonLayoutBinding outlineInnerBinding = DataBindingUtil.inflate(C0(), InAppLayouts.buttonOutline, container, false);
+                    InAppButtonLayoutBinding outlineInnerBinding = DataBindingUtil.inflate(getLayoutInflater(), InAppLayouts.buttonOutline, container, false);
                     binding = outlineInnerBinding;
                     outlineInnerBinding.setButton(button);
                     if(mainBinding!=null)
-                        mainBinding.buttonContainer.addView(binding.s());
+                        mainBinding.buttonContainer.addView(binding.getRoot());
                     else
-                        fallbackBinding.buttonContainer.addView(binding.s());
-                    ((InAppButtonLayoutBinding) binding).s().setTag(button);
-                    ((InAppButtonLayoutBinding) binding).s().setOnClickListener(view -> onOutlineButtonClicked(view));
+                        fallbackBinding.buttonContainer.addView(binding.getRoot());
+                    ((InAppButtonLayoutBinding) binding).getRoot().setTag(button);
+                    ((InAppButtonLayoutBinding) binding).getRoot().setOnClickListener(view -> onOutlineButtonClicked(view));
                 } else {
 
-                    InAppButtonTextBinding textInnerBinding = DataBindingUtil.inflate(C0(), InAppLayouts.buttonText, container, false);
+                    InAppButtonTextBinding textInnerBinding = DataBindingUtil.inflate(getLayoutInflater(), InAppLayouts.buttonText, container, false);
                     binding = textInnerBinding;
                     textInnerBinding.setButton(button);
                     // Underline the text button
                     textInnerBinding.buttonText.setPaintFlags(8);
 
                     if(mainBinding!=null)
-                        mainBinding.buttonContainer.addView(binding.s());
+                        mainBinding.buttonContainer.addView(binding.getRoot());
                     else
-                        fallbackBinding.buttonContainer.addView(binding.s());
-                    ((InAppButtonTextBinding) binding).s().setTag(button);
-                    ((InAppButtonTextBinding) binding).s().setOnClickListener(view -> onTextButtonClicked(view));
+                        fallbackBinding.buttonContainer.addView(binding.getRoot());
+                    ((InAppButtonTextBinding) binding).getRoot().setTag(button);
+                    ((InAppButtonTextBinding) binding).getRoot().setOnClickListener(view -> onTextButtonClicked(view));
                 }
             }
         }
@@ -243,30 +243,30 @@ public class InAppDialog extends DialogFragment {
             InAppModel.Button button = (InAppModel.Button) view.getTag();
             if (button.getAction().equals("dismiss")) {
                 listener.onDismiss(true, content);
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 listener.onButtonClicked(button);
-                l3();
+                dismissAllowingStateLoss();
             }
     }
 
     private void onOutlineButtonClicked(View view) {
             InAppModel.Button button = (InAppModel.Button) view.getTag();
             if (button.getAction().equals("dismiss")) {
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 listener.onButtonClicked(button);
-                l3();
+                dismissAllowingStateLoss();
             }
     }
 
     private void onTextButtonClicked(View view) {
             InAppModel.Button button = (InAppModel.Button) view.getTag();
             if (button.getAction().equals("dismiss")) {
-                l3();
+                dismissAllowingStateLoss();
             } else {
                 listener.onButtonClicked(button);
-                l3();
+                dismissAllowingStateLoss();
             }
     }
 
@@ -300,7 +300,7 @@ public class InAppDialog extends DialogFragment {
             Long delayTime = dismiss.getCross_delay();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if(y1())
+                    if(isAdded())
                         mainBinding.closeButton.setVisibility(View.VISIBLE);
                 }
             }, delayTime);
@@ -311,8 +311,8 @@ public class InAppDialog extends DialogFragment {
             Long auto_expire = dismiss.getAuto_expire_after();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    if(y1()) {
-                        l3();
+                    if(isAdded()) {
+                        dismissAllowingStateLoss();
                         listener.onDismiss(false, content);
                     }
                 }
@@ -322,11 +322,11 @@ public class InAppDialog extends DialogFragment {
         // When aggressive, no outside-tap listener is set, so only the close or action buttons end
         // the dialog.
         if(!dismiss.isAggressive()) {
-            mainBinding.s().setOnClickListener(new View.OnClickListener() {
+            mainBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onDismiss(true, content);
-                    l3();
+                    dismissAllowingStateLoss();
                 }
             });
 

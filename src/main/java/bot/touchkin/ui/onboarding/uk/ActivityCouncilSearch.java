@@ -80,7 +80,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
 
             binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     if (!TextUtils.isEmpty(newText)) {
                         if (newText.length() > 1) {
                             runSearch(newText);
@@ -98,7 +98,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextSubmit(String newText) {
                     return false;
                 }
             });
@@ -123,7 +123,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
                     if (resultList.size() > 0) {
                         results.clear();
                         results.addAll(resultList);
-                        binding.resultsList.getAdapter().j();
+                        binding.resultsList.getAdapter().notifyDataSetChanged();
                         showResults(true);
                     } else {
                         showResults(false);
@@ -221,8 +221,8 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
         public void bindItem(ResultViewHolder holder, int position) {
 
             holder.binding.setTitle((String) ((Map) items.get(position)).get("name"));
-            holder.a.setTag(items.get(position));
-            holder.a.setOnClickListener(this::onItemClick);
+            holder.itemView.setTag(items.get(position));
+            holder.itemView.setOnClickListener(this::onItemClick);
         }
 
         private void onItemClick(View view) {
@@ -245,7 +245,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
         public TextBinding2 binding;
 
         public ResultViewHolder(TextBinding2 textBinding) {
-            super(textBinding.s());
+            super(textBinding.getRoot());
             this.binding = textBinding;
             this.binding.textView.setTextColor(ContextCompat.getColor(this.binding.textView.getContext(), R.color.grey));
             this.binding.textView.setTypeface(Typeface.SANS_SERIF);

@@ -116,7 +116,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
               scrollPosition = scrollPos;
             }
 
-            smoothScroller.p(scrollPosition);
+            smoothScroller.setTargetPosition(scrollPosition);
             // layoutManager is set in showToolPacks before the timer is created, so it is never
             // null here.
             layoutManager.startSmoothScroll(smoothScroller);
@@ -201,7 +201,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
   private void applyOnboardingScreen(UserModel.OnboardingScreen body) {
     onboardingScreen = body;
     binding.setScreen(body);
-    binding.m();
+    binding.executePendingBindings();
     // A null options list skips the font pass.
     if (onboardingScreen.getOptions() != null) {
       for (CardsItem item : (onboardingScreen.getOptions())) {
@@ -273,7 +273,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
           binding1.checkBox.setOnCheckedChangeListener(
               (buttonView, isChecked) -> onCheckBoxChanged(buttonView, isChecked));
           setHtmlText(binding1.label, option.getText());
-          binding.footerLayout.addView(binding1.s());
+          binding.footerLayout.addView(binding1.getRoot());
           i++;
         }
 
@@ -287,7 +287,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
           binding1.checkBox.setChecked(option.isSelected());
           binding1.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> onRadioChanged(buttonView, isChecked));
           setHtmlText(binding1.label, option.getText());
-          binding.footerLayout.addView(binding1.s());
+          binding.footerLayout.addView(binding1.getRoot());
           i++;
         }
       }
@@ -321,7 +321,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         layoutParams.setMargins(0, 20, 0, 0);
         binding1.iconView.setLayoutParams(layoutParams);
         setHtmlText(binding1.label, option.getText());
-        binding.footerLayout.addView(binding1.s());
+        binding.footerLayout.addView(binding1.getRoot());
         i++;
       }
       binding
@@ -511,7 +511,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
               // Any href containing "http" opens in app. A null href does nothing, and an empty
               // one returns before launching.
               if (href.contains("http")) {
-                AppUtils.showFullScreenImage(href, F1(), true);
+                AppUtils.showFullScreenImage(href, getSupportFragmentManager(), true);
               } else {
                 Intent intent = new Intent(ActivityGpScreen.this, PrivacyAndTermsActivity.class);
                 if (TextUtils.isEmpty(href)) {
@@ -552,7 +552,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
   private void handleOptionAction(CardsItem item) {
     onboardingScreen.setUserResponse(buildCardParams(item));
     if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_web")) {
-      AppUtils.showFullScreenImage(item.getUri(), F1(), true);
+      AppUtils.showFullScreenImage(item.getUri(), getSupportFragmentManager(), true);
     } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_secure_webview")) {
       // This default path is used when the card has no uri.
       String url = "/api/appointment";
@@ -560,7 +560,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         url = item.getUri();
       }
       AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(item.gethost(), url),
-          F1(),
+          getSupportFragmentManager(),
           item.getTokenType(), true);
     } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_secure_webview")) {
       String url = "/api/appointment";
@@ -568,7 +568,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
         url = item.getUri();
       }
       AppUtils.showFullScreenWebView(
-          AppUtils.buildUrlWithDarkMode(item.gethost(), url), F1(), item.getTokenType(), true);
+          AppUtils.buildUrlWithDarkMode(item.gethost(), url), getSupportFragmentManager(), item.getTokenType(), true);
     } else if (!TextUtils.isEmpty(item.getAction()) && item.getAction().equals("open_faq")) {
       openPrivacyAndTerms2(item.getUri());
     } else if (!TextUtils.isEmpty(item.getAction()) && (item.getAction().equals("external_uri") || item.getAction().equals("open_uri"))) {
@@ -598,7 +598,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                             if (!TextUtils.isEmpty(cta.getUri())) {
                               url = cta.getUri();
                             }
-                            AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(cta.gethost(), url), F1(), cta.getTokenType(),
+                            AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(cta.gethost(), url), getSupportFragmentManager(), cta.getTokenType(),
                                     true);
                             break;
                           case "book_session":
@@ -642,7 +642,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
                   // Navigation uses the server's next screen type, or "feed" when the body or type
                   // is missing.
                   if (response.code() == 200) {
-                    ContentPreference.f().n(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
+                    ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.PARTNER_TERMS_AGREED, false);
                     fadeInView(binding.backgroundLayout);
                     if (response.body() != null
                         && !TextUtils.isEmpty(response.body().getNextScreenType())) {

@@ -287,7 +287,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
 
     private void postAppointment() {
         String url = "https://api.coach.example";
-        AppUtils.openUrl(url + "/api/appointment", getActivityContext(), "coach", true);
+        AppUtils.showFullScreenWebView(url + "/api/appointment", getSupportFragmentManager(), "coach", true);
     }
 
     private void openCoachNavigation() {
@@ -620,7 +620,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
                                 // the body parses to null.
                                 if (status != null && status.getInAppModel() != null) {
                                     InAppModel inAppModel = status.getInAppModel();
-                                    InAppManager.getInstance().showInApp(inAppModel, getActivityContext());
+                                    InAppManager.getInstance().showDialog(inAppModel, getSupportFragmentManager());
                                 } else {
                                     ResponseModel obj = new Gson().fromJson(result, ResponseModel.class);
                                     String msg = obj == null ? "Invalid Code" : obj.getMessage();

@@ -88,7 +88,7 @@ public class SetReminder extends OnboardingBaseActivity {
     }
 
     private void submitReminder(UserModel.OnboardingScreen screen, CardsItem card) {
-        Map<String, Object> params = buildCardParams(card);
+        Map<String, String> params = buildCardParams(card);
         // "time" goes into the same response map as the card's own parameters.
         params.put("time", selectedTime);
         screen.setUserResponse(params);

@@ -1,10 +1,10 @@
 package bot.touchkin.ui.onboarding.v2;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import animation.AnimationComposition;
+import com.airbnb.lottie.LottieComposition;
 
-import animation.AnimationLoader;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import app.api.ApiClient;
 
@@ -14,15 +14,16 @@ import app.notifications.NotificationHelper;
 
 import color.FontLoader;
 
-import config.ConfigValues;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import config.FetchConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import device.AccessibilityState;
+import accessibility.AccessibilityState;
 
-import purchase.BillingManager;
+import billing.BillingManager;
 
-import tasks.TopicTask;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.v0;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -91,7 +93,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
     private CoachSheetBinding binding;
     private String screenName;
     private UserViewModel viewModel;
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private boolean remoteConfigFetched;
     private Handler handler;
     private String animationUrl;
@@ -105,11 +107,11 @@ public class ActivityAskName extends OnboardingBaseActivity {
      * The callback runs whether or not the fetch succeeded. The flag is reported later as
      * "activated".
      */
-    private void onRemoteConfigFetched(final long start, final Runnable callback, TopicTask task) {
+    private void onRemoteConfigFetched(final long start, final Runnable callback, Task task) {
         final long end = System.currentTimeMillis();
         Logger.log("fetching config", "took:" + (end - start));
         if (task.isSuccessful()) {
-            remoteConfig.h();
+            remoteConfig.activate();
             remoteConfigFetched = true;
         } else {
             remoteConfigFetched = false;
@@ -118,10 +120,10 @@ public class ActivityAskName extends OnboardingBaseActivity {
     }
 
     private void sendRemoteConfig() {
-        Map<String, ConfigValues> config = com.google.firebase.remoteconfig.a_2.p().l();
+        Map<String, FirebaseRemoteConfigValue> config = FirebaseRemoteConfig.getInstance().getAll();
         Map<String, Object> commonConfig = new HashMap<>();
         for (String k : config.keySet()) {
-            ConfigValues v = config.get(k);
+            FirebaseRemoteConfigValue v = config.get(k);
             // Null entries are skipped, and every value is sent as a string.
             if (v != null) {
                 commonConfig.put(k, (v.asString()));
@@ -146,14 +148,14 @@ public class ActivityAskName extends OnboardingBaseActivity {
     }
 
     private void fetchRemoteConfig(final Runnable callback) {
-        remoteConfig = com.google.firebase.remoteconfig.a_2.p();
-        FetchConfig configSettings = new FetchConfig.Builder()
-                .setMinimumInterval(3600L)
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
                 .build();
-        remoteConfig.C(configSettings);
-        remoteConfig.E(2132279299);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(2132279299);
         final long fetchStart = System.currentTimeMillis();
-        remoteConfig.j(3600)
+        remoteConfig.fetch(3600)
                 .addOnCompleteListener(this, task -> onRemoteConfigFetched(fetchStart, callback, task));
     }
 
@@ -291,21 +293,21 @@ public class ActivityAskName extends OnboardingBaseActivity {
         binding.messageInput.setHint(TranslationManager.getTranslation(this, "nickname_prompt", 2132017598));
 
 
-        v0.s0(binding.quaternaryText, new androidx.core.view.a_2() {
+        ViewCompat.setAccessibilityDelegate(binding.quaternaryText, new AccessibilityDelegateCompat() {
             @Override
-            public void g(View host, NodeInfo info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 // Makes the agreement text the accessibility label of the name input.
                 info.setLabelFor((binding.messageInput));
-                super.g(host, info);
+                super.onInitializeAccessibilityNodeInfo(host, info);
             }
 
         });
 
-        v0.s0(binding.iconView, new androidx.core.view.a_2() {
+        ViewCompat.setAccessibilityDelegate(binding.iconView, new AccessibilityDelegateCompat() {
             @Override
-            public void g(View host, NodeInfo info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 info.setLabelFor((binding.captionText));
-                super.g(host, info);
+                super.onInitializeAccessibilityNodeInfo(host, info);
             }
 
         });
@@ -338,7 +340,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         }
     }
 
-    private void fadeInView(View c) {
+    protected void fadeInView(View c) {
         c.setVisibility(View.VISIBLE);
         AppUtils.fadeIn(c, 700);
     }
@@ -403,7 +405,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
 
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.USER_NAME, nickName);
         sendRemoteConfig();
-        animateView(binding.scrollContainer);
+        super.fadeInView(binding.scrollContainer);
 
         if (!TextUtils.isEmpty(model.getNextScreen())) {
             // For the user_data_migration module the sleep assessment is marked as done before
@@ -466,14 +468,14 @@ public class ActivityAskName extends OnboardingBaseActivity {
         fadeInView(binding.bottomRow);
     }
 
-    private void playAnimation(AnimationComposition composition) {
+    private void playAnimation(LottieComposition composition) {
         binding.loadingAnimation.setVisibility(View.VISIBLE);
         binding.loadingAnimation.setComposition(composition);
         binding.loadingAnimation.playAnimation();
         handler.postDelayed(this::showAnimationView, 700);
     }
 
-    private void scheduleAnimation(AnimationComposition composition) {
+    private void scheduleAnimation(LottieComposition composition) {
         handler.postDelayed(() -> playAnimation(composition), 700);
     }
 
@@ -501,7 +503,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         animationUrl = ChatApplication.isOfflineMode()
                 ? "https://cdn.example/assets/animation/sleep_onboarding_nickname.json"
                 : "https://cdn.example/assets/animation/onboarding_nickname.json";
-        AnimationLoader.fromUrl(this, animationUrl)
+        LottieCompositionFactory.fromUrl(this, animationUrl)
                 .addListener(this::scheduleAnimation)
                 .addFailureListener(this::onAnimationLoadFailed);
     }
@@ -544,7 +546,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
     }
 
     void refreshSubscriptions() {
-        setupBilling(new BillingManager.BillingListener() {
+        initBillingClient(new BillingManager.BillingListener() {
             @Override
             public void onSetupFinished() {
                 if (ActivityAskName.this.getBillingManager() != null) {
@@ -574,26 +576,26 @@ public class ActivityAskName extends OnboardingBaseActivity {
 
             @Override
             public void onPurchasesReceived(JSONArray purchases) {
-                SubscriptionManager.with(new SubscriptionManager.PurchaseCallback() {
-                    private void onConsumed(com.android.billingclient.api.d_2 result, String token) {
+                SubscriptionManager.withListener(new SubscriptionManager.ResultSubscriptionListener() {
+                    private void onConsumed(com.android.billingclient.api.BillingResult result, String token) {
                         ActivityAskName.this.getBillingManager().release();
                     }
 
                     @Override
-                    public void onTokensReceived(List tokens) {
+                    public void onTokensConsumed(List tokens) {
                         // consume every purchase token, releasing the billing manager after each
                         for (String token : (List<String>) tokens) {
                             ActivityAskName.this.getBillingManager().consumePurchase(token, (result, purchaseToken) -> onConsumed(result, purchaseToken));
                         }
                         // onFinished runs right after the consume calls are issued, without
                         // waiting for their results.
-                        onFinished();
+                        onResult();
                     }
 
                     @Override
-                    protected void onFinished() {
+                    protected void onResult() {
                     }
-                }).processPurchases(purchases);
+                }).verifySubscription(purchases);
             }
         });
     }

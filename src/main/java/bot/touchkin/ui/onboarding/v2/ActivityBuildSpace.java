@@ -141,12 +141,12 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
 
     // Pads the container's bottom by the inset and consumes the insets
     private static WindowInsetsCompat applyInsets(View nested, View v, WindowInsetsCompat insets) {
-        Insets bottomPadding = insets.f(WindowInsetsCompat.Type.d());
+        Insets bottomPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         nested.setPadding(nested.getPaddingLeft(), nested.getPaddingTop(), nested.getPaddingRight(), bottomPadding.bottom);
         return WindowInsetsCompat.CONSUMED;
     }
 
-    private void logScreenSeen(String screenType) {
+    protected void logScreenSeen(String screenType) {
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", screenType);
         ChatApplication.logEvent(
@@ -318,8 +318,8 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
             }
 
             if (currentScreen != null) {
-                LottieCompositionFactory.q(this, currentScreen.getLottie().getUrl());
-                LottieCompositionFactory.q(this, "https://cdn.example/assets/animation/splash_screen/bot_breathing.json");
+                LottieCompositionFactory.fromUrl(this, currentScreen.getLottie().getUrl());
+                LottieCompositionFactory.fromUrl(this, "https://cdn.example/assets/animation/splash_screen/bot_breathing.json");
 
                 bindScreen(currentScreen);
             } else {

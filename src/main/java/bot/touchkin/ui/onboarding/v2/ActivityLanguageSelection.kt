@@ -60,7 +60,7 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_language_selection)
-        loggedIn = ContentPreference.f().b(ContentPreference.PreferenceKey.CHAT_TOKEN)
+        loggedIn = ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN)
         if (intent.hasExtra("type")) {
             screenType = intent.getStringExtra("type")
         }
@@ -77,7 +77,7 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
             shape.setPadding(10, 20, 10, 20)
         }
         shape.setStroke(4, getResources().getColor(R.color.colorNewBlue))
-        shape.color = getResources().getColor(android.R.color.transparent)
+        shape.setColor(getResources().getColor(android.R.color.transparent))
         shape.cornerRadius = 80f
         buttonOne.setBackground(shape)
     }
@@ -266,7 +266,7 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
             handler.postDelayed({ postUserChoice(selectedOpt) }, 2000)
         } else {
             logSubmitted(selectedOpt)
-            ContentPreference.f().r("SELECTED_LANGUAGE", selectedOpt.value)
+            ContentPreference.getInstance().putString("SELECTED_LANGUAGE", selectedOpt.value)
             TranslationManager.fetchPublicTranslations(selectedOpt.value)
             handler.postDelayed({ startNextActivity(nextIntent) }, 2000)
             overridePendingTransition(0, 0)

@@ -232,7 +232,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
      * button after animDelay.
      */
     private void startTyping() {
-        binding.lottieView.r();
+        binding.lottieView.playAnimation();
         if (ChatApplication.isSleepApp()) {
             new Handler().postDelayed(this::showHintText, 200 * introText.length() + animDelay);
         } else {
@@ -280,9 +280,9 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
             lottieLoadingTrace.putAttribute("domain", hostName);
         }
         lottieLoadingTrace.start();
-        LottieCompositionFactory.q(this, url)
-                .f(result -> onLottieLoaded(lottieLoadingTrace, result))
-                .e(throwable -> this.onLottieFailed(lottieLoadingTrace, url, hostName, throwable));
+        LottieCompositionFactory.fromUrl(this, url)
+                .addListener(result -> onLottieLoaded(lottieLoadingTrace, result))
+                .addFailureListener(throwable -> this.onLottieFailed(lottieLoadingTrace, url, hostName, throwable));
     }
 
     public void scheduleAskName() {
@@ -317,7 +317,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         ChatApplication.logSimpleEvent("ONBOARDING_INTRO_SCREEN_SEEN");
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setBackgroundDrawableResource(ChatApplication.isSleepApp() ? R.color.bg_night : R.color.colorCream);
@@ -357,7 +357,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         // Drops pending delayed steps so none of them touch views after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -1,8 +1,8 @@
 package bot.touchkin.ui.onboarding.v2;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
-import H.b_2;
+import androidx.core.text.HtmlCompat;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -18,18 +18,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.W0_2;
-import androidx.core.view.v0;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.wysa.db.ContentPreference;
 
-import bot.touchkin.application.Analytics;
+import bot.touchkin.application.AnalyticsUtils;
 import bot.touchkin.application.ChatApplication;
-import bot.touchkin.billing.BillingManager;
+import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.ClientModel;
-import bot.touchkin.model.OnboardingViewModel;
+import bot.touchkin.viewmodel.OnboardingViewModel;
 import bot.touchkin.model.ResponseModel;
 import bot.touchkin.model.SubscriptionStatus;
 import bot.touchkin.model.UserModel;
@@ -37,7 +43,7 @@ import bot.touchkin.storage.ConfigPreferences;
 import bot.touchkin.storage.LanguageStorage;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
-import bot.touchkin.ui.onboarding.uk.BaseOnboardingActivity;
+import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.ViewAnimator;
@@ -62,7 +68,11 @@ import databinding.OnboardingBinding;
 import notification.NotificationStatus;
 import inapp.wysa.WysaLauncher;
 
-public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
+public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
+
+  @Override
+  protected void retryRequest() {
+  }
   private OnboardingBinding binding;
   private OnboardingViewModel viewModel;
   private final Handler handler = new Handler();
@@ -91,7 +101,7 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    L6.c_2.c().p(this);
+    EventBus.getDefault().register(this);
     ChatApplication.logEvent("ONBOARDING_INTRO_SCREEN_SEEN");
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Window features must be requested before setContentView below, which Android enforces by
@@ -103,16 +113,16 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
       getWindow().setSharedElementEnterTransition(changeBounds);
       getWindow().setExitTransition(null);
     }
-    v0.I0(
+    ViewCompat.setOnApplyWindowInsetsListener(
         findViewById(android.R.id.content),
         (v, windowInsets) -> {
-          B.f_2 statusBarInsets = windowInsets.f(W0_2.m_2.d());
+          Insets statusBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
           v.setPadding(
               v.getPaddingLeft(),
-              statusBarInsets.b,
+              statusBarInsets.top,
               v.getPaddingRight(),
-              statusBarInsets.d);
-          return W0_2.b;
+              statusBarInsets.bottom);
+          return WindowInsetsCompat.CONSUMED;
         });
     if (ContentPreference.getInstance().contains("SELECTED_LANGUAGE")) {
       AppUtils.setLocale(
@@ -144,8 +154,8 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
   private void setupLegalLinks() {
     TextView termsView = binding.termsText;
     TextView privacyView = binding.privacyText;
-    termsView.setText(b_2.a(getString(2132017449), 0));
-    privacyView.setText(b_2.a(getString(2132017448), 0));
+    termsView.setText(HtmlCompat.fromHtml(getString(2132017449), 0));
+    privacyView.setText(HtmlCompat.fromHtml(getString(2132017448), 0));
     termsView.setOnClickListener(this::openTerms);
     privacyView.setOnClickListener(this::openPrivacy);
   }
@@ -265,7 +275,7 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
     }
     setupSubscriptionListeners();
     if (userModel != null) {
-      BillingManager.getInstance().refreshPurchases();
+      SubscriptionManager.getInstance().refreshPurchases();
       sendRemoteConfig();
       // With a stored referral code the next screen comes from the subscription status when it
       // supplies one, falling back to the user's own next screen.
@@ -354,15 +364,15 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
   }
 
   private void fetchRemoteConfig(Runnable runnable) {
-    com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.p();
-    remoteConfig.C(new r5.l_2.b_2().e(3600L).c());
+    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+    remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build());
 
-    remoteConfig.E(2132279299);
+    remoteConfig.setDefaultsAsync(2132279299);
 
     long startTime = System.currentTimeMillis();
     remoteConfig
-        .j(3600L)
-        .d(
+        .fetch(3600L)
+        .addOnCompleteListener(
             this,
             task -> {
               Logger.log(
@@ -370,10 +380,10 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
               // The flag records whether fetched values were activated and is reported later by
               // sendRemoteConfig; if this callback has not run by then it is still false. The
               // runnable runs on both outcomes.
-              if (!task.s()) {
+              if (!task.isSuccessful()) {
                 remoteConfigActivated = false;
               } else {
-                remoteConfig.h();
+                remoteConfig.activate();
                 remoteConfigActivated = true;
               }
               runnable.run();
@@ -381,14 +391,14 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
   }
 
   private void sendRemoteConfig() {
-    Map<String, r5.m_2> remoteConfigValues =
-        com.google.firebase.remoteconfig.a_2.p().l();
+    Map<String, FirebaseRemoteConfigValue> remoteConfigValues =
+        FirebaseRemoteConfig.getInstance().getAll();
     Map<String, Object> configMapToSend = new HashMap<>();
     for (String key : remoteConfigValues.keySet()) {
-      r5.m_2 value = remoteConfigValues.get(key);
+      FirebaseRemoteConfigValue value = remoteConfigValues.get(key);
       // Entries with a null value are left out of the upload.
       if (value != null) {
-        configMapToSend.put(key, value.d());
+        configMapToSend.put(key, value.asString());
       }
     }
     // These two keys are written after the loop, so they replace any config entries with the same
@@ -506,7 +516,7 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    L6.c_2.c().r(this);
+    EventBus.getDefault().unregister(this);
     // Drops any pending intro or reveal steps so they never touch the bindings after destruction.
     if (handler != null) handler.removeCallbacksAndMessages(null);
   }
@@ -526,7 +536,7 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
     if (!TextUtils.isEmpty(error)) {
       bundle.putString("ERROR", error);
     }
-    ChatApplication.logAnalyticsEvent(new Analytics.AnalyticsEvent("NETWORK_ERROR", bundle));
+    ChatApplication.logAnalyticsEvent(new AnalyticsUtils.AnalyticsEvent("NETWORK_ERROR", bundle));
   }
 
   void setupSubscriptionListeners() {
@@ -558,13 +568,13 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
 
           @Override
           public void onProductDetails(JSONArray details) {
-            BillingManager.forListener(
-                    new BillingManager.ProductListener() {
+            SubscriptionManager.forListener(
+                    new SubscriptionManager.ProductListener() {
                       @Override
                       protected void onProductsHandled() {
                       }
 
-                      private void onProductResult(com.android.billingclient.api.d_2 result, String token) {
+                      private void onProductResult(com.android.billingclient.api.BillingResult result, String token) {
                         getChatView().hideLoading();
                       }
 
@@ -585,7 +595,7 @@ public class ActivityOnBoardingB2C extends BaseOnboardingActivity {
         });
   }
 
-  @L6.l_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void refreshReferralEvent(ReferralEvent event) {
     loadBrandInfo();
   }

@@ -56,8 +56,8 @@ import bot.touchkin.utils.ObjectCallback;
 import bot.touchkin.utils.PriceFormatter;
 import bot.touchkin.utils.StringCallback;
 
-import c1.d_2;
-import c1.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -73,9 +73,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import purchase.PurchaseHandler.PaymentCallback;
+import app.base.BillingBaseActivity.PaymentCallback;
 
-import store.BillingConnection;
+import billing.BillingManager;
 
 import viewholders.PlanViewHolder;
 
@@ -335,7 +335,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
             if (!TextUtils.isEmpty(plan.getScreenType())) {
                 screenType = plan.getScreenType();
             }
-            if (errorSnackbar != null) errorSnackbar.z();
+            if (errorSnackbar != null) errorSnackbar.dismiss();
             failureCount = 0;
             loadFailed = false;
 
@@ -380,7 +380,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
             binding.container.setVisibility(View.INVISIBLE);
             errorSnackbar = Snackbar.make(binding.container, TranslationManager.getTranslation(this, "error_connect", R.string.error_connect), Snackbar.LENGTH_INDEFINITE)
                     .setAction(TranslationManager.getTranslation(this, "retry", R.string.retry), view -> retryLoadPlans(enablePaymentMode, paymentMode, isFromUri, view));
-            errorSnackbar.a0();
+            errorSnackbar.show();
         }
     }
 
@@ -402,10 +402,10 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
         binding.container.setVisibility(View.VISIBLE);
     }
 
-    private void playScratchAnimation(d_2 result) {
+    private void playScratchAnimation(LottieComposition result) {
         binding.scratchAnimation.setComposition(result);
         binding.scratchAnimation.setRepeatCount(1);
-        binding.scratchAnimation.r();
+        binding.scratchAnimation.playAnimation();
     }
 
     /**
@@ -448,7 +448,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
     private void loadProductPrices() {
         Collections.sort(coachPacks, (o1, o2) -> compareByPeriod(o1, o2));
 
-        initBillingClient(new BillingConnection.BillingCallback() {
+        initBillingClient(new BillingManager.BillingCallback() {
             boolean eventSent;
 
 
@@ -789,9 +789,9 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
      */
     void playScratchIfNeeded() {
         if (!animationPlayed && promoCard != null && !TextUtils.isEmpty(promoCard.getAnimation())) {
-            e_2.q(this, promoCard.getAnimation())
-                    .f(result -> playScratchAnimation((d_2) result))
-                    .e(result -> logAnimationError((Throwable) result));
+            LottieCompositionFactory.fromUrl(this, promoCard.getAnimation())
+                    .addListener(result -> playScratchAnimation(result))
+                    .addFailureListener(result -> logAnimationError(result));
             animationPlayed = true;
         }
     }
@@ -999,7 +999,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                 findViewById(R.id.plan_multi_holder).setVisibility(View.GONE);
                 showSinglePlanScreen(screenDismissPlan);
                 binding.setPlan(screenDismissPlan);
-                binding.m();
+                binding.executePendingBindings();
 
             }
         } else {

@@ -11,15 +11,15 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.children
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
-import api.ApiClient
+import app.api.ApiClient
 import bot.touchkin.R
 import bot.touchkin.application.ChatApplication
-import bot.touchkin.application.analytics.AnalyticsEvent
-import bot.touchkin.billing.BillingManager
+import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent
+import bot.touchkin.billing.SubscriptionManager
 import bot.touchkin.model.CardsItem
 import bot.touchkin.model.UserModel
 import bot.touchkin.storage.LanguageStorage
-import bot.touchkin.ui.onboarding.uk.BaseOnboardingActivity
+import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity
 import bot.touchkin.utils.ViewAnimator
 import com.google.android.material.snackbar.Snackbar
 import databinding.ActivityDivergenceBinding
@@ -31,12 +31,15 @@ import retrofit2.Response
  * Onboarding screen that animates its title, subtitle and option buttons.
  * The screen data comes from an Intent extra or is fetched by its type.
  */
-class DivergenceOnbActivity : BaseOnboardingActivity() {
+class DivergenceOnbActivity : OnboardingBaseActivity() {
+
+    override fun retryRequest() {
+    }
 
     private lateinit var binding: ActivityDivergenceBinding
     private var screenType: String = "divergence_screen"
 
-    override fun setupContent() {
+    fun setupContent() {
         // Content loads in onCreate via loadScreenFromIntent
     }
 
@@ -157,7 +160,7 @@ class DivergenceOnbActivity : BaseOnboardingActivity() {
 
     fun submitResponse(item: CardsItem, screen: UserModel.OnboardingScreen?) {
         // With a null screen nothing is attached, and null is passed on as the body.
-        screen?.userResponse = buildUserResponse(item)
+        screen?.userResponse = buildCardParams(item) as Map<String, String>
         // screenType keeps its "divergence_screen" default when the screen came from the Intent
         // extra. Only the fetch path replaces it, so every submission is posted under that type.
         ApiClient.getInstance().getApi().postSpaceBuilder(screenType, screen)
@@ -169,7 +172,7 @@ class DivergenceOnbActivity : BaseOnboardingActivity() {
                     // A 200 whose body has a null nextScreenType does nothing: no navigation and
                     // no error message.
                     if (response.code() == 200 && response.body() != null) {
-                        BillingManager.getInstance().refreshStatus()
+                        SubscriptionManager.getInstance().refreshStatus()
                         response.body()?.let { convResponse ->
                             convResponse.nextScreenType?.let { nextType ->
                                 if (nextType.equals("v2_referral_screen", ignoreCase = true)) {
@@ -233,7 +236,7 @@ class DivergenceOnbActivity : BaseOnboardingActivity() {
             nextScreenType: String?,
             screen: UserModel.OnboardingScreen?
         ) {
-            activity.openNextScreen(response, nextScreenType, screen)
+            activity.routeDelayed(response, nextScreenType, screen)
         }
 
         internal fun continueWithView(
@@ -243,7 +246,8 @@ class DivergenceOnbActivity : BaseOnboardingActivity() {
             screen: UserModel.OnboardingScreen?,
             referralView: View?
         ) {
-            activity.openNextScreenWithView(response, nextScreenType, screen, referralView)
+            if (referralView != null) activity.fadeInView(referralView)
+            activity.routeDelayed(response, nextScreenType, screen)
         }
 
         /**

@@ -17,7 +17,7 @@ class NonScrollingLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean m() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

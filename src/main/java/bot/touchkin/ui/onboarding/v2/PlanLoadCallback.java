@@ -8,14 +8,14 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import store.BillingConnection;
+import billing.BillingManager;
 
 /**
  * Billing connection for the single-plan screen. Once connected, it prices the given products, and
  * ProductPriceCallback then runs onReady. A failed connection only shows a toast, so the plan list
  * never appears.
  */
-class PlanLoadCallback implements BillingConnection.BillingCallback {
+class PlanLoadCallback implements BillingManager.BillingCallback {
     final  ConversionPlans conversionPlans;
     final List products;
     final Runnable onReady;

@@ -19,13 +19,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import api.ApiClient
-import api.RequestBodies
+import app.api.ApiClient
+import bot.touchkin.resetapi.RequestBodies
 import base.wysa.db.ContentPreference
 import bot.touchkin.R
-import bot.touchkin.application.Analytics.AnalyticsEvent
+import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent
 import bot.touchkin.application.ChatApplication
-import bot.touchkin.billing.BillingManager
+import bot.touchkin.billing.SubscriptionManager
 import bot.touchkin.model.ResponseModel
 import bot.touchkin.model.SubscriptionStatus
 import bot.touchkin.model.UserModel
@@ -33,7 +33,7 @@ import bot.touchkin.model.UserModel.ConversionResponse
 import bot.touchkin.model.UserModel.OnboardingScreen
 import bot.touchkin.storage.ConfigPreferences
 import bot.touchkin.storage.LanguageStorage
-import bot.touchkin.ui.onboarding.uk.BaseOnboardingActivity
+import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity
 import bot.touchkin.utils.AppUtils
 import bot.touchkin.utils.Logger
 import com.google.gson.Gson
@@ -42,13 +42,18 @@ import inapp.wysa.WysaLauncher
 import io.branch.referral.Branch
 import org.json.JSONObject
 import retrofit2.Call
+import bot.touchkin.model.CardsItem
 import retrofit2.Callback
 import retrofit2.Response
 
-class ReferralQrActivity : BaseOnboardingActivity() {
+class ReferralQrActivity : OnboardingBaseActivity() {
+
+    override fun retryRequest() {
+        loadScreen()
+    }
 
     private lateinit var binding: ActivityReferralQrBinding
-    private lateinit var scanner: E5.a_2
+    private lateinit var scanner: com.google.mlkit.vision.codescanner.GmsBarcodeScanner
     /**
      * Set when a referral submission starts. It hides the submit button and blocks further
      * submissions. Only onFailureResponse clears it; on success the activity finishes instead.
@@ -125,7 +130,7 @@ class ReferralQrActivity : BaseOnboardingActivity() {
         }
     }
 
-    override fun loadScreen() {
+    fun loadScreen() {
         fetchOnboardingScreen()
     }
 
@@ -203,8 +208,8 @@ class ReferralQrActivity : BaseOnboardingActivity() {
     }
 
     private fun showCardsStep(data: OnboardingScreen) {
-        showCards(binding.cardsContainer, data) { item ->
-            data.userResponse = toUserResponse(item)
+        renderCards(binding.cardsContainer, data.options) { item ->
+            data.userResponse = buildCardParams(item as CardsItem) as Map<String, String>
             ApiClient.getInstance().service.postSpaceBuilder(screenType, data).enqueue(ConversionCallback(this, data))
         }
     }
@@ -213,17 +218,17 @@ class ReferralQrActivity : BaseOnboardingActivity() {
         binding.errorText.text = ""
         ChatApplication.logEvent("SCAN_QR_CLICKED")
         // 256 selects the QR code format
-        val scannerOptions = E5.b_2.Builder()
+        val scannerOptions = com.google.mlkit.vision.codescanner.GmsBarcodeScannerOptions.Builder()
             .setBarcodeFormats(256)
             .enableAutoZoom()
             .build()
-        scanner = E5.c_2.getClient(this, scannerOptions)
-        val moduleInstallClient = k3.c_2.getClient(this)
+        scanner = com.google.mlkit.vision.codescanner.GmsBarcodeScanning.getClient(this, scannerOptions)
+        val moduleInstallClient = com.google.android.gms.common.moduleinstall.ModuleInstall.getClient(this)
         // The scanner's module must be present before scanning.
-        val moduleInstallResponse = moduleInstallClient.b(scanner)
+        val moduleInstallResponse = moduleInstallClient.areModulesAvailable(scanner)
         moduleInstallResponse
             .addOnSuccessListener { response ->
-                if (response.b()) {
+                if (response.areModulesAvailable()) {
                     startScanner()
                     ChatApplication.logEvent("SCAN_QR_OPENED")
                 } else {
@@ -231,8 +236,8 @@ class ReferralQrActivity : BaseOnboardingActivity() {
                     Toast.makeText(this, LanguageStorage.getLocalizedString(this, "initializing_qr_scanner", R.string.initializing_qr_scanner), Toast.LENGTH_SHORT).show()
                     // When the module is missing, an install is requested but no scan starts here.
                     // The user has to tap the button again once it is ready.
-                    val moduleInstallRequest = k3.f_2.d().a(scanner).b()
-                    moduleInstallClient.a(moduleInstallRequest)
+                    val moduleInstallRequest = com.google.android.gms.common.moduleinstall.ModuleInstallRequest.newBuilder().addApi(scanner).build()
+                    moduleInstallClient.installModules(moduleInstallRequest)
                         .addOnFailureListener { e ->
                             Toast.makeText(this, LanguageStorage.getLocalizedString(this, "initialize_scanner_failed", R.string.initialize_scanner_failed), Toast.LENGTH_LONG).show()
                         }
@@ -257,9 +262,9 @@ class ReferralQrActivity : BaseOnboardingActivity() {
     }
 
     private fun startScanner() {
-        scanner.b()
+        scanner.startScan()
             .addOnSuccessListener { barcode ->
-                val rawValue = barcode.a()
+                val rawValue = barcode.rawValue
                 // A scan with no raw value is ignored without any feedback.
                 if (rawValue != null) {
                     // Only links with this prefix (case-insensitive) go to Branch. Anything else
@@ -274,7 +279,7 @@ class ReferralQrActivity : BaseOnboardingActivity() {
                         intent.putExtra("branch_force_new_session", true)
                         intent.data = Uri.parse(rawValue)
                         setIntent(intent)
-                        Branch.n0(this).e { branchReferringParams, error ->
+                        Branch.sessionBuilder(this).withCallback(Branch.BranchReferralInitListener { branchReferringParams, error ->
                             if (branchReferringParams != null) {
                                 ContentPreference.getInstance().put(
                                     ContentPreference.PreferenceKey.BRANCH_DATA,
@@ -296,7 +301,7 @@ class ReferralQrActivity : BaseOnboardingActivity() {
                                 ChatApplication.logEvent("INVALID_QR_LINK")
                                 Toast.makeText(this, bot.touchkin.R.string.invalid_qr_code_link, Toast.LENGTH_SHORT).show()
                             }
-                        }.d()
+                        }).reInit()
                     } else {
                         ChatApplication.logEvent("NON_WYSA_QR_DETECTED")
                         Toast.makeText(this, bot.touchkin.R.string.invalid_qr_code_link, Toast.LENGTH_SHORT).show()
@@ -345,7 +350,7 @@ class ReferralQrActivity : BaseOnboardingActivity() {
         if (ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.INVITED_REFERRAL)) {
             ContentPreference.getInstance().remove(ContentPreference.PreferenceKey.INVITED_REFERRAL)
         }
-        BillingManager.getInstance().updateStatus(response.body())
+        SubscriptionManager.getInstance().updateStatus(response.body())
         // A coach redirect does not stop the normal navigation below. A missing nextScreen falls
         // back to "FEED".
         if (response.body() != null && response.body()!!.hasCoach()) {
@@ -452,7 +457,7 @@ class ReferralQrActivity : BaseOnboardingActivity() {
             if (response.code() == 200) {
                 // Billing is refreshed before navigation so the next screen sees the updated
                 // status.
-                BillingManager.getInstance().refresh()
+                SubscriptionManager.getInstance().refresh()
                 activity.onContinue(activity.binding.root)
                 activity.navigateTo(activity.userModel, response.body()?.nextScreenType, screen)
                 activity.finish()

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when an in-app web page asks to be closed.
+ */
+public class CloseEvent {
+}

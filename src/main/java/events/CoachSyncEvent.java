@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the coach conversation should be synced again.
+ */
+public class CoachSyncEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted once the install referrer has been read and stored.
+ */
+public class ReferrerReadyEvent {
+}

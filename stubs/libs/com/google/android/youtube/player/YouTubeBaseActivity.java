@@ -1,0 +1,8 @@
+// Stand-in for the YouTube Android Player API's YouTubeBaseActivity (not served here): the Activity
+// that hosts YouTubePlayerViews.
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+
+public class YouTubeBaseActivity extends Activity {
+}
