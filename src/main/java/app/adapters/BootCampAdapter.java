@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import transformers.CarouselPageTransformer;
+import transformer.CarouselPageTransformer;
 
 import bot.touchkin.R;
 import bot.touchkin.application.AnalyticsUtils;
@@ -295,8 +295,8 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     else
                         planCardViewHolder.arrow.setVisibility(View.GONE);
 
-                    PlanCardViewHolder.getExpandable(planCardViewHolder).headerView.setTag(R.string.tag_plan, recommended.get(position));
-                    PlanCardViewHolder.getExpandable(planCardViewHolder).headerView.setOnClickListener(this::onPlanTileClick);
+                    PlanCardViewHolder.getExpandable(planCardViewHolder).headerLayout.setTag(R.string.tag_plan, recommended.get(position));
+                    PlanCardViewHolder.getExpandable(planCardViewHolder).headerLayout.setOnClickListener(this::onPlanTileClick);
                 }
                 // Attached for every plan card regardless of expandPlanCard.
                 PlanCardViewHolder.getExpandable(planCardViewHolder).setOnChildToggleListener((view, isExpanded) -> onPlanToggled(planCardViewHolder, view, isExpanded));

@@ -885,7 +885,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * In fixed mode the footer height is always 700, whatever offset is passed. The footer index
      * equals items.size().
      */
-    public void updateAnswerContainerSize(int animationStartOffset) {
+    public void setFooterHeight(int animationStartOffset) {
         if (useFixedContainerSize)
             spacerContent.setAnswerContainerSize(700);
         else
@@ -908,8 +908,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
     private void showFeedbackCue(final TextView cueText) {
         // A cue is shown only when the remote flag shouldDisplayCues is exactly Boolean.TRUE and
         // the message has a cue. Showing it marks the content and logs CHAT_CUE_SHOWN.
-        if (SubscriptionManager.getFeedbackCues2().containsKey("shouldDisplayCues"))
-            if (Boolean.TRUE.equals(SubscriptionManager.getFeedbackCues2().get("shouldDisplayCues")))
+        if (SubscriptionManager.getFeedbackCues().containsKey("shouldDisplayCues"))
+            if (Boolean.TRUE.equals(SubscriptionManager.getFeedbackCues().get("shouldDisplayCues")))
                 if (!TextUtils.isEmpty(currentContent.getFeedbackCue())) {
                     cueText.setVisibility(View.VISIBLE);
                     cueText.setText(currentContent.getFeedbackCue());
@@ -1198,7 +1198,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // Private images are fetched separately and loaded into the same view once a URL is
         // returned.
         if (content.isPrivateImg())
-            StreamUtils.fetchPrivateImage(content.getValue(), url -> loadGif(mediaImage, (String) url));
+            StreamUtils.makeApiCall(content.getValue(), url -> loadGif(mediaImage, (String) url));
     }
 
 
@@ -1209,20 +1209,20 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 .into(imageView);
     }
 
-    public void setCurrentContent(Content content) {
+    public void replaceMessage(Content content) {
         currentContent = content;
         notifyDataSetChanged();
     }
 
 
-    public void setUseFixedContainerSize(boolean isFixed) {
+    public void setVoiceMode(boolean isFixed) {
         useFixedContainerSize = isFixed;
     }
 
     /**
      * typingActive guards against adding a second indicator while one is already shown.
      */
-    public void addTypingIndicator(Content content) {
+    public void showTyping(Content content) {
         if (!typingActive) {
             // After the remote-config timeout_delay, showTyping reports the typing error unless
             // one of the remove methods cancels it first.
@@ -1243,7 +1243,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void removeTypingIndicator() {
+    public void removeTyping() {
         if (typingActive) {
             handler.removeCallbacks(typingRunnable);
             // When pendingContent is no longer in the list, typingActive stays true and later adds
@@ -1256,7 +1256,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void removeTypingIndicatorItem() {
+    public void onInputStarted() {
         if (typingActive) {
             handler.removeCallbacks(typingRunnable);
             if (items.contains(pendingContent)) {
@@ -1273,7 +1273,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
      * Unlike the two methods above, this calls no adapter notification, so the caller must refresh
      * the list itself.
      */
-    public void clearTypingIndicator() {
+    public void resetLast() {
         if (typingActive) {
             handler.removeCallbacks(typingRunnable);
             if (items.contains(pendingContent)) {
@@ -1385,7 +1385,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         Glide.with(context).asBitmap().load(value).into(new CustomTarget() {
 
             private void shareFile(File file, String text) {
-                Bundle bundle = AnalyticsUtils.AnalyticsEvent.createBundle(questionId);
+                Bundle bundle = AnalyticsUtils.AnalyticsEvent.buildSourceBundle(questionId);
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("IMAGE_SHARED", bundle));
                 activity.shareImage(file, text, context);
             }
@@ -1397,7 +1397,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 String text = metaData != null && metaData.containsKey("share_intent") ? metaData.get("share_intent")
                         : "Gratitude, positivity, mindfulness and more! Chat with Sunny, your AI happiness buddy whenever you need. Chat with Sunny today! \nhttps://app.example/install";
                 // The bitmap is saved as a PNG at quality 100 before the share sheet opens.
-                shareFile(activity.saveBitmap(bitmap, "app_res.png", 100), text);
+                shareFile(activity.saveBitmapToCache(bitmap, "app_res.png", 100), text);
             }
 
             @Override

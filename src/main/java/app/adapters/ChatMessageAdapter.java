@@ -164,9 +164,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             // getSenderType must not be null. "coach" aligns the bubble to START (8388611,
             // Gravity.START); anything else aligns to END (8388613, Gravity.END).
             if (((DataItem) messages.get(position)).getSenderType().equals("coach")) {
-                Map tabMap = SubscriptionManager.getTabMap2();
+                Map tabMap = SubscriptionManager.getTabMap();
                 if (tabMap != null && tabMap.containsKey("coach")) {
-                    messageHolder.binding.fifthText.setText(((BaseModel) SubscriptionManager.getTabMap2().get("coach")).getTitle());
+                    messageHolder.binding.fifthText.setText(((BaseModel) SubscriptionManager.getTabMap().get("coach")).getTitle());
                 }
                 ((LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams()).gravity = 8388611;
             } else {

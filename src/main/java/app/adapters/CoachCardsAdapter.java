@@ -237,7 +237,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                 ImageView iconView = buttonsHolder.itemView.findViewById(R.id.card_icon);
                 // Icon tint follows the title: eggplant when the card has no title, default text
                 // colour otherwise.
-                Drawable drawable = resources.ContextDrawableLoader.load(holder.itemView.getContext(),
+                Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(),
                         R.drawable.ic_icon_riverside);
                 if (drawable != null) {
                     if (TextUtils.isEmpty(coachModel.getCards().get(position).getTitle())) {
@@ -363,11 +363,11 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                             title.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_text_body));
                         bindingHolder.itemView.setOnClickListener(this::onCardClick);
                     }
-                } else if (holder instanceof holders.HeaderViewHolder) {
-                    holders.HeaderViewHolder viewHolder = (holders.HeaderViewHolder) holder;
+                } else if (holder instanceof app.viewholders.HeaderViewHolder) {
+                    app.viewholders.HeaderViewHolder viewHolder = (app.viewholders.HeaderViewHolder) holder;
                     CardsItem item = coachModel.getCards().get(position);
                     // An empty string stands in for the icon when the card has none.
-                    viewHolder.setTitle(item.getIconUrl() != null ? item.getIconUrl().getIcon() : "",
+                    viewHolder.bind(item.getIconUrl() != null ? item.getIconUrl().getIcon() : "",
                             item.getTitle(), item.getCtaType());
                     holder.itemView.setTag(item);
                     holder.itemView.setOnClickListener(this::onSimpleCardClick);
@@ -400,7 +400,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
             case 5452:
                 TitleBinding plainBinding = DataBindingUtil.inflate(inflater,
                         R.layout.item_sub_header, parent, false);
-                return new holders.HeaderViewHolder(plainBinding);
+                return new app.viewholders.HeaderViewHolder(plainBinding);
             case 7675:
                 RecyclerListBinding shieldBinding = DataBindingUtil.inflate(inflater,
                         R.layout.item_list, parent, false);

@@ -64,7 +64,6 @@ import app.databinding.OnboardingChipsBinding;
 import app.databinding.OnboardingPageBinding;
 import app.databinding.RecyclerListBinding;
 import app.databinding.SectionBinding;
-import app.drawables.ContextDrawableLoader;
 import state.ToolPackState;
 import app.viewholders.CardViewHolder;
 
@@ -489,7 +488,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                 holder.itemView.setTag(feedSource.getCards().get(position));
                 ImageView imageView = holder.itemView.findViewById(R.id.card_icon);
                 // If the drawable fails to load, the icon background is left as it was.
-                Drawable drawable = ContextDrawableLoader.load(holder.itemView.getContext(), R.drawable.ic_keyboard_arrow_down_black_24dp);
+                Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_keyboard_arrow_down_black_24dp);
                 if (drawable != null) {
                     // The colour passed depends on the title: color_button_default when it is
                     // empty, white otherwise.
@@ -953,7 +952,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
          * plans popup action is sent instead.
          */
         private void onCoachCtaClick(View view) {
-            if (SubscriptionManager.hasCoach2()) {
+            if (SubscriptionManager.hasCoach()) {
                 CardsItem item = new CardsItem();
                 item.setAction("open_coach_chat");
                 if (coachBadgeCount > 0) {
@@ -1119,7 +1118,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
      * This matches the CTA coach click, but it refreshes the position captured at bind time.
      */
     private void onCoachCardClick(int position, View view) {
-        if (SubscriptionManager.hasCoach2()) {
+        if (SubscriptionManager.hasCoach()) {
             CardsItem item = new CardsItem();
             item.setAction("open_coach_chat");
             if (coachBadgeCount > 0) {

@@ -45,7 +45,7 @@ public class SciencePagerAdapter extends FragmentStatePagerAdapter {
                 getBannerUrl(position)
         );
         // True when position equals size minus 2, the last page given the count above.
-        scienceFragment.isLastPage = content.getContents().size() + -2 == position;
+        scienceFragment.showReadMore = content.getContents().size() + -2 == position;
         return scienceFragment;
     }
 

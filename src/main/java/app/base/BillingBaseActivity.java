@@ -88,7 +88,7 @@ import app.databinding.LinearContentBindingBase;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import events.LockEvent;
+import events.AutoLockEvent;
 
 import listeners.PurchaseListener;
 
@@ -129,7 +129,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
      * anything other than RESULT_OK.
      */
     protected int pinRequestCode = 7742;
-    protected ContentPreference preferences;
+    protected ContentPreference contentPreference;
     CompositeDisposable disposables;
     private BillingManager billingManager;
     /**
@@ -537,7 +537,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             Task flow = manager.launchReviewFlow(this, reviewInfo);
-            preferences.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
+            contentPreference.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
             flow.addOnCompleteListener(BillingBaseActivity::onRatingTaskResult);
             flow.addOnFailureListener(this::onRatingError);
         } else {
@@ -1288,7 +1288,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = ContentPreference.init(getApplicationContext());
+        contentPreference = ContentPreference.init(getApplicationContext());
         disposables = new CompositeDisposable();
         applyStartupSettings();
         if (AppConfig.debug && AppUtils.isDebugBuild(this)) {
@@ -1358,7 +1358,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     }
 
     @Subscribe
-    public void showLock(LockEvent event) {
+    public void showLock(AutoLockEvent event) {
         Intent intent;
         if (AppUtils.hasLockPin()) {
             intent = new Intent(this, ApplicationPinScreen.class);
@@ -1513,9 +1513,9 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
             JSONObject object = new JSONObject();
             try {
                 object.put("token", ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.TOKEN));
-                ApiClient.getInstance().getCoachService().auth(JsonRequestBodies.toJsonBody(object)).enqueue(new Callback<Map>() {
+                ApiClient.getInstance().getCoachService().auth(JsonRequestBodies.toJsonBody(object)).enqueue(new Callback<Map<String, String>>() {
                     @Override
-                    public void onResponse(Call<Map> call, Response<Map> response) {
+                    public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                         if (response.code() == 200) {
                             Logger.log("DEBUG!", "REFRESHED");
                             ChatApplication.logEvent("COACH_TOKEN_UPDATE");
@@ -1528,7 +1528,7 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                     }
 
                     @Override
-                    public void onFailure(Call<Map> call, Throwable t) {
+                    public void onFailure(Call<Map<String, String>> call, Throwable t) {
                         SubscriptionManager.newInstance().fetchSubscriptionStatus();
                         ChatApplication.logEvent("COACH_TOKEN_UPDATE_FAILED");
                     }

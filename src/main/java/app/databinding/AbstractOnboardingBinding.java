@@ -63,7 +63,7 @@ public abstract class AbstractOnboardingBinding extends ViewDataBinding {
 
   public abstract void setProgress(Integer Progress);
 
-  public abstract void setHandler(HomeViewModel Handler);
+  public abstract void setFeedSource(HomeViewModel FeedSource);
 
   public abstract void setPosition(Integer Position);
 }

@@ -64,7 +64,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
         } else if (80 == variableId) {
             setProgress((Integer) variable);
         } else if (85 == variableId) {
-            setHandler((HomeViewModel) variable);
+            setFeedSource((HomeViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -108,7 +108,7 @@ public class CardsItemBinding5 extends AbstractOnboardingBinding {
     }
 
     @Override
-    public void setHandler(@Nullable HomeViewModel handler) {
+    public void setFeedSource(@Nullable HomeViewModel handler) {
         this.mHandler = handler;
         synchronized (this) {
             dirtyFlags |= 0x20L;

@@ -60,5 +60,5 @@ public abstract class OnboardingBinding2 extends ViewDataBinding {
     public abstract void setEnabled(Boolean Enabled);
     public abstract void setTitleColor(Integer TitleColor);
     public abstract void setCount(Integer Count);
-    public abstract void setStep(HomeViewModel Step);
+    public abstract void setFeedSource(HomeViewModel FeedSource);
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Binds one onboarding card, chosen by index from a HomeViewModel. Two Boolean flags control
  * whether the tag text and skip text are shown.
  */
-public class OnboardingCardBindingImpl extends OnboardingCardBinding {
+public class OnboardingCardBindingImpl extends OnboardingBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -161,7 +161,7 @@ public class OnboardingCardBindingImpl extends OnboardingCardBinding {
             String categorySubTitle;
             CardsItem.IconUrl iconUrl;
             CardsItem.Background background;
-            ArrayList<String> tags;
+            List<String> tags;
             if (card != null) {
                 categorySubTitle = card.getSubtitle();
                 iconUrl = card.getIconUrl();

@@ -3,24 +3,19 @@ package app.databinding;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for a single TextView. The nullable text field holds the bound string.
+ * Base binding for a single TextView. The nullable text field holds the bound string. It extends
+ * TextBinding because both inflate the same layout (text), so one binding serves both callers.
  */
-public abstract class TextBinding2 extends ViewDataBinding {
-  @NonNull
-  public final TextView textView;
-
+public abstract class TextBinding2 extends TextBinding {
   @Nullable
   protected String text;
 
   protected TextBinding2(Object _bindingComponent, View _root, int _localFieldCount,
       TextView textView) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.textView = textView;
+    super(_bindingComponent, _root, _localFieldCount, textView);
   }
 
   /**

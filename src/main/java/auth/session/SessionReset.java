@@ -16,8 +16,8 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.ResponseModel;
 import bot.touchkin.storage.DatabaseHelper;
 import bot.touchkin.storage.TranslationManager;
-import bot.touchkin.utils.CacheCleaner;
-import bot.touchkin.utils.ShortcutHelper;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
 
 import retrofit2.Call;
@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 import status.RefreshStatusEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.notifications.NotificationHelper;
 
@@ -135,7 +135,7 @@ public abstract class SessionReset {
             e.getStackTrace();
         }
         try {
-            CacheCleaner.getInstance().clear(context);
+            AppUtils.clearBotCache(context);
         }
         catch (Exception e){
             e.getStackTrace();
@@ -150,7 +150,7 @@ public abstract class SessionReset {
             // Posted after preferences are cleared, so listeners already see no stored session.
             RefreshStatusEvent refreshStatusEvent = new RefreshStatusEvent();
             refreshStatusEvent.setStatus("logout");
-            EventDispatcher.getInstance().post(refreshStatusEvent);
+            EventBus.getDefault().post(refreshStatusEvent);
         }
         catch (Exception e){}
         try {
@@ -164,7 +164,7 @@ public abstract class SessionReset {
         }
         // App shortcuts exist only from API 25 (N_MR1), so older versions skip this step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            ShortcutHelper.clearShortcuts(context);
+            ShortcutManagerCompat.removeAllDynamicShortcuts(context);
         }
     }
 

@@ -11,6 +11,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.PagerIndicatorBinding;
+import app.databinding.OnboardingBindingImpl2;
+import app.databinding.CountryCodeLayoutBindingImpl;
+import app.databinding.CategoryItemBindingImpl;
+import app.databinding.ActivityReferralQrBindingImpl;
+import app.databinding.ActivityDivergenceBindingImpl;
+import app.databinding.SearchLayoutBindingImpl2;
+import app.databinding.TextBindingImpl2;
+import app.databinding.CountryCodeInputBindingImpl;
+import app.databinding.ToolPackCardBindingImpl;
+import app.databinding.StarredMessageDialogBindingImpl;
+import app.databinding.OnboardingBindingImpl4;
+import app.databinding.ActivityOtpBaseBindingImpl;
+import app.databinding.ActivityCoachConsentBindingImpl;
 import app.databinding.PlanDetailsBinding5;
 import app.databinding.CoachCardBindingImpl;
 import app.databinding.CoachCardBinding5;
@@ -92,7 +105,6 @@ import app.databinding.InformedConsentBindingImpl;
 import app.databinding.JournalFragmentBinding;
 import app.databinding.JourneyBinding2;
 import app.databinding.JourneyListBindingImpl;
-import app.databinding.LinearTextBinding;
 import app.databinding.ListItemBinding;
 import app.databinding.ListLoadingBinding2;
 import app.databinding.ListScreenBindingImpl;
@@ -147,21 +159,21 @@ import app.databinding.UpcomingSessionBinding2;
 
 /**
  * Maps layout resource ids to this module's generated binding classes in two steps. The table
- * turns a layout id into an internal code from 1 to 192. The code then picks the binding class
+ * turns a layout id into an internal code from 1 to 196. The code then picks the binding class
  * once the view's root tag has been checked against the expected string. Layouts not in the table
  * give null, which leaves them to other mappers such as those returned by collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps layout resource id to internal code. The initial capacity of 192 equals the number of
+     * Maps layout resource id to internal code. The initial capacity of 196 equals the number of
      * entries, so the backing arrays never grow while the static block runs. A missing key reads
      * back as 0, which is why 0 means "not a layout of this module".
      */
-    private final static SparseIntArray layoutIdToCode = new SparseIntArray(192);
+    private final static SparseIntArray layoutIdToCode = new SparseIntArray(196);
 
     static {
 
-        // Codes run from 1 to 192 with no gaps, and keys are put in ascending order. Each put
+        // Codes run from 1 to 196 with no gaps; keys 1 to 192 are put in ascending order. Each put
         // therefore lands at the end of the sorted key array instead of shifting earlier entries.
         // A new layout needs a new code here and a matching case in the helper for its block of
         // 50. If the same key is put twice, only the later code is kept.
@@ -554,10 +566,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         layoutIdToCode.put(2131558879, 191);
 
-        // 192 is the highest code and matches the capacity given above. Codes 193 to 200 would
-        // still go to bindScreenLayouts. From 201 upward, (code - 1) / 50 is 4 or more, and
+        // 192 is the highest pinned code. Codes 193 to 200
+        // go to bindScreenLayouts. From 201 upward, (code - 1) / 50 is 4 or more, and
         // getDataBinder has no branch for that, so such a layout would silently get null.
         layoutIdToCode.put(2131558880, 192);
+
+        // Layouts the screens inflate that have no pinned number: codes 193 to 196.
+        layoutIdToCode.put(R.layout.activity_divergence, 193);
+
+        layoutIdToCode.put(R.layout.activity_referral_qr, 194);
+
+        layoutIdToCode.put(R.layout.category_item, 195);
+
+        layoutIdToCode.put(R.layout.onboarding_2, 196);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -610,6 +631,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "therapy_shield_item", "tool_banner", "tool_description_bottom_sheet", "tool_item",
         "tool_pack_item", "tool_premium_header", "tool_premium_pager", "tools_items_fixed",
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
+        "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
     };
 
     @Override
@@ -687,7 +709,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 2: {
                     return bindFragmentLayouts(component, view, code, tag);
                 }
-                // Codes 151 to 192. By the formula this block would take codes up to 200.
+                // Codes 151 to 196. By the formula this block would take codes up to 200.
                 case 3: {
                     return bindScreenLayouts(component, view, code, tag);
                 }
@@ -776,6 +798,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new HeaderBinding3(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_coach_chat is invalid. Received: " + tag);
+            }
+            case 8: {
+                if ("layout/activity_coach_consent_0".equals(tag)) {
+                    return new ActivityCoachConsentBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_coach_consent is invalid. Received: " + tag);
             }
             case 9: {
                 if ("layout/activity_coach_packs_0".equals(tag)) {
@@ -873,6 +901,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for activity_on_boarding is invalid. Received: " + tag);
             }
+            case 27: {
+                if ("layout/activity_otp_base_0".equals(tag)) {
+                    return new ActivityOtpBaseBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_otp_base is invalid. Received: " + tag);
+            }
             case 28: {
                 if ("layout/activity_picker_0".equals(tag)) {
                     return new ScrollListBinding(component, view);
@@ -904,6 +938,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ScratchCardPlanBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_scratch_card is invalid. Received: " + tag);
+            }
+            case 34: {
+                if ("layout/activity_set_reminder_0".equals(tag)) {
+                    return new OnboardingBindingImpl4(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_set_reminder is invalid. Received: " + tag);
             }
             case 36: {
                 if ("layout/activity_shield_0".equals(tag)) {
@@ -969,7 +1009,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 47: {
                 if ("layout/book_session_textview_0".equals(tag)) {
-                    return new LinearTextBinding(component, view);
+                    return new TextBindingImpl2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for book_session_textview is invalid. Received: " + tag);
             }
@@ -1156,6 +1196,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new CountryCodeBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for ec_edit_text is invalid. Received: " + tag);
+            }
+            case 84: {
+                if ("layout/ec_opt_edit_text_0".equals(tag)) {
+                    return new CountryCodeInputBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for ec_opt_edit_text is invalid. Received: " + tag);
             }
             case 85: {
                 if ("layout/edit_text_item_0".equals(tag)) {
@@ -1463,7 +1509,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Handles codes 151 to 192, following the same tag rules. Any other code returns null. Codes
+     * Handles codes 151 to 196, following the same tag rules. Any other code returns null. Codes
      * up to 200 would also be routed here.
      */
     private final ViewDataBinding bindScreenLayouts(DataBindingComponent component, View view, int internalId, Object tag) {
@@ -1477,7 +1523,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 152: {
                 if ("layout/privacy_closed_layout_0".equals(tag)) {
-                    return new SearchListBindingImpl(component, view);
+                    return new CountryCodeLayoutBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for privacy_closed_layout is invalid. Received: " + tag);
             }
@@ -1529,6 +1575,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for resizeable_item is invalid. Received: " + tag);
             }
+            case 162: {
+                if ("layout/search_bar_layout_0".equals(tag)) {
+                    return new SearchLayoutBindingImpl2(component, view);
+                }
+                throw new IllegalArgumentException("The tag for search_bar_layout is invalid. Received: " + tag);
+            }
             case 164: {
                 if ("layout/slider_item_0".equals(tag)) {
                     return new PlanItemBinding4(component, view);
@@ -1552,6 +1604,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new StarredMessageItemBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for star_message_item is invalid. Received: " + tag);
+            }
+            case 171: {
+                if ("layout/star_messages_dialog_0".equals(tag)) {
+                    return new StarredMessageDialogBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for star_messages_dialog is invalid. Received: " + tag);
             }
             case 172: {
                 if ("layout/stars_0".equals(tag)) {
@@ -1637,6 +1695,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for tool_premium_pager is invalid. Received: " + tag);
             }
+            case 188: {
+                if ("layout/tools_items_fixed_0".equals(tag)) {
+                    return new ToolPackCardBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for tools_items_fixed is invalid. Received: " + tag);
+            }
             case 189: {
                 if ("layout/upcoming_session_0".equals(tag)) {
                     return new UpcomingSessionBinding2(component, view);
@@ -1655,8 +1719,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for video_card is invalid. Received: " + tag);
             }
+            case 193: {
+                if ("layout/activity_divergence_0".equals(tag)) {
+                    return new ActivityDivergenceBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_divergence is invalid. Received: " + tag);
+            }
+            case 194: {
+                if ("layout/activity_referral_qr_0".equals(tag)) {
+                    return new ActivityReferralQrBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_referral_qr is invalid. Received: " + tag);
+            }
+            case 195: {
+                if ("layout/feedback_category_item_0".equals(tag)) {
+                    return new CategoryItemBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for feedback_category_item is invalid. Received: " + tag);
+            }
+            case 196: {
+                if ("layout/feed_session_reminder_0".equals(tag)) {
+                    return new OnboardingBindingImpl2(component, view);
+                }
+                throw new IllegalArgumentException("The tag for feed_session_reminder is invalid. Received: " + tag);
+            }
         }
-        // Reached only for a code outside 151 to 192.
+        // Reached only for a code outside 151 to 196.
         return null;
     }
 }

@@ -473,6 +473,22 @@ public class ChatApplication extends Application implements Application.Activity
     public boolean isSocketConnected() {
         return socketConnected;
     }
+    public static ChatApplication from(Activity context) {
+        return getInstance(context);
+    }
+    public static void setSocketConnected(boolean connected) {
+        if (appContext != null) {
+            ((ChatApplication) appContext).socketConnected = connected;
+        }
+    }
+    public boolean hasSocket() {
+        return socket != null;
+    }
+    public void initSocket() {
+        if (socket == null) {
+            connectSocket();
+        }
+    }
     /**
      * Returns -1 when no signup time is stored. Otherwise it returns whole days, rounded down. For
      * example, 36 hours after signup gives 129600000 / 86400000 = 1.
@@ -633,6 +649,12 @@ public class ChatApplication extends Application implements Application.Activity
         return false;
     }
     public static boolean isMultilingual() {
+        return true;
+    }
+    public static boolean isAuthV5Enabled() {
+        return true;
+    }
+    public static boolean isAuthV6Enabled() {
         return true;
     }
     public static boolean isLanguageSelectionEnabled() {

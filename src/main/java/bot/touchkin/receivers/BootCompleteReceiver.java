@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import bot.touchkin.prefs.CacheManager;
 import bot.touchkin.services.MonitorService;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.SyncManager;
 
 /**
@@ -17,7 +17,7 @@ import bot.touchkin.utils.SyncManager;
 public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugLog.log("Entered", "Boot complete receiver");
+        Logger.log("Entered", "Boot complete receiver");
         try {
             String token = CacheManager.getInstance().get(CacheManager.CacheKey.TOKEN);
             if (!TextUtils.isEmpty(token)) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import bot.touchkin.prefs.CacheManager;
 import bot.touchkin.services.MonitorService;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 
 /**
  * Receiver for package changes that concern this app; starts the monitor service.
@@ -22,11 +22,11 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         // The data string carries the changed package's URI and may be null, so it is checked
         // before use.
         String action = intent.getDataString();
-        DebugLog.log("Install", intent.getDataString() + "");
+        Logger.log("Install", intent.getDataString() + "");
         // This acts only below Oreo, and only when the data string contains this app's package
         // name.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && action != null && action.contains(context.getPackageName())) {
-            DebugLog.log("Install", "interested in this package");
+            Logger.log("Install", "interested in this package");
 
             String token = CacheManager.getInstance().get(CacheManager.CacheKey.TOKEN);
             // The monitor starts only when a login token is cached.

@@ -99,7 +99,7 @@ public interface CoachService {
     Call<Cta> postBack(@Path(value = "path", encoded = true) String type, @Body Map<String, String> ratingObject);
 
     @POST("/api/v3/user/login")
-    Call<Map> auth(@Body RequestBody body);
+    Call<Map<String, String>> auth(@Body RequestBody body);
 
     /**
      * A Void response discards any body; only success or failure is reported.

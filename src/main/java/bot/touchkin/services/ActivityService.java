@@ -16,7 +16,7 @@ import bot.touchkin.prefs.TimestampStore;
 import app.api.ApiClient;
 import bot.touchkin.resetapi.ApiErrorHandler;
 import bot.touchkin.resetapi.RequestBodies;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.PushSync;
 
@@ -44,7 +44,7 @@ public class ActivityService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        DebugLog.log("ActivityService", "Created");
+        Logger.log("ActivityService", "Created");
 
         apiErrorHandler = ApiErrorHandler.getInstance();
 
@@ -147,7 +147,7 @@ public class ActivityService extends Service {
             params.put("type", "mobile_sensor");
             params.put("cumulative", false);
             params.put("version", 163);
-            DebugLog.log("Sensor data length (raw) is", "" + dataArray.size());
+            Logger.log("Sensor data length (raw) is", "" + dataArray.size());
 
             final int batchCount = 30;
 
@@ -171,26 +171,26 @@ public class ActivityService extends Service {
                 toIndex = size;
             }
 
-            DebugLog.log("Running batch number", "" + i);
+            Logger.log("Running batch number", "" + i);
 
             JSONArray array = new JSONArray(gson.toJson(dataArray.subList(fromIndex, toIndex)));
 
-            DebugLog.log("Sensor data length is", "" + array.length());
+            Logger.log("Sensor data length is", "" + array.length());
             // params is shared across batches, and "data" is replaced for each one.
             params.put("data", array);
 
-            DebugLog.log("Sensor Params", "" + params);
-            if (NetworkUtils.isNetworkConnectionAvailable(getApplicationContext()))
+            Logger.log("Sensor Params", "" + params);
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
 
             {
                 Response<ApiResponse> response = ApiClient.getInstance().getServices().sensor(RequestBodies.toBody(params)).execute();
                 if (response != null) {
                     // A non-200 batch goes to the error handler and is not stored again.
                     if (response.code() != 200) {
-                        DebugLog.log("Sensor", "code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
+                        Logger.log("Sensor", "code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
                         apiErrorHandler.handle(response, getApplicationContext());
                     } else {
-                        DebugLog.log("Sensor", response.body() != null ? response.body().getMessage() : "--");
+                        Logger.log("Sensor", response.body() != null ? response.body().getMessage() : "--");
                     }
                 }
             } else {
@@ -204,7 +204,7 @@ public class ActivityService extends Service {
 
     @Override
     public void onDestroy() {
-        DebugLog.log("Activity service", "terminating");
+        Logger.log("Activity service", "terminating");
         super.onDestroy();
     }
 

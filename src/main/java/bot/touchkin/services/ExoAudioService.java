@@ -288,7 +288,7 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
             DefaultRenderersFactory renderer = new DefaultRenderersFactory(ExoAudioService.this);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(ExoAudioService.this);
 
-            bot.touchkin.utils.PlayerLoadControl.Builder loadControlFactory = new bot.touchkin.utils.PlayerLoadControl.Builder();
+            com.google.android.exoplayer2.DefaultLoadControl.Builder loadControlFactory = new com.google.android.exoplayer2.DefaultLoadControl.Builder();
 
             return new ExoPlayer.Builder(ExoAudioService.this,
                     renderer,

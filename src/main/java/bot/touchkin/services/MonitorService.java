@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import bot.touchkin.prefs.CacheManager;
 import bot.touchkin.prefs.TimestampStore;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.SyncManager;
 
@@ -36,7 +36,7 @@ public class MonitorService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog.log(TAG, "onStartCommand");
+        Logger.log(TAG, "onStartCommand");
         // START_STICKY has the system recreate the service after it is killed. onCreate then
         // schedules the timer again.
         return START_STICKY;
@@ -45,7 +45,7 @@ public class MonitorService extends Service {
     @Override
     public void onDestroy() {
         syncTimer.cancel();
-        DebugLog.log("MonitorService", "onDestroy");
+        Logger.log("MonitorService", "onDestroy");
         super.onDestroy();
     }
 
@@ -80,12 +80,12 @@ public class MonitorService extends Service {
             }
 
             // Offline sending also requires a network connection.
-            if (timeBeforeThirtyMinutes > offlineSendingTime && NetworkUtils.isNetworkConnectionAvailable(this)) {
+            if (timeBeforeThirtyMinutes > offlineSendingTime && NetworkUtils.isNetworkAvailable(this)) {
                 Intent offlineIntent = new Intent(this, OfflineDataSendingService.class);
                 startService(offlineIntent);
             }
 
-            DebugLog.log(TAG, "Running" + new DateTime().toString("hh-mm-ss"));
+            Logger.log(TAG, "Running" + new DateTime().toString("hh-mm-ss"));
         } else {
             // Without a token the service stops itself, and onDestroy cancels the timer.
             syncTimer.purge();
@@ -110,7 +110,7 @@ public class MonitorService extends Service {
             try {
                 syncEvents();
             } catch (Exception e) {
-                DebugLog.log(TAG, "Error syncing events");
+                Logger.log(TAG, "Error syncing events");
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 logError("scheduledExecutorService", e);
             }

@@ -14,7 +14,7 @@ import app.api.ApiClient;
 import bot.touchkin.resetapi.ApiErrorHandler;
 import bot.touchkin.resetapi.ApiServices;
 import bot.touchkin.resetapi.RequestBodies;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.PushSync;
 
 import java.io.IOException;
@@ -132,11 +132,11 @@ public class OfflineDataSendingService extends Service {
             Response<ApiResponse> response = apiService.sensor(RequestBodies.toBody(jsonObject)).execute();
             if (response != null) {
                 if (response.code() != 200) {
-                    DebugLog.log(simpleName, "Discrete Activity code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
+                    Logger.log(simpleName, "Discrete Activity code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
                     apiErrorHandler.handle(response, getApplicationContext());
 
                 } else {
-                    DebugLog.log(simpleName, "updateFlavourCall discrete Activity request");
+                    Logger.log(simpleName, "updateFlavourCall discrete Activity request");
                     dataStore.remove(key);
                 }
             }
@@ -166,12 +166,12 @@ public class OfflineDataSendingService extends Service {
                 // On 400 or 401 the item is marked for retry. A 200 clears all stored activity
                 // data.
                 if (response.code() != 200) {
-                    DebugLog.log(simpleName, "Phone Activity code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
+                    Logger.log(simpleName, "Phone Activity code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
                     retryOnError(response.code(), DataStore.DataType.ACTIVITY.getName(), id);
                     apiErrorHandler.handle(response, getApplicationContext());
 
                 } else {
-                    DebugLog.log(simpleName, "updateFlavourCall phone Activity request");
+                    Logger.log(simpleName, "updateFlavourCall phone Activity request");
                     dataStore.clear(DataStore.DataType.ACTIVITY);
                 }
             }
@@ -188,7 +188,7 @@ public class OfflineDataSendingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLog.log("OfflineDataService", "Terminating");
+        Logger.log("OfflineDataService", "Terminating");
     }
 
     /**

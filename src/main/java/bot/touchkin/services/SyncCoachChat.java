@@ -421,10 +421,10 @@ public class SyncCoachChat extends Service implements CoachSocketService.CoachSo
         final JSONObject obj = new JSONObject();
         try {
             obj.put("token", preferences.getString(ContentPreference.PreferenceKey.TOKEN));
-            Call<Map> call = ApiClient.getInstance().getCoachService().auth(JsonRequestBodies.toJsonBody(obj));
-            call.enqueue(new retrofit2.Callback<Map>() {
+            Call<Map<String, String>> call = ApiClient.getInstance().getCoachService().auth(JsonRequestBodies.toJsonBody(obj));
+            call.enqueue(new retrofit2.Callback<Map<String, String>>() {
                 @Override
-                public void onResponse(Call<Map> call, Response<Map> response) {
+                public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                     authInFlight = false;
                     if (response != null) {
                         if (response.code() == 200) {
@@ -448,7 +448,7 @@ public class SyncCoachChat extends Service implements CoachSocketService.CoachSo
                 }
 
                 @Override
-                public void onFailure(Call<Map> call, Throwable th) {
+                public void onFailure(Call<Map<String, String>> call, Throwable th) {
                     listener.onAuthFailed();
                     authInFlight = false;
 

@@ -131,7 +131,7 @@ public class PinScreen3 extends AppCompatActivity implements View.OnClickListene
                 // Tick does nothing until four digits are entered, whatever its icon shows.
                 if (!isPinComplete()) break;
                 if (requestMode.equals(checkMode)) {
-                    if (enteredPin.equals(AppUtils.getSavedPin())) {
+                    if (enteredPin.equals(AppUtils.getLockPin())) {
                         intent = new Intent();
                         // A correct PIN returns RESULT_OK to the caller.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -174,7 +174,7 @@ public class PinScreen3 extends AppCompatActivity implements View.OnClickListene
                     }
                 } else if (requestMode.equals(checkRemoveMode)) {
                     // Remove mode only reports RESULT_OK on a correct PIN; the caller acts on it.
-                    if (enteredPin.equals(AppUtils.getSavedPin())) {
+                    if (enteredPin.equals(AppUtils.getLockPin())) {
                         ChatApplication.logEvent("PIN_REMOVED");
                         setResult(RESULT_OK, new Intent());
                         finish();

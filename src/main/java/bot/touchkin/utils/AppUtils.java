@@ -1,5 +1,7 @@
 package bot.touchkin.utils;
 
+import bot.touchkin.utils.debug.DomainChange;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -1079,6 +1081,8 @@ public abstract class AppUtils {
      * with '/'.
      */
     public static String getBotHost() {
+        if (DomainChange.botUrl != null)
+            return DomainChange.botUrl;
         if (useAlternateBotHost())
             return ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.ALTERNATE_BOT_HOST);
         return "https://bot.app.example";

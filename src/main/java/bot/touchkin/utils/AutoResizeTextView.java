@@ -52,6 +52,7 @@ public class AutoResizeTextView extends AppCompatTextView {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         needsResize = true;
+        requestLayout();
     }
 
     @Override

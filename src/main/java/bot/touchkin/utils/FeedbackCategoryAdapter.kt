@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import bot.touchkin.R
 import bot.touchkin.model.FeedbackCategory
-import databinding.CategoryItemBinding
+import app.databinding.CategoryItemBinding
 
 /**
  * items must be non-null whenever the count is read or a row is bound, because the !! would throw.
@@ -50,7 +50,7 @@ class FeedbackCategoryAdapter(private val items: List<FeedbackCategory>?) :
 
         holder.binding.category.setOnClickListener {
             toggleCategory(category, holder.binding.category)
-            j()
+            notifyDataSetChanged()
 
         }
     }
@@ -71,7 +71,7 @@ class FeedbackCategoryAdapter(private val items: List<FeedbackCategory>?) :
     }
 
 
-    override fun e(): Int {
+    override fun getItemCount(): Int {
         return items!!.size
     }
 

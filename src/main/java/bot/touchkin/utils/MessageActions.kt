@@ -164,7 +164,7 @@ class MessageActions : DialogFragment(), View.OnClickListener {
         val builder = AlertDialog.Builder(requireActivity())
         val inflater = LayoutInflater.from(activity)
         val popupBinding = DataBindingUtil.inflate<PopupBindingBase>(inflater, R.layout.popup_layout, null, false)
-        popupBinding.popup = it
+        popupBinding.setPopup(it)
 
         categoryAdapter = FeedbackCategoryAdapter(it.options)
         popupBinding.recyclerView.layoutManager = GridLayoutManager(activity, 2)

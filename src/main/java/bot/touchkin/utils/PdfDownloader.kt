@@ -94,7 +94,7 @@ abstract class PdfDownloader {
                 }
                 true
             } catch (e: java.lang.Exception) {
-                logDebug("saveFile", e.toString())
+                Logger.logDebug("saveFile", e.toString())
                 false
             } finally {
                 input?.close()

@@ -211,7 +211,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
      * Scrolls to the next item and enables the button once every selected symptom has a level.
      */
     @Override
-    public void onLevelSelected(final int index) {
+    public void onOptionSelected(final int index) {
 
         recyclerView.postDelayed(new Runnable() {
             @Override
@@ -252,12 +252,12 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
     }
 
     @Override
-    public void onModelClicked(AssessmentModel model) {
+    public void onMultiSelect(AssessmentModel model) {
 
     }
 
     @Override
-    public void onModelUpdated(AssessmentModel model) {
+    public void onAddCustom(AssessmentModel model) {
 
     }
 
@@ -265,7 +265,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
      * Callback method when user chooses a symptom.
      */
     @Override
-    public void onSymptomSelected(AssessmentModel model) {
+    public void onSingleSelect(AssessmentModel model) {
 
         boolean enable = true;
         // There are three cases. A non-applicable choice deselects the rest of the current list.

@@ -154,7 +154,7 @@ public class CheckInAssessmentActivity extends BillingBaseActivity implements As
         for (AssessmentModel model : (List<AssessmentModel>) assessmentModels) {
             String action = model.getAction();
             if (!TextUtils.isEmpty(action) && action.equals("add_custom")) {
-                layoutManager.D2(index - 1, 20);
+                layoutManager.scrollToPositionWithOffset(index - 1, 20);
             }
             index = index + 1;
         }

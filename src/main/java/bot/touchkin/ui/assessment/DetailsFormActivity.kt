@@ -320,7 +320,7 @@ class DetailsFormActivity : AppCompatActivity(), EmergencyContactAdapter2.Option
         trackFormOpened()
         AppUtils.fadeIn(binding.detailsLayout, 500)
         binding.detailsLayout.visibility = View.VISIBLE
-        binding.contact = model
+        binding.setContact(model)
         updateSubmitButton(false)
         binding.listView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.listView.adapter = detailsFormAdapter

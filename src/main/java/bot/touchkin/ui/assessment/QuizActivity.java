@@ -117,8 +117,8 @@ public class QuizActivity extends OnboardingBaseActivity {
 
     private void bindClickListeners() {
 
-        binding.I.setOnClickListener(this::onNextClicked);
-        binding.H.setOnClickListener(this::onPrevClicked);
+        binding.rowFive.setOnClickListener(this::onNextClicked);
+        binding.rowFour.setOnClickListener(this::onPrevClicked);
 
     }
 
@@ -164,11 +164,11 @@ public class QuizActivity extends OnboardingBaseActivity {
                 ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("AT_OPENED", _b));
                 // Returning true consumes every touch, so this bar only moves through
                 // animateProgress.
-                binding.Q.setOnTouchListener((v, event) -> true); //disable touch
+                binding.seekBarOne.setOnTouchListener((v, event) -> true); //disable touch
                 // Each question takes 10 steps. For example, 5 questions give a max of 50, and
                 // showing index 2 animates from 20 to 30.
-                binding.Q.setMax(questions.size() * 10);
-                AppUtils.fadeIn(binding.Q, 700);
+                binding.seekBarOne.setMax(questions.size() * 10);
+                AppUtils.fadeIn(binding.seekBarOne, 700);
                 showQuestion(currentIndex);
             } else {
                 finish();
@@ -180,45 +180,45 @@ public class QuizActivity extends OnboardingBaseActivity {
     private void showQuestion(int pos) {
         answered = false;
         hasPrevious = pos != 0;
-        binding.H.setAlpha(hasPrevious ? 1f : 0.4f);
-        AppUtils.setTintColor(binding.A.getContext(), binding.A, R.color.primaryTextColor);
-        binding.z.setTextColor(getResources().getColor(R.color.primaryTextColor));
+        binding.rowFour.setAlpha(hasPrevious ? 1f : 0.4f);
+        AppUtils.setTintColor(binding.backIcon.getContext(), binding.backIcon, R.color.primaryTextColor);
+        binding.titleText.setTextColor(getResources().getColor(R.color.primaryTextColor));
         currentModel = (AssessmentModel) questions.get(pos);
-        binding.O.setText(currentModel.getQuestion());
+        binding.labelThree.setText(currentModel.getQuestion());
         showFooter(assessmentRoot);
-        binding.O.setTypeface(binding.O.getTypeface(), Typeface.NORMAL);
+        binding.labelThree.setTypeface(binding.labelThree.getTypeface(), Typeface.NORMAL);
         // A slider always has a position, so it counts as answered at once. It also turns on the
         // prev/next buttons for this model.
         if ("slider".equalsIgnoreCase(currentModel.questionType)) {
             currentModel.setEnablePrevNextButton(true);
-            binding.N.setVisibility(View.GONE);
-            binding.U.setText(currentModel.question);
-            binding.O.setText(currentModel.longQuestion);
-            binding.O.setTypeface(binding.O.getTypeface(), Typeface.BOLD);
+            binding.labelTwo.setVisibility(View.GONE);
+            binding.captionText.setText(currentModel.question);
+            binding.labelThree.setText(currentModel.longQuestion);
+            binding.labelThree.setTypeface(binding.labelThree.getTypeface(), Typeface.BOLD);
             answered = true;
         } else {
             if (!fromOnboarding) {
-                binding.N.setVisibility(!TextUtils.isEmpty(assessmentRoot.getheaderZero()) ? View.VISIBLE : View.GONE);
+                binding.labelTwo.setVisibility(!TextUtils.isEmpty(assessmentRoot.getheaderZero()) ? View.VISIBLE : View.GONE);
                 // The text falls back to a single space when the view is hidden.
-                binding.N.setText(!TextUtils.isEmpty(assessmentRoot.getheaderZero()) ? assessmentRoot.getheaderZero() : " ");
+                binding.labelTwo.setText(!TextUtils.isEmpty(assessmentRoot.getheaderZero()) ? assessmentRoot.getheaderZero() : " ");
             } else {
-                binding.N.setVisibility(!TextUtils.isEmpty(currentModel.getLongQuestion()) ? View.VISIBLE : View.GONE);
-                binding.N.setText(!TextUtils.isEmpty(currentModel.getLongQuestion()) ? currentModel.getLongQuestion() : " ");
+                binding.labelTwo.setVisibility(!TextUtils.isEmpty(currentModel.getLongQuestion()) ? View.VISIBLE : View.GONE);
+                binding.labelTwo.setText(!TextUtils.isEmpty(currentModel.getLongQuestion()) ? currentModel.getLongQuestion() : " ");
             }
         }
 
         applyQuestionStyle();
-        binding.I.setAlpha(answered ? 1f : 0.4f);
+        binding.rowFive.setAlpha(answered ? 1f : 0.4f);
         updateNextButtonColor(answered);
         trackEvent("AT_QUESTION_SEEN", pos);
-        binding.M.setText((pos + 1) + " of " + questions.size());
-        animateProgress(binding.Q, pos + 1, pos);
+        binding.labelOne.setText((pos + 1) + " of " + questions.size());
+        animateProgress(binding.seekBarOne, pos + 1, pos);
         String nextText = TranslationManager.getTranslation(this, "next", R.string.next);
         // On the last question the button reads "done" and the next action submits.
         if (pos + 1 == questions.size()) {
             nextText = TranslationManager.getTranslation(this, "done", R.string.done);
         }
-        binding.J.setText(nextText);
+        binding.valueText.setText(nextText);
         updateNavigation();
         busy = false;
     }
@@ -227,22 +227,22 @@ public class QuizActivity extends OnboardingBaseActivity {
         // Without prev/next enabled, C and S appear only on the last question, and B is hidden on
         // the first.
         if(currentModel.isEnablePrevNextButton()) {
-            binding.C.setVisibility(View.VISIBLE);
+            binding.rowOne.setVisibility(View.VISIBLE);
         }else {
             if (currentIndex == questions.size() - 1) {
-                binding.C.setVisibility(View.VISIBLE);
-                binding.S.setVisibility(View.VISIBLE);
-                binding.H.setVisibility(View.GONE);
+                binding.rowOne.setVisibility(View.VISIBLE);
+                binding.divider.setVisibility(View.VISIBLE);
+                binding.rowFour.setVisibility(View.GONE);
             }else {
-                binding.S.setVisibility(View.GONE);
-                binding.C.setVisibility(View.GONE);
+                binding.divider.setVisibility(View.GONE);
+                binding.rowOne.setVisibility(View.GONE);
             }
             if (currentIndex == 0) {
-                binding.B.setVisibility(View.GONE);
+                binding.avatarImage.setVisibility(View.GONE);
             } else {
-                binding.B.setVisibility(View.VISIBLE);
+                binding.avatarImage.setVisibility(View.VISIBLE);
             }
-            binding.B.setOnClickListener(v -> onBackClicked(v));
+            binding.avatarImage.setOnClickListener(v -> onBackClicked(v));
         }
     }
 
@@ -252,9 +252,9 @@ public class QuizActivity extends OnboardingBaseActivity {
             colorResId = R.color.colorPrimaryRippleDark;
         }
 
-        binding.C.setBackgroundColor(ContextCompat.getColor(binding.C.getContext(), colorResId));
+        binding.rowOne.setBackgroundColor(ContextCompat.getColor(binding.rowOne.getContext(), colorResId));
 
-        AppUtils.fadeIn(binding.L, 600);
+        AppUtils.fadeIn(binding.rowSeven, 600);
         if ("slider".equalsIgnoreCase(currentModel.questionType)) {
             setupSlider();
         } else {
@@ -263,15 +263,15 @@ public class QuizActivity extends OnboardingBaseActivity {
     }
 
     private void setupOptionList() {
-        binding.G.setVisibility(View.GONE);
-        binding.P.setVisibility(View.VISIBLE);
+        binding.rowThree.setVisibility(View.GONE);
+        binding.scrollView.setVisibility(View.VISIBLE);
         final List<AssessmentModel.Option> options = currentModel.getOptions();
-        binding.K.removeAllViews();
+        binding.rowSix.removeAllViews();
 
         // Rows are added in option order, and each row's tag is its index. clearOptionSelections
         // relies on child i matching option i.
         for (int i = 0; i < options.size(); i++) {
-            View view = LayoutInflater.from(binding.K.getContext()).inflate(R.layout.list_item_options, null);
+            View view = LayoutInflater.from(binding.rowSix.getContext()).inflate(R.layout.list_item_options, null);
             TextView tvOption = view.findViewById(R.id.q_option);
             ImageView ivOption = view.findViewById(R.id.image_view_option);
             ImageView tick = view.findViewById(R.id.tick_imageview);
@@ -292,7 +292,7 @@ public class QuizActivity extends OnboardingBaseActivity {
                 clearOptionSelections(currentModel.getOptions());
                 if (view.getTag(R.string.quiz_image_selected_tag).equals("notSelected")) {
                     trackEvent("AT_OPTION_SELECTED", currentIndex);
-                    binding.I.setAlpha(1f);
+                    binding.rowFive.setAlpha(1f);
                     updateNextButtonColor(true);
                     view.setTag(R.string.quiz_image_selected_tag, "selected");
                     tick.setVisibility(View.VISIBLE);
@@ -310,16 +310,16 @@ public class QuizActivity extends OnboardingBaseActivity {
                     }
                 }
             });
-            binding.K.addView(view);
+            binding.rowSix.addView(view);
 
         }
     }
 
     private void clearOptionSelections(final List options) {
         answered = true;
-        for (int i = 0; i < binding.K.getChildCount(); i++) {
+        for (int i = 0; i < binding.rowSix.getChildCount(); i++) {
 
-            View v = binding.K.getChildAt(i);
+            View v = binding.rowSix.getChildAt(i);
             ImageView iv = v.findViewById(R.id.tick_imageview);
             iv.setVisibility(View.GONE);
             v.setTag(R.string.quiz_image_selected_tag, "notSelected");
@@ -328,22 +328,22 @@ public class QuizActivity extends OnboardingBaseActivity {
     }
 
     private void setupSlider() {
-        binding.P.setVisibility(View.GONE);
-        binding.G.setVisibility(View.VISIBLE);
-        binding.F.removeAllViews();
+        binding.scrollView.setVisibility(View.GONE);
+        binding.rowThree.setVisibility(View.VISIBLE);
+        binding.rowTwo.removeAllViews();
         // The old listener is detached before the progress and max are reset. Otherwise it would
         // fire with indexes into the previous question's options.
-        binding.R.setOnSeekBarChangeListener(null);
+        binding.seekBarTwo.setOnSeekBarChangeListener(null);
         selectedIndex = -1;
 
         final List<AssessmentModel.Option> options = currentModel.getOptions();
 
-        binding.R.setProgress(0);
+        binding.seekBarTwo.setProgress(0);
         // Progress maps directly to the option index. For example, 5 options give progress 0 to 4.
         // This requires at least one option.
-        binding.R.setMax(options.size() - 1);
+        binding.seekBarTwo.setMax(options.size() - 1);
         showOption(options.get(0));
-        binding.F.setWeightSum(options.size() - 1);
+        binding.rowTwo.setWeightSum(options.size() - 1);
 
         for (int i = 0; i < options.size(); i++) {
             // Labels show the index number, not the option content.
@@ -353,13 +353,13 @@ public class QuizActivity extends OnboardingBaseActivity {
             textView.setLayoutParams(params);
             final int finalI = i;
             textView.setOnClickListener(v -> onTickSelected(finalI, v));
-            binding.F.addView(textView);
+            binding.rowTwo.addView(textView);
             if (options.get(i).isSelected()) {
                 selectedIndex = i;
             }
         }
 
-        binding.R.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.seekBarTwo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 showOption(options.get(progress));
@@ -375,12 +375,12 @@ public class QuizActivity extends OnboardingBaseActivity {
         });
         // Set after the listener is attached, so showOption runs for the restored option.
         if (selectedIndex >= 0) {
-            binding.R.setProgress(selectedIndex);
+            binding.seekBarTwo.setProgress(selectedIndex);
         }
     }
 
     private void onTickSelected(final int position, final View view) {
-        binding.R.setProgress(position);
+        binding.seekBarTwo.setProgress(position);
     }
 
     private int selectedIndex = -1;
@@ -390,7 +390,7 @@ public class QuizActivity extends OnboardingBaseActivity {
         // before Next is pressed.
         currentModel.level = option.getLevel();
         currentModel.selected = true;
-        binding.V.setText(option.getContent());
+        binding.footerText.setText(option.getContent());
     }
 
     private void onPrevClicked(View view) {
@@ -408,7 +408,7 @@ public class QuizActivity extends OnboardingBaseActivity {
             if (selectedIndex >= 0) {
                 options.get(selectedIndex).setSelected(false);
             }
-            int progress = binding.R.getProgress();
+            int progress = binding.seekBarTwo.getProgress();
             options.get(progress).setSelected(true);
             trackEvent("AT_OPTION_SELECTED", progress);
         }
@@ -423,7 +423,7 @@ public class QuizActivity extends OnboardingBaseActivity {
      * has faded out. busy stays true until showQuestion runs again.
      */
     private void advanceOrSubmit() {
-        AppUtils.fadeOut(binding.L, 600);
+        AppUtils.fadeOut(binding.rowSeven, 600);
         if (currentIndex != questions.size() - 1) {
             new Handler().postDelayed(this::moveToNext, 700);
         } else {
@@ -520,7 +520,7 @@ public class QuizActivity extends OnboardingBaseActivity {
     private void moveBackAnimated() {
         // Never steps below index 0, even if hasPrevious is stale.
         if (hasPrevious && currentIndex != 0) {
-            AppUtils.fadeOut(binding.L, 600);
+            AppUtils.fadeOut(binding.rowSeven, 600);
             new Handler().postDelayed(this::moveToPrevious, 700);
         }
     }
@@ -595,11 +595,11 @@ public class QuizActivity extends OnboardingBaseActivity {
     private void updateNextButtonColor(boolean answered) {
         // The success colour appears only on an answered last question.
         if (currentIndex == questions.size() - 1 && answered) {
-            AppUtils.setTintColor(binding.D.getContext(), binding.D, R.color.success);
-            binding.J.setTextColor(getResources().getColor(R.color.success));
+            AppUtils.setTintColor(binding.arrowIcon.getContext(), binding.arrowIcon, R.color.success);
+            binding.valueText.setTextColor(getResources().getColor(R.color.success));
         } else {
-            AppUtils.setTintColor(binding.D.getContext(), binding.D, R.color.primaryTextColor);
-            binding.J.setTextColor(getResources().getColor(R.color.primaryTextColor));
+            AppUtils.setTintColor(binding.arrowIcon.getContext(), binding.arrowIcon, R.color.primaryTextColor);
+            binding.valueText.setTextColor(getResources().getColor(R.color.primaryTextColor));
         }
     }
 
@@ -607,8 +607,8 @@ public class QuizActivity extends OnboardingBaseActivity {
         // This only ever makes the footer visible; it never hides it again.
         if (assessmentRoot != null && !TextUtils.isEmpty(assessmentRoot.getFooter())) {
             // has footer so show
-            binding.T.setVisibility(View.VISIBLE);
-            binding.T.setText(assessmentRoot.getFooter());
+            binding.hintText.setVisibility(View.VISIBLE);
+            binding.hintText.setText(assessmentRoot.getFooter());
         }
 
     }

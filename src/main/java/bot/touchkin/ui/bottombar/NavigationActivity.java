@@ -174,13 +174,17 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
 
     @Override
     protected void onPause() {
-        if (settingsMenu != null) settingsMenu.pausePresenter();
         super.onPause();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && settingsMenu != null) {
+            if (requestCode == 1089 || requestCode == 2105) settingsMenu.pausePresenter();
+            else if (requestCode == 5634) settingsMenu.resumePresenter();
+            else if (requestCode == 9912 || requestCode == 4532) settingsMenu.reloadMenu();
+        }
         if (resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("result")) {
             Bundle result = data.getBundleExtra("result");
             int index = result.getInt("tab_index", -1);

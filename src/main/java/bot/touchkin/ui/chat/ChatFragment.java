@@ -280,8 +280,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             }
             // Feedback actions appear only on bot messages, and only when isFeedbackEnabled is
             // present and true.
-            if (!content.isCurrentUser() && SubscriptionManager.getFeatureFlags().containsKey("isFeedbackEnabled")
-                    && Boolean.TRUE.equals(SubscriptionManager.getFeatureFlags().get("isFeedbackEnabled"))) {
+            if (!content.isCurrentUser() && SubscriptionManager.getFeedbackCues().containsKey("isFeedbackEnabled")
+                    && Boolean.TRUE.equals(SubscriptionManager.getFeedbackCues().get("isFeedbackEnabled"))) {
                 MessageActions actions = MessageActions.Companion.newInstance(content, view);
                 actions.setCancelable(true);
                 actions.setTargetFragment(ChatFragment.this, 3331);
@@ -521,7 +521,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                         ((Content) messages.get(position)).setSeekbar((int) duration);
                     }
                     ((Content) messages.get(position)).setProgressSeek((int) progress);
-                    ((Content) messages.get(position)).setSeekbarText(AppUtils.formatTime(duration));
+                    ((Content) messages.get(position)).setSeekbarText(AppUtils.formatElapsedTime(duration));
                     ((Content) messages.get(position)).setPlaying(state);
                     chatAdapter.notifyItemChanged(position);
                 }
@@ -634,7 +634,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private static void onFetchInAppTriggers(Object[] args) {
-        InAppManager.getInstance().fetchTriggers((bundle, success) -> onInAppFetched((Bundle) bundle, success), true);
+        InAppManager.getInstance().loadTriggers((bundle, success) -> onInAppFetched((Bundle) bundle, success), true);
     }
 
     private void openJourney(String source) {
@@ -696,12 +696,12 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         if (pendingTimers.size() - 1 > next) {
             DeferredAction action = (DeferredAction) pendingTimers.get(next);
             mainHandler.removeCallbacks(action);
-            action.executeNow();
+            action.deactivate();
         }
         if (awaitingInput) {
             DeferredAction action = (DeferredAction) timerMap.get(pendingTaskKey);
             delayHandler.removeCallbacks(action);
-            action.executeNow();
+            action.deactivate();
         }
     }
 
@@ -967,7 +967,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     openToolkit("CHAT_ACTION");
                     break;
                 case "update_config":
-                    SubscriptionManager.getInstance().fetchConfig(2000);
+                    SubscriptionManager.getInstance().fetchSubscriptionStatusDelayed(2000);
                     break;
                 case "open_list_cards": {
                     Intent intent = new Intent(hostActivity, ListDetails.class);
@@ -978,7 +978,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_facebook":
                     try {
                         if (getActivity() != null) {
-                            startActivity(AppUtils.facebookIntent(getActivity().getPackageManager()));
+                            startActivity(AppUtils.getFacebookPageIntent(getActivity().getPackageManager()));
                         }
                         break;
                     } catch (Exception e) {
@@ -993,7 +993,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_instagram":
                     try {
                         if (getActivity() != null) {
-                            startActivity(AppUtils.instagramIntent(getActivity().getPackageManager(), "chat_buddy"));
+                            startActivity(AppUtils.getInstagramIntent(getActivity().getPackageManager(), "chat_buddy"));
                         }
                         break;
                     } catch (Exception e) {
@@ -1007,7 +1007,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_uri": {
                     String uri = option.getUri();
                     if (getActivity() != null) {
-                        AppUtils.openUri(getActivity(), uri);
+                        AppUtils.openDeepLink(getActivity(), uri);
                     }
                     break;
                 }
@@ -1074,7 +1074,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_youtube":
                     try {
                         if (getActivity() != null) {
-                            startActivity(AppUtils.youtubeIntent(getActivity().getPackageManager()));
+                            startActivity(AppUtils.getYoutubeChannelIntent(getActivity().getPackageManager()));
                         }
                         break;
                     } catch (Exception e) {
@@ -1096,7 +1096,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_twitter":
                     try {
                         if (getActivity() != null) {
-                            startActivity(AppUtils.twitterIntent(getActivity().getPackageManager(), "chatbuddy"));
+                            startActivity(AppUtils.getTwitterIntent(getActivity().getPackageManager(), "chatbuddy"));
                         }
                         break;
                     } catch (Exception e) {
@@ -1112,7 +1112,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 case "open_facebook_group":
                     try {
                         if (getActivity() != null) {
-                            startActivity(AppUtils.facebookGroupIntent(getActivity().getPackageManager()));
+                            startActivity(AppUtils.getFacebookGroupIntent(getActivity().getPackageManager()));
                         }
                         break;
                     } catch (Exception e) {
@@ -1120,7 +1120,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                         break;
                     }
                 case "open_secure_webview":
-                    AppUtils.openSecureWebView(AppUtils.buildSecureUrl(option.getHostType(), option.getUri()), getChildFragmentManager(),
+                    AppUtils.showFullScreenWebView(AppUtils.buildUrl(option.getHostType(), option.getUri()), getChildFragmentManager(),
                             option.getTokenType(), true);
                     break;
                 case "sms":
@@ -1219,7 +1219,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 }
                 case "open_feedback":
                     if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("enable_native_reviewer")) {
-                        hostActivity.showNativeReview();
+                        hostActivity.askForInAppRating();
                         break;
                     }
                     ChatApplication.logAction("ASKED_RATING");
@@ -1293,13 +1293,13 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         switch (host) {
             case "open_facebook":
             case "facebook":
-                startActivity(AppUtils.facebookIntent(hostActivity.getPackageManager()));
+                startActivity(AppUtils.getFacebookPageIntent(hostActivity.getPackageManager()));
                 return true;
             case "journey":
                 openPlan("URI-".concat(uri.toString()));
                 return true;
             case "facebook_group":
-                startActivity(AppUtils.facebookGroupIntent(hostActivity.getPackageManager()));
+                startActivity(AppUtils.getFacebookGroupIntent(hostActivity.getPackageManager()));
                 return true;
             case "open_coach_chat":
             case "coach_inbox":
@@ -1311,15 +1311,15 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 return true;
             case "youtube":
             case "open_youtube":
-                startActivity(AppUtils.youtubeIntent(hostActivity.getPackageManager()));
+                startActivity(AppUtils.getYoutubeChannelIntent(hostActivity.getPackageManager()));
                 return true;
             case "twitter":
             case "open_twitter":
-                startActivity(AppUtils.twitterIntent(hostActivity.getPackageManager(), "chatbuddy"));
+                startActivity(AppUtils.getTwitterIntent(hostActivity.getPackageManager(), "chatbuddy"));
                 return true;
             case "open_instagram":
             case "instagram":
-                startActivity(AppUtils.instagramIntent(hostActivity.getPackageManager(), "chat_buddy"));
+                startActivity(AppUtils.getInstagramIntent(hostActivity.getPackageManager(), "chat_buddy"));
                 return true;
             case "coach":
             case "apollo_hc":
@@ -1361,7 +1361,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void openImage(String url, Content content) {
-        AppUtils.showImage(getChildFragmentManager(), url, content.getSrc(), content.getSrcUrl());
+        AppUtils.showImageDialog(getChildFragmentManager(), url, content.getSrc(), content.getSrcUrl());
     }
 
     private void openImageOnUi(Content content, String url) {
@@ -1794,7 +1794,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void logMessageEvent(String eventName, String questionType, int length) {
-        Bundle bundle = AnalyticsUtils.AnalyticsEvent.messageBundle(questionType, length);
+        Bundle bundle = AnalyticsUtils.AnalyticsEvent.buildLengthBundle(questionType, length);
         ChatApplication.trackEvent(new AnalyticsUtils.AnalyticsEvent(eventName, bundle), true);
     }
 
@@ -1845,8 +1845,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         ChatAdapter.spacerContent.setAnswerContainerSize(inputHeight * 2);
         sendButton = (ImageView) answerContainer.findViewById(2131363082);
         inputField = (CustomEditTextView) view.findViewById(2131362692);
-        ViewUtils2.tint(sendButton, ContextCompat.getColor(requireContext(), 2131100654));
-        if (ChatApplication.isHinglish()) {
+        ViewUtils2.setImageTint(ContextCompat.getColor(requireContext(), 2131100654), sendButton);
+        if (ChatApplication.isHindiEnglish()) {
             inputField.setHint("Reply karo...");
         } else {
             inputField.setHint(TranslationManager.translate(requireContext(), "reply_or_say_help", 2132017671));
@@ -1940,7 +1940,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             PlanDetailsModel details = (PlanDetailsModel) response.body();
-                            AppUtils.showPurchaseOptions(ChatFragment.this.getChildFragmentManager(), details.getPurchaseOptions(), details,
+                            AppUtils.showCoachPacksDialog(ChatFragment.this.getChildFragmentManager(), details.getPurchaseOptions(), details,
                                     "WYSA_CHAT", paymentMode);
                         }
                     } else {
@@ -2083,11 +2083,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
         String status = ((JSONObject) args[0]).optString("statusCode");
         if (!TextUtils.isEmpty(status) && status.equals("200")) {
-            callback.onResult(Boolean.TRUE);
+            callback.onObjectResult(Boolean.TRUE);
             Logger.log("Sent", status);
             pendingPayload = null;
         } else {
-            callback.onResult(Boolean.FALSE);
+            callback.onObjectResult(Boolean.FALSE);
         }
     }
 
@@ -2099,7 +2099,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void openToolPremium(String variant) {
-        if (SubscriptionManager.isPremium()) {
+        if (SubscriptionManager.isPremiumToolsUnlocked()) {
             return;
         }
         Intent intent = new Intent(getActivity(), ToolPremiumActivity.class);
@@ -2499,7 +2499,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         if (getActivity() != null) {
             // The keyboard counts as open once root height minus list height exceeds 200 dp. Work
             // is done only on the open and close transitions, not on every layout pass.
-            if (keypadHeight > AppUtils.dpToPx(getActivity(), 200.0F)) {
+            if (keypadHeight > AppUtils.dipToPxFloat(getActivity(), 200.0F)) {
                 if (!keyboardOpen) {
                     answerContainer.getBackground().setAlpha(0);
                     scrollToBottomOnUi(true);
@@ -2563,7 +2563,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     }
 
     private void logChatOpened() {
-        Bundle bundle = AnalyticsUtils.AnalyticsEvent.sourceBundle("DEFAULT");
+        Bundle bundle = AnalyticsUtils.AnalyticsEvent.buildSourceBundle("DEFAULT");
         if (getActivity() != null && getActivity().getIntent().getExtras() != null
                 && getActivity().getIntent().getExtras().containsKey("enable_voice_chat")) {
             bundle.putString("TTS_STT_ENABLED", "true");
@@ -2931,13 +2931,13 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         // These three codes are checked whether or not data is null.
         if (requestCode == 2105 && resultCode == Activity.RESULT_OK) {
             ChatApplication.logAction("PIN_REMOVED");
-            AppUtils.savePin("");
+            AppUtils.setLockPin("");
             Toast.makeText(hostActivity, "PIN successfully removed. You can now set a new PIN.", Toast.LENGTH_LONG)
                     .show();
         } else if (requestCode == 1302 && resultCode == Activity.RESULT_OK) {
             Toast.makeText(hostActivity, "You have successfully set a PIN", Toast.LENGTH_SHORT).show();
         } else if (requestCode == 9912 && resultCode == Activity.RESULT_OK) {
-            SessionReset.reset(hostActivity);
+            SessionReset.showResetConfirmation(hostActivity);
         }
     }
 
@@ -3012,10 +3012,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         // typingTime is static, so this remote value applies to every ChatFragment instance. It
         // later sets the check-in delays and the 672 result delay.
         typingTime = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("typing_time");
-        if (ChatApplication.isHinglish()) {
-            smileyTexts = AppUtils.getHinglishMoods();
-        } else if (ChatApplication.isSecondaryLanguage()) {
-            smileyTexts = AppUtils.getSecondaryMoods();
+        if (ChatApplication.isHindiEnglish()) {
+            smileyTexts = AppUtils.getFeedbackOptions();
+        } else if (ChatApplication.isMarathi()) {
+            smileyTexts = AppUtils.getMarathiRatingOptions();
         } else if (getActivity() != null) {
             smileyTexts = getActivity().getResources().getStringArray(2130903041);
         }
@@ -3029,7 +3029,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         logChatOpened();
         // inputHeight starts as 60 and is converted once here. Later it is overwritten with the
         // measured height of answerContainer.
-        inputHeight = AppUtils.toPixels(inputHeight, requireContext());
+        inputHeight = AppUtils.dipToPx(inputHeight, requireContext());
         chatStorage = ChatHistoryStore.getInstance();
         preferences = ContentPreference.getInstance();
         // The host must be a BillingBaseActivity, or this cast throws.
@@ -3080,7 +3080,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             return;
         }
         if ("open_image".equals(action.getType())) {
-            AppUtils.showImage(getChildFragmentManager(), action.getUrl(), "", action.getUrl());
+            AppUtils.showImageDialog(getChildFragmentManager(), action.getUrl(), "", action.getUrl());
         }
     }
 
@@ -3282,7 +3282,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     @Override
     public void onDialogAction(String url, String hostType, String tokenType) {
         if (getActivity() != null) {
-            AppUtils.openSecureWebView(AppUtils.buildSecureUrl(hostType, url), getActivity().getSupportFragmentManager(), tokenType, true);
+            AppUtils.showFullScreenWebView(AppUtils.buildUrl(hostType, url), getActivity().getSupportFragmentManager(), tokenType, true);
         }
     }
 
@@ -3329,7 +3329,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         // Everything else takes the YouTube route.
         if (!url.contains(".mp4") && (!url.contains(".m3u8") || url.contains("youtube"))) {
             ChatApplication.logAction("VIDEO_OPENED");
-            if (AppUtils.isAppInstalled("com.google.android.youtube", hostActivity.getPackageManager())
+            if (AppUtils.isPackageInstalled("com.google.android.youtube", hostActivity.getPackageManager())
                     && !forceWebView) {
                 // The id is the text after "watch?v=", "/videos/" or "embed/" up to '#', '&' or
                 // '?'. "watch?v=abc123&t=5" gives "abc123". When no id is found, nothing opens.
@@ -3383,7 +3383,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     @Override
     public void onPageSelected(int position) {
         if (audioService != null) {
-            audioService.resumeAt(position);
+            audioService.seekTo(position);
         }
         audioStopping = false;
     }
@@ -3525,7 +3525,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     @Override
     public void onWarning(String url) {
-        AppUtils.openWebView(url, getChildFragmentManager(), true);
+        AppUtils.showFullScreenImage(url, getChildFragmentManager(), true);
     }
 
     @Override
@@ -3540,9 +3540,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 openVideo(value, !TextUtils.isEmpty(content.getSubTitle()) ? content.getSubTitle() : null);
             } else if (content.isPrivateImg()) {
                 // Private images are fetched first and opened on the UI thread.
-                StreamUtils.load(content.getValue(), path -> openImageOnUi(content, (String) path));
+                StreamUtils.makeApiCall(content.getValue(), path -> openImageOnUi(content, (String) path));
             } else {
-                AppUtils.showImage(getChildFragmentManager(), value, content.getSrc(), content.getSrcUrl());
+                AppUtils.showImageDialog(getChildFragmentManager(), value, content.getSrc(), content.getSrcUrl());
             }
         }
     }

@@ -106,7 +106,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     private void onTherapistLinkClicked(View view) {
         chatFragment.logChatClosedOnUi("shortcut");
         // The tag holds the top bar "uri". This listener is only installed when that key exists.
-        AppUtils.openUri(this, (String) view.getTag());
+        AppUtils.openDeepLink(this, (String) view.getTag());
     }
 
     private void onCoachShortcutClicked(View view) {
@@ -137,7 +137,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
                 // A gradient failure is only logged. The status bar is still coloured, so the
                 // first entry must be a string Color.parseColor accepts.
                 try {
-                    getWindow().setBackgroundDrawable(ViewUtils2.getGradientDrawable(bgcolors));
+                    getWindow().setBackgroundDrawable(ViewUtils2.createGradientBackground(bgcolors));
                 } catch (Exception e) {
                     Logger.log("EXCEPTION", e.getMessage());
                 }
@@ -156,7 +156,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
      * exists.
      */
     private void updateTherapistLink() {
-        Map topBarData = SubscriptionManager.getTopBar2();
+        Map topBarData = SubscriptionManager.getTopBar();
         therapistLink.setVisibility(View.GONE);
         if (topBarData != null && topBarData.containsKey("text")) {
             String text = (String) topBarData.get("text");
@@ -165,7 +165,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
                 therapistLink.setVisibility(View.VISIBLE);
             }
         } else {
-            therapistLink.setText(SubscriptionManager.hasCoach2() ? "Therapist >" : "Add a therapist");
+            therapistLink.setText(SubscriptionManager.hasCoach() ? "Therapist >" : "Add a therapist");
             therapistLink.setVisibility(View.VISIBLE);
         }
         if (topBarData != null && topBarData.containsKey("uri")) {
@@ -186,7 +186,6 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
 
     }
 
-    @Override
     public void onDismissed() {
     }
 
@@ -206,10 +205,10 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
             Intent intent = new Intent(this, PrivacyAndTermsActivity.class);
             intent.putExtra("QUERY", "terms");
             startActivity(intent);
-        } else if (SubscriptionManager.getFlavorDetails2() != null
-                && SubscriptionManager.getFlavorDetails2().containsKey("coach_url")) {
+        } else if (SubscriptionManager.getFlavorDetails() != null
+                && SubscriptionManager.getFlavorDetails().containsKey("coach_url")) {
             finishWithResult(position, from);
-        } else if ((position == 1) && ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION) && !SubscriptionManager.hasCoach2()) {
+        } else if ((position == 1) && ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION) && !SubscriptionManager.hasCoach()) {
             Intent intent = new Intent(this, ConversionPlans.class);
             intent.putExtra("source", "coach");
             intent.putExtra("SRC_OPEN", from);
@@ -341,7 +340,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
 
         chatFragment = new ChatFragment();
         chatFragment.setArguments(extras);
-        isReady = contentPreference.contains(ContentPreference.PreferenceKey.CHAT_TOKEN);
+        isReady = ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN);
 
         Handler h = new Handler();
         // The fragment appears after 100 ms when a chat token is stored, otherwise after 1500 ms.
@@ -361,7 +360,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TriggerModel triggerModel) {
-        InAppManager.getInstance().fetchContent(this.getSupportFragmentManager(), triggerModel, (data, result) -> sendInAppResult(triggerModel, data, result));
+        InAppManager.getInstance().fetchContent(this.getSupportFragmentManager(), triggerModel, (data, result) -> sendInAppResult(triggerModel, (Bundle) data, result));
     }
 
     @Override
@@ -405,7 +404,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
             @Override
             public void onCancelled() {
                 if (getBillingManager() != null)
-                    getBillingManager().endPurchaseFlow();
+                    getBillingManager().finishFlow();
             }
 
             @Override
@@ -415,7 +414,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
             }
 
             private void finishPurchase(boolean success) {
-                getBillingManager().endPurchaseFlow();
+                getBillingManager().finishFlow();
                 dismissProgressDialog();
                 if (success) {
                     onPageSelected(1, "BOT_CHAT_PAYMENT");

@@ -1,6 +1,6 @@
 package bot.touchkin.ui.coach;
 
-import adapters.BookSessionSlotAdapter;
+import app.adapters.BookSlotAdapter;
 import app.adapters.DaySelectorAdapter;
 import app.api.ApiClient;
 import app.base.BillingBaseActivity;
@@ -317,7 +317,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
                 String url = cta.gethost();
                 String tokenType = cta.getTokenType();
                 ChatApplication.logEventByName("BSS_LEARN_MORE_CLICKED");
-                AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(url, cta.getUri()), getHostFragmentManager(), tokenType, false);
+                AppUtils.showFullScreenWebView(AppUtils.buildUrlWithDarkMode(url, cta.getUri()), getSupportFragmentManager(), tokenType, false);
             }
         }
     }
@@ -558,7 +558,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
         List<BookSessionModel.SlotGroup> slotGroups = model.getSlotGroup().get(day.getKey());
         if (slotGroups != null) {
             clearSlotSelection(model, days, day.getKey());
-            BookSessionSlotAdapter slotAdapter = new BookSessionSlotAdapter(slotGroups, this::onSlotSelected);
+            BookSlotAdapter slotAdapter = new BookSlotAdapter(slotGroups, this::onSlotSelected);
             binding.secondList.setLayoutManager(new LinearLayoutManager(binding.secondList.getContext(), RecyclerView.VERTICAL, false));
             binding.secondList.setAdapter(slotAdapter);
 

@@ -29,6 +29,7 @@ import bot.touchkin.R;
 import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.DataItem;
 import bot.touchkin.model.PlansModel;
@@ -113,7 +114,7 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
      */
     @Override
     public void onPageSelected(int pos, String source) {
-        if (pos == 1 && ContentPreference.f().d(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION) && !SubscriptionManager.hasCoach2()) {
+        if (pos == 1 && ContentPreference.f().d(ContentPreference.PreferenceKey.NEW_DESIGN_CONVERSION) && !SubscriptionManager.hasCoach()) {
             Intent conversionIntent = new Intent(this, ConversionPlans.class);
             conversionIntent.putExtra("source", "coach");
             conversionIntent.putExtra("SRC_OPEN", source);
@@ -350,9 +351,9 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
                 (v, windowInsets) -> applyToolbarInset(toolbar, v, windowInsets));
 
         // Keeps the layout's default title unless the tab map has a "coach" entry.
-        Map tabMap = SubscriptionManager.getTabMap2();
+        Map tabMap = SubscriptionManager.getTabMap();
         if (tabMap != null && tabMap.containsKey("coach")) {
-            binding.titleView.setText(SubscriptionManager.getTabMap2().get("coach").getTitle());
+            binding.titleView.setText(((BaseModel) SubscriptionManager.getTabMap().get("coach")).getTitle());
         }
         loadCoachWebViews();
         // Open the pop up menu on click
@@ -395,10 +396,10 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
     protected void loadCoachWebViews() {
         binding.logoView.setOnClickListener(null);
         ApiClient.getInstance().getCoachService()
-                .getCoachWebViews().enqueue(new Callback<List<CoachWebViewsModel>>() {
+                .getCoachWebViews().enqueue(new Callback<ArrayList<CoachWebViewsModel>>() {
             @Override
-            public void onResponse(Call<List<CoachWebViewsModel>> call,
-                                   Response<List<CoachWebViewsModel>> response) {
+            public void onResponse(Call<ArrayList<CoachWebViewsModel>> call,
+                                   Response<ArrayList<CoachWebViewsModel>> response) {
                 if (response.body() != null) {
                     if (response.code() == 200) {
                         webViewItems = response.body();
@@ -408,7 +409,7 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
             }
 
             @Override
-            public void onFailure(Call<List<CoachWebViewsModel>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<CoachWebViewsModel>> call, Throwable t) {
                 Logger.log("CoachChatActivity", "onFailure: ");
             }
         });

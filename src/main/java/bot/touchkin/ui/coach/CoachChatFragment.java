@@ -16,7 +16,7 @@ import app.databinding.RecyclerScreenBinding;
 
 import events.ActionEvent;
 import events.CoachSyncEvent;
-import events.PaymentModeEvent;
+import events.CoachPaymentEvent;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -231,7 +231,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     private void markMessageSeen(DataItem item) {
-        chatAdapter.markAsSeen(item);
+        chatAdapter.addUnread(item);
         // Items without a type are logged under their sender type.
         String type = (!TextUtils.isEmpty(item.getType()) ? item.getType() : item.getSenderType());
         Bundle bundle = new Bundle();
@@ -382,7 +382,7 @@ public class CoachChatFragment extends Fragment implements
     }
 
     private void openExternal(CardsItem.Buttons button) {
-        startActivity(AppUtils.createViewIntent(button.getUri()));
+        startActivity(AppUtils.getViewIntent(button.getUri()));
     }
 
     /**
@@ -697,7 +697,7 @@ public class CoachChatFragment extends Fragment implements
      * the plans are fetched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PaymentModeEvent event) {
+    public void onMessageEvent(CoachPaymentEvent event) {
         if (event.getData() instanceof Map) {
             paymentModeOverride = (String) ((Map) event.getData()).get("coach_payment_mode");
         }
@@ -837,7 +837,7 @@ public class CoachChatFragment extends Fragment implements
         // called.
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            syncService.stopSync();
+            syncService.cancelTimer();
             binder = null;
         }
     };
@@ -1764,7 +1764,7 @@ public class CoachChatFragment extends Fragment implements
      */
     private synchronized void triggerSync() {
         if (syncService != null)
-            syncService.syncNow();
+            syncService.resetTimer();
     }
 
     private void openUrl(String link) {
@@ -2039,7 +2039,7 @@ public class CoachChatFragment extends Fragment implements
             public void onServiceReady() {
                 List<PlanDetailsModel> models = new ArrayList<>();
                 models.add(campModel);
-                activity.queryPrices(models, new StringCallback() {
+                activity.fetchPricing(models, new StringCallback() {
                     @Override
                     public void onItemsLoaded(List details) {
                         // Setting purchasePending here stops any later fetchCoachPlans call.

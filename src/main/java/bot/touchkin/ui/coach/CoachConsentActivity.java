@@ -19,9 +19,9 @@ import bot.touchkin.model.Cta;
 import bot.touchkin.model.DataItem;
 import bot.touchkin.model.EmergencyContactModel;
 
-import common.BaseActivity;
+import app.base.BillingBaseActivity;
 
-import databinding.ActivityCoachConsentBinding;
+import app.databinding.ActivityCoachConsentBinding;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +35,7 @@ import retrofit2.Response;
  * Shows either the informed-consent or the emergency-contact form, chosen by the incoming step's
  * action, and posts the user's submission.
  */
-public class CoachConsentActivity extends BaseActivity implements InformedConsentFragment.ConsentListener {
+public class CoachConsentActivity extends BillingBaseActivity implements InformedConsentFragment.ConsentListener {
     ActivityCoachConsentBinding binding;
     /**
      * Shared by both submit methods, so a submit of either kind blocks the other for one second.

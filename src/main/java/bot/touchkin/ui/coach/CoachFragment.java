@@ -69,7 +69,7 @@ import bot.touchkin.ui.settings.PlanSettingsListener;
 import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.ui.todo.CheckListActivity;
 import bot.touchkin.storage.TranslationManager;
-import bot.touchkin.utils.CommonUtils;
+import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.PriceFormatter;
 import bot.touchkin.utils.StringCallback;
@@ -83,7 +83,7 @@ import com.google.firebase.perf.metrics.Trace;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import events.ActionEvent;
-import events.DataEvent;
+import events.CoachPaymentEvent;
 import events.RefreshMessageEvent;
 
 import inapp.wysa.InAppManager;
@@ -213,7 +213,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
             bindCoachSync(true);
         }
         if (requestCode == 653) {
-            InAppManager.getInstance().checkTriggers((bundle, status) -> logInAppFetchFailed(bundle, status));
+            InAppManager.getInstance().checkTriggers((bundle, status) -> logInAppFetchFailed((Bundle) bundle, status));
         }
     }
 
@@ -227,7 +227,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
         TextView error = view.findViewById(R.id.error_text);
         error.setText(item.getErrorText());
         view.setOnClickListener(v -> fadeOutAndHide(view, v));
-        CommonUtils.fadeIn(view, 700);
+        AppUtils.fadeIn(view, 700);
         view.setVisibility(View.VISIBLE);
 
         Bundle bundle = new Bundle();
@@ -273,9 +273,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
         appBarLayout.setExpanded(false);
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 
-        Map tabMap = SubscriptionManager.getTabMap2();
+        Map tabMap = SubscriptionManager.getTabMap();
         if (tabMap != null && tabMap.containsKey("coach"))
-            toolbar.setTitle(((BaseModel) SubscriptionManager.getTabMap2().get("coach")).getTitle());
+            toolbar.setTitle(((BaseModel) SubscriptionManager.getTabMap().get("coach")).getTitle());
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -284,7 +284,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
         rootView.findViewById(R.id.chat_with_coach).setOnClickListener(this::onTabClick);
 
         // Only coach subscribers bind the sync service.
-        if (SubscriptionManager.hasCoach2()) {
+        if (SubscriptionManager.hasCoach()) {
             bindCoachSync(true);
         }
         rootView.findViewById(R.id.fab_sos).setOnClickListener(v -> onSosClick(v));
@@ -410,13 +410,13 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
 
         switch (cardAction) {
             case "open_purchase_popup":
-                CommonUtils.showPurchasePopup(getParentFragmentManager().beginTransaction());
+                AppUtils.showPurchasePopup(getParentFragmentManager().beginTransaction());
                 break;
             case "open_summary":
                 startActivity(new Intent(getActivity(), FullscreenDetails.class));
                 break;
             case "open_webview":
-                CommonUtils.showFullScreenImage(item.getUri(), getParentFragmentManager(), false);
+                AppUtils.showFullScreenImage(item.getUri(), getParentFragmentManager(), false);
                 break;
             case "open_bot":
                 ChatFragment.sessionResumed = false;
@@ -427,7 +427,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
                 startActivity(i);
                 break;
             case "external_uri":
-                CommonUtils.openDeepLink(getActivity(), item.getUri());
+                AppUtils.openDeepLink(getActivity(), item.getUri());
                 break;
             case "open_secure_webview":
                 // With no uri the appointment path is used. It is combined with the card's host
@@ -435,8 +435,8 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
                 String url = item.getUri();
                 if (TextUtils.isEmpty(url))
                     url = "/api/appointment";
-                url = CommonUtils.buildUrlWithDarkMode(item.gethost(), url);
-                CommonUtils.showFullScreenWebView(url, getParentFragmentManager(), item.getTokenType(), true);
+                url = AppUtils.buildUrlWithDarkMode(item.gethost(), url);
+                AppUtils.showFullScreenWebView(url, getParentFragmentManager(), item.getTokenType(), true);
                 break;
             case "open_coach_plans_popup":
 
@@ -529,7 +529,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
         } else {
             ((NavigationActivity) (requireActivity())).dismissDialogFragments(getParentFragmentManager());
             refreshView();
-            if (SubscriptionManager.hasCoach2()) {
+            if (SubscriptionManager.hasCoach()) {
                 unreadCount = 0;
                 if (syncBinder != null) {
                     syncBinder.getService().resetTimer();
@@ -558,7 +558,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     @Override
     public void onStart() {
         super.onStart();
-        if (SubscriptionManager.hasCoach2())
+        if (SubscriptionManager.hasCoach())
             if (viewModel != null)
                 viewModel.loadCards();
     }
@@ -635,7 +635,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
                 String tokenType = button.getData().getType();
                 // The button data holds a path, which is appended to the fixed API host.
                 url = "https://api.coach.example" + url;
-                CommonUtils.showFullScreenWebView(url, getParentFragmentManager(), tokenType, true);
+                AppUtils.showFullScreenWebView(url, getParentFragmentManager(), tokenType, true);
                 break;
 
             case "postback":
@@ -651,7 +651,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
                 }
                 break;
             case "open_purchase_popup":
-                CommonUtils.showPurchasePopup(getParentFragmentManager().beginTransaction());
+                AppUtils.showPurchasePopup(getParentFragmentManager().beginTransaction());
                 break;
             default:
         }
@@ -830,7 +830,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      * the channel-settings dialog opens.
      */
     private void checkNotificationPrompt() {
-        if (SubscriptionManager.hasCoach2()) {
+        if (SubscriptionManager.hasCoach()) {
             if (!ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG)) {
                 ContentPreference.getInstance().put(ContentPreference.PreferenceKey.SHOW_NOTIFICATION_CHECK_DIALOG, true);
             } else if (notificationsEnabled(getContext())) {
@@ -999,7 +999,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      * untouched.
      */
     private void bindCoachAdapter(List cardsItems) {
-        if (SubscriptionManager.hasCoach2()) {
+        if (SubscriptionManager.hasCoach()) {
             recyclerView.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             if (coachAdapter == null || !(recyclerView.getAdapter() instanceof CoachCardsAdapter)) {
@@ -1061,7 +1061,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      * The 700 ms fade finishes before the view is set to GONE at 1000 ms.
      */
     private static void fadeOutAndHide(View view, View clickedView) {
-        CommonUtils.fadeOut(view, 700);
+        AppUtils.fadeOut(view, 700);
         new Handler().postDelayed(() -> hideView(view), 1000);
     }
 
@@ -1080,7 +1080,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     }
 
     private void openCardUri(CardsItem item) {
-        startActivity(CommonUtils.createViewIntent(item.getUri()));
+        startActivity(AppUtils.getViewIntent(item.getUri()));
     }
 
     /**
@@ -1106,7 +1106,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
 
     private void refreshView() {
         initViews();
-        boolean visible2 = SubscriptionManager.hasCoach2();
+        boolean visible2 = SubscriptionManager.hasCoach();
         updateCoachVisibility(visible2);
     }
 
@@ -1291,12 +1291,12 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(DataEvent event) {
+    public void onMessageEvent(CoachPaymentEvent event) {
 
         // A map payload replaces the payment-mode override, even with null. Other payloads keep
         // the previous override.
-        if(event.getPayload() instanceof Map) {
-            paymentModeOverride = (String) ((Map) event.getPayload()).get("coach_payment_mode");
+        if(event.getData() instanceof Map) {
+            paymentModeOverride = (String) ((Map) event.getData()).get("coach_payment_mode");
         }
         // Only a resumed fragment refetches; planLoaded is cleared so plans load again.
         if (isResumed()) {
@@ -1360,7 +1360,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     @Override
     public void onHelpRequested() {
         ChatApplication.logEventByName("COACH_FAQ_SEEN");
-        String host = CommonUtils.getBotHost();
+        String host = AppUtils.getBotHost();
         String url;
         // Offline mode asks for the sleep variant of the FAQ.
         if (ChatApplication.isOfflineMode()) {
@@ -1368,7 +1368,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
         } else {
             url = host + "/bootcamp/faq";
         }
-        CommonUtils.showFullScreenImage(url, getParentFragmentManager(), true);
+        AppUtils.showFullScreenImage(url, getParentFragmentManager(), true);
     }
 
     /**

@@ -48,8 +48,8 @@ public class CoachViewModel  extends ViewModel {
         }
     }
 
-    public java.util.List getCards() {
-        return (List) cardsLiveData.getValue();
+    public java.util.List<CardsItem> getCards() {
+        return (List<CardsItem>) cardsLiveData.getValue();
     }
 
     public LiveData<List> loadCards() {

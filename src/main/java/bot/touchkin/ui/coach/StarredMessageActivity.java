@@ -218,7 +218,7 @@ public class StarredMessageActivity extends BillingBaseActivity implements
     }
 
     private void openExternalApp(CardsItem.Buttons cardsItem) {
-        Intent intent = AppUtils.createViewIntent(cardsItem.getUri());
+        Intent intent = AppUtils.getViewIntent(cardsItem.getUri());
         startActivity(intent);
     }
 

@@ -37,11 +37,11 @@ class StarredMessageCallback implements Callback {
     /**
      * The Boolean from the retry prompt is ignored.
      */
-    private void reloadAfterStar(Boolean aBoolean) {
+    private void reloadAfterStar(Object aBoolean) {
         StarredMessageActivity.reloadMessages(activity);
     }
 
-    private void reloadAfterUnstar(Boolean aBoolean) {
+    private void reloadAfterUnstar(Object aBoolean) {
         StarredMessageActivity.reloadMessages(activity);
     }
 

@@ -52,7 +52,7 @@ class InformationActivity : BaseCardActivity() {
         postEvent("DM_SCREEN_SEEN", properties)
         // executePendingBindings below applies this at once, so the bound content is in place
         // before the option cards are built.
-        binding.information = body
+        binding.setInformation(body)
         DimensionUtils.fadeInViewsSequentially(binding.imageView,binding.descriptionView,binding.titleView, binding.llButtonContainer)
         binding.executePendingBindings()
         renderCards(binding.llButtonContainer, body.options, { selected -> handleCta(selected)}, true)

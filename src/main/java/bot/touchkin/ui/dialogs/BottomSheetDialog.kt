@@ -50,7 +50,7 @@ class BottomSheetDialog(private var inAppModel: InAppModel) :
             if ("filled" == button.type) {
                 val cardBinding = DataBindingUtil.inflate<InAppButtonCardBinding>(
                     layoutInflater,
-                    R.layout.in_app_button_card, binding.container, false
+                    R.layout.item_button, binding.container, false
                 )
                 cardBinding.button = button
                 binding.container.addView(cardBinding.root)
@@ -58,7 +58,7 @@ class BottomSheetDialog(private var inAppModel: InAppModel) :
             } else if ("outline" == button.type) {
                 val cardBinding = DataBindingUtil.inflate<InAppButtonLayoutBinding>(
                     layoutInflater,
-                    R.layout.in_app_button_layout, binding.container, false
+                    R.layout.item_button_boarder, binding.container, false
                 )
                 cardBinding.button = button
                 binding.container.addView(cardBinding.root)
@@ -144,7 +144,7 @@ class BottomSheetDialog(private var inAppModel: InAppModel) :
     private fun postPayload(payload: Map<String, Any>) {
         // The opt-in state is read before the request. The toast choice therefore reflects the
         // state before this toggle, not the status refreshed below.
-        val b = SubscriptionManager.isOptGenAI2()
+        val b = SubscriptionManager.isOptGenAI()
         ApiClient.getInstance().botApiService.toggleGenAI(payload)
             .enqueue(object : Callback<Any?> {
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {

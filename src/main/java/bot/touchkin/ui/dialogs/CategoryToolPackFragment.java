@@ -143,7 +143,7 @@ public class CategoryToolPackFragment extends DialogFragment {
                     // Only status 200 with a body counts as success; any other code, including
                     // other 2xx codes, takes the error branch.
                     binding.loadingIndicator.setVisibility(View.GONE);
-                    AppUtils.animateIn(binding.recyclerView, 700);
+                    AppUtils.fadeIn(binding.recyclerView, 700);
                     binding.recyclerView.setVisibility(View.VISIBLE);
                     // If the response is successful, handle the response here
                     ToolPackModel response1 = response.body();

@@ -302,7 +302,7 @@ public class CoachPacksDialog extends DialogFragment {
             }
 
             @Override
-            public void onJsonReceived(JSONArray result) {
+            public void onPurchaseJson(JSONArray result) {
 
             }
         });

@@ -27,7 +27,7 @@ import bot.touchkin.application.ChatApplication;
 import bot.touchkin.storage.TranslationManager;
 import bot.touchkin.utils.AppUtils;
 
-import effects.ShimmerHelper;
+import jp.wasabeef.blurry.Blurry;
 
 public class EnablePin extends DialogFragment {
 
@@ -102,7 +102,7 @@ public class EnablePin extends DialogFragment {
 
         this.container = getActivity().findViewById(R.id.shimmer_view_container);
 
-        ShimmerHelper.with(getActivity()).intensity(5).scale(1).applyTo(this.container);
+        Blurry.with(getActivity()).radius(5).sampling(1).onto(this.container);
 
         View enablePin = rootView.findViewById(R.id.btn_enable_pin);
         enablePin.setOnClickListener(v -> onEnableClicked(v));
@@ -131,7 +131,7 @@ public class EnablePin extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         if (null != container) {
-            ShimmerHelper.remove(container);
+            Blurry.delete(container);
         }
     }
 

@@ -69,7 +69,7 @@ import inapp.wysa.InAppManager;
 
 import app.notifications.NotificationHelper;
 
-import urls.UrlUtils;
+import app.binding.adapters.ViewStyler;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;
@@ -94,7 +94,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
     public static FullScreenImage newImageInstance(String imageUrl, String source, String source_url, boolean enableCloseButton) {
         FullScreenImage dialog = new FullScreenImage();
-        String replace = UrlUtils.upgradeToHttps(imageUrl);
+        String replace = ViewStyler.upgradeToHttps(imageUrl);
         Bundle arguments = new Bundle();
         arguments.putString("imageUrl", replace);
         arguments.putString("source", source);
@@ -376,7 +376,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                     .findViewById(R.id.pb_full_screen)
                     .setVisibility(View.GONE);
             Glide.with(this).asBitmap().skipMemoryCache(true)
-                    .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).load(UrlUtils.upgradeToHttps(mediaUrl)).into(new com.bumptech.glide.request.target.CustomTarget() {
+                    .signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))).load(ViewStyler.upgradeToHttps(mediaUrl)).into(new com.bumptech.glide.request.target.CustomTarget() {
 
                         @Override
                         public void onLoadCleared(Drawable ph) {
@@ -572,7 +572,7 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
         @JavascriptInterface
         public void fetchInappTriggers() {
-            InAppManager.getInstance().checkTriggers((bundle, result) -> handleInappResult(bundle, result));
+            InAppManager.getInstance().checkTriggers((bundle, result) -> handleInappResult((Bundle) bundle, result));
         }
 
         @JavascriptInterface

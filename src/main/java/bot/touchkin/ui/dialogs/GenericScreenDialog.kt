@@ -44,7 +44,7 @@ class GenericScreenDialog(
                 // link.
                 if (!TextUtils.isEmpty(button.type) && button.type == "filled") {
                     val cardBinding = DataBindingUtil.inflate<InAppButtonCardBinding>(
-                        layoutInflater, R.layout.in_app_button_card, layout, false
+                        layoutInflater, R.layout.item_button, layout, false
                     )
                     cardBinding.button = button
                     layout.addView(cardBinding.root)
@@ -59,7 +59,7 @@ class GenericScreenDialog(
                     }
                 } else if (!TextUtils.isEmpty(button.type) && button.type == "outline") {
                     val cardBinding = DataBindingUtil.inflate<InAppButtonLayoutBinding>(
-                        layoutInflater, R.layout.in_app_button_layout, layout, false
+                        layoutInflater, R.layout.item_button_boarder, layout, false
                     )
                     cardBinding.button = button
                     // These padding values are raw pixels, not dp.
@@ -69,7 +69,7 @@ class GenericScreenDialog(
                     cardBinding.root.setOnClickListener { view -> onOutlineButtonClicked(view) }
                 } else {
                     val textCard = DataBindingUtil.inflate<InAppButtonTextBinding>(
-                        layoutInflater, R.layout.in_app_button_text, layout, false
+                        layoutInflater, R.layout.item_button_plane, layout, false
                     )
                     textCard.button = button
                     // Assigning the flags replaces any other paint flags with underline only.

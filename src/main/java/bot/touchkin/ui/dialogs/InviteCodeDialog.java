@@ -144,7 +144,7 @@ public class InviteCodeDialog extends DialogFragment implements View.OnClickList
                                 // onSubscriptionUpdated can already read the new subscription
                                 // data.
                                 ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.SUBSCRIBED_SERVER_DATA, new Gson().toJson(response.body()));
-                                listener.onSubscriptionUpdated();
+                                listener.onPlanRefresh();
                                 dismiss();
                                 break;
                             // 403 and 429 are handled alike. An in-app offer in the error body

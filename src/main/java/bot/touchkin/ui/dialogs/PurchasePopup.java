@@ -37,6 +37,7 @@ import bot.touchkin.R;
 import bot.touchkin.application.AnalyticsUtils;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.Product;
+import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.InAppPurchase;
 import bot.touchkin.utils.Logger;
@@ -155,7 +156,7 @@ public class PurchasePopup extends DialogFragment {
                 host.fetchPricing(products, new StringCallback() {
                     @Override
                     public void onTextReceived(String errorMessage) {
-                        host.getLoader().hide();
+                        host.dismissProgressDialog();
                         // An empty message becomes the literal "null", so the tracked failure
                         // always has some text.
                         if (TextUtils.isEmpty(errorMessage)) {
@@ -178,7 +179,7 @@ public class PurchasePopup extends DialogFragment {
                         // With default_price_on_error on, the failure is silent. Otherwise the
                         // message is shown as a toast.
                         if (FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
-                            host.getLoader().hide();
+                            host.dismissProgressDialog();
                         } else {
                             Toast.makeText(getContext(), errorMessage + "", Toast.LENGTH_SHORT).show();
                         }
@@ -206,13 +207,13 @@ public class PurchasePopup extends DialogFragment {
                             getActivity().runOnUiThread(
                                     () -> refreshPopup());
                         }
-                        host.getLoader().hide();
+                        host.dismissProgressDialog();
                     }
                 });
             }
 
             @Override
-            public void onPurchaseHistory(JSONArray purchases) {
+            public void onPurchasesReceived(JSONArray purchases) {
             }
         });
     }
@@ -225,8 +226,8 @@ public class PurchasePopup extends DialogFragment {
         host.purchaseProduct(product_id, itemType, new BillingBaseActivity.PaymentCallback() {
             @Override
             public void onCancelled() {
-                if (host.getLoader() != null)
-                    host.getLoader().hide();
+                if (host != null)
+                    host.dismissProgressDialog();
             }
 
             @Override
@@ -242,11 +243,11 @@ public class PurchasePopup extends DialogFragment {
             // The purchase state is refreshed whether or not consumption succeeded. The
             // ActionEvent and the k3 call happen only on success.
             private void handleResult(boolean isPurchaseSuccess) {
-                host.getLoader().hide();
-                host.refreshPurchaseState();
+                host.dismissProgressDialog();
+                SubscriptionManager.newInstance().fetchSubscriptionStatus();
                 if (isPurchaseSuccess) {
                     EventBus.getDefault().post(new ActionEvent());
-                    host.getLoader().hide();
+                    host.dismissProgressDialog();
                     dismiss();
                 }
             }
@@ -297,19 +298,19 @@ public class PurchasePopup extends DialogFragment {
                 // "filled" gives a card and "outline" a bordered button. Any other type is shown
                 // as underlined text, since paint flag 8 is UNDERLINE_TEXT_FLAG.
                 if (btn.getType().equals("filled")) {
-                    InAppButtonCardBinding cardBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.in_app_button_card, parent, false);
+                    InAppButtonCardBinding cardBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_button, parent, false);
                     cardBinding.setButton(btn);
                     binding.contentLayout.addView(cardBinding.getRoot());
                     cardBinding.getRoot().setTag(btn);
                     cardBinding.getRoot().setOnClickListener(buttonClickListener);
                 } else if (btn.getType().equals("outline")) {
-                    InAppButtonLayoutBinding buttonLayoutBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.in_app_button_layout, parent, false);
+                    InAppButtonLayoutBinding buttonLayoutBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_button_boarder, parent, false);
                     buttonLayoutBinding.setButton(btn);
                     binding.contentLayout.addView(buttonLayoutBinding.getRoot());
                     buttonLayoutBinding.getRoot().setTag(btn);
                     buttonLayoutBinding.getRoot().setOnClickListener(buttonClickListener);
                 } else {
-                    InAppButtonTextBinding buttonTextBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.in_app_button_text, parent, false);
+                    InAppButtonTextBinding buttonTextBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_button_plane, parent, false);
                     buttonTextBinding.setButton(btn);
                     buttonTextBinding.textView.setPaintFlags(8);
                     binding.contentLayout.addView(buttonTextBinding.getRoot());
@@ -433,7 +434,7 @@ public class PurchasePopup extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setCancelable(true);
         viewModel = new ViewModelProvider(this).get(InAppViewModel.class);
-        binding = DataBindingUtil.inflate(inflater, R.layout.in_app_banner, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.in_app_dialog_fragment, container, false);
         // The content stays hidden behind the progress bar until refreshPopup has prices to show.
         binding.rootLayout.setVisibility(View.INVISIBLE);
         binding.progressBar.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
             if (available) {
                 actionButton.setOnClickListener(this::onStartToolClick);
             } else {
-                ScienceBehind.this.actionButton.setText(SubscriptionManager.getPremiumToolsPurchaseText2());
+                ScienceBehind.this.actionButton.setText(SubscriptionManager.getPremiumToolsPurchaseText());
                 int[] colorsPremium = {Color.parseColor("#C67F00"), Color.parseColor("#984100")};
                 GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colorsPremium);
 

@@ -354,7 +354,7 @@ public class RatingFullScreenDialog extends DialogFragment {
         if (feedbackModel.getOptions().get(pos).getOptions() != null && feedbackModel.getOptions().get(pos).getOptions().size() > 0) {
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             InAppOptionsAdapter optionsAdapter = new InAppOptionsAdapter(feedbackModel.getOptions().get(pos).getOptions(), given -> {
-                handleOptionAction(given);
+                handleOptionAction((InAppModel.Options) given);
             });
             binding.recyclerView.setAdapter(optionsAdapter);
 

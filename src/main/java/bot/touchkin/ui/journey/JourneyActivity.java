@@ -173,7 +173,7 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
 
     private void loadJourney() {
         if (viewModel == null) return;
-        viewModel.observeJourney().observe(this, model2 -> {
+        viewModel.observeJourney().observe(this, data -> { JourneyModel model2 = (JourneyModel) data;
             if (model2 != null) {
                 if (!model2.getSessionSummary().getSummaries().isEmpty()) {
 

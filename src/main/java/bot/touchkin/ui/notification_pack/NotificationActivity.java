@@ -51,6 +51,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -366,11 +367,11 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
     private void postNotificationSettings(final String topic, final Boolean isEnabled) {
         Gson gson = new Gson();
         JsonElement element = gson.toJsonTree(notificationModel, NotificationModel.class);
-        Call<JsonObject> call = ApiClient.getInstance()
+        Call<ResponseBody> call = ApiClient.getInstance()
                 .getBotApiService().postNotifications(JsonRequestBodies.toJsonBody(element));
-        call.enqueue(new retrofit2.Callback<JsonObject>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Only an exact 200 counts as success. Any other status, even another 2xx, shows
                 // the retryable error.
                 if (response.code() == 200) {
@@ -383,7 +384,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 errorMessage = getResources().getString(R.string.server_error);
                 showToggleError(topic, isEnabled);
             }

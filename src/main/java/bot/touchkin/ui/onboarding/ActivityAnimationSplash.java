@@ -176,7 +176,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
   }
 
   private void checkNetworkAndStart() {
-    if (NetworkUtils.isNetworkConnected(this)) {
+    if (NetworkUtils.isNetworkAvailable(this)) {
       startAnimation();
     } else {
       // Hides skip while offline so the user can only go on through Retry.
@@ -202,13 +202,13 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
 
   private void reportLottieFailure(Throwable throwable) {
     Bundle bundle = new Bundle();
-    bundle.putString("FILENAME", AppUtils.getFileName("https://cdn.app.example/assets/animation/splash_screen/breathing.json"));
+    bundle.putString("FILENAME", AppUtils.getFileNameWithoutExtension("https://cdn.app.example/assets/animation/splash_screen/breathing.json"));
     bundle.putString("URI", "https://cdn.app.example/assets/animation/splash_screen/breathing.json");
-    if (AppUtils.getDomain("https://cdn.app.example/assets/animation/splash_screen/breathing.json") != null) {
-      bundle.putString("DOMAIN", AppUtils.getDomain("https://cdn.app.example/assets/animation/splash_screen/breathing.json"));
+    if (AppUtils.getHostFromUrl("https://cdn.app.example/assets/animation/splash_screen/breathing.json") != null) {
+      bundle.putString("DOMAIN", AppUtils.getHostFromUrl("https://cdn.app.example/assets/animation/splash_screen/breathing.json"));
     }
     bundle.putString("STATUS", "failure");
-    bundle.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.sanitizeMessage(throwable.getLocalizedMessage()) : "");
+    bundle.putString("REASON", throwable.getLocalizedMessage() != null ? AppUtils.truncateString(throwable.getLocalizedMessage()) : "");
     ChatApplication.logAnalyticsEvent(new AnalyticsUtils.AnalyticsEvent("LOTTIE_LOADING_FAILED", bundle));
 
     // A failed download still ends the splash instead of waiting for the timer.
@@ -292,7 +292,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
       handler.removeCallbacksAndMessages(null);
     }
     ChatApplication.logEvent("SKIP_LOADING_ANIMATION");
-    if (NetworkUtils.isNetworkConnected(this)) {
+    if (NetworkUtils.isNetworkAvailable(this)) {
       openNextScreen();
     } else {
       Snackbar.make(findViewById(R.id.linear), TranslationManager.getTranslation(this, "login_error", R.string.login_error), Snackbar.LENGTH_INDEFINITE)
@@ -351,7 +351,7 @@ public class ActivityAnimationSplash extends OnboardingBaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    InAppManager.getInstance().checkTriggers((bundle, showErrorMessage) -> logInAppFetchFailure(bundle, showErrorMessage));
+    InAppManager.getInstance().checkTriggers((bundle, showErrorMessage) -> logInAppFetchFailure((Bundle) bundle, showErrorMessage));
 
     NavigationActivity.firstTabsLoad = true;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

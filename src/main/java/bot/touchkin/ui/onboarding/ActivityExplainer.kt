@@ -139,7 +139,7 @@ class ActivityExplainer : OnboardingBaseActivity() {
     private fun showScreen(screen: OnboardingScreen) {
         this.screen = screen
         renderCardsStyled(binding.titleLayout, screen.options, { submitResponse(it as CardsItem) }, true)
-        binding.onboardingScreen = screen
+        binding.setOnboardingScreen(screen)
         // The footer is hidden for a null or empty title, and nothing here makes it visible again.
         if (screen.title.isNullOrEmpty()) {
             binding.footerView.visibility = View.GONE

@@ -138,7 +138,7 @@ class ContextActivity : OnboardingBaseActivity() {
         initialResponse: UserModel.OnboardingScreen?,
         deepLinkResponse: SlidesModel?
     ) {
-        val ctaBtn = binding!!.tvCta
+        val ctaBtn = binding!!.titleView
         // Callers pass exactly one non-null response, so the deep-link response is present
         // whenever the screen response is null.
         val cta: Cta = if (initialResponse != null) initialResponse.cta else deepLinkResponse!!.cta

@@ -47,8 +47,8 @@ public class ForNowDialog extends DialogFragment {
   private void onOptionClicked(ButtonOption option) {
     // With premium tools unlocked, every option opens chat. Otherwise premium options open
     // ToolPremiumActivity and leave the dialog open.
-    if (SubscriptionManager.isPremiumToolsUnlocked2()) {
-      ChatFragment.isChatActive = false;
+    if (SubscriptionManager.isPremiumToolsUnlocked()) {
+      ChatFragment.sessionResumed = false;
       Intent intent = new Intent(getContext(), WysaChatActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("cardItem", option);
@@ -62,7 +62,7 @@ public class ForNowDialog extends DialogFragment {
       intent.putExtra("cardItem", option);
       startActivityForResult(intent, 6746);
     } else {
-      ChatFragment.isChatActive = false;
+      ChatFragment.sessionResumed = false;
       Intent intent = new Intent(getContext(), WysaChatActivity.class);
       Bundle bundle = new Bundle();
       bundle.putSerializable("cardItem", option);
@@ -153,7 +153,7 @@ public class ForNowDialog extends DialogFragment {
     });
     viewModel = new ViewModelProvider(getActivity()).get(HomeViewModel.class);
 
-    if (viewModel.getOptions() != null) {
+    if (viewModel.getForNow2() != null) {
       setupOptions();
     } else {
       viewModel.getOptionsData().observe(getActivity(), this::onOptionsLoaded);

@@ -206,9 +206,9 @@ public class HomeFragment extends Fragment {
             binding.footerLayout.setVisibility(View.GONE);
         } else {
             boolean subscribed = SubscriptionManager.isSubscribed();
-            if(feedViewModel.getFeedBanner2()!=null){
-                binding.summaryText.setText(feedViewModel.getFeedBanner2().getMessage());
-                binding.heading.setText(feedViewModel.getFeedBanner2().getCta());
+            if(feedViewModel.getFeedBanner()!=null){
+                binding.summaryText.setText(feedViewModel.getFeedBanner().getMessage());
+                binding.heading.setText(feedViewModel.getFeedBanner().getCta());
             }else{
                 binding.summaryText.setText(subscribed ? "Share to get more weeks free" : "It’s okay to want it all for free");
                 binding.heading.setText(subscribed ? "SHARE" : "UNLOCK");
@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment {
 
         }
         // Unlocked premium tools hide the footer even when a referral banner was configured above.
-        if (SubscriptionManager.isPremiumToolsUnlocked2()) {
+        if (SubscriptionManager.isPremiumToolsUnlocked()) {
             binding.footerLayout.setVisibility(View.GONE);
         }
 
@@ -376,8 +376,8 @@ public class HomeFragment extends Fragment {
     public void onBannerClicked(View view) {
         // Only the "open_tools_conversion" action opens premium tools. Any other action, or no
         // banner at all, goes to the referral screen.
-        if (feedViewModel.getFeedBanner2() != null
-                && "open_tools_conversion".equals(feedViewModel.getFeedBanner2().getAction())) {
+        if (feedViewModel.getFeedBanner() != null
+                && "open_tools_conversion".equals(feedViewModel.getFeedBanner().getAction())) {
             Intent addIntent = new Intent(getActivity(), ToolPremiumActivity.class);
             addIntent.putExtra("SRC_OPEN", "feed_banner");
             startActivity(addIntent);

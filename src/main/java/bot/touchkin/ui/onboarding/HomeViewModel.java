@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import base.wysa.db.ContentPreference;
@@ -224,13 +225,13 @@ public class HomeViewModel extends ViewModel {
         // Order sets precedence: Hindi variants first, then a feedHeaderText attribute, then
         // Spanish, then Marathi, and "<nickname>'s Space" for everything else, e.g. nickname "Sam"
         // gives "Sam's Space".
-        if (ChatApplication.isHindiApp() || ChatApplication.isHindiVariantApp()) {
+        if (ChatApplication.isHindi() || ChatApplication.isHindiEnglish()) {
             return "मेरी जगह";
         } else if (SubscriptionManager.getAttributes() != null && SubscriptionManager.getAttributes().containsKey("feedHeaderText")) {
             return (String) SubscriptionManager.getAttributes().get("feedHeaderText");
-        } else if (ChatApplication.isSpanishApp()) {
+        } else if (ChatApplication.isSpanish()) {
             return "Hola, " + ((HomeScreen.Data) response.body()).getNickName();
-        } else if (ChatApplication.isMarathiApp()) {
+        } else if (ChatApplication.isMarathi()) {
             return "माझी जागा";
         } else {
             return ((HomeScreen.Data) response.body()).getNickName() + "'s Space";
@@ -566,6 +567,14 @@ public class HomeViewModel extends ViewModel {
             return data.getForNow();
         }
         return null;
+    }
+
+    /**
+     * The for-now options of each home screen that loads, for a screen that opens before the home
+     * data has arrived.
+     */
+    public LiveData<List> getOptionsData() {
+        return Transformations.map(homeData, data -> (List) ((HomeScreen.Data) data).getForNow());
     }
 
     public HomeScreen.ForNow getForNowAt(int position) {

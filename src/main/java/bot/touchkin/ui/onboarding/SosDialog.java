@@ -346,7 +346,7 @@ public class SosDialog extends DialogFragment {
      * to W(), not to this dialog's onActivityResult.
      */
     private void startChat(SosModel.SosContent content) {
-        ChatFragment.chatStarted = false;
+        ChatFragment.sessionResumed = false;
         Intent intent = new Intent(getActivity(), WysaChatActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("sosItem", content);

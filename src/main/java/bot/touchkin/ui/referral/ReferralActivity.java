@@ -126,7 +126,7 @@ public class ReferralActivity extends BillingBaseActivity {
 
         // shareText must be set above first, because prepareShareIntent edits it. The intent built
         // here is passed to handleEmptyIntent, which does nothing with it.
-        prepareShareIntent(intent -> handleEmptyIntent(intent));
+        prepareShareIntent(intent -> handleEmptyIntent((Intent) intent));
 
         // REFERRAL_STARTED is set by launchShareChooser. After that, referralStartedLayout takes
         // the place of topLayout.
@@ -288,7 +288,7 @@ public class ReferralActivity extends BillingBaseActivity {
                 return;
             }
             showProgressDialog(TranslationManager.getTranslation(this, "please_wait", R.string.please_wait), this);
-            prepareShareIntent(intent -> launchShareChooser(intent));
+            prepareShareIntent(intent -> launchShareChooser((Intent) intent));
         } else if (tag.equals("redeem")) {
 
             showProgressDialog(TranslationManager.getTranslation(this, "please_wait", R.string.please_wait), this);

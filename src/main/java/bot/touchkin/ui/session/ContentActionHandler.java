@@ -85,7 +85,7 @@ class ContentActionHandler extends NoOpCallbacks {
             onOpenScreen(urlOrKey, item.getSubTitle(), false);
         } else if (urlOrKey.contains(".jpg") || urlOrKey.contains(".jpeg") || urlOrKey.contains(".png") || urlOrKey.contains(".gif")) {
             if (item.isPrivateImg()) {
-                StreamUtils.fetchPrivateImage(
+                StreamUtils.makeApiCall(
                         item.getValue(),
                         callbackObject -> openContentOnUiThread(
                                 item,

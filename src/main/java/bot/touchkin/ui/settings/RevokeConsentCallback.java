@@ -3,7 +3,7 @@ package bot.touchkin.ui.settings;
 import android.content.DialogInterface;
 
 import bot.touchkin.billing.SubscriptionManager;
-import bot.touchkin.utils.LogUtils;
+import bot.touchkin.utils.Logger;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Any response, even an error code, refreshes the subscription status, and ProductRevokeCallback
  * then finishes the revoke. A failure is only logged.
  */
-class RevokeConsentCallback implements Callback<Map<String, Object>> {
+class RevokeConsentCallback implements Callback<Map> {
 
 	final DialogInterface dialog;
 	final SettingsScreen screen;
@@ -26,12 +26,12 @@ class RevokeConsentCallback implements Callback<Map<String, Object>> {
 	}
 
 	@Override
-	public void onFailure(Call<Map<String, Object>> call, Throwable t) {
-		LogUtils.log("error: ", t.getMessage());
+	public void onFailure(Call<Map> call, Throwable t) {
+		Logger.log("error: ", t.getMessage());
 	}
 
 	@Override
-	public void onResponse(Call<Map<String, Object>> call, Response<Map<String, Object>> response) {
-		SubscriptionManager.getInstance(new ProductRevokeCallback(this)).fetchSubscriptionStatus();
+	public void onResponse(Call<Map> call, Response<Map> response) {
+		SubscriptionManager.forListener(new ProductRevokeCallback(this)).fetchSubscriptionStatus();
 	}
 }

@@ -1,6 +1,6 @@
 package bot.touchkin.ui.settings;
 
-import activity.BaseActivity;
+import app.base.BillingBaseActivity;
 
 import android.app.AlertDialog;
 import android.app.KeyguardManager;
@@ -56,7 +56,7 @@ import bot.touchkin.ui.referral.ReferralActivity;
 import bot.touchkin.ui.video.VideoActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.ExpandableLayout;
-import bot.touchkin.utils.LogUtils;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -87,7 +87,7 @@ public class SettingsScreen implements View.OnClickListener {
     private static final boolean appFlag = ChatApplication.getAppFlag();
     /**
      * Static, so an opt-out recorded here holds for every later instance in the same process, even
-     * while SubscriptionManager.isResearchOptedOut() still reports false.
+     * while SubscriptionManager.isClinicalProgramOptedOut() still reports false.
      */
     private static boolean researchOptedOut;
     private long lastGenAiTouchTime;
@@ -102,7 +102,7 @@ public class SettingsScreen implements View.OnClickListener {
     private LinearLayout optLayout;
     private LinearLayout dataSharingLayout;
     private ContentPreference contentPreference;
-    private BaseActivity host;
+    private BillingBaseActivity host;
     private TextView revokeConsentLabel;
     private TextView pinText;
     private RelativeLayout genAiLayout;
@@ -143,7 +143,7 @@ public class SettingsScreen implements View.OnClickListener {
      * Static accessors let RevokeConsentCallback and ProductRevokeCallback in this package reach
      * private state.
      */
-    static BaseActivity getHost(SettingsScreen screen) {
+    static BillingBaseActivity getHost(SettingsScreen screen) {
         return screen.host;
     }
 
@@ -244,7 +244,7 @@ public class SettingsScreen implements View.OnClickListener {
 
     private void openOptionUrl(SubscriptionStatus.SettingOptions options, View view) {
         String url = TextUtils.isEmpty(options.getUrl()) ? "" : options.getUrl();
-        AppUtils.openLink(userManualLayout.getContext(), url);
+        AppUtils.openDeepLink(userManualLayout.getContext(), url);
     }
 
     private void onRestoreClicked(SubscriptionStatus.SettingOptions options, View view) {
@@ -386,7 +386,7 @@ public class SettingsScreen implements View.OnClickListener {
             Toast.makeText(getContext(), TranslationManager.getTranslation(host, "incorrect_code", R.string.incorrect_code), Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
-            host.redeemReferralCode(code, null);
+            host.redeemAccessCode(code, null);
         }
     }
 
@@ -460,7 +460,7 @@ public class SettingsScreen implements View.OnClickListener {
     }
 
     private void openHelp(View v) {
-        AppUtils.openUrl(getActivity().getResources().getString(R.string.cm_help_link), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(getActivity().getResources().getString(R.string.cm_help_link), getFragmentManager(), true);
     }
 
     private void showNoticeToast(View v) {
@@ -472,39 +472,39 @@ public class SettingsScreen implements View.OnClickListener {
     }
 
     private void openCeMarking(SubscriptionStatus.SettingOptions options, View v) {
-        AppUtils.openUrl(options.getUrl(), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(options.getUrl(), getFragmentManager(), true);
     }
 
     private void openFaq(SubscriptionStatus.SettingOptions options, View v) {
         ChatApplication.logEventByName("DRAWER_FAQ");
         // URL order: the option's own URL, then the sleep app's FAQ page under the base URL, then
         // the faq_url string.
-        AppUtils.openUrl(TextUtils.isEmpty(options.getUrl()) ? ChatApplication.isSleepApp() ? AppUtils.getBaseUrl() + "/sleep/faq" : host.getString(R.string.faq_url) : options.getUrl(), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(TextUtils.isEmpty(options.getUrl()) ? ChatApplication.isSleepApp() ? AppUtils.getBotHost() + "/sleep/faq" : host.getString(R.string.faq_url) : options.getUrl(), getFragmentManager(), true);
     }
 
     private void openDefaultFaq(View v) {
         ChatApplication.logEventByName("DRAWER_FAQ");
-        AppUtils.openUrl(ChatApplication.isSleepApp() ? AppUtils.getBaseUrl() + "/sleep/faq" : host.getString(R.string.faq_url), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(ChatApplication.isSleepApp() ? AppUtils.getBotHost() + "/sleep/faq" : host.getString(R.string.faq_url), getFragmentManager(), true);
     }
 
     private void openPrivacyPolicy(SubscriptionStatus.SettingOptions options, View v) {
         ChatApplication.logEventByName("DRAWER_PRIVACY_POLICY");
-        AppUtils.openUrl(TextUtils.isEmpty(options.getUrl()) ? host.getString(R.string.privacy_policy) : options.getUrl(), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(TextUtils.isEmpty(options.getUrl()) ? host.getString(R.string.privacy_policy) : options.getUrl(), getFragmentManager(), true);
     }
 
     private void openDefaultPrivacyPolicy(View v) {
         ChatApplication.logEventByName("DRAWER_PRIVACY_POLICY");
-        AppUtils.openUrl(host.getString(R.string.privacy_policy), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(host.getString(R.string.privacy_policy), getFragmentManager(), true);
     }
 
     private void openTerms(SubscriptionStatus.SettingOptions options, View v) {
         ChatApplication.logEventByName("DRAWER_TNC");
-        AppUtils.openUrl(TextUtils.isEmpty(options.getUrl()) ? host.getString(R.string.terms_url) : options.getUrl(), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(TextUtils.isEmpty(options.getUrl()) ? host.getString(R.string.terms_url) : options.getUrl(), getFragmentManager(), true);
     }
 
     private void openDefaultTerms(View v) {
         ChatApplication.logEventByName("DRAWER_TNC");
-        AppUtils.openUrl(host.getString(R.string.terms_url), getFragmentManager(), true);
+        AppUtils.showFullScreenImage(host.getString(R.string.terms_url), getFragmentManager(), true);
     }
 
     /**
@@ -527,7 +527,7 @@ public class SettingsScreen implements View.OnClickListener {
      * first, then the app and build checks near the end, then bindSettingOptions with the server
      * options.
      */
-    public void bindView(View mRoot, BaseActivity aq) {
+    public void bindView(View mRoot, BillingBaseActivity aq) {
         this.host = aq;
 
 
@@ -601,7 +601,7 @@ public class SettingsScreen implements View.OnClickListener {
 
         // Only the label and icon are hidden; the container still gets its click listener further
         // down.
-        if (SubscriptionManager.isPinDisabled()) {
+        if (SubscriptionManager.isLockEnabled()) {
 
             mRoot.findViewById(R.id.set_app_lock_container);
             pinText.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class SettingsScreen implements View.OnClickListener {
         dataSharingIcon = mRoot.findViewById(R.id.right_arrow);
         // The partner check below can hide this row again even when managing the subscription is
         // allowed.
-        if (SubscriptionManager.canManageSubscription()) {
+        if (SubscriptionManager.isSubscribed()) {
             mRoot.findViewById(R.id.ll_manage_subscription).setOnClickListener(this);
             mRoot.findViewById(R.id.ll_manage_subscription).setVisibility(View.VISIBLE);
         } else {
@@ -644,7 +644,7 @@ public class SettingsScreen implements View.OnClickListener {
         dataManagementLayout.setOnChildToggleListener((layout, isHideChild) -> onDataManagementToggled(layout, isHideChild));
         // When there is no consent to revoke, the row is greyed out and gets no listener, so taps
         // do nothing.
-        boolean isStarted = SubscriptionManager.canRevokeConsent();
+        boolean isStarted = SubscriptionManager.isConsent();
         if (!isStarted) {
             revokeConsentLabel.setTextColor(ContextCompat.getColor(aq, R.color.text_view_grayed_out));
         } else {
@@ -724,7 +724,7 @@ public class SettingsScreen implements View.OnClickListener {
         }
         // Runs after the rules above so that server options override their visibility.
         bindSettingOptions(mRoot);
-        // The switch state always comes from SubscriptionManager.isGenAiEnabled(), not from a
+        // The switch state always comes from SubscriptionManager.isOptGenAI(), not from a
         // stored preference.
         syncGenAiSwitch();
     }
@@ -782,7 +782,7 @@ public class SettingsScreen implements View.OnClickListener {
         ApiClient.getInstance().getService().toggleDataSharing(RequestBodies.fromJson(param)).enqueue(new Callback<Map<String, Object>>() {
             @Override
             public void onFailure(Call<Map<String, Object>> call, Throwable t) {
-                LogUtils.log("error: ", t.getMessage());
+                Logger.log("error: ", t.getMessage());
             }
 
             @Override
@@ -819,7 +819,7 @@ public class SettingsScreen implements View.OnClickListener {
     }
 
     public void syncGenAiSwitch() {
-        genAiSwitch.setChecked(SubscriptionManager.isGenAiEnabled());
+        genAiSwitch.setChecked(SubscriptionManager.isOptGenAI());
     }
 
     public void setListener(SettingsListener listener) {
@@ -957,7 +957,7 @@ public class SettingsScreen implements View.OnClickListener {
         lastClickTime = SystemClock.elapsedRealtime();
         switch (v.getId()) {
             case R.id.ce_marking_container:
-                AppUtils.openUrl("https://legal.brightpath.example/ce", getFragmentManager(), true);
+                AppUtils.showFullScreenImage("https://legal.brightpath.example/ce", getFragmentManager(), true);
                 break;
             case R.id.change_language_container:
                 getActivity().startActivity(new Intent(getActivity(), PickerActivity.class));
@@ -977,18 +977,18 @@ public class SettingsScreen implements View.OnClickListener {
                     host.startActivity(awarenessIntent);
                 } catch (ActivityNotFoundException anfe) {
                     FirebaseCrashlytics.getInstance().log(anfe.getMessage());
-                    LogUtils.log("EXCEPTION", anfe.getMessage());
+                    Logger.log("EXCEPTION", anfe.getMessage());
                 }
                 break;
             case R.id.feedback_div:
                 ChatApplication.logEventByName("FEEDBACK_CLICKED");
-                AppUtils.sendFeedback(host);
+                AppUtils.sendFeedbackEmail(host);
                 break;
             case R.id.rl_custom_theme:
                 // When gen AI is off, the in-app flow turns it on and the BottomSheetDialog
                 // listener checks the switch. When it is on, the opt-out dialog is shown instead.
-                if (!SubscriptionManager.isGenAiEnabled()) {
-                    InAppManager.getInstance().launch("gen_ai_opt", getActivity().getSupportFragmentManager(), (result, success) -> onResearchOptOutResult(this, (Bundle) result, success));
+                if (!SubscriptionManager.isOptGenAI()) {
+                    InAppManager.getInstance().fetchPopup("gen_ai_opt", getActivity().getSupportFragmentManager(), (result, success) -> onResearchOptOutResult(this, (Bundle) result, success));
                     BottomSheetDialog.setOnGenAiEnabledListener(() -> checkGenAiSwitch());
                 } else {
                     showWysaPlusOptOut();
@@ -1005,7 +1005,7 @@ public class SettingsScreen implements View.OnClickListener {
                     );
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(v.getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
-                    LogUtils.log("EXCEPTION", anfe.getMessage());
+                    Logger.log("EXCEPTION", anfe.getMessage());
                 }
                 break;
             }
@@ -1181,7 +1181,7 @@ public class SettingsScreen implements View.OnClickListener {
      * error codes, but not after a failure.
      */
     private void toggleGenAi() {
-        ApiClient.getInstance().getService().toggleGenAI(MapUtils.singleEntryMap("status", !SubscriptionManager.isGenAiEnabled())).enqueue(new Callback<Map<String, Object>>() {
+        ApiClient.getInstance().getService().toggleGenAI(MapUtils.singleEntryMap("status", !SubscriptionManager.isOptGenAI())).enqueue(new Callback<Map<String, Object>>() {
 
             @Override
             public void onResponse(Call<Map<String, Object>> call, Response<Map<String, Object>> response) {
@@ -1209,14 +1209,14 @@ public class SettingsScreen implements View.OnClickListener {
      */
     private void bindSettingOptions(View mRoot) {
         ///////////// opt /////////////
-        SubscriptionStatus.SettingOptions settingOptions = SubscriptionManager.getSettingOptions().get("opt");
-        if (SubscriptionManager.getSettingOptions().containsKey("opt") && settingOptions != null) {
+        SubscriptionStatus.SettingOptions settingOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("opt");
+        if (SubscriptionManager.getSettings().containsKey("opt") && settingOptions != null) {
             optLayout = mRoot.findViewById(R.id.opt_layout);
             optText = mRoot.findViewById(R.id.optText);
             optText.setText(TextUtils.isEmpty(settingOptions.getText()) ? host.getResources().getString(R.string.optText) : settingOptions.getText());
             optLayout.setVisibility(View.VISIBLE);
             // A dimmed row still has a listener, but it only shows a notice.
-            if (SubscriptionManager.isResearchOptedOut() || researchOptedOut) {
+            if (SubscriptionManager.isClinicalProgramOptedOut() || researchOptedOut) {
                 optLayout.setAlpha(0.5f);
                 optLayout.setOnClickListener(v -> showNoticeToast(v));
             } else {
@@ -1225,9 +1225,9 @@ public class SettingsScreen implements View.OnClickListener {
             }
         }
         ///////////// CE marking /////////////
-        SubscriptionStatus.SettingOptions ceoptions = SubscriptionManager.getSettingOptions().get("ce_marking");
+        SubscriptionStatus.SettingOptions ceoptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("ce_marking");
         // A ce_marking option without text counts as absent.
-        if (SubscriptionManager.getSettingOptions().containsKey("ce_marking") && ceoptions != null && !TextUtils.isEmpty(ceoptions.getText())) {
+        if (SubscriptionManager.getSettings().containsKey("ce_marking") && ceoptions != null && !TextUtils.isEmpty(ceoptions.getText())) {
             ceMarkingContainer.setVisibility(ceoptions.isVisible() ? View.VISIBLE : View.GONE);
             ceMarkingSeparator.setVisibility(ceoptions.isVisible() ? View.VISIBLE : View.GONE);
             ceMarkingText.setText(ceoptions.getText());
@@ -1238,7 +1238,7 @@ public class SettingsScreen implements View.OnClickListener {
         }
         ///////////// faq /////////////
         View faq = mRoot.findViewById(R.id.faq_container);
-        SubscriptionStatus.SettingOptions faqoptions = SubscriptionManager.getSettingOptions().get("faq");
+        SubscriptionStatus.SettingOptions faqoptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("faq");
         if (faqoptions != null) {
             faq.setVisibility(faqoptions.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(faqoptions.getText()))
@@ -1251,7 +1251,7 @@ public class SettingsScreen implements View.OnClickListener {
         }
         ///////////// privacy /////////////
         View privacy = mRoot.findViewById(R.id.privacy_container);
-        SubscriptionStatus.SettingOptions privacyoptions = SubscriptionManager.getSettingOptions().get("privacy");
+        SubscriptionStatus.SettingOptions privacyoptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("privacy");
         if (privacyoptions != null) {
             privacy.setVisibility(privacyoptions.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(privacyoptions.getText()))
@@ -1264,7 +1264,7 @@ public class SettingsScreen implements View.OnClickListener {
         }
         ///////////// terms /////////////
         View terms = mRoot.findViewById(R.id.terms_container);
-        SubscriptionStatus.SettingOptions termsoptions = SubscriptionManager.getSettingOptions().get("terms");
+        SubscriptionStatus.SettingOptions termsoptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("terms");
         if (termsoptions != null) {
             terms.setVisibility(termsoptions.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(termsoptions.getText()))
@@ -1276,19 +1276,19 @@ public class SettingsScreen implements View.OnClickListener {
             terms.setOnClickListener(v -> openDefaultTerms(v));
         }
         ///////////// share /////////////
-        SubscriptionStatus.SettingOptions shareOptions = SubscriptionManager.getSettingOptions().get("share");
-        if (SubscriptionManager.getSettingOptions().containsKey("share") && shareOptions != null) {
+        SubscriptionStatus.SettingOptions shareOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("share");
+        if (SubscriptionManager.getSettings().containsKey("share") && shareOptions != null) {
             shareView.setVisibility(shareOptions.isVisible() ? View.VISIBLE : View.GONE);
         }
         ///////////// autoplay /////////////
-        SubscriptionStatus.SettingOptions autoplaygifOptions = SubscriptionManager.getSettingOptions().get("autoplay_gif");
-        if (SubscriptionManager.getSettingOptions().containsKey("autoplay_gif") && autoplaygifOptions != null) {
+        SubscriptionStatus.SettingOptions autoplaygifOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("autoplay_gif");
+        if (SubscriptionManager.getSettings().containsKey("autoplay_gif") && autoplaygifOptions != null) {
             autoplayView.setVisibility(autoplaygifOptions.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(autoplaygifOptions.getText())) autoplayLabel.setText(autoplaygifOptions.getText());
         }
         ///////////// reset /////////////
-        SubscriptionStatus.SettingOptions resetOptions = SubscriptionManager.getSettingOptions().get("reset");
-        if (SubscriptionManager.getSettingOptions().containsKey("reset") && resetOptions != null) {
+        SubscriptionStatus.SettingOptions resetOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("reset");
+        if (SubscriptionManager.getSettings().containsKey("reset") && resetOptions != null) {
             resetView.setVisibility(resetOptions.isVisible() ? View.VISIBLE : View.GONE);
             String confirmationText = resetOptions.getConfirmationText();
             // A non-empty confirmation text is passed to SessionReset for the reset confirmation.
@@ -1296,13 +1296,13 @@ public class SettingsScreen implements View.OnClickListener {
         }
 
         ///////////// language_selection /////////////
-        SubscriptionStatus.SettingOptions language_selectionOptions = SubscriptionManager.getSettingOptions().get("language_selection");
-        if (SubscriptionManager.getSettingOptions().containsKey("language_selection") && language_selectionOptions != null) {
+        SubscriptionStatus.SettingOptions language_selectionOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("language_selection");
+        if (SubscriptionManager.getSettings().containsKey("language_selection") && language_selectionOptions != null) {
             changeLanguageView.setVisibility(language_selectionOptions.isVisible() ? View.VISIBLE : View.GONE);
         }
         ///////////// gen_ai /////////////
-        SubscriptionStatus.SettingOptions genaiOptions = SubscriptionManager.getSettingOptions().get("gen_ai");
-        if (SubscriptionManager.getSettingOptions().containsKey("gen_ai") && genaiOptions != null) {
+        SubscriptionStatus.SettingOptions genaiOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("gen_ai");
+        if (SubscriptionManager.getSettings().containsKey("gen_ai") && genaiOptions != null) {
             genAiLayout.setVisibility(genaiOptions.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(genaiOptions.getText()))
                 ((TextView) mRoot.findViewById(R.id.rl_custom_theme_text)).setText(genaiOptions.getText());
@@ -1310,28 +1310,28 @@ public class SettingsScreen implements View.OnClickListener {
                 AppUtils.loadImage((ImageView) mRoot.findViewById(R.id.rl_custom_theme_icon), genaiOptions.getIconUrl(), false);
         }
         ///////////// feedback /////////////
-        SubscriptionStatus.SettingOptions feedbackOptions = SubscriptionManager.getSettingOptions().get("feedback");
-        if (SubscriptionManager.getSettingOptions().containsKey("feedback") && feedbackOptions != null) {
+        SubscriptionStatus.SettingOptions feedbackOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("feedback");
+        if (SubscriptionManager.getSettings().containsKey("feedback") && feedbackOptions != null) {
             feedbackView.setVisibility(feedbackOptions.isVisible() ? View.VISIBLE : View.GONE);
         }
         ///////////// instagram /////////////
-        SubscriptionStatus.SettingOptions instagramOptions = SubscriptionManager.getSettingOptions().get("instagram");
-        if (SubscriptionManager.getSettingOptions().containsKey("instagram") && instagramOptions != null) {
+        SubscriptionStatus.SettingOptions instagramOptions = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("instagram");
+        if (SubscriptionManager.getSettings().containsKey("instagram") && instagramOptions != null) {
             instagramView.setVisibility(instagramOptions.isVisible() ? View.VISIBLE : View.GONE);
         }
         ///////////// referral code /////////////
-        SubscriptionStatus.SettingOptions ref = SubscriptionManager.getSettingOptions().get("redeem_referral");
-        if (SubscriptionManager.getSettingOptions().containsKey("redeem_referral") && ref != null) {
+        SubscriptionStatus.SettingOptions ref = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("redeem_referral");
+        if (SubscriptionManager.getSettings().containsKey("redeem_referral") && ref != null) {
             referralView.setVisibility(ref.isVisible() ? View.VISIBLE : View.GONE);
         }
         ///////////// notification /////////////
-        SubscriptionStatus.SettingOptions not = SubscriptionManager.getSettingOptions().get("notification");
-        if (SubscriptionManager.getSettingOptions().containsKey("notification") && not != null) {
+        SubscriptionStatus.SettingOptions not = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("notification");
+        if (SubscriptionManager.getSettings().containsKey("notification") && not != null) {
             notificationLayout.setVisibility(not.isVisible() ? View.VISIBLE : View.GONE);
         }
         ///////////// user manual /////////////
-        SubscriptionStatus.SettingOptions ifu = SubscriptionManager.getSettingOptions().get("ifu");
-        if (SubscriptionManager.getSettingOptions().containsKey("ifu") && ifu != null) {
+        SubscriptionStatus.SettingOptions ifu = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("ifu");
+        if (SubscriptionManager.getSettings().containsKey("ifu") && ifu != null) {
             userManualLayout.setVisibility(ifu.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(ifu.getText()))
                 ((TextView) mRoot.findViewById(R.id.i_f_u_text)).setText(ifu.getText());
@@ -1340,8 +1340,8 @@ public class SettingsScreen implements View.OnClickListener {
             userManualLayout.setOnClickListener(v -> openOptionUrl(ifu, v));
         }
         ///////////// tour /////////////
-        SubscriptionStatus.SettingOptions tour = SubscriptionManager.getSettingOptions().get("tour");
-        if (SubscriptionManager.getSettingOptions().containsKey("tour") && tour != null) {
+        SubscriptionStatus.SettingOptions tour = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("tour");
+        if (SubscriptionManager.getSettings().containsKey("tour") && tour != null) {
             tourLayout.setVisibility(tour.isVisible() ? View.VISIBLE : View.GONE);
             ((TextView) mRoot.findViewById(R.id.txt_about_app)).setText(TextUtils.isEmpty(tour.getText()) ? "" : tour.getText());
             if (!TextUtils.isEmpty(tour.getIconUrl())) {
@@ -1350,8 +1350,8 @@ public class SettingsScreen implements View.OnClickListener {
             tourLayout.setOnClickListener(v -> onTourClicked(tour, v));
         }
         ///////////// data_management /////////////
-        SubscriptionStatus.SettingOptions datamanagement = SubscriptionManager.getSettingOptions().get("data_management");
-        if (SubscriptionManager.getSettingOptions().containsKey("data_management") && datamanagement != null) {
+        SubscriptionStatus.SettingOptions datamanagement = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("data_management");
+        if (SubscriptionManager.getSettings().containsKey("data_management") && datamanagement != null) {
             dataManagementLayout.setVisibility(datamanagement.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(datamanagement.getText()))
                 ((TextView) mRoot.findViewById(R.id.data_text)).setText(datamanagement.getText());
@@ -1359,8 +1359,8 @@ public class SettingsScreen implements View.OnClickListener {
                 AppUtils.loadImage((ImageView) mRoot.findViewById(R.id.data_icon), datamanagement.getIconUrl(), false);
         }
         ///////////// backup /////////////
-        SubscriptionStatus.SettingOptions backup = SubscriptionManager.getSettingOptions().get("backup_data");
-        if (SubscriptionManager.getSettingOptions().containsKey("backup_data") && backup != null) {
+        SubscriptionStatus.SettingOptions backup = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("backup_data");
+        if (SubscriptionManager.getSettings().containsKey("backup_data") && backup != null) {
             // Dimming only; the click listener is still attached, and openDataManagementScreen
             // stops disabled rows.
             if (backup.isDisabled()) backupLayout.setAlpha(0.5f);
@@ -1372,8 +1372,8 @@ public class SettingsScreen implements View.OnClickListener {
             backupLayout.setOnClickListener(v -> onBackupClicked(backup, v));
         }
         ///////////// edit_backup /////////////
-        SubscriptionStatus.SettingOptions edit_backup = SubscriptionManager.getSettingOptions().get("edit_backup");
-        if (SubscriptionManager.getSettingOptions().containsKey("edit_backup") && edit_backup != null) {
+        SubscriptionStatus.SettingOptions edit_backup = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("edit_backup");
+        if (SubscriptionManager.getSettings().containsKey("edit_backup") && edit_backup != null) {
             if (edit_backup.isDisabled()) editBackupLayout.setAlpha(0.5f);
             editBackupLayout.setVisibility(edit_backup.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(edit_backup.getText()))
@@ -1383,8 +1383,8 @@ public class SettingsScreen implements View.OnClickListener {
             editBackupLayout.setOnClickListener(v -> onEditBackupClicked(edit_backup, v));
         }
         ///////////// restore /////////////
-        SubscriptionStatus.SettingOptions restore = SubscriptionManager.getSettingOptions().get("restore_data");
-        if (SubscriptionManager.getSettingOptions().containsKey("restore_data") && restore != null) {
+        SubscriptionStatus.SettingOptions restore = (SubscriptionStatus.SettingOptions) SubscriptionManager.getSettings().get("restore_data");
+        if (SubscriptionManager.getSettings().containsKey("restore_data") && restore != null) {
             if (restore.isDisabled()) restoreLayout.setAlpha(0.5f);
             restoreLayout.setVisibility(restore.isVisible() ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(restore.getText()))

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.CheckableItemBinding;
+import app.databinding.CheckableItemBinding;
 import app.databinding.IconInputBinding;
 import app.databinding.TitleRowBinding;
 
@@ -289,15 +289,15 @@ public class CheckListItemAdapter extends RecyclerView.Adapter {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         // User rows and other rows get different backgrounds. Only user rows show the menu icon.
         holder.binding.container.setBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), userItem ? R.color.canvas10 : R.color.appneutraltextcolor10));
-        holder.binding.labelView.setText(items.get(position).getText());
+        holder.binding.label.setText(items.get(position).getText());
 
         // Strike-through is set or cleared on every bind because holders are reused.
         if (items.get(position).isCompleted()) {
             holder.binding.checkBox.setChecked(true);
-            holder.binding.labelView.setPaintFlags(holder.binding.labelView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.binding.label.setPaintFlags(holder.binding.label.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.binding.checkBox.setChecked(false);
-            holder.binding.labelView.setPaintFlags(holder.binding.labelView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            holder.binding.label.setPaintFlags(holder.binding.label.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         }
 
         // The checked state comes only from the model on each bind, not from a change listener.

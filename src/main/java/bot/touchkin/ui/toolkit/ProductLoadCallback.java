@@ -80,7 +80,7 @@ class ProductLoadCallback implements StringCallback {
 
     private void finishProductLoad(List items) {
         onItemsLoaded(items);
-        flowCallback.activity.getBillingManager().dismiss();
+        flowCallback.activity.getBillingManager().finishFlow();
     }
 
     @Override
@@ -96,7 +96,7 @@ class ProductLoadCallback implements StringCallback {
 
     @Override
     public void onTextReceived(String response) {
-        flowCallback.activity.getBillingManager().dismiss();
+        flowCallback.activity.getBillingManager().finishFlow();
         response = TextUtils.isEmpty(response) ? "null" : response;
         String productId = "";
         // Builds ids with a leading dash: products "p1" and "p2" give "-p1-p2". It is then cut to
@@ -110,7 +110,7 @@ class ProductLoadCallback implements StringCallback {
         String res = response.length() > 10 ? response.substring(0, 9) : response;
         ChatApplication.logPurchaseError("BILLING_MANAGER_FAILED", res, message);
         if (FirebaseRemoteConfig.getInstance().getBoolean("default_price_on_error")) {
-            flowCallback.activity.getBillingManager().dismiss();
+            flowCallback.activity.getBillingManager().finishFlow();
         } else {
             Toast.makeText(flowCallback.activity, "" + res, Toast.LENGTH_SHORT).show();
         }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.PlanPurchaseAdapter;
 import app.databinding.LinearContentBindingBase;
-import databinding.PlanDetailsBinding;
+import app.databinding.PlanDetailsBinding6;
 import app.databinding.TextActionBinding;
 
 import base.wysa.db.ContentPreference;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.PlanActionListener, ObjectCallback {
 
-    PlanDetailsBinding binding;
+    PlanDetailsBinding6 binding;
     PurchaseOptionsViewModel viewModel;
     View rootView;
     private PlanPurchaseAdapter adapter;
@@ -101,7 +101,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
                 R.anim.layout_animation_slide_right);
         binding.recyclerView.setLayoutAnimation(controller);
         adapter = new PlanPurchaseAdapter(details, this, true);
-        adapter.setObjectCallback(this);
+        adapter.setButtonListener(this);
         binding.recyclerView.setAdapter(adapter);
         // Buttons are set up before scheduleCross runs 700 ms later, so hasPaymentButton is
         // already final when scheduleCross reads it.

@@ -193,7 +193,7 @@ public class ToolPackFragment extends Fragment {
         bindBannerExpiry(expiry, item);
 
         // The banner is bound either way but hidden when premium tools are unlocked.
-        if (SubscriptionManager.isPremiumToolsUnlocked2()) {
+        if (SubscriptionManager.isPremiumToolsUnlocked()) {
             bannerView.setVisibility(View.GONE);
         } else {
             bannerView.setVisibility(View.VISIBLE);
@@ -644,7 +644,7 @@ public class ToolPackFragment extends Fragment {
         ImageView searchBtn = rootView.findViewById(R.id.tool_action_search);
         // Search shows only when both checks pass. Otherwise the button and its container are both
         // hidden.
-        if (SubscriptionManager.isToolSearchAllowed() && SubscriptionManager.isPremiumToolsUnlocked2()) {
+        if (SubscriptionManager.isToolSearchAllowed() && SubscriptionManager.isPremiumToolsUnlocked()) {
             searchActionContainer.setVisibility(View.VISIBLE);
             searchBtn.setOnClickListener(this::openSearch);
         }else{

@@ -714,7 +714,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                 @Override
                 public void onFailed() {
                     if (getBillingManager() != null) {
-                        getBillingManager().dismiss();
+                        getBillingManager().finishFlow();
                     }
                 }
 
@@ -725,12 +725,12 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                 }
 
                 private void onPurchaseSuccess(boolean isSuccessfullyVerified) {
-                    getBillingManager().dismiss();
+                    getBillingManager().finishFlow();
                     // Only a server-verified purchase moves on. An unverified one just dismisses
                     // billing and stays on the paywall.
                     if (isSuccessfullyVerified) {
                         EventBus.getDefault().post(new PremiumSuccessEvent());
-                        getBillingManager().dismiss();
+                        getBillingManager().finishFlow();
                         dismissProgressDialog();
                         //Premium purchased
                         if (onboardingFlow && onboardingScreen != null &&

@@ -528,7 +528,7 @@ public class ToolsActivity extends BillingBaseActivity {
         CardsItem cardsItem = new CardsItem();
         cardsItem.setPayload(item.getPayload());
         cardsItem.setUri(item.getUri());
-        cardActionViewModel.observeCta(cardsItem).observe(this, this::handleCta);
+        cardActionViewModel.observeCta(cardsItem).observe(this, cta -> handleCta((Cta) cta));
     }
 
     private void handleCta(Cta cta) {

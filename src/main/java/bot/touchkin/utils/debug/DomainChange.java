@@ -21,9 +21,9 @@ public class DomainChange extends AppCompatActivity {
    /**
     * Static, so the entered values outlive this activity but last only while the app process does.
     */
-   public static String botUrl;
-   public static String apiUrl;
-   public static String coachUrl;
+   public static String botUrl = System.getProperty("bot.touchkin.host");
+   public static String apiUrl = botUrl;
+   public static String coachUrl = botUrl;
 
     EditText botUrlField;
     EditText apiUrlField;

@@ -59,20 +59,20 @@ public class InAppDialog extends DialogFragment {
         handler = new Handler();
         viewModel.setInAppModel(content);
         if(content.getStyle().getBackground()!=null) {
-            mainBinding.card.setCardBackgroundColor(Color.parseColor(content.getStyle().getBackground()));
+            mainBinding.cardView.setCardBackgroundColor(Color.parseColor(content.getStyle().getBackground()));
         }
         if(content.getStyle().getTitleColor()!=null) {
             mainBinding.titleText.setTextColor(Color.parseColor(content.getStyle().getTitleColor()));
         }
         if(content.getStyle().getSubtitleColor()!=null) {
-            mainBinding.subtitleText.setTextColor(Color.parseColor(content.getStyle().getSubtitleColor()));
+            mainBinding.descriptionText.setTextColor(Color.parseColor(content.getStyle().getSubtitleColor()));
         }
 
         addButtons(content);
         setupDismiss(content.getDismiss());
         if(mainBinding!=null){
             mainBinding.executePendingBindings();
-            mainBinding.closeButton.setOnClickListener(view -> {
+            mainBinding.iconImage.setOnClickListener(view -> {
                 listener.onDismiss(true,content);
                 dismissAllowingStateLoss();
             });
@@ -151,7 +151,7 @@ public class InAppDialog extends DialogFragment {
         viewModel = new ViewModelProvider(this).get(InAppViewModel.class);
         mainBinding = DataBindingUtil.inflate(inflater, InAppLayouts.dialog, container, false);
         mainBinding.contentLayout.setVisibility(View.VISIBLE);
-        mainBinding.overlayLayout.setVisibility(View.INVISIBLE);
+        mainBinding.rootLayout.setVisibility(View.INVISIBLE);
         mainBinding.setViewModel(viewModel);
 
         return mainBinding.getRoot();
@@ -183,7 +183,7 @@ public class InAppDialog extends DialogFragment {
     private void addButtons(InAppModel model) {
         List<InAppModel.Button> buttonList = model.getButtons();
         if (buttonList != null && buttonList.size() > 0) {
-            mainBinding.buttonContainer.removeAllViews();
+            mainBinding.actionLayout.removeAllViews();
             for (InAppModel.Button button : buttonList) {
                 if (!TextUtils.isEmpty(model.getmSource())) {
                     button.setmSource(model.getmSource());
@@ -191,7 +191,7 @@ public class InAppDialog extends DialogFragment {
                 ViewDataBinding binding;
                 LinearLayout container;
                 if(mainBinding!=null)
-                    container = mainBinding.buttonContainer;
+                    container = mainBinding.actionLayout;
                 else
                     container = fallbackBinding.buttonContainer;
                 if (!TextUtils.isEmpty(button.getType()) && button.getType().equals("filled")) {
@@ -200,7 +200,7 @@ public class InAppDialog extends DialogFragment {
                     binding = cardInnerBinding;
                     cardInnerBinding.setButton(button);
                     if(mainBinding!=null)
-                        mainBinding.buttonContainer.addView(binding.getRoot());
+                        mainBinding.actionLayout.addView(binding.getRoot());
                     else
                         fallbackBinding.buttonContainer.addView(binding.getRoot());
                     ((InAppButtonCardBinding) binding).getRoot().setTag(button);
@@ -211,7 +211,7 @@ public class InAppDialog extends DialogFragment {
                     binding = outlineInnerBinding;
                     outlineInnerBinding.setButton(button);
                     if(mainBinding!=null)
-                        mainBinding.buttonContainer.addView(binding.getRoot());
+                        mainBinding.actionLayout.addView(binding.getRoot());
                     else
                         fallbackBinding.buttonContainer.addView(binding.getRoot());
                     ((InAppButtonLayoutBinding) binding).getRoot().setTag(button);
@@ -222,10 +222,10 @@ public class InAppDialog extends DialogFragment {
                     binding = textInnerBinding;
                     textInnerBinding.setButton(button);
                     // Underline the text button
-                    textInnerBinding.buttonText.setPaintFlags(8);
+                    textInnerBinding.textView.setPaintFlags(8);
 
                     if(mainBinding!=null)
-                        mainBinding.buttonContainer.addView(binding.getRoot());
+                        mainBinding.actionLayout.addView(binding.getRoot());
                     else
                         fallbackBinding.buttonContainer.addView(binding.getRoot());
                     ((InAppButtonTextBinding) binding).getRoot().setTag(button);
@@ -296,12 +296,12 @@ public class InAppDialog extends DialogFragment {
         // Delays are in milliseconds. INVISIBLE rather than GONE keeps the layout from shifting
         // when the button appears. M1 clears both posted runnables.
         if(dismiss.getCross_delay()!=null){
-            mainBinding.closeButton.setVisibility(View.INVISIBLE);
+            mainBinding.iconImage.setVisibility(View.INVISIBLE);
             Long delayTime = dismiss.getCross_delay();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     if(isAdded())
-                        mainBinding.closeButton.setVisibility(View.VISIBLE);
+                        mainBinding.iconImage.setVisibility(View.VISIBLE);
                 }
             }, delayTime);
         }
@@ -331,7 +331,7 @@ public class InAppDialog extends DialogFragment {
             });
 
             // Consume clicks on the card so they do not dismiss the dialog
-            mainBinding.card.setOnClickListener(new View.OnClickListener() {
+            mainBinding.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 

@@ -86,7 +86,7 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
     private void showScreen(UserModel.OnboardingScreen screen) {
         this.screen = screen;
         binding.setScreen(screen);
-        renderCards(binding.contentContainer, screen.getOptions(), this::handleCardAction);
+        renderCards(binding.contentContainer, screen.getOptions(), item -> handleCardAction((CardsItem) item));
     }
 
     private void handleCardAction(CardsItem cardsItem) {
@@ -112,7 +112,7 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
                     return;
                 }
                 Toast.makeText(this, R.string.phone_lock_enabled, Toast.LENGTH_SHORT).show();
-                contentPreference.putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
+                ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
             }
             submitResponse(cardsItem);
         }
@@ -162,7 +162,7 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
         // -1 is Activity.RESULT_OK. A cancelled PIN setup leaves pendingCard unsubmitted.
         if (i == 1302 && i2 == -1) {
             Toast.makeText(this, R.string.app_lock_enabled, Toast.LENGTH_SHORT).show();
-            contentPreference.putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
+            ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
             submitResponse(pendingCard);
         }
     }

@@ -53,6 +53,7 @@ import bot.touchkin.ui.toolkit.ToolPremiumActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.ObjectCallback;
 import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.debug.DomainChange;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -109,7 +110,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
 
     protected abstract void retryRequest();
 
-    private void onCardClicked(ObjectCallback<CardsItem> cardListener, CardsItem cardsItem, View view) {
+    private void onCardClicked(ObjectCallback cardListener, CardsItem cardsItem, View view) {
         // Both tags are set on the row root in renderCardsStyled: the keyed tag holds the 1-based
         // position, the plain tag holds the item. The int cast fails for a view not built there.
         // The position is read before the throttle check.
@@ -286,7 +287,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
     }
 
     private void postAppointment() {
-        String url = "https://api.coach.example";
+        String url = DomainChange.coachUrl != null ? DomainChange.coachUrl : "https://api.coach.example";
         AppUtils.showFullScreenWebView(url + "/api/appointment", getSupportFragmentManager(), "coach", true);
     }
 
@@ -502,7 +503,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
     protected void fadeInView(View view) {
         pendingView = view;
         viewShown = true;
-        AppUtils.animateOut(view, 700);
+        AppUtils.fadeOut(view, 700);
     }
 
 
@@ -514,9 +515,9 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
         snackbar.show();
     }
 
-    protected Map buildCardParams(CardsItem cardsItem) {
+    protected Map<String, String> buildCardParams(CardsItem cardsItem) {
         // A null item yields an empty map, never null.
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         if (cardsItem == null)
             return params;
         params.put("ctaId", cardsItem.getCtaId());
@@ -575,7 +576,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
         return false;
     }
 
-    protected void validateAccessCode2(String code, ObjectCallback<SubscriptionStatus> callback) {
+    protected void validateAccessCode2(String code, ObjectCallback callback) {
         JSONObject object = new JSONObject();
         try {
             object.put("code", code);
@@ -669,11 +670,11 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
         onboardingBaseActivity.applyLanguage(response);
     }
 
-    protected void renderCards(LinearLayout linearLayout, List<CardsItem> cardsItemList, ObjectCallback<CardsItem> callback) {
+    protected void renderCards(LinearLayout linearLayout, List<CardsItem> cardsItemList, ObjectCallback callback) {
         renderCardsStyled(linearLayout, cardsItemList, callback, true);
     }
 
-    protected void renderCardsStyled(LinearLayout linearLayout, List<CardsItem> cardsItemList, ObjectCallback<CardsItem> callback, boolean isStyled) {
+    protected void renderCardsStyled(LinearLayout linearLayout, List<CardsItem> cardsItemList, ObjectCallback callback, boolean isStyled) {
         // Views are cleared before the null check, so a null list leaves the layout empty rather
         // than stale.
         linearLayout.removeAllViews();
@@ -690,127 +691,127 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
             if (!TextUtils.isEmpty(cardsItem.getStyle())) {
                 switch (cardsItem.getStyle()) {
                     case "image_url":
-                        iconTextBinding.setShowImage(true);
-                        iconTextBinding.icon.setVisibility(View.VISIBLE);
+                        iconTextBinding.setVisible(true);
+                        iconTextBinding.rightIcon.setVisibility(View.VISIBLE);
                         iconTextBinding.container.setBackgroundResource(2131231512);
-                        iconTextBinding.setImageUrl(cardsItem.getImageUrl());
-                        iconTextBinding.text.setVisibility(View.GONE);
+                        iconTextBinding.setPrimaryText(cardsItem.getImageUrl());
+                        iconTextBinding.label.setVisibility(View.GONE);
                         break;
                     case "plain":
                         // setLetterSpacing, setElevation and setStatusBarColor need API 21, hence
                         // the LOLLIPOP checks throughout.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            iconTextBinding.text.setLetterSpacing(.1f);
-                            iconTextBinding.text.setTypeface(Typeface.SANS_SERIF, cardsItem.getFontStyle());
-                            iconTextBinding.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+                            iconTextBinding.label.setLetterSpacing(.1f);
+                            iconTextBinding.label.setTypeface(Typeface.SANS_SERIF, cardsItem.getFontStyle());
+                            iconTextBinding.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                             // UkCustomActivity keeps the layout's own width and padding for plain
                             // rows.
                             if (!(this instanceof UkCustomActivity)) {
                                 RelativeLayout.LayoutParams relParams =
                                         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                iconTextBinding.text.setLayoutParams(relParams);
+                                iconTextBinding.label.setLayoutParams(relParams);
                                 // These are raw pixels passed to setPadding. The button styles
                                 // convert from dp through AppUtils.dpToPx.
-                                iconTextBinding.text.setPadding(16, 10, 16, 10);
+                                iconTextBinding.label.setPadding(16, 10, 16, 10);
                             }
                         }
                         break;
                     case "url":
-                        iconTextBinding.setShowImage(false);
+                        iconTextBinding.setVisible(false);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            iconTextBinding.text.setLetterSpacing(.0f);
+                            iconTextBinding.label.setLetterSpacing(.0f);
                         }
                         RelativeLayout.LayoutParams urlParams =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        iconTextBinding.text.setLayoutParams(urlParams);
+                        iconTextBinding.label.setLayoutParams(urlParams);
                         iconTextBinding.container.setBackgroundColor(0);
                         // This changes the item's own title, so rendering the same list again
                         // wraps it twice: "<u><u>Terms</u></u>".
                         cardsItem.setTitle("<u>" + cardsItem.getTitle() + "</u>");
                         break;
                     case "button":
-                        iconTextBinding.setShowImage(false);
+                        iconTextBinding.setVisible(false);
                         RelativeLayout.LayoutParams relParams =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        iconTextBinding.text.setLayoutParams(relParams);
-                        int hpad = (int) (AppUtils.dpToPx(30, this));
-                        int vpad = (int) (AppUtils.dpToPx(16, this));
-                        iconTextBinding.text.setPadding(hpad, vpad, hpad, vpad);
+                        iconTextBinding.label.setLayoutParams(relParams);
+                        int hpad = (int) (AppUtils.dipToPxRounded(30, this));
+                        int vpad = (int) (AppUtils.dipToPxRounded(16, this));
+                        iconTextBinding.label.setPadding(hpad, vpad, hpad, vpad);
                         iconTextBinding.container.setBackgroundResource(2131231394);
                         break;
                     case "button_border":
-                        iconTextBinding.setShowImage(false);
+                        iconTextBinding.setVisible(false);
                         RelativeLayout.LayoutParams relativeLayoutParams =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        iconTextBinding.text.setLayoutParams(relativeLayoutParams);
+                        iconTextBinding.label.setLayoutParams(relativeLayoutParams);
                         // Despite the names, the first value is the left/right padding (30 dp) and
                         // the second is top/bottom (16 dp).
-                        int paddingtop = (int) (AppUtils.dpToPx(30, this));
-                        int paddingbottom = (int) (AppUtils.dpToPx(16, this));
-                        iconTextBinding.text.setPadding(paddingtop, paddingbottom, paddingtop, paddingbottom);
+                        int paddingtop = (int) (AppUtils.dipToPxRounded(30, this));
+                        int paddingbottom = (int) (AppUtils.dipToPxRounded(16, this));
+                        iconTextBinding.label.setPadding(paddingtop, paddingbottom, paddingtop, paddingbottom);
                         if (isStyled) {
                             iconTextBinding.container.setBackgroundResource(2131231405);
-                            iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131100542));
+                            iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131100542));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 iconTextBinding.container.setElevation(6);
                         } else {
                             iconTextBinding.container.setBackgroundResource(2131231225);
-                            iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131099724));
+                            iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131099724));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 iconTextBinding.container.setElevation(0);
                         }
 
                         break;
                     case "button_filled_blue":
-                        iconTextBinding.setShowImage(false);
+                        iconTextBinding.setVisible(false);
                         RelativeLayout.LayoutParams relativeLayoutParams1 =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        iconTextBinding.text.setLayoutParams(relativeLayoutParams1);
-                        int paddingtop1 = (int) (AppUtils.dpToPx(34, this));
-                        int paddingbottom1 = (int) (AppUtils.dpToPx(16, this));
-                        iconTextBinding.text.setPadding(paddingtop1, paddingbottom1, paddingtop1, paddingbottom1);
+                        iconTextBinding.label.setLayoutParams(relativeLayoutParams1);
+                        int paddingtop1 = (int) (AppUtils.dipToPxRounded(34, this));
+                        int paddingbottom1 = (int) (AppUtils.dipToPxRounded(16, this));
+                        iconTextBinding.label.setPadding(paddingtop1, paddingbottom1, paddingtop1, paddingbottom1);
 
                         if (isStyled) {
                             iconTextBinding.container.setBackgroundResource(2131230876);
-                            iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131100654));
+                            iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131100654));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 iconTextBinding.container.setElevation(6);
                         } else {
                             iconTextBinding.container.setBackgroundResource(2131231225);
-                            iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131099724));
+                            iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131099724));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 iconTextBinding.container.setElevation(0);
                         }
 
                         break;
                     case "button_filled":
-                        iconTextBinding.setShowImage(false);
+                        iconTextBinding.setVisible(false);
                         RelativeLayout.LayoutParams layoutParams =
                                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        iconTextBinding.text.setLayoutParams(layoutParams);
-                        int paddingtop2 = (int) (AppUtils.dpToPx(30, this));
-                        int paddingbottom2 = (int) (AppUtils.dpToPx(16, this));
-                        iconTextBinding.text.setPadding(paddingtop2, paddingbottom2, paddingtop2, paddingbottom2);
+                        iconTextBinding.label.setLayoutParams(layoutParams);
+                        int paddingtop2 = (int) (AppUtils.dipToPxRounded(30, this));
+                        int paddingbottom2 = (int) (AppUtils.dipToPxRounded(16, this));
+                        iconTextBinding.label.setPadding(paddingtop2, paddingbottom2, paddingtop2, paddingbottom2);
 
                         if (isStyled) {
                             iconTextBinding.container.setBackgroundResource(2131231403);
-                            iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131100654));
+                            iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131100654));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 iconTextBinding.container.setElevation(6);
                         } else {
                             iconTextBinding.container.setBackgroundResource(2131231225);
-                            iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131099724));
+                            iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131099724));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                 iconTextBinding.container.setElevation(0);
                         }
                         break;
                     case "down_button":
-                        iconTextBinding.icon.setVisibility(View.GONE);
-                        iconTextBinding.text.setVisibility(View.GONE);
-                        iconTextBinding.downArrow.setVisibility(View.VISIBLE);
+                        iconTextBinding.rightIcon.setVisibility(View.GONE);
+                        iconTextBinding.label.setVisibility(View.GONE);
+                        iconTextBinding.leftIcon.setVisibility(View.VISIBLE);
                         break;
                     case "button_rectangle":
-                        iconTextBinding.setShowImage(false);
+                        iconTextBinding.setVisible(false);
                         iconTextBinding.container.setBackgroundResource(2131231512);
                         break;
                 }
@@ -821,18 +822,18 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
             // Unstyled rows always get the fixed color, replacing any color a style case set.
             // Styled rows keep the style's color unless the item names one.
             if (!isStyled) {
-                iconTextBinding.text.setTextColor(ContextCompat.getColor(this, 2131099724));
+                iconTextBinding.label.setTextColor(ContextCompat.getColor(this, 2131099724));
             } else {
                 if (!TextUtils.isEmpty(cardsItem.getTextColor())) {
                     // The value must be a format Color.parseColor accepts, such as "#RRGGBB", or
                     // it throws IllegalArgumentException.
-                    iconTextBinding.text.setTextColor(Color.parseColor(cardsItem.getTextColor()));
+                    iconTextBinding.label.setTextColor(Color.parseColor(cardsItem.getTextColor()));
                 }
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                iconTextBinding.text.setLetterSpacing(.0f);
-            iconTextBinding.setTitle(cardsItem.getTitle());
+                iconTextBinding.label.setLetterSpacing(.0f);
+            iconTextBinding.setSecondaryText(cardsItem.getTitle());
             iconTextBinding.getRoot().setTag(cardsItem);
             iconTextBinding.getRoot().setTag(2132017616, actionId++);
             // Only styled rows respond to taps. Unstyled rows are display-only.
@@ -860,7 +861,7 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
             // Only a 2312 result restores the view stored by fadeInView. Other codes leave it as
             // is.
             if (pendingView != null) {
-                AppUtils.animateIn(pendingView, 100);
+                AppUtils.fadeIn(pendingView, 100);
                 pendingView.setVisibility(View.VISIBLE);
             }
         }

@@ -83,7 +83,7 @@ public class SetReminder extends OnboardingBaseActivity {
         binding.setOnboardingScreen(screen);
         binding.timePicker.setOnTimeChangedListener(this::onTimeChanged);
         renderCards(binding.leftLayout, screen.getOptions(), cardsItem -> {
-            submitReminder(screen, cardsItem);
+            submitReminder(screen, (CardsItem) cardsItem);
         });
     }
 

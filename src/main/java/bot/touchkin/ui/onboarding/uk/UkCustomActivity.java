@@ -121,7 +121,7 @@ public class UkCustomActivity extends OnboardingBaseActivity {
     private void showOptions(UserModel.OnboardingScreen screen) {
         List<CardsItem> options = screen.getOptions();
         renderCards(binding.leftContainer, options, cardsItem -> {
-            pendingScreen.setUserResponse(buildCardParams(cardsItem));
+            pendingScreen.setUserResponse(buildCardParams((CardsItem) cardsItem));
             submitScreen(pendingScreen);
         });
         binding.leftContainer.setVisibility(View.VISIBLE);

@@ -73,6 +73,7 @@ import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.CharacterFilter;
 import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.debug.DomainChange;
 import bot.touchkin.utils.TypefaceStyleSpan;
 
 import inapp.wysa.InAppManager;
@@ -206,7 +207,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         final TextView termsTextView = binding.hintText;
         final TextView privacyPolicyTextView = binding.captionText;
 
-        binding.quaternaryText.setText(Html.fromHtml(TranslationManager.getTranslation(this, "agreement_terms", 2132017197)));
+        binding.primaryText.setText(Html.fromHtml(TranslationManager.getTranslation(this, "agreement_terms", 2132017197)));
         binding.tertiaryText.setText(Html.fromHtml(TranslationManager.getTranslation(this, "and_string", 2132017202)));
 
         // The footer is shown only for Hindi, Hindi-English and Marathi. Its text is set for every
@@ -249,8 +250,8 @@ public class ActivityAskName extends OnboardingBaseActivity {
 
         showGreeting();
 
-        binding.messageInput.setFilters(new InputFilter[]{new CharacterFilter()});
-        binding.messageInput.addTextChangedListener(new TextWatcher() {
+        binding.inputText.setFilters(new InputFilter[]{new CharacterFilter()});
+        binding.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -278,26 +279,26 @@ public class ActivityAskName extends OnboardingBaseActivity {
                 int len = findNameLimitIndex(s.toString());
                 // The listener is detached while the text is replaced, because setText would
                 // otherwise call afterTextChanged again from inside itself.
-                binding.messageInput.removeTextChangedListener(this);
-                binding.messageInput.setText(s.toString().subSequence(0, len));
+                binding.inputText.removeTextChangedListener(this);
+                binding.inputText.setText(s.toString().subSequence(0, len));
                 // setText moves the cursor to the start, so it is put back at the end of the kept
                 // text.
-                binding.messageInput.setSelection(len);
-                binding.messageInput.addTextChangedListener(this);
+                binding.inputText.setSelection(len);
+                binding.inputText.addTextChangedListener(this);
             }
 
 
         });
-        binding.messageInput.setOnEditorActionListener(this::onEditorAction);
-        binding.messageInput.setOnClickListener(ActivityAskName::onNameFieldClicked);
-        binding.messageInput.setHint(TranslationManager.getTranslation(this, "nickname_prompt", 2132017598));
+        binding.inputText.setOnEditorActionListener(this::onEditorAction);
+        binding.inputText.setOnClickListener(ActivityAskName::onNameFieldClicked);
+        binding.inputText.setHint(TranslationManager.getTranslation(this, "nickname_prompt", 2132017598));
 
 
-        ViewCompat.setAccessibilityDelegate(binding.quaternaryText, new AccessibilityDelegateCompat() {
+        ViewCompat.setAccessibilityDelegate(binding.primaryText, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 // Makes the agreement text the accessibility label of the name input.
-                info.setLabelFor((binding.messageInput));
+                info.setLabelFor((binding.inputText));
                 super.onInitializeAccessibilityNodeInfo(host, info);
             }
 
@@ -385,7 +386,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         // This runs before the API calls that follow, including the remote-config post.
         if (AppUtils.useAlternateBotHost()) {
             ApiClient.initialize(getApplicationContext());
-            InAppManager.init(this, AppUtils.getBotHost(), "https://api.example", "bot");
+            InAppManager.init(this, AppUtils.getBotHost(), DomainChange.apiUrl != null ? DomainChange.apiUrl : "https://api.example", "bot");
         }
 
         //subscription
@@ -422,7 +423,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         // When a referrer code is stored, routing waits for its validation result.
         if (preferences.hasKey(ConfigPreferences.PreferenceKey.REFERRER_CODE)) {
             validateAccessCode2(ConfigPreferences.getInstance().getString(ConfigPreferences.PreferenceKey.REFERRER_CODE), subscriptionStatus -> {
-                navigateAfterSubscription(model, subscriptionStatus);
+                navigateAfterSubscription(model, (SubscriptionStatus) subscriptionStatus);
             });
 
         } else {
@@ -518,7 +519,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
         // Only the Done action is handled here; other actions return false.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-            if (TextUtils.isEmpty(binding.messageInput.getText().toString())) {
+            if (TextUtils.isEmpty(binding.inputText.getText().toString())) {
                 // Returning false leaves an empty field to the default editor action handling.
                 return false;
             }
@@ -532,9 +533,9 @@ public class ActivityAskName extends OnboardingBaseActivity {
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception ignored) {
                 }
-                binding.quaternaryText.requestFocus();
-                binding.quaternaryText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
-                binding.quaternaryText.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
+                binding.primaryText.requestFocus();
+                binding.primaryText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                binding.primaryText.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
             } else {
                 onClickName(binding.iconView);    //go to next screen on keyboard check button click
             }
@@ -603,7 +604,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
     public void onClickName(View v) {
         // Returns early while throttled, so repeated taps do not send several name updates.
         if (isThrottled()) return;
-        String trim = binding.messageInput.getText().toString().trim();
+        String trim = binding.inputText.getText().toString().trim();
 
         if (TextUtils.isEmpty(trim)) {
             ChatApplication.logEventByName("ONBOARDING_NAME_EMPTY_MESSAGE");
@@ -611,10 +612,10 @@ public class ActivityAskName extends OnboardingBaseActivity {
             return;
         }
 
-        binding.messageInput.clearFocus();
+        binding.inputText.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(binding.messageInput.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(binding.inputText.getWindowToken(), 0);
         }
         // The trimmed name is stored before the server call and stored again once the result
         // arrives.
@@ -625,7 +626,7 @@ public class ActivityAskName extends OnboardingBaseActivity {
 
     private void showFallbackDescription() {
         binding.titleText.setText("Our conversations are private, clinically safe and secure. Just choose a nickname and we are good to go.");
-        binding.quaternaryText.setVisibility(View.INVISIBLE);
+        binding.primaryText.setVisibility(View.INVISIBLE);
         binding.buttonRowEnd.setVisibility(View.INVISIBLE);
 
     }

@@ -184,7 +184,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
                     bindScreen(response.body());
                 } else {
                     Bundle bundle = buildApiBundle(call.request().url().toString(), response.code());
-                    trackEvent("ERROR", bundle);
+                    logEvent2("ERROR", bundle);
                     showConnectError(binding.layout);
                 }
             }
@@ -193,7 +193,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
             public void onFailure(Call<UserModel.OnboardingScreen> call, Throwable t) {
                 // Transport failures have no HTTP code, so -1 is logged in its place.
                 Bundle bundle = buildApiErrorBundle(call.request().url().toString(), -1, t.getMessage());
-                trackEvent("ERROR", bundle);
+                logEvent2("ERROR", bundle);
                 showConnectError(binding.layout);
             }
         });

@@ -144,8 +144,8 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
     }
 
     private fun showNextButton() {
-        setRoundBackground(binding.lnNext)
-        binding.lnNext.apply {
+        setRoundBackground(binding.headerText)
+        binding.headerText.apply {
             visibility = View.VISIBLE
             // Uses the "continue_text" translation when one is available, otherwise the bundled
             // string.
@@ -160,7 +160,7 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
     }
 
     private fun setupNumberPicker(languageModel: LanguageModel?, nextItem: UserModel.OnboardingScreen?, options: ArrayList<String>) {
-        val picker = binding.valuePicper
+        val picker = binding.valuePicker
         if (options.isNotEmpty()) {
             picker.visibility = View.VISIBLE
             picker.displayedValues = options.toTypedArray()

@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 import events.ReferrerReadyEvent;
 
-import util.UrlUtils;
+import app.binding.adapters.ViewStyler;
 
 public class ActivityOnBoarding extends OnboardingBaseActivity {
 
@@ -115,7 +115,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
 
                         if (response.body().getUrl() != null) {
                             binding.leadIcon.setVisibility(View.VISIBLE);
-                            AppUtils.loadImage(binding.leadIcon, UrlUtils.upgradeToHttps(response.body().getUrl()), false);
+                            AppUtils.loadImage(binding.leadIcon, ViewStyler.upgradeToHttps(response.body().getUrl()), false);
                         }
                         storeVariant(response.body());
                     } else {

@@ -46,6 +46,7 @@ import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.debug.DomainChange;
 import bot.touchkin.utils.ViewAnimator;
 
 import java.util.HashMap;
@@ -133,7 +134,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
     if ("mr".equalsIgnoreCase(
         ContentPreference.getInstance()
             .getValue("SELECTED_LANGUAGE"))) {
-      LanguageStorage.saveLanguage("SELECTED_LANGUAGE");
+      LanguageStorage.saveLanguage(ContentPreference.getInstance().getValue("SELECTED_LANGUAGE"));
     }
 
     binding =
@@ -270,7 +271,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
       WysaLauncher.initialize(
           this,
           AppUtils.getAccessToken(),
-          "https://api.coach.example",
+          DomainChange.coachUrl != null ? DomainChange.coachUrl : "https://api.coach.example",
           "bot");
     }
     setupSubscriptionListeners();

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import bot.touchkin.application.ChatApplication;
+import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.UserModel;
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity;
 import bot.touchkin.utils.AppUtils;
@@ -115,7 +116,7 @@ public class ConversionAssessment extends OnboardingBaseActivity {
     private void showOptions() {
         if (pendingScreen.getOptions() != null) {
             renderCards(optionsLayout, pendingScreen.getOptions(), cardsItem -> {
-                pendingScreen.setUserResponse(buildCardParams(cardsItem));
+                pendingScreen.setUserResponse(buildCardParams((CardsItem) cardsItem));
                 submitScreen(pendingScreen);
             });
         }

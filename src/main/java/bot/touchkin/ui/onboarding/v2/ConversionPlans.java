@@ -344,7 +344,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
             if (plan.getPurchaseOptions().size() == 1) {
                 findViewById(R.id.plan_multi_holder).setVisibility(View.GONE);
                 showSinglePlanScreen(plan);
-                binding.setPlan(plan);
+                binding.setModel(plan);
             } else {
                 findViewById(R.id.plan_multi_holder).setVisibility(View.VISIBLE);
                 findViewById(R.id.plan_details_holder).setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                                         if (baseDetail != null) {
                                             priceDetails.setEndTime(baseDetail.getStartTime());
                                             priceDetails.setIntroPrice(baseDetail.getMonthlyRate());
-                                            priceDetails.setTrialDays(baseDetail.getMonths2());
+                                            priceDetails.setTrialDays(baseDetail.getTotalMonths());
                                             priceDetails.setDiscount(baseDetail.getMonthlyEquivalent());
                                             priceDetails.setTitle(baseDetail.getProductId());
                                         }
@@ -510,7 +510,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                         if (!eventSent) {
                             Bundle args = new Bundle();
                             args.putString("type", "MULTI_PLAN");
-                            ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_LOADED", args), false);
+                            ChatApplication.logEventOrDefer(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_LOADED", args), false);
                         }
                         // The list is built on the UI thread. The billing client is released right
                         // after posting, without waiting for setupPlanList.
@@ -732,7 +732,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                                         model.getButtons().get(0).setProductId(detailScreen.getProductId());
                                         model.getButtons().get(0).setProductType(detailScreen.getProductType());
                                     }
-                                    InAppManager.getInstance().showDialog(model, getFragmentHost());
+                                    InAppManager.getInstance().showDialog(model, getSupportFragmentManager());
                                 } else {
                                     showInAppMessage(selectedPlan);
                                 }
@@ -879,7 +879,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                     }
                 }
             });
-            fragment.showDialog(getFragmentHost().getFragmentManager(), "on_screen_dismiss");
+            fragment.showDialog(getSupportFragmentManager().beginTransaction(), "on_screen_dismiss");
         } else {
             if (source.equals("onboarding")) {
                 if (!TextUtils.isEmpty(screenType)) {
@@ -923,7 +923,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                 public void onSuccess() {
                     super.onSuccess();
                     dismissProgressDialog();
-                    if (SubscriptionManager.hasCoach2() || SubscriptionManager.isPremiumToolsUnlocked2())
+                    if (SubscriptionManager.hasCoach() || SubscriptionManager.isPremiumToolsUnlocked())
                         closeActivity(null);
                 }
             });
@@ -998,7 +998,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                 findViewById(R.id.plan_details_holder).setVisibility(View.VISIBLE);
                 findViewById(R.id.plan_multi_holder).setVisibility(View.GONE);
                 showSinglePlanScreen(screenDismissPlan);
-                binding.setPlan(screenDismissPlan);
+                binding.setModel(screenDismissPlan);
                 binding.executePendingBindings();
 
             }
@@ -1104,7 +1104,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                                 model.getButtons().get(0).setProductId(pack.getProductId());
                                 model.getButtons().get(0).setProductType(pack.getProductType());
                             }
-                            InAppManager.getInstance().showDialog(model, getFragmentHost());
+                            InAppManager.getInstance().showDialog(model, getSupportFragmentManager());
                         } else {
                             showInAppMessage(selectedPlan);
                         }
@@ -1143,7 +1143,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                 ChatApplication.trackEvent("THERAPY_SELL_SCREEN_CLOSED");
                 break;
             case "open_secure_webview":
-                AppUtils.showFullScreenImage(button.getUri(), getFragmentHost(), true);
+                AppUtils.showFullScreenImage(button.getUri(), getSupportFragmentManager(), true);
                 break;
         }
     }
@@ -1185,7 +1185,7 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
                 Bundle data = new Bundle();
                 data.putString("PRODUCT_ID", pack.getProductId());
                 data.putInt("INDEX", plans.indexOf(pack));
-                ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_PLAN_OPENED", data), true);
+                ChatApplication.logEventOrDefer(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_PLAN_OPENED", data), true);
             }
         }
 

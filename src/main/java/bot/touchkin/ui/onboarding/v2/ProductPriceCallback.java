@@ -58,14 +58,14 @@ class ProductPriceCallback implements StringCallback {
                             if (baseDetail != null) {
                                 priceDetails.setEndTime(baseDetail.getStartTime());
                                 priceDetails.setIntroPrice(baseDetail.getMonthlyRate());
-                                priceDetails.setTrialDays(baseDetail.getMonths2());
+                                priceDetails.setTrialDays(baseDetail.getTotalMonths());
                                 priceDetails.setDiscount(baseDetail.getMonthlyEquivalent());
                                 priceDetails.setTitle(baseDetail.getProductId());
                             }
                             Bundle args = new Bundle();
                             args.putString("type", "SINGLE_PLAN");
                             args.putString("PRODUCT_ID", priceDetails.getProductId());
-                            ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_LOADED", args), true);
+                            ChatApplication.logEventOrDefer(new AnalyticsUtils.AnalyticsEvent("TP_SCREEN_LOADED", args), true);
                             // Set before the texts below are formatted, since each formatting call
                             // receives these details.
                             priceDetails.setQuantity(coachPack.getDiscountPercent());

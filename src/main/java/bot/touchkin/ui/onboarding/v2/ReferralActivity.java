@@ -117,7 +117,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements DoneCall
         // Must be stored before the cards render, because submitCardResponse and the routing calls
         // read this field.
         this.onboardingScreen = onboardingScreen;
-        renderCards(binding.rootLayout, onboardingScreen.getOptions(), o -> submitCardResponse((CardsItem) o));
+        renderCards(binding.root, onboardingScreen.getOptions(), o -> submitCardResponse((CardsItem) o));
         // Staged reveal with 700 ms per step: title at 700 ms, subtitle at 1400, icon at 2100,
         // buttons and cards at 2800.
         new Handler().postDelayed(() -> showTitle(onboardingScreen), animDuration);
@@ -163,8 +163,8 @@ public class ReferralActivity extends OnboardingBaseActivity implements DoneCall
     private void showReferralViews() {
         AppUtils.fadeIn(binding.buttonContainer, animDuration);
         binding.buttonContainer.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.rootLayout, animDuration);
-        binding.rootLayout.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.root, animDuration);
+        binding.root.setVisibility(View.VISIBLE);
     }
 
 
@@ -324,7 +324,7 @@ public class ReferralActivity extends OnboardingBaseActivity implements DoneCall
         // This one bundle is shared by both callbacks. Every path sets STATUS and REASON (except
         // on 200), then logs ONBOARDING_REFERRAL_SUBMITTED exactly once.
         Bundle bundle = new Bundle();
-        ApiClient.getInstance().getBotService().validateAccessCode(JsonRequestBodies.create(params))
+        ApiClient.getInstance().getBotService().validateAccessCode(JsonRequestBodies.toJsonBody(params))
                 .enqueue(
                         new Callback<SubscriptionStatus>() {
                             @Override

@@ -65,7 +65,7 @@ class TodayFragment : Fragment() {
             hasResumeSession = true
             binding.resumeSnackbar.visibility = View.VISIBLE
             session = t
-            binding.session = t
+            binding.setSession(t)
         } else {
             hasResumeSession = false
             binding.resumeSnackbar.visibility = View.INVISIBLE
@@ -73,7 +73,7 @@ class TodayFragment : Fragment() {
     }
 
     private fun showFeed(feedData: FeedData) {
-        binding.feed = feedData
+        binding.setFeed(feedData)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter takes hasResumeSession as it is now. A session that arrives later reaches
         // the adapter only when the feed is shown again. feedListener is set in onAttach.
@@ -183,7 +183,7 @@ class TodayFragment : Fragment() {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         binding = DataBindingUtil.inflate<TodayBinding>(inflater, R.layout.today, container, false)
-        binding.fragment = this
+        binding.setFragment(this)
         viewModel = ViewModelProvider(this).get<TodayViewModel>(TodayViewModel::class.java)
         // Registration is allowed only until the fragment is created, so it is done here rather
         // than when the button is clicked.

@@ -1,0 +1,666 @@
+/*
+ * Stands in for the app's servers: the route table of the stand-in backend (main API, bot API,
+ * coach API and in-app paths, all on one host). What the app posts is stored per user and read
+ * back; content the servers choose comes from data.json.
+ */
+package bot.touchkin.stub;
+
+import static bot.touchkin.stub.StubBackend.err;
+import static bot.touchkin.stub.StubBackend.json;
+
+import bot.touchkin.stub.StubBackend.Req;
+import bot.touchkin.stub.StubBackend.Res;
+import bot.touchkin.stub.StubBackend.User;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class Routes {
+
+    private Routes() {}
+
+    static void register(StubBackend b) {
+        // ---- sign-up and tokens
+        b.open("POST", "/(?:v[456]/)?user/signup", r -> signUp(b, r));
+        b.route("POST", "/update/nickname", r -> {
+            r.user.put("nickname", r.field("nickname"));
+            if (r.field("selectedLanguage") != null) r.user.put("language", r.field("selectedLanguage"));
+            return userModel(b, r.user, false);
+        });
+        b.open("POST", "/auth/token/(migration|refresh)", r -> {
+            String type = r.field("type") == null ? "bot" : r.field("type");
+            String presented = "refresh".equals(r.p(1)) && !empty(r.field("refreshToken")) ? r.field("refreshToken") : r.field("token");
+            for (User u : b.users.values()) {
+                if (presented != null && (presented.equals(u.tokens.get(type)) || presented.equals(u.refresh.get(type)))) {
+                    return json(type, b.issueToken(u, type));
+                }
+            }
+            return err(401, "unauthorized", "unknown " + type + " token");
+        });
+        b.route("POST", "/token-refresh", r -> userModel(b, r.user, true));
+        b.route("GET", "/clear-data", r -> {
+            b.users.remove(r.user.id);
+            r.user.tokens.values().forEach(b.byToken::remove);
+            return json("status", "success", "message", "data of user " + r.user.id + " cleared", "logged_out", true);
+        });
+
+        // ---- language, intro, branding, pages
+        b.open("GET", "/public/onboarding/screen/language_selection", r -> languages(b, r.user, r.q("lang")));
+        b.route("GET", "/v2/user/preferences/language", r -> languages(b, r.user, null));
+        b.route("POST", "/v2/user/preferences/language", r -> {
+            JsonElement sel = r.obj().get("selectedOption");
+            r.user.put("language", str(sel != null ? sel : r.obj(), "value"));
+            return ok("language", r.user.get("language"));
+        });
+        b.open("GET", "/public/onboarding/screen/context_screen", r -> b.content("context_screen"));
+        b.open("GET", "/onboarding/branding", r -> with(b.content("branding"), "lang", r.q("lang") != null ? r.q("lang") : "en"));
+        b.open("GET", "/public/config/screens", r -> found(b.content("config_screens." + r.q("type")), r.q("type")));
+        b.route("GET", "/config/screens", r -> found(b.content("config_screens." + r.q("type")), r.q("type")));
+        b.route("GET", "/content/science", r -> {
+            JsonElement e = b.content("science." + r.q("question"));
+            return e.isJsonNull() ? b.content("science.default") : e;
+        });
+
+        // ---- acknowledgements: recorded, answered with what was recorded
+        String[][] acks = {{"PUT", "/push-token", "push_token"}, {"POST", "/user/attribution", "attribution"},
+                {"POST", "/user/config", "config"}, {"POST", "/log/event", "events"},
+                {"POST", "/user/notification/permission", "notification_permission"},
+                {"POST", "/v2/notification/acknowledge", "notification_acks"}, {"POST", "/user/reaction/feedback", "reaction_feedback"},
+                {"POST", "/feedback/popup", "feedback"}, {"POST", "/popup/response", "popup_responses"},
+                {"POST", "/v3/tasks/start", "started_tasks"}, {"POST", "/api/typing", "typing"},
+                {"POST", "/api/question/response", "coach_answers"}};
+        for (String[] a : acks) ack(b, a[0], a[1], a[2]);
+        b.route("POST", "/user/ping", r -> ok("last_ping", stamp(r.user, "last_ping")));
+        b.route("POST", "/accept/terms-pp", r -> {
+            r.user.put("terms", r.body);
+            return ok("accepted", r.body);
+        });
+
+        // ---- consent and subscription (nothing is paid: Play purchases are only recorded)
+        b.route("POST", "/consent/toggle", r -> toggle(r, "data_sharing"));
+        b.route("POST", "/consent/toggle/genai", r -> toggle(r, "genai"));
+        b.route("POST", "/research/opt-out", r -> toggle(r, "research"));
+        b.route("GET", "/consent/opt-out", r -> {
+            r.user.put("consent_revoked", true);
+            return ok("consent_revoked", true);
+        });
+        b.route("GET", "/v5/subscription/status", r -> subscription(b, r.user));
+        b.route("POST", "/v5/subscription/verify", r -> {
+            r.user.append("purchases", json("at", System.currentTimeMillis(), "body", r.body, "timezone", r.headers.getFirst("timezone")));
+            return subscription(b, r.user);
+        });
+        b.route("POST", "/subscription/referral", r -> {
+            String code = r.field("code");
+            for (JsonElement c : b.content("access_codes").getAsJsonArray()) {
+                if (str(c, "code").equalsIgnoreCase(String.valueOf(code))) {
+                    r.user.put("access_code", c);
+                    return subscription(b, r.user);
+                }
+            }
+            return err(400, "invalid_code", "The code " + code + " is not valid");
+        });
+        b.route("GET", "/user/segments", r -> json("user_id", r.user.id, "premium", r.user.get("access_code") != null,
+                "language", r.user.str("language"), "sessions", r.user.list("bot_sessions").size()));
+
+        // ---- onboarding and one-time codes (the code is kept per otp_token; StubBackend.otpFor reads it)
+        b.route("GET", "/v3/onboarding/screen/([^/]+)", r -> onboardingScreen(b, r.user, r.p(1)));
+        b.route("POST", "/onboarding/response", r -> {
+            String type = r.q("type") != null ? r.q("type") : r.field("type");
+            r.user.obj("onboarding").add(String.valueOf(type), r.body);
+            return json("type", type, "screen_type", type, "next_screen_type", nextScreen(b, type));
+        });
+        b.route("GET", "/v1/onboarding/sections", r -> search(b.content("sections." + r.q("screen_type")), r.q("query")));
+        b.route("GET", "/user/data/migration/([^/]+)/([^/]+)", r -> {
+            JsonElement e = b.content("migration." + r.p(1));
+            return e.isJsonNull() ? found(e, r.p(1)) : with(e, "module_type", r.p(2));
+        });
+        b.route("POST", "/validate/user/([^/]+)", r -> otp(r, r.p(1), r.field("credential"), r.field("module_type")));
+        b.route("POST", "/resend/([^/]+)/otp", r -> {
+            JsonElement old = r.user.obj("otp").remove(String.valueOf(r.field("otp_token")));
+            return old == null ? err(400, "no_pending", "unknown otp_token") : otp(r, r.p(1), str(old, "value"), str(old, "module_type"));
+        });
+        b.route("POST", "/validate/([^/]+)/otp", r -> {
+            JsonElement pending = r.user.obj("otp").get(String.valueOf(r.field("otp_token")));
+            if (pending == null || !str(pending, "code").equals(r.field("otp"))) return err(400, "invalid_otp", "The code does not match");
+            r.user.obj("verified").addProperty(r.p(1), str(pending, "value"));
+            r.user.obj("otp").remove(r.field("otp_token"));
+            return json("type", r.p(1), "screen_type", "credential_verification", "next_screen_type", nextScreen(b, "credential_verification"));
+        });
+
+        // ---- feed, journey, journal, lists
+        b.route("GET", "/v4/feed", r -> personalise(b.content("feed_v4"), r.user));
+        b.route("GET", "/v5/feed", r -> personalise(b.content("feed_v5"), r.user));
+        b.route("GET", "/snackbar", r -> {
+            JsonArray s = r.user.list("bot_sessions");
+            return s.size() == 0 ? new Res(204, null) : with(b.content("snackbar"), "subtitle", str(s.get(s.size() - 1), "last_text"));
+        });
+        b.route("GET", "/v2/stressshield", r -> b.content("stress_shield"));
+        b.route("GET", "/journey/screen/all", r -> journey(b, r.user));
+        b.route("POST", "/journey/summary/page", r -> journey(b, r.user).get("summaries"));
+        b.route("POST", "/journey/session/data", r -> {
+            JsonObject s = first(r.user.list("bot_sessions"), e -> str(e, "id").equals(r.field("sessionId")));
+            return s == null ? new JsonArray() : s.get("messages");
+        });
+        b.route("POST", "/session/delete", r -> {
+            JsonArray ids = r.obj().has("sessionIds") ? r.obj().getAsJsonArray("sessionIds") : new JsonArray();
+            int deleted = remove(r.user.list("bot_sessions"), e -> ids.contains(e.getAsJsonObject().get("id")));
+            return json("deleted", String.valueOf(deleted));
+        });
+        b.route("GET", "/user/journal", r -> {
+            JsonObject o = b.content("journal").getAsJsonObject();
+            for (JsonElement sec : o.getAsJsonArray("sections")) {
+                String type = str(sec, "list_type");
+                if (type != null) sec.getAsJsonObject().addProperty("subtitle", r.user.list("list:" + type).size() + " entries");
+            }
+            return o;
+        });
+        b.route("GET", "/user/list", r -> json("type", r.q("type"), "title", titleCase(r.q("type")), "list", r.user.list("list:" + r.q("type"))));
+        b.route("GET", "/journey/list", r -> {
+            for (Map.Entry<String, JsonElement> e : r.user.doc.entrySet()) {
+                if (!e.getKey().startsWith("list:")) continue;
+                JsonObject item = first(e.getValue().getAsJsonArray(), i -> str(i, "summaryId").equals(r.q("listId")));
+                if (item != null) return item;
+            }
+            return err(404, "not_found", r.q("listId"));
+        });
+        b.route("POST", "/journey/list/share", r -> {
+            String text = r.field("text") != null ? r.field("text") : r.field("title");
+            return json("share_intent", text == null ? r.body.toString() : text,
+                    "raw_link", "/share/" + r.user.id + "/" + Math.abs(r.body.toString().hashCode()));
+        });
+        b.route("GET", "/summary/(.+)", r -> json("type", r.p(1), "results", r.user.obj("assessments").get(r.p(1))));
+
+        // ---- tools
+        b.route("GET", "/toolpacks", r -> {
+            JsonObject o = b.content("toolpacks").getAsJsonObject();
+            if (r.q("groupId") != null) remove(o.getAsJsonArray("packs"), p -> !r.q("groupId").equals(str(p, "groupId")));
+            return o;
+        });
+        b.route("GET", "/toolpacks/information", r -> tools(b, r.user, r.q("toolpackId")));
+        b.route("GET", "/toolpack/unlock", r -> {
+            r.user.obj("unlocked").addProperty(String.valueOf(r.q("toolpackId")), System.currentTimeMillis());
+            return tools(b, r.user, r.q("toolpackId"));
+        });
+        b.route("GET", "/v3/tools/information", r -> found(b.content("tool_information." + r.q("taskId")), r.q("taskId")));
+        b.route("POST", "/tools/favorite", r -> {
+            JsonElement payload = r.obj().has("payload") ? r.obj().get("payload") : r.obj();
+            String id = str(payload, "id") != null ? str(payload, "id") : str(payload, "taskId") != null ? str(payload, "taskId") : str(payload, "questionId");
+            if (id == null) return err(400, "no_tool", "payload names no tool");
+            boolean fav = r.obj().has("favorite") ? r.obj().get("favorite").getAsBoolean() : !r.user.obj("favorites").has(id);
+            if (fav) r.user.obj("favorites").addProperty(id, true); else r.user.obj("favorites").remove(id);
+            return json("id", id, "favorite", fav);
+        });
+        b.route("GET", "/tools/search/suggestions", r -> b.content("search_suggestions"));
+        b.route("POST", "/tools/search", r -> {
+            String q = String.valueOf(r.field("text") != null ? r.field("text") : r.field("query")).toLowerCase(Locale.ROOT);
+            JsonArray hits = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : b.content("tools").getAsJsonObject().entrySet()) {
+                boolean pack = String.valueOf(str(e.getValue(), "title")).toLowerCase(Locale.ROOT).contains(q);
+                for (JsonElement t : e.getValue().getAsJsonObject().getAsJsonArray("tools")) {
+                    if (pack || (str(t, "title") + " " + str(t, "subtitle")).toLowerCase(Locale.ROOT).contains(q)) hits.add(t);
+                }
+            }
+            return json("title", hits.size() + " tools for \"" + q + "\"", "tools", hits);
+        });
+
+        // ---- plans and prices
+        for (String p : new String[]{"/v2/premium/screen", "/v3/conversion/screen/tools", "/coach/screen", "/premium/screen", "/v3/purchase/options"}) {
+            b.route("GET", Pattern.quote(p), r -> r.q("source") == null ? b.content("plans") : with(b.content("plans"), "screen_type", r.q("source")));
+        }
+        b.route("GET", "/v2/coach/plans|/sleep/coach/landing", r -> b.content("coach_plans"));
+        b.route("GET", "/purchase/popup", r -> b.content("purchase_popup"));
+        b.route("GET", "/reviews/coach", r -> b.content("coach_reviews"));
+
+        // ---- forms, preferences, assessments, popups
+        b.route("GET", "/user/form/([^/]+)", r -> form(b, r.user, r.p(1)));
+        b.route("POST", "/user/form/([^/]+)", r -> {
+            r.user.obj("forms").add(r.p(1), r.body);
+            return ok("form", r.body);
+        });
+        b.route("GET", "/user/preferences", r -> r.q("type") == null
+                ? (r.user.get("notification_settings") != null ? r.user.get("notification_settings") : b.content("notification_settings"))
+                : categories(b, r.user, r.q("type")));
+        b.route("POST", "/user/preferences", r -> {
+            if (r.obj().has("notifications")) {
+                r.user.put("notification_settings", r.body);
+            } else {
+                String category = r.field("category") != null ? r.field("category") : String.valueOf(r.field("type"));
+                JsonObject cats = r.user.obj("preference_categories");
+                if (!cats.has(category)) cats.add(category, new JsonObject());
+                cats.getAsJsonObject(category).add(String.valueOf(r.field("type")), r.body);
+            }
+            return ok("saved", r.body);
+        });
+        b.route("GET", "/notification/schedule/local", r -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonElement> c : r.user.obj("preference_categories").entrySet()) {
+                for (Map.Entry<String, JsonElement> e : c.getValue().getAsJsonObject().entrySet()) {
+                    JsonObject io = e.getValue().getAsJsonObject();
+                    if (!io.has("time") || (io.has("status") && !io.get("status").getAsBoolean())) continue;
+                    JsonElement title = io.has("title") ? io.get("title") : json("t", titleCase(c.getKey())).get("t");
+                    list.add(json("type", c.getKey(), "collapseId", c.getKey() + "-" + e.getKey(), "title", title,
+                            "body", io.has("text") ? io.get("text") : title, "time", io.get("time"), "payload", io.get("days")));
+                }
+            }
+            return json("notifications", list);
+        });
+        b.route("GET", "/assessment", r -> found(b.content("assessments." + r.q("type")), r.q("type")));
+        b.route("POST", "/assessment", r -> {
+            JsonObject result = score(r.obj(), r.q("type"));
+            r.user.obj("assessments").add(String.valueOf(r.q("type")), result);
+            return json("payload", result, "next_screen_type", nextScreen(b, "step_assessment"));
+        });
+        b.route("GET", "/feedback/popup", r -> {
+            JsonElement e = b.content("feedback_popups." + r.q("event"));
+            return e.isJsonNull() ? new Res(204, null) : e;
+        });
+        b.route("GET", "/popup/triggers", r -> b.content("popups.triggers"));
+        b.route("POST", "/popup/(details|get-popup)", r -> {
+            String id = r.field("id") != null ? r.field("id") : r.field("trigger");
+            r.user.append("popups_shown", json("id", id).get("id"));
+            return found(b.content("popups.items." + id), id);
+        });
+
+        // ---- coach
+        b.route("POST", "/api/v3/user/login", r -> json("token", r.user.tokens.get("coach"), "id", r.user.id));
+        b.route("GET", "/api/v2/coach/info/webviews", r -> b.content("coach.webviews"));
+        b.route("GET", "/api/landing/data", r -> b.content("coach.landing"));
+        b.route("GET", "/api/message/archive", r -> messages(r.user, null, r.q("from")));
+        b.route("GET", "/api/message/new", r -> messages(r.user, r.q("from"), null));
+        b.route("GET", "/api/sync", r -> sync(r.user));
+        b.route("POST", "/api/message", r -> {
+            JsonObject m = b.sockets.storeCoachMessage(r.user, r.field("message"), "user");
+            b.sockets.scheduleCoachReply(r.user);
+            JsonArray data = new JsonArray();
+            data.add(m);
+            return json("id", m.get("id"), "timestamp", m.get("timestamp"), "data", data);
+        });
+        b.route("POST", "/api/v2/message/ack", r -> {
+            JsonArray all = r.user.list("coach_messages");
+            for (JsonElement m : all) m.getAsJsonObject().addProperty("read", true);
+            return all.size() == 0 ? new JsonObject() : all.get(all.size() - 1);
+        });
+        b.route("POST", "/api/message/image/delete", r -> {
+            Matcher mm = Pattern.compile("name=\"id\"\\s*\\r?\\n(?:[^\\r\\n]*\\r?\\n)*?\\r?\\n([^\\r\\n]+)").matcher(r.text());
+            String id = mm.find() ? mm.group(1).trim() : null;
+            JsonObject m = first(r.user.list("coach_messages"), e -> str(e, "id").equals(id));
+            if (m == null) return err(404, "not_found", String.valueOf(id));
+            m.addProperty("deleted", true);
+            return m;
+        });
+        b.route("POST", "/api/user/message/starred/toggle/bulk", r -> {
+            JsonArray ids = r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
+            for (JsonElement m : r.user.list("coach_messages")) {
+                JsonObject mo = m.getAsJsonObject();
+                if (ids.contains(mo.get("id"))) mo.addProperty("starred", !mo.get("starred").getAsBoolean());
+            }
+            return ok("toggled", ids);
+        });
+        b.route("GET", "/api/user/message/starred/all", r -> {
+            JsonArray out = r.user.list("coach_messages").deepCopy();
+            remove(out, m -> !m.getAsJsonObject().get("starred").getAsBoolean());
+            return out;
+        });
+        b.route("GET", "/api/v2/user/appointment/available", r -> {
+            JsonElement booked = r.user.get("appointment");
+            boolean none = booked == null || booked.isJsonNull();
+            return with(with(b.content("coach.slots"), "canBookSession", none), "upcomingSession", none ? null : booked);
+        });
+        b.route("POST", "/api/user/appointment/book", r -> {
+            String slotId = r.field("slotId");
+            JsonObject slot = first(flatten(b.content("coach.slots"), new JsonArray()), e -> e.isJsonObject() && String.valueOf(slotId).equals(str(e, "slotId")));
+            if (slot == null) return err(400, "unknown_slot", slotId);
+            JsonObject appt = json("appointmentId", "appt-" + slotId, "slotId", slotId, "displayText", slot.get("displayText"),
+                    "description", "Booked: " + str(slot, "displayText") + " (" + slotId + ")");
+            r.user.put("appointment", appt);
+            r.user.append("appointments", appt);
+            return new Res(200, null);
+        });
+        b.route("POST", "/api/user/appointment/cancel", r -> {
+            JsonElement a = r.user.get("appointment");
+            if (a == null || a.isJsonNull() || !str(a, "appointmentId").equals(r.field("appointmentId"))) {
+                return err(400, "unknown_appointment", r.field("appointmentId"));
+            }
+            r.user.put("appointment", JsonNull.INSTANCE);
+            r.user.append("cancelled_appointments", a);
+            return new Res(200, null);
+        });
+        b.route("GET", "/api/question", r -> {
+            JsonElement e = b.content("coach.questions." + r.q("type"));
+            if (e.isJsonNull()) return new JsonArray();
+            for (JsonElement q : e.getAsJsonArray()) {
+                for (JsonElement a : r.user.list("coach_answers")) {
+                    JsonElement body = a.getAsJsonObject().get("body");
+                    if (str(q, "id").equals(str(body, "id"))) q.getAsJsonObject().add("answer", body.getAsJsonObject().get("answer"));
+                }
+            }
+            return e;
+        });
+        b.route("GET", "/api/user/emergencydetails", r -> r.user.get("emergency_details") == null ? b.content("coach.emergency")
+                : with(b.content("coach.emergency"), "details", r.user.get("emergency_details")));
+        b.route("POST", "/api/user/emergencydetails", r -> {
+            r.user.put("emergency_details", r.obj().get("details"));
+            return ok("details", r.obj().get("details"));
+        });
+        b.route("GET", "/api/user/informedconsent", r -> with(b.content("coach.informed_consent"), "userResponse", r.user.get("informed_consent")));
+        b.route("POST", "/api/user/informedconsent", r -> {
+            r.user.put("informed_consent", r.body);
+            return ok("consent", r.body);
+        });
+        b.route("GET", "/api/user/todos", r -> {
+            JsonObject o = b.content("coach.todos").getAsJsonObject();
+            JsonObject groups = o.remove("groups").getAsJsonObject();
+            JsonArray open = new JsonArray(), done = new JsonArray();
+            for (JsonElement t : r.user.list("todos")) (t.getAsJsonObject().get("completed").getAsBoolean() ? done : open).add(t);
+            return with(o, "details", json(str(groups, "open"), open, str(groups, "done"), done));
+        });
+        b.route("POST", "/api/user/todos", r -> {
+            JsonObject item = first(r.user.list("todos"), t -> str(t, "entryId").equals(r.field("entryId")));
+            if (item == null) {
+                item = json("entryId", "todo-" + StubBackend.randomDigits(8), "completed", false, "type", "text");
+                r.user.append("todos", item);
+            }
+            item.addProperty("text", r.field("entry") != null ? r.field("entry") : r.field("text"));
+            if (r.obj().has("payload")) item.add("payload", r.obj().get("payload"));
+            return item;
+        });
+        b.route("POST", "/api/user/todos/remove", r -> {
+            remove(r.user.list("todos"), t -> str(t, "entryId").equals(r.field("entryId")));
+            return new Res(200, null);
+        });
+        b.route("POST", "/api/user/todos/toggle/completed", r -> {
+            JsonObject t = first(r.user.list("todos"), e -> str(e, "entryId").equals(r.field("entryId")));
+            if (t == null) return err(404, "not_found", r.field("entryId"));
+            t.addProperty("completed", !t.get("completed").getAsBoolean());
+            return new Res(200, null);
+        });
+        b.route("GET", "/api/user/session/summaries", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement a : r.user.list("appointments")) {
+                out.add(json("type", "session_summary", "title", str(a, "displayText"), "summaryId", str(a, "appointmentId")));
+            }
+            return out;
+        });
+    }
+
+    /** An unknown path: a POST is a post-back of a server-given CTA (recorded), a GET with ?query a list search. */
+    static Object fallback(StubBackend b, Req r, boolean pathKnown) {
+        if (pathKnown) return err(405, "method_not_allowed", r.method + " " + r.path);
+        String key = r.path.replaceAll("^/+", "").replace('/', '_');
+        if ("POST".equals(r.method)) {
+            JsonObject rec = json("path", r.path, "body", r.body);
+            r.user.append("postbacks", rec);
+            JsonElement next = b.content("postbacks." + key);
+            return next.isJsonNull() ? rec : next;
+        }
+        if ("GET".equals(r.method) && r.query.containsKey("query")) return search(b.content("search_lists." + key), r.q("query"));
+        return err(404, "not_found", r.method + " " + r.path);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Object signUp(StubBackend b, Req r) {
+        User u = r.user != null ? r.user : b.newUser();
+        u.put("profile", r.obj());
+        u.put("nickname", r.field("nickname"));
+        if (r.field("selectedLanguage") != null) u.put("language", r.field("selectedLanguage"));
+        stamp(u, "signed_up");
+        return userModel(b, u, false);
+    }
+
+    private static JsonObject userModel(StubBackend b, User u, boolean renew) {
+        JsonObject tokens = new JsonObject();
+        for (String type : new String[]{"api", "bot", "coach"}) tokens.add(type, renew ? b.issueToken(u, type) : StubBackend.tokenDetails(u, type));
+        JsonObject o = json("id", u.id, "token", u.tokens.get("api"), "chat_token", u.tokens.get("bot"), "tokens", tokens,
+                "term_version", b.content("terms_version"), "new_conversion_design", false, "show_toolpacks", true,
+                "next_screen_type", nextScreen(b, "nickname"));
+        JsonObject profile = u.obj("profile");
+        for (String k : new String[]{"mobile_os", "mobile_os_version", "manufacturer", "model", "product", "kernel", "imei", "timezone", "referrer"}) {
+            if (profile.has(k)) o.add(k, profile.get(k));
+        }
+        return o;
+    }
+
+    private static Object languages(StubBackend b, User u, String current) {
+        JsonObject o = b.content("language_selection").getAsJsonObject();
+        String chosen = u != null && u.str("language") != null ? u.str("language") : current;
+        for (JsonElement opt : o.getAsJsonArray("options")) opt.getAsJsonObject().addProperty("selected", chosen != null && chosen.equals(str(opt, "value")));
+        return o;
+    }
+
+    private static String nextScreen(StubBackend b, String after) {
+        JsonArray order = b.content("onboarding.order").getAsJsonArray();
+        for (int i = 0; i + 1 < order.size(); i++) if (order.get(i).getAsString().equals(after)) return order.get(i + 1).getAsString();
+        return "feed";
+    }
+
+    private static Object onboardingScreen(StubBackend b, User u, String screen) {
+        JsonElement e = b.content("onboarding.screens." + screen);
+        if (e.isJsonNull()) return found(e, screen);
+        JsonObject o = json("type", screen, "nextScreen", nextScreen(b, screen), "isLastScreen", "feed".equals(nextScreen(b, screen)));
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), f.getValue());
+        JsonElement answered = u.obj("onboarding").get(screen);
+        if (answered != null && answered.isJsonObject()) {
+            JsonObject flat = new JsonObject();
+            for (Map.Entry<String, JsonElement> a : answered.getAsJsonObject().entrySet()) {
+                flat.addProperty(a.getKey(), a.getValue().isJsonPrimitive() ? a.getValue().getAsString() : a.getValue().toString());
+            }
+            o.add("userResponse", flat);
+        }
+        return o;
+    }
+
+    private static JsonObject subscription(StubBackend b, User u) {
+        JsonObject o = b.content("subscription").getAsJsonObject();
+        JsonElement code = u.get("access_code");
+        if (code != null && code.isJsonObject()) for (Map.Entry<String, JsonElement> e : code.getAsJsonObject().getAsJsonObject("grants").entrySet()) o.add(e.getKey(), e.getValue());
+        return with(o, "lang", u.str("language"), "optedForGenAI", !Boolean.FALSE.equals(flag(u, "genai")),
+                "share_data", !Boolean.FALSE.equals(flag(u, "data_sharing")), "clinicalProgramOptedOut", Boolean.TRUE.equals(flag(u, "research")));
+    }
+
+    private static Boolean flag(User u, String name) {
+        JsonElement e = u.obj("consent").get(name);
+        return e == null ? null : e.getAsBoolean();
+    }
+
+    /** A consent switch: the boolean the app sends is stored; a body without one flips the stored value. */
+    private static Object toggle(Req r, String name) {
+        JsonElement given = null;
+        for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isBoolean()) given = e.getValue();
+        boolean now = given != null ? given.getAsBoolean() : !Boolean.TRUE.equals(flag(r.user, name));
+        r.user.obj("consent").addProperty(name, now);
+        JsonObject o = r.obj().deepCopy();
+        o.addProperty(name, now);
+        o.addProperty("result", "success");
+        return o;
+    }
+
+    private static Object otp(Req r, String type, String value, String moduleType) {
+        if (empty(value)) return err(400, "invalid_" + type, "No " + type + " given");
+        String otpToken = StubBackend.randomToken();
+        r.user.obj("otp").add(otpToken, json("value", value, "module_type", moduleType, "code", String.valueOf(StubBackend.randomDigits(4))));
+        return json("otp_token", otpToken, "type", type, "screen_type", "otp_validation", "message", "A code was sent to " + value,
+                "expiry_time", System.currentTimeMillis() + 10 * 60 * 1000,
+                type.startsWith("mobile") || type.startsWith("phone") ? "mobileNumber" : "emailAddress", value);
+    }
+
+    private static JsonElement personalise(JsonElement feed, User u) {
+        String nick = u.str("nickname") == null ? "" : u.str("nickname");
+        return with(JsonParser.parseString(feed.toString().replace("{nickname}", nick.replace("\"", "'").replace("\\", ""))), "nickname", nick);
+    }
+
+    /** Past bot sessions, grouped by day (newest first), as the journey screen lists them. */
+    private static JsonObject journey(StubBackend b, User u) {
+        JsonObject summaries = new JsonObject();
+        JsonArray calendar = new JsonArray();
+        JsonArray sessions = u.list("bot_sessions");
+        for (int i = sessions.size() - 1; i >= 0; i--) {
+            JsonObject so = sessions.get(i).getAsJsonObject();
+            String day = Instant.ofEpochMilli(so.get("started").getAsLong()).atZone(ZoneOffset.UTC).toLocalDate().toString();
+            if (!summaries.has(day)) {
+                JsonArray group = new JsonArray();
+                group.add(json("cards", new JsonArray()));
+                summaries.add(day, group);
+                calendar.add(day);
+            }
+            summaries.getAsJsonArray(day).get(0).getAsJsonObject().getAsJsonArray("cards").add(json("type", "session",
+                    "title", so.get("title"), "subtitle", so.get("last_text"), "summaryId", so.get("id"), "date", day));
+        }
+        return json("summaries", summaries, "calendar", calendar, "session_summary", with(b.content("journey_header"), "calendar", calendar));
+    }
+
+    private static Object tools(StubBackend b, User u, String packId) {
+        JsonElement e = b.content("tools." + packId);
+        if (e.isJsonNull()) return found(e, "toolpack " + packId);
+        for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tools")) t.getAsJsonObject().addProperty("favorite", u.obj("favorites").has(String.valueOf(str(t, "id"))));
+        return e;
+    }
+
+    private static Object form(StubBackend b, User u, String type) {
+        JsonElement e = b.content("forms." + type);
+        JsonElement saved = u.obj("forms").get(type);
+        if (!e.isJsonNull() && saved != null && saved.isJsonObject()) {
+            for (JsonElement d : e.getAsJsonObject().getAsJsonArray("details")) {
+                String id = str(d, "elementId");
+                if (id != null && saved.getAsJsonObject().has(id)) d.getAsJsonObject().add("value", saved.getAsJsonObject().get(id));
+            }
+        }
+        return found(e, "form " + type);
+    }
+
+    /** The reminder categories of one type from the data file, with the user's saved entries in place of the defaults. */
+    private static JsonArray categories(StubBackend b, User u, String type) {
+        JsonElement e = b.content("preference_categories." + type);
+        JsonArray cats = e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        JsonObject saved = u.obj("preference_categories").has(type) ? u.obj("preference_categories").getAsJsonObject(type).deepCopy() : new JsonObject();
+        if (cats.size() == 0 && saved.size() > 0) cats.add(json("title", titleCase(type)));
+        for (JsonElement c : cats) {
+            JsonArray merged = new JsonArray();
+            if (c.getAsJsonObject().has("notifications")) {
+                for (JsonElement i : c.getAsJsonObject().getAsJsonArray("notifications")) {
+                    String t = str(i, "type");
+                    merged.add(t != null && saved.has(t) ? saved.remove(t) : i);
+                }
+            }
+            if (c == cats.get(0)) for (Map.Entry<String, JsonElement> rest : saved.entrySet()) merged.add(rest.getValue());
+            c.getAsJsonObject().add("notifications", merged);
+        }
+        return cats;
+    }
+
+    /** Sums the numeric answers of an assessment post; the band depends on the score against the answers' count. */
+    static JsonObject score(JsonObject post, String type) {
+        int total = 0, answered = 0;
+        for (JsonElement v : flatten(post.has("data") ? post.get("data") : post, new JsonArray())) {
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) { total += v.getAsInt(); answered++; }
+        }
+        int max = Math.max(1, answered * 3);
+        return json("type", type != null ? type : str(post, "type"), "score", total, "answered", answered,
+                "level", total * 3 < max ? "low" : total * 3 < 2 * max ? "moderate" : "high", "checkpoints", post.get("checkpoints"));
+    }
+
+    /** Every object and leaf value under e (leaves only under keys value/score/level, or in arrays). */
+    private static JsonArray flatten(JsonElement e, JsonArray out) {
+        if (e == null) return out;
+        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) flatten(c, out);
+        else if (e.isJsonObject()) {
+            out.add(e);
+            for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) {
+                if (!c.getValue().isJsonPrimitive() || c.getKey().matches("value|score|level")) flatten(c.getValue(), out);
+            }
+        } else out.add(e);
+        return out;
+    }
+
+    private static JsonObject messages(User u, String after, String before) {
+        JsonArray d = new JsonArray();
+        long a = after == null ? Long.MIN_VALUE : parseLong(after), bf = before == null ? Long.MAX_VALUE : parseLong(before);
+        for (JsonElement m : u.list("coach_messages")) {
+            long t = m.getAsJsonObject().get("timestamp").getAsLong();
+            if (t > a && t < bf) d.add(m);
+        }
+        JsonObject o = json("data", d, "unread", sync(u).get("count"));
+        if (d.size() > 0) with(o, "id", str(d.get(d.size() - 1), "id"), "timestamp", d.get(d.size() - 1).getAsJsonObject().get("timestamp"));
+        return o;
+    }
+
+    static JsonObject sync(User u) {
+        int count = 0;
+        long from = 0;
+        for (JsonElement m : u.list("coach_messages")) {
+            JsonObject mo = m.getAsJsonObject();
+            if (!mo.get("read").getAsBoolean() && !"user".equals(str(mo, "senderType")) && count++ == 0) from = mo.get("timestamp").getAsLong() - 1;
+        }
+        return json("available", count > 0, "from", from, "count", count, "disableCoachMessaging", false);
+    }
+
+    private static JsonArray search(JsonElement list, String query) {
+        JsonArray out = list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+        String q = query == null ? "" : query.toLowerCase(Locale.ROOT);
+        remove(out, e -> !e.toString().toLowerCase(Locale.ROOT).contains(q));
+        return out;
+    }
+
+    private static void ack(StubBackend b, String method, String path, String key) {
+        b.route(method, Pattern.quote(path), r -> {
+            JsonElement body = r.body.isJsonNull() && r.raw.length > 0 ? json("t", r.text()).get("t") : r.body;
+            r.user.append(key, json("at", System.currentTimeMillis(), "body", body, "timezone", r.headers.getFirst("timezone")));
+            return json("status", "success", "message", key + " #" + r.user.list(key).size() + " recorded", "received", body);
+        });
+    }
+
+    private static JsonObject first(JsonArray a, Predicate<JsonElement> p) {
+        for (JsonElement e : a) if (p.test(e)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static int remove(JsonArray a, Predicate<JsonElement> p) {
+        int n = 0;
+        for (int i = a.size() - 1; i >= 0; i--) if (p.test(a.get(i))) { a.remove(i); n++; }
+        return n;
+    }
+
+    /** Sets key, value pairs on an object and returns it; null values are skipped. */
+    private static <T extends JsonElement> T with(T o, Object... kv) {
+        JsonObject add = json(kv);
+        for (Map.Entry<String, JsonElement> e : add.entrySet()) if (!e.getValue().isJsonNull()) o.getAsJsonObject().add(e.getKey(), e.getValue());
+        return o;
+    }
+
+    private static Object found(JsonElement e, String what) { return e.isJsonNull() ? err(404, "not_found", String.valueOf(what)) : e; }
+
+    private static JsonObject ok(String key, Object value) { return json("status", "success", key, value); }
+
+    private static long stamp(User u, String key) {
+        long now = System.currentTimeMillis();
+        u.put(key, json("t", now).get("t"));
+        return now;
+    }
+
+    static String str(JsonElement e, String key) {
+        if (e == null || !e.isJsonObject()) return null;
+        JsonElement v = e.getAsJsonObject().get(key);
+        return v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    private static boolean empty(String s) { return s == null || s.isEmpty(); }
+
+    private static long parseLong(String s) {
+        try { return Long.parseLong(s); } catch (NumberFormatException e) { return Long.MIN_VALUE; }
+    }
+
+    private static String titleCase(String s) {
+        return s == null || s.isEmpty() ? "" : Character.toUpperCase(s.charAt(0)) + s.substring(1).replace('_', ' ');
+    }
+}
