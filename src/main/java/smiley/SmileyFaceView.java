@@ -1,5 +1,6 @@
 package smiley;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,6 +78,26 @@ public class SmileyFaceView extends View {
                 scoreChangeListener.onScoreChanged(percentage);
             }
         }
+    }
+
+    /**
+     * Shows the face smiling and frowning once before it settles back at the current score, as a
+     * hint that it can be dragged. The listener is not told of these in-between scores.
+     */
+    public void playIntro() {
+        if (frozen) {
+            return;
+        }
+        final float rest = percentage;
+        ValueAnimator animator = ValueAnimator.ofFloat(rest, 100f, 0f, rest);
+        animator.setDuration(1200L);
+        animator.addUpdateListener(animation -> {
+            if (!frozen) {
+                percentage = (float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
     }
 
     public void freeze() {

@@ -25,7 +25,7 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
                     colorsArray[index] = Color.parseColor(colorStr) // Convert to Int
                 }
                 LayoutDecorator.applyBorder(
-                    binding.mainCard, colorsArray, border.width!!,
+                    binding.cardView, colorsArray, border.width!!,
                     24, binding.root.context
                 )
             }
@@ -33,7 +33,7 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
 
         // Locked items get no shadow; their overlay is drawn instead.
         item.shadow?.let { if (item.isLocked != true) LayoutDecorator.applyShadow(
-            binding.mainCard,
+            binding.cardView,
             Color.parseColor(it.color),
             it.opacity ?: 0.25f,
             it.x ?: 0,
@@ -44,43 +44,43 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
         // Locked items show only the overlay and return early. Data binding, the card click,
         // gradient, tag and CTA are all skipped.
         if (item.isLocked == true) {
-            binding.detailsContainer.visibility = View.GONE
-            binding.rootLayout.visibility = View.VISIBLE
-            binding.subtitleView.text = item.lockedOverlay?.title ?: ""
-            binding.rootLayout.setOnClickListener {
-                itemCLick.onLockedItemClick(item)
+            binding.containerLayout.visibility = View.GONE
+            binding.rightContainer.visibility = View.VISIBLE
+            binding.subtitle.text = item.lockedOverlay?.title ?: ""
+            binding.rightContainer.setOnClickListener {
+                itemCLick.onItemClicked2(item)
             }
-            binding.iconView.loadImage(item.lockedOverlay?.background?.imageUrl)
+            binding.imageIcon.loadImage(item.lockedOverlay?.background?.imageUrl)
             binding.badgeIcon.loadImage(item.lockedOverlay?.icon)
             return
         }
 
         binding.item = item
 
-        binding.mainCard.setOnClickListener {
+        binding.cardView.setOnClickListener {
             itemCLick.onItemToggled(item)
         }
         // The gradient needs a colour list; otherwise the card keeps its current background.
         if (item.background != null && item.background?.gradient != null && item.background?.gradient?.colors != null) {
-            binding.mainCard.setGradientByDirection(
+            binding.cardView.setGradientByDirection(
                 item.background?.gradient?.colors,
                 item.background?.gradient?.orientation, 84f
             )
         }
         if (item.leftTag != null) {
-            binding.extraView.visibility = View.VISIBLE
-            binding.extraView.text = item.leftTag?.title ?: ""
-            binding.extraView.setTextColor(Color.parseColor(item.leftTag?.titleColor ?: "#000000"))
+            binding.topMessage.visibility = View.VISIBLE
+            binding.topMessage.text = item.leftTag?.title ?: ""
+            binding.topMessage.setTextColor(Color.parseColor(item.leftTag?.titleColor ?: "#000000"))
             // String?.equals is false for null, so a tag with no background type gets neither
             // style. A solid background requires a non-null opacity.
             if (item.leftTag?.background?.type.equals("solid")) {
-                binding.extraView.setRoundedColorWithAlpha(
+                binding.topMessage.setRoundedColorWithAlpha(
                     item.leftTag?.background?.solidColor ?: "#000000",
                     80f,
                     item.leftTag?.background?.opacity!!
                 )
             } else if (item.leftTag?.background?.type.equals("gradient")) {
-                binding.extraView.setGradientByDirection(
+                binding.topMessage.setGradientByDirection(
                     item.leftTag?.background?.gradient?.colors,
                     "vertical",
                     80f
@@ -91,7 +91,7 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
         item.cta?.let {
             binding.leftContainer.visibility = View.VISIBLE
             // valueView is nullable in the binding. When it is null, only the container is styled.
-            binding.valueView?.apply {
+            binding.bottomSubtitle?.apply {
                 visibility =
                     if (it.title.isNullOrEmpty()) View.GONE else View.VISIBLE
                 text =

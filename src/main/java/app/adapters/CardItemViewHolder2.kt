@@ -28,7 +28,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
             // Apply border if any
             item.border?.colors?.map { Color.parseColor(it) }?.toIntArray()?.also {
                 LayoutDecorator.applyBorder(
-                    binding.mainCard,
+                    binding.cardView,
                     it,
                     item.border.width!!,
                     24,
@@ -46,7 +46,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
                 val shadowRadius = shadow.radius ?: 8f
 
                 LayoutDecorator.applyShadow(
-                    binding.mainCard,
+                    binding.cardView,
                     shadowColor,
                     shadowOpacity,
                     shadowX,
@@ -66,11 +66,11 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
             // click routed to onItemClicked2.
             if(item.isLocked==true)
             {
-                binding.detailsContainer.visibility=View.GONE
-                binding.rootLayout.visibility=View.VISIBLE
-                binding.subtitleView.text=item.lockedOverlay?.title?:""
-                ViewStyler.loadImage(binding.iconView,item?.lockedOverlay?.background?.imageUrl)
-                binding.rootLayout.setOnClickListener {
+                binding.containerLayout.visibility=View.GONE
+                binding.rightContainer.visibility=View.VISIBLE
+                binding.subtitle.text=item.lockedOverlay?.title?:""
+                ViewStyler.loadImage(binding.imageIcon,item?.lockedOverlay?.background?.imageUrl)
+                binding.rightContainer.setOnClickListener {
                     onLockedOverlayClick(itemClick, item, it)
                 }
                 ViewStyler.loadImage(binding.badgeIcon,item.lockedOverlay?.icon)
@@ -81,13 +81,13 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
             // Bind general item data
             binding.item = item
 
-            binding.mainCard.setOnClickListener { onCardClick(itemClick, item, it) }
+            binding.cardView.setOnClickListener { onCardClick(itemClick, item, it) }
 
             // Apply gradient background if available
             item.background?.gradient?.let { gradient ->
                 gradient.colors?.let {
                     ViewStyler.setGradientByDirection(
-                        binding.mainCard,
+                        binding.cardView,
                         it,
                         gradient.orientation,
                         84f
@@ -96,7 +96,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
             }
             // Apply left tag styling if present
             item.leftTag?.let { rt ->
-                binding.extraView.apply {
+                binding.topMessage.apply {
                     visibility = View.VISIBLE
                     text = rt.title ?: ""
                     setTextColor(Color.parseColor(rt.titleColor ?: "#000000"))
@@ -114,7 +114,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
             // Bind CTA if present
             item.cta?.let { cta ->
                 binding.leftContainer.visibility = View.VISIBLE
-                binding.valueView.apply {
+                binding.bottomSubtitle.apply {
                     visibility =
                         if (cta.title.isNullOrEmpty()) View.GONE else View.VISIBLE
                     text = cta.title ?: ""
@@ -148,8 +148,8 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
         when (accessoryView.cardType) {
             "cta" -> {
 
-                binding.footerContainer.visibility = View.GONE
-                binding.tagView.apply {
+                binding.bottomContainer.visibility = View.GONE
+                binding.cardTopic.apply {
                     visibility = View.VISIBLE
                     text = accessoryView.title
                     setTextColor(Color.parseColor(accessoryView.titleColor))
@@ -159,14 +159,14 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
 
             "counter" -> {
                 val context = binding.root.context
-                binding.tagView.visibility = View.GONE
-                binding.footerContainer.visibility = View.VISIBLE
-                binding.labelView.apply {
+                binding.cardTopic.visibility = View.GONE
+                binding.bottomContainer.visibility = View.VISIBLE
+                binding.description.apply {
                     text = accessoryView.title
                     setTextColor(Color.parseColor(accessoryView.titleColor))
                 }
                 // Clearing first stops dots from piling up when the holder is rebound.
-                binding.actionContainer.removeAllViews()
+                binding.iconContainer.removeAllViews()
 
                 // totalCount must be non-null; zero draws no dots. With totalCount 5 and
                 // completedCount 2, dots 0 and 1 are filled and dots 2 to 4 unfilled.
@@ -183,7 +183,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
                     val color = if (i < accessoryView.completedCount!!)
                         accessoryView.filledColor else accessoryView.unfilledColor
                     dot.background = createOvalDrawable(color!!)
-                    binding.actionContainer.addView(dot)
+                    binding.iconContainer.addView(dot)
                 }
             }
         }

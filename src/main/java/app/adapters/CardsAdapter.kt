@@ -26,7 +26,7 @@ class CardsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
         val binding = DataBindingUtil.inflate<ImageLabelBinding>(
             LayoutInflater.from(parent.context),
-            R.layout.image_label, parent, false
+            R.layout.language_option, parent, false
         )
         return CardViewHolder(binding)
     }

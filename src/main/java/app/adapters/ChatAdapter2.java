@@ -527,9 +527,9 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
         View view = holder.itemView;
 
         if (holder instanceof ActionCardHolder) {
-            view = ((ActionCardHolder) holder).binding.messageLayout;
+            view = ((ActionCardHolder) holder).binding.contentLayout;
         } else if (holder instanceof CoachCardHolder) {
-            view = ((CoachCardHolder) holder).binding.messageLayout;
+            view = ((CoachCardHolder) holder).binding.bodyLayout;
         }
         view.setTag(position);
 

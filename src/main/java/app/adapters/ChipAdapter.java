@@ -11,7 +11,7 @@ import bot.touchkin.R;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.HomeScreen;
 import bot.touchkin.ui.onboarding.HomeViewModel;
-import bot.touchkin.utils.chips.ChipSelectionListener;
+import bot.touchkin.utils.chips.ChipListener;
 
 import holders.ChipViewHolder;
 
@@ -61,7 +61,7 @@ public class ChipAdapter extends RecyclerView.Adapter {
       // The position is stored on the chip view and read back in the callback, so the callback
       // acts on the row this holder was last bound to.
       chipViewHolder.chipCloud.setTag(Integer.valueOf(i));
-      chipViewHolder.chipCloud.setChipListener(new ChipSelectionListener() {
+      chipViewHolder.chipCloud.setChipListener(new ChipListener() {
         @Override
         public void onChipSelected(int i2) {
           int pos = (Integer) chipViewHolder.chipCloud.getTag();

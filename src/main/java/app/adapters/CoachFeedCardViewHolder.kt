@@ -7,20 +7,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.adapters.ViewStyler
-import app.databinding.CardHeaderBinding2
+import app.databinding.CardHeaderBinding
 import bot.touchkin.application.AnalyticsUtils
 import bot.touchkin.application.ChatApplication
 import bot.touchkin.model.CoachFeedItem
 import bot.touchkin.utils.BackgroundStyler
 
-class CoachFeedCardViewHolder(private val binding: CardHeaderBinding2) :
+class CoachFeedCardViewHolder(private val binding: CardHeaderBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    private val titleView = binding.tvTitle
-    private val subtitleView = binding.tvSubtitle
-    private val iconView = binding.ivIcon
-    private val badgeView = binding.tvBadgeCount
-    private val rootLayout = binding.rootLayout
+    private val titleView = binding.titleText
+    private val subtitleView = binding.subtitleText
+    private val iconView = binding.iconView
+    private val badgeView = binding.badgeText
+    private val rootLayout = binding.headerLayout
 
 
     fun bind(item: CoachFeedItem, itemCLick: CoachFeedListener) {
@@ -83,7 +83,7 @@ class CoachFeedCardViewHolder(private val binding: CardHeaderBinding2) :
 
         // The card is clickable only when action is non-null.
         item.action?.let { action ->
-            binding.rootLayout.setOnClickListener { v: View ->
+            rootLayout.setOnClickListener { v: View ->
                 onCardClicked(
                     item,
                     itemCLick,
@@ -99,7 +99,7 @@ class CoachFeedCardViewHolder(private val binding: CardHeaderBinding2) :
         bundle.putString("CARD_TYPE", item.cardType ?: "")
         ChatApplication.logEvent(AnalyticsUtils.AnalyticsEvent("COACH_FEED_CARD_CLICKED", bundle))
         // An empty action is still logged as a click but triggers no callback.
-        if (item.action.isNotEmpty()){
+        if (!item.action.isNullOrEmpty()){
             itemCLick.onFeedTextAction(item.action)
         }
     }

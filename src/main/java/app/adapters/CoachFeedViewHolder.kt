@@ -18,11 +18,11 @@ import bot.touchkin.utils.BackgroundStyler
 
 class CoachFeedViewHolder(binding: SummaryCardBinding) : RecyclerView.ViewHolder(binding.root) {
 
-    private val titleView = binding.tvTitle
-    private val iconView = binding.ivIcon
-    private val tagView = binding.tvTagText
-    private val ctaView = binding.tvCta
-    private val rootLayout = binding.rootLayout
+    private val titleView = binding.titleText
+    private val iconView = binding.avatarImage
+    private val tagView = binding.subtitleText
+    private val ctaView = binding.detailText
+    private val rootLayout = binding.cardLayout
 
     /**
      * Holders are recycled, so each view property set in one branch is reset in the other.

@@ -16,11 +16,11 @@ import bot.touchkin.utils.BackgroundStyler
 class DescriptionCardViewHolder(binding: SimpleCardBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    private val titleView = binding.tvTitle
-    private val iconView = binding.ivIcon
-    private val ctaView = binding.tvCta
-    private val rootLayout = binding.rootLayout
-    private val descriptionView = binding.tvDescription
+    private val titleView = binding.titleText
+    private val iconView = binding.iconImage
+    private val ctaView = binding.footerText
+    private val rootLayout = binding.contentLayout
+    private val descriptionView = binding.subtitleText
 
     fun bind(item: CoachFeedItem, itemCLick: CoachFeedListener) {
 

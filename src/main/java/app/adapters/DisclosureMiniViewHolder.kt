@@ -19,7 +19,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
         // A null elementId compares unequal here. Only the sponsored card gets these margins, and
         // other items leave the layout params untouched.
         if(item.elementId.equals("sponsoredby_card")){
-            val marginLayoutParams = checkinItemBinding.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
+            val marginLayoutParams = checkinItemBinding.cardView.layoutParams as ViewGroup.MarginLayoutParams
             // For example, at density 2.0, 10dp gives 20px and 14dp gives 28px; toInt() truncates
             // any fraction.
             val topMarginInPx = TypedValue.applyDimension(
@@ -32,7 +32,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
             marginLayoutParams.topMargin = topMarginInPx
             marginLayoutParams.bottomMargin = bottomMarginInPx
             // Setting the params back is what requests a new layout with the margins.
-            checkinItemBinding.mainLayout.layoutParams = marginLayoutParams
+            checkinItemBinding.cardView.layoutParams = marginLayoutParams
         }
         item.border?.let { border->
             val  colors =border.colors
@@ -47,7 +47,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
                 // When colors are present, a missing width throws here.
                 val borderWidth = border.width!!
                 val radius=24
-                LayoutDecorator.applyBorder(checkinItemBinding.mainLayout, parsedColors, borderWidth, radius, checkinItemBinding.root.context)
+                LayoutDecorator.applyBorder(checkinItemBinding.cardView, parsedColors, borderWidth, radius, checkinItemBinding.root.context)
             }
         }
         item.shadow?.let { shadow->
@@ -57,7 +57,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
             val x = shadow.x ?: 0
             val y = shadow.y ?: 0
             val radius = shadow.radius ?: 8f
-            LayoutDecorator.applyShadow(checkinItemBinding.mainLayout,colorInt,opacity,x,y,radius)
+            LayoutDecorator.applyShadow(checkinItemBinding.cardView,colorInt,opacity,x,y,radius)
         }
         checkinItemBinding.item = item
         item.background?.let { background ->
@@ -68,7 +68,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
             if (solidColorIsNotEmpty) {
                 val cornerRadius = 60f // Corner radius
                 ViewStyler.setRoundedColorWithAlpha(
-                    checkinItemBinding.mainLayout,
+                    checkinItemBinding.cardView,
                     background.solidColor,
                     cornerRadius,
                     background.opacity
@@ -77,7 +77,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
                 // Apply gradient if present and solid color is not set
                 val radius = 40f // Corner radius
                ViewStyler.setGradientByDirection(
-                   checkinItemBinding.mainLayout,
+                   checkinItemBinding.cardView,
                    background.gradient.colors,
                     background.gradient.orientation,
                    radius
@@ -86,7 +86,7 @@ class DisclosureMiniViewHolder(private val checkinItemBinding: ItemCardBinding)
         }
 
         // Replaced on every bind so a recycled holder reports the item it currently shows.
-        checkinItemBinding.mainLayout.setOnClickListener {
+        checkinItemBinding.cardView.setOnClickListener {
             itemCLick.onItemClicked2(item)
         }
     }

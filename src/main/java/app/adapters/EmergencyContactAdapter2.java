@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.adapters.ViewStyler;
-import app.databinding.EmergencyContactBinding;
+import app.databinding.EmergencyContactBinding3;
 import app.databinding.SimpleTextBinding;
 import app.databinding.TitleRowBinding;
 
@@ -33,7 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Iterator;
 import java.util.List;
 
-import watchers.ValidatingTextWatcher;
+import app.watchers.FormTextWatcher;
 
 /**
  * Adapter over EmergencyContactModel.Details rows. Rows of type "options" get a tap-to-pick
@@ -57,7 +57,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
   public interface OptionListener {
     void onOptionChosen(EmergencyContactModel.Details details, int i2, boolean z);
 
-    boolean onOptionsChanged(List list);
+    boolean onOptionsChanged(List<EmergencyContactModel.Details> list);
   }
 
   /**
@@ -105,12 +105,12 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
       return new SelectorViewHolder(
           (SimpleTextBinding)
               DataBindingUtil.inflate(
-                  from, R.layout.simple_text_layout, viewGroup, false));
+                  from, R.layout.simple_text, viewGroup, false));
     }
     return new InputViewHolder(
-        (EmergencyContactBinding)
+        (EmergencyContactBinding3)
             DataBindingUtil.inflate(
-                from, R.layout.emergency_contact_layout, viewGroup, false));
+                from, R.layout.emergency_contact, viewGroup, false));
   }
 
   @Override
@@ -119,9 +119,9 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
   }
 
   static class InputViewHolder extends RecyclerView.ViewHolder {
-    EmergencyContactBinding binding;
+    EmergencyContactBinding3 binding;
 
-    public InputViewHolder(EmergencyContactBinding emergencyContactBinding) {
+    public InputViewHolder(EmergencyContactBinding3 emergencyContactBinding) {
       super(emergencyContactBinding.getRoot());
       binding = emergencyContactBinding;
     }
@@ -217,8 +217,8 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
       // or cleared. The trimmed value is then stored and the whole list is passed to
       // onOptionsChanged. The row is looked up by the watcher's getPosition(), not by the captured
       // section.
-      ValidatingTextWatcher watcherVar =
-          new ValidatingTextWatcher(
+      FormTextWatcher watcherVar =
+          new FormTextWatcher(
               position,
               binding.phoneInput,
               binding.phoneLayout) {

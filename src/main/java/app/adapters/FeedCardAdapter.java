@@ -107,6 +107,8 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
     private static final int BANNER_CARD = 4128;
 
     private HomeViewModel feedSource;
+
+    private boolean resumeSessionActive;
     private CardActionListener actionListener;
     private ImpressionListener impressionListener;
     private boolean animateOnAttach = true;
@@ -305,7 +307,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
 
         // A null or empty type string and any string not listed below both map to CORE_CARD. A new
         // type string therefore shows as the plain card rather than reaching an unhandled holder.
-        String cardType = feedSource.getCards().get(position).getCardType();
+        String cardType = feedSource.getCardAt(position).getCardType();
 
         if (TextUtils.isEmpty(cardType))
             return CORE_CARD;
@@ -362,9 +364,9 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             // so scrolling a card away and back, or rebinding it, sends nothing new. INDEX goes in
             // as an int here, while the click events send it as a String.
             if (itemViewType != SHIELD) {
-                String elementId = feedSource.getCards().get(position).getElementId();
-                if (!TextUtils.isEmpty(elementId) && !seenElementIds.contains(feedSource.getCards().get(position).getElementId())) {
-                    CardsItem card = feedSource.getCards().get(position);
+                String elementId = feedSource.getCardAt(position).getElementId();
+                if (!TextUtils.isEmpty(elementId) && !seenElementIds.contains(feedSource.getCardAt(position).getElementId())) {
+                    CardsItem card = feedSource.getCardAt(position);
                     seenElementIds.add(card.getElementId());
                     Bundle bundle = new Bundle();
                     if (!TextUtils.isEmpty(card.getElementId())) {
@@ -390,8 +392,8 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                     // The tag holds this position's CardsItem, and onCardClick passes the tag to
                     // the listener. It must be set on every bind, or a recycled view would act on
                     // the card it showed before.
-                    cardHolder.itemView.setTag(feedSource.getCards().get(position));
-                    cardHolder.itemView.setContentDescription(feedSource.getCards().get(position).getTitle());
+                    cardHolder.itemView.setTag(feedSource.getCardAt(position));
+                    cardHolder.itemView.setContentDescription(feedSource.getCardAt(position).getTitle());
                     cardHolder.bind(feedSource, position, showPremium);
                     // Only the card at position 0 pulses. onViewDetachedFromWindow clears the
                     // animation, so a recycled view does not carry the pulse to another position.
@@ -417,7 +419,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                 // routes clicks to onFeedCardClick.
                 CardViewHolder cardHolder = (CardViewHolder) holder;
                 cardHolder.bind(feedSource, position, showPremium);
-                cardHolder.itemView.setTag(feedSource.getCards().get(position));
+                cardHolder.itemView.setTag(feedSource.getCardAt(position));
                 cardHolder.itemView.setOnClickListener(v -> onFeedCardClick(position, v));
             } else if (itemViewType == MINI_SLIDER) {
                 ((MiniCardsViewHolder) holder).bindMiniCards(feedSource, cardListener, position);
@@ -437,7 +439,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                 viewHolder.countdownBinding.iconImage.setOnClickListener(v -> onCoachCardClick(position, v));
             } else if (itemViewType == FLAT_LARGE) {
                 ButtonsViewHolder buttonsViewHolder = (ButtonsViewHolder) holder;
-                CardsItem card = feedSource.getCards().get(position);
+                CardsItem card = feedSource.getCardAt(position);
                 // Buttons are rebuilt on each bind. Clearing first keeps a recycled holder from
                 // piling the previous card's buttons on top of this card's.
                 buttonsViewHolder.buttonContainer.removeAllViews();
@@ -485,14 +487,14 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                     }
                 }
                 ((ButtonsViewHolder) holder).bindButtons(feedSource, position);
-                holder.itemView.setTag(feedSource.getCards().get(position));
+                holder.itemView.setTag(feedSource.getCardAt(position));
                 ImageView imageView = holder.itemView.findViewById(R.id.card_icon);
                 // If the drawable fails to load, the icon background is left as it was.
                 Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_keyboard_arrow_down_black_24dp);
                 if (drawable != null) {
                     // The colour passed depends on the title: color_button_default when it is
                     // empty, white otherwise.
-                    if (TextUtils.isEmpty(feedSource.getCards().get(position).getTitle())) {
+                    if (TextUtils.isEmpty(feedSource.getCardAt(position).getTitle())) {
                         Drawable normalDrawable = DrawableCompat.wrap(drawable);
                         DrawableCompat.setTint(normalDrawable, ContextCompat.getColor(holder.itemView.getContext(), R.color.color_button_default));
                         imageView.setBackground(normalDrawable);
@@ -581,8 +583,8 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             countdownBinding.setFeedSource(this.feedSource);
             countdownBinding.setPosition(getAdapterPosition());
             countdownBinding.setProgress(this.badgeCount);
-            String timeString = this.feedSource.getCards().get(getAdapterPosition()).getExpiry();
-            String expiryTime = this.feedSource.getCards().get(getAdapterPosition()).getExpiryTime();
+            String timeString = this.feedSource.getCardAt(getAdapterPosition()).getExpiry();
+            String expiryTime = this.feedSource.getCardAt(getAdapterPosition()).getExpiryTime();
             long time;
             if (!TextUtils.isEmpty(timeString) && !TextUtils.isEmpty(expiryTime)
                     && (time = new DateTime(timeString).getMillis()) > System.currentTimeMillis()) {
@@ -605,7 +607,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                         runnable.run();
                     }
                 }.start();
-            } else if (TextUtils.isEmpty(this.feedSource.getCards().get(getAdapterPosition()).getSessionTime())) {
+            } else if (TextUtils.isEmpty(this.feedSource.getCardAt(getAdapterPosition()).getSessionTime())) {
                 countdownBinding.setEnabled(true);
                 return;
             }
@@ -633,8 +635,8 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                 lottieBinding.setExpanded(true);
             }
             // When a session time is present, it replaces the description and is rendered as HTML.
-            if (!TextUtils.isEmpty(feedSource.getCards().get(position).getSessionTime())) {
-                lottieBinding.descriptionView.setText(Html.fromHtml(feedSource.getCards().get(position).getSessionTime()));
+            if (!TextUtils.isEmpty(feedSource.getCardAt(position).getSessionTime())) {
+                lottieBinding.descriptionView.setText(Html.fromHtml(feedSource.getCardAt(position).getSessionTime()));
             }
             // The position goes into the tag, and onLottieClick reads it back from there.
             lottieBinding.titleView.setTag(position);
@@ -643,7 +645,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             // Layouts without the Lottie view skip loading it.
             LottieAnimationView lottieAnimationView = lottieBinding.getRoot().findViewById(R.id.lottie_animation_view);
             if (lottieAnimationView != null) {
-                String lottieUrl = feedSource.getCards().get(position).getLottieUrl();
+                String lottieUrl = feedSource.getCardAt(position).getLottieUrl();
                 LottieCompositionFactory
                         .fromUrl(itemView.getContext(), lottieUrl)
                         .addListener(composition -> playComposition(lottieAnimationView, (LottieComposition) composition))
@@ -710,6 +712,10 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void setResumeSessionActive(boolean resumeSessionActive) {
+        this.resumeSessionActive = resumeSessionActive;
+    }
+
     public int getItemCount() {
         return feedSource.getCards().size();
     }
@@ -763,13 +769,13 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         void startCounterAnimation() {
             if (ContentPreference.getInstance().getBoolean(CAN_ANIMATE_TEXT)) {
                 ContentPreference.getInstance().putBoolean(CAN_ANIMATE_TEXT, false);
-                feedSource.getCards().get(getAdapterPosition()).getSocialProof().setCanAnimate(false);
+                feedSource.getCardAt(getAdapterPosition()).getSocialProof().setCanAnimate(false);
                 try {
                     ValueAnimator countAnim = new ValueAnimator();
                     // This counts from the start number to the end number over 2000 ms. Each frame
                     // is formatted with the locale's grouping, so 12000 shows as "12,000" in an
                     // English locale.
-                    countAnim.setObjectValues(feedSource.getCards().get(getAdapterPosition()).getSocialProof().getStartNumber(), feedSource.getCards().get(getAdapterPosition()).getSocialProof().getEndNumber());
+                    countAnim.setObjectValues(feedSource.getCardAt(getAdapterPosition()).getSocialProof().getStartNumber(), feedSource.getCardAt(getAdapterPosition()).getSocialProof().getEndNumber());
                     countAnim.addUpdateListener(valueAnimator -> updateCounter(valueAnimator));
                     countAnim.setDuration(2000);
                     countAnim.start();
@@ -778,7 +784,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
 
                 }
             }
-            socialProofBinding.setVariable(68, feedSource.getCards().get(getAdapterPosition()).getSocialProof());
+            socialProofBinding.setVariable(68, feedSource.getCardAt(getAdapterPosition()).getSocialProof());
             //Click is disabled for this view
             socialProofBinding.getRoot().findViewById(R.id.click_blocker).setOnTouchListener((view, motionEvent) -> true);
         }
@@ -872,13 +878,13 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         void bindMiniCards(HomeViewModel feedSource, ToolsAdapter.ToolActionListener cardListener, int position) {
             // The padding is 40 raw pixels on each side.
             miniCardsBinding.itemList.setPadding(40, 0, 40, 0);
-            ToolPackAdapter adapter = new ToolPackAdapter(feedSource.getCards().get(position).getMiniCardElements(), cardListener, "feed");
+            ToolPackAdapter adapter = new ToolPackAdapter(feedSource.getCardAt(position).getMiniCardElements(), cardListener, "feed");
             adapter.setPlaceholderMode(true);
             miniCardsBinding.itemList.setLayoutManager(new LinearLayoutManager(miniCardsBinding.titleText.getContext(), LinearLayoutManager.HORIZONTAL, false));
             miniCardsBinding.itemList.setAdapter(adapter);
             androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
             snapHelper.attachToRecyclerView(miniCardsBinding.itemList);
-            miniCardsBinding.titleText.setText(feedSource.getCards().get(position).getTitle());
+            miniCardsBinding.titleText.setText(feedSource.getCardAt(position).getTitle());
         }
     }
 
@@ -893,11 +899,11 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         public void bindToolPacks(ToolsAdapter.ToolActionListener cardListener, HomeViewModel feedSource, int position, PlanSettingsListener settingsController) {
 
             toolPacksBinding.subtitleView.setText(TranslationManager.getTranslation(toolPacksBinding.subtitleView.getContext(), "see_all_cta", R.string.see_all));
-            ToolPackAdapter adapter = new ToolPackAdapter(feedSource.getCards().get(position).getToolPacks(), cardListener, "feed");
+            ToolPackAdapter adapter = new ToolPackAdapter(feedSource.getCardAt(position).getToolPacks(), cardListener, "feed");
             // Tool packs are laid out as a two-column vertical staggered grid.
             toolPacksBinding.itemList.setLayoutManager(new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL));
             toolPacksBinding.itemList.setAdapter(adapter);
-            toolPacksBinding.titleView.setText(feedSource.getCards().get(position).getTitle());
+            toolPacksBinding.titleView.setText(feedSource.getCardAt(position).getTitle());
             toolPacksBinding.subtitleView.setOnClickListener(view -> openToolPacksSettings(settingsController, view));
         }
 
@@ -926,13 +932,13 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             ctaBinding.setEnabled(ContentPreference.getInstance().getBoolean(IS_DAY));
             ctaBinding.setFeedSource(feedSource);
             ctaBinding.setTitleColor(getAdapterPosition());
-            if (TextUtils.isEmpty(feedSource.getCards().get(getAdapterPosition()).getExpiryTime()) && TextUtils.isEmpty(feedSource.getCards().get(getAdapterPosition()).getSessionTime())) {
+            if (TextUtils.isEmpty(feedSource.getCardAt(getAdapterPosition()).getExpiryTime()) && TextUtils.isEmpty(feedSource.getCardAt(getAdapterPosition()).getSessionTime())) {
                 ctaBinding.setVisible(true);
             } else {
                 ctaBinding.setVisible(false);
             }
             // The CTA is wrapped in <u> tags so that Html.fromHtml renders it underlined.
-            String ctaText = "<u>" + feedSource.getCards().get(getAdapterPosition()).getCta() + "</u>";
+            String ctaText = "<u>" + feedSource.getCardAt(getAdapterPosition()).getCta() + "</u>";
             ctaBinding.titleView.setText(Html.fromHtml(ctaText));
             ctaBinding.titleView.setContentDescription(Html.fromHtml(ctaText));
             ctaBinding.setCount(coachBadgeCount);
@@ -985,15 +991,15 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         }
 
         void bindStressShield(RecyclerListBinding binding, HomeViewModel feedSource, int position, CardActionListener actionListener, ObjectCallback shieldListener) {
-            ShieldAdapter adapter = new ShieldAdapter(feedSource.getCards().get(position), actionListener, "stress_shield", shieldListener);
-            stressShieldBinding.itemList.setLayoutManager(new LinearLayoutManager(stressShieldBinding.getRoot().getContext(), LinearLayoutManager.HORIZONTAL, false));
-            stressShieldBinding.itemList.setAdapter(adapter);
-            stressShieldBinding.secondaryView.setVisibility(View.GONE);
+            ShieldAdapter adapter = new ShieldAdapter(feedSource.getCardAt(position), actionListener, "stress_shield", shieldListener);
+            stressShieldBinding.recyclerView.setLayoutManager(new LinearLayoutManager(stressShieldBinding.getRoot().getContext(), LinearLayoutManager.HORIZONTAL, false));
+            stressShieldBinding.recyclerView.setAdapter(adapter);
+            stressShieldBinding.bottomDivider.setVisibility(View.GONE);
             // A non-empty header wins. Otherwise self-help mode shows a fixed title.
-            if (!TextUtils.isEmpty(feedSource.getCards().get(position).getHeader())) {
-                stressShieldBinding.titleText.setText(feedSource.getCards().get(position).getHeader());
+            if (!TextUtils.isEmpty(feedSource.getCardAt(position).getHeader())) {
+                stressShieldBinding.title.setText(feedSource.getCardAt(position).getHeader());
             } else if (ChatApplication.isSelfHelpMode()) {
-                binding.titleText.setText("SELF HELP");
+                binding.title.setText("SELF HELP");
             }
         }
     }
@@ -1056,7 +1062,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         bundle.putString("ISPREMIUM", isPremiumDomain);
         bundle.putString("ACTION", feedSource.getCardAt(position).getAction());
         ChatApplication.logEventOrDefer(new AnalyticsUtils.AnalyticsEvent("FEED_CARD_CLICKED", bundle), true);
-        if (feedSource.getCards().get(position).isCrown()) {
+        if (feedSource.getCardAt(position).isCrown()) {
             if (isPremiumDomain != null && Boolean.parseBoolean(isPremiumDomain)) {
                 actionListener.onCardAction((CardsItem) v.getTag());
             } else {
@@ -1105,7 +1111,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         if (this.coachBadgeCount != coachUnreadCount) {
             this.coachBadgeCount = coachUnreadCount;
             for (int i = 0; i < feedSource.getCards().size(); i++) {
-                if (feedSource.getCards().get(i).getCardType().equals("therapy") || feedSource.getCards().get(i).getCardType().equals("session_reminder")) {
+                if (feedSource.getCardAt(i).getCardType().equals("therapy") || feedSource.getCardAt(i).getCardType().equals("session_reminder")) {
                     refreshItem(i);
                 }
             }
@@ -1176,7 +1182,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             buttonsBinding.setModel(feedSource);
             buttonsBinding.setPosition(position);
             // The card is marked selected when it has no tag.
-            buttonsBinding.setSelected(TextUtils.isEmpty(feedSource.getCards().get(position).getTag()));
+            buttonsBinding.setSelected(TextUtils.isEmpty(feedSource.getCardAt(position).getTag()));
             buttonsBinding.executePendingBindings();
         }
     }

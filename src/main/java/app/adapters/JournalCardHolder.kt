@@ -17,10 +17,10 @@ import bot.touchkin.utils.BackgroundStyler
  * Card for a JournalItem whose call to action is the item's first option only.
  */
 class JournalCardHolder(private val binding: ImageCardBinding) : RecyclerView.ViewHolder(binding.root) {
-    private val titleView: TextView = binding.tvTitle
-    private val iconView: ImageView = binding.ivIcon
-    private val ctaView: TextView = binding.tvCta
-    private val rootLayout: ConstraintLayout = binding.rootLayout
+    private val titleView: TextView = binding.titleView
+    private val iconView: ImageView = binding.imageView
+    private val ctaView: TextView = binding.subtitleView
+    private val rootLayout: ConstraintLayout = binding.root
     fun bind(item: JournalItem, itemCLick: ItemCtaListener) {
         titleView.text = item.title
         val styler: BackgroundStyler = BackgroundStyler
@@ -51,9 +51,9 @@ class JournalCardHolder(private val binding: ImageCardBinding) : RecyclerView.Vi
             bundle.putString("ELEMENT_ID", if (item.elementId.isNullOrEmpty()) "" else item.elementId)
             bundle.putString("CARD_TYPE", if (item.cardType.isNullOrEmpty()) "" else item.cardType)
             ChatApplication.logEvent(AnalyticsUtils.AnalyticsEvent("JOURNAL_CARD_CTA_CLICKED", bundle))
-            if (item.options[0].action != null) {
-                if (item.options[0].action != null) {
-                    itemCLick.onCtaClick(item.options[0], item.options[0].action)
+            if (item.options!![0].action != null) {
+                if (item.options!![0].action != null) {
+                    itemCLick.onCtaClick(item.options!![0], item.options!![0].action)
                 }
             }
         }

@@ -22,9 +22,9 @@ import app.binding.adapters.ViewStyler
 class JournalCardHolder2(private val binding: ImageListBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    private val titleView: TextView = binding.tvTitle
-    private val rootLayout: ConstraintLayout = binding.rootLayout
-    private val iconView: ImageView = binding.ivIcon
+    private val titleView: TextView = binding.titleView
+    private val rootLayout: ConstraintLayout = binding.constraintLayout
+    private val iconView: ImageView = binding.imageView
 
 
     private fun onCardClicked(item: JournalItem, listener: ItemCtaListener, view: View) {
@@ -36,7 +36,7 @@ class JournalCardHolder2(private val binding: ImageListBinding) :
         ChatApplication.logEvent(AnalyticsUtils.AnalyticsEvent("JOURNAL_CARD_CLICKED", properties))
         // Without an action, only the click event is logged.
         item.action?.let { action ->
-            listener.onCtaClick(action, item.elementId.takeUnless { it.isNullOrEmpty() } ?: "")
+            listener.onOptionSelected(item.elementId.takeUnless { it.isNullOrEmpty() } ?: "", action)
         }
     }
 
@@ -65,4 +65,10 @@ class JournalCardHolder2(private val binding: ImageListBinding) :
             onCardClicked(item, listener, it)
         }
     }
+}
+
+private fun colorWithAlpha(color: String, alpha: Float): String {
+    val argb = BackgroundStyler.parseColor(color, Color.BLACK)
+    val a = (alpha.coerceIn(0f, 1f) * 255).toInt()
+    return String.format("#%02X%06X", a, argb and 0xFFFFFF)
 }

@@ -40,11 +40,11 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
 
             // Any lineType other than "dotted", null included, draws solid lines.
             if (progress.lineType == "dotted") {
-                largeCardBinding.footerDottedLine.setFilled(false)
-                largeCardBinding.topDottedLine.setFilled(false)
+                largeCardBinding.footerDottedLine.filled = false
+                largeCardBinding.topDottedLine.filled = false
             } else {
-                largeCardBinding.footerDottedLine.setFilled(true)
-                largeCardBinding.topDottedLine.setFilled(true)
+                largeCardBinding.footerDottedLine.filled = true
+                largeCardBinding.topDottedLine.filled = true
             }
 
             val point = progress.points[index]
@@ -61,8 +61,8 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
                 ViewStyler.loadImage(largeCardBinding.bottomIcon, point.image)
             }
 
-            largeCardBinding.footerDottedLine.setDotColor(point.color)
-            largeCardBinding.topDottedLine.setDotColor(point.color)
+            largeCardBinding.footerDottedLine.dotColor = point.color
+            largeCardBinding.topDottedLine.dotColor = point.color
         }
 
         // locked overlay handling
@@ -80,18 +80,18 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
                 val blurRadius = item.shadow.radius ?: 8f
 
                 LayoutDecorator.applyShadow(
-                    largeCardBinding.lockedCard, color, opacity, xOffset, yOffset, blurRadius
+                    largeCardBinding.secondCard, color, opacity, xOffset, yOffset, blurRadius
                 )
             }
 
-            largeCardBinding.mainCard.visibility = View.GONE
-            largeCardBinding.lockedCard.visibility = View.VISIBLE
+            largeCardBinding.firstCard.visibility = View.GONE
+            largeCardBinding.secondCard.visibility = View.VISIBLE
 
             val locked = item.lockedOverlay
 
             val title = locked?.title ?: defaultText
             largeCardBinding.captionText.text = title
-            largeCardBinding.lockedCard.setOnClickListener { v: View? ->
+            largeCardBinding.secondCard.setOnClickListener { v: View? ->
                 onLockedCardClicked(
                     itemCLick, item, v
                 )
@@ -152,7 +152,7 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
             val width = item.border!!.width!!
 
             LayoutDecorator.applyBorder(
-                largeCardBinding.mainCard, colors, width, 24, largeCardBinding.root.context
+                largeCardBinding.firstCard, colors, width, 24, largeCardBinding.root.context
             )
         }
 
@@ -166,7 +166,7 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
             val blurRadius = item.shadow.radius ?: 8f
 
             LayoutDecorator.applyShadow(
-                largeCardBinding.mainCard,
+                largeCardBinding.firstCard,
                 color,
                 opacity,
                 xOffset,
@@ -290,7 +290,7 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
 
             // The main card is only clickable when a CTA exists. Main and locked cards call
             // onItemClicked2, and the CTA calls onItemToggled.
-            largeCardBinding.mainCard.setOnClickListener { v: View? ->
+            largeCardBinding.firstCard.setOnClickListener { v: View? ->
                 onMainCardClicked(
                     itemCLick, item, v
                 )
@@ -312,14 +312,14 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
             if (!item.background.type.isNullOrEmpty()) {
                 if (item.background.type == "solid") {
                     ViewStyler.setRoundedColor(
-                        largeCardBinding.mainCard, item.background.solidColor
+                        largeCardBinding.firstCard, item.background.solidColor
                             ?: blackColor, 84f
                     )
                 } else if (item.background.type == "gradient") {
                     if (item.background.gradient != null && item.background.gradient.colors != null) {
 
                         ViewStyler.setGradientByDirection(
-                            largeCardBinding.mainCard, item.background.gradient.colors,
+                            largeCardBinding.firstCard, item.background.gradient.colors,
                             item.background.gradient.orientation, 84f
                         )
                     }

@@ -25,7 +25,7 @@ class LottieViewHolder(lottieLayoutBinding: LottieBinding) :
         // The no-argument Handler posts to the Looper of the thread that calls bindScreenContent.
         val mainHandler = Handler()
 
-        val lottieAnimationView=binding.lottieView
+        val lottieAnimationView=binding.animationView!!
 
         // A null or empty lottieUrl becomes "", and the load is still attempted with it.
         animationUrl = if (!TextUtils.isEmpty(item.lottieUrl)) item.lottieUrl!! else ""

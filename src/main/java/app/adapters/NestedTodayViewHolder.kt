@@ -24,7 +24,7 @@ class NestedTodayViewHolder(private val binding: HeaderBinding) :
         val layoutType = item.layoutType ?: "simple"
         val progress = item.progress
 
-        nestedTodayAdapter = SectionAdapter2(item, itemClick)
+        val nestedTodayAdapter = SectionAdapter2(item, itemClick)
 
         item.header?.let {header ->
             binding.header = header

@@ -22,3 +22,5 @@ class PointsHolder(private val binding: RecyclerBinding2) : RecyclerView.ViewHol
 
 
 }
+
+lateinit var keypointsAdapter: PointsAdapter

@@ -103,7 +103,7 @@ class ScreenContentAdapter(
             }
             2334 -> {
                 val binding: RecyclerBinding2 = DataBindingUtil.inflate(
-                        inflater, R.layout.recycler, parent, false
+                        inflater, R.layout.layout_keypoints_list, parent, false
                 )
                 return PointsHolder(
                         binding

@@ -128,7 +128,7 @@ class SectionAdapter(
                 val binding: HeaderTabsBinding =
                     DataBindingUtil.inflate(
                         layoutInflater,
-                        R.layout.header_tabs, parent, false
+                        R.layout.layout_testimonials, parent, false
                     )
                 TestimonialSectionViewHolder(binding)
             }
@@ -136,7 +136,7 @@ class SectionAdapter(
                 val binding: CardItemBinding2 =
                     DataBindingUtil.inflate(
                         layoutInflater,
-                        R.layout.card_item, parent, false
+                        R.layout.card_item2, parent, false
                     )
                 SectionViewHolder(binding)
             }
@@ -152,7 +152,7 @@ class SectionAdapter(
                 val binding: HeaderBinding =
                     DataBindingUtil.inflate(
                         layoutInflater,
-                        R.layout.header, parent, false
+                        R.layout.layout_today_nested, parent, false
                     )
                 NestedTodayViewHolder(binding)
 

@@ -24,7 +24,7 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
         if (items != null) {
             for (itemCard in items) {
                 if(itemCard.elementId.equals("sponsoredby_card")){
-                    val marginLayoutParams = checkinItemBinding.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
+                    val marginLayoutParams = checkinItemBinding.cardView.layoutParams as ViewGroup.MarginLayoutParams
                     val topMarginInPx = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 10f,
                         checkinItemBinding.root.context.resources.displayMetrics).toInt()
@@ -34,14 +34,14 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
 
                     marginLayoutParams.topMargin = topMarginInPx
                     marginLayoutParams.bottomMargin = bottomMarginInPx
-                    checkinItemBinding.mainLayout.layoutParams = marginLayoutParams
+                    checkinItemBinding.cardView.layoutParams = marginLayoutParams
                 }else {
-                    val marginLayoutParams = checkinItemBinding.mainLayout.layoutParams as ViewGroup.MarginLayoutParams
+                    val marginLayoutParams = checkinItemBinding.cardView.layoutParams as ViewGroup.MarginLayoutParams
                     val topMarginInPx = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 18f,
                         checkinItemBinding.root.context.resources.displayMetrics).toInt()
                     marginLayoutParams.topMargin = topMarginInPx
-                    checkinItemBinding.mainLayout.layoutParams = marginLayoutParams
+                    checkinItemBinding.cardView.layoutParams = marginLayoutParams
                 }
 
                 itemCard.border?.let { border->
@@ -55,7 +55,7 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
                         // When colors are present, a missing width throws here.
                         val borderWidth = border.width!!
                         val radius=24
-                        LayoutDecorator.applyBorder(checkinItemBinding.mainLayout,parsedColors,borderWidth,radius,checkinItemBinding.root.context)
+                        LayoutDecorator.applyBorder(checkinItemBinding.cardView,parsedColors,borderWidth,radius,checkinItemBinding.root.context)
                     }
                 }
                 itemCard.shadow?.let { shadow->
@@ -64,7 +64,7 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
                     val x = shadow.x ?: 0
                     val y = shadow.y ?: 0
                     val radius = shadow.radius ?: 8f
-                    LayoutDecorator.applyShadow(checkinItemBinding.mainLayout,colorInt,opacity,x,y,radius)
+                    LayoutDecorator.applyShadow(checkinItemBinding.cardView,colorInt,opacity,x,y,radius)
                 }
                 // This only ever sets VISIBLE; nothing in this method hides the badge again.
                 if(showBadge && showBadgeText){
@@ -80,7 +80,7 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
                         val cornerRadius = 60f // Corner radius
 
                         ViewStyler.setRoundedColorWithAlpha(
-                            checkinItemBinding.mainLayout,
+                            checkinItemBinding.cardView,
                             background.solidColor,
                             cornerRadius,
                             background.opacity
@@ -89,7 +89,7 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
                         // Apply gradient if present and solid color is not set
                         val radius = 84f // Corner radius
                         ViewStyler.setGradientByDirection(
-                            checkinItemBinding.mainLayout,
+                            checkinItemBinding.cardView,
                             background.gradient.colors,
                             background.gradient.orientation,
                             radius
@@ -98,7 +98,7 @@ class SectionItemsViewHolder(private val checkinItemBinding: ItemCardBinding)
                 }
 
                 // Each iteration replaces the listener, so a tap reports the last item.
-                checkinItemBinding.mainLayout.setOnClickListener {
+                checkinItemBinding.cardView.setOnClickListener {
                     itemCLick.onItemClicked2(itemCard)
                 }
             }

@@ -116,14 +116,14 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
             if (isLocked){
                 // A shadow that leaves out fields uses opacity 0.25, offsets 0 and radius 8.
                 if (item.shadow != null) LayoutDecorator. applyShadow(
-                        binding.lockedCard,Color.parseColor(item.shadow?.color),item.shadow?.opacity ?: 0.25f
+                        binding.leftCard,Color.parseColor(item.shadow?.color),item.shadow?.opacity ?: 0.25f
                         , item.shadow?.x ?: 0, item.shadow?.y ?: 0, item.shadow?.radius ?: 8f)
 
 
-                binding.mainCard.visibility = View.GONE
-                binding.lockedCard.visibility = View.VISIBLE
+                binding.rightCard.visibility = View.GONE
+                binding.leftCard.visibility = View.VISIBLE
                 binding.leftLabel.text = item.lockedOverlay?.title ?: ""
-                binding.lockedCard.setOnClickListener { view -> onLockedClick(itemCLick, item, view) }
+                binding.leftCard.setOnClickListener { view -> onLockedClick(itemCLick, item, view) }
                 ViewStyler.setTopBottomGradient(binding.leftImage,item.lockedOverlay?.background?.gradient?.colors)
                 ViewStyler.loadImage(binding.leftImage, item.lockedOverlay?.background?.imageUrl)
                 ViewStyler.loadImage(binding.rightImage, item.lockedOverlay?.icon)
@@ -131,7 +131,7 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                 return
             }
             else{
-                binding.mainCard.setOnClickListener { view -> onItemClick(itemCLick, item, view) }
+                binding.rightCard.setOnClickListener { view -> onItemClick(itemCLick, item, view) }
 
 
 
@@ -146,14 +146,14 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                         gradientStroke[counter] =Color.parseColor(color)
                         counter +=1
                     }
-                    LayoutDecorator.applyBorder(binding.mainCard,
+                    LayoutDecorator.applyBorder(binding.rightCard,
                             gradientStroke,
                             item.border?.width!!,24,binding.root.context)
                 }
 
 
                 if(item?.shadow!=null) LayoutDecorator.applyShadow(
-                        binding.mainCard,Color.parseColor(item.shadow?.color),
+                        binding.rightCard,Color.parseColor(item.shadow?.color),
                         item.shadow?.opacity ?: 0.25f
                         , item.shadow?.x ?: 0, item.shadow?.y ?: 0, item.shadow?.radius ?: 8f)
                 if(item.leftTag!=null){
@@ -178,15 +178,15 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                 binding.badgeView.text = item.title
                 if(item.rightTag!= null){
                     val rightTag= item.rightTag
-                    binding.rightLabel.visibility= View.VISIBLE
-                    binding.rightLabel.text= rightTag?.title?:""
-                    binding.rightLabel.setTextColor(Color.parseColor(rightTag?.titleColor?:"#000000"))
+                    binding.captionView.visibility= View.VISIBLE
+                    binding.captionView.text= rightTag?.title?:""
+                    binding.captionView.setTextColor(Color.parseColor(rightTag?.titleColor?:"#000000"))
                     if(rightTag?.background?.type.equals("solid"))
-                        ViewStyler. setRoundedColor(binding.rightLabel,
+                        ViewStyler. setRoundedColor(binding.captionView,
                                 rightTag?.background?.solidColor?: "#000000",
                                 80f)
                     else if(rightTag?.background?.type.equals("gradient"))
-                        ViewStyler. setGradientByDirection(binding.rightLabel,
+                        ViewStyler. setGradientByDirection(binding.captionView,
                                 rightTag?.background?.gradient?.colors,"vertical",
                                 80f)
                 }
@@ -194,11 +194,11 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                 // A card background is applied only when its type is non-empty. A gradient also
                 // needs both the gradient and its colours, and uses the item's own orientation.
                 if(item?.background!=null && !item.background?.type.isNullOrEmpty())  {
-                    if(item.background?.type== "solid") ViewStyler. setRoundedColor(binding.mainCard,
+                    if(item.background?.type== "solid") ViewStyler. setRoundedColor(binding.rightCard,
                             item.background?.solidColor?: "#000000",
                             99f)
                     else if(item.background?.type=="gradient" && item.background?.gradient!=null && item.background?.gradient?.colors!=null)
-                        ViewStyler. setGradientByDirection(binding.mainCard,
+                        ViewStyler. setGradientByDirection(binding.rightCard,
                                 item.background?.gradient?.colors,item?.background?.gradient?.orientation,
                                 99f)
                 }

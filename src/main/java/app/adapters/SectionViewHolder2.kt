@@ -130,7 +130,7 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                     colorArray[index] = Color.parseColor(hex)
                 }
                 LayoutDecorator.applyBorder(
-                    binding.mainCard,
+                    binding.firstCard,
                     colorArray,
                     card.border.width!!,
                     24,
@@ -148,7 +148,7 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                 val blurRadius = shadow.radius ?: 8f
 
                 LayoutDecorator.applyShadow(
-                    binding.mainCard,
+                    binding.firstCard,
                     colorInt,
                     opacity,
                     offsetX,
@@ -175,7 +175,7 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                     val blurRadius = shadow.radius ?: 8f
 
                     LayoutDecorator.applyShadow(
-                        binding.lockedCard,
+                        binding.secondCard,
                         colorInt,
                         opacity,
                         offsetX,
@@ -183,10 +183,10 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                         blurRadius
                     )
                 }
-                binding.mainCard.visibility = View.GONE
-                binding.lockedCard.visibility = View.VISIBLE
+                binding.firstCard.visibility = View.GONE
+                binding.secondCard.visibility = View.VISIBLE
                 binding.captionText.text = card.lockedOverlay?.title?:""
-                binding.lockedCard.setOnClickListener { v: View ->
+                binding.secondCard.setOnClickListener { v: View ->
                     onLockedCardClick(itemCLick, card,  v)
                 }
                 ViewStyler.setTopBottomGradient(binding.secondIcon, card.lockedOverlay?.background?.gradient?.colors)
@@ -237,9 +237,9 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                     binding.footerIcon.visibility = View.VISIBLE
                 }
                 if (card.rightTag.background?.type.equals("solid")) {
-                    ViewStyler.setRoundedColor(binding.rightTagLayout, card.rightTag.background?.solidColor?:"#000000", 80f)
+                    ViewStyler.setRoundedColor(binding.rightLayout, card.rightTag.background?.solidColor?:"#000000", 80f)
                 } else if (card.rightTag.background?.type.equals("gradient")) {
-                    ViewStyler.setGradientByDirection(binding.rightTagLayout, card.rightTag.background?.gradient?.colors, "vertical", 80f)
+                    ViewStyler.setGradientByDirection(binding.rightLayout, card.rightTag.background?.gradient?.colors, "vertical", 80f)
                 }
             }
 
@@ -277,7 +277,7 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
             // Click handlers are attached only when the card has an action. The card body opens
             // the item, while the CTA toggles it.
             if (card.action != null) {
-                binding.mainCard.setOnClickListener { v: View ->
+                binding.firstCard.setOnClickListener { v: View ->
                     onCardClick(itemCLick, card,  v)
                 }
 
@@ -292,9 +292,9 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
             if (card.background != null) {
                 if (!card.background.type.isNullOrEmpty()) {
                     if (card.background.type == "solid") {
-                        ViewStyler.setRoundedColor(binding.mainCard, card.background.solidColor?:"#000000", 84f)
+                        ViewStyler.setRoundedColor(binding.firstCard, card.background.solidColor?:"#000000", 84f)
                     } else if (card.background.type == "gradient" && card.background.gradient != null && card.background.gradient.colors!=null) {
-                        ViewStyler.setGradientByDirection(binding.mainCard, card.background.gradient.colors, card.background.gradient.orientation, 84f)
+                        ViewStyler.setGradientByDirection(binding.firstCard, card.background.gradient.colors, card.background.gradient.orientation, 84f)
                     }
                 }
             }
@@ -303,7 +303,7 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
             // The shadow color is also applied as mainCard's background color. This runs after the
             // background styling above.
             if (card.shadow != null && !card.shadow.color.isNullOrEmpty()) {
-                binding.mainCard.setCardBackgroundColor(Color.parseColor(card.shadow.color))
+                binding.firstCard.setCardBackgroundColor(Color.parseColor(card.shadow.color))
             }
         }
     }

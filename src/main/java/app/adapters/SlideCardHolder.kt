@@ -23,7 +23,7 @@ class SlideCardHolder(private val binding: LottieTextBinding) :
     fun bind(sliderItem: SlidesModel.Cards, context: Context) {
         binding.messageView.text = sliderItem.title
 
-        loadLottie(binding.lottieView, sliderItem.bgImage, context)
+        loadLottie(binding.animationView, sliderItem.bgImage, context)
 
     }
 

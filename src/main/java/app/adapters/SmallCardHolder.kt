@@ -130,11 +130,11 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
 
             // Any lineType other than "dotted", including null, draws solid lines.
             if ("dotted" == progress.lineType) {
-                binding.dottedLineBottom.setFilled(false)
-                binding.dottedLineTop.setFilled(false)
+                binding.dottedLineBottom.filled = false
+                binding.dottedLineTop.filled = false
             } else {
-                binding.dottedLineBottom.setFilled(true)
-                binding.dottedLineTop.setFilled(true)
+                binding.dottedLineBottom.filled = true
+                binding.dottedLineTop.filled = true
             }
 
             val point = progress.points[itemPosition]
@@ -145,8 +145,8 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
                 if (point.filled) {
                     AppUtils.setCircleBackgroundColor(binding.rightImageView, point.color)
                 }
-                binding.dottedLineBottom.setDotColor(progress.points[itemPosition].color)
-                binding.dottedLineTop.setDotColor(progress.points[itemPosition].color)
+                binding.dottedLineBottom.dotColor = progress.points[itemPosition].color
+                binding.dottedLineTop.dotColor = progress.points[itemPosition].color
             }
 
             // The image goes into the same view whose background may have been coloured above.
@@ -172,31 +172,31 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
             item.border.colors.forEachIndexed { index, color ->
                 colors[index] = Color.parseColor(color)
             }
-            LayoutDecorator.applyBorder(binding.mainCard, colors, item.border.width!!, 24, binding.getRoot().getContext())
+            LayoutDecorator.applyBorder(binding.rightCard, colors, item.border.width!!, 24, binding.getRoot().getContext())
         }
 
 
         if (item.shadow != null) {
             // The shadow colour must parse. Opacity, offsets and radius default to 0.25, 0 and 8.
-            LayoutDecorator.applyShadow(binding.mainCard, Color.parseColor(item.shadow.color), item.shadow.opacity ?: 0.25f, item.shadow.x ?: 0, item.shadow.y ?: 0, item.shadow.radius ?: 8.0f)
+            LayoutDecorator.applyShadow(binding.rightCard, Color.parseColor(item.shadow.color), item.shadow.opacity ?: 0.25f, item.shadow.x ?: 0, item.shadow.y ?: 0, item.shadow.radius ?: 8.0f)
         }
 
         // A null isLocked counts as unlocked.
         if (item.isLocked != null && item.isLocked == true) {
             // The locked card gets the same shadow as the main card.
             if (item.shadow != null) {
-                LayoutDecorator.applyShadow(binding.lockedCard, Color.parseColor(item.shadow.color), item.shadow.opacity ?: 0.25f, item.shadow.x ?: 0, item.shadow.y ?: 0, item.shadow.radius ?: 8.0f)
+                LayoutDecorator.applyShadow(binding.leftCard, Color.parseColor(item.shadow.color), item.shadow.opacity ?: 0.25f, item.shadow.x ?: 0, item.shadow.y ?: 0, item.shadow.radius ?: 8.0f)
             }
-            binding.mainCard.setVisibility(View.GONE)
-            binding.lockedCard.setVisibility(View.VISIBLE)
+            binding.rightCard.setVisibility(View.GONE)
+            binding.leftCard.setVisibility(View.VISIBLE)
             binding.leftLabel.setText(item.lockedOverlay?.title ?: "")
             
-            binding.lockedCard.setOnClickListener { view -> onLockedClicked(listener, item, view) }
+            binding.leftCard.setOnClickListener { view -> onLockedClicked(listener, item, view) }
             ViewStyler.setTopBottomGradient(binding.leftImage, item.lockedOverlay?.background?.gradient?.colors)
             ViewStyler.loadImage(binding.leftImage, item.lockedOverlay?.background?.imageUrl)
             ViewStyler.loadImage(binding.rightImage, item.lockedOverlay?.icon)
         } else {
-            binding.mainCard.setOnClickListener { view -> onUnlockedClicked(listener, item, view) }
+            binding.rightCard.setOnClickListener { view -> onUnlockedClicked(listener, item, view) }
             
             if (item.leftTag != null) {
                 val subtitleView = binding.subtitleView
@@ -226,7 +226,7 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
             binding.badgeView.setText(item.title)
 
             if (item.rightTag != null) {
-                val rightTagView = binding.rightTagView
+                val rightTagView = binding.captionView
                 rightTagView.setVisibility(View.VISIBLE)
                 rightTagView.setText(item.rightTag.title ?: "")
                 rightTagView.setTextColor(Color.parseColor(item.rightTag.titleColor ?: "#000000"))
@@ -252,7 +252,7 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
             if (item.background != null && !item.background.type.isNullOrEmpty()) {
                 if (item.background.type == "solid") {
                     ViewStyler.setRoundedColor(
-                        binding.mainCard, 
+                        binding.rightCard, 
                         item.background.solidColor ?: "#000000", 
                         99f
                     )
@@ -260,7 +260,7 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
                            item.background.gradient != null && 
                            item.background.gradient.colors != null) {
                     ViewStyler.setGradientByDirection(
-                        binding.mainCard, 
+                        binding.rightCard, 
                         item.background.gradient.colors, 
                         item.background.gradient.orientation, 
                         99f

@@ -68,10 +68,10 @@ public class TherapyShieldAdapter extends RecyclerView.Adapter {
         // Uses the same list as getItemCount, so position must stay below its size.
         PlansModel.Item item = cards.getShieldList().get(position);
         holder.binding.setImageUrl(item.getImageUrl());
-        holder.binding.setTitle(item.getTitle());
+        holder.binding.setText(item.getTitle());
         holder.itemView.setContentDescription(item.getTitle());
         holder.itemView.setTag(item);
-        holder.binding.setHighlight(item.isHighlight());
+        holder.binding.setVisible(item.isHighlight());
         // The lambda captures the bind-time position and replaces any listener left on a recycled
         // row.
         holder.itemView.setOnClickListener((v) -> onShieldSelected(position, v));

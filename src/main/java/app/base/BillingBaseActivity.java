@@ -1254,6 +1254,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
 
     }
 
+    public void onCodeRedeemed() {
+        openOtpVerification();
+    }
+
     public void openOtpVerification() {
         Intent intent = new Intent();
         intent.setClassName(BillingBaseActivity.this, "wysa.app.research.ui.otp_verification.OtpBaseActivity");

@@ -37,4 +37,7 @@ public abstract class AbstractSocialProofBinding extends ViewDataBinding {
    * binding.
    */
   public abstract void setSocialProof(CardsItem.SocialProof SocialProof);
+  public CardsItem.SocialProof getSocialProof() {
+      return socialProof;
+  }
 }

@@ -28,6 +28,7 @@ public abstract class BaseStepViewBinding extends ViewDataBinding {
 	public final LinearLayout contentLayout;
 	public final ImageView stepIcon;
 	public final HorizontalStepView stepView;
+	public LinearLayout referralStartedLayout;
 	protected String stepTitle;
 	protected Integer stepIndex;
 

@@ -33,6 +33,9 @@ public abstract class BaseTextBinding extends ViewDataBinding {
 	 * Each layout variant implements this; assigning the field alone does not update the view.
 	 */
 	public abstract void setText(String text);
+	public String getText() {
+	    return text;
+	}
 
 	
 }

@@ -73,5 +73,11 @@ public abstract class CardItemBinding2 extends ViewDataBinding {
         this.footerView = footerView;
     }
     public abstract void setItem(Item item);
+    public Item getItem() {
+        return item;
+    }
     public abstract void setHeader(Header header);
+    public Header getHeader() {
+        return header;
+    }
 }

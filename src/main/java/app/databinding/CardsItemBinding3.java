@@ -58,13 +58,13 @@ public class CardsItemBinding3 extends CardItemBinding5 {
             , (TextView) bindings[3]
             , (TextView) bindings[4]
         );
-        this.cardsRootContainer.setTag(null);
+        this.rootLayout.setTag(null);
         this.leftIcon.setTag(null);
         this.rightIcon.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.subtitle.setTag(null);
-        this.title.setTag(null);
+        this.subtitleView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -209,12 +209,12 @@ public class CardsItemBinding3 extends CardItemBinding5 {
 
             // All six writes happen together whenever 0x2 or 0x8 is set. None is skipped because
             // its own field did not change.
-            ViewStyler.setDefaultGradient(this.cardsRootContainer,  gradientColorsColors);
+            ViewStyler.setDefaultGradient(this.rootLayout,  gradientColorsColors);
             this.leftIcon.setVisibility(viewVISIBLEViewGONE);
             ViewStyler.loadImage(this.rightIcon, backgroundImageUrl);
-            TextViewBindingAdapter.setText(this.subtitle, cardsItemTitleStr);
-            TextViewBindingAdapter.setText(this.title, subtitleStr);
-            this.title.setVisibility(titleIsEmptyViewGONEViewVISIBLE);
+            TextViewBindingAdapter.setText(this.subtitleView, cardsItemTitleStr);
+            TextViewBindingAdapter.setText(this.titleView, subtitleStr);
+            this.titleView.setVisibility(titleIsEmptyViewGONEViewVISIBLE);
         }
     }
     /* flag mapping

@@ -118,7 +118,7 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
      * Sets bit 1, which only the text3 visibility block reads.
      */
     public void setVisibleFlag(final Boolean visibleFlag) {
-        this.visibleFlag = visibleFlag;
+        this.enabled = visibleFlag;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -131,7 +131,7 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
      * card.
      */
     public void setPosition(final Integer position) {
-        this.position = position;
+        this.count = position;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -140,7 +140,7 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
     }
 
     public void setCardSource(final HomeViewModel CardSource) {
-        this.cardSource = CardSource;
+        this.state = CardSource;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -161,9 +161,9 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
             mDirtyFlags = 0;
         }
         // Read once after the lock, so this pass works on one consistent set of values.
-        Integer position = this.position;
-        Boolean visibleFlag = this.visibleFlag;
-        HomeViewModel cardSource = this.cardSource;
+        Integer position = this.count;
+        Boolean visibleFlag = this.enabled;
+        HomeViewModel cardSource = this.state;
         // bits 0 and 2: position or card source changed, bit 3: full rebind
         long cardFlags = dirtyFlags & 0xdL;
         String text3CardCategoryName = null;
@@ -182,11 +182,11 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
             CardsItem onBoardingCard;
             // No card source means no card: texts and images get null and icon1 is GONE.
             if (cardSource != null) {
-                onBoardingCard = cardSource.getCard(positionstate);
+                onBoardingCard = cardSource.getCardAt(positionstate);
             } else {
                 onBoardingCard = null;
             }
-            ArrayList<String> onBoardingCardTags;
+            List<String> onBoardingCardTags;
             CardsItem.Background onBoardingCardBackground;
             boolean onBoardingCardCrown;
             if (onBoardingCard != null) {

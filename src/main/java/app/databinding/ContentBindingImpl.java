@@ -52,7 +52,7 @@ public class ContentBindingImpl extends ListLayoutBinding  {
             , (TextView) bindings[5]
             , (TextView) bindings[4]
             , (RecyclerView) bindings[7]
-            , (PrivacyTermsBinding) bindings[2]
+            , (LinearContentBindingBase) bindings[2]
             , (TextView) bindings[6]
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -99,11 +99,11 @@ public class ContentBindingImpl extends ListLayoutBinding  {
         // Only local field 0 exists. Any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangePrivacyTerms((PrivacyTermsBinding) object, fieldId);
+                return onChangePrivacyTerms((LinearContentBindingBase) object, fieldId);
         }
         return false;
     }
-    private boolean onChangePrivacyTerms(PrivacyTermsBinding PrivacyTerms, int fieldId) {
+    private boolean onChangePrivacyTerms(LinearContentBindingBase PrivacyTerms, int fieldId) {
         switch (fieldId) {
             // fieldId 0 is a change to the child as a whole. It sets 0x1 and returns true so that
             // a rebind is requested.

@@ -44,10 +44,22 @@ public abstract class GuidelineTextBinding extends ViewDataBinding {
   }
 
   public abstract void setCount(Integer count);
+  public Integer getCount() {
+      return count;
+  }
 
   public abstract void setDescription(String description);
+  public String getDescription() {
+      return description;
+  }
 
   public abstract void setSubtitle(String subtitle);
+  public String getSubtitle() {
+      return subtitle;
+  }
 
   public abstract void setTitle(String title);
+  public String getTitle() {
+      return title;
+  }
 }

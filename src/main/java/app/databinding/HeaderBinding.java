@@ -43,4 +43,7 @@ public abstract class HeaderBinding extends ViewDataBinding {
     }
 
     public abstract void setHeader(@Nullable Header header);
+    public Header getHeader() {
+        return header;
+    }
 }

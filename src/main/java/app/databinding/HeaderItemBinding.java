@@ -126,4 +126,7 @@ public abstract class HeaderItemBinding extends ViewDataBinding {
      */
     public abstract void setHeader(bot.touchkin.model.Header Header);
     public abstract void setItem(bot.touchkin.model.Item Item);
+    public bot.touchkin.model.Item getItem() {
+        return mItem;
+    }
 }

@@ -36,4 +36,7 @@ public abstract class HeaderTabsBinding extends ViewDataBinding {
      * The implementation shown accepts null, which clears the title text and colour.
      */
     public abstract void setHeader(Header header);
+    public Header getHeader() {
+        return mHeader;
+    }
 }

@@ -37,4 +37,7 @@ public abstract class InAppBinding extends ViewDataBinding {
         this.secondaryLinkView = secondaryLinkView;
     }
     public abstract void setInAppModel(InAppModel model);
+    public InAppModel getInAppModel() {
+        return model;
+    }
 }

@@ -35,6 +35,7 @@ public abstract class InAppDialogBinding extends ViewDataBinding {
   public final FrameLayout leftContainer;
   public final FrameLayout rightContainer;
   public final IconRowBinding innerBinding;
+  public ImageView headerImage;
   public final TextView labelOne;
   public final TextView labelTwo;
   public final TextView labelThree;

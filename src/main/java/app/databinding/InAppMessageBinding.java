@@ -323,6 +323,7 @@ public class InAppMessageBinding extends InAppDialogBinding  {
         this.animationView.setTag((Object)null);
         this.imageView = (ImageView)array[2];
         this.imageView.setTag((Object)null);
+        this.headerImage = this.imageView;
         this.linearLayout = (LinearLayout)array[5];
         this.linearLayout.setTag((Object)null);
         this.leftContainer.setTag((Object)null);

@@ -58,4 +58,7 @@ public abstract class ItemCardBinding extends ViewDataBinding {
    * Stores the item and schedules a rebind; the views update on the next pass.
    */
   public abstract void setItem(Item item);
+  public Item getItem() {
+      return mItem;
+  }
 }

@@ -64,7 +64,7 @@ public class ItemCardBinding2 extends AbstractItemBinding {
      * executeBindings pass.
      */
     public void setItem(@Nullable Item Item) {
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -83,7 +83,7 @@ public class ItemCardBinding2 extends AbstractItemBinding {
         }
         List<String> gradientColorsItemBackgroundGradientColors = null;
         String itemImage = null;
-        Item item = this.item;
+        Item item = this.mItem;
         CardsItem.Background itemBackground = null;
         CardsItem.GradientColor itemBackgroundGradient = null;
         String itemTitle = null;

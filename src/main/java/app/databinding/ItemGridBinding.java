@@ -56,4 +56,7 @@ public abstract class ItemGridBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(Item item);
+  public Item getItem() {
+      return mItem;
+  }
 }

@@ -68,5 +68,11 @@ public abstract class ItemHeaderBinding extends ViewDataBinding {
         this.topTitle = topTitle;
     }
     public abstract void setItem(Item item);
+    public Item getItem() {
+        return mItem;
+    }
     public abstract void setHeader(Header header);
+    public Header getHeader() {
+        return mHeader;
+    }
 }

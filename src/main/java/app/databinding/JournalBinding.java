@@ -55,6 +55,9 @@ public abstract class JournalBinding extends ViewDataBinding {
      * Implementations store the value and schedule a rebind.
      */
     public abstract void setScreenData(bot.touchkin.model.JournalScreenData JournalScreenData);
+    public bot.touchkin.model.JournalScreenData getScreenData() {
+        return mScreenData;
+    }
     public abstract void setFragment(bot.touchkin.ui.journal.JournalFragment Fragment);
     /**
      * Inflates the journal layout with a null binding component.

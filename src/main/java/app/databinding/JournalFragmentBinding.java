@@ -48,7 +48,7 @@ public class JournalFragmentBinding extends JournalBinding  {
         }
         @Override
         public void onClick(View view) {
-            this.value.onSosClick(view);
+            this.value.onSosClicked(view);
         }
     }
     private JournalClickListener backListener;
@@ -64,7 +64,7 @@ public class JournalFragmentBinding extends JournalBinding  {
         }
         @Override
         public void onClick(View view) {
-            this.value.onBackClick(view);
+            this.value.openSettings(view);
         }
     }
     private JournalActionClickListener actionListener;

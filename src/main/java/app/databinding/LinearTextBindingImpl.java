@@ -69,7 +69,7 @@ public class LinearTextBindingImpl extends ContainerLabelBinding {
             , (android.widget.TextView) bindings[1]
             );
         // containerLayout is slot 0, the root. Clearing its tag frees the tag for app use.
-        this.containerLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

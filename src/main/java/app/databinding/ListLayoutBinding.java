@@ -18,7 +18,7 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
     public final TextView headerText;
     public final TextView descriptionText;
     public final RecyclerView cardsList;
-    public final PrivacyTermsBinding termsLayout;
+    public final LinearContentBindingBase termsLayout;
     public final TextView authorText;
 
     protected ListLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -28,7 +28,7 @@ public abstract class ListLayoutBinding extends ViewDataBinding {
             TextView headerText,
             TextView descriptionText,
             RecyclerView cardsList,
-            PrivacyTermsBinding termsLayout,
+            LinearContentBindingBase termsLayout,
             TextView authorText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.closeButton = closeButton;

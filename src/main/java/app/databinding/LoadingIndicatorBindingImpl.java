@@ -49,7 +49,7 @@ public class LoadingIndicatorBindingImpl extends LoadingFooterBinding  {
             );
         // The root's tag is needed only while views are being mapped. It is cleared afterwards so
         // the view's tag is free for other use.
-        this.rootLayout.setTag(null);
+        this.rootConstraint.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

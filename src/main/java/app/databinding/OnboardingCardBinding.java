@@ -82,7 +82,7 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
     }
 
     public void setShowDivider(@Nullable Boolean showDivider) {
-        this.showDivider = showDivider;
+        this.enabled = showDivider;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -91,7 +91,7 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
     }
 
     public void setPosition(@Nullable Integer position) {
-        this.position = position;
+        this.badgeCount = position;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -100,7 +100,7 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
     }
 
     public void setViewModel(@Nullable HomeViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.stage = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -115,9 +115,9 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Integer position = this.position;
-        Boolean showDivider = this.showDivider;
-        HomeViewModel viewModel = this.viewModel;
+        Integer position = this.badgeCount;
+        Boolean showDivider = this.enabled;
+        HomeViewModel viewModel = this.stage;
         int positionUnboxed = 0;
         String cardTitleTheme = null;
         String punchLineString = null;
@@ -138,7 +138,7 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
             positionUnboxed = ViewDataBinding.safeUnbox(position);
             if (viewModel != null) {
                 // Without a view model, every card-derived value stays null.
-                cardChildAt = viewModel.getCard(positionUnboxed);
+                cardChildAt = viewModel.getCardAt(positionUnboxed);
             }
             if (cardChildAt != null) {
                 cardTitleTheme = cardChildAt.getTitleTheme();

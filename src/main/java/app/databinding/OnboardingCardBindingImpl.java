@@ -154,7 +154,7 @@ public class OnboardingCardBindingImpl extends OnboardingBinding {
             int intIndex = ViewDataBinding.safeUnbox(index);
             CardsItem card;
             if (step != null) {
-                card = step.getCard(intIndex);
+                card = step.getCardAt(intIndex);
             } else {
                 card = null;
             }

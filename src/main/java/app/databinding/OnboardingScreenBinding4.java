@@ -40,6 +40,11 @@ public class OnboardingScreenBinding4 extends RegistrationFormBinding {
         sViewsWithIds.put(R.id.year_layout, 16);
         sViewsWithIds.put(R.id.endGuideline, 17);
         sViewsWithIds.put(R.id.age_text, 18);
+        sViewsWithIds.put(R.id.editTextEmail, 19);
+        sViewsWithIds.put(R.id.editTextMobile, 20);
+        sViewsWithIds.put(R.id.floatingHintEmail, 21);
+        sViewsWithIds.put(R.id.floatingHintMobile, 22);
+        sViewsWithIds.put(R.id.numberLayout, 23);
     }
     private final android.widget.ScrollView scrollView;
 
@@ -49,9 +54,9 @@ public class OnboardingScreenBinding4 extends RegistrationFormBinding {
      */
     private long mDirtyFlags = -1L;
     public OnboardingScreenBinding4(DataBindingComponent bindingComponent, View root) {
-        // 19 is the size of the bindings array. It must be greater than the highest slot used,
-        // which is 18.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        // 24 is the size of the bindings array. It must be greater than the highest slot used,
+        // which is 23.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -147,6 +152,11 @@ public class OnboardingScreenBinding4 extends RegistrationFormBinding {
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[1]
             , (android.view.View) bindings[10]
+            , (com.google.android.material.textfield.TextInputEditText) bindings[19]
+            , (com.google.android.material.textfield.TextInputEditText) bindings[20]
+            , (com.google.android.material.textfield.TextInputLayout) bindings[21]
+            , (com.google.android.material.textfield.TextInputLayout) bindings[22]
+            , (android.widget.LinearLayout) bindings[23]
             );
         // Slot 0 is the root and is kept here, not passed to the base class.
         this.scrollView = (android.widget.ScrollView) bindings[0];

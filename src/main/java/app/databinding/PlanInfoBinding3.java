@@ -87,7 +87,7 @@ public class PlanInfoBinding3 extends LoadingBinding {
 	}
 
 	public void setViewModel(LoadingViewModel aViewModel) {
-		this.viewModel = aViewModel;
+		this.mViewModel = aViewModel;
 		synchronized (this) {
 			// Dirty bits: 0x1 means the planInfo LiveData changed, 0x2 means the viewModel was
 			// replaced, and 0x4 means a full invalidate. executeBindings tests all three with the
@@ -109,7 +109,7 @@ public class PlanInfoBinding3 extends LoadingBinding {
 		}
 		String planInfoPlanDescription = null;
 		String planInfoDisclaimerText = null;
-		LoadingViewModel viewModel = this.viewModel;
+		LoadingViewModel viewModel = this.mViewModel;
 		LiveData planInfoLiveData = null;
 		PlanInfoModel planInfo = null;
 

@@ -39,4 +39,7 @@ public abstract class PlanItemBinding extends ViewDataBinding {
    * Subclasses define how the item reaches the views. Null is allowed here.
    */
   public abstract void setItem(@Nullable bot.touchkin.model.PlansModel.Item item);
+  public bot.touchkin.model.PlansModel.Item getItem() {
+      return mItem;
+  }
 }

@@ -83,7 +83,7 @@ public class PlanItemBinding2 extends PlanItemBinding {
 
 	@Override
 	public void setItem(PlansModel.Item aItem) {
-		this.item = aItem;
+		this.mItem = aItem;
 		synchronized (this) {
 			// Bit 0x1 marks a new item and invalidateAll uses 0x2. executeBindings reacts to
 			// either through the mask 0x3.
@@ -106,7 +106,7 @@ public class PlanItemBinding2 extends PlanItemBinding {
 		java.lang.String itemShortDescription = null;
 		java.lang.String itemAbstractImage = null;
 		java.lang.String itemSubtitle = null;
-		PlansModel.Item item = this.item;
+		PlansModel.Item item = this.mItem;
 
 		if ((dirtyFlags & 0x3L) != 0) {
 

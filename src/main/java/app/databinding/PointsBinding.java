@@ -65,4 +65,7 @@ public abstract class PointsBinding extends ViewDataBinding {
    * Subclasses implement this to bind the points; null is accepted.
    */
   public abstract void setPoints(@Nullable UserModel.Points points);
+  public UserModel.Points getPoints() {
+      return points;
+  }
 }

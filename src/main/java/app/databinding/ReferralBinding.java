@@ -38,6 +38,7 @@ public class ReferralBinding extends BaseStepViewBinding {
     sViewsWithIds.put(R.id.expand_button, 15);
     sViewsWithIds.put(R.id.bottom_spacer, 16);
     sViewsWithIds.put(R.id.loading_indicator, 17);
+    sViewsWithIds.put(R.id.referral_started_layout, 18);
   }
   private final TextView headerText;
   private final TextView ctaButton;
@@ -57,7 +58,7 @@ public class ReferralBinding extends BaseStepViewBinding {
   public ReferralBinding(DataBindingComponent bindingComponent, View root) {
     // Eighteen slots: 0 is the root, 1 to 10 are the text views bound below, and 11 to 17 are the
     // ids listed above.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
   }
   private ReferralBinding(DataBindingComponent bindingComponent, View root,
                            Object[] bindings) {
@@ -76,6 +77,7 @@ public class ReferralBinding extends BaseStepViewBinding {
     // rootLayout comes from the superclass, filled from bindings[0].
     this.bottomLayout.setTag(null);
     this.headerText = (TextView) bindings[1];
+    this.referralStartedLayout = (LinearLayout) bindings[18];
     this.headerText.setTag(null);
     this.ctaButton = (TextView) bindings[10];
     this.ctaButton.setTag(null);

@@ -43,6 +43,11 @@ public abstract class RegistrationFormBinding extends ViewDataBinding {
      * divider is typed as a plain View, not a specific widget.
      */
     public final View divider;
+    public final TextInputEditText editTextEmail;
+    public final TextInputEditText editTextMobile;
+    public final TextInputLayout floatingHintEmail;
+    public final TextInputLayout floatingHintMobile;
+    public final LinearLayout numberLayout;
     protected UserModel.OnboardingScreen screen;
 
     /**
@@ -58,7 +63,10 @@ public abstract class RegistrationFormBinding extends ViewDataBinding {
             TextView textView2,
             AVLoadingIndicatorView aVLoadingIndicatorView, LinearLayout linearLayout4,
             LinearLayout linearLayout5, ConstraintLayout constraintLayout, TextView textView3,
-            TextView textView4, View view2) {
+            TextView textView4, View view2,
+            TextInputEditText editTextEmail, TextInputEditText editTextMobile,
+            TextInputLayout floatingHintEmail, TextInputLayout floatingHintMobile,
+            LinearLayout numberLayout) {
         super((Object) o, view, i);
         this.logoImage = imageView;
         this.titleText = textView;
@@ -78,6 +86,11 @@ public abstract class RegistrationFormBinding extends ViewDataBinding {
         this.skipText = textView3;
         this.nextText = textView4;
         this.divider = view2;
+        this.editTextEmail = editTextEmail;
+        this.editTextMobile = editTextMobile;
+        this.floatingHintEmail = floatingHintEmail;
+        this.floatingHintMobile = floatingHintMobile;
+        this.numberLayout = numberLayout;
     }
 
     public abstract void setScreen(UserModel.OnboardingScreen onboardingScreen);

@@ -54,7 +54,7 @@ public class ReviewBindingImpl extends ReviewsBinding {
         dirtyFlags = mDirtyFlags;
         mDirtyFlags = 0;
     }
-        PlanDetailsModel.Reviews reviews = mReviews;
+        PlanDetailsModel.Reviews reviews = this.reviews;
         String reviewsReview = null;
         CharSequence reviewsReviewHtml = null;
         float reviewsRating = 0.0f;
@@ -119,7 +119,7 @@ public class ReviewBindingImpl extends ReviewsBinding {
 
     @Override
     public void setReviews(PlanDetailsModel.Reviews Reviews) {
-        this.mReviews = Reviews;
+        this.reviews = Reviews;
         synchronized(this) {
           // The bit is set under the same lock that executeBindings uses to read and clear it, so
           // a change made during a pass is kept for the next one.

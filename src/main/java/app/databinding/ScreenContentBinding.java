@@ -14,7 +14,7 @@ import bot.touchkin.model.UserModel;
 public abstract class ScreenContentBinding extends ViewDataBinding {
     public final ImageView imageView;
 
-    protected UserModel.ScreenContent screenContent;
+    protected UserModel.ScreenContent mScreenContent;
 
     protected ScreenContentBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView) {
         super(bindingComponent, root, localFieldCount);
@@ -22,4 +22,7 @@ public abstract class ScreenContentBinding extends ViewDataBinding {
     }
 
     public abstract void setScreenContent(UserModel.ScreenContent screenContent);
+    public UserModel.ScreenContent getScreenContent() {
+        return mScreenContent;
+    }
 }

@@ -39,13 +39,13 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
       , (TextView) bindings[3]
       , (TextView) bindings[1]
       );
-    this.title.setTag(null);
+    this.titleView.setTag(null);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
     this.list = (RecyclerView) bindings[4];
     this.list.setTag(null);
-    this.subtitle.setTag(null);
-    this.action.setTag(null);
+    this.subtitleView.setTag(null);
+    this.actionView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -60,8 +60,8 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
         String headerTitleHeaderMainTitle = null;
         String headerTitleDescription = null;
         String headerTitleHeaderSubTitle = null;
-        SosModel.HeaderTitle headerTitle = mHeaderTitle;
-        SosResourceAdapter viewModel = mViewModel;
+        SosModel.HeaderTitle headerTitle = this.headerTitle;
+        SosResourceAdapter viewModel = this.viewModel;
         int headerTitleHeaderMainTitleIsEmptyViewGoneViewVISIBLE = 0;
         int headerTitleHeaderSubTitleIsEmptyViewGoneViewVISIBLE = 0;
 
@@ -110,11 +110,11 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
 
         if ((dirtyFlags & 0x9L) != 0) {
             // title shows the description field, while action shows the main title.
-            TextViewBindingAdapter.setText(this.title, headerTitleDescription);
-            TextViewBindingAdapter.setText(this.subtitle, headerTitleHeaderSubTitle);
-            this.subtitle.setVisibility(headerTitleHeaderSubTitleIsEmptyViewGoneViewVISIBLE);
-            TextViewBindingAdapter.setText(this.action, headerTitleHeaderMainTitle);
-            this.action.setVisibility(headerTitleHeaderMainTitleIsEmptyViewGoneViewVISIBLE);
+            TextViewBindingAdapter.setText(this.titleView, headerTitleDescription);
+            TextViewBindingAdapter.setText(this.subtitleView, headerTitleHeaderSubTitle);
+            this.subtitleView.setVisibility(headerTitleHeaderSubTitleIsEmptyViewGoneViewVISIBLE);
+            TextViewBindingAdapter.setText(this.actionView, headerTitleHeaderMainTitle);
+            this.actionView.setVisibility(headerTitleHeaderMainTitleIsEmptyViewGoneViewVISIBLE);
         }
         // 0xa is bit 1 (viewModel) plus bit 3, so the adapter is reset only when it changes or on
         // a full rebind.
@@ -168,7 +168,7 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
     public void setHeaderTitle(SosModel.HeaderTitle HeaderTitle) {
         // The field is written before the dirty bit, and executeBindings reads mHeaderTitle after
         // clearing the flags, so the next pass uses the latest value.
-        this.mHeaderTitle = HeaderTitle;
+        this.headerTitle = HeaderTitle;
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
@@ -176,7 +176,7 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
         super.requestRebind();
     }
     public void setViewModel(SosResourceAdapter ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }
@@ -188,6 +188,6 @@ public class SosHeaderBindingImpl2 extends SosHeaderBinding2 {
      * reads it.
      */
     public void setRootView(View RootView) {
-        this.mRootView = RootView;
+        this.rootView = RootView;
     }
 }

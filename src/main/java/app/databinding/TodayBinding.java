@@ -13,7 +13,7 @@ import bot.touchkin.ui.onboarding.v2.TodayFragment;
  * binding keeps a reference to it while the binding lives.
  */
 public abstract class TodayBinding extends ViewDataBinding {
-    public final android.widget.LinearLayout root;
+    public final android.widget.LinearLayout resumeSnackbar;
     public final android.view.View divider;
     public final androidx.constraintlayout.widget.ConstraintLayout header;
     public final android.widget.ImageView avatar;
@@ -47,7 +47,7 @@ public abstract class TodayBinding extends ViewDataBinding {
         , android.widget.ImageView backButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.resumeSnackbar = root;
         this.divider = divider;
         this.header = header;
         this.avatar = avatar;

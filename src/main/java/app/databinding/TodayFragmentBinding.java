@@ -81,7 +81,7 @@ public class TodayFragmentBinding extends TodayBinding {
                 , (ImageView) bindings[3]
         );
         this.dirtyFlags = -1L;
-        this.root.setTag(null);
+        this.resumeSnackbar.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.talkView = (TextView) bindings[1];
@@ -205,7 +205,7 @@ public class TodayFragmentBinding extends TodayBinding {
         if ((dirtyFlags & 0xaL) != 0) {
             // setContentDescription exists from API level 4 on.
             if (getBuildSdkInt() >= 4) {
-                this.root.setContentDescription(sessionTitle);
+                this.resumeSnackbar.setContentDescription(sessionTitle);
             }
             TextViewBindingAdapter.setText(this.titleView, sessionTitle);
             TextViewBindingAdapter.setText(this.subtitleView, sessionSubtitle);

@@ -25,6 +25,8 @@ public abstract class InAppBannerBinding extends ViewDataBinding {
 
   public final LinearLayout contentLayout;
 
+  public final LinearLayout crossLayout;
+
   public final TextView descriptionText;
 
   public final ImageView iconImage;
@@ -44,7 +46,8 @@ public abstract class InAppBannerBinding extends ViewDataBinding {
   protected InAppBannerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout contentLayout, ImageView iconImage, LinearLayout actionLayout,
       CardView cardView, ConstraintLayout rootLayout, ImageView bannerImage,
-      ProgressBar progressBar, TextView titleText, TextView descriptionText) {
+      ProgressBar progressBar, TextView titleText, TextView descriptionText,
+      LinearLayout crossLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.contentLayout = contentLayout;
     this.iconImage = iconImage;
@@ -55,6 +58,7 @@ public abstract class InAppBannerBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.titleText = titleText;
     this.descriptionText = descriptionText;
+    this.crossLayout = crossLayout;
   }
 
   /**

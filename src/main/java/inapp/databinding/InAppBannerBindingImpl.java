@@ -39,6 +39,7 @@ public class InAppBannerBindingImpl extends InAppBannerBinding {
     sViewsWithIds.put(R.id.actionLayout, 7);
     sViewsWithIds.put(R.id.iconImage, 8);
     sViewsWithIds.put(R.id.contentLayout, 9);
+    sViewsWithIds.put(R.id.crossLayout, 10);
   }
 
   private final LinearLayout bannerLayout;
@@ -52,7 +53,7 @@ public class InAppBannerBindingImpl extends InAppBannerBinding {
 
   public InAppBannerBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 10 is the size of the bindings array, slots 0 to 9.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   private InAppBannerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,6 +68,7 @@ public class InAppBannerBindingImpl extends InAppBannerBinding {
         , (ProgressBar) bindings[5]
         , (TextView) bindings[3]
         , (TextView) bindings[4]
+        , (LinearLayout) bindings[10]
         );
     this.cardView.setTag(null);
     this.bannerImage.setTag(null);

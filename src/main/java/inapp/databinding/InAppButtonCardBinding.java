@@ -17,4 +17,8 @@ public abstract class InAppButtonCardBinding extends ViewDataBinding {
   }
 
   public abstract void setButton(InAppModel.Button button);
+
+  public InAppModel.Button getButton() {
+    return button;
+  }
 }

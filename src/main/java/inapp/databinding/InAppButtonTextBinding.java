@@ -23,4 +23,8 @@ public abstract class InAppButtonTextBinding extends ViewDataBinding {
   }
 
   public abstract void setButton(InAppModel.Button button);
+
+  public InAppModel.Button getButton() {
+    return button;
+  }
 }

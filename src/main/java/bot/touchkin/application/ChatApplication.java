@@ -642,6 +642,24 @@ public class ChatApplication extends Application implements Application.Activity
     public static boolean isAlternateFlavor() {
         return false;
     }
+    public static boolean getAppFlag() {
+        return false;
+    }
+    public static boolean isCeMarkingApp() {
+        return false;
+    }
+    public static boolean isRestrictedApp() {
+        return false;
+    }
+    public static boolean isUkApp() {
+        return false;
+    }
+    public static boolean isIndiaApp() {
+        return false;
+    }
+    public static boolean isSelfHelpMode() {
+        return false;
+    }
     public static boolean isAnimationDisabled() {
         return false;
     }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import base.wysa.db.ContentPreference;
 
 import bot.touchkin.application.ChatApplication;
+import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.SubscriptionStatus;
 import bot.touchkin.storage.ConfigPreferences;
 import bot.touchkin.storage.TranslationManager;
@@ -142,12 +143,16 @@ public static SubscriptionManager newInstance() {
         return getSubscriptionStatus().getFlavorDetails();
     }
 
-    public static Map getSettings() {
+    public static Map<String, SubscriptionStatus.SettingOptions> getSettings() {
         return getSubscriptionStatus().getSettings();
     }
 
-    public static Map getTabMap() {
+    public static Map<String, BaseModel> getTabMap() {
         return getSubscriptionStatus().getTabMap();
+    }
+
+    public static Map<String, Object> getAttributes() {
+        return getSubscriptionStatus().getUserProperty();
     }
 
     public static List getTabOrder() {

@@ -142,6 +142,9 @@ public class CardsItem implements Serializable {
     @SerializedName("hide_cm_count")
     boolean hideCmCount;
     @Expose
+    @SerializedName("disabled")
+    boolean disabled;
+    @Expose
     @SerializedName("popup")
     InAppModel popup;
     @Expose
@@ -332,12 +335,59 @@ public class CardsItem implements Serializable {
         return coachName;
     }
 
+    @Expose
+    @SerializedName("expiry")
+    String expiry;
+    @Expose
+    @SerializedName("expiry_time")
+    String expiryTime;
+    @Expose
+    @SerializedName("lottie_url")
+    String lottieUrl;
+    @Expose
+    @SerializedName("social_proof")
+    SocialProof socialProof;
+    @Expose
+    @SerializedName("mini_card_elements")
+    List<ToolPackModel.ToolPackBaseModel> miniCardElements;
+    @Expose
+    @SerializedName("tool_packs")
+    List<ToolPackModel.ToolPackBaseModel> toolPacks;
+
+    public String getExpiry() {
+        return expiry;
+    }
+
+    public String getExpiryTime() {
+        return expiryTime;
+    }
+
+    public String getLottieUrl() {
+        return lottieUrl;
+    }
+
+    public SocialProof getSocialProof() {
+        return socialProof;
+    }
+
+    public List<ToolPackModel.ToolPackBaseModel> getMiniCardElements() {
+        return miniCardElements;
+    }
+
+    public List<ToolPackModel.ToolPackBaseModel> getToolPacks() {
+        return toolPacks;
+    }
+
     public String getSessionTime() {
         return sessionTime;
     }
 
     public boolean hideCmCount() {
         return hideCmCount;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
     }
 
     public InAppModel getPopup() {
@@ -470,6 +520,13 @@ public class CardsItem implements Serializable {
 
     public static class Background implements Serializable {
         @Expose
+        @SerializedName("opacity")
+        Integer opacity;
+
+        public Integer getOpacity() {
+            return opacity;
+        }
+        @Expose
         @SerializedName("image")
         String imageUrl;
         @Expose
@@ -542,6 +599,13 @@ public class CardsItem implements Serializable {
     }
 
     public static class GradientColor implements Serializable {
+        @Expose
+        @SerializedName("orientation")
+        String orientation;
+
+        public String getOrientation() {
+            return orientation;
+        }
         @Expose
         @SerializedName("colors")
         List<String> colors;
@@ -715,6 +779,29 @@ public class CardsItem implements Serializable {
     }
 
     public static class SocialProof implements Serializable {
+        @Expose
+        @SerializedName("start_number")
+        Integer startNumber;
+        @Expose
+        @SerializedName("end_number")
+        Integer endNumber;
+        boolean canAnimate = true;
+
+        public Integer getStartNumber() {
+            return startNumber;
+        }
+
+        public Integer getEndNumber() {
+            return endNumber;
+        }
+
+        public boolean canAnimate() {
+            return canAnimate;
+        }
+
+        public void setCanAnimate(boolean canAnimate) {
+            this.canAnimate = canAnimate;
+        }
         @Expose
         @SerializedName("title")
         String title;

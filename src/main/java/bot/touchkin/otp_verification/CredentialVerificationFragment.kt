@@ -124,14 +124,14 @@ class CredentialVerificationFragment : Fragment() {
             viewModel.fetchOnBoardingScreen(verificationType)
             viewModel.getDataLiveData().observe(viewLifecycleOwner) {
                 if (it != null) {
-                    bindScreen(it.data, null)
+                    bindScreen(it.data as UserModel.OnboardingScreen?, null)
                 }
             }
         } else {
             viewModel.fetchMigrationData(screenType, verificationType)
             viewModel.getMigrationLiveData().observe(viewLifecycleOwner) {
                 if (it != null) {
-                    bindScreen(null, it.data)
+                    bindScreen(null, it.data as InformationModel?)
                 }
             }
         }
@@ -199,8 +199,8 @@ class CredentialVerificationFragment : Fragment() {
             layoutBinding.nameContainer.setOnClickListener {
                 val listSearch: ListSearchFragment =
                     ListSearchFragment(
-                        { onCountrySelected(it) },
-                        { ignoreCountryList(it) }
+                        { onCountrySelected(it as Map<*, *>) },
+                        { ignoreCountryList(it as List<*>?) }
                     )
                 val args = Bundle()
                 // Only the onboarding path passes a type to the picker.
@@ -222,8 +222,8 @@ class CredentialVerificationFragment : Fragment() {
             layoutBinding.nameContainer.setOnClickListener {
                 val listSearch: ListSearchFragment =
                     ListSearchFragment(
-                        { onCountrySelected(it) },
-                        { ignoreCountryList(it) }
+                        { onCountrySelected(it as Map<*, *>) },
+                        { ignoreCountryList(it as List<*>?) }
                     )
                 val args = Bundle()
                 if (data.countryCodes != null && !data.countryCodes.isEmpty()) {
@@ -507,7 +507,7 @@ class CredentialVerificationFragment : Fragment() {
         // choice. Reading it earlier throws UninitializedPropertyAccessException. elementId is
         // joined straight to the number with no separator.
         viewModel.verifyCredentials2(
-            type,
+            type ?: "",
             moduleType,
             countryCode.elementId + mobileNumber,
             ""
@@ -523,7 +523,7 @@ class CredentialVerificationFragment : Fragment() {
                     ApiResponse.Status.SUCCESS -> {
                         hideProgressBar()
                         floatingHint.error = ""
-                        val responseData = it.data
+                        val responseData = it.data as MobileNumberModel?
                         if (responseData != null) {
                             if (!TextUtils.isEmpty(responseData.otpToken)) {
                                 ContentPreference.getInstance()
@@ -560,7 +560,7 @@ class CredentialVerificationFragment : Fragment() {
     }
 
     private fun sendEmailToServer(type: String?, emailId: String) {
-        viewModel.verifyCredentials2(type, moduleType, "", emailId)
+        viewModel.verifyCredentials2(type ?: "", moduleType, "", emailId)
         viewModel.getMobileCheckData().observe(viewLifecycleOwner) {
             if (it != null) {
                 lastClickTime = SystemClock.elapsedRealtime()
@@ -568,7 +568,7 @@ class CredentialVerificationFragment : Fragment() {
                     ApiResponse.Status.SUCCESS -> {
                         hideProgressBar()
                         floatingHint.error = ""
-                        val responseData = it.data
+                        val responseData = it.data as MobileNumberModel?
                         if (responseData != null) {
                             // Unlike the phone path, email navigates to the OTP screen even when
                             // no otpToken came back.
@@ -605,7 +605,7 @@ class CredentialVerificationFragment : Fragment() {
         args.putSerializable("INPUT", input)
         args.putSerializable("CRED_TYPE", credentialType)
         args.putSerializable("MOD_TYPE", moduleType)
-        (activity as OtpBaseActivity).slideUp(layoutBinding.parent)
+        (activity as OtpBaseActivity).slideUp(layoutBinding.rootLayout)
         // Navigation waits 700 ms so the slide-up animation can play before the fragment is
         // replaced.
         Handler(Looper.getMainLooper()).postDelayed({ navigateToOtp(args) }, 700)

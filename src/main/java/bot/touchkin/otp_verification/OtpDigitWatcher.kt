@@ -1,12 +1,12 @@
 package bot.touchkin.otp_verification
 
 import android.text.Editable
-import watcher.PositionTextWatcher
+import app.watchers.FormTextWatcher
 
 /**
  * One watcher per box; position is the box's child index in otpContainerRow1.
  */
-class OtpDigitWatcher(position: Int, private val fragment: OtpValidationFragment) : PositionTextWatcher(position, null, null) {
+class OtpDigitWatcher(position: Int, private val fragment: OtpValidationFragment) : FormTextWatcher(position, null, null) {
     override fun afterTextChanged(s: Editable?) {
         // A paste has already filled the boxes, so focus is not moved.
         if (fragment.pasteOtpFromClipboard()) {

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import bot.touchkin.R
 import bot.touchkin.application.ChatApplication
 import bot.touchkin.model.MobileNumberModel
+import bot.touchkin.model.UserModel
 import bot.touchkin.resetapi.ApiResponse
 import bot.touchkin.utils.AppUtils
 import app.databinding.BaseStepsBinding
@@ -107,7 +108,7 @@ class OtpValidationFragment : Fragment() {
         AppUtils.fadeInViewsSequentially(
             fragmentBinding.captionText,
             fragmentBinding.footerText,
-            fragmentBinding.otpContainerRow1,
+            fragmentBinding.contentLayout,
             fragmentBinding.messageText,
             fragmentBinding.headerLayout
         )
@@ -185,9 +186,9 @@ class OtpValidationFragment : Fragment() {
     }
 
     private fun addOtpTextWatchers() {
-        for (index in 0 until fragmentBinding.otpContainerRow1.childCount) {
-            if (fragmentBinding.otpContainerRow1.getChildAt(index) is EditText) {
-                (fragmentBinding.otpContainerRow1.getChildAt(index) as EditText).addTextChangedListener(
+        for (index in 0 until fragmentBinding.contentLayout.childCount) {
+            if (fragmentBinding.contentLayout.getChildAt(index) is EditText) {
+                (fragmentBinding.contentLayout.getChildAt(index) as EditText).addTextChangedListener(
                     OtpDigitWatcher(index, this)
                 )
             }
@@ -201,7 +202,7 @@ class OtpValidationFragment : Fragment() {
                     hideProgress()
                     // A successful resend replaces the model, which carries the new expiry, and
                     // restarts the countdown from it.
-                    it.data?.let { mobileNumber -> mobileNumberModel = mobileNumber
+                    it.data?.let { mobileNumber -> mobileNumberModel = mobileNumber as MobileNumberModel
                         startCountdown()}
                     Toast.makeText(activity, activity?.resources?.getString(R.string.otp_sent), Toast.LENGTH_SHORT)
                         .show()
@@ -224,8 +225,8 @@ class OtpValidationFragment : Fragment() {
     private fun collectOtp(): Boolean {
         otp = 0L
         otpCode = ""
-        for (index in 0 until fragmentBinding.otpContainerRow1.childCount) {
-            otpCode += readDigit(fragmentBinding.otpContainerRow1, index)
+        for (index in 0 until fragmentBinding.contentLayout.childCount) {
+            otpCode += readDigit(fragmentBinding.contentLayout, index)
         }
         if (!TextUtils.isEmpty(otpCode.trim())) {
             otp = otpCode.trim().toLong()
@@ -260,7 +261,7 @@ class OtpValidationFragment : Fragment() {
         viewModel.getTypeLiveData().observe(viewLifecycleOwner) {
                 when (it.status) {
                     ApiResponse.Status.SUCCESS -> {
-                        it.data?.let { conversionResponse ->
+                        (it.data as UserModel.ConversionResponse?)?.let { conversionResponse ->
                             hideProgress()
                             ChatApplication.logEventByName(if (isEmailCredential()) "EM_VERIFIED" else "MO_VERIFIED")
 
@@ -269,7 +270,7 @@ class OtpValidationFragment : Fragment() {
                             if (TextUtils.isEmpty(modType)) {
                                 Toast.makeText(activity, activity?.resources?.getString(R.string.otp_verified), Toast.LENGTH_SHORT).show()
                                 val activity = activity as OtpBaseActivity?
-                                activity!!.slideUp(fragmentBinding.parent)
+                                activity!!.slideUp(fragmentBinding.rootLayout)
                             }
                             // Navigation runs 700 ms later, after slideUp has started.
                             Looper.myLooper()?.let { looper ->
@@ -361,11 +362,11 @@ class OtpValidationFragment : Fragment() {
      * is ignored.
      */
     fun focusNextBox(index: Int) {
-        if (index < fragmentBinding.otpContainerRow1.childCount) {
-            if (fragmentBinding.otpContainerRow1.getChildAt(index) is EditText) {
-                (fragmentBinding.otpContainerRow1.getChildAt(index) as EditText).requestFocus()
-            } else if (index + 1 < fragmentBinding.otpContainerRow1.childCount) {
-                (fragmentBinding.otpContainerRow1.getChildAt(index + 1) as EditText).requestFocus()
+        if (index < fragmentBinding.contentLayout.childCount) {
+            if (fragmentBinding.contentLayout.getChildAt(index) is EditText) {
+                (fragmentBinding.contentLayout.getChildAt(index) as EditText).requestFocus()
+            } else if (index + 1 < fragmentBinding.contentLayout.childCount) {
+                (fragmentBinding.contentLayout.getChildAt(index + 1) as EditText).requestFocus()
             }
         }
     }
@@ -375,17 +376,17 @@ class OtpValidationFragment : Fragment() {
      */
     fun focusPreviousBox(index: Int) {
         if (index >= 0) {
-            if (fragmentBinding.otpContainerRow1.getChildAt(index) is EditText) {
-                (fragmentBinding.otpContainerRow1.getChildAt(index) as EditText).requestFocus()
-            } else if (index - 1 < fragmentBinding.otpContainerRow1.childCount) {
-                (fragmentBinding.otpContainerRow1.getChildAt(index - 1) as EditText).requestFocus()
+            if (fragmentBinding.contentLayout.getChildAt(index) is EditText) {
+                (fragmentBinding.contentLayout.getChildAt(index) as EditText).requestFocus()
+            } else if (index - 1 < fragmentBinding.contentLayout.childCount) {
+                (fragmentBinding.contentLayout.getChildAt(index - 1) as EditText).requestFocus()
             }
         }
     }
 
     // Fills the OTP boxes from the clipboard once after the first box gets a digit
     fun pasteOtpFromClipboard(): Boolean {
-        val editText = fragmentBinding.otpContainerRow1.getChildAt(0) as EditText
+        val editText = fragmentBinding.contentLayout.getChildAt(0) as EditText
 
         // Emptying the first box re-arms pasting and blanks the clipboard, so the same clip is not
         // applied twice.
@@ -414,8 +415,8 @@ class OtpValidationFragment : Fragment() {
         }
 
         var digitIndex = 0
-        for (i in 0 until fragmentBinding.otpContainerRow1.childCount) {
-            val child = fragmentBinding.otpContainerRow1.getChildAt(i)
+        for (i in 0 until fragmentBinding.contentLayout.childCount) {
+            val child = fragmentBinding.contentLayout.getChildAt(i)
             // Places one character per EditText in order. For example, "123456" fills six boxes;
             // extra characters are ignored, and a shorter clip leaves the later boxes unchanged.
             if (child is EditText && digitIndex < clipboardData.length) {

@@ -7,7 +7,9 @@ import app.api.ApiClient
 import base.wysa.db.ContentPreference
 import bot.touchkin.model.Credential
 import bot.touchkin.model.MobileNumberModel
+import bot.touchkin.model.InformationModel
 import bot.touchkin.model.ResponseModel
+import bot.touchkin.model.UserModel
 import bot.touchkin.resetapi.ApiResponse
 import bot.touchkin.utils.AppUtils
 import com.google.gson.Gson
@@ -81,18 +83,18 @@ class OtpViewModel : ViewModel() {
         val credential =
             createCredential(if (TextUtils.isEmpty(mobile)) email else mobile, moduleType)
         ApiClient.getInstance().botApiService.verifyCredentials(credType, credential)
-            .enqueue(object : Callback<Any?> {
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+            .enqueue(object : Callback<MobileNumberModel> {
+                override fun onFailure(call: Call<MobileNumberModel>, t: Throwable) {
                     mobileCheckLiveData.setValue(
                         ApiResponse.error(
-                            AppUtils.formattedErrorMessage(
+                            AppUtils.truncateString(
                                 t.localizedMessage
                             ), null
                         )
                     )
                 }
 
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                override fun onResponse(call: Call<MobileNumberModel>, response: Response<MobileNumberModel>) {
                     // Success needs exactly 200 and a non-null body. A 204 takes the error branch,
                     // and since Retrofit gives no errorBody for successful responses, the message
                     // is "".
@@ -113,7 +115,7 @@ class OtpViewModel : ViewModel() {
             })
     }
 
-    private fun createCredential(toString: CharSequence?, moduleType: String): Credential {
+    private fun createCredential(toString: CharSequence, moduleType: String): Credential {
         return Credential(toString, moduleType)
     }
 
@@ -124,12 +126,12 @@ class OtpViewModel : ViewModel() {
     fun resendOtp2(credentialType: String, mobileNumberModel: MobileNumberModel) {
         // LinkedHashMap keeps insertion order, so the JSON fields are serialised in the order they
         // are put.
-        val body: MutableMap<String, Any> = LinkedHashMap()
-        body.put("otp_token", mobileNumberModel.getOtpToken())
+        val body: MutableMap<String, Any?> = LinkedHashMap()
+        body.put("otp_token", mobileNumberModel.otpToken)
         resendOtp.setValue(ApiResponse.loading(null))
         ApiClient.getInstance().botApiService.resendOtp(credentialType, body)
-            .enqueue(object : Callback<Any?> {
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+            .enqueue(object : Callback<MobileNumberModel> {
+                override fun onFailure(call: Call<MobileNumberModel>, t: Throwable) {
                     resendOtp.setValue(
                         ApiResponse.error(
                             "Please check internet connection and try again", null
@@ -137,7 +139,7 @@ class OtpViewModel : ViewModel() {
                     )
                 }
 
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                override fun onResponse(call: Call<MobileNumberModel>, response: Response<MobileNumberModel>) {
                     if (response.isSuccessful && response.code() == 200)
                         resendOtp.setValue(ApiResponse.success(response.body()))
                     else resendOtp.setValue(ApiResponse.error(
@@ -163,12 +165,12 @@ class OtpViewModel : ViewModel() {
         body["otp"] = otp
         body["otp_token"] = otpToken
         body["module_type"] = moduleType
-        ApiClient.getInstance().botApiService.validateOtp(credentialType, body).enqueue(object : Callback<Any?> {
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
-                    typeData.setValue(ApiResponse.error(AppUtils.formattedErrorMessage(t.localizedMessage), null))
+        ApiClient.getInstance().botApiService.validateOtp(credentialType, body).enqueue(object : Callback<UserModel.ConversionResponse> {
+                override fun onFailure(call: Call<UserModel.ConversionResponse>, t: Throwable) {
+                    typeData.setValue(ApiResponse.error(AppUtils.truncateString(t.localizedMessage), null))
                 }
 
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                override fun onResponse(call: Call<UserModel.ConversionResponse>, response: Response<UserModel.ConversionResponse>) {
                     if (response.isSuccessful && response.code() == 200
                         && response.body() != null
                     ) {
@@ -188,18 +190,18 @@ class OtpViewModel : ViewModel() {
      * screenType, the reverse of this method's parameter order.
      */
     fun fetchMigrationData(screenType: String, type: String) {
-        ApiClient.getInstance().botApiService.getMigrationData(type, screenType).enqueue(object : Callback<Any?> {
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+        ApiClient.getInstance().botApiService.getMigrationData(type, screenType).enqueue(object : Callback<InformationModel> {
+                override fun onFailure(call: Call<InformationModel>, t: Throwable) {
                     mData.setValue(
                         ApiResponse.error(
-                            AppUtils.formattedErrorMessage(
+                            AppUtils.truncateString(
                                 t.localizedMessage
                             ), null
                         )
                     )
                 }
 
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                override fun onResponse(call: Call<InformationModel>, response: Response<InformationModel>) {
                     if (response.isSuccessful && response.code() == 200
                         && response.body() != null
                     ) {
@@ -219,12 +221,12 @@ class OtpViewModel : ViewModel() {
      * Like fetchMigrationData, this posts no loading state, only success or error.
      */
     fun fetchOnBoardingScreen(nextScreen: String) {
-        ApiClient.getInstance().botApiService.getOnBoardingScreen(nextScreen).enqueue(object : Callback<Any?> {
-            override fun onFailure(call: Call<Any?>, t: Throwable) {
-                data.setValue(ApiResponse.error(AppUtils.formattedErrorMessage(t.localizedMessage), null))
+        ApiClient.getInstance().botApiService.getOnBoardingScreen(nextScreen).enqueue(object : Callback<UserModel.OnboardingScreen> {
+            override fun onFailure(call: Call<UserModel.OnboardingScreen>, t: Throwable) {
+                data.setValue(ApiResponse.error(AppUtils.truncateString(t.localizedMessage), null))
             }
 
-            override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            override fun onResponse(call: Call<UserModel.OnboardingScreen>, response: Response<UserModel.OnboardingScreen>) {
                 if (response.isSuccessful && response.code() == 200
                     && response.body() != null
                 ) {

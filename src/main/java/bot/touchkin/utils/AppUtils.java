@@ -703,6 +703,14 @@ public abstract class AppUtils {
         }
     }
 
+    /**
+     * The help sheet is the FAQ page in the full-screen web view, as the coach screens show it.
+     */
+    public static void showHelpSheet(FragmentManager fragmentManager) {
+        String url = getBotHost() + (ChatApplication.isOfflineMode() ? "/bootcamp/faq?app=sleep" : "/bootcamp/faq");
+        showFullScreenImage(url, fragmentManager, true);
+    }
+
     public static void showFullScreenImage(String url, FragmentManager fragmentManager, boolean toClose) {
         showFullScreenWebView(url, fragmentManager, null, toClose);
     }

@@ -140,6 +140,10 @@ object BackgroundStyler {
      * Accepts whatever Color.parseColor accepts, such as #RRGGBB or #AARRGGBB. A null or malformed
      * string returns default.
      */
+    @JvmStatic
+    @JvmName("parseColorString")
+    fun parseColor(color: String?, default: Int = Color.WHITE): Int = color.parseColor(default)
+
     fun String?.parseColor(default: Int = Color.WHITE): Int {
         if (this == null) return default
         return try {

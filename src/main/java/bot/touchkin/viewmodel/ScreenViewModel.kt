@@ -34,7 +34,7 @@ class ScreenViewModel : ViewModel() {
                     screenData.setValue(null)
                     // lastError is only overwritten on failure and never cleared on success, so it
                     // may describe an earlier request.
-                    lastError = AppUtils.generateRequestFailure(call.request().url.toString(), response.code())
+                    lastError = AppUtils.createApiStatusBundle(call.request().url.toString(), response.code())
                 }
             }
 
@@ -43,7 +43,7 @@ class ScreenViewModel : ViewModel() {
                 screenData.setValue(null)
                 // -1 marks a failure where no HTTP response arrived. The exception message is
                 // passed along instead.
-                lastError = AppUtils.generateRequestFailure(call.request().url.toString(), -1, t.message)
+                lastError = AppUtils.createApiErrorBundle(call.request().url.toString(), -1, t.message)
             }
         })
     }
@@ -58,13 +58,13 @@ class ScreenViewModel : ViewModel() {
                     postData.setValue(response.body())
                 } else {
                     postData.setValue(null)
-                    lastError = AppUtils.generateRequestFailure(call.request().url.toString(), response.code())
+                    lastError = AppUtils.createApiStatusBundle(call.request().url.toString(), response.code())
                 }
             }
 
             override fun onFailure(call: Call<UserModel.ConversionResponse>, t: Throwable) {
                 postData.setValue(null)
-                lastError = AppUtils.generateRequestFailure(call.request().url.toString(), -1, t.message)
+                lastError = AppUtils.createApiErrorBundle(call.request().url.toString(), -1, t.message)
             }
         })
     }

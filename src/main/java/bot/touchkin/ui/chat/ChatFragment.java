@@ -2816,8 +2816,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         requireActivity().startActivityForResult(intent, 431);
     }
 
-    @Override
-    public void onPlanRefresh() {
+    public void onHelpRequested() {
         if (getChildFragmentManager() != null) {
             AppUtils.showHelpSheet(getChildFragmentManager());
         }

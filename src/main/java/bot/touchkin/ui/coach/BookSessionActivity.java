@@ -100,7 +100,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
 
         binding.avatarView.setOnClickListener(this::onBackClick);
         binding.containerLayout.setOnClickListener(this::onSubmitClick);
-        binding.upcomingSession.sessionButton.setOnClickListener(this::onBookingClick);
+        binding.upcomingSession.container.setOnClickListener(this::onBookingClick);
     }
 
     /**
@@ -141,9 +141,9 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
         binding.sessionList.setAdapter(adapter);
         binding.upcomingSession.setUpcomingSession(model.getUpcomingSession());
         if (ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY)) {
-            binding.upcomingSession.sessionCard.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.btn_selection_day));
+            binding.upcomingSession.container.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.btn_selection_day));
         } else {
-            binding.upcomingSession.sessionCard.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.btn_selection_night));
+            binding.upcomingSession.container.setBackground(ContextCompat.getDrawable(BookSessionActivity.this, R.drawable.btn_selection_night));
         }
         // The month title appears 700 ms after binding, behind the 900 ms fade-in.
         // showSelectedMonth reads the first month, so daysData must have at least one entry.
@@ -161,14 +161,14 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
 
         // The banner's CTA is kept in the button tag and read back by onLearnMoreClick.
         if (model.getSessionBanner() != null && !TextUtils.isEmpty(model.getSessionBanner().getText())) {
-            binding.consentBanner.setBanner(model.getSessionBanner());
+            binding.consentBanner.setConsentBanner(model.getSessionBanner());
             binding.consentBanner.getRoot().setVisibility(View.VISIBLE);
             binding.consentBanner.iconView.setVisibility(View.GONE);
-            binding.consentBanner.bannerText.setTextColor(ContextCompat.getColor(binding.emptyText.getContext(), R.color.item_yellow));
-            binding.consentBanner.setHighlighted(false);
-            binding.consentBanner.ctaLayout.setVisibility(View.VISIBLE);
-            binding.consentBanner.ctaButton.setTag(model.getSessionBanner().getCta());
-            binding.consentBanner.ctaButton.setOnClickListener(this::onLearnMoreClick);
+            binding.consentBanner.bodyView.setTextColor(ContextCompat.getColor(binding.emptyText.getContext(), R.color.item_yellow));
+            binding.consentBanner.setExpanded(false);
+            binding.consentBanner.buttonsContainer.setVisibility(View.VISIBLE);
+            binding.consentBanner.titleView.setTag(model.getSessionBanner().getCta());
+            binding.consentBanner.titleView.setOnClickListener(this::onLearnMoreClick);
         } else {
             binding.consentBanner.getRoot().setVisibility(View.GONE);
         }

@@ -571,7 +571,7 @@ public class CoachChatFragment extends Fragment implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         planList.setLayoutManager(layoutManager);
         renewButton = findChildView(R.id.renew_button);
-        rootView.findViewById(R.id.help_container).setOnClickListener((view) -> purchaseListener.showCoachHelp(true));
+        rootView.findViewById(R.id.help_container).setOnClickListener((view) -> purchaseListener.onDataSharingChanged(true));
         observeLayout();
         return rootView;
     }
@@ -1889,7 +1889,7 @@ public class CoachChatFragment extends Fragment implements
             if (Build.VERSION.SDK_INT >= 30) {
                 startActivity(FileDownloadActivity.createIntent(getActivity(), url, fileName));
             } else {
-                PdfDownloader.download(url, fileName, getActivity(), null);
+                PdfDownloader.Helper.download(url, fileName, getActivity(), null);
             }
         }
     }
@@ -2048,7 +2048,7 @@ public class CoachChatFragment extends Fragment implements
                         if (details.size() > 0 && getActivity() != null) {
                             getActivity().runOnUiThread(() -> applyPricing(bootCampModel,
                                     ((StringCallback.PriceDetails) details.get(0)).getPrice(),
-                                    ((StringCallback.PriceDetails) details.get(0)).getIntroPrice()));
+                                    ((StringCallback.PriceDetails) details.get(0)).getFormattedPrice()));
                         }
                     }
 

@@ -59,12 +59,12 @@ public class ConcernActivity extends androidx.appcompat.app.AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             final String prg = String.valueOf(progress);
             if (!TextUtils.isEmpty(prg)) {
-                binding.content.sliderValue.setText(prg);
+                binding.content.valueView.setText(prg);
                 // The label and its position update only when the slider content has a non-empty
                 // title. "{value}" in the title is replaced by the progress, so "Level {value}" at
                 // progress 4 reads "Level 4".
                 if (currentQuestion.getSliderContent() != null && !TextUtils.isEmpty(currentQuestion.getSliderContent().getTitle())) {
-                    binding.content.sliderTitle.setText(currentQuestion.getSliderContent().getTitle().replace("{value}", prg));
+                    binding.content.rightLabel.setText(currentQuestion.getSliderContent().getTitle().replace("{value}", prg));
 
                     // This is the thumb's horizontal offset, proportional to progress/max with
                     // integer division. For example, width 600, thumb offset 20, max 10 and
@@ -72,15 +72,15 @@ public class ConcernActivity extends androidx.appcompat.app.AppCompatActivity {
                     // zero.
                     int x = ((seekBar.getWidth() - 3 * seekBar.getThumbOffset()) * (progress)) / seekBar.getMax() - 7;
 
-                    binding.content.sliderValue.setText(prg);
+                    binding.content.valueView.setText(prg);
                     // At the minimum or maximum the value label is hidden instead of being moved.
                     if (progress == currentQuestion.getSliderContent().getMinimum() || progress == currentQuestion.getSliderContent().getMaximum()) {
-                        binding.content.sliderValue.setVisibility(View.INVISIBLE);
+                        binding.content.valueView.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.content.sliderValue.setVisibility(View.VISIBLE);
+                        binding.content.valueView.setVisibility(View.VISIBLE);
                         // Slides the label over 100 ms to the bar's own x plus the thumb offset
                         // computed above plus half the thumb offset.
-                        ObjectAnimator.ofFloat(binding.content.sliderValue, "translationX", seekBar.getX() + x + seekBar.getThumbOffset() / 2).setDuration(100).start();
+                        ObjectAnimator.ofFloat(binding.content.valueView, "translationX", seekBar.getX() + x + seekBar.getThumbOffset() / 2).setDuration(100).start();
                     }
                 }
             }
@@ -184,17 +184,17 @@ public class ConcernActivity extends androidx.appcompat.app.AppCompatActivity {
         currentQuestion = q;
         if (!TextUtils.isEmpty(q.getQuestionType()) && q.getQuestionType().equals("slider")) {
             binding.content.answerInput.setVisibility(View.GONE);
-            binding.content.sliderLayout.setVisibility(View.VISIBLE);
+            binding.content.optionsLayout.setVisibility(View.VISIBLE);
         } else {
             binding.content.answerInput.setVisibility(View.VISIBLE);
-            binding.content.sliderLayout.setVisibility(View.GONE);
+            binding.content.optionsLayout.setVisibility(View.GONE);
         }
 
         if (q.getSliderContent() != null) {
             // The saved value is copied into the slider defaults before binding, so a revisited
             // question shows its earlier position.
             q.getSliderContent().setDef_value(q.getValue());
-            binding.content.bindSliderContent(q.getSliderContent());
+            binding.content.setSliderContent(q.getSliderContent());
         }
 
         binding.content.slider.getThumb().setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
@@ -213,7 +213,7 @@ public class ConcernActivity extends androidx.appcompat.app.AppCompatActivity {
         // gives indexOf -1, so progress 0.
         binding.seekBar.setProgress(((List) viewModel.answers.getValue()).indexOf(q) + 1);
         AppUtils.fadeIn(binding.content.getRoot(), 400);
-        binding.content.questionText.setText(q.getQuestion());
+        binding.content.titleView.setText(q.getQuestion());
         // A read-only answer can't take focus. The keyboard is raised only for editable text
         // questions and hidden otherwise.
         binding.content.answerInput.setFocusable(q.isEditable());
@@ -239,30 +239,30 @@ public class ConcernActivity extends androidx.appcompat.app.AppCompatActivity {
         }
 
         if (!TextUtils.isEmpty(q.getSubtitle())) {
-            binding.content.subtitleText.setVisibility(View.VISIBLE);
-            binding.content.subtitleText.setText(q.getSubtitle());
+            binding.content.hintView.setVisibility(View.VISIBLE);
+            binding.content.hintView.setText(q.getSubtitle());
         } else {
-            binding.content.subtitleText.setVisibility(View.GONE);
+            binding.content.hintView.setVisibility(View.GONE);
         }
 
         // The tag is read back in onNextClicked as the question being answered.
-        binding.content.submitButton.setTag(q);
+        binding.content.iconView.setTag(q);
 
         if (!TextUtils.isEmpty(q.doneText())) {
-            binding.content.doneText.setText(q.doneText());
-            binding.content.doneText.setVisibility(View.VISIBLE);
+            binding.content.leftLabel.setText(q.doneText());
+            binding.content.leftLabel.setVisibility(View.VISIBLE);
         } else {
-            binding.content.doneText.setVisibility(View.GONE);
+            binding.content.leftLabel.setVisibility(View.GONE);
         }
         // The footer shows for text and untyped questions and hides for sliders.
         if (TextUtils.isEmpty(q.getQuestionType()) || !q.getQuestionType().equals("slider")) {
-            binding.content.footer.setVisibility(View.VISIBLE);
+            binding.content.footerLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.content.footer.setVisibility(View.GONE);
+            binding.content.footerLayout.setVisibility(View.GONE);
         }
 
         // The listener is replaced on every question so it captures the current q.
-        binding.content.submitButton.setOnClickListener(v -> onNextClicked(q, v));
+        binding.content.iconView.setOnClickListener(v -> onNextClicked(q, v));
     }
 
     /**

@@ -241,7 +241,7 @@ public class InformedConsentFragment extends Fragment {
         ChatApplication.logEventByName("IC_SEEN");
         AppUtils.fadeIn(binding.contentFrame,500);
         binding.scrollContainer.setVisibility(View.VISIBLE);
-        binding.setConsentModel(consent);
+        binding.setInformedConsent(consent);
         AppUtils.setHtmlTextWithLinks(binding.subtitleText, consent.getConsentText(), url -> openLink((String) url));
         // With no CTAs, the consent counts as already agreed.
         binding.setAgreed(consent.getConsentFooter().getCtaList()==null ||consent.getConsentFooter().getCtaList().isEmpty());

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Billing flow started from runAfterAuth. On connect it launches the purchase. Results go to the
+ * Billing flow started from runAfterAuth. On connect it loads the owned purchases. Results go to the
  * fragment for server verification, which runs the runnable on success.
  */
 class PurchaseCallback implements BillingManager.BillingCallback {
@@ -33,7 +33,7 @@ class PurchaseCallback implements BillingManager.BillingCallback {
     public void onConnected() {
         BillingManager manager = activity.getBillingManager();
         if (manager != null) {
-            manager.launchPurchaseFlow();
+            manager.queryPurchases();
         }
     }
 

@@ -58,39 +58,39 @@ class AcknowledgementActivity : BaseCardActivity() {
         // Any other screenType still posts DM_SCREEN_SEEN but renders nothing.
         when (screenType) {
             "acknowledgement_screen" -> {
-                binding.acknowledgementLayout.setInformation(body)
+                binding.acknowledgement.setInformation(body)
                 if (body.contentType == "html") {
                     // The overload that takes flags needs API 24. Older devices fall back to the
                     // single-argument form.
                     if(Build.VERSION.SDK_INT >= 24) {
-                        binding.acknowledgementLayout.descriptionView.setText(Html.fromHtml(body.description ?: "", Html.FROM_HTML_MODE_COMPACT))
+                        binding.acknowledgement.subtitleText.setText(Html.fromHtml(body.description ?: "", Html.FROM_HTML_MODE_COMPACT))
                     } else {
-                        binding.acknowledgementLayout.descriptionView.setText(Html.fromHtml(body.description ?: ""))
+                        binding.acknowledgement.subtitleText.setText(Html.fromHtml(body.description ?: ""))
                     }
                 } else {
-                    binding.acknowledgementLayout.descriptionView.text = body.description ?: ""
+                    binding.acknowledgement.subtitleText.text = body.description ?: ""
                 }
-                DimensionUtils.fadeInViewsSequentially(binding.acknowledgementLayout.titleView, binding.acknowledgementLayout.descriptionView, binding.acknowledgementLayout.llButtonContainer)
+                DimensionUtils.fadeInViewsSequentially(binding.acknowledgement.titleText, binding.acknowledgement.subtitleText, binding.acknowledgement.infoContainer)
                 // Applies the setInformation values now rather than on the next frame, so they are
                 // in place before the option cards are built.
                 binding.executePendingBindings()
-                renderCards(binding.acknowledgementLayout.llButtonContainer, body.options, { selected -> handleCta(selected)}, true)
+                renderCards(binding.acknowledgement.infoContainer, body.options, { selected -> handleCta(selected as CardsItem)}, true)
             }
             "instruction_screen" -> {
-                binding.instructionLayout.setInformation(body)
+                binding.instruction.setInformation(body)
                 if (body.contentType == "html") {
                     if(Build.VERSION.SDK_INT >= 24) {
-                        binding.instructionLayout.titleView.setText(Html.fromHtml(body.description ?: "", Html.FROM_HTML_MODE_COMPACT))
+                        binding.instruction.titleView.setText(Html.fromHtml(body.description ?: "", Html.FROM_HTML_MODE_COMPACT))
                     } else {
-                        binding.instructionLayout.titleView.setText(Html.fromHtml(body.description ?: ""))
+                        binding.instruction.titleView.setText(Html.fromHtml(body.description ?: ""))
                     }
                 } else {
-                    binding.instructionLayout.titleView.text = body.description ?: ""
+                    binding.instruction.titleView.text = body.description ?: ""
                 }
-                DimensionUtils.fadeInViewsSequentially(binding.instructionLayout.imageView,binding.instructionLayout.descriptionView,
-                    binding.instructionLayout.titleView, binding.instructionLayout.llButtonContainer)
+                DimensionUtils.fadeInViewsSequentially(binding.instruction.imageView,binding.instruction.subtitleView,
+                    binding.instruction.titleView, binding.instruction.layout)
                 binding.executePendingBindings()
-                renderCards(binding.instructionLayout.llButtonContainer, body.options, { selected -> handleCta(selected)}, true)
+                renderCards(binding.instruction.layout, body.options, { selected -> handleCta(selected as CardsItem)}, true)
             }
         }
     }
@@ -195,9 +195,9 @@ class AcknowledgementActivity : BaseCardActivity() {
         // Only the matching included layout is made visible. Any other screen type leaves both
         // with the visibility the layout declares.
         if (screenType == "acknowledgement_screen")
-            binding.acknowledgementLayout.root.visibility = View.VISIBLE
+            binding.acknowledgement.root.visibility = View.VISIBLE
         else if (screenType == "instruction_screen")
-            binding.instructionLayout.root.visibility = View.VISIBLE
+            binding.instruction.root.visibility = View.VISIBLE
         requestData()
     }
 }

@@ -194,7 +194,7 @@ abstract class BaseCardActivity : AppCompatActivity() {
             val item = items[i]
             val card: IconTextBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(this),
-                R.layout.icon_text, layout, false)
+                R.layout.text_image, layout, false)
             // A non-empty imageUrl overrides whatever style the item had, and the item object
             // itself is changed.
             if (!TextUtils.isEmpty(item.imageUrl)) {

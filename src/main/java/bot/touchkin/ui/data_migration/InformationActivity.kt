@@ -53,9 +53,9 @@ class InformationActivity : BaseCardActivity() {
         // executePendingBindings below applies this at once, so the bound content is in place
         // before the option cards are built.
         binding.setInformation(body)
-        DimensionUtils.fadeInViewsSequentially(binding.imageView,binding.descriptionView,binding.titleView, binding.llButtonContainer)
+        DimensionUtils.fadeInViewsSequentially(binding.imageView,binding.descriptionView,binding.titleView, binding.container)
         binding.executePendingBindings()
-        renderCards(binding.llButtonContainer, body.options, { selected -> handleCta(selected)}, true)
+        renderCards(binding.container, body.options, { selected -> handleCta(selected as CardsItem)}, true)
     }
 
     private fun requestData(){

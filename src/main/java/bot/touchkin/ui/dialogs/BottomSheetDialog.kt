@@ -146,8 +146,8 @@ class BottomSheetDialog(private var inAppModel: InAppModel) :
         // state before this toggle, not the status refreshed below.
         val b = SubscriptionManager.isOptGenAI()
         ApiClient.getInstance().botApiService.toggleGenAI(payload)
-            .enqueue(object : Callback<Any?> {
-                override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+            .enqueue(object : Callback<Map<String, Any>> {
+                override fun onResponse(call: Call<Map<String, Any>>, response: Response<Map<String, Any>>) {
                     // Only a 200 whose map body holds "status" counts. Any other reply leaves the
                     // dialog open and handled false.
                     if (response.code() == 200 && response.body() != null &&
@@ -178,7 +178,7 @@ class BottomSheetDialog(private var inAppModel: InAppModel) :
                     }
                 }
 
-                override fun onFailure(call: Call<Any?>, t: Throwable) {
+                override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
                     // The dialog stays open and handled stays false, so a later close still
                     // reports a decline.
                     activity?.let {
@@ -265,14 +265,14 @@ class BottomSheetDialog(private var inAppModel: InAppModel) :
         super.onDismiss(dialog)
     }
 
-    internal class DismissCallback : Callback<Any?> {
-        override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    internal class DismissCallback : Callback<Map<String, Any>> {
+        override fun onResponse(call: Call<Map<String, Any>>, response: Response<Map<String, Any>>) {
             if (response.code() == 200) {
                 SubscriptionManager.newInstance().fetchSubscriptionStatus()
             }
         }
 
-        override fun onFailure(call: Call<Any?>, t: Throwable) {
+        override fun onFailure(call: Call<Map<String, Any>>, t: Throwable) {
             val bundle = Bundle()
             bundle.putString("API", call.request().url.toString())
             bundle.putString("ERROR", t.message)

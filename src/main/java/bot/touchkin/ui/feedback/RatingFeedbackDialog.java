@@ -183,20 +183,20 @@ public class RatingFeedbackDialog extends DialogFragment {
      */
     private List<ImageView> getStarViews() {
         List<ImageView> starImages = new ArrayList<>();
-        starImages.add(binding.innerBinding.starOne);
-        starImages.add(binding.innerBinding.starTwo);
-        starImages.add(binding.innerBinding.starThree);
-        starImages.add(binding.innerBinding.starFour);
-        starImages.add(binding.innerBinding.starFive);
+        starImages.add(binding.innerBinding.firstIcon);
+        starImages.add(binding.innerBinding.secondIcon);
+        starImages.add(binding.innerBinding.thirdIcon);
+        starImages.add(binding.innerBinding.fourthIcon);
+        starImages.add(binding.innerBinding.fifthIcon);
         return starImages;
     }
 
     private void setStarClickListeners() {
-        binding.innerBinding.starOne.setOnClickListener(starClickListener);
-        binding.innerBinding.starTwo.setOnClickListener(starClickListener);
-        binding.innerBinding.starThree.setOnClickListener(starClickListener);
-        binding.innerBinding.starFour.setOnClickListener(starClickListener);
-        binding.innerBinding.starFive.setOnClickListener(starClickListener);
+        binding.innerBinding.firstIcon.setOnClickListener(starClickListener);
+        binding.innerBinding.secondIcon.setOnClickListener(starClickListener);
+        binding.innerBinding.thirdIcon.setOnClickListener(starClickListener);
+        binding.innerBinding.fourthIcon.setOnClickListener(starClickListener);
+        binding.innerBinding.fifthIcon.setOnClickListener(starClickListener);
     }
 
     private void openChatActivity(InAppModel feedbackModel) {
@@ -396,7 +396,7 @@ public class RatingFeedbackDialog extends DialogFragment {
             dismissAllowingStateLoss();
             return;
         }
-        binding.innerBinding.ratingLayout.setVisibility(View.GONE);
+        binding.innerBinding.container.setVisibility(View.GONE);
         binding.labelTwo.setVisibility(View.GONE);
         ViewStyler.loadImage(binding.headerImage,
                 welcomeModel.getImageUrl());

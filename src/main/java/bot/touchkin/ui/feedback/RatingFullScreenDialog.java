@@ -116,20 +116,20 @@ public class RatingFullScreenDialog extends DialogFragment {
      */
     private List<ImageView> buildStarViews() {
         List<ImageView> starViews = new ArrayList<>();
-        starViews.add(binding.includedStars.starOne);
-        starViews.add(binding.includedStars.starTwo);
-        starViews.add(binding.includedStars.starThree);
-        starViews.add(binding.includedStars.starFour);
-        starViews.add(binding.includedStars.starFive);
+        starViews.add(binding.includedStars.firstIcon);
+        starViews.add(binding.includedStars.secondIcon);
+        starViews.add(binding.includedStars.thirdIcon);
+        starViews.add(binding.includedStars.fourthIcon);
+        starViews.add(binding.includedStars.fifthIcon);
         return starViews;
     }
 
     private void setStarClickListeners() {
-        binding.includedStars.starOne.setOnClickListener(optionClickListener);
-        binding.includedStars.starTwo.setOnClickListener(optionClickListener);
-        binding.includedStars.starThree.setOnClickListener(optionClickListener);
-        binding.includedStars.starFour.setOnClickListener(optionClickListener);
-        binding.includedStars.starFive.setOnClickListener(optionClickListener);
+        binding.includedStars.firstIcon.setOnClickListener(optionClickListener);
+        binding.includedStars.secondIcon.setOnClickListener(optionClickListener);
+        binding.includedStars.thirdIcon.setOnClickListener(optionClickListener);
+        binding.includedStars.fourthIcon.setOnClickListener(optionClickListener);
+        binding.includedStars.fifthIcon.setOnClickListener(optionClickListener);
     }
 
     private View.OnClickListener optionClickListener = new View.OnClickListener() {
@@ -219,23 +219,23 @@ public class RatingFullScreenDialog extends DialogFragment {
     private void clickStarAt(int pos) {
         switch (pos) {
             case 0: {
-                binding.includedStars.starOne.performClick();
+                binding.includedStars.firstIcon.performClick();
                 break;
             }
             case 1: {
-                binding.includedStars.starTwo.performClick();
+                binding.includedStars.secondIcon.performClick();
                 break;
             }
             case 2: {
-                binding.includedStars.starThree.performClick();
+                binding.includedStars.thirdIcon.performClick();
                 break;
             }
             case 3: {
-                binding.includedStars.starFour.performClick();
+                binding.includedStars.fourthIcon.performClick();
                 break;
             }
             case 4: {
-                binding.includedStars.starFive.performClick();
+                binding.includedStars.fifthIcon.performClick();
                 break;
             }
         }

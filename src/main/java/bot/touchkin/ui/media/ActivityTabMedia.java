@@ -374,19 +374,19 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
 
 
     private void onLottieLoaded(LottieComposition lottieComposition) {
-        binding.animation.setComposition(lottieComposition);
-        binding.animation.setRepeatCount(LottieDrawable.INFINITE);
-        binding.animation.playAnimation();
+        binding.animationView.setComposition(lottieComposition);
+        binding.animationView.setRepeatCount(LottieDrawable.INFINITE);
+        binding.animationView.playAnimation();
         // setOnClickListener replaces any earlier listener. When an item has both audio and SRT,
         // taps on the animation therefore exit rather than toggle controls.
         if (!TextUtils.isEmpty(audioUrl)) {
             bindAudioService();
-            binding.animation.setOnClickListener(this::onControlsTapped);
+            binding.animationView.setOnClickListener(this::onControlsTapped);
         }
 
         if (!TextUtils.isEmpty(srtUrl)) {
             startVideoPlayback();
-            binding.animation.setOnClickListener(this::onExitClicked);
+            binding.animationView.setOnClickListener(this::onExitClicked);
         }
     }
 
@@ -427,15 +427,15 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         if (play) {
             logPlayerEvent("SS_AUDIO_PLAY_CLICKED");
 
-            if (binding.animation != null) {
-                binding.animation.resumeAnimation();
+            if (binding.animationView != null) {
+                binding.animationView.resumeAnimation();
             }
             audioBinder.play();
         } else {
             logPlayerEvent("SS_AUDIO_PAUSE_CLICKED");
 
-            if (binding.animation != null) {
-                binding.animation.pauseAnimation();
+            if (binding.animationView != null) {
+                binding.animationView.pauseAnimation();
             }
             audioBinder.pause();
         }
@@ -532,11 +532,11 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         if (cues != null && cues.size() > 0) {
             if (cues.get(0).text != null)
                 subtitle = cues.get(0).text.toString();
-            binding.subtitle.setVisibility(View.VISIBLE);
-            AppUtils.fadeIn(binding.subtitle, 2000);
-            binding.subtitle.setText(subtitle);
+            binding.description.setVisibility(View.VISIBLE);
+            AppUtils.fadeIn(binding.description, 2000);
+            binding.description.setText(subtitle);
         } else {
-            AppUtils.fadeOut(binding.subtitle, 1000);
+            AppUtils.fadeOut(binding.description, 1000);
         }
     }
 
@@ -556,7 +556,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
 
         // With an SRT, the subtitle view shows cues and must not follow the controls.
         if (TextUtils.isEmpty(srtUrl))
-            AppUtils.fadeIn(binding.subtitle, 100);
+            AppUtils.fadeIn(binding.description, 100);
 
         if (TextUtils.isEmpty(srtUrl)) {
             binding.bottomBar.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         AppUtils.fadeOut(playPauseButton, 100);
 
         if (TextUtils.isEmpty(srtUrl))
-            AppUtils.fadeOut(binding.subtitle, 100);
+            AppUtils.fadeOut(binding.description, 100);
 
         if (TextUtils.isEmpty(srtUrl)) {
             binding.bottomBar.setVisibility(View.GONE);
@@ -644,8 +644,8 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
             switch (state) {
                 case Player.STATE_READY:
                     isPlaying = true;
-                    binding.progress.setVisibility(View.GONE);
-                    AppUtils.fadeOut(binding.progress, 100);
+                    binding.progressBar.setVisibility(View.GONE);
+                    AppUtils.fadeOut(binding.progressBar, 100);
                     updateProgress();
                     if (playWhenReady && !isPlaybackEnded) {
                         audioBinder.showNotification(binding.label.getText().toString());
@@ -677,7 +677,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
                 // The spinner shown here is hidden again by STATE_READY.
                 case Player.STATE_BUFFERING:
                     playPauseButton.setVisibility(View.GONE);
-                    AppUtils.fadeIn(binding.progress, 100);
+                    AppUtils.fadeIn(binding.progressBar, 100);
                     break;
             }
         }
@@ -794,26 +794,26 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         binding = DataBindingUtil.setContentView(this, R.layout.progress_layout);
         binding.label.setText(detail.getButtonTitle());
         if (!TextUtils.isEmpty(detail.getDescription())) {
-            binding.subtitle.setText(Html.fromHtml(detail.getDescription()));
+            binding.description.setText(Html.fromHtml(detail.getDescription()));
         }
         playPauseButton = binding.image;
         String scaleType = detail.getScaleType();
-        if (!TextUtils.isEmpty(scaleType) && binding.animation != null) {
+        if (!TextUtils.isEmpty(scaleType) && binding.animationView != null) {
             if (scaleType.equals("centerCrop")) {
-                binding.animation.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                binding.animationView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else if (scaleType.equals("fitCenter")) {
-                binding.animation.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                binding.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
         }
-        if (binding.animation != null) {
+        if (binding.animationView != null) {
             handler.postDelayed(this::loadLottieAnimation, 200);
         }
         binding.label.setVisibility(View.VISIBLE);
         AppUtils.fadeIn(binding.label, 1000);
         startPerformanceTrace();
         if (!TextUtils.isEmpty(srtUrl)) {
-            ViewUtils.applyTitleFont(binding.subtitle);
-            binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            ViewUtils.applyTitleFont(binding.description);
+            binding.description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
         // The label is shown above, so the first accepted tap hides the controls.
         controlsVisible = true;

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bot.touchkin.R;
 import bot.touchkin.model.NotificationItemModel;
+import bot.touchkin.model.CategoryListModel;
 import bot.touchkin.model.SubCategoryListModel;
 import bot.touchkin.utils.ViewUtils2;
 import bot.touchkin.utils.Logger;
@@ -152,10 +153,10 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
             }
         }
         progressBar.setVisibility(View.VISIBLE);
-        Call<List<SubCategoryListModel>> callList = ApiClient.getInstance().getBotApiService().getSubCategory(type);
-        callList.enqueue(new retrofit2.Callback<List<SubCategoryListModel>>() {
+        Call<List<CategoryListModel>> callList = ApiClient.getInstance().getBotApiService().getSubCategory(type);
+        callList.enqueue(new retrofit2.Callback<List<CategoryListModel>>() {
             @Override
-            public void onResponse(Call<List<SubCategoryListModel>> call, Response<List<SubCategoryListModel>> response) {
+            public void onResponse(Call<List<CategoryListModel>> call, Response<List<CategoryListModel>> response) {
                 progressBar.setVisibility(View.GONE);
                 Logger.log(TAG, "onResponse: " + response.code());
                 if (response.code() == 200 && response.body() != null) {
@@ -178,14 +179,14 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
             }
 
             @Override
-            public void onFailure(Call<List<SubCategoryListModel>> call, Throwable t) {
+            public void onFailure(Call<List<CategoryListModel>> call, Throwable t) {
                 errorMessage = getResources().getString(R.string.server_error);
                 showLoadError(extras);
             }
         });
     }
 
-    private void showCategories(List<SubCategoryListModel> response) {
+    private void showCategories(List<CategoryListModel> response) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CategoryAdapter(response, adapterListener);
         recyclerView.setAdapter(adapter);

@@ -84,7 +84,7 @@ class DynamicOnbActivity : OnboardingBaseActivity() {
         renderCardsStyled(
             binding.header,
             onboardingScreen.options,
-            { item -> handleCardSelected(item) },
+            { item -> handleCardSelected(item as CardsItem) },
             true
         )
         binding.recycler.layoutManager = LinearLayoutManager(this)
@@ -126,7 +126,7 @@ class DynamicOnbActivity : OnboardingBaseActivity() {
                 var elementId = cardsItem.elementId
                 if(elementId.isNullOrEmpty()) elementId = ""
                 map["elementId"] = elementId
-                val postback = ApiClient.instance.botApiService.postBack(uri,map)
+                val postback = ApiClient.getInstance().botApiService.postBack(uri,map)
                 postback.enqueue(PostBackCallback(cardsItem, this))
             }
         }
@@ -134,8 +134,8 @@ class DynamicOnbActivity : OnboardingBaseActivity() {
             val liveData = viewModel.loadPostData(screen)
             liveData.observe(this) { conversionResponse ->
                 if(conversionResponse != null) {
-                    hideLoading(binding.root)
-                    navigateToScreen(user, conversionResponse.nextScreenType, onboardingScreen)
+                    fadeInView(binding.root)
+                    routeDelayed(userModel, conversionResponse.nextScreenType, onboardingScreen)
                 } else {
                     Toast.makeText(this, R.string.msg_popup_server_down_title, Toast.LENGTH_SHORT).show()
                     logEvent2("ERROR", viewModel.lastError)

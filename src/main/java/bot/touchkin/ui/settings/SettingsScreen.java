@@ -989,7 +989,7 @@ public class SettingsScreen implements View.OnClickListener {
                 // listener checks the switch. When it is on, the opt-out dialog is shown instead.
                 if (!SubscriptionManager.isOptGenAI()) {
                     InAppManager.getInstance().fetchPopup("gen_ai_opt", getActivity().getSupportFragmentManager(), (result, success) -> onResearchOptOutResult(this, (Bundle) result, success));
-                    BottomSheetDialog.setOnGenAiEnabledListener(() -> checkGenAiSwitch());
+                    BottomSheetDialog.registerCallback(() -> checkGenAiSwitch());
                 } else {
                     showWysaPlusOptOut();
                 }

@@ -62,12 +62,12 @@ public class ActivityShield extends BillingBaseActivity {
         // Restores the views that startAudioPlayback faded out and openMediaActivity hid.
         if (requestCode == mediaRequestCode) {
 
-            binding.controlsView.setVisibility(View.VISIBLE);
-            binding.titleText.setVisibility(View.VISIBLE);
+            binding.contentLayout.setVisibility(View.VISIBLE);
+            binding.titleView.setVisibility(View.VISIBLE);
 
-            AppUtils.fadeIn(binding.controlsView, 500);
-            AppUtils.fadeIn(binding.descriptionText, 500);
-            AppUtils.fadeIn(binding.titleText, 500);
+            AppUtils.fadeIn(binding.contentLayout, 500);
+            AppUtils.fadeIn(binding.labelView, 500);
+            AppUtils.fadeIn(binding.titleView, 500);
 
 
         }
@@ -106,19 +106,19 @@ public class ActivityShield extends BillingBaseActivity {
     }
 
     private void showItemAnimation(com.airbnb.lottie.LottieComposition composition) {
-        binding.itemAnimationView.setComposition(composition);
-        binding.itemAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.itemAnimationView.playAnimation();
+        binding.loadingView.setComposition(composition);
+        binding.loadingView.setRepeatCount(ValueAnimator.INFINITE);
+        binding.loadingView.playAnimation();
     }
     private void showCircleAnimation(com.airbnb.lottie.LottieComposition composition) {
-        binding.circleAnimationView.setComposition(composition);
-        binding.circleAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.circleAnimationView.playAnimation();
+        binding.loadingView2.setComposition(composition);
+        binding.loadingView2.setRepeatCount(ValueAnimator.INFINITE);
+        binding.loadingView2.playAnimation();
     }
     private void showInitialItemAnimation(com.airbnb.lottie.LottieComposition composition) {
-        binding.itemAnimationView.setComposition(composition);
-        binding.itemAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-        binding.itemAnimationView.playAnimation();
+        binding.loadingView.setComposition(composition);
+        binding.loadingView.setRepeatCount(ValueAnimator.INFINITE);
+        binding.loadingView.playAnimation();
     }
 
     /**
@@ -189,10 +189,10 @@ public class ActivityShield extends BillingBaseActivity {
         }
 
         if (!TextUtils.isEmpty(item.getDetails().get(position).getDescription())) {
-            binding.descriptionText.setText(Html.fromHtml(item.getDetails().get(position).getDescription()));
+            binding.labelView.setText(Html.fromHtml(item.getDetails().get(position).getDescription()));
         }
 
-        AppUtils.fadeIn(binding.descriptionText, 200);
+        AppUtils.fadeIn(binding.labelView, 200);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -209,8 +209,8 @@ public class ActivityShield extends BillingBaseActivity {
 
     private void openMediaActivity() {
         // Hidden before the shared-element transition starts. onActivityResult shows them again.
-        binding.titleText.setVisibility(View.INVISIBLE);
-        binding.controlsView.setVisibility(View.INVISIBLE);
+        binding.titleView.setVisibility(View.INVISIBLE);
+        binding.contentLayout.setVisibility(View.INVISIBLE);
 
         Intent intentExtra = new Intent(this, ActivityTabMedia.class);
         Bundle bundleExtra = new Bundle();
@@ -219,7 +219,7 @@ public class ActivityShield extends BillingBaseActivity {
         intentExtra.putExtras(bundleExtra);
         // shapeView is shared under the name "irregularShape". The launched activity must use the
         // same transition name for the shape to animate between screens.
-        startActivityForResult(intentExtra, mediaRequestCode, ActivityOptionsCompat.makeSceneTransitionAnimation(this, new androidx.core.util.Pair(binding.shapeView, "irregularShape")).toBundle());
+        startActivityForResult(intentExtra, mediaRequestCode, ActivityOptionsCompat.makeSceneTransitionAnimation(this, new androidx.core.util.Pair(binding.irregularShape, "irregularShape")).toBundle());
         // Zero resources turn off the default window animation, leaving only the shared-element
         // transition.
         overridePendingTransition(0, 0);
@@ -233,9 +233,9 @@ public class ActivityShield extends BillingBaseActivity {
         }
         lastClickTime = SystemClock.elapsedRealtime();
 
-        AppUtils.fadeOut(binding.controlsView, 500);
-        AppUtils.fadeOut(binding.titleText,500);
-        AppUtils.fadeOut(binding.descriptionText, 500);
+        AppUtils.fadeOut(binding.contentLayout, 500);
+        AppUtils.fadeOut(binding.titleView,500);
+        AppUtils.fadeOut(binding.labelView, 500);
 
         Bundle event = new Bundle();
         event.putInt("INDEX", selectedIndex);
@@ -291,7 +291,7 @@ public class ActivityShield extends BillingBaseActivity {
                 getWindow().setExitTransition(null);
             }
             binding = DataBindingUtil.setContentView(this, R.layout.tab_strip);
-            ViewCompat.setOnApplyWindowInsetsListener(binding.shapeView, ActivityShield::applyInsetsPadding);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.irregularShape, ActivityShield::applyInsetsPadding);
             List<HorizontalPageStrip.PageItem> pageItems = new ArrayList<HorizontalPageStrip.PageItem>();
             details = plan.getDetails();
 
@@ -313,10 +313,10 @@ public class ActivityShield extends BillingBaseActivity {
             }
 
             if (plan.getDetails().size() > 0 && !TextUtils.isEmpty(plan.getDetails().get(0).getDescription())){
-                binding.descriptionText.setText(Html.fromHtml(plan.getDetails().get(0).getDescription()));
+                binding.labelView.setText(Html.fromHtml(plan.getDetails().get(0).getDescription()));
             }
 
-            binding.titleText.setText(Html.fromHtml(plan.getTitle()));
+            binding.titleView.setText(Html.fromHtml(plan.getTitle()));
 
             ViewUtils2.tintViewTree(binding.rootLayout, Color.WHITE);
             pageStrip  = findViewById(R.id.quick_page_strip);
@@ -329,7 +329,7 @@ public class ActivityShield extends BillingBaseActivity {
             com.airbnb.lottie.LottieCompositionFactory.fromUrl(this, "https://cdn.example/assets/animation/static_circle_audio_screen.json").addListener(this::showCircleAnimation).addFailureListener(ActivityShield::logFallbackFailure);
             // selectedIndex is still 0 here, so this loads the first page's animation.
             com.airbnb.lottie.LottieCompositionFactory.fromUrl(this, plan.getDetails().get(selectedIndex).getLottieUrl()).addListener(this::showInitialItemAnimation).addFailureListener(t -> logLottieFailureRetry(plan, t));
-            binding.playButton.setOnClickListener(this::onAudioClick);
+            binding.leftIcon.setOnClickListener(this::onAudioClick);
         }
     }
 

@@ -98,7 +98,7 @@ public class ActivityThoughtBox extends AppCompatActivity {
                 getWindow().setStatusBarColor(Color.parseColor(gradientColors.get(0)));
             }
             binding = DataBindingUtil.setContentView(this, R.layout.activity_thought_box);
-            ViewUtils2.tintViewTree(binding.rootView, Color.WHITE);
+            ViewUtils2.tintViewTree(binding.getRoot(), Color.WHITE);
 
             // The description is shown only when there is no subtitle; otherwise it is removed
             // from the layout.

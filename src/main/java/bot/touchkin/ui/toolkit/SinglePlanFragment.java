@@ -225,13 +225,13 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
      */
     private WindowInsetsCompat applyWindowInsets(View v, WindowInsetsCompat insets){
         int bottomOffset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
-        ViewGroup.MarginLayoutParams middleView = (ViewGroup.MarginLayoutParams) binding.coachPacks.middleView.getLayoutParams();
+        ViewGroup.MarginLayoutParams middleView = (ViewGroup.MarginLayoutParams) binding.coachPacks.termsLayout.middleView.getLayoutParams();
         middleView.bottomMargin = bottomOffset;
-        binding.coachPacks.middleView.setLayoutParams(middleView);
+        binding.coachPacks.termsLayout.middleView.setLayoutParams(middleView);
 
-        ViewGroup.MarginLayoutParams titleView = (ViewGroup.MarginLayoutParams) binding.coachPacks.titleView.getLayoutParams();
+        ViewGroup.MarginLayoutParams titleView = (ViewGroup.MarginLayoutParams) binding.coachPacks.termsLayout.titleView.getLayoutParams();
         titleView.topMargin = bottomOffset;
-        binding.coachPacks.titleView.setLayoutParams(titleView);
+        binding.coachPacks.termsLayout.titleView.setLayoutParams(titleView);
         return insets;
     }
 
@@ -325,7 +325,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
 
     private void setupTermsView(){
         boolean showTerms = FirebaseRemoteConfig.getInstance().getBoolean("show_subscription_terms");
-        LinearContentBindingBase termsBinding = binding.coachPacks;
+        LinearContentBindingBase termsBinding = binding.coachPacks.termsLayout;
         if (showTerms) {
             termsBinding.getRoot().setVisibility(View.VISIBLE);
             AppUtils.fadeIn(termsBinding.getRoot(), 700);
@@ -384,7 +384,7 @@ public class SinglePlanFragment extends Fragment implements PlanPurchaseAdapter.
         // card is appended to contentLayout after 3000 ms, in step with the payment view.
         if (!(planDetails.getButtons() == null || planDetails.getButtons().isEmpty()) && !TextUtils.isEmpty(planDetails.getButtons().get(0).getButtonAction()) && planDetails.getButtons().get(0).getButtonAction().equals(initiatePaymentAction)){
             hasPaymentButton = true;
-            binding.coachPacks.getRoot().setVisibility(View.GONE);
+            binding.coachPacks.termsLayout.getRoot().setVisibility(View.GONE);
             boolean showTerms = FirebaseRemoteConfig.getInstance().getBoolean("show_subscription_terms");
             if(showTerms){
                 LinearContentBindingBase termsBinding = DataBindingUtil.inflate(LayoutInflater.from(binding.iconImage.getContext()),

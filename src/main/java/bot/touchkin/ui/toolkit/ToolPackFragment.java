@@ -424,7 +424,7 @@ public class ToolPackFragment extends Fragment {
     }
 
     private void requestSearchPills() {
-        searchViewModel.fetchSuggestionPills2();
+        searchViewModel.fetchSuggestionPills();
     }
 
     private void loadTools(boolean silent) {

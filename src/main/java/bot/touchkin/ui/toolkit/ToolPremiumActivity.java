@@ -138,13 +138,13 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     }
 
     private void fadeInReviewTitle() {
-        binding.headerSection.reviewTitle.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.headerSection.reviewTitle, 700);
+        binding.headerSection.subtitleView.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.headerSection.subtitleView, 700);
     }
 
     private void revealHeader() {
-        binding.headerSection.header.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.headerSection.header, 700);
+        binding.headerSection.titleView.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.headerSection.titleView, 700);
         // Starts the title as the header's 700 ms fade ends, so the two fades run one after the
         // other.
         new Handler().postDelayed(() -> fadeInReviewTitle(), 700);
@@ -346,23 +346,23 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
 
     private void loadBackground(PlanDetailsModel planDetailsModel) {
         if (planDetailsModel.getBackground() != null && !isFinishing()) {
-            ViewStyler.setImageBackgroundFromUrl(binding.footerSection.reviewImage,
+            ViewStyler.setImageBackgroundFromUrl(binding.footerSection.imageView,
                     planDetailsModel.getBackground());
         }
     }
 
     private void showReviews(PlanDetailsModel planDetails) {
-        binding.footerSection.reviewPager.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.footerSection.reviewPager, 700);
+        binding.footerSection.pager.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.footerSection.pager, 700);
         reviewAdapter = new ReviewPagerAdapter(getSupportFragmentManager(), planDetails.getReviews());
-        binding.footerSection.reviewPager.setAdapter(reviewAdapter);
-        binding.footerSection.pageIndicator.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.footerSection.pageIndicator, 700);
-        ViewStyler.loadImage(binding.footerSection.reviewImage, planDetails.getImage());
+        binding.footerSection.pager.setAdapter(reviewAdapter);
+        binding.footerSection.dotView.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.footerSection.dotView, 700);
+        ViewStyler.loadImage(binding.footerSection.imageView, planDetails.getImage());
         new Handler().postDelayed(() -> loadBackground(planDetails), 100);
-        binding.footerSection.reviewImage.setVisibility(View.VISIBLE);
-        AppUtils.fadeIn(binding.footerSection.reviewImage, 700);
-        binding.footerSection.pageIndicator.setNoOfPages(planDetails.getReviews().size());
+        binding.footerSection.imageView.setVisibility(View.VISIBLE);
+        AppUtils.fadeIn(binding.footerSection.imageView, 700);
+        binding.footerSection.dotView.setNoOfPages(planDetails.getReviews().size());
         startReviewCarousel();
     }
 
@@ -406,10 +406,10 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                 .addListener(composition -> showCompositionDelayed(composition))
                 .addFailureListener(throwable -> showError(throwable));
         binding.headerSection.setPlanDetails(planDetailsModel);
-        binding.headerSection.container.setVisibility(View.VISIBLE);
+        binding.headerSection.getRoot().setVisibility(View.VISIBLE);
         // Onboarding uses the header layout and never shows reviews; showMultiPlan does the
         // reverse.
-        binding.footerSection.reviewContainer.setVisibility(View.GONE);
+        binding.footerSection.pagerLayout.setVisibility(View.GONE);
         new Handler().postDelayed(() -> revealHeader(), 700);
         bindPlan(planDetailsModel);
     }
@@ -450,12 +450,12 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
         if (planDetailsModel.getReviews() == null || planDetailsModel.getReviews().size() == 0) {
             return;
         }
-        binding.headerSection.container.setVisibility(View.GONE);
-        binding.footerSection.reviewContainer.setVisibility(View.VISIBLE);
-        binding.footerSection.reviewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.headerSection.getRoot().setVisibility(View.GONE);
+        binding.footerSection.pagerLayout.setVisibility(View.VISIBLE);
+        binding.footerSection.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                binding.footerSection.pageIndicator.selectPage(i);
+                binding.footerSection.dotView.setCurrentPage(i);
             }
 
             @Override
@@ -487,7 +487,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                     reviewPage = 0;
 
                 }
-                binding.footerSection.reviewPager.setCurrentItem(reviewPage++, true);
+                binding.footerSection.pager.setCurrentItem(reviewPage++, true);
             }
         };
 

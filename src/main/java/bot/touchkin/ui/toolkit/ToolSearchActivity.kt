@@ -51,11 +51,12 @@ import bot.touchkin.ui.chat.ChatFragment
 import bot.touchkin.ui.chat.WysaChatActivity
 import bot.touchkin.ui.media.ExoPlayer
 import bot.touchkin.ui.onboarding.v2.ConversionPlans
-import bot.touchkin.utils.DrawableUtils
+import bot.touchkin.utils.ViewUtils2
 import bot.touchkin.utils.NetworkUtils
 import bot.touchkin.utils.ViewUtils
 import bot.touchkin.viewmodel.ToolSearchVM
-import databinding.ActivityToolSearchBinding
+import app.databinding.SearchLayoutBinding
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -65,7 +66,7 @@ class ToolSearchActivity : BillingBaseActivity() {
     private lateinit var viewModel: ToolSearchVM
     private lateinit var adapter: ToolsAdapter
     private lateinit var layoutController: LayoutAnimationController
-    private lateinit var binding: ActivityToolSearchBinding
+    private lateinit var binding: SearchLayoutBinding
     private lateinit var editText: EditText
     private var searchCleared = false
     private lateinit var toolModelData: ToolModel
@@ -320,7 +321,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         }
 
         viewModel.suggestionPillLiveData.observe(this) { it ->
-            populatePills(it)
+            it?.let { pills -> populatePills(pills) }
             toolSearchPills = it
         }
     }
@@ -425,7 +426,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         // The tag holds the pill's index in chipBar, set in populatePills, so selectedPillIndex
         // can be used with getChildAt.
         selectedPillIndex = suggestionPill.getTag(R.id.first) as Int
-        DrawableUtils.setBackgroundDrawable(R.drawable.pill_sel_background, suggestionPill)
+        ViewUtils2.setBackgroundDrawable(R.drawable.pill_sel_background, suggestionPill)
         ViewUtils.setTextColorFromRes(suggestionPill, R.color.toolpack_content_color)
         suggestionPill.setPadding(50, 25, 50, 25)
 
@@ -594,11 +595,11 @@ class ToolSearchActivity : BillingBaseActivity() {
 
     private fun markToolStarted(item: PlansModel.Item) {
         if (item.buttons.get(0) != null) {
-            val cb: Callback<Any> = object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            val cb: Callback<ResponseBody> = object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 }
             }
 
@@ -612,7 +613,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         val pills = toolSearchPills?.pills ?: return
         for (i in pills.indices) {
             val displayName = pills[i].displayName
-            if (!TextUtils.isEmpty(displayName) && displayName.contains(searchText, ignoreCase = true)) {
+            if (!TextUtils.isEmpty(displayName) && displayName!!.contains(searchText, ignoreCase = true)) {
                 // The lambda's labelled return leaves the function if the chip at index i is
                 // missing or not a TextView. Only the first pill whose name contains the text,
                 // ignoring case, is highlighted, because the loop returns after it. For example,
@@ -620,7 +621,7 @@ class ToolSearchActivity : BillingBaseActivity() {
                 checkNotNull(binding.chipBar.getChildAt(i) as? TextView) { return@highlightMatchingPill }
                     .let {
                         selectedPillIndex = i
-                        DrawableUtils.setBackgroundDrawable(R.drawable.pill_sel_background, it)
+                        ViewUtils2.setBackgroundDrawable(R.drawable.pill_sel_background, it)
                         ViewUtils.setTextColorFromRes(it, R.color.toolpack_content_color)
                         it.setPadding(50, 25, 50, 25)
                     }

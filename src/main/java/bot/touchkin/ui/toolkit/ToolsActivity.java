@@ -214,7 +214,7 @@ public class ToolsActivity extends BillingBaseActivity {
 
             }
         }, "toolkit");
-        binding.itemList.setAdapter(toolsAdapter);
+        binding.recommendationList.setAdapter(toolsAdapter);
     }
 
     private void trackFavoriteClickEvent(PlansModel.Item item) {
@@ -229,8 +229,8 @@ public class ToolsActivity extends BillingBaseActivity {
         // gradientColor must be stored before applyStatusBarColor(false), which reads it.
         gradientColor = toolModel.getBackground().getGradient();
         applyStatusBarColor(false);
-        ViewStyler.loadImage(binding.headerImage, toolModel.getBackground().getImageUrl());
-        binding.itemList.setLayoutAnimation(layoutAnimationController);
+        ViewStyler.loadImage(binding.backgroundImage, toolModel.getBackground().getImageUrl());
+        binding.recommendationList.setLayoutAnimation(layoutAnimationController);
         setupToolList(toolModel);
         toolSearchVM.getMarkFavLiveData().observe(this, item -> onToolUpdated(toolModel, item));
     }
@@ -242,19 +242,19 @@ public class ToolsActivity extends BillingBaseActivity {
             // getItemPosition() indexes toolModelList directly, so the favourite flag is copied
             // into that entry before the row is rebound with the "fav_icon_changed" payload.
             toolModel.getToolModelList().get(item.getItemPosition()).setFavorite(item.getFavorite());
-            binding.itemList.getAdapter().notifyItemChanged(item.getItemPosition(), "fav_icon_changed");
+            binding.recommendationList.getAdapter().notifyItemChanged(item.getItemPosition(), "fav_icon_changed");
         }
         // In the favourites pack an item that is no longer a favourite is removed from the model
         // list at its position. refreshAdapter then runs 300 ms later on the main looper.
         if (item != null && toolModel.isFavoritesToolpack() && !item.getFavorite()) {
             toolModel.getToolModelList().remove(item.getItemPosition());
-            binding.itemList.getAdapter().notifyItemRemoved(item.getItemPosition());
+            binding.recommendationList.getAdapter().notifyItemRemoved(item.getItemPosition());
             new Handler(Looper.getMainLooper()).postDelayed(this::refreshAdapter, 300);
         }
     }
 
     private void refreshAdapter() {
-        binding.itemList.getAdapter().notifyDataSetChanged();
+        binding.recommendationList.getAdapter().notifyDataSetChanged();
     }
 
     private void updateToolCount(ToolModel toolModel) {
@@ -282,7 +282,7 @@ public class ToolsActivity extends BillingBaseActivity {
 
     private void showRetrySnackbar(String message) {
         // The snackbar stays until dismissed. Retry reloads with isRefresh false.
-        snackbar = Snackbar.make(binding.itemList, message, Snackbar.LENGTH_INDEFINITE).setAction(TranslationManager.getTranslation(ToolsActivity.this, "retry", R.string.retry), v -> onRetryClick(v));
+        snackbar = Snackbar.make(binding.recommendationList, message, Snackbar.LENGTH_INDEFINITE).setAction(TranslationManager.getTranslation(ToolsActivity.this, "retry", R.string.retry), v -> onRetryClick(v));
         View view = snackbar.getView();
         view.setPadding(0, 0, 0, 100);
         snackbar.show();
@@ -609,8 +609,8 @@ public class ToolsActivity extends BillingBaseActivity {
     }
 
     private void setLottieAnimation(com.airbnb.lottie.LottieComposition lottieComposition) {
-        binding.animationView.setComposition(lottieComposition);
-        binding.animationView.playAnimation();
+        binding.rotatingIcon.setComposition(lottieComposition);
+        binding.rotatingIcon.playAnimation();
     }
 
     private void bindToolModel(ToolModel toolModel) {
@@ -631,7 +631,7 @@ public class ToolsActivity extends BillingBaseActivity {
         } else binding.descriptionText.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(toolModel.getLottie())) {
-            com.airbnb.lottie.LottieCompositionFactory.fromUrl(binding.animationView.getContext(), toolModel.getLottie()).addListener(this::setLottieAnimation).addFailureListener(ToolsActivity::logError);
+            com.airbnb.lottie.LottieCompositionFactory.fromUrl(binding.rotatingIcon.getContext(), toolModel.getLottie()).addListener(this::setLottieAnimation).addFailureListener(ToolsActivity::logError);
         }
         toolbar.setTitle(toolModel.getTitle());
         toolbar.setContentDescription(toolModel.getTitle());
@@ -640,7 +640,7 @@ public class ToolsActivity extends BillingBaseActivity {
         binding.subtitleText.setText(toolModel.getTag());
         binding.subtitleText.setContentDescription(toolModel.getTag());
         binding.setModel(toolModel);
-        binding.itemList.setLayoutManager(new LinearLayoutManager(ToolsActivity.this));
+        binding.recommendationList.setLayoutManager(new LinearLayoutManager(ToolsActivity.this));
         LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(ToolsActivity.this, R.anim.layout_slide_animation);
         // The list is built 500 ms later on the main looper, the same 500 ms given to the
         // shared-element enter transition.
@@ -650,7 +650,7 @@ public class ToolsActivity extends BillingBaseActivity {
     private void showEmptyState(ToolModel toolModel) {
         applyStatusBarColor(true);
         binding.appBar.setVisibility(View.GONE);
-        binding.itemList.setVisibility(View.GONE);
+        binding.recommendationList.setVisibility(View.GONE);
         binding.contentLayout.setVisibility(View.VISIBLE);
         binding.backgroundImage.setBackground(null);
         binding.backgroundImage.setBackground(getResources().getDrawable(R.drawable.ic_cross_24dp));
@@ -658,8 +658,8 @@ public class ToolsActivity extends BillingBaseActivity {
         // all non-empty; otherwise the layout's own content stays. getEmptyStateConifg() must be
         // non-null here.
         if (!TextUtils.isEmpty(toolModel.getEmptyStateConifg().getTitle()) && !TextUtils.isEmpty(toolModel.getEmptyStateConifg().getDescription()) && !TextUtils.isEmpty(toolModel.getEmptyStateConifg().getImageUrl())) {
-            binding.largeTitleText.setText(toolModel.getEmptyStateConifg().getTitle());
-            binding.largeSubtitleText.setText(toolModel.getEmptyStateConifg().getDescription());
+            binding.bottomRightAuthorText.setText(toolModel.getEmptyStateConifg().getTitle());
+            binding.bottomRightSubtitleText.setText(toolModel.getEmptyStateConifg().getDescription());
             AppUtils.loadImage(binding.shareButton, toolModel.getEmptyStateConifg().getImageUrl(), false);
         }
         // Tapping the empty-state background closes the screen.

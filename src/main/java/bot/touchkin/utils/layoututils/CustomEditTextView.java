@@ -12,6 +12,12 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class CustomEditTextView extends AppCompatEditText {
 
+    public interface KeyImeChangeListener {
+        void onKeyIme(int keyCode, KeyEvent event);
+    }
+
+    private KeyImeChangeListener keyImeChangeListener;
+
     public CustomEditTextView(Context context) {
         super(context);
     }
@@ -24,8 +30,15 @@ public class CustomEditTextView extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setKeyImeChangeListener(KeyImeChangeListener listener) {
+        keyImeChangeListener = listener;
+    }
+
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyImeChangeListener != null) {
+            keyImeChangeListener.onKeyIme(keyCode, event);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             clearFocus();
         }

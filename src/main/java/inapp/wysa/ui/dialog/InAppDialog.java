@@ -77,7 +77,7 @@ public class InAppDialog extends DialogFragment {
                 dismissAllowingStateLoss();
             });
         }else{
-            fallbackBinding.closeButton.setOnClickListener(view -> {
+            fallbackBinding.iconBackground.setOnClickListener(view -> {
                 listener.onDismiss(true,content);
                 dismissAllowingStateLoss();
             });
@@ -193,7 +193,7 @@ public class InAppDialog extends DialogFragment {
                 if(mainBinding!=null)
                     container = mainBinding.actionLayout;
                 else
-                    container = fallbackBinding.buttonContainer;
+                    container = fallbackBinding.textContainer;
                 if (!TextUtils.isEmpty(button.getType()) && button.getType().equals("filled")) {
 
                     InAppButtonCardBinding cardInnerBinding = DataBindingUtil.inflate(getLayoutInflater(), InAppLayouts.buttonFilled, container, false);
@@ -202,7 +202,7 @@ public class InAppDialog extends DialogFragment {
                     if(mainBinding!=null)
                         mainBinding.actionLayout.addView(binding.getRoot());
                     else
-                        fallbackBinding.buttonContainer.addView(binding.getRoot());
+                        fallbackBinding.textContainer.addView(binding.getRoot());
                     ((InAppButtonCardBinding) binding).getRoot().setTag(button);
                     ((InAppButtonCardBinding) binding).getRoot().setOnClickListener(view -> onFilledButtonClicked(view));
                 } else if (!TextUtils.isEmpty(button.getType()) && button.getType().equals("outline")) {
@@ -213,7 +213,7 @@ public class InAppDialog extends DialogFragment {
                     if(mainBinding!=null)
                         mainBinding.actionLayout.addView(binding.getRoot());
                     else
-                        fallbackBinding.buttonContainer.addView(binding.getRoot());
+                        fallbackBinding.textContainer.addView(binding.getRoot());
                     ((InAppButtonLayoutBinding) binding).getRoot().setTag(button);
                     ((InAppButtonLayoutBinding) binding).getRoot().setOnClickListener(view -> onOutlineButtonClicked(view));
                 } else {
@@ -227,7 +227,7 @@ public class InAppDialog extends DialogFragment {
                     if(mainBinding!=null)
                         mainBinding.actionLayout.addView(binding.getRoot());
                     else
-                        fallbackBinding.buttonContainer.addView(binding.getRoot());
+                        fallbackBinding.textContainer.addView(binding.getRoot());
                     ((InAppButtonTextBinding) binding).getRoot().setTag(button);
                     ((InAppButtonTextBinding) binding).getRoot().setOnClickListener(view -> onTextButtonClicked(view));
                 }

@@ -128,7 +128,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     super.logScreenSeen("referral_result");
-    binding = DataBindingUtil.setContentView(this, R.layout.onboarding_screen);
+    binding = DataBindingUtil.setContentView(this, R.layout.activity_gp_screen);
     loadScreen();
   }
 
@@ -723,7 +723,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
     // Horizontal, because the auto-scroll moves by item position along this axis.
     layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
     binding.listView.setLayoutManager(layoutManager);
-    binding.listView.j(new SpacingDecoration(7, 15, 100, Color.LTGRAY, Color.DKGRAY));
+    binding.listView.addItemDecoration(new SpacingDecoration(7, 15, 100, Color.LTGRAY, Color.DKGRAY));
     // Auto-scroll starts 1 s after the adapter is attached.
     new Handler().postDelayed(() -> {
       startAutoScroll();

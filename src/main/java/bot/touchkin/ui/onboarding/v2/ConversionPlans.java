@@ -1019,8 +1019,8 @@ public class ConversionPlans extends OnboardingBaseActivity implements PlanPurch
         args.putString("SOURCE", sourceOpen);
         AnalyticsUtils.AnalyticsEvent event = new AnalyticsUtils.AnalyticsEvent("THERAPY_SELL_SCREEN_OPENED", args);
         AnalyticsUtils.AnalyticsEvent event1 = new AnalyticsUtils.AnalyticsEvent("COACH_TAB", args);
-        ChatApplication.logEvent(event, true);
-        ChatApplication.logEvent(event1, true);
+        ChatApplication.logEventOrDefer(event, true);
+        ChatApplication.logEventOrDefer(event1, true);
 
     }
 

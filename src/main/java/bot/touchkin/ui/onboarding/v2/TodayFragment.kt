@@ -94,7 +94,7 @@ class TodayFragment : Fragment() {
     private fun openWysaChat(feedData: FeedData, view: View) {
         if (activity != null) {
             // continueChat is shared state and is reset before every launch from this card.
-            ChatFragment.continueChat = false
+            ChatFragment.sessionResumed = false
             val intent = Intent(activity, WysaChatActivity::class.java)
             val bundle = Bundle()
             intent.putExtra("talk_item", feedData.wsyaTalk)
@@ -112,7 +112,7 @@ class TodayFragment : Fragment() {
         // POST_NOTIFICATIONS applies only on API 33+, which onResume checks. A saved opt-out
         // always suppresses the dialog.
         if (!notificationsDenied && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            notificationDialog = AppUtils.showNotificationDialog(activity,
+            notificationDialog = AppUtils.showNotificationPermissionDialog(activity,
                     { v: View -> onNotificationAllowClicked(v) }) { v: View -> onNotificationOptOutClicked(v) }
         }
     }
@@ -241,7 +241,7 @@ class TodayFragment : Fragment() {
                 val scrollRange = recyclerView.computeVerticalScrollRange()
                 // scroll position in percent, rounded down to a multiple of 5
                 val percentage = (scrollY * 100.0f / (scrollRange - scrollScreen) / 5).toInt() * 5
-                val bundle = AnalyticsUtils.AnalyticsEvent.buildPercentageBundle(0, percentage)
+                val bundle = AnalyticsUtils.AnalyticsEvent.buildPercentageBundle(0, percentage.toFloat())
                 ChatApplication.logEvent(AnalyticsUtils.AnalyticsEvent("TDY_SCROLLED", bundle))
                 scrollDistance = 0
             }
@@ -274,7 +274,7 @@ class TodayFragment : Fragment() {
                 val scrollRange = recyclerView.computeVerticalScrollRange()
                 // scroll position in percent, rounded down to a multiple of 5
                 val percentage = (scrollY * 100.0f / (scrollRange - scrollScreen) / 5).toInt() * 5
-                val bundle = AnalyticsUtils.AnalyticsEvent.buildPercentageBundle(0, percentage)
+                val bundle = AnalyticsUtils.AnalyticsEvent.buildPercentageBundle(0, percentage.toFloat())
                 ChatApplication.logEvent(AnalyticsUtils.AnalyticsEvent("FEED_SCROLLED", bundle))
                 // Resetting means the next event needs another 100 px of downward scrolling.
                 scrollDistance = 0

@@ -31,7 +31,7 @@ class TodayViewModel : ViewModel() {
     }
 
     private fun fetchResumeSession() {
-        val call: Call<ResumeSession?>? = ApiClient.instance.getBotApiService().getResumeSessionData()
+        val call: Call<ResumeSession?>? = ApiClient.getInstance().getBotApiService().getResumeSessionData()
 
         call!!.enqueue(object : Callback<ResumeSession?> {
             override fun onResponse(call: Call<ResumeSession?>, response: Response<ResumeSession?>) {
@@ -54,7 +54,7 @@ class TodayViewModel : ViewModel() {
     fun fetchTodayScreen() {
         // The server takes a night flag, which is the inverse of IS_DAY.
         val isNight = !ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY)
-        val call: Call<FeedData?>? = ApiClient.instance.getBotApiService().getTodayScreenData(isNight)
+        val call: Call<FeedData?>? = ApiClient.getInstance().getBotApiService().getTodayScreenData(isNight)
 
         call!!.enqueue(object : Callback<FeedData?> {
             override fun onResponse(call: Call<FeedData?>, response: Response<FeedData?>) {
