@@ -711,11 +711,11 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
     }
 
-    @Override
     public void setResumeSessionActive(boolean resumeSessionActive) {
         this.resumeSessionActive = resumeSessionActive;
     }
 
+    @Override
     public int getItemCount() {
         return feedSource.getCards().size();
     }

@@ -1889,7 +1889,7 @@ public class CoachChatFragment extends Fragment implements
             if (Build.VERSION.SDK_INT >= 30) {
                 startActivity(FileDownloadActivity.createIntent(getActivity(), url, fileName));
             } else {
-                PdfDownloader.Helper.download(url, fileName, getActivity(), null);
+                PdfDownloader.Helper.startDownload(url, fileName, getActivity(), null);
             }
         }
     }
