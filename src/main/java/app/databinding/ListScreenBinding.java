@@ -1,10 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+
+import bot.touchkin.R;
 
 /**
  * Views of one coach feed section (coach_feed_section); ListScreenBindingImpl binds them.
@@ -26,5 +31,9 @@ public abstract class ListScreenBinding extends ViewDataBinding {
         this.rvNested = rvNested;
         this.tvSubtitle = tvSubtitle;
         this.tvTitle = tvTitle;
+    }
+
+    public static ListScreenBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.coach_feed_section, root, attachToRoot);
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.PagerIndicatorBinding;
+import app.databinding.ChatItemBinding;
 import app.databinding.OnboardingBindingImpl2;
 import app.databinding.CountryCodeLayoutBindingImpl;
 import app.databinding.CategoryItemBindingImpl;
@@ -161,21 +162,21 @@ import app.databinding.UpcomingSessionBinding2;
 
 /**
  * Maps layout resource ids to this module's generated binding classes in two steps. The table
- * turns a layout id into an internal code from 1 to 198. The code then picks the binding class
+ * turns a layout id into an internal code from 1 to 199. The code then picks the binding class
  * once the view's root tag has been checked against the expected string. Layouts not in the table
  * give null, which leaves them to other mappers such as those returned by collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * Maps layout resource id to internal code. The initial capacity of 198 equals the number of
+     * Maps layout resource id to internal code. The initial capacity of 199 equals the number of
      * entries, so the backing arrays never grow while the static block runs. A missing key reads
      * back as 0, which is why 0 means "not a layout of this module".
      */
-    private final static SparseIntArray layoutIdToCode = new SparseIntArray(198);
+    private final static SparseIntArray layoutIdToCode = new SparseIntArray(199);
 
     static {
 
-        // Codes run from 1 to 198 with no gaps; keys 1 to 192 are put in ascending order. Each put
+        // Codes run from 1 to 199 with no gaps; keys 1 to 192 are put in ascending order. Each put
         // therefore lands at the end of the sorted key array instead of shifting earlier entries.
         // A new layout needs a new code here and a matching case in the helper for its block of
         // 50. If the same key is put twice, only the later code is kept.
@@ -573,7 +574,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // getDataBinder has no branch for that, so such a layout would silently get null.
         layoutIdToCode.put(2131558880, 192);
 
-        // Layouts the screens inflate that have no pinned number: codes 193 to 198.
+        // Layouts the screens inflate that have no pinned number: codes 193 to 199.
         layoutIdToCode.put(R.layout.activity_divergence, 193);
 
         layoutIdToCode.put(R.layout.activity_referral_qr, 194);
@@ -585,6 +586,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.activity_gp_screen, 197);
 
         layoutIdToCode.put(R.layout.lottie_text, 198);
+
+        layoutIdToCode.put(R.layout.card_item, 199);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -638,7 +641,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "tool_pack_item", "tool_premium_header", "tool_premium_pager", "tools_items_fixed",
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
-        "gp_screen", "lottie_text",
+        "gp_screen", "lottie_text", "card_item",
     };
 
     @Override
@@ -716,7 +719,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 2: {
                     return bindFragmentLayouts(component, view, code, tag);
                 }
-                // Codes 151 to 198. By the formula this block would take codes up to 200.
+                // Codes 151 to 199. By the formula this block would take codes up to 200.
                 case 3: {
                     return bindScreenLayouts(component, view, code, tag);
                 }
@@ -1516,7 +1519,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Handles codes 151 to 198, following the same tag rules. Any other code returns null. Codes
+     * Handles codes 151 to 199, following the same tag rules. Any other code returns null. Codes
      * up to 200 would also be routed here.
      */
     private final ViewDataBinding bindScreenLayouts(DataBindingComponent component, View view, int internalId, Object tag) {
@@ -1762,8 +1765,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for lottie_text is invalid. Received: " + tag);
             }
+            case 199: {
+                if ("layout/card_item_0".equals(tag)) {
+                    return new ChatItemBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for card_item is invalid. Received: " + tag);
+            }
         }
-        // Reached only for a code outside 151 to 198.
+        // Reached only for a code outside 151 to 199.
         return null;
     }
 }
