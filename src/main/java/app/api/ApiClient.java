@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import base.wysa.db.ContentPreference;
@@ -28,6 +30,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
+import java.util.concurrent.Executor;
 
 import javax.net.ssl.SSLException;
 
@@ -70,6 +73,9 @@ public class ApiClient {
 
     private static NetworkService networkService;
 
+    /** Retrofit answers on the main thread, as it does on a device, whatever VM runs it. */
+    private static final Executor MAIN_THREAD = new Handler(Looper.getMainLooper())::post;
+
     /**
      * The bot and OTP clients share one on-disk cache; the main and coach clients have none. The
      * CDN Retrofit uses its default client, so it gets no pinning and no auth headers.
@@ -90,6 +96,7 @@ public class ApiClient {
                 .build();
 
         Retrofit mainRetrofit = new Retrofit.Builder()
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(apiHost)
                 .client(this.httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -98,6 +105,7 @@ public class ApiClient {
         // Both the base URL and the pinned host come from AppUtils.getBotHost, so they always
         // match.
         Retrofit botRetrofit = new Retrofit.Builder()
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(host)
                 .client(ClientFactory.withTlsFallback(
                         new OkHttpClient.Builder()
@@ -110,6 +118,7 @@ public class ApiClient {
                 .build();
 
         Retrofit coachRetrofit = new Retrofit.Builder()
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(coachHost)
                 .client(ClientFactory.withTlsFallback(
                         new OkHttpClient.Builder()
@@ -121,6 +130,7 @@ public class ApiClient {
                 .build();
 
         Retrofit cdnRetrofit = new Retrofit.Builder()
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(cdnHost)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -128,6 +138,7 @@ public class ApiClient {
         // Same base URL as the main client, but it sends OTP_TOKEN, and its interceptor never
         // refreshes before sending.
         Retrofit otpRetrofit = new Retrofit.Builder()
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(apiHost)
                 .client(ClientFactory.withTlsFallback(
                         new OkHttpClient.Builder()
@@ -246,6 +257,7 @@ public class ApiClient {
                         () -> kotlin.Unit.INSTANCE)
                 .build();
         networkService = new Retrofit.Builder()
+                .callbackExecutor(MAIN_THREAD)
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())

@@ -677,10 +677,6 @@ public class PlansModel implements Serializable {
         String signedUrl;
 
         @Expose
-        @SerializedName(value = "lottie_url")
-        String lottieUrl;
-
-        @Expose
         @SerializedName(value = "expiryTime")
         String expiry;
 
@@ -776,9 +772,6 @@ public class PlansModel implements Serializable {
             return signedUrl;
         }
 
-        public String getLottieUrl() {
-            return lottieUrl;
-        }
 
         public String getExpiry() {
             return expiry;

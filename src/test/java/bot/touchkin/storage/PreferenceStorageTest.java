@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The login tokens that route the start (InstantSplash checks CHAT_TOKEN) are stored through
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
  * no AndroidKeyStore, so the classes fall back to their plain preference files.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreferenceStorageTest {
 
     private Application app;
