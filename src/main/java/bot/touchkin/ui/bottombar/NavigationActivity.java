@@ -36,6 +36,7 @@ import bot.touchkin.model.ItemCta;
 import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.model.ToolPackModel;
+import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.coach.CoachFragment;
 import bot.touchkin.ui.dialogs.FullScreenImage;
@@ -49,6 +50,7 @@ import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.ui.settings.SettingsSlidingMenu;
 import bot.touchkin.ui.toolkit.ToolPackFragment;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
+import bot.touchkin.ui.toolkit.ToolsActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
 
@@ -488,6 +490,15 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
     @Override
     public void onCardAction(CardsItem card) {
         if (card == null) return;
+        if ("open_bot".equals(card.getAction())) {
+            ChatFragment.sessionResumed = false;
+            Intent intent = new Intent(this, WysaChatActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("cardItem", card);
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 2324);
+            return;
+        }
         openUri(card.getUri());
     }
 
@@ -528,7 +539,12 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
 
     @Override
     public void onToolPackClicked(ToolPackModel.ToolPackBaseModel item) {
-        if (item != null) openUri(item.getUri());
+        if (item == null) return;
+        Intent intent = new Intent(this, ToolsActivity.class);
+        Bundle model = new Bundle();
+        model.putSerializable("TOOL_PACK_BASE_MODEL", item);
+        intent.putExtra("model", model);
+        startActivityForResult(intent, 2324);
     }
 
     @Override

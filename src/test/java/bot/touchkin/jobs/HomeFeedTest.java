@@ -1,0 +1,55 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import bot.touchkin.TestBackend;
+import bot.touchkin.model.CardsItem;
+import bot.touchkin.model.ToolPackModel;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.chat.WysaChatActivity;
+import bot.touchkin.ui.toolkit.ToolsActivity;
+
+/** Job: see the home feed. The feed tab lists the stand-in's cards; a chat card opens the chat, a tool pack its tools. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Test
+    public void feedListsTheCardsAndTheyOpenChatAndTools() {
+        JobUser.signUp("Feedy");
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        boolean shown = JobUser.waitFor(() -> JobUser.texts(nav).contains("Questions about the app?"), 20000);
+        JobUser.print(nav);
+        assertTrue(shown);
+        assertTrue(JobUser.texts(nav).contains("Start a conversation"));
+        assertTrue(JobUser.texts(nav).contains("Calm breathing"));
+
+        JobUser.clickText(nav, "Start a conversation");
+        Intent chat = JobUser.nextStarted(5000);
+        assertNotNull(chat);
+        assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("open_bot", ((CardsItem) chat.getSerializableExtra("cardItem")).getAction());
+
+        JobUser.clickText(nav, "Better sleep");
+        Intent tools = JobUser.nextStarted(5000);
+        assertNotNull(tools);
+        assertEquals(ToolsActivity.class.getName(), tools.getComponent().getClassName());
+        Bundle model = tools.getBundleExtra("model");
+        assertEquals("sleep", ((ToolPackModel.ToolPackBaseModel) model.getSerializable("TOOL_PACK_BASE_MODEL")).getToolPackId());
+    }
+}
