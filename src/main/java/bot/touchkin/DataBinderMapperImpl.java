@@ -588,6 +588,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.lottie_text, 198);
 
         layoutIdToCode.put(R.layout.card_item, 199);
+
+        layoutIdToCode.put(R.layout.shield_item_view, 200);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -641,7 +643,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "tool_pack_item", "tool_premium_header", "tool_premium_pager", "tools_items_fixed",
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
-        "gp_screen", "lottie_text", "card_item",
+        "gp_screen", "lottie_text", "card_item", "shield_item_view",
     };
 
     @Override
@@ -1770,6 +1772,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ChatItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for card_item is invalid. Received: " + tag);
+            }
+            case 200: {
+                if ("layout/shield_item_view_0".equals(tag)) {
+                    return new app.databinding.ShieldItemViewBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for shield_item_view is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.

@@ -300,7 +300,7 @@ public class ChatModel implements Cloneable, Serializable {
 
         @Expose
         @SerializedName("bitmap")
-        Bitmap bitmap;
+        transient Bitmap bitmap;
 
         @Expose
         @SerializedName("body")

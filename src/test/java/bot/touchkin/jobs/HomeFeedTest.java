@@ -33,7 +33,7 @@ public class HomeFeedTest {
     public void feedListsTheCardsAndTheyOpenChatAndTools() {
         JobUser.signUp("Feedy");
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        boolean shown = JobUser.waitFor(() -> JobUser.texts(nav).contains("Questions about the app?"), 20000);
+        boolean shown = JobUser.waitFor(() -> JobUser.texts(nav).contains("Better sleep"), 20000);
         JobUser.print(nav);
         assertTrue(shown);
         assertTrue(JobUser.texts(nav).contains("Start a conversation"));

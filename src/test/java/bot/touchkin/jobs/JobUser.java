@@ -124,6 +124,11 @@ final class JobUser {
             androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) v;
             System.out.println("list " + v.getId() + " vis=" + v.getVisibility() + " h=" + v.getHeight()
                     + " items=" + (r.getAdapter() == null ? -1 : r.getAdapter().getItemCount()) + " children=" + r.getChildCount());
+            StringBuilder up = new StringBuilder("  parents:");
+            for (android.view.ViewParent p = v.getParent(); p instanceof android.view.View; p = p.getParent()) {
+                up.append(' ').append(p.getClass().getSimpleName()).append('=').append(((android.view.View) p).getHeight());
+            }
+            System.out.println(up + " lm=" + r.getLayoutManager() + " layoutReq=" + v.isLayoutRequested());
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i));
