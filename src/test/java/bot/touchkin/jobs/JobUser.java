@@ -93,11 +93,34 @@ final class JobUser {
     static void clickText(Activity a, String text) {
         android.view.View v = find(a.getWindow().getDecorView(), text);
         assertNotNull(text, v);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View
+                && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            v = (android.view.View) v.getParent();
+        }
+        if (!v.hasOnClickListeners()) {
+            v = clickable(v);
         }
         assertNotNull("clickable " + text, v);
         v.performClick();
+    }
+
+    static android.view.View clickable(android.view.View v) {
+        if (v.hasOnClickListeners()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = clickable(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void dump(android.view.View v, String indent) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + t);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 
     static android.view.View find(android.view.View v, String text) {
@@ -129,6 +152,7 @@ final class JobUser {
                 up.append(' ').append(p.getClass().getSimpleName()).append('=').append(((android.view.View) p).getHeight());
             }
             System.out.println(up + " lm=" + r.getLayoutManager() + " layoutReq=" + v.isLayoutRequested());
+            if (r.getAdapter() instanceof app.adapters.ChatAdapter) dump(r, "    ");
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i));
