@@ -115,14 +115,6 @@ final class JobUser {
         return null;
     }
 
-    static void dump(android.view.View v, String indent) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
-
     static android.view.View find(android.view.View v, String text) {
         if (v.getVisibility() != android.view.View.VISIBLE) return null;
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
@@ -138,25 +130,7 @@ final class JobUser {
     static void print(Activity a) {
         java.util.List<String> texts = new java.util.ArrayList<>();
         collect(a.getWindow().getDecorView(), texts);
-        lists(a.getWindow().getDecorView());
         System.out.println("== " + a.getClass().getSimpleName() + " " + texts);
-    }
-
-    static void lists(android.view.View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) v;
-            System.out.println("list " + v.getId() + " vis=" + v.getVisibility() + " h=" + v.getHeight()
-                    + " items=" + (r.getAdapter() == null ? -1 : r.getAdapter().getItemCount()) + " children=" + r.getChildCount());
-            StringBuilder up = new StringBuilder("  parents:");
-            for (android.view.ViewParent p = v.getParent(); p instanceof android.view.View; p = p.getParent()) {
-                up.append(' ').append(p.getClass().getSimpleName()).append('=').append(((android.view.View) p).getHeight());
-            }
-            System.out.println(up + " lm=" + r.getLayoutManager() + " layoutReq=" + v.isLayoutRequested());
-            if (r.getAdapter() instanceof app.adapters.ChatAdapter) dump(r, "    ");
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) lists(((android.view.ViewGroup) v).getChildAt(i));
-        }
     }
 
     static void collect(android.view.View v, java.util.List<String> texts) {
