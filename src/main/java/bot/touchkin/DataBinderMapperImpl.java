@@ -145,6 +145,8 @@ import app.databinding.SingleLayoutBinding;
 import app.databinding.SliderContentBinding;
 import app.databinding.SocialProofBinding;
 import app.databinding.SosDialogBindingImpl;
+import app.databinding.SosHeaderBindingImpl;
+import app.databinding.SosItemBinding;
 import app.databinding.StarredMessageItemBindingImpl;
 import app.databinding.StepsBinding2;
 import app.databinding.StepsFormBinding;
@@ -524,6 +526,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558840, 168);
 
         layoutIdToCode.put(2131558841, 169);
+        layoutIdToCode.put(R.layout.sos_resources, 166);
+        layoutIdToCode.put(R.layout.sos_link, 167);
+        layoutIdToCode.put(R.layout.sos_cta, 167);
+        layoutIdToCode.put(R.layout.sos_helpline, 169);
 
         layoutIdToCode.put(2131558844, 170);
 
@@ -1602,6 +1608,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new SocialProofBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for social_proof is invalid. Received: " + tag);
+            }
+            case 166: {
+                if ("layout/sos_resources_0".equals(tag)) {
+                    return new SosHeaderBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for sos_resources is invalid. Received: " + tag);
+            }
+            case 167: {
+                if ("layout/sos_link_0".equals(tag) || "layout/sos_cta_0".equals(tag)) {
+                    return new SosItemBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for sos_link is invalid. Received: " + tag);
+            }
+            case 169: {
+                if ("layout/sos_helpline_0".equals(tag)) {
+                    return new SosHeaderBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for sos_helpline is invalid. Received: " + tag);
             }
             case 168: {
                 if ("layout/sos_dialog_fragment_0".equals(tag)) {

@@ -199,7 +199,7 @@ final class Routes {
             if (id == null) return err(400, "no_tool", "payload names no tool");
             boolean fav = r.obj().has("favorite") ? r.obj().get("favorite").getAsBoolean() : !r.user.obj("favorites").has(id);
             if (fav) r.user.obj("favorites").addProperty(id, true); else r.user.obj("favorites").remove(id);
-            return json("id", id, "favorite", fav);
+            return json("id", id, "favorite", fav, "payload", payload);
         });
         b.route("GET", "/tools/search/suggestions", r -> b.content("search_suggestions"));
         b.route("POST", "/tools/search", r -> {
@@ -208,7 +208,10 @@ final class Routes {
             for (Map.Entry<String, JsonElement> e : b.content("tools").getAsJsonObject().entrySet()) {
                 boolean pack = String.valueOf(str(e.getValue(), "title")).toLowerCase(Locale.ROOT).contains(q);
                 for (JsonElement t : e.getValue().getAsJsonObject().getAsJsonArray("tools")) {
-                    if (pack || (str(t, "title") + " " + str(t, "subtitle")).toLowerCase(Locale.ROOT).contains(q)) hits.add(t);
+                    if (pack || (str(t, "title") + " " + str(t, "subtitle")).toLowerCase(Locale.ROOT).contains(q)) {
+                        t.getAsJsonObject().addProperty("favorite", r.user.obj("favorites").has(String.valueOf(str(t, "id"))));
+                        hits.add(t);
+                    }
                 }
             }
             return json("title", hits.size() + " tools for \"" + q + "\"", "tools", hits);
@@ -530,6 +533,13 @@ final class Routes {
     private static Object form(StubBackend b, User u, String type) {
         JsonElement e = b.content("forms." + type);
         JsonElement saved = u.obj("forms").get(type);
+        if (saved != null && saved.isJsonObject() && saved.getAsJsonObject().get("details") instanceof JsonArray) {
+            JsonObject byId = new JsonObject();
+            for (JsonElement d : saved.getAsJsonObject().getAsJsonArray("details")) {
+                if (str(d, "elementId") != null && d.getAsJsonObject().has("value")) byId.add(str(d, "elementId"), d.getAsJsonObject().get("value"));
+            }
+            saved = byId;
+        }
         if (!e.isJsonNull() && saved != null && saved.isJsonObject()) {
             for (JsonElement d : e.getAsJsonObject().getAsJsonArray("details")) {
                 String id = str(d, "elementId");

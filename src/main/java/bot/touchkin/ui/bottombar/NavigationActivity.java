@@ -49,6 +49,7 @@ import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.ui.settings.SettingsSlidingMenu;
 import bot.touchkin.ui.toolkit.ToolPackFragment;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
+import bot.touchkin.ui.toolkit.ToolsActivity;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.Logger;
 
@@ -523,7 +524,13 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
 
     @Override
     public void onToolPackSelected(ToolPackModel.ToolPackBaseModel toolPackBaseModel, ToolPackState from, ToolPackState to, String source, int adapterPosition) {
-        onToolPackClicked(toolPackBaseModel);
+        if (toolPackBaseModel == null) return;
+        Intent intent = new Intent(this, ToolsActivity.class);
+        Bundle model = new Bundle();
+        model.putSerializable("TOOL_PACK_BASE_MODEL", toolPackBaseModel);
+        intent.putExtra("model", model);
+        intent.putExtra("SOURCE", source);
+        startActivityForResult(intent, 2324);
     }
 
     @Override

@@ -1,0 +1,113 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.databinding.EmergencyContactBinding;
+import app.databinding.HomeFragmentBinding;
+import bot.touchkin.R;
+import bot.touchkin.TestBackend;
+import bot.touchkin.ui.assessment.DetailsFormActivity;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.onboarding.HomeFragment;
+
+/** Job: get urgent help — the feed's SOS button, a helpline call, the referral form. */
+@RunWith(RobolectricTestRunner.class)
+public class UrgentHelpTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void signUp() {
+        UserSteps.signUp();
+    }
+
+    @Test
+    public void sosListsHelplinesAndAHelplineStartsTheDialler() {
+        View sos = openSos();
+        UserSteps.find(sos, "Call emergency services").performClick();
+        Intent dial = UserSteps.nextStarted(5000);
+        assertEquals("tel:112", dial.getDataString());
+    }
+
+    @Test
+    public void theReferralFormRefusesAnEmptyRequiredFieldAndPostsTheTypedAnswers() {
+        View sos = openSos();
+        UserSteps.find(sos, "Ask for a referral").performClick();
+        Intent formIntent = UserSteps.nextStarted(5000);
+        assertEquals(DetailsFormActivity.class.getName(), formIntent.getComponent().getClassName());
+        assertEquals("referral", formIntent.getStringExtra("type"));
+
+        DetailsFormActivity form = UserSteps.launch(formIntent);
+        UserSteps.awaitView(form, "Your name", 15000);
+        EmergencyContactBinding screen = DataBindingUtil.getBinding(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0));
+        List<EditText> fields = editTexts(screen.listView);
+        assertEquals(2, fields.size());
+        fields.get(1).setText("+44 1234 5678");
+        screen.nameText.performClick();
+        assertEquals("Please fill out the valid details", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        fields = editTexts(screen.listView);
+        fields.get(0).setText("Robin");
+        fields.get(1).setText("+44 1234 5678");
+        screen.nameText.performClick();
+        assertTrue("submitted", UserSteps.idleUntil(form::isFinishing, 15000));
+        assertEquals(form.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
+
+        DetailsFormActivity again = Robolectric.buildActivity(DetailsFormActivity.class, formIntent).setup().get();
+        UserSteps.awaitView(again, "Robin", 15000);
+    }
+
+    /** The feed's SOS button, as a user taps it; returns the dialog's shown view once the list is in. */
+    private static View openSos() {
+        NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        HomeFragment home = UserSteps.await(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments())
+                if (f instanceof HomeFragment && f.getView() != null) return (HomeFragment) f;
+            return null;
+        }, 15000);
+        assertNotNull(home);
+        HomeFragmentBinding binding = DataBindingUtil.getBinding(home.getView());
+        binding.sosText.performClick();
+        DialogFragment dialog = UserSteps.await(() -> (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos"), 5000);
+        assertNotNull(dialog);
+        View root = UserSteps.await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView(), 5000);
+        assertNotNull(UserSteps.await(() -> UserSteps.find(root, "Call emergency services"), 15000));
+        assertNotNull(UserSteps.find(root, "Text a crisis line"));
+        return root;
+    }
+
+    private static List<EditText> editTexts(View view) {
+        List<EditText> out = new ArrayList<>();
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(editTexts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+}
