@@ -114,7 +114,7 @@ class EmergencyContactAdapter(dataList: List<EmergencyContactModel.Details>,
                     inflater, R.layout.simple_text, parent, false) as SimpleTextBinding)
         } else if (viewType == viewTypeRequired) {
             EditTextHolder(DataBindingUtil.inflate<ViewDataBinding>(
-                    inflater, R.layout.emergency_contact, parent, false) as EmergencyContactBinding3)
+                    inflater, R.layout.ec_edit_text, parent, false) as EmergencyContactBinding3)
         } else if (viewType == viewTypeOptional) {
             TextInputHolder(DataBindingUtil.inflate<ViewDataBinding>(
                     inflater, R.layout.country_code_input, parent, false) as CountryCodeInputBinding)

@@ -64,7 +64,7 @@ public class UrgentHelpTest {
         assertEquals("referral", formIntent.getStringExtra("type"));
 
         DetailsFormActivity form = UserSteps.launch(formIntent);
-        UserSteps.awaitView(form, "Your name", 15000);
+        UserSteps.awaitView(form, "Your name *", 15000);
         EmergencyContactBinding screen = DataBindingUtil.getBinding(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0));
         List<EditText> fields = editTexts(screen.listView);
         assertEquals(2, fields.size());

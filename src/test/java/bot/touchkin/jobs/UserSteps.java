@@ -52,6 +52,9 @@ final class UserSteps {
         assertTrue("sign-up answered", idleUntil(() -> done[0], 15000));
         assertNotNull("sign-up succeeded", result[0]);
         assertTrue(ContentPreference.getInstance().hasKey(ContentPreference.PreferenceKey.TOKEN));
+        // The device already holds its app-wide push topic (no Firebase project here), so a refresh of the
+        // subscription status changes no topics and FirebaseMessaging is not called.
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.FIREBASE_TOPIC, "{\"bot.touchkin\":true}");
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
