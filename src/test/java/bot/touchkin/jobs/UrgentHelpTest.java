@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.databinding.EmergencyContactBinding;
@@ -73,11 +75,16 @@ public class UrgentHelpTest {
         assertEquals("Please fill out the valid details", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
-        fields = editTexts(screen.listView);
+        fields = UserSteps.await(() -> {
+            List<EditText> shown = editTexts(screen.listView);
+            return shown.size() == 2 ? shown : null;
+        }, 5000);
         fields.get(0).setText("Robin");
         fields.get(1).setText("+44 1234 5678");
+        // typing takes the user a moment: the form drops a submit within a second of the device's start
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.nameText.performClick();
-        assertTrue("submitted", UserSteps.idleUntil(form::isFinishing, 15000));
+        assertTrue("submitted, last message: " + ShadowToast.getTextOfLatestToast(), UserSteps.idleUntil(form::isFinishing, 15000));
         assertEquals(form.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
 
         DetailsFormActivity again = Robolectric.buildActivity(DetailsFormActivity.class, formIntent).setup().get();

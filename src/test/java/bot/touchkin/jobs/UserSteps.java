@@ -19,6 +19,7 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import auth.session.SignUpManager;
@@ -89,6 +90,8 @@ final class UserSteps {
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     static <A extends Activity> A launch(Intent intent) {
+        // Frames run only as the clock moves: ToolsActivity's app-bar listener relayouts on every layout.
+        ShadowChoreographer.setPaused(true);
         try {
             Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();
