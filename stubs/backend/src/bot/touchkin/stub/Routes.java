@@ -49,6 +49,7 @@ final class Routes {
             return err(401, "unauthorized", "unknown " + type + " token");
         });
         b.route("POST", "/token-refresh", r -> userModel(b, r.user, true));
+        b.route("GET", "/_stub/user", r -> r.user.doc);
         b.route("GET", "/clear-data", r -> {
             b.users.remove(r.user.id);
             r.user.tokens.values().forEach(b.byToken::remove);
@@ -64,6 +65,8 @@ final class Routes {
             return ok("language", r.user.get("language"));
         });
         b.open("GET", "/public/onboarding/screen/context_screen", r -> b.content("context_screen"));
+        b.open("GET", "/public/i18n/app/([^/]+)", r -> translations(b, r.p(1), null));
+        b.route("GET", "/i18n/app/([^/]+)", r -> translations(b, r.p(1), r.q("hashVersion")));
         b.open("GET", "/onboarding/branding", r -> with(b.content("branding"), "lang", r.q("lang") != null ? r.q("lang") : "en"));
         b.open("GET", "/public/config/screens", r -> found(b.content("config_screens." + r.q("type")), r.q("type")));
         b.route("GET", "/config/screens", r -> found(b.content("config_screens." + r.q("type")), r.q("type")));
@@ -108,7 +111,7 @@ final class Routes {
                     return subscription(b, r.user);
                 }
             }
-            return err(400, "invalid_code", "The code " + code + " is not valid");
+            return err(403, "invalid_code", "The code " + code + " is not valid");
         });
         b.route("GET", "/user/segments", r -> json("user_id", r.user.id, "premium", r.user.get("access_code") != null,
                 "language", r.user.str("language"), "sessions", r.user.list("bot_sessions").size()));
@@ -127,8 +130,9 @@ final class Routes {
         });
         b.route("POST", "/validate/user/([^/]+)", r -> otp(r, r.p(1), r.field("credential"), r.field("module_type")));
         b.route("POST", "/resend/([^/]+)/otp", r -> {
-            JsonElement old = r.user.obj("otp").remove(String.valueOf(r.field("otp_token")));
-            return old == null ? err(400, "no_pending", "unknown otp_token") : otp(r, r.p(1), str(old, "value"), str(old, "module_type"));
+            String token = String.valueOf(r.field("otp_token"));
+            JsonElement old = r.user.obj("otp").remove(token);
+            return old == null ? err(400, "no_pending", "unknown otp_token") : otp(r, r.p(1), str(old, "value"), str(old, "module_type"), token);
         });
         b.route("POST", "/validate/([^/]+)/otp", r -> {
             JsonElement pending = r.user.obj("otp").get(String.valueOf(r.field("otp_token")));
@@ -432,6 +436,14 @@ final class Routes {
         return o;
     }
 
+    /** The texts of one language; a client that already holds this version gets no values. */
+    private static Object translations(StubBackend b, String lang, String heldVersion) {
+        JsonElement values = b.content("translations." + lang);
+        if (values.isJsonNull()) return err(404, "not_found", "language " + lang);
+        String version = lang + "-" + Math.abs(values.toString().hashCode());
+        return json("key", lang, "values", version.equals(heldVersion) ? new JsonObject() : values, "hashVersion", version);
+    }
+
     private static Object languages(StubBackend b, User u, String current) {
         JsonObject o = b.content("language_selection").getAsJsonObject();
         String chosen = u != null && u.str("language") != null ? u.str("language") : current;
@@ -487,11 +499,15 @@ final class Routes {
     }
 
     private static Object otp(Req r, String type, String value, String moduleType) {
+        return otp(r, type, value, moduleType, StubBackend.randomToken());
+    }
+
+    /** A new code for the credential under otpToken (a resend keeps the token the app holds). */
+    private static Object otp(Req r, String type, String value, String moduleType, String otpToken) {
         if (empty(value)) return err(400, "invalid_" + type, "No " + type + " given");
-        String otpToken = StubBackend.randomToken();
-        r.user.obj("otp").add(otpToken, json("value", value, "module_type", moduleType, "code", String.valueOf(StubBackend.randomDigits(4))));
+        r.user.obj("otp").add(otpToken, json("value", value, "module_type", moduleType, "code", String.valueOf(StubBackend.randomDigits(6))));
         return json("otp_token", otpToken, "type", type, "screen_type", "otp_validation", "message", "A code was sent to " + value,
-                "expiry_time", System.currentTimeMillis() + 10 * 60 * 1000,
+                "expiry_time", Instant.ofEpochMilli(System.currentTimeMillis() + 10 * 60 * 1000).toString(),
                 type.startsWith("mobile") || type.startsWith("phone") ? "mobileNumber" : "emailAddress", value);
     }
 
