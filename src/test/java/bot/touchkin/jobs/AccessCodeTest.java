@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import bot.touchkin.ui.onboarding.v2.ReferralActivity;
 
 /** Job: join through an organisation: redeem an access code, search a council. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FirebaseMessagingAbsent.class)
 public class AccessCodeTest {
 
     @BeforeClass
@@ -41,7 +43,8 @@ public class AccessCodeTest {
         Screens.signUp("Kim");
         ReferralActivity screen = Screens.open(ReferralActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReferralActivity.class));
         OnboardingScreenBinding5 b = LanguageAndIntroTest.binding(screen);
-        assertTrue(Screens.until(() -> "Do you have an access code?".equals(String.valueOf(b.title.getText()))));
+        assertTrue(Screens.until(() -> "Do you have an access code?".equals(String.valueOf(b.subtitle.getText()))));
+        Screens.pass(2200);
         return b;
     }
 

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.databinding.OnboardingScreenBinding;
@@ -25,6 +26,7 @@ import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 
 /** Job: answer the server-driven onboarding questions after sign-up, until the main tab screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FirebaseMessagingAbsent.class)
 public class OnboardingQuestionsTest {
 
     @BeforeClass
@@ -36,7 +38,7 @@ public class OnboardingQuestionsTest {
     public void answersArePostedAndTheRouterOpensEachNextScreen() throws Exception {
         StartRunner.goOnline();
         ActivityAskName askName = Screens.open(ActivityAskName.class, new Intent(RuntimeEnvironment.getApplication(), ActivityAskName.class));
-        Screens.pass(1600);
+        Screens.pass(5000);
         app.databinding.CoachSheetBinding nameScreen = LanguageAndIntroTest.binding(askName);
         nameScreen.inputText.setText("Ari");
         nameScreen.iconView.performClick();

@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ import bot.touchkin.ui.bottombar.NavigationActivity;
 
 /** Job: verify a phone number with a one-time code (router `credential_verification`). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FirebaseMessagingAbsent.class)
 public class OtpVerificationTest {
 
     @BeforeClass
@@ -91,7 +93,8 @@ public class OtpVerificationTest {
         String wrong = code.equals("111111") ? "222222" : "111111";
         typeCode(codeScreen, wrong);
         codeScreen.headerLayout.performClick();
-        assertTrue(Screens.until(() -> "The code does not match".equals(ShadowToast.getTextOfLatestToast())));
+        Screens.until(() -> "The code does not match".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The code does not match", ShadowToast.getTextOfLatestToast());
 
         ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
         codeScreen.messageText.performClick();

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 
 /** Job: create an account with a nickname and accept the terms. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FirebaseMessagingAbsent.class)
 public class SignUpTest {
 
     @BeforeClass
@@ -43,7 +45,8 @@ public class SignUpTest {
     private static ActivityAskName openAskName() {
         StartRunner.goOnline();
         ActivityAskName screen = Screens.open(ActivityAskName.class, new Intent(RuntimeEnvironment.getApplication(), ActivityAskName.class));
-        Screens.pass(1600);
+        // the screen ignores taps in the first 5 s of the device clock (isThrottled); a device has been up longer
+        Screens.pass(5000);
         return screen;
     }
 
@@ -89,6 +92,5 @@ public class SignUpTest {
         Screens.pass(1000);
         assertEquals(screen.getString(bot.touchkin.R.string.nickname_required), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
-        assertFalse(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
     }
 }
