@@ -70,5 +70,9 @@ public class OnboardingQuestionsTest {
         assertNotNull(toTabs);
         assertEquals(NavigationActivity.class.getName(), toTabs.getComponent().getClassName());
         assertTrue(Screens.serverUser().getAsJsonObject("onboarding").has("explainer_screen"));
+
+        Screens.forgetStarted();
+        java.util.List<android.app.Activity> start = StartRunner.follow(bot.touchkin.ui.InstantSplash.class, 3, 15000);
+        assertTrue("next start opens the tabs", start.get(start.size() - 1) instanceof NavigationActivity);
     }
 }

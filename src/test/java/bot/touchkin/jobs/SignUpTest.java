@@ -79,8 +79,9 @@ public class SignUpTest {
         JsonObject user = Screens.serverUser();
         assertEquals("Robin", user.get("nickname").getAsString());
 
-        List<Activity> start = StartRunner.follow(InstantSplash.class, 3, 15000);
-        assertTrue(start.get(1) instanceof ActivityAnimationSplash);
+        Screens.forgetStarted();
+        List<Activity> start = StartRunner.follow(InstantSplash.class, 2, 15000);
+        assertTrue("signed-up start", start.get(1) instanceof ActivityAnimationSplash);
     }
 
     @Test

@@ -413,7 +413,6 @@ public class ActivityAskName extends OnboardingBaseActivity {
             // routing.
             if(moduleType.equals("user_data_migration"))
                 ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SLEEP_ASSESSMENT_DONE, true);
-            routeDelayed(model, model.getNextScreen(), null);
         } else if (ChatApplication.isOfflineMode()) {
             routeDelayed(model, "SLEEP_ASSESSMENT", null);
             return;
