@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AccessCodeTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void freshInstall() {
+        Screens.freshInstall();
     }
 
     private static OnboardingScreenBinding5 openReferral() {

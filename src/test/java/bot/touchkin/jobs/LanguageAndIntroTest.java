@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class LanguageAndIntroTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void freshInstall() {
+        Screens.freshInstall();
     }
 
     static <T extends ViewDataBinding> T binding(Activity a) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class OnboardingQuestionsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void freshInstall() {
+        Screens.freshInstall();
     }
 
     @Test

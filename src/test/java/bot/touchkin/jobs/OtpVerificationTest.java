@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class OtpVerificationTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void freshInstall() {
+        Screens.freshInstall();
     }
 
     private static Fragment current(OtpBaseActivity a) {

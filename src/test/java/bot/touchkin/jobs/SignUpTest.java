@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class SignUpTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void freshInstall() {
+        Screens.freshInstall();
     }
 
     private static ActivityAskName openAskName() {

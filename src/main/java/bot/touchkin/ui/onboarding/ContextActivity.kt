@@ -234,7 +234,7 @@ class ContextActivity : OnboardingBaseActivity() {
         }
         // Read before requestData, which dereferences it with !!.
         hasChatToken =
-            ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.CHAT_TOKEN)
+            ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN)
         binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_context
