@@ -38,6 +38,11 @@ public class ServerRoundTripTest {
     @Test
     public void signUpStoresTokensAndFeedCarriesTheNickname() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh install: no tokens from an earlier test's sign-up
+        java.lang.reflect.Field held = ContentPreference.class.getDeclaredField("instance");
+        held.setAccessible(true);
+        held.set(null, null);
+        ContentPreference.init(app);
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<UserModel> user = new AtomicReference<>();

@@ -14,7 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +30,6 @@ import bot.touchkin.ui.onboarding.v2.ReferralActivity;
 
 /** Job: join through an organisation: redeem an access code, search a council. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FirebaseMessagingAbsent.class)
 public class AccessCodeTest {
 
     @BeforeClass

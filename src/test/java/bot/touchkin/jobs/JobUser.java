@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import auth.session.SignUpManager;
@@ -30,25 +28,12 @@ final class JobUser {
 
     static UserModel signUp(String nickname) {
         StartRunner.goOnline();
-        ContentPreference.init(RuntimeEnvironment.getApplication());
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            // stands in for the values that google-services.json gives a real build
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                    .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("test-key")
-                    .setProjectId("test-project").setGcmSenderId("000000000000").build());
-        }
+        Screens.freshInstall();
         // as InstantSplash does at launch
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(bot.touchkin.R.xml.remote_config_defaults);
         UserModel[] result = {null};
         boolean[] done = {false};
-        // The app's sign-up, without the FCM token fetch: Firebase Messaging's components are not
-        // registered under Robolectric (no merged manifest), so the body goes without device_token.
-        new SignUpManager() {
-            @Override
-            protected JSONObject buildSignupBody(Context context) {
-                return new JSONObject();
-            }
-        }.signUp(nickname, null, u -> {
+        new SignUpManager().signUp(nickname, null, u -> {
             result[0] = u;
             done[0] = true;
         }, RuntimeEnvironment.getApplication(), null);

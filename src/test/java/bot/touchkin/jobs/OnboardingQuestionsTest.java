@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.databinding.OnboardingScreenBinding;
@@ -27,7 +26,6 @@ import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 
 /** Job: answer the server-driven onboarding questions after sign-up, until the main tab screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FirebaseMessagingAbsent.class)
 public class OnboardingQuestionsTest {
 
     @BeforeClass

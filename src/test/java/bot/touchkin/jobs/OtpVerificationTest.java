@@ -23,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,6 @@ import bot.touchkin.ui.bottombar.NavigationActivity;
 
 /** Job: verify a phone number with a one-time code (router `credential_verification`). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FirebaseMessagingAbsent.class)
 public class OtpVerificationTest {
 
     @BeforeClass

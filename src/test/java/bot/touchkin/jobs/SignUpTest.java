@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,6 @@ import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 
 /** Job: create an account with a nickname and accept the terms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FirebaseMessagingAbsent.class)
 public class SignUpTest {
 
     @BeforeClass

@@ -35,17 +35,10 @@ final class UserSteps {
     /** Signs up as the app does, so the stand-in holds a user and the preferences hold its tokens. */
     static void signUp() {
         StartRunner.goOnline();
-        ContentPreference.init(RuntimeEnvironment.getApplication());
+        Screens.freshInstall();
         UserModel[] result = new UserModel[1];
         boolean[] done = new boolean[1];
-        // Firebase has no project config under Robolectric, so FirebaseMessaging.getInstance() throws in the
-        // FCM token fetch that opens buildSignupBody; the rest of the sign-up (request, tokens stored) is the app's.
-        SignUpManager manager = new SignUpManager() {
-            @Override
-            protected JSONObject buildSignupBody(Context context) {
-                return new JSONObject();
-            }
-        };
+        SignUpManager manager = new SignUpManager();
         manager.signUp("Sam", null, user -> {
             result[0] = user;
             done[0] = true;
@@ -53,9 +46,6 @@ final class UserSteps {
         assertTrue("sign-up answered", idleUntil(() -> done[0], 15000));
         assertNotNull("sign-up succeeded", result[0]);
         assertTrue(ContentPreference.getInstance().hasKey(ContentPreference.PreferenceKey.TOKEN));
-        // The device already holds its app-wide push topic (no Firebase project here), so a refresh of the
-        // subscription status changes no topics and FirebaseMessaging is not called.
-        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.FIREBASE_TOPIC, "{\"bot.touchkin\":true}");
     }
 
     /** Runs the main looper until the condition holds or the time is up. */
