@@ -53,7 +53,7 @@ final class Routes {
         b.route("GET", "/clear-data", r -> {
             b.users.remove(r.user.id);
             r.user.tokens.values().forEach(b.byToken::remove);
-            return json("status", "success", "message", "data of user " + r.user.id + " cleared", "logged_out", true);
+            return json("status", 200, "message", "data of user " + r.user.id + " cleared", "logged_out", true);
         });
 
         // ---- language, intro, branding, pages
@@ -274,7 +274,7 @@ final class Routes {
         });
         b.route("GET", "/popup/triggers", r -> b.content("popups.triggers"));
         b.route("POST", "/popup/(details|get-popup)", r -> {
-            String id = r.field("id") != null ? r.field("id") : r.field("trigger");
+            String id = r.field("id") != null ? r.field("id") : r.field("trigger") != null ? r.field("trigger") : r.field("type");
             r.user.append("popups_shown", json("id", id).get("id"));
             return found(b.content("popups.items." + id), id);
         });
@@ -489,14 +489,16 @@ final class Routes {
         return e == null ? null : e.getAsBoolean();
     }
 
-    /** A consent switch: the boolean the app sends is stored; a body without one flips the stored value. */
+    /** A consent switch: the boolean the app sends is stored; a body without one flips the stored value (unset: sharing and gen AI on, research in). */
     private static Object toggle(Req r, String name) {
         JsonElement given = null;
         for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isBoolean()) given = e.getValue();
-        boolean now = given != null ? given.getAsBoolean() : !Boolean.TRUE.equals(flag(r.user, name));
+        Boolean stored = flag(r.user, name);
+        boolean now = given != null ? given.getAsBoolean() : !(stored != null ? stored : !"research".equals(name));
         r.user.obj("consent").addProperty(name, now);
         JsonObject o = r.obj().deepCopy();
         o.addProperty(name, now);
+        o.addProperty("granted", now);
         o.addProperty("result", "success");
         return o;
     }

@@ -1068,6 +1068,7 @@ public class SettingsScreen implements View.OnClickListener {
                     }
                 } else SessionReset.showResetConfirmation(getActivity());
                 break;
+            case R.id.data_sharing:
             case R.id.stop_data_sharing:
                 showDataSharingDialog();
                 break;

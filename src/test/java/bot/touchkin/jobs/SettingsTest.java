@@ -1,0 +1,124 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import base.wysa.db.ContentPreference;
+import bot.touchkin.R;
+import bot.touchkin.StartRunner;
+import bot.touchkin.TestBackend;
+import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.ui.ApplicationPinScreen;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.utils.AppUtils;
+
+/** Job: manage settings and privacy — the drawer's theme switch, the opt-out rows and reset data. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @After
+    public void dayMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void themeIsKeptOptOutsAreStoredAndResetReturnsToTheNewUserRoute() throws Exception {
+        JobUser.signUp("Sam");
+        SubscriptionManager.getInstance().fetchSubscriptionStatus();
+        assertTrue("subscription status", Screens.until(SubscriptionManager::isOptGenAI));
+
+        NavigationActivity nav = openDrawer();
+        nav.findViewById(R.id.theme).performClick();
+        Intent restarted = Screens.nextStarted();
+        assertNotNull(restarted);
+        assertEquals(NavigationActivity.class.getName(), restarted.getComponent().getClassName());
+        assertTrue(nav.isFinishing());
+        assertFalse(ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.IS_DAY));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        NavigationActivity again = openDrawer();
+        assertTrue(((Switch) again.findViewById(R.id.theme)).isChecked());
+
+        again.findViewById(R.id.rl_custom_theme).performClick();
+        positive();
+        assertTrue(Screens.until(() -> !((Switch) again.findViewById(R.id.switch_mode_gen_ai)).isChecked()));
+        assertFalse(Screens.serverUser().getAsJsonObject("consent").get("genai").getAsBoolean());
+        assertTrue("kept in the subscription status", Screens.until(() -> !SubscriptionManager.isOptGenAI()));
+
+        Screens.pass(1100);
+        again.findViewById(R.id.data_sharing).performClick();
+        positive();
+        assertTrue(Screens.until(() -> !ContentPreference.getInstance().getBoolean(ContentPreference.PreferenceKey.DATA_SHARING)));
+        assertFalse(Screens.serverUser().getAsJsonObject("consent").get("data_sharing").getAsBoolean());
+        assertEquals(again.getString(R.string.authorize_data_sharing), ((TextView) again.findViewById(R.id.stop_data_sharing)).getText().toString());
+
+        Screens.pass(1100);
+        again.findViewById(R.id.ll_reset).performClick();
+        positive();
+        assertTrue("reset finishes the screen", Screens.until(again::isFinishing));
+        // InstantSplash routes a launch without these tokens to the new-user screens (StartTest).
+        assertFalse(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
+        assertFalse(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void resetWithAnAppPinAsksForThePinFirst() {
+        JobUser.signUp("Sam");
+        AppUtils.setLockPin("1234");
+        NavigationActivity nav = openDrawer();
+        nav.findViewById(R.id.ll_reset).performClick();
+        Intent pin = Screens.nextStarted();
+        assertNotNull(pin);
+        assertEquals(ApplicationPinScreen.class.getName(), pin.getComponent().getClassName());
+        assertEquals("CHECK_REMOVE", pin.getStringExtra("REQUEST"));
+        assertTrue(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
+    }
+
+    /** The tab screen with its settings drawer open, as a tab's profile button opens it. */
+    private static NavigationActivity openDrawer() {
+        StartRunner.goOnline();
+        Screens.forgetStarted();
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        nav.onDataSharingChanged(true);
+        Screens.pass(1100);
+        return nav;
+    }
+
+    /** Taps the positive button of the dialog on top. */
+    private static void positive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", d);
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        Screens.pass(200);
+    }
+}
