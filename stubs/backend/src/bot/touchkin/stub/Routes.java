@@ -48,8 +48,17 @@ final class Routes {
             }
             return err(401, "unauthorized", "unknown " + type + " token");
         });
-        b.route("POST", "/token-refresh", r -> userModel(b, r.user, true));
+        b.route("POST", "/token-refresh", r -> {
+            b.issueToken(r.user, "api");
+            return userModel(b, r.user, false);
+        });
         b.route("GET", "/_stub/user", r -> r.user.doc);
+        // test hook: the server ends the life of the user's current token of one type (its refresh token stays valid)
+        b.route("POST", "/_stub/expire", r -> {
+            String type = r.q("type") == null ? "bot" : r.q("type");
+            b.byToken.remove(r.user.tokens.get(type));
+            return json("expired", type);
+        });
         b.route("GET", "/clear-data", r -> {
             b.users.remove(r.user.id);
             r.user.tokens.values().forEach(b.byToken::remove);
@@ -85,6 +94,15 @@ final class Routes {
                 {"POST", "/api/question/response", "coach_answers"}};
         for (String[] a : acks) ack(b, a[0], a[1], a[2]);
         b.route("POST", "/user/ping", r -> ok("last_ping", stamp(r.user, "last_ping")));
+        b.route("POST", "/app/events", r -> {
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray()) {
+                if (str(e, "event_id") == null) continue;
+                r.user.append("app_events", json("event_id", str(e, "event_id"), "name", str(e, "name"), "time", e.getAsJsonObject().get("time"), "params", str(e, "params")));
+                ids.add(str(e, "event_id"));
+            }
+            return ids;
+        });
         b.route("POST", "/accept/terms-pp", r -> {
             r.user.put("terms", r.body);
             return ok("accepted", r.body);
