@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,21 @@ public class SettingsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    /**
+     * A new process's day/night registry: AppCompat keeps every activity it created (earlier tests' screens too) and
+     * recreates them all when the mode changes.
+     */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        java.lang.reflect.Field lock = AppCompatDelegate.class.getDeclaredField("sActivityDelegatesLock");
+        delegates.setAccessible(true);
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            ((java.util.Collection<?>) delegates.get(null)).clear();
+        }
     }
 
     @After
