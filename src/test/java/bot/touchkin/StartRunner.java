@@ -78,7 +78,7 @@ public final class StartRunner {
         return null;
     }
 
-    static void print(Activity activity) {
+    public static void print(Activity activity) {
         StringBuilder out = new StringBuilder("== screen: ").append(activity.getClass().getName());
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);

@@ -7,13 +7,14 @@ import android.app.Activity;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import base.wysa.db.ContentPreference;
+import bot.touchkin.jobs.Screens;
 import bot.touchkin.ui.InstantSplash;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.ActivityAnimationSplash;
@@ -32,6 +33,11 @@ public class StartTest {
         TestBackend.ensureStarted();
     }
 
+    @Before
+    public void freshInstall() {
+        Screens.freshInstall();
+    }
+
     @Test
     public void newUserGoesFromSplashToLanguageOrIntro() {
         List<Activity> screens = StartRunner.follow(InstantSplash.class, 2, 15000);
@@ -43,7 +49,6 @@ public class StartTest {
 
     @Test
     public void signedUpUserGoesThroughAnimatedSplashToTabs() {
-        ContentPreference.init(RuntimeEnvironment.getApplication());
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.TOKEN, "token");
         ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CHAT_TOKEN, "chat");
         List<Activity> screens = StartRunner.follow(InstantSplash.class, 3, 15000);

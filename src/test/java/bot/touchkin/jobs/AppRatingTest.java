@@ -42,12 +42,12 @@ public class AppRatingTest {
         NavigationActivity nav = ratingPopup("Rater");
         View stars = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class).getView();
         stars.findViewWithTag("2").performClick();
-        UserSteps.find(stars, "Submit").performClick();
+        Screens.find(stars, "Submit").performClick();
 
         RatingFullScreenDialog full = fragment(nav.getSupportFragmentManager(), RatingFullScreenDialog.class);
         assertTrue(Screens.until(() -> editText(full.getView()) != null));
         editText(full.getView()).setText("More evening tools, please");
-        UserSteps.find(full.getView(), "Send").performClick();
+        Screens.find(full.getView(), "Send").performClick();
 
         assertTrue(Screens.until(() -> stored("feedback")));
         JsonArray sent = Screens.serverUser().getAsJsonArray("feedback");
@@ -63,7 +63,7 @@ public class AppRatingTest {
         NavigationActivity nav = ratingPopup("Fan");
         View stars = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class).getView();
         stars.findViewWithTag("4").performClick();
-        UserSteps.find(stars, "Submit").performClick();
+        Screens.find(stars, "Submit").performClick();
 
         assertTrue(Screens.until(() -> stored("feedback")));
         Intent chat = Screens.nextStarted();
@@ -76,7 +76,7 @@ public class AppRatingTest {
 
     /** The tab screen with the server's "rate_app" popup, fetched as the app fetches a popup by type. */
     private static NavigationActivity ratingPopup(String nickname) {
-        JobUser.signUp(nickname);
+        Screens.signUp(nickname);
         freshInAppManager();
         StartRunner.goOnline();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class AppRatingTest {
         Screens.pass(1100);
         InAppManager.getInstance().fetchPopup("rate_app", nav.getSupportFragmentManager(), (bundle, shown) -> { });
         RatingFeedbackDialog rating = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class);
-        assertTrue(Screens.until(() -> UserSteps.find(rating.getView(), "How are you finding the app?") != null));
+        assertTrue(Screens.until(() -> Screens.find(rating.getView(), "How are you finding the app?") != null));
         return nav;
     }
 

@@ -43,7 +43,7 @@ public class BackgroundSyncTest {
 
     @Test
     public void theServersRenewPushRenewsTheTokenAndTheNextCallUsesIt() throws Exception {
-        JobUser.signUp("Steady");
+        Screens.signUp("Steady");
         freshProcess();
         String old = ContentPreference.getInstance().getString(PreferenceKey.TOKEN);
         push("m-renew", "logout", "true");
@@ -56,7 +56,7 @@ public class BackgroundSyncTest {
 
     @Test
     public void aRenewalTheServerRefusesSignsTheUserOut() throws Exception {
-        JobUser.signUp("Stale");
+        Screens.signUp("Stale");
         freshProcess();
         expireOnServer(ContentPreference.getInstance().getString(PreferenceKey.TOKEN), "api");
         push("m-stale", "logout", "true");
@@ -65,7 +65,7 @@ public class BackgroundSyncTest {
 
     @Test
     public void storedEventsAreSentAndRemovedWhenTheNextSessionStarts() throws Exception {
-        JobUser.signUp("Tracked");
+        Screens.signUp("Tracked");
         freshProcess();
         ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class).setup();
         Set<String> before = new HashSet<>();

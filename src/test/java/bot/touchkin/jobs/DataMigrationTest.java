@@ -36,7 +36,7 @@ public class DataMigrationTest {
 
     @Test
     public void startingAgainFromSettingsPostsEachChoiceAndResetsToSignUp() throws Exception {
-        JobUser.signUp("Mover");
+        Screens.signUp("Mover");
         SubscriptionManager.getInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> SubscriptionManager.getSettings().containsKey("backup_data")));
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -45,13 +45,13 @@ public class DataMigrationTest {
         nav.findViewById(R.id.backup).performClick();
 
         Activity picker = follow(PickerActivity.class);
-        UserSteps.awaitView(picker, "Start again with a new account", 15000);
-        JobUser.clickText(picker, "Start again with a new account");
+        Screens.awaitView(picker, "Start again with a new account", 15000);
+        Screens.clickText(picker, "Start again with a new account");
 
         Activity ack = follow(AcknowledgementActivity.class);
         assertTrue(Screens.serverUser().getAsJsonArray("postbacks").toString().contains("/data/migration/reset"));
-        UserSteps.awaitView(ack, "I understand, remove my data", 15000);
-        JobUser.clickText(ack, "I understand, remove my data");
+        Screens.awaitView(ack, "I understand, remove my data", 15000);
+        Screens.clickText(ack, "I understand, remove my data");
 
         Intent signUp = Screens.nextStarted();
         assertNotNull(signUp);
@@ -62,7 +62,7 @@ public class DataMigrationTest {
 
     @Test
     public void withTheDeviceLockOnThePathsOpenBehindTheLockCheck() {
-        JobUser.signUp("Locked");
+        Screens.signUp("Locked");
         ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
         StartRunner.goOnline();
         Screens.forgetStarted();
@@ -71,7 +71,7 @@ public class DataMigrationTest {
         Intent lock = Screens.nextStarted();
         assertNotNull(lock);
         assertEquals(PinActivity.class.getName(), lock.getComponent().getClassName());
-        UserSteps.awaitView(picker, "Manage your data", 15000);
+        Screens.awaitView(picker, "Manage your data", 15000);
     }
 
     /** Launches the screen the app started next, checking it is the expected one. */
@@ -79,6 +79,6 @@ public class DataMigrationTest {
         Intent next = Screens.nextStarted();
         assertNotNull("started " + expected.getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return UserSteps.launch(next);
+        return Screens.launch(next);
     }
 }

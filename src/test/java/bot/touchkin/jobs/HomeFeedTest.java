@@ -31,22 +31,22 @@ public class HomeFeedTest {
 
     @Test
     public void feedListsTheCardsAndTheyOpenChatAndTools() {
-        JobUser.signUp("Feedy");
+        Screens.signUp("Feedy");
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        boolean shown = JobUser.waitFor(() -> JobUser.texts(nav).contains("Better sleep"), 20000);
-        JobUser.print(nav);
+        boolean shown = Screens.until(() -> Screens.texts(nav).contains("Better sleep"), 20000);
+        bot.touchkin.StartRunner.print(nav);
         assertTrue(shown);
-        assertTrue(JobUser.texts(nav).contains("Start a conversation"));
-        assertTrue(JobUser.texts(nav).contains("Calm breathing"));
+        assertTrue(Screens.texts(nav).contains("Start a conversation"));
+        assertTrue(Screens.texts(nav).contains("Calm breathing"));
 
-        JobUser.clickText(nav, "Start a conversation");
-        Intent chat = JobUser.nextStarted(5000);
+        Screens.clickText(nav, "Start a conversation");
+        Intent chat = Screens.nextStarted(5000);
         assertNotNull(chat);
         assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("open_bot", ((CardsItem) chat.getSerializableExtra("cardItem")).getAction());
 
-        JobUser.clickText(nav, "Better sleep");
-        Intent tools = JobUser.nextStarted(5000);
+        Screens.clickText(nav, "Better sleep");
+        Intent tools = Screens.nextStarted(5000);
         assertNotNull(tools);
         assertEquals(ToolsActivity.class.getName(), tools.getComponent().getClassName());
         Bundle model = tools.getBundleExtra("model");

@@ -49,7 +49,7 @@ public class InAppMessageTest {
     public void aServerTriggerShowsItsPopupAndItsButtonOpensTheOffer() throws Exception {
         WysaChatActivity chat = chatWithTriggers("Offers");
         Fragment popup = popup(chat);
-        tap(UserSteps.find(popup.getView(), "See the sleep pack"));
+        tap(Screens.find(popup.getView(), "See the sleep pack"));
 
         Intent offer = Screens.nextStarted();
         assertNotNull("the button's open_uri reached the host's handler", offer);
@@ -63,7 +63,7 @@ public class InAppMessageTest {
     public void notNowClosesThePopupAndOpensNothing() {
         WysaChatActivity chat = chatWithTriggers("Later");
         Fragment popup = popup(chat);
-        tap(UserSteps.find(popup.getView(), "Not now"));
+        tap(Screens.find(popup.getView(), "Not now"));
         assertTrue(Screens.until(() -> !popup.isAdded()));
         assertEquals(null, Screens.nextStarted());
         assertFalse(chat.isFinishing());
@@ -71,7 +71,7 @@ public class InAppMessageTest {
 
     /** The chat screen open, then the app's trigger fetch (as the splash runs it at start). */
     private static WysaChatActivity chatWithTriggers(String nickname) {
-        JobUser.signUp(nickname);
+        Screens.signUp(nickname);
         freshInAppManager();
         StartRunner.goOnline();
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(OFFER)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -98,10 +98,10 @@ public class InAppMessageTest {
     private static Fragment popup(WysaChatActivity chat) {
         Fragment[] shown = new Fragment[1];
         Screens.until(() -> (shown[0] = chat.getSupportFragmentManager().findFragmentByTag("InApp_Fragment")) != null
-                && shown[0].getView() != null && UserSteps.find(shown[0].getView(), "A calmer week") != null);
+                && shown[0].getView() != null && Screens.find(shown[0].getView(), "A calmer week") != null);
         assertNotNull("the trigger's popup is shown", shown[0]);
-        View title = UserSteps.find(shown[0].getView(), "A calmer week");
-        assertNotNull(UserSteps.texts(shown[0].getView()).toString(), title);
+        View title = Screens.find(shown[0].getView(), "A calmer week");
+        assertNotNull(Screens.texts(shown[0].getView()).toString(), title);
         return shown[0];
     }
 

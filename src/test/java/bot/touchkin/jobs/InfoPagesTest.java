@@ -29,23 +29,23 @@ public class InfoPagesTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void faqShowsQuestionsThatExpandAndItsButtonPostsBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivacyAndTermsActivity.class).putExtra("QUERY", "faq");
         PrivacyAndTermsActivity faq = Robolectric.buildActivity(PrivacyAndTermsActivity.class, intent).setup().get();
-        View question = UserSteps.awaitView(faq, "Is this anonymous?", 15000);
-        UserSteps.awaitView(faq, "Can I delete my data?", 1000);
+        View question = Screens.awaitView(faq, "Is this anonymous?", 15000);
+        Screens.awaitView(faq, "Can I delete my data?", 1000);
         View root = faq.getWindow().getDecorView();
-        assertNull(UserSteps.find(root, "You only give a nickname; no name or email is needed."));
+        assertNull(Screens.find(root, "You only give a nickname; no name or email is needed."));
 
         ((View) question.getParent()).performClick();
-        UserSteps.awaitView(faq, "You only give a nickname; no name or email is needed.", 2000);
+        Screens.awaitView(faq, "You only give a nickname; no name or email is needed.", 2000);
 
-        UserSteps.awaitView(faq, "Ask for more help", 1000).performClick();
+        Screens.awaitView(faq, "Ask for more help", 1000).performClick();
         assertFalse(faq.isFinishing());
-        assertTrue("the post-back answered and the page closed", UserSteps.idleUntil(faq::isFinishing, 15000));
+        assertTrue("the post-back answered and the page closed", Screens.until(faq::isFinishing, 15000));
     }
 }

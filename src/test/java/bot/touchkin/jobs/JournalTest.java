@@ -33,19 +33,19 @@ public class JournalTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void aListOpensFromTheServerAndTheEditorRefusesAnEmptyEntry() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListDetails.class).putExtra("list", "gratitude");
-        ListDetails list = UserSteps.launch(intent);
-        UserSteps.awaitView(list, "Gratitude", 15000);
+        ListDetails list = Screens.launch(intent);
+        Screens.awaitView(list, "Gratitude", 15000);
         assertEquals(0, ((ViewPager) list.findViewById(R.id.pager)).getAdapter().getCount());
 
         JourneyListEditFragment editor = new JourneyListEditFragment();
         editor.show(list.getSupportFragmentManager(), "edit");
-        assertTrue(UserSteps.idleUntil(() -> editor.getView() != null, 5000));
+        assertTrue(Screens.until(() -> editor.getView() != null, 5000));
         View save = editor.getView().findViewById(R.id.save_journey);
         save.performClick();
         assertEquals("Journal content is empty", ShadowToast.getTextOfLatestToast());

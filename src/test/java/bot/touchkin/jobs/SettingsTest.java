@@ -64,7 +64,7 @@ public class SettingsTest {
 
     @Test
     public void themeIsKeptOptOutsAreStoredAndResetReturnsToTheNewUserRoute() throws Exception {
-        JobUser.signUp("Sam");
+        Screens.signUp("Sam");
         SubscriptionManager.getInstance().fetchSubscriptionStatus();
         assertTrue("subscription status", Screens.until(SubscriptionManager::isOptGenAI));
 
@@ -105,7 +105,7 @@ public class SettingsTest {
 
     @Test
     public void resetWithAnAppPinAsksForThePinFirst() {
-        JobUser.signUp("Sam");
+        Screens.signUp("Sam");
         AppUtils.setLockPin("1234");
         NavigationActivity nav = openDrawer();
         nav.findViewById(R.id.ll_reset).performClick();

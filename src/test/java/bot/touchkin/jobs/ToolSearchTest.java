@@ -39,29 +39,29 @@ public class ToolSearchTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void typedQueryListsMatchingToolsAndTheHeartKeepsAFavourite() {
         ToolSearchActivity search = Robolectric.buildActivity(ToolSearchActivity.class).setup().get();
-        UserSteps.awaitView(search, "Breathing", 15000);
+        Screens.awaitView(search, "Breathing", 15000);
         SearchView searchView = search.findViewById(R.id.search_view);
         ToolSearchVM vm = new ViewModelProvider(search).get(ToolSearchVM.class);
 
         searchView.setQuery("box", false);
-        View hit = UserSteps.awaitView(search, "Box breathing", 15000);
+        View hit = Screens.awaitView(search, "Box breathing", 15000);
         assertEquals(1, vm.getSearchResultLiveData().getValue().size());
         assertFalse(vm.getSearchResultLiveData().getValue().get(0).getFavorite());
 
         PlanItemBinding3 row = DataBindingUtil.getBinding(rowOf(hit));
         row.badgeImage.performClick();
-        assertTrue("favourite stored", UserSteps.idleUntil(() -> !vm.isFavInProgress(), 15000));
+        assertTrue("favourite stored", Screens.until(() -> !vm.isFavInProgress(), 15000));
 
         searchView.setQuery("", false);
-        UserSteps.awaitView(search, "Breathing", 5000);
+        Screens.awaitView(search, "Breathing", 5000);
         searchView.setQuery("breath", false);
-        assertTrue(UserSteps.idleUntil(() -> vm.getSearchResultLiveData().getValue().size() == 3, 15000));
+        assertTrue(Screens.until(() -> vm.getSearchResultLiveData().getValue().size() == 3, 15000));
         List<PlansModel.Item> found = vm.getSearchResultLiveData().getValue();
         assertEquals("box-breathing", found.get(0).getId());
         assertTrue(found.get(0).getFavorite());
@@ -72,7 +72,7 @@ public class ToolSearchTest {
     public void searchIsHiddenOnTheToolsTabUntilPremiumToolsAreUnlocked() {
         NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         tabs.findViewById(R.id.tab_tools).performClick();
-        UserSteps.awaitView(tabs, "Calm breathing", 15000);
+        Screens.awaitView(tabs, "Calm breathing", 15000);
         assertEquals(View.GONE, tabs.findViewById(R.id.tool_action_search).getVisibility());
     }
 

@@ -36,23 +36,23 @@ public class ToolkitTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void toolsTabListsPacksAndAChatToolStartsTheChatWithItsTrigger() {
         NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         tabs.findViewById(R.id.tab_tools).performClick();
-        UserSteps.awaitView(tabs, "Better sleep", 15000);
-        UserSteps.awaitView(tabs, "Calm breathing", 1000).performClick();
+        Screens.awaitView(tabs, "Better sleep", 15000);
+        Screens.awaitView(tabs, "Calm breathing", 1000).performClick();
 
-        Intent packIntent = UserSteps.nextStarted(5000);
+        Intent packIntent = Screens.nextStarted(5000);
         assertEquals(ToolsActivity.class.getName(), packIntent.getComponent().getClassName());
-        ToolsActivity pack = UserSteps.launch(packIntent);
-        UserSteps.awaitView(pack, "Slow exhale", 15000);
-        UserSteps.awaitView(pack, "Box breathing", 1000).performClick();
+        ToolsActivity pack = Screens.launch(packIntent);
+        Screens.awaitView(pack, "Slow exhale", 15000);
+        Screens.awaitView(pack, "Box breathing", 1000).performClick();
 
-        Intent chat = UserSteps.nextStarted(5000);
+        Intent chat = Screens.nextStarted(5000);
         assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
         PlansModel.Item trigger = (PlansModel.Item) chat.getSerializableExtra("trigger_tools");
         assertEquals("box-breathing", trigger.getId());
@@ -61,14 +61,14 @@ public class ToolkitTest {
     @Test
     public void anAudioToolOpensThePlayerAndALockedToolThePaywall() {
         ToolsActivity sleep = openPack("sleep");
-        UserSteps.awaitView(sleep, "Wind down routine", 15000).performClick();
-        Intent player = UserSteps.nextStarted(5000);
+        Screens.awaitView(sleep, "Wind down routine", 15000).performClick();
+        Intent player = Screens.nextStarted(5000);
         assertEquals(ExoPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("/media/wind-down.mp3", ((Content) player.getSerializableExtra("CONTENT")).getValue());
 
         ToolsActivity focus = openPack("focus");
-        UserSteps.awaitView(focus, "Focus sprints", 15000).performClick();
-        Intent paywall = UserSteps.nextStarted(5000);
+        Screens.awaitView(focus, "Focus sprints", 15000).performClick();
+        Intent paywall = Screens.nextStarted(5000);
         assertEquals(ToolPremiumActivity.class.getName(), paywall.getComponent().getClassName());
         assertNotNull(paywall.getSerializableExtra("ITEM"));
     }
@@ -80,6 +80,6 @@ public class ToolkitTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TOOL_PACK_BASE_MODEL", model);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class).putExtra("model", bundle);
-        return UserSteps.launch(intent);
+        return Screens.launch(intent);
     }
 }

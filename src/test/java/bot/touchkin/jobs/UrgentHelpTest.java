@@ -46,27 +46,27 @@ public class UrgentHelpTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void sosListsHelplinesAndAHelplineStartsTheDialler() {
         View sos = openSos();
-        UserSteps.find(sos, "Call emergency services").performClick();
-        Intent dial = UserSteps.nextStarted(5000);
+        Screens.find(sos, "Call emergency services").performClick();
+        Intent dial = Screens.nextStarted(5000);
         assertEquals("tel:112", dial.getDataString());
     }
 
     @Test
     public void theReferralFormRefusesAnEmptyRequiredFieldAndPostsTheTypedAnswers() {
         View sos = openSos();
-        UserSteps.find(sos, "Ask for a referral").performClick();
-        Intent formIntent = UserSteps.nextStarted(5000);
+        Screens.find(sos, "Ask for a referral").performClick();
+        Intent formIntent = Screens.nextStarted(5000);
         assertEquals(DetailsFormActivity.class.getName(), formIntent.getComponent().getClassName());
         assertEquals("referral", formIntent.getStringExtra("type"));
 
-        DetailsFormActivity form = UserSteps.launch(formIntent);
-        UserSteps.awaitView(form, "Your name *", 15000);
+        DetailsFormActivity form = Screens.launch(formIntent);
+        Screens.awaitView(form, "Your name *", 15000);
         EmergencyContactBinding screen = DataBindingUtil.getBinding(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0));
         List<EditText> fields = editTexts(screen.listView);
         assertEquals(2, fields.size());
@@ -75,7 +75,7 @@ public class UrgentHelpTest {
         assertEquals("Please fill out the valid details", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
-        fields = UserSteps.await(() -> {
+        fields = Screens.await(() -> {
             List<EditText> shown = editTexts(screen.listView);
             return shown.size() == 2 ? shown : null;
         }, 5000);
@@ -84,17 +84,17 @@ public class UrgentHelpTest {
         // typing takes the user a moment: the form drops a submit within a second of the device's start
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen.nameText.performClick();
-        assertTrue("submitted, last message: " + ShadowToast.getTextOfLatestToast(), UserSteps.idleUntil(form::isFinishing, 15000));
+        assertTrue("submitted, last message: " + ShadowToast.getTextOfLatestToast(), Screens.until(form::isFinishing, 15000));
         assertEquals(form.getString(R.string.thank_you), ShadowToast.getTextOfLatestToast());
 
         DetailsFormActivity again = Robolectric.buildActivity(DetailsFormActivity.class, formIntent).setup().get();
-        UserSteps.awaitView(again, "Robin", 15000);
+        Screens.awaitView(again, "Robin", 15000);
     }
 
     /** The feed's SOS button, as a user taps it; returns the dialog's shown view once the list is in. */
     private static View openSos() {
         NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        HomeFragment home = UserSteps.await(() -> {
+        HomeFragment home = Screens.await(() -> {
             for (Fragment f : tabs.getSupportFragmentManager().getFragments())
                 if (f instanceof HomeFragment && f.getView() != null) return (HomeFragment) f;
             return null;
@@ -102,11 +102,11 @@ public class UrgentHelpTest {
         assertNotNull(home);
         HomeFragmentBinding binding = DataBindingUtil.getBinding(home.getView());
         binding.sosText.performClick();
-        DialogFragment dialog = UserSteps.await(() -> (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos"), 5000);
+        DialogFragment dialog = Screens.await(() -> (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos"), 5000);
         assertNotNull(dialog);
-        View root = UserSteps.await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView(), 5000);
-        assertNotNull(UserSteps.await(() -> UserSteps.find(root, "Call emergency services"), 15000));
-        assertNotNull(UserSteps.find(root, "Text a crisis line"));
+        View root = Screens.await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView(), 5000);
+        assertNotNull(Screens.await(() -> Screens.find(root, "Call emergency services"), 15000));
+        assertNotNull(Screens.find(root, "Text a crisis line"));
         return root;
     }
 
