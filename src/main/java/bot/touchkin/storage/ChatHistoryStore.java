@@ -76,6 +76,16 @@ public class ChatHistoryStore {
         return messages;
     }
 
+    public void setLastModel(ChatModel model) {
+        if (model == null) return;
+        List<StoredRecord> records = db().getRecords(DatabaseHelper.TYPE.LAST_MESSAGE);
+        if (records.isEmpty()) {
+            db().addRecord(gson.toJson(model), DatabaseHelper.TYPE.LAST_MESSAGE);
+        } else {
+            db().updateRecord(gson.toJson(model), DatabaseHelper.TYPE.LAST_MESSAGE, records.get(records.size() - 1).getSqlId());
+        }
+    }
+
     /**
      * The most recently stored bot model, or null when none is stored.
      */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -15,13 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import bot.touchkin.TestBackend;
+import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.model.Content;
+import bot.touchkin.ui.YoutubeFullscreen;
+import bot.touchkin.ui.YoutubeWebView;
+import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.video.VideoActivity;
 
 /**
- * Job: watch a video — the video screen as ChatFragment.openVideo starts it (video_url, subtitle_url,
- * isFromChat). The chat's own tap cannot be driven yet: ChatFragment's layout lacks its views.
+ * Job: watch a video — tapping the bot's video message opens the video screen with its address and subtitles, a
+ * YouTube link opens the YouTube player with its id; the video screen plays what the chat gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
@@ -29,6 +37,52 @@ public class VideoTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
+    }
+
+    @Test
+    public void tappingTheBotsVideoMessagesOpensTheVideoScreenOrTheYouTubePlayer() {
+        JobUser.signUp("Vid");
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(JobUser.waitFor(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        // a push with a question id opens the chat on that question
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class).putExtra("questionId", "video");
+        WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, start).setup().get();
+        String mp4 = "https://cdn.example/sleep.mp4";
+        assertTrue(JobUser.waitFor(() -> media(chat.getWindow().getDecorView(), mp4) != null, 20000));
+        Screens.forgetStarted();
+
+        media(chat.getWindow().getDecorView(), mp4).performClick();
+        Intent video = JobUser.nextStarted(5000);
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(mp4, video.getStringExtra("video_url"));
+        assertEquals("https://cdn.example/sleep.srt", video.getStringExtra("subtitle_url"));
+
+        String link = "https://www.youtube.com/watch?v=abc123XYZ&t=5";
+        assertTrue(JobUser.waitFor(() -> media(chat.getWindow().getDecorView(), link) != null, 10000));
+        media(chat.getWindow().getDecorView(), link).performClick();
+        Intent web = JobUser.nextStarted(5000);
+        assertEquals("without the YouTube app the link plays in a web view", YoutubeWebView.class.getName(), web.getComponent().getClassName());
+        assertEquals(link, web.getStringExtra("URL"));
+
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
+        media(chat.getWindow().getDecorView(), link).performClick();
+        Intent player = JobUser.nextStarted(5000);
+        assertEquals(YoutubeFullscreen.class.getName(), player.getComponent().getClassName());
+        assertEquals("abc123XYZ", player.getStringExtra("VIDEO_ID"));
+    }
+
+    /** The tappable video message showing {@code url}. */
+    private static View media(View v, String url) {
+        if (v.hasOnClickListeners() && v.getTag() instanceof Content && url.equals(((Content) v.getTag()).getValue())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = media(((ViewGroup) v).getChildAt(i), url);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -154,6 +154,9 @@ final class SocketHub {
     /** Starts (or resumes) a bot session and sends its first question. */
     private JsonObject startBot(User u, SocketIoSocket socket, Map<String, String> q) {
         JsonObject bot = backend.content("bot").getAsJsonObject();
+        if ("false".equals(q.get("isFirstTime")) && q.get("questionId") == null && u.list("bot_sessions").size() > 0) {
+            return json("resumed", true);
+        }
         String nodeId = q.get("questionId") != null && bot.getAsJsonObject("nodes").has(q.get("questionId"))
                 ? q.get("questionId") : bot.get("start").getAsString();
         u.append("bot_sessions", json("id", "s" + System.currentTimeMillis(), "title", q.get("taskId") != null ? "Tool " + q.get("taskId") : "Chat",
@@ -194,6 +197,7 @@ final class SocketHub {
         for (JsonElement t : node.getAsJsonArray("text")) texts.add(t.getAsString().replace("{nickname}", String.valueOf(u.str("nickname"))));
         JsonArray content = new JsonArray();
         for (String t : texts) content.add(json("type", "text", "who", "bot", "value", t, "questionId", nodeId));
+        if (node.has("media")) for (JsonElement m : node.getAsJsonArray("media")) content.add(m.deepCopy());
         JsonObject msg = json("questionId", nodeId, "content", content, "question_type", node.get("question_type"),
                 "options", node.has("options") ? node.get("options") : new JsonArray(), "target_url", "/answer", "username", u.str("nickname"));
         JsonArray sessions = u.list("bot_sessions");

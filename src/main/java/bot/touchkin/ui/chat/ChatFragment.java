@@ -473,10 +473,10 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                     || ChatFragment.this.getActivity() == null) {
                 return;
             }
-            // Parsed on the callback's thread, then shown on the UI thread as a question with no
-            // bubble of its own and no delay.
+            // Parsed on the callback's thread, then shown on the UI thread: each content item as a
+            // bot bubble, the last one with the question.
             ChatModel model = gson.fromJson(args[0].toString(), ChatModel.class);
-            ChatFragment.this.getActivity().runOnUiThread(() -> handleQuestion(0, true, null, model));
+            ChatFragment.this.getActivity().runOnUiThread(() -> showBotMessage(model));
         }
     };
 
@@ -3666,6 +3666,23 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             // otherwise the two-minute timeout ends it.
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "chat:wakelock");
             wakeLock.acquire(120000L); // two minutes
+        }
+    }
+
+    /**
+     * A bot message is kept in the chat history (its items and, as the last model, the question),
+     * so a later visit resumes the session from it.
+     */
+    private void showBotMessage(ChatModel model) {
+        chatStorage.setLastModel(model);
+        sessionResumed = true;
+        List<Content> contents = model.getContent();
+        if (contents.isEmpty()) {
+            handleQuestion(0, true, null, model);
+        }
+        for (int i = 0; i < contents.size(); i++) {
+            chatStorage.add(contents.get(i));
+            handleQuestion(0, i == contents.size() - 1, contents.get(i), model);
         }
     }
 
