@@ -1,6 +1,7 @@
 package bot.touchkin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,8 +55,9 @@ public class MessageFeedbackTest {
         JsonObject sent = body(1);
         assertEquals("Misunderstood me", sent.getAsJsonArray("feedbackCategory").get(0).getAsString());
         assertEquals("It missed my point", sent.get("feedbackMessage").getAsString());
+        // the toast shows the server's answer
         assertTrue(JobUser.waitFor(() -> "reaction_feedback #2 recorded".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(!form.isShowing());
+        assertFalse(form.isShowing());
     }
 
     @Test

@@ -642,7 +642,7 @@ final class Routes {
         b.route(method, Pattern.quote(path), r -> {
             JsonElement body = r.body.isJsonNull() && r.raw.length > 0 ? json("t", r.text()).get("t") : r.body;
             r.user.append(key, json("at", System.currentTimeMillis(), "body", body, "timezone", r.headers.getFirst("timezone")));
-            return json("status", "success", "message", key + " #" + r.user.list(key).size() + " recorded", "received", body);
+            return json("status", 200, "message", key + " #" + r.user.list(key).size() + " recorded", "received", body);
         });
     }
 
