@@ -38,24 +38,24 @@ public class BotChatTest {
     public void typedTextAndTappedOptionReachTheBotAndItsRepliesShow() throws Exception {
         ActivityController<WysaChatActivity> chat = chatWithGreeting("Chatty");
         WysaChatActivity screen = chat.get();
-        assertTrue(JobUser.texts(screen).contains("Okay"));
+        assertTrue(Screens.texts(screen).contains("Okay"));
 
-        JobUser.clickText(screen, "Okay");
-        assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("Would you like to say more about it?"), 20000));
-        assertTrue(JobUser.texts(screen).contains("Not now"));
+        Screens.clickText(screen, "Okay");
+        assertTrue(Screens.until(() -> Screens.texts(screen).contains("Would you like to say more about it?"), 20000));
+        assertTrue(Screens.texts(screen).contains("Not now"));
 
         EditText input = screen.findViewById(bot.touchkin.R.id.v_7f0a0384);
         input.setText("Work was busy");
         screen.findViewById(bot.touchkin.R.id.v_7f0a050a).performClick();
-        assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("Name one small thing that went well today."), 20000));
-        JobUser.print(screen);
+        assertTrue(Screens.until(() -> Screens.texts(screen).contains("Name one small thing that went well today."), 20000));
+        bot.touchkin.StartRunner.print(screen);
         assertEquals("[Okay, Work was busy]", said().toString());
 
         chat.pause().stop().destroy();
         WysaChatActivity again = Robolectric.buildActivity(WysaChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class)).setup().get();
-        assertTrue(JobUser.waitFor(() -> JobUser.texts(again).contains("Name one small thing that went well today."), 20000));
-        assertTrue(JobUser.texts(again).contains("Work was busy"));
+        assertTrue(Screens.until(() -> Screens.texts(again).contains("Name one small thing that went well today."), 20000));
+        assertTrue(Screens.texts(again).contains("Work was busy"));
     }
 
     @Test
@@ -63,23 +63,23 @@ public class BotChatTest {
         WysaChatActivity screen = chatWithGreeting("Offline").get();
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
-        JobUser.clickText(screen, "Okay");
-        JobUser.waitFor(() -> false, 2000);
+        Screens.clickText(screen, "Okay");
+        Screens.until(() -> false, 2000);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, said().size());
-        assertFalse(JobUser.texts(screen).contains("Would you like to say more about it?"));
+        assertFalse(Screens.texts(screen).contains("Would you like to say more about it?"));
     }
 
     private static ActivityController<WysaChatActivity> chatWithGreeting(String nickname) {
-        JobUser.signUp(nickname);
+        Screens.signUp(nickname);
         // the status the start screens fetch before the chat opens (its feedback flags shape each bot bubble)
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
-        assertTrue(JobUser.waitFor(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class).putExtra("start-new-chat", true);
         ActivityController<WysaChatActivity> chat = Robolectric.buildActivity(WysaChatActivity.class, start).setup();
         String greeting = "Hi " + nickname + ". How are you feeling right now?";
-        boolean greeted = JobUser.waitFor(() -> JobUser.texts(chat.get()).contains(greeting), 20000);
-        JobUser.print(chat.get());
+        boolean greeted = Screens.until(() -> Screens.texts(chat.get()).contains(greeting), 20000);
+        bot.touchkin.StartRunner.print(chat.get());
         assertTrue(greeted);
         return chat;
     }

@@ -44,19 +44,19 @@ public class MessageFeedbackTest {
         WysaChatActivity chat = chatWithGreeting();
         View actions = openActions(chat);
         actions.findViewById(R.id.thumbsDownLayout).performClick();
-        assertTrue(JobUser.waitFor(() -> reactions().size() == 1, 10000));
+        assertTrue(Screens.until(() -> reactions().size() == 1, 10000));
         assertEquals("thumbs_down", body(0).get("reaction").getAsString());
 
         Dialog form = openForm(chat);
-        JobUser.find(form.getWindow().getDecorView(), "Misunderstood me").performClick();
+        Screens.find(form.getWindow().getDecorView(), "Misunderstood me").performClick();
         firstEditText(form).setText("It missed my point");
-        JobUser.find(form.getWindow().getDecorView(), "Send").performClick();
-        assertTrue(JobUser.waitFor(() -> reactions().size() == 2, 10000));
+        Screens.find(form.getWindow().getDecorView(), "Send").performClick();
+        assertTrue(Screens.until(() -> reactions().size() == 2, 10000));
         JsonObject sent = body(1);
         assertEquals("Misunderstood me", sent.getAsJsonArray("feedbackCategory").get(0).getAsString());
         assertEquals("It missed my point", sent.get("feedbackMessage").getAsString());
         // the toast shows the server's answer
-        assertTrue(JobUser.waitFor(() -> "reaction_feedback #2 recorded".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Screens.until(() -> "reaction_feedback #2 recorded".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(form.isShowing());
     }
 
@@ -65,27 +65,27 @@ public class MessageFeedbackTest {
         WysaChatActivity chat = chatWithGreeting();
         Dialog form = openForm(chat);
         firstEditText(form).setText("   ");
-        JobUser.find(form.getWindow().getDecorView(), "Send").performClick();
-        JobUser.waitFor(() -> false, 1500);
+        Screens.find(form.getWindow().getDecorView(), "Send").performClick();
+        Screens.until(() -> false, 1500);
         assertTrue(form.isShowing());
         assertEquals(0, reactions().size());
     }
 
     private static WysaChatActivity chatWithGreeting() {
-        JobUser.signUp("Fern");
+        Screens.signUp("Fern");
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
-        assertTrue(JobUser.waitFor(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class).putExtra("start-new-chat", true);
         WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, start).setup().get();
-        assertTrue(JobUser.waitFor(() -> JobUser.texts(chat).contains(GREETING), 20000));
+        assertTrue(Screens.until(() -> Screens.texts(chat).contains(GREETING), 20000));
         return chat;
     }
 
     /** Long-presses the bot's message; the actions menu is the dialog that opens. */
     private static View openActions(WysaChatActivity chat) {
-        JobUser.find(chat.getWindow().getDecorView(), GREETING).performLongClick();
+        Screens.find(chat.getWindow().getDecorView(), GREETING).performLongClick();
         DialogFragment[] menu = new DialogFragment[1];
-        assertTrue(JobUser.waitFor(() -> (menu[0] = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("viewPass")) != null
+        assertTrue(Screens.until(() -> (menu[0] = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("viewPass")) != null
                 && menu[0].getDialog() != null && menu[0].getDialog().isShowing(), 5000));
         return menu[0].getDialog().getWindow().getDecorView();
     }
@@ -93,8 +93,8 @@ public class MessageFeedbackTest {
     private static Dialog openForm(WysaChatActivity chat) {
         openActions(chat).findViewById(R.id.feedbackFormLayout).performClick();
         Dialog[] form = new Dialog[1];
-        assertTrue(JobUser.waitFor(() -> (form[0] = ShadowDialog.getLatestDialog()) != null && form[0].isShowing()
-                && JobUser.find(form[0].getWindow().getDecorView(), "Misunderstood me") != null, 10000));
+        assertTrue(Screens.until(() -> (form[0] = ShadowDialog.getLatestDialog()) != null && form[0].isShowing()
+                && Screens.find(form[0].getWindow().getDecorView(), "Misunderstood me") != null, 10000));
         return form[0];
     }
 

@@ -41,26 +41,26 @@ public class VideoTest {
 
     @Test
     public void tappingTheBotsVideoMessagesOpensTheVideoScreenOrTheYouTubePlayer() {
-        JobUser.signUp("Vid");
+        Screens.signUp("Vid");
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
-        assertTrue(JobUser.waitFor(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
         // a push with a question id opens the chat on that question
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class).putExtra("questionId", "video");
         WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, start).setup().get();
         String mp4 = "https://cdn.example/sleep.mp4";
-        assertTrue(JobUser.waitFor(() -> media(chat.getWindow().getDecorView(), mp4) != null, 20000));
+        assertTrue(Screens.until(() -> media(chat.getWindow().getDecorView(), mp4) != null, 20000));
         Screens.forgetStarted();
 
         media(chat.getWindow().getDecorView(), mp4).performClick();
-        Intent video = JobUser.nextStarted(5000);
+        Intent video = Screens.nextStarted(5000);
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(mp4, video.getStringExtra("video_url"));
         assertEquals("https://cdn.example/sleep.srt", video.getStringExtra("subtitle_url"));
 
         String link = "https://www.youtube.com/watch?v=abc123XYZ&t=5";
-        assertTrue(JobUser.waitFor(() -> media(chat.getWindow().getDecorView(), link) != null, 10000));
+        assertTrue(Screens.until(() -> media(chat.getWindow().getDecorView(), link) != null, 10000));
         media(chat.getWindow().getDecorView(), link).performClick();
-        Intent web = JobUser.nextStarted(5000);
+        Intent web = Screens.nextStarted(5000);
         assertEquals("without the YouTube app the link plays in a web view", YoutubeWebView.class.getName(), web.getComponent().getClassName());
         assertEquals(link, web.getStringExtra("URL"));
 
@@ -68,7 +68,7 @@ public class VideoTest {
         youtube.packageName = "com.google.android.youtube";
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
         media(chat.getWindow().getDecorView(), link).performClick();
-        Intent player = JobUser.nextStarted(5000);
+        Intent player = Screens.nextStarted(5000);
         assertEquals(YoutubeFullscreen.class.getName(), player.getComponent().getClassName());
         assertEquals("abc123XYZ", player.getStringExtra("VIDEO_ID"));
     }
