@@ -110,7 +110,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
     return new InputViewHolder(
         (EmergencyContactBinding3)
             DataBindingUtil.inflate(
-                from, R.layout.emergency_contact, viewGroup, false));
+                from, R.layout.ec_edit_text, viewGroup, false));
   }
 
   @Override

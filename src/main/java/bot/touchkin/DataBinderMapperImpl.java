@@ -340,6 +340,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558570, 77);
 
         layoutIdToCode.put(2131558572, 78);
+        // the right-icon feed card has no binding of its own in the tree: it binds as the large card
+        layoutIdToCode.put(bot.touchkin.R.layout.abstract_card_right_small, 78);
 
         layoutIdToCode.put(2131558591, 79);
 

@@ -260,6 +260,13 @@ final class Routes {
                             "body", io.has("text") ? io.get("text") : title, "time", io.get("time"), "payload", io.get("days")));
                 }
             }
+            JsonElement appt = r.user.get("appointment");
+            if (appt != null && !appt.isJsonNull()) {
+                // the stand-in's slots carry no date: the session reminder is set a day ahead
+                String at = java.time.Instant.now().plus(java.time.Duration.ofDays(1)).truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();
+                list.add(json("type", "session", "collapseId", "session-" + str(appt, "appointmentId"), "title", "Your coaching session",
+                        "body", appt.getAsJsonObject().get("description"), "time", at.length() == 24 ? at : at.replace("Z", ".000Z")));
+            }
             return json("notifications", list);
         });
         b.route("GET", "/assessment", r -> found(b.content("assessments." + r.q("type")), r.q("type")));
@@ -322,7 +329,12 @@ final class Routes {
         b.route("GET", "/api/v2/user/appointment/available", r -> {
             JsonElement booked = r.user.get("appointment");
             boolean none = booked == null || booked.isJsonNull();
-            return with(with(b.content("coach.slots"), "canBookSession", none), "upcomingSession", none ? null : booked);
+            JsonElement slots = b.content("coach.slots");
+            if (!none) {
+                for (Map.Entry<String, JsonElement> day : slots.getAsJsonObject().getAsJsonObject("slotGroup").entrySet())
+                    for (JsonElement group : day.getValue().getAsJsonArray()) remove(group.getAsJsonObject().getAsJsonArray("slots"), s -> str(s, "slotId").equals(str(booked, "slotId")));
+            }
+            return with(slots, "upcomingSession", none ? null : booked);
         });
         b.route("POST", "/api/user/appointment/book", r -> {
             String slotId = r.field("slotId");
@@ -360,7 +372,17 @@ final class Routes {
             r.user.put("emergency_details", r.obj().get("details"));
             return ok("details", r.obj().get("details"));
         });
-        b.route("GET", "/api/user/informedconsent", r -> with(b.content("coach.informed_consent"), "userResponse", r.user.get("informed_consent")));
+        b.route("GET", "/api/user/informedconsent", r -> {
+            JsonObject consent = with(b.content("coach.informed_consent").getAsJsonObject(), "userResponse", r.user.get("informed_consent"));
+            JsonElement signed = r.user.get("informed_consent");
+            if (signed != null && signed.isJsonObject() && "accept".equals(str(signed, "actionType"))) {
+                // signed: the footer shows the stored signature instead of the buttons
+                consent.getAsJsonObject("consentFooter").add("cta", new JsonArray());
+                consent.getAsJsonObject("consentFooter").add("signatureBase64", signed.getAsJsonObject().get("signatureBase64"));
+                consent.getAsJsonObject("consentFooter").add("fullName", signed.getAsJsonObject().get("fullName"));
+            }
+            return consent;
+        });
         b.route("POST", "/api/user/informedconsent", r -> {
             r.user.put("informed_consent", r.body);
             return ok("consent", r.body);
@@ -370,6 +392,7 @@ final class Routes {
             JsonObject groups = o.remove("groups").getAsJsonObject();
             JsonArray open = new JsonArray(), done = new JsonArray();
             for (JsonElement t : r.user.list("todos")) (t.getAsJsonObject().get("completed").getAsBoolean() ? done : open).add(t);
+            open.add(json("type", "add_item", "hintText", "Add a to-do", "payload", json("source", "user")));
             return with(o, "details", json(str(groups, "open"), open, str(groups, "done"), done));
         });
         b.route("POST", "/api/user/todos", r -> {
@@ -393,7 +416,7 @@ final class Routes {
             return new Res(200, null);
         });
         b.route("GET", "/api/user/session/summaries", r -> {
-            JsonArray out = new JsonArray();
+            JsonArray out = b.content("coach.summaries").getAsJsonArray();
             for (JsonElement a : r.user.list("appointments")) {
                 out.add(json("type", "session_summary", "title", str(a, "displayText"), "summaryId", str(a, "appointmentId")));
             }

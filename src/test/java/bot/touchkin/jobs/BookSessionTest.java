@@ -1,0 +1,90 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.databinding.MainContentBinding;
+import bot.touchkin.TestBackend;
+import bot.touchkin.ui.coach.BookSessionActivity;
+
+/** Job: book or cancel a coaching session. */
+@RunWith(RobolectricTestRunner.class)
+public class BookSessionTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void signUp() {
+        UserSteps.signUp();
+    }
+
+    @Test
+    public void aBookedSlotIsTakenRemindedAndFreedByCancelling() throws Exception {
+        BookSessionActivity screen = open();
+        UserSteps.awaitView(screen, "10:00", 15000).performClick();
+        binding(screen).containerLayout.performClick();
+        assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
+        assertEquals("Appointment booked", ShadowToast.getTextOfLatestToast());
+        assertEquals("slot-1", Screens.serverUser().getAsJsonObject("appointment").get("slotId").getAsString());
+        assertNotNull("reminder alarm", Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+
+        BookSessionActivity again = open();
+        UserSteps.awaitView(again, "11:00", 15000);
+        assertNull("booked slot no longer offered", UserSteps.find(again.getWindow().getDecorView(), "10:00"));
+        binding(again).upcomingSession.container.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Confirm", String.valueOf(confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(UserSteps.idleUntil(() -> "Appointment cancelled".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        JsonElement appointment = Screens.serverUser().get("appointment");
+        assertTrue(appointment == null || appointment.isJsonNull());
+        UserSteps.awaitView(again, "10:00", 15000);
+    }
+
+    @Test
+    public void bookingWithoutASlotAsksForOneAndPostsNothing() throws Exception {
+        BookSessionActivity screen = open();
+        UserSteps.awaitView(screen, "10:00", 15000);
+        binding(screen).containerLayout.performClick();
+        assertEquals("Select slot", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.serverUser().get("appointments"));
+    }
+
+    /** As the coach tab's book_session card starts it. */
+    private static BookSessionActivity open() {
+        BookSessionActivity screen = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), BookSessionActivity.class).putExtra("source", "coach_feed"));
+        UserSteps.awaitView(screen, "Morning", 15000);
+        UserSteps.idleUntil(() -> false, 1000);
+        System.out.println("BOOK== " + UserSteps.texts(screen.getWindow().getDecorView()));
+        return screen;
+    }
+
+    private static MainContentBinding binding(BookSessionActivity screen) {
+        return DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+    }
+}

@@ -1,0 +1,111 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import app.databinding.OnboardingScreenBinding5;
+import bot.touchkin.R;
+import bot.touchkin.TestBackend;
+import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.ui.coach.CoachChatActivity;
+import bot.touchkin.ui.coach.StarredMessageActivity;
+import bot.touchkin.ui.onboarding.v2.ReferralActivity;
+
+/** Job: chat with a human coach — send, get the coach's reply, star it. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachChatTest {
+    private static final String REPLY = "Thanks for writing. I have read your message and will think about it with you.";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void coachUser() {
+        UserSteps.signUp();
+        // coach access through the access-code screen, as an organisation's member gets it
+        ReferralActivity referral = Screens.open(ReferralActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReferralActivity.class));
+        OnboardingScreenBinding5 b = LanguageAndIntroTest.binding(referral);
+        assertTrue(Screens.until(() -> "Do you have an access code?".equals(String.valueOf(b.subtitle.getText()))));
+        Screens.pass(2200);
+        b.input.setText("COACH-ACCESS");
+        b.image.performClick();
+        assertNotNull(Screens.nextStarted());
+        System.out.println("CHAT== hasCoach " + SubscriptionManager.hasCoach());
+    }
+
+    @Test
+    public void aTypedMessageIsSentTheCoachRepliesAndAStarredReplyIsListed() throws Exception {
+        CoachChatActivity chat = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
+        EditText input = chat.findViewById(R.id.message_input);
+        assertTrue("input shown " + UserSteps.texts(chat.getWindow().getDecorView()),
+                UserSteps.idleUntil(() -> input.isShown(), 15000));
+        input.setText("Hello coach");
+        chat.findViewById(R.id.send_button).performClick();
+        UserSteps.awaitView(chat, "Hello coach", 5000);
+        assertTrue(UserSteps.idleUntil(() -> userMessage("Hello coach") != null, 15000));
+
+        View reply = UserSteps.awaitView(chat, REPLY, 20000);
+        System.out.println("CHAT== " + UserSteps.texts(chat.getWindow().getDecorView()));
+        while (!reply.isLongClickable() && reply.getParent() instanceof View) reply = (View) reply.getParent();
+        reply.performLongClick();
+        DialogFragment menu = UserSteps.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("STARRED_MESSAGE_DIALOG"), 5000);
+        assertNotNull(menu);
+        View dialogView = UserSteps.await(() -> menu.getView(), 5000);
+        UserSteps.find(dialogView, "Add to starred messages").performClick();
+        assertTrue(UserSteps.idleUntil(() -> {
+            JsonElement m = message(REPLY);
+            return m != null && m.getAsJsonObject().get("starred").getAsBoolean();
+        }, 15000));
+
+        StarredMessageActivity starred = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), StarredMessageActivity.class).putExtra("TITLE", "Starred messages"));
+        UserSteps.awaitView(starred, REPLY, 15000);
+    }
+
+    @Test
+    public void aBlankMessageIsNotSent() throws Exception {
+        CoachChatActivity chat = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
+        EditText input = chat.findViewById(R.id.message_input);
+        assertTrue(UserSteps.idleUntil(() -> input.isShown(), 15000));
+        input.setText("   ");
+        chat.findViewById(R.id.send_button).performClick();
+        assertEquals("Please type something", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, userMessage("   "));
+    }
+
+    private static JsonElement userMessage(String text) {
+        JsonElement m = message(text);
+        return m != null && "user".equals(m.getAsJsonObject().get("senderType").getAsString()) ? m : null;
+    }
+
+    private static JsonElement message(String text) {
+        try {
+            JsonElement all = Screens.serverUser().get("coach_messages");
+            if (all == null) return null;
+            for (JsonElement m : all.getAsJsonArray())
+                if (text.equals(m.getAsJsonObject().get("message").getAsString())) return m;
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

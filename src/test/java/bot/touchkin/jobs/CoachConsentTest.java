@@ -1,0 +1,114 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.databinding.EmergencyContactBinding4;
+import bot.touchkin.TestBackend;
+import bot.touchkin.model.DataItem;
+import bot.touchkin.ui.coach.CoachConsentActivity;
+
+/** Job: give informed consent and emergency contacts before coaching. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachConsentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void signUp() {
+        UserSteps.signUp();
+    }
+
+    @Test
+    public void aTypedNameSignsTheConsentAndItComesBackSigned() throws Exception {
+        CoachConsentActivity screen = open("open_informed_consent", "I agree");
+        editTexts(screen.getWindow().getDecorView()).get(0).setText("Sam Taylor");
+        UserSteps.idleUntil(() -> false, 500);
+        UserSteps.find(screen.getWindow().getDecorView(), "I agree").performClick();
+        assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
+        assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
+        JsonObject consent = Screens.serverUser().getAsJsonObject("informed_consent");
+        assertEquals("Sam Taylor", consent.get("fullName").getAsString());
+        assertFalse(consent.get("signatureBase64").getAsString().isEmpty());
+
+        CoachConsentActivity again = open("open_informed_consent", "Before we start");
+        UserSteps.idleUntil(() -> false, 1000);
+        assertNull("signed: no button left", UserSteps.find(again.getWindow().getDecorView(), "I agree"));
+    }
+
+    @Test
+    public void aContactWithAnInvalidPhoneIsRefusedAndAValidOneIsKept() throws Exception {
+        CoachConsentActivity screen = open("open_emergency_contact", "Phone");
+        List<EditText> fields = editTexts(screen.getWindow().getDecorView());
+        assertEquals(2, fields.size());
+        fields.get(0).setText("Robin");
+        fields.get(1).setText("call me");
+        saveButton(screen).performClick();
+        UserSteps.idleUntil(() -> false, 1000);
+        assertFalse(screen.isFinishing());
+        assertNull(Screens.serverUser().get("emergency_details"));
+
+        fields = editTexts(screen.getWindow().getDecorView());
+        fields.get(0).setText("Robin");
+        fields.get(1).setText("+44 1234 5678");
+        UserSteps.idleUntil(() -> false, 1200);
+        saveButton(screen).performClick();
+        assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
+        assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("+44 1234 5678", Screens.serverUser().getAsJsonArray("emergency_details").get(1).getAsJsonObject().get("value").getAsString());
+
+        CoachConsentActivity again = open("open_emergency_contact", "Phone");
+        UserSteps.awaitView(again, "Robin", 15000);
+        UserSteps.awaitView(again, "+44 1234 5678", 5000);
+    }
+
+    /** As the coach chat's consent and contact buttons start the screen. */
+    private static CoachConsentActivity open(String action, String shown) {
+        DataItem.Steps step = new DataItem.Steps();
+        step.setAction(action);
+        step.setmSource("coach_inbox");
+        CoachConsentActivity screen = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachConsentActivity.class).putExtra("STEP_OBJECT", step));
+        UserSteps.awaitView(screen, shown, 15000);
+        UserSteps.idleUntil(() -> false, 1000);
+        System.out.println("CONSENT== " + UserSteps.texts(screen.getWindow().getDecorView()));
+        return screen;
+    }
+
+    private static View saveButton(CoachConsentActivity screen) {
+        View form = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        return ((EmergencyContactBinding4) DataBindingUtil.getBinding(form)).container;
+    }
+
+    private static List<EditText> editTexts(View view) {
+        List<EditText> out = new ArrayList<>();
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(editTexts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+}

@@ -1,0 +1,143 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import app.databinding.CheckableItemBinding;
+import app.databinding.IconInputBinding;
+import bot.touchkin.TestBackend;
+import bot.touchkin.model.CardsItem;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.coach.CoachFragment;
+import bot.touchkin.ui.journey.ListDetails;
+import bot.touchkin.ui.todo.CheckListActivity;
+
+/** Job: follow coach to-dos and read session summaries. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachTodoTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Before
+    public void signUp() {
+        UserSteps.signUp();
+    }
+
+    @Test
+    public void aToDoIsAddedTickedIntoDoneAndRemoved() throws Exception {
+        CheckListActivity list = openList();
+        EditText input = UserSteps.await(() -> firstEditText(list.getWindow().getDecorView()), 5000);
+        assertNotNull("the add field", input);
+        input.setText("Drink water");
+        ((IconInputBinding) DataBindingUtil.findBinding(input)).iconView.performClick();
+        View row = UserSteps.awaitView(list, "Drink water", 15000);
+        JsonArray todos = Screens.serverUser().getAsJsonArray("todos");
+        assertEquals(1, todos.size());
+        assertEquals("Drink water", todos.get(0).getAsJsonObject().get("text").getAsString());
+
+        CheckableItemBinding item = DataBindingUtil.findBinding(row);
+        item.getRoot().performClick();
+        assertTrue(UserSteps.idleUntil(() -> {
+            try {
+                return Screens.serverUser().getAsJsonArray("todos").get(0).getAsJsonObject().get("completed").getAsBoolean();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        assertTrue(item.checkBox.isChecked());
+
+        CheckListActivity again = openList();
+        UserSteps.awaitView(again, "Done", 15000).performClick();
+        View done = UserSteps.awaitView(again, "Drink water", 5000);
+        CheckableItemBinding doneItem = DataBindingUtil.findBinding(done);
+        assertTrue(doneItem.checkBox.isChecked());
+
+        doneItem.iconView.performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        UserSteps.find(menu.getContentView(), "Delete").performClick();
+        assertTrue(UserSteps.idleUntil(() -> "1 item deleted".equals(snackbarText(again)), 15000));
+        assertEquals(0, Screens.serverUser().getAsJsonArray("todos").size());
+        assertEquals(null, UserSteps.find(again.getWindow().getDecorView(), "Drink water"));
+    }
+
+    @Test
+    public void anEmptyEntryIsNotAdded() throws Exception {
+        CheckListActivity list = openList();
+        EditText input = UserSteps.await(() -> firstEditText(list.getWindow().getDecorView()), 5000);
+        input.setText("   ");
+        ((IconInputBinding) DataBindingUtil.findBinding(input)).iconView.performClick();
+        UserSteps.idleUntil(() -> false, 500);
+        JsonArray todos = Screens.serverUser().getAsJsonArray("todos");
+        assertTrue(todos == null || todos.size() == 0);
+    }
+
+    @Test
+    public void theSummaryCardListsTheCoachsSummaries() {
+        NavigationActivity tabs = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
+        CoachFragment coach = UserSteps.await(() -> {
+            for (Fragment f : tabs.getSupportFragmentManager().getFragments())
+                if (f instanceof CoachFragment && f.getView() != null) return (CoachFragment) f;
+            return null;
+        }, 15000);
+        assertNotNull(coach);
+        CardsItem card = new CardsItem();
+        card.setAction("open_summary");
+        coach.onCardTapped(card);
+        Intent summaries = UserSteps.await(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (ListDetails.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return next;
+            return null;
+        }, 15000);
+        assertNotNull(summaries);
+        ListDetails details = UserSteps.launch(summaries);
+        UserSteps.awaitView(details, "Session 1: getting started", 15000);
+    }
+
+    private static CheckListActivity openList() {
+        // as the coach tab's open_todo card starts it
+        CheckListActivity list = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CheckListActivity.class));
+        UserSteps.awaitView(list, "To do", 15000);
+        System.out.println("TODO== " + UserSteps.texts(list.getWindow().getDecorView()));
+        return list;
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    private static String snackbarText(CheckListActivity a) {
+        View text = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : String.valueOf(((android.widget.TextView) text).getText());
+    }
+}
