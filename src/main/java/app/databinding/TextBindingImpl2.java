@@ -97,7 +97,8 @@ public class TextBindingImpl2 extends TextBinding2 {
             mDirtyFlags = 0;
         }
         String text = this.text;
-        if ((dirtyFlags & 0x3L) != 0) {
+        // BookSlotAdapter writes each slot's time into the view itself: only a set title replaces it
+        if ((dirtyFlags & 0x1L) != 0) {
             TextViewBindingAdapter.setText(this.textView, text);
         }
     }

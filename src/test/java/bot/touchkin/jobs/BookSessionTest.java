@@ -47,6 +47,7 @@ public class BookSessionTest {
     public void aBookedSlotIsTakenRemindedAndFreedByCancelling() throws Exception {
         BookSessionActivity screen = open();
         UserSteps.awaitView(screen, "10:00", 15000).performClick();
+        UserSteps.idleUntil(() -> false, 1000);
         binding(screen).containerLayout.performClick();
         assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
         assertEquals("Appointment booked", ShadowToast.getTextOfLatestToast());

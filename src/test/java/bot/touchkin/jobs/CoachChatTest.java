@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,19 +13,24 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonElement;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.databinding.OnboardingScreenBinding5;
 import bot.touchkin.R;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.services.SyncCoachChat;
 import bot.touchkin.ui.coach.CoachChatActivity;
 import bot.touchkin.ui.coach.StarredMessageActivity;
 import bot.touchkin.ui.onboarding.v2.ReferralActivity;
@@ -50,7 +56,13 @@ public class CoachChatTest {
         b.input.setText("COACH-ACCESS");
         b.image.performClick();
         assertNotNull(Screens.nextStarted());
-        System.out.println("CHAT== hasCoach " + SubscriptionManager.hasCoach());
+        assertTrue(SubscriptionManager.hasCoach());
+        // the system binds the chat's sync service to whoever asks for it
+        SyncCoachChat sync = Robolectric.setupService(SyncCoachChat.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SyncCoachChat.class), sync.onBind(new Intent(RuntimeEnvironment.getApplication(), SyncCoachChat.class)));
+        // the phone has been on a while: the sync service does not restart within 10 s of the last (boot) start
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class CoachConsentTest {
 
     @Test
     public void aContactWithAnInvalidPhoneIsRefusedAndAValidOneIsKept() throws Exception {
-        CoachConsentActivity screen = open("open_emergency_contact", "Phone");
+        CoachConsentActivity screen = open("open_emergency_contact", "Phone *");
         List<EditText> fields = editTexts(screen.getWindow().getDecorView());
         assertEquals(2, fields.size());
         fields.get(0).setText("Robin");
@@ -82,7 +82,7 @@ public class CoachConsentTest {
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("+44 1234 5678", Screens.serverUser().getAsJsonArray("emergency_details").get(1).getAsJsonObject().get("value").getAsString());
 
-        CoachConsentActivity again = open("open_emergency_contact", "Phone");
+        CoachConsentActivity again = open("open_emergency_contact", "Phone *");
         UserSteps.awaitView(again, "Robin", 15000);
         UserSteps.awaitView(again, "+44 1234 5678", 5000);
     }

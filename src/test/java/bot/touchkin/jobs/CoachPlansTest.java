@@ -1,6 +1,8 @@
 package bot.touchkin.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,7 +21,6 @@ import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.coach.CoachFragment;
-import bot.touchkin.ui.onboarding.v2.ConversionPlans;
 
 /** Job: discover and buy human coaching — without a store, billing answers unavailable and nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class CoachPlansTest {
     }
 
     @Test
-    public void theCoachTabAsksTheStoreForThePlansPriceAndShowsThatBillingIsUnavailable() {
+    public void theCoachTabAsksTheStoreForThePlansPriceAndShowsThatBillingIsUnavailable() throws Exception {
         NavigationActivity tabs = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
         CoachFragment coach = UserSteps.await(() -> {
             for (Fragment f : tabs.getSupportFragmentManager().getFragments())
@@ -46,15 +47,8 @@ public class CoachPlansTest {
         assertNotNull(coach);
         assertTrue("toasts: " + ShadowToast.shownToastCount(), UserSteps.idleUntil(() -> ShadowToast.showedToast("Could not connect to Google Play"), 15000));
         System.out.println("PLANS== " + UserSteps.texts(coach.getView()));
-        assertTrue(!SubscriptionManager.hasCoach());
-    }
-
-    @Test
-    public void probeConversionPlans() {
-        ConversionPlans plans = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), ConversionPlans.class)
-                .putExtra("source", "coach_feed").putExtra("SRC_OPEN", "POST_PURCHASE_SCREEN"));
-        UserSteps.idleUntil(() -> false, 5000);
-        System.out.println("CONV== " + UserSteps.texts(plans.getWindow().getDecorView()));
-        System.out.println("CONV== toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("failed"));
+        assertFalse(SubscriptionManager.hasCoach());
+        assertNull(Screens.serverUser().get("purchases"));
     }
 }

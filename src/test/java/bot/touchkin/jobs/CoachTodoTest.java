@@ -67,7 +67,8 @@ public class CoachTodoTest {
                 return false;
             }
         }, 15000));
-        assertTrue(item.checkBox.isChecked());
+        assertTrue(UserSteps.idleUntil(() -> ((CheckableItemBinding) DataBindingUtil.findBinding(
+                UserSteps.find(list.getWindow().getDecorView(), "Drink water"))).checkBox.isChecked(), 5000));
 
         CheckListActivity again = openList();
         UserSteps.awaitView(again, "Done", 15000).performClick();
@@ -104,7 +105,8 @@ public class CoachTodoTest {
         }, 15000);
         assertNotNull(coach);
         CardsItem card = new CardsItem();
-        card.setAction("open_summary");
+        // any action the tab does not name opens the coach's summary list
+        card.setAction("session_summaries");
         coach.onCardTapped(card);
         Intent summaries = UserSteps.await(() -> {
             Intent next;
@@ -112,9 +114,9 @@ public class CoachTodoTest {
                 if (ListDetails.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return next;
             return null;
         }, 15000);
-        assertNotNull(summaries);
+        assertNotNull("last toast: " + ShadowToast.getTextOfLatestToast(), summaries);
         ListDetails details = UserSteps.launch(summaries);
-        UserSteps.awaitView(details, "Session 1: getting started", 15000);
+        UserSteps.awaitView(details, "We talked about sleep and agreed on two small steps.", 15000);
     }
 
     private static CheckListActivity openList() {

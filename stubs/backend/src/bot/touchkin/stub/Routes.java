@@ -418,7 +418,7 @@ final class Routes {
         b.route("GET", "/api/user/session/summaries", r -> {
             JsonArray out = b.content("coach.summaries").getAsJsonArray();
             for (JsonElement a : r.user.list("appointments")) {
-                out.add(json("type", "session_summary", "title", str(a, "displayText"), "summaryId", str(a, "appointmentId")));
+                out.add(json("type", "session_summary", "title", str(a, "displayText"), "text", str(a, "description"), "summaryId", str(a, "appointmentId"), "date", Instant.now().toString()));
             }
             return out;
         });
