@@ -55,7 +55,7 @@ public class BookSessionTest {
         assertNotNull("reminder alarm", Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 
         BookSessionActivity again = open();
-        UserSteps.awaitView(again, "11:00", 15000);
+        UserSteps.awaitView(again, "15:00", 15000);
         assertNull("booked slot no longer offered", UserSteps.find(again.getWindow().getDecorView(), "10:00"));
         binding(again).upcomingSession.container.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -78,12 +78,16 @@ public class CoachChatTest {
 
         View reply = UserSteps.awaitView(chat, REPLY, 20000);
         System.out.println("CHAT== " + UserSteps.texts(chat.getWindow().getDecorView()));
-        while (!reply.isLongClickable() && reply.getParent() instanceof View) reply = (View) reply.getParent();
-        reply.performLongClick();
+        while (!(reply.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) reply = (View) reply.getParent();
+        View pressed = longClickable(reply);
+        assertNotNull("the reply's row takes a long press", pressed);
+        pressed.performLongClick();
         DialogFragment menu = UserSteps.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("STARRED_MESSAGE_DIALOG"), 5000);
         assertNotNull(menu);
         View dialogView = UserSteps.await(() -> menu.getView(), 5000);
-        UserSteps.find(dialogView, "Add to starred messages").performClick();
+        View star = UserSteps.find(dialogView, "Add to starred messages");
+        assertTrue(UserSteps.idleUntil(star::hasOnClickListeners, 5000));
+        star.performClick();
         assertTrue(UserSteps.idleUntil(() -> {
             JsonElement m = message(REPLY);
             return m != null && m.getAsJsonObject().get("starred").getAsBoolean();
@@ -102,6 +106,16 @@ public class CoachChatTest {
         chat.findViewById(R.id.send_button).performClick();
         assertEquals("Please type something", ShadowToast.getTextOfLatestToast());
         assertEquals(null, userMessage("   "));
+    }
+
+    private static View longClickable(View v) {
+        if (v.isLongClickable()) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = longClickable(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
     }
 
     private static JsonElement userMessage(String text) {

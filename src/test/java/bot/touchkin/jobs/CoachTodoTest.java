@@ -71,7 +71,7 @@ public class CoachTodoTest {
                 UserSteps.find(list.getWindow().getDecorView(), "Drink water"))).checkBox.isChecked(), 5000));
 
         CheckListActivity again = openList();
-        UserSteps.awaitView(again, "Done", 15000).performClick();
+        JobUser.clickText(again, "Done");
         View done = UserSteps.awaitView(again, "Drink water", 5000);
         CheckableItemBinding doneItem = DataBindingUtil.findBinding(done);
         assertTrue(doneItem.checkBox.isChecked());

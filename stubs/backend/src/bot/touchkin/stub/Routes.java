@@ -398,7 +398,7 @@ final class Routes {
         b.route("POST", "/api/user/todos", r -> {
             JsonObject item = first(r.user.list("todos"), t -> str(t, "entryId").equals(r.field("entryId")));
             if (item == null) {
-                item = json("entryId", "todo-" + StubBackend.randomDigits(8), "completed", false, "type", "text");
+                item = json("entryId", "todo-" + StubBackend.randomDigits(8), "completed", false, "type", "user");
                 r.user.append("todos", item);
             }
             item.addProperty("text", r.field("entry") != null ? r.field("entry") : r.field("text"));
