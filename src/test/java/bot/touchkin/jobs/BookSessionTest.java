@@ -81,7 +81,6 @@ public class BookSessionTest {
         BookSessionActivity screen = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), BookSessionActivity.class).putExtra("source", "coach_feed"));
         UserSteps.awaitView(screen, "Morning", 15000);
         UserSteps.idleUntil(() -> false, 1000);
-        System.out.println("BOOK== " + UserSteps.texts(screen.getWindow().getDecorView()));
         return screen;
     }
 

@@ -95,7 +95,6 @@ public class CoachConsentTest {
         CoachConsentActivity screen = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachConsentActivity.class).putExtra("STEP_OBJECT", step));
         UserSteps.awaitView(screen, shown, 15000);
         UserSteps.idleUntil(() -> false, 1000);
-        System.out.println("CONSENT== " + UserSteps.texts(screen.getWindow().getDecorView()));
         return screen;
     }
 

@@ -46,7 +46,6 @@ public class CoachPlansTest {
         }, 15000);
         assertNotNull(coach);
         assertTrue("toasts: " + ShadowToast.shownToastCount(), UserSteps.idleUntil(() -> ShadowToast.showedToast("Could not connect to Google Play"), 15000));
-        System.out.println("PLANS== " + UserSteps.texts(coach.getView()));
         assertTrue(ShadowToast.showedToast("failed"));
         assertFalse(SubscriptionManager.hasCoach());
         assertNull(Screens.serverUser().get("purchases"));

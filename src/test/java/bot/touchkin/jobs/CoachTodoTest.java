@@ -81,7 +81,7 @@ public class CoachTodoTest {
         UserSteps.find(menu.getContentView(), "Delete").performClick();
         assertTrue(UserSteps.idleUntil(() -> "1 item deleted".equals(snackbarText(again)), 15000));
         assertEquals(0, Screens.serverUser().getAsJsonArray("todos").size());
-        assertEquals(null, UserSteps.find(again.getWindow().getDecorView(), "Drink water"));
+        assertTrue(UserSteps.idleUntil(() -> UserSteps.find(again.getWindow().getDecorView(), "Drink water") == null, 5000));
     }
 
     @Test
@@ -123,7 +123,6 @@ public class CoachTodoTest {
         // as the coach tab's open_todo card starts it
         CheckListActivity list = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CheckListActivity.class));
         UserSteps.awaitView(list, "To do", 15000);
-        System.out.println("TODO== " + UserSteps.texts(list.getWindow().getDecorView()));
         return list;
     }
 
