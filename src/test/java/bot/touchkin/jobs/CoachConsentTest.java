@@ -26,11 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.databinding.EmergencyContactBinding4;
+import app.databinding.SliderBinding;
 import bot.touchkin.TestBackend;
 import bot.touchkin.model.DataItem;
 import bot.touchkin.ui.coach.CoachConsentActivity;
+import bot.touchkin.ui.coach.ConcernActivity;
 
-/** Job: give informed consent and emergency contacts before coaching. */
+/** Job: give informed consent, emergency contacts and pre-session answers before coaching. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachConsentTest {
 
@@ -85,6 +87,21 @@ public class CoachConsentTest {
         CoachConsentActivity again = open("open_emergency_contact", "Phone *");
         UserSteps.awaitView(again, "Robin", 15000);
         UserSteps.awaitView(again, "+44 1234 5678", 5000);
+    }
+
+    @Test
+    public void preSessionAnswersArePostedOneByOne() throws Exception {
+        // as the coach chat's open_question button starts it
+        ConcernActivity questions = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), ConcernActivity.class).putExtra("questionId", "intake"));
+        UserSteps.awaitView(questions, "What would you like to work on?", 15000);
+        SliderBinding screen = DataBindingUtil.getBinding(((ViewGroup) questions.findViewById(android.R.id.content)).getChildAt(0));
+        screen.content.iconView.performClick();
+        assertEquals("Please type something", ShadowToast.getTextOfLatestToast());
+        screen.content.answerInput.setText("Sleeping better");
+        screen.content.iconView.performClick();
+        UserSteps.awaitView(questions, "When do you usually have time?", 15000);
+        assertEquals("Sleeping better", Screens.serverUser().getAsJsonArray("coach_answers").get(0).getAsJsonObject()
+                .getAsJsonObject("body").get("response").getAsString());
     }
 
     /** As the coach chat's consent and contact buttons start the screen. */

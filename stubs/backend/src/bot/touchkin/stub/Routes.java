@@ -362,6 +362,7 @@ final class Routes {
                 for (JsonElement a : r.user.list("coach_answers")) {
                     JsonElement body = a.getAsJsonObject().get("body");
                     if (str(q, "id").equals(str(body, "id"))) q.getAsJsonObject().add("answer", body.getAsJsonObject().get("answer"));
+                    if (str(q, "questionId").equals(str(body, "questionId"))) q.getAsJsonObject().add("response", body.getAsJsonObject().get("response"));
                 }
             }
             return e;
