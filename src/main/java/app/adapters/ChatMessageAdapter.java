@@ -207,7 +207,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DataItemBinding binding = (DataItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.data_item, parent, false);
+        DataItemBinding binding = (DataItemBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.star_message_item, parent, false);
         return new MessageViewHolder(binding);
     }
 

@@ -1639,7 +1639,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 170: {
                 if ("layout/star_message_item_0".equals(tag)) {
-                    return new StarredMessageItemBindingImpl(component, view);
+                    // the starred list's row (ChatMessageAdapter); StarredMessageItemBindingImpl repeats the star dialog's views
+                    return new app.databinding.CoachMessageItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for star_message_item is invalid. Received: " + tag);
             }

@@ -32,9 +32,10 @@ import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.services.SyncCoachChat;
 import bot.touchkin.ui.coach.CoachChatActivity;
+import bot.touchkin.ui.coach.StarredMessageActivity;
 import bot.touchkin.ui.onboarding.v2.ReferralActivity;
 
-/** Job: chat with a human coach — send, get the coach's reply, star it (the starred screen's rows do not bind yet: see the report). */
+/** Job: chat with a human coach — send, get the coach's reply, star it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachChatTest {
     private static final String REPLY = "Thanks for writing. I have read your message and will think about it with you.";
@@ -65,7 +66,7 @@ public class CoachChatTest {
     }
 
     @Test
-    public void aTypedMessageIsSentTheCoachRepliesAndTheReplyIsStarred() throws Exception {
+    public void aTypedMessageIsSentTheCoachRepliesAndAStarredReplyIsListed() throws Exception {
         CoachChatActivity chat = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
         EditText input = chat.findViewById(R.id.message_input);
         assertTrue("input shown " + UserSteps.texts(chat.getWindow().getDecorView()),
@@ -90,6 +91,10 @@ public class CoachChatTest {
             JsonElement m = message(REPLY);
             return m != null && m.getAsJsonObject().get("starred").getAsBoolean();
         }, 15000));
+
+        // as the chat's menu entry open_starred_messages starts it
+        StarredMessageActivity starred = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), StarredMessageActivity.class).putExtra("TITLE", "Starred messages"));
+        UserSteps.awaitView(starred, REPLY, 15000);
 
     }
 
