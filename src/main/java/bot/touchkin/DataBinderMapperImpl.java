@@ -340,6 +340,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558570, 77);
 
         layoutIdToCode.put(2131558572, 78);
+        // the right-icon feed card has no binding of its own in the tree: it binds as the large card
+        layoutIdToCode.put(bot.touchkin.R.layout.abstract_card_right_small, 78);
 
         layoutIdToCode.put(2131558591, 79);
 
@@ -1637,7 +1639,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 170: {
                 if ("layout/star_message_item_0".equals(tag)) {
-                    return new StarredMessageItemBindingImpl(component, view);
+                    // the starred list's row (ChatMessageAdapter); StarredMessageItemBindingImpl repeats the star dialog's views
+                    return new app.databinding.CoachMessageItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for star_message_item is invalid. Received: " + tag);
             }

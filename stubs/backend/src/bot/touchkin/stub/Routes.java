@@ -278,6 +278,13 @@ final class Routes {
                             "body", io.has("text") ? io.get("text") : title, "time", io.get("time"), "payload", io.get("days")));
                 }
             }
+            JsonElement appt = r.user.get("appointment");
+            if (appt != null && !appt.isJsonNull()) {
+                // the stand-in's slots carry no date: the session reminder is set a day ahead
+                String at = java.time.Instant.now().plus(java.time.Duration.ofDays(1)).truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();
+                list.add(json("type", "session", "collapseId", "session-" + str(appt, "appointmentId"), "title", "Your coaching session",
+                        "body", appt.getAsJsonObject().get("description"), "time", at.length() == 24 ? at : at.replace("Z", ".000Z")));
+            }
             return json("notifications", list);
         });
         b.route("GET", "/assessment", r -> found(b.content("assessments." + r.q("type")), r.q("type")));
@@ -340,7 +347,12 @@ final class Routes {
         b.route("GET", "/api/v2/user/appointment/available", r -> {
             JsonElement booked = r.user.get("appointment");
             boolean none = booked == null || booked.isJsonNull();
-            return with(with(b.content("coach.slots"), "canBookSession", none), "upcomingSession", none ? null : booked);
+            JsonElement slots = b.content("coach.slots");
+            if (!none) {
+                for (Map.Entry<String, JsonElement> day : slots.getAsJsonObject().getAsJsonObject("slotGroup").entrySet())
+                    for (JsonElement group : day.getValue().getAsJsonArray()) remove(group.getAsJsonObject().getAsJsonArray("slots"), s -> str(s, "slotId").equals(str(booked, "slotId")));
+            }
+            return with(slots, "upcomingSession", none ? null : booked);
         });
         b.route("POST", "/api/user/appointment/book", r -> {
             String slotId = r.field("slotId");
@@ -368,6 +380,7 @@ final class Routes {
                 for (JsonElement a : r.user.list("coach_answers")) {
                     JsonElement body = a.getAsJsonObject().get("body");
                     if (str(q, "id").equals(str(body, "id"))) q.getAsJsonObject().add("answer", body.getAsJsonObject().get("answer"));
+                    if (str(q, "questionId").equals(str(body, "questionId"))) q.getAsJsonObject().add("response", body.getAsJsonObject().get("response"));
                 }
             }
             return e;
@@ -378,7 +391,17 @@ final class Routes {
             r.user.put("emergency_details", r.obj().get("details"));
             return ok("details", r.obj().get("details"));
         });
-        b.route("GET", "/api/user/informedconsent", r -> with(b.content("coach.informed_consent"), "userResponse", r.user.get("informed_consent")));
+        b.route("GET", "/api/user/informedconsent", r -> {
+            JsonObject consent = with(b.content("coach.informed_consent").getAsJsonObject(), "userResponse", r.user.get("informed_consent"));
+            JsonElement signed = r.user.get("informed_consent");
+            if (signed != null && signed.isJsonObject() && "accept".equals(str(signed, "actionType"))) {
+                // signed: the footer shows the stored signature instead of the buttons
+                consent.getAsJsonObject("consentFooter").add("cta", new JsonArray());
+                consent.getAsJsonObject("consentFooter").add("signatureBase64", signed.getAsJsonObject().get("signatureBase64"));
+                consent.getAsJsonObject("consentFooter").add("fullName", signed.getAsJsonObject().get("fullName"));
+            }
+            return consent;
+        });
         b.route("POST", "/api/user/informedconsent", r -> {
             r.user.put("informed_consent", r.body);
             return ok("consent", r.body);
@@ -388,12 +411,13 @@ final class Routes {
             JsonObject groups = o.remove("groups").getAsJsonObject();
             JsonArray open = new JsonArray(), done = new JsonArray();
             for (JsonElement t : r.user.list("todos")) (t.getAsJsonObject().get("completed").getAsBoolean() ? done : open).add(t);
+            open.add(json("type", "add_item", "hintText", "Add a to-do", "payload", json("source", "user")));
             return with(o, "details", json(str(groups, "open"), open, str(groups, "done"), done));
         });
         b.route("POST", "/api/user/todos", r -> {
             JsonObject item = first(r.user.list("todos"), t -> str(t, "entryId").equals(r.field("entryId")));
             if (item == null) {
-                item = json("entryId", "todo-" + StubBackend.randomDigits(8), "completed", false, "type", "text");
+                item = json("entryId", "todo-" + StubBackend.randomDigits(8), "completed", false, "type", "user");
                 r.user.append("todos", item);
             }
             item.addProperty("text", r.field("entry") != null ? r.field("entry") : r.field("text"));
@@ -411,9 +435,9 @@ final class Routes {
             return new Res(200, null);
         });
         b.route("GET", "/api/user/session/summaries", r -> {
-            JsonArray out = new JsonArray();
+            JsonArray out = b.content("coach.summaries").getAsJsonArray();
             for (JsonElement a : r.user.list("appointments")) {
-                out.add(json("type", "session_summary", "title", str(a, "displayText"), "summaryId", str(a, "appointmentId")));
+                out.add(json("type", "session_summary", "title", str(a, "displayText"), "text", str(a, "description"), "summaryId", str(a, "appointmentId"), "date", Instant.now().toString()));
             }
             return out;
         });
