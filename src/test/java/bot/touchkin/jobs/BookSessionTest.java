@@ -40,37 +40,37 @@ public class BookSessionTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void aBookedSlotIsTakenRemindedAndFreedByCancelling() throws Exception {
         BookSessionActivity screen = open();
-        UserSteps.awaitView(screen, "10:00", 15000).performClick();
-        UserSteps.idleUntil(() -> false, 1000);
+        Screens.awaitView(screen, "10:00", 15000).performClick();
+        Screens.until(() -> false, 1000);
         binding(screen).containerLayout.performClick();
-        assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
+        assertTrue(Screens.until(screen::isFinishing, 15000));
         assertEquals("Appointment booked", ShadowToast.getTextOfLatestToast());
         assertEquals("slot-1", Screens.serverUser().getAsJsonObject("appointment").get("slotId").getAsString());
         assertNotNull("reminder alarm", Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm());
 
         BookSessionActivity again = open();
-        UserSteps.awaitView(again, "15:00", 15000);
-        assertNull("booked slot no longer offered", UserSteps.find(again.getWindow().getDecorView(), "10:00"));
+        Screens.awaitView(again, "15:00", 15000);
+        assertNull("booked slot no longer offered", Screens.find(again.getWindow().getDecorView(), "10:00"));
         binding(again).upcomingSession.container.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Confirm", String.valueOf(confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(UserSteps.idleUntil(() -> "Appointment cancelled".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(Screens.until(() -> "Appointment cancelled".equals(ShadowToast.getTextOfLatestToast()), 15000));
         JsonElement appointment = Screens.serverUser().get("appointment");
         assertTrue(appointment == null || appointment.isJsonNull());
-        UserSteps.awaitView(again, "10:00", 15000);
+        Screens.awaitView(again, "10:00", 15000);
     }
 
     @Test
     public void bookingWithoutASlotAsksForOneAndPostsNothing() throws Exception {
         BookSessionActivity screen = open();
-        UserSteps.awaitView(screen, "10:00", 15000);
+        Screens.awaitView(screen, "10:00", 15000);
         binding(screen).containerLayout.performClick();
         assertEquals("Select slot", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.serverUser().get("appointments"));
@@ -78,9 +78,9 @@ public class BookSessionTest {
 
     /** As the coach tab's book_session card starts it. */
     private static BookSessionActivity open() {
-        BookSessionActivity screen = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), BookSessionActivity.class).putExtra("source", "coach_feed"));
-        UserSteps.awaitView(screen, "Morning", 15000);
-        UserSteps.idleUntil(() -> false, 1000);
+        BookSessionActivity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), BookSessionActivity.class).putExtra("source", "coach_feed"));
+        Screens.awaitView(screen, "Morning", 15000);
+        Screens.until(() -> false, 1000);
         return screen;
     }
 

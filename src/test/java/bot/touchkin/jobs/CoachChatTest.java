@@ -47,7 +47,7 @@ public class CoachChatTest {
 
     @Before
     public void coachUser() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         // coach access through the access-code screen, as an organisation's member gets it
         ReferralActivity referral = Screens.open(ReferralActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReferralActivity.class));
         OnboardingScreenBinding5 b = LanguageAndIntroTest.binding(referral);
@@ -67,42 +67,42 @@ public class CoachChatTest {
 
     @Test
     public void aTypedMessageIsSentTheCoachRepliesAndAStarredReplyIsListed() throws Exception {
-        CoachChatActivity chat = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
+        CoachChatActivity chat = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
         EditText input = chat.findViewById(R.id.message_input);
-        assertTrue("input shown " + UserSteps.texts(chat.getWindow().getDecorView()),
-                UserSteps.idleUntil(() -> input.isShown(), 15000));
+        assertTrue("input shown " + Screens.texts(chat.getWindow().getDecorView()),
+                Screens.until(() -> input.isShown(), 15000));
         input.setText("Hello coach");
         chat.findViewById(R.id.send_button).performClick();
-        UserSteps.awaitView(chat, "Hello coach", 5000);
-        assertTrue(UserSteps.idleUntil(() -> userMessage("Hello coach") != null, 15000));
+        Screens.awaitView(chat, "Hello coach", 5000);
+        assertTrue(Screens.until(() -> userMessage("Hello coach") != null, 15000));
 
-        View reply = UserSteps.awaitView(chat, REPLY, 20000);
+        View reply = Screens.awaitView(chat, REPLY, 20000);
         while (!(reply.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) reply = (View) reply.getParent();
         View pressed = longClickable(reply);
         assertNotNull("the reply's row takes a long press", pressed);
         pressed.performLongClick();
-        DialogFragment menu = UserSteps.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("STARRED_MESSAGE_DIALOG"), 5000);
+        DialogFragment menu = Screens.await(() -> (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("STARRED_MESSAGE_DIALOG"), 5000);
         assertNotNull(menu);
-        View dialogView = UserSteps.await(() -> menu.getView(), 5000);
-        View star = UserSteps.find(dialogView, "Add to starred messages");
-        assertTrue(UserSteps.idleUntil(star::hasOnClickListeners, 5000));
+        View dialogView = Screens.await(() -> menu.getView(), 5000);
+        View star = Screens.find(dialogView, "Add to starred messages");
+        assertTrue(Screens.until(star::hasOnClickListeners, 5000));
         star.performClick();
-        assertTrue(UserSteps.idleUntil(() -> {
+        assertTrue(Screens.until(() -> {
             JsonElement m = message(REPLY);
             return m != null && m.getAsJsonObject().get("starred").getAsBoolean();
         }, 15000));
 
         // as the chat's menu entry open_starred_messages starts it
-        StarredMessageActivity starred = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), StarredMessageActivity.class).putExtra("TITLE", "Starred messages"));
-        UserSteps.awaitView(starred, REPLY, 15000);
+        StarredMessageActivity starred = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), StarredMessageActivity.class).putExtra("TITLE", "Starred messages"));
+        Screens.awaitView(starred, REPLY, 15000);
 
     }
 
     @Test
     public void aBlankMessageIsNotSent() throws Exception {
-        CoachChatActivity chat = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
+        CoachChatActivity chat = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CoachChatActivity.class));
         EditText input = chat.findViewById(R.id.message_input);
-        assertTrue(UserSteps.idleUntil(() -> input.isShown(), 15000));
+        assertTrue(Screens.until(() -> input.isShown(), 15000));
         input.setText("   ");
         chat.findViewById(R.id.send_button).performClick();
         assertEquals("Please type something", ShadowToast.getTextOfLatestToast());

@@ -43,24 +43,24 @@ public class CoachConsentTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void aTypedNameSignsTheConsentAndItComesBackSigned() throws Exception {
         CoachConsentActivity screen = open("open_informed_consent", "I agree");
         editTexts(screen.getWindow().getDecorView()).get(0).setText("Sam Taylor");
-        UserSteps.idleUntil(() -> false, 500);
-        UserSteps.find(screen.getWindow().getDecorView(), "I agree").performClick();
-        assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
+        Screens.until(() -> false, 500);
+        Screens.find(screen.getWindow().getDecorView(), "I agree").performClick();
+        assertTrue(Screens.until(screen::isFinishing, 15000));
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
         JsonObject consent = Screens.serverUser().getAsJsonObject("informed_consent");
         assertEquals("Sam Taylor", consent.get("fullName").getAsString());
         assertFalse(consent.get("signatureBase64").getAsString().isEmpty());
 
         CoachConsentActivity again = open("open_informed_consent", "Before we start");
-        UserSteps.idleUntil(() -> false, 1000);
-        assertNull("signed: no button left", UserSteps.find(again.getWindow().getDecorView(), "I agree"));
+        Screens.until(() -> false, 1000);
+        assertNull("signed: no button left", Screens.find(again.getWindow().getDecorView(), "I agree"));
     }
 
     @Test
@@ -71,35 +71,35 @@ public class CoachConsentTest {
         fields.get(0).setText("Robin");
         fields.get(1).setText("call me");
         saveButton(screen).performClick();
-        UserSteps.idleUntil(() -> false, 1000);
+        Screens.until(() -> false, 1000);
         assertFalse(screen.isFinishing());
         assertNull(Screens.serverUser().get("emergency_details"));
 
         fields = editTexts(screen.getWindow().getDecorView());
         fields.get(0).setText("Robin");
         fields.get(1).setText("+44 1234 5678");
-        UserSteps.idleUntil(() -> false, 1200);
+        Screens.until(() -> false, 1200);
         saveButton(screen).performClick();
-        assertTrue(UserSteps.idleUntil(screen::isFinishing, 15000));
+        assertTrue(Screens.until(screen::isFinishing, 15000));
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("+44 1234 5678", Screens.serverUser().getAsJsonArray("emergency_details").get(1).getAsJsonObject().get("value").getAsString());
 
         CoachConsentActivity again = open("open_emergency_contact", "Phone *");
-        UserSteps.awaitView(again, "Robin", 15000);
-        UserSteps.awaitView(again, "+44 1234 5678", 5000);
+        Screens.awaitView(again, "Robin", 15000);
+        Screens.awaitView(again, "+44 1234 5678", 5000);
     }
 
     @Test
     public void preSessionAnswersArePostedOneByOne() throws Exception {
         // as the coach chat's open_question button starts it
-        ConcernActivity questions = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), ConcernActivity.class).putExtra("questionId", "intake"));
-        UserSteps.awaitView(questions, "What would you like to work on?", 15000);
+        ConcernActivity questions = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), ConcernActivity.class).putExtra("questionId", "intake"));
+        Screens.awaitView(questions, "What would you like to work on?", 15000);
         SliderBinding screen = DataBindingUtil.getBinding(((ViewGroup) questions.findViewById(android.R.id.content)).getChildAt(0));
         screen.content.iconView.performClick();
         assertEquals("Please type something", ShadowToast.getTextOfLatestToast());
         screen.content.answerInput.setText("Sleeping better");
         screen.content.iconView.performClick();
-        UserSteps.awaitView(questions, "When do you usually have time?", 15000);
+        Screens.awaitView(questions, "When do you usually have time?", 15000);
         assertEquals("Sleeping better", Screens.serverUser().getAsJsonArray("coach_answers").get(0).getAsJsonObject()
                 .getAsJsonObject("body").get("response").getAsString());
     }
@@ -109,9 +109,9 @@ public class CoachConsentTest {
         DataItem.Steps step = new DataItem.Steps();
         step.setAction(action);
         step.setmSource("coach_inbox");
-        CoachConsentActivity screen = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CoachConsentActivity.class).putExtra("STEP_OBJECT", step));
-        UserSteps.awaitView(screen, shown, 15000);
-        UserSteps.idleUntil(() -> false, 1000);
+        CoachConsentActivity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CoachConsentActivity.class).putExtra("STEP_OBJECT", step));
+        Screens.awaitView(screen, shown, 15000);
+        Screens.until(() -> false, 1000);
         return screen;
     }
 

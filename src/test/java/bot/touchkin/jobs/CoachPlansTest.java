@@ -33,19 +33,19 @@ public class CoachPlansTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void theCoachTabAsksTheStoreForThePlansPriceAndShowsThatBillingIsUnavailable() throws Exception {
-        NavigationActivity tabs = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
-        CoachFragment coach = UserSteps.await(() -> {
+        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
+        CoachFragment coach = Screens.await(() -> {
             for (Fragment f : tabs.getSupportFragmentManager().getFragments())
                 if (f instanceof CoachFragment && f.getView() != null) return (CoachFragment) f;
             return null;
         }, 15000);
         assertNotNull(coach);
-        assertTrue("toasts: " + ShadowToast.shownToastCount(), UserSteps.idleUntil(() -> ShadowToast.showedToast("Could not connect to Google Play"), 15000));
+        assertTrue("toasts: " + ShadowToast.shownToastCount(), Screens.until(() -> ShadowToast.showedToast("Could not connect to Google Play"), 15000));
         assertTrue(ShadowToast.showedToast("failed"));
         assertFalse(SubscriptionManager.hasCoach());
         assertNull(Screens.serverUser().get("purchases"));

@@ -43,62 +43,62 @@ public class CoachTodoTest {
 
     @Before
     public void signUp() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
     }
 
     @Test
     public void aToDoIsAddedTickedIntoDoneAndRemoved() throws Exception {
         CheckListActivity list = openList();
-        EditText input = UserSteps.await(() -> firstEditText(list.getWindow().getDecorView()), 5000);
+        EditText input = Screens.await(() -> firstEditText(list.getWindow().getDecorView()), 5000);
         assertNotNull("the add field", input);
         input.setText("Drink water");
         ((IconInputBinding) DataBindingUtil.findBinding(input)).iconView.performClick();
-        View row = UserSteps.awaitView(list, "Drink water", 15000);
+        View row = Screens.awaitView(list, "Drink water", 15000);
         JsonArray todos = Screens.serverUser().getAsJsonArray("todos");
         assertEquals(1, todos.size());
         assertEquals("Drink water", todos.get(0).getAsJsonObject().get("text").getAsString());
 
         CheckableItemBinding item = DataBindingUtil.findBinding(row);
         item.getRoot().performClick();
-        assertTrue(UserSteps.idleUntil(() -> {
+        assertTrue(Screens.until(() -> {
             try {
                 return Screens.serverUser().getAsJsonArray("todos").get(0).getAsJsonObject().get("completed").getAsBoolean();
             } catch (Exception e) {
                 return false;
             }
         }, 15000));
-        assertTrue(UserSteps.idleUntil(() -> ((CheckableItemBinding) DataBindingUtil.findBinding(
-                UserSteps.find(list.getWindow().getDecorView(), "Drink water"))).checkBox.isChecked(), 5000));
+        assertTrue(Screens.until(() -> ((CheckableItemBinding) DataBindingUtil.findBinding(
+                Screens.find(list.getWindow().getDecorView(), "Drink water"))).checkBox.isChecked(), 5000));
 
         CheckListActivity again = openList();
-        JobUser.clickText(again, "Done");
-        View done = UserSteps.awaitView(again, "Drink water", 5000);
+        Screens.clickText(again, "Done");
+        View done = Screens.awaitView(again, "Drink water", 5000);
         CheckableItemBinding doneItem = DataBindingUtil.findBinding(done);
         assertTrue(doneItem.checkBox.isChecked());
 
         doneItem.iconView.performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        UserSteps.find(menu.getContentView(), "Delete").performClick();
-        assertTrue(UserSteps.idleUntil(() -> "1 item deleted".equals(snackbarText(again)), 15000));
+        Screens.find(menu.getContentView(), "Delete").performClick();
+        assertTrue(Screens.until(() -> "1 item deleted".equals(snackbarText(again)), 15000));
         assertEquals(0, Screens.serverUser().getAsJsonArray("todos").size());
-        assertTrue(UserSteps.idleUntil(() -> UserSteps.find(again.getWindow().getDecorView(), "Drink water") == null, 5000));
+        assertTrue(Screens.until(() -> Screens.find(again.getWindow().getDecorView(), "Drink water") == null, 5000));
     }
 
     @Test
     public void anEmptyEntryIsNotAdded() throws Exception {
         CheckListActivity list = openList();
-        EditText input = UserSteps.await(() -> firstEditText(list.getWindow().getDecorView()), 5000);
+        EditText input = Screens.await(() -> firstEditText(list.getWindow().getDecorView()), 5000);
         input.setText("   ");
         ((IconInputBinding) DataBindingUtil.findBinding(input)).iconView.performClick();
-        UserSteps.idleUntil(() -> false, 500);
+        Screens.until(() -> false, 500);
         JsonArray todos = Screens.serverUser().getAsJsonArray("todos");
         assertTrue(todos == null || todos.size() == 0);
     }
 
     @Test
     public void theSummaryCardListsTheCoachsSummaries() {
-        NavigationActivity tabs = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
-        CoachFragment coach = UserSteps.await(() -> {
+        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
+        CoachFragment coach = Screens.await(() -> {
             for (Fragment f : tabs.getSupportFragmentManager().getFragments())
                 if (f instanceof CoachFragment && f.getView() != null) return (CoachFragment) f;
             return null;
@@ -108,21 +108,21 @@ public class CoachTodoTest {
         // any action the tab does not name opens the coach's summary list
         card.setAction("session_summaries");
         coach.onCardTapped(card);
-        Intent summaries = UserSteps.await(() -> {
+        Intent summaries = Screens.await(() -> {
             Intent next;
             while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
                 if (ListDetails.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return next;
             return null;
         }, 15000);
         assertNotNull("last toast: " + ShadowToast.getTextOfLatestToast(), summaries);
-        ListDetails details = UserSteps.launch(summaries);
-        UserSteps.awaitView(details, "We talked about sleep and agreed on two small steps.", 15000);
+        ListDetails details = Screens.launch(summaries);
+        Screens.awaitView(details, "We talked about sleep and agreed on two small steps.", 15000);
     }
 
     private static CheckListActivity openList() {
         // as the coach tab's open_todo card starts it
-        CheckListActivity list = UserSteps.launch(new Intent(RuntimeEnvironment.getApplication(), CheckListActivity.class));
-        UserSteps.awaitView(list, "To do", 15000);
+        CheckListActivity list = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), CheckListActivity.class));
+        Screens.awaitView(list, "To do", 15000);
         return list;
     }
 
