@@ -18,6 +18,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.Locale;
@@ -50,6 +51,11 @@ final class Routes {
         });
         b.route("POST", "/token-refresh", r -> userModel(b, r.user, true));
         b.route("GET", "/_stub/user", r -> r.user.doc);
+        // tests only: past bot sessions as the bot socket stores them ({sessions: [{id, title, started, last_text, messages}]})
+        b.route("POST", "/_stub/bot_sessions", r -> {
+            for (JsonElement e : r.obj().getAsJsonArray("sessions")) r.user.append("bot_sessions", e);
+            return json("count", r.user.list("bot_sessions").size());
+        });
         b.route("GET", "/clear-data", r -> {
             b.users.remove(r.user.id);
             r.user.tokens.values().forEach(b.byToken::remove);
@@ -149,9 +155,30 @@ final class Routes {
             JsonArray s = r.user.list("bot_sessions");
             return s.size() == 0 ? new Res(204, null) : with(b.content("snackbar"), "subtitle", str(s.get(s.size() - 1), "last_text"));
         });
-        b.route("GET", "/v2/stressshield", r -> b.content("stress_shield"));
-        b.route("GET", "/journey/screen/all", r -> journey(b, r.user));
-        b.route("POST", "/journey/summary/page", r -> journey(b, r.user).get("summaries"));
+        b.route("GET", "/v2/stressshield", r -> JsonParser.parseString(b.content("stress_shield").toString().replace("{base}", b.baseUrl())));
+        // the CDN's media: animations, subtitles and (silent) audio of the guided audios
+        b.open("GET", "/media/(.+)", r -> {
+            String name = r.p(1);
+            if (name.endsWith(".json")) return b.content("media.lottie");
+            Matcher score = Pattern.compile("score-(\\d+)-(\\d+)-(\\w+)\\.srt").matcher(name);
+            if (score.matches()) {
+                return String.format("1%n00:00:00,000 --> 00:00:05,000%nYour score: %s of %d (%s)%n", score.group(1),
+                        3 * Integer.parseInt(score.group(2)), score.group(3)).getBytes(StandardCharsets.UTF_8);
+            }
+            if (name.endsWith(".srt")) {
+                JsonElement srt = b.content("media.srt").getAsJsonObject().get(name);
+                return srt == null ? err(404, "not_found", name) : srt.getAsString().getBytes(StandardCharsets.UTF_8);
+            }
+            if (name.endsWith(".wav")) return silentWav(b.content("media.audio_seconds").getAsInt());
+            return err(404, "not_found", name);
+        });
+        b.route("GET", "/journey/screen/all", r -> journey(b, r.user, 1));
+        b.route("POST", "/journey/summary/page", r -> {
+            JsonObject all = journey(b, r.user, Integer.MAX_VALUE).getAsJsonObject("session_summary").getAsJsonObject("summaries");
+            JsonObject page = new JsonObject();
+            if (r.field("date") != null && all.has(r.field("date"))) page.add(r.field("date"), all.get(r.field("date")));
+            return page;
+        });
         b.route("POST", "/journey/session/data", r -> {
             JsonObject s = first(r.user.list("bot_sessions"), e -> str(e, "id").equals(r.field("sessionId")));
             return s == null ? new JsonArray() : s.get("messages");
@@ -183,7 +210,13 @@ final class Routes {
             return json("share_intent", text == null ? r.body.toString() : text,
                     "raw_link", "/share/" + r.user.id + "/" + Math.abs(r.body.toString().hashCode()));
         });
-        b.route("GET", "/summary/(.+)", r -> json("type", r.p(1), "results", r.user.obj("assessments").get(r.p(1))));
+        b.route("GET", "/summary/(.+)", r -> {
+            JsonElement res = r.user.obj("assessments").get(r.p(1));
+            if (res == null) return json("type", r.p(1), "results", null);
+            String title = titleCase(r.p(1));
+            return json("type", r.p(1), "results", res, "subject", "My " + title + " report",
+                    "message", String.format("%s: score %s of %s (%s)", title, res.getAsJsonObject().get("score"), 3 * res.getAsJsonObject().get("answered").getAsInt(), str(res, "level")));
+        });
 
         // ---- tools
         b.route("GET", "/toolpacks", r -> {
@@ -266,6 +299,13 @@ final class Routes {
         b.route("POST", "/assessment", r -> {
             JsonObject result = score(r.obj(), r.q("type"));
             r.user.obj("assessments").add(String.valueOf(r.q("type")), result);
+            JsonElement video = b.content("assessments." + r.q("type") + ".result_video");
+            if (video.isJsonPrimitive()) {
+                // the result video for the score's band, its subtitles stating the score
+                String base = b.baseUrl() + "/media/";
+                return json("payload", result, "videoUrl", base + video.getAsString() + "-" + str(result, "level") + ".mp4",
+                        "subtitleUrl", base + "score-" + result.get("score") + "-" + result.get("answered") + "-" + str(result, "level") + ".srt");
+            }
             return json("payload", result, "next_screen_type", nextScreen(b, "step_assessment"));
         });
         b.route("GET", "/feedback/popup", r -> {
@@ -519,8 +559,12 @@ final class Routes {
         return with(JsonParser.parseString(feed.toString().replace("{nickname}", nick.replace("\"", "'").replace("\\", ""))), "nickname", nick);
     }
 
-    /** Past bot sessions, grouped by day (newest first), as the journey screen lists them. */
-    private static JsonObject journey(StubBackend b, User u) {
+    /**
+     * Past bot sessions, grouped by day (newest first), as the journey screen lists them: the newest
+     * {@code days} days with their sessions, older days only named (calendar) with the request that
+     * pages them in (calendar_payload, answered by /journey/summary/page).
+     */
+    private static JsonObject journey(StubBackend b, User u, int days) {
         JsonObject summaries = new JsonObject();
         JsonArray calendar = new JsonArray();
         JsonArray sessions = u.list("bot_sessions");
@@ -528,15 +572,19 @@ final class Routes {
             JsonObject so = sessions.get(i).getAsJsonObject();
             String day = Instant.ofEpochMilli(so.get("started").getAsLong()).atZone(ZoneOffset.UTC).toLocalDate().toString();
             if (!summaries.has(day)) {
-                JsonArray group = new JsonArray();
-                group.add(json("cards", new JsonArray()));
-                summaries.add(day, group);
+                summaries.add(day, new JsonArray());
                 calendar.add(day);
             }
-            summaries.getAsJsonArray(day).get(0).getAsJsonObject().getAsJsonArray("cards").add(json("type", "session",
+            summaries.getAsJsonArray(day).add(json("type", "session",
                     "title", so.get("title"), "subtitle", so.get("last_text"), "summaryId", so.get("id"), "date", day));
         }
-        return json("summaries", summaries, "calendar", calendar, "session_summary", with(b.content("journey_header"), "calendar", calendar));
+        JsonObject payload = new JsonObject();
+        for (int i = days; i < calendar.size(); i++) {
+            String day = calendar.get(i).getAsString();
+            summaries.remove(day);
+            payload.add(day, json("date", day));
+        }
+        return json("session_summary", with(b.content("journey_header"), "calendar", calendar, "summaries", summaries, "calendar_payload", payload));
     }
 
     private static Object tools(StubBackend b, User u, String packId) {
@@ -585,24 +633,36 @@ final class Routes {
         return cats;
     }
 
+    /** A PCM WAV file of silence (8 kHz, 16-bit mono) lasting the given seconds. */
+    private static byte[] silentWav(int seconds) {
+        int data = 8000 * 2 * seconds;
+        java.nio.ByteBuffer w = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        w.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        w.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
+                .putShort((short) 2).putShort((short) 16);
+        w.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        return w.array();
+    }
+
     /** Sums the numeric answers of an assessment post; the band depends on the score against the answers' count. */
     static JsonObject score(JsonObject post, String type) {
         int total = 0, answered = 0;
         for (JsonElement v : flatten(post.has("data") ? post.get("data") : post, new JsonArray())) {
-            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) { total += v.getAsInt(); answered++; }
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() && v.getAsInt() >= 0) { total += v.getAsInt(); answered++; }
         }
         int max = Math.max(1, answered * 3);
         return json("type", type != null ? type : str(post, "type"), "score", total, "answered", answered,
                 "level", total * 3 < max ? "low" : total * 3 < 2 * max ? "moderate" : "high", "checkpoints", post.get("checkpoints"));
     }
 
-    /** Every object and leaf value under e (leaves only under keys value/score/level, or in arrays). */
+    /** Every object and leaf value under e (leaves only under keys value/score/level, or in arrays; a question's offered options are not answers). */
     private static JsonArray flatten(JsonElement e, JsonArray out) {
         if (e == null) return out;
         if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) flatten(c, out);
         else if (e.isJsonObject()) {
             out.add(e);
             for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) {
+                if (c.getKey().equals("options")) continue;
                 if (!c.getValue().isJsonPrimitive() || c.getKey().matches("value|score|level")) flatten(c.getValue(), out);
             }
         } else out.add(e);

@@ -118,7 +118,7 @@ final class SocketHub {
                 who.append("typing", data);
                 reply = status(200, null);
             } else if (url.startsWith("/v2/energy/checkin")) {
-                reply = status(200, checkIn(who, data));
+                reply = status(200, data.has("checkpoints") ? checkInDone(who, socket, data) : checkIn(who, data));
             } else if (url.startsWith("/assessment")) {
                 JsonObject result = Routes.score(data, Routes.str(data, "type"));
                 who.obj("assessments").add(String.valueOf(Routes.str(data, "type")), result);
@@ -195,7 +195,8 @@ final class SocketHub {
         JsonArray content = new JsonArray();
         for (String t : texts) content.add(json("type", "text", "who", "bot", "value", t, "questionId", nodeId));
         JsonObject msg = json("questionId", nodeId, "content", content, "question_type", node.get("question_type"),
-                "options", node.has("options") ? node.get("options") : new JsonArray(), "target_url", "/answer", "username", u.str("nickname"));
+                "options", node.has("options") ? node.get("options") : new JsonArray(), "target_url", node.has("target_url") ? node.get("target_url").getAsString() : "/answer",
+                "username", u.str("nickname"));
         JsonArray sessions = u.list("bot_sessions");
         if (sessions.size() > 0) {
             JsonArray log = sessions.get(sessions.size() - 1).getAsJsonObject().getAsJsonArray("messages");
@@ -212,6 +213,16 @@ final class SocketHub {
         try { root.addProperty("check_in_level", (int) Double.parseDouble(level)); } catch (NumberFormatException e) { root.addProperty("check_in_level", 0); }
         root.addProperty("header_zero", String.format(root.get("header_zero").getAsString(), level));
         return root;
+    }
+
+    /** The check-in's answers (the follow-up screen's result): stored, and the bot goes on from the energy question. */
+    private JsonObject checkInDone(User u, SocketIoSocket socket, JsonObject data) {
+        u.append("checkin_results", data);
+        JsonObject energy = backend.content("bot.nodes.energy").getAsJsonObject();
+        String next = energy.has("next") ? energy.get("next").getAsString() : backend.content("bot.start").getAsString();
+        JsonObject msg = question(u, next, backend.content("bot.checkin_reply").getAsString());
+        timer.schedule(() -> socket.send("chat_message", org(msg)), 300, TimeUnit.MILLISECONDS);
+        return json("url", "/v2/energy/checkin", "received", data);
     }
 
     // ------------------------------------------------------------------ coach messages

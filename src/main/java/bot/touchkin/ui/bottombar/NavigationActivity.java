@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -46,6 +47,7 @@ import bot.touchkin.ui.onboarding.HomeFragment;
 import bot.touchkin.ui.onboarding.v2.ConversionPlans;
 import bot.touchkin.ui.onboarding.v2.TodayFragment;
 import bot.touchkin.ui.settings.PlanSettingsListener;
+import bot.touchkin.ui.shield.ActivityShield;
 import bot.touchkin.ui.settings.SettingsScreen;
 import bot.touchkin.ui.settings.SettingsSlidingMenu;
 import bot.touchkin.ui.toolkit.ToolPackFragment;
@@ -509,6 +511,14 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
 
     @Override
     public void onPlanItemSelected(CardsItem cardsItem, PlansModel.Item item, ToolPackState state, int position, String tag) {
+        if ("stress_shield".equals(tag) && item != null && item.getDetails() != null && !item.getDetails().isEmpty()) {
+            Intent intent = new Intent(this, ActivityShield.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ITEM", item);
+            intent.putExtras(bundle);
+            startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, state.first, state.second).toBundle());
+            return;
+        }
         onItemActionClicked(item, tag);
     }
 

@@ -1,0 +1,84 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.databinding.SettingsBinding;
+import bot.touchkin.TestBackend;
+import bot.touchkin.ui.assessment.AssessmentActivity;
+import bot.touchkin.ui.assessment.QuizActivity;
+import bot.touchkin.ui.video.VideoActivity;
+
+/**
+ * Job: take a self-assessment. The assessment as chat's open_dass opens it (AssessmentActivity with the payload's
+ * assessment type as path) hands a single-choice assessment to QuizActivity; answering every question posts the
+ * answers, the stand-in scores them, and the result video opens with the score in its subtitles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssessmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Test
+    public void answeringEveryQuestionPostsTheAnswersAndOpensTheScoredResult() throws Exception {
+        JobUser.signUp("Assessor");
+        Robolectric.buildActivity(AssessmentActivity.class, openDass()).setup();
+        Intent quizIntent = JobUser.nextStarted(10000);
+        assertNotNull(quizIntent);
+        assertEquals(QuizActivity.class.getName(), quizIntent.getComponent().getClassName());
+
+        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, quizIntent).setup().get();
+        assertTrue(JobUser.texts(quiz).contains("1 of 3"));
+        JobUser.clickText(quiz, "Often");
+        assertTrue(JobUser.waitFor(() -> JobUser.texts(quiz).contains("2 of 3"), 5000));
+        JobUser.clickText(quiz, "Sometimes");
+        assertTrue(JobUser.waitFor(() -> JobUser.texts(quiz).contains("3 of 3"), 5000));
+        JobUser.clickText(quiz, "Almost always");
+        SettingsBinding screen = DataBindingUtil.findBinding(((ViewGroup) quiz.findViewById(android.R.id.content)).getChildAt(0));
+        screen.rowFive.performClick();
+
+        Intent result = JobUser.nextStarted(10000);
+        assertNotNull(result);
+        assertEquals(VideoActivity.class.getName(), result.getComponent().getClassName());
+        JsonObject stored = Screens.serverUser().getAsJsonObject("assessments").getAsJsonObject("dass");
+        assertEquals(6, stored.get("score").getAsInt());
+        assertEquals("high", stored.get("level").getAsString());
+        assertTrue(result.getStringExtra("video_url").endsWith("/media/dass-result-high.mp4"));
+        assertTrue(result.getStringExtra("subtitle_url").endsWith("/media/score-6-3-high.srt"));
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void theAssessmentCannotBeLeftBeforeItIsDone() {
+        JobUser.signUp("Leaver");
+        AssessmentActivity screen = Robolectric.buildActivity(AssessmentActivity.class, openDass()).setup().get();
+        screen.onBackPressed();
+        assertEquals("Complete assessment", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** What ChatFragment starts for an open_dass option whose payload names the assessment type. */
+    private static Intent openDass() {
+        return new Intent(RuntimeEnvironment.getApplication(), AssessmentActivity.class).putExtra("path", "dass");
+    }
+}

@@ -1,0 +1,92 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import app.databinding.ProgressLayoutBinding;
+import app.databinding.TabStripBinding;
+import bot.touchkin.TestBackend;
+import bot.touchkin.model.PlansModel;
+import bot.touchkin.services.ExoAudioService;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.media.ActivityTabMedia;
+import bot.touchkin.ui.shield.ActivityShield;
+
+/**
+ * Job: listen to a guided audio. The feed's shield card opens a shield (ActivityShield); its play button opens the
+ * audio screen (ActivityTabMedia), which plays the day's audio through ExoAudioService with a media notification,
+ * pauses and resumes, and shows the subtitle cues in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuidedAudioTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Test
+    public void aShieldDayPlaysPausesAndShowsItsSubtitles() {
+        JobUser.signUp("Listener");
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        assertTrue(JobUser.waitFor(() -> JobUser.texts(nav).contains("Body scan"), 20000));
+        JobUser.clickText(nav, "Body scan");
+        Intent shieldIntent = JobUser.nextStarted(5000);
+        assertNotNull(shieldIntent);
+        assertEquals(ActivityShield.class.getName(), shieldIntent.getComponent().getClassName());
+
+        ActivityShield shield = Robolectric.buildActivity(ActivityShield.class, shieldIntent).setup().get();
+        assertTrue(JobUser.texts(shield).contains("Notice your breath"));
+        TabStripBinding strip = DataBindingUtil.findBinding(((ViewGroup) shield.findViewById(android.R.id.content)).getChildAt(0));
+        JobUser.waitFor(() -> false, 1200); // taps closer than a second apart are ignored
+        strip.leftIcon.performClick();
+        Intent mediaIntent = JobUser.nextStarted(5000);
+        assertNotNull(mediaIntent);
+        assertEquals(ActivityTabMedia.class.getName(), mediaIntent.getComponent().getClassName());
+        assertEquals("Settle", ((PlansModel.Detail) mediaIntent.getSerializableExtra("ITEM")).getButtonTitle());
+
+        // the system's part: binding the screen to the audio service
+        ExoAudioService service = Robolectric.buildService(ExoAudioService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ExoAudioService.class), service.onBind(new Intent()));
+
+        ActivityTabMedia media = Robolectric.buildActivity(ActivityTabMedia.class, mediaIntent).setup().get();
+        ProgressLayoutBinding screen = DataBindingUtil.findBinding(((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue("playing", JobUser.waitFor(() -> notification(service) != null, 20000));
+        assertEquals("Settle", notification(service).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Pause", notification(service).actions[0].title.toString());
+        assertTrue(JobUser.waitFor(() -> "Tap to pause".contentEquals(screen.image.getContentDescription()), 5000));
+
+        assertTrue("first cue: " + screen.description.getText(),
+                JobUser.waitFor(() -> "Breathe in slowly".contentEquals(screen.description.getText()), 15000));
+
+        screen.image.performClick();
+        assertTrue(JobUser.waitFor(() -> "Tap to play".contentEquals(screen.image.getContentDescription()), 5000));
+        assertEquals("Play", notification(service).actions[0].title.toString());
+        screen.image.performClick();
+        assertTrue(JobUser.waitFor(() -> "Tap to pause".contentEquals(screen.image.getContentDescription()), 5000));
+
+        assertTrue("second cue: " + screen.description.getText(),
+                JobUser.waitFor(() -> "And let it go".contentEquals(screen.description.getText()), 15000));
+    }
+
+    private static Notification notification(ExoAudioService service) {
+        return Shadows.shadowOf(service).getLastForegroundNotification();
+    }
+}
