@@ -85,6 +85,7 @@ import app.databinding.HeaderItemBindingImpl2;
 import app.databinding.HeaderTabsBindingImpl;
 import app.databinding.HintEditBindingImpl;
 import app.databinding.HomeContentBindingImpl;
+import app.databinding.ActivityTabMediaBindingV21Impl;
 import app.databinding.HomeFragmentBindingImpl;
 import app.databinding.HtmlTextBinding4;
 import app.databinding.IconInputFormBinding;
@@ -980,6 +981,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // ActivityTabMediaBindingImpl.
                 if ("layout/activity_tab_media_0".equals(tag)) {
                     return new HomeContentBindingImpl(component, view);
+                }
+                if ("layout-v21/activity_tab_media_0".equals(tag)) {
+                    return new ActivityTabMediaBindingV21Impl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_tab_media is invalid. Received: " + tag);
             }

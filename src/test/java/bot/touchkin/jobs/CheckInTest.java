@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -69,6 +71,9 @@ public class CheckInTest {
         CheckInAssessmentActivity screen = openCheckIn();
         assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("sleep"), 5000));
         JobUser.clickText(screen, "sleep");
+        RecyclerView list = screen.findViewById(R.id.assessment_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("Nothing in particular"), 5000));
         JobUser.clickText(screen, "Nothing in particular");
         screen.findViewById(R.id.doneButton).performClick();
         assertTrue(JobUser.waitFor(screen::isFinishing, 5000));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import app.databinding.ProgressLayoutBinding;
 import app.databinding.TabStripBinding;
@@ -43,6 +44,7 @@ public class GuidedAudioTest {
 
     @Test
     public void aShieldDayPlaysPausesAndShowsItsSubtitles() {
+        ShadowChoreographer.setPaused(true);
         JobUser.signUp("Listener");
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertTrue(JobUser.waitFor(() -> JobUser.texts(nav).contains("Body scan"), 20000));
@@ -68,7 +70,12 @@ public class GuidedAudioTest {
 
         ActivityTabMedia media = Robolectric.buildActivity(ActivityTabMedia.class, mediaIntent).setup().get();
         ProgressLayoutBinding screen = DataBindingUtil.findBinding(((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0));
-        assertTrue("playing", JobUser.waitFor(() -> notification(service) != null, 20000));
+        boolean playing = JobUser.waitFor(() -> notification(service) != null, 20000);
+        assertTrue("playing: toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing=" + media.isFinishing()
+                + " lottie=" + (screen.animationView.getComposition() != null)
+                + " bound=" + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()
+                + " progress=" + screen.progressBar.getVisibility() + " texts=" + JobUser.texts(media),
+                playing);
         assertEquals("Settle", notification(service).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", notification(service).actions[0].title.toString());
         assertTrue(JobUser.waitFor(() -> "Tap to pause".contentEquals(screen.image.getContentDescription()), 5000));

@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import base.wysa.db.ContentPreference;
@@ -52,6 +54,12 @@ public class JourneyTest {
         TestBackend.ensureStarted();
     }
 
+    @Before
+    public void framesFollowTheClock() {
+        // the collapsing toolbar relayouts on every frame: frames run only as the clock moves
+        ShadowChoreographer.setPaused(true);
+    }
+
     @Test
     public void journeyListsPagesOpensAndDeletesSessions() throws Exception {
         JobUser.signUp("Rev");
@@ -62,7 +70,7 @@ public class JourneyTest {
         ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("tab_index", 3)).setup();
         NavigationActivity screen = nav.get();
-        assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("Evening chat"), 20000));
+        assertTrue("listed: " + JobUser.texts(screen), JobUser.waitFor(() -> JobUser.texts(screen).contains("Evening chat"), 20000));
         String older = LocalDate.now(ZoneOffset.UTC).minusDays(2).toString();
         assertTrue(JobUser.texts(screen).contains(older));
         // the older day is named only; showing its header pages its sessions in
@@ -98,7 +106,7 @@ public class JourneyTest {
         seedSessions(s);
         NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("tab_index", 3)).setup().get();
-        assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("Quiet chat"), 20000));
+        assertTrue("listed: " + JobUser.texts(screen), JobUser.waitFor(() -> JobUser.texts(screen).contains("Quiet chat"), 20000));
         Screens.forgetStarted();
         JobUser.clickText(screen, "Quiet chat");
         assertTrue(JobUser.waitFor(() -> "Could not load your journey".equals(ShadowToast.getTextOfLatestToast()), 10000));
