@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.databinding.ProgressLayoutBinding;
 import app.databinding.TabStripBinding;
@@ -44,7 +43,6 @@ public class GuidedAudioTest {
 
     @Test
     public void aShieldDayPlaysPausesAndShowsItsSubtitles() {
-        ShadowChoreographer.setPaused(true);
         JobUser.signUp("Listener");
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertTrue(JobUser.waitFor(() -> JobUser.texts(nav).contains("Body scan"), 20000));

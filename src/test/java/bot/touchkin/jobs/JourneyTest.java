@@ -108,6 +108,7 @@ public class JourneyTest {
                 new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("tab_index", 3)).setup().get();
         assertTrue("listed: " + JobUser.texts(screen), JobUser.waitFor(() -> JobUser.texts(screen).contains("Quiet chat"), 20000));
         Screens.forgetStarted();
+        JobUser.waitFor(() -> false, 1200); // taps closer than a second apart are ignored
         JobUser.clickText(screen, "Quiet chat");
         assertTrue(JobUser.waitFor(() -> "Could not load your journey".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
