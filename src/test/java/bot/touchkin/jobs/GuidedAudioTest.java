@@ -63,8 +63,10 @@ public class GuidedAudioTest {
 
         // the system's part: binding the screen to the audio service
         ExoAudioService service = Robolectric.buildService(ExoAudioService.class).create().get();
+        ExoAudioService.PlaybackBinder binder = (ExoAudioService.PlaybackBinder) service.onBind(new Intent());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ExoAudioService.class), service.onBind(new Intent()));
+                new ComponentName(RuntimeEnvironment.getApplication(), ExoAudioService.class), binder);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
 
         ActivityTabMedia media = Robolectric.buildActivity(ActivityTabMedia.class, mediaIntent).setup().get();
         ProgressLayoutBinding screen = DataBindingUtil.findBinding(((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0));
@@ -72,7 +74,8 @@ public class GuidedAudioTest {
         assertTrue("playing: toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing=" + media.isFinishing()
                 + " lottie=" + (screen.animationView.getComposition() != null)
                 + " bound=" + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()
-                + " progress=" + screen.progressBar.getVisibility() + " texts=" + JobUser.texts(media),
+                + " progress=" + screen.progressBar.getVisibility() + " texts=" + JobUser.texts(media)
+                + " duration=" + binder.getDuration() + " position=" + binder.getCurrentPosition(),
                 playing);
         assertEquals("Settle", notification(service).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", notification(service).actions[0].title.toString());
