@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
@@ -31,12 +33,14 @@ import bot.touchkin.TestBackend;
 import bot.touchkin.model.AssessmentRoot;
 import bot.touchkin.model.Content;
 import bot.touchkin.ui.assessment.CheckInAssessmentActivity;
+import bot.touchkin.ui.chat.ChatFragment;
+import bot.touchkin.ui.chat.WysaChatActivity;
 
 /**
  * Job: check in on mood or energy — the follow-up screen (CheckInAssessmentActivity) as ChatFragment.openCheckIn
- * starts it after the energy answer: the stand-in's check-in content and the chat so far. Picking what affects the
- * energy returns the answers and the sentence the chat shows. (The chat's own slider and socket posts are not driven:
- * the bot's messages do not arrive in the chat screen yet.)
+ * starts it after the energy answer (the stand-in's check-in content and the chat so far); its result goes back to
+ * the chat (WysaChatActivity hands it to ChatFragment), which shows the user's sentence and posts the check-in over
+ * the bot socket. (The energy slider itself is not driven: the bot's messages do not show in the chat screen yet.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
@@ -47,8 +51,12 @@ public class CheckInTest {
     }
 
     @Test
-    public void pickingWhatAffectsTheEnergyReturnsTheCheckIn() throws Exception {
+    public void theCheckInAnswersGoBackToTheChatAndReachTheBot() throws Exception {
         JobUser.signUp("Checker");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class).putExtra("start-new-chat", true);
+        WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, start).setup().get();
+        assertTrue("chat session", JobUser.waitFor(() -> stored("bot_sessions") != null, 20000));
+
         CheckInAssessmentActivity screen = openCheckIn();
         assertTrue(JobUser.waitFor(() -> JobUser.texts(screen).contains("sleep"), 5000));
         assertTrue(JobUser.texts(screen).contains("How is your energy right now?"));
@@ -63,6 +71,24 @@ public class CheckInTest {
         assertEquals("checkin", result.getStringExtra("type"));
         assertEquals(List.of("sleep", "work"), picked(result));
         assertEquals(2, result.getStringArrayListExtra("checkpoints").size());
+
+        ChatFragment fragment = null;
+        for (Fragment f : chat.getSupportFragmentManager().getFragments()) if (f instanceof ChatFragment) fragment = (ChatFragment) f;
+        assertNotNull(fragment);
+        fragment.onActivityResult(672, Activity.RESULT_OK, result);
+        assertTrue(JobUser.waitFor(() -> stored("checkin_results") != null, 15000));
+        JsonObject posted = stored("checkin_results").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("checkin", posted.get("type").getAsString());
+        assertEquals(List.of("sleep", "work"), picked(posted.get("data").toString()));
+        assertTrue(JobUser.texts(chat).contains("Sleep and work"));
+    }
+
+    private static JsonElement stored(String key) {
+        try {
+            return Screens.serverUser().get(key);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Test
@@ -105,8 +131,12 @@ public class CheckInTest {
     }
 
     private static List<String> picked(Intent result) {
+        return picked(result.getStringExtra("data"));
+    }
+
+    private static List<String> picked(String json) {
         List<String> out = new ArrayList<>();
-        JsonArray data = JsonParser.parseString(result.getStringExtra("data")).getAsJsonArray();
+        JsonArray data = JsonParser.parseString(json).getAsJsonArray();
         for (JsonElement e : data) {
             if (e.getAsJsonObject().has("selected") && e.getAsJsonObject().get("selected").getAsBoolean()) {
                 out.add(e.getAsJsonObject().get("question").getAsString());

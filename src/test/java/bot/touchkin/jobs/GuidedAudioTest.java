@@ -1,6 +1,7 @@
 package bot.touchkin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,9 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -66,32 +70,46 @@ public class GuidedAudioTest {
         ExoAudioService.PlaybackBinder binder = (ExoAudioService.PlaybackBinder) service.onBind(new Intent());
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ExoAudioService.class), binder);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
 
         ActivityTabMedia media = Robolectric.buildActivity(ActivityTabMedia.class, mediaIntent).setup().get();
         ProgressLayoutBinding screen = DataBindingUtil.findBinding(((ViewGroup) media.findViewById(android.R.id.content)).getChildAt(0));
-        boolean playing = JobUser.waitFor(() -> notification(service) != null, 20000);
-        assertTrue("playing: toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " finishing=" + media.isFinishing()
-                + " lottie=" + (screen.animationView.getComposition() != null)
-                + " bound=" + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size()
-                + " progress=" + screen.progressBar.getVisibility() + " texts=" + JobUser.texts(media)
-                + " duration=" + binder.getDuration() + " position=" + binder.getCurrentPosition(),
-                playing);
+        // the subtitle cues shown, in turn (the screen closes when its subtitles end)
+        List<String> cues = new ArrayList<>();
+        Runnable watch = () -> {
+            String cue = screen.description.getText().toString();
+            if (cue.length() > 0 && (cues.isEmpty() || !cues.get(cues.size() - 1).equals(cue))) cues.add(cue);
+        };
+        boolean playing = JobUser.waitFor(() -> {
+            watch.run();
+            return notification(service) != null || media.isFinishing();
+        }, 20000);
+        assertTrue("playing: finishing=" + media.isFinishing() + " foregroundStopped=" + Shadows.shadowOf(service).isForegroundStopped()
+                + " texts=" + JobUser.texts(media) + " cues=" + cues, playing && notification(service) != null);
         assertEquals("Settle", notification(service).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", notification(service).actions[0].title.toString());
-        assertTrue(JobUser.waitFor(() -> "Tap to pause".contentEquals(screen.image.getContentDescription()), 5000));
-
-        assertTrue("first cue: " + screen.description.getText(),
-                JobUser.waitFor(() -> "Breathe in slowly".contentEquals(screen.description.getText()), 15000));
+        assertTrue(binder.isPlaying());
+        assertEquals("Tap to pause", screen.image.getContentDescription().toString());
 
         screen.image.performClick();
-        assertTrue(JobUser.waitFor(() -> "Tap to play".contentEquals(screen.image.getContentDescription()), 5000));
+        assertTrue(JobUser.waitFor(() -> {
+            watch.run();
+            return "Tap to play".contentEquals(screen.image.getContentDescription());
+        }, 5000));
         assertEquals("Play", notification(service).actions[0].title.toString());
+        assertFalse(binder.isPlaying());
         screen.image.performClick();
-        assertTrue(JobUser.waitFor(() -> "Tap to pause".contentEquals(screen.image.getContentDescription()), 5000));
+        assertTrue(JobUser.waitFor(() -> {
+            watch.run();
+            return "Tap to pause".contentEquals(screen.image.getContentDescription());
+        }, 5000));
+        assertEquals("Pause", notification(service).actions[0].title.toString());
 
-        assertTrue("second cue: " + screen.description.getText(),
-                JobUser.waitFor(() -> "And let it go".contentEquals(screen.description.getText()), 15000));
+        JobUser.waitFor(() -> {
+            watch.run();
+            return cues.contains("And let it go") || media.isFinishing();
+        }, 15000);
+        // the day's description, then the cues in turn
+        assertEquals(List.of("Notice your breath", "Breathe in slowly", "And let it go"), cues);
     }
 
     private static Notification notification(ExoAudioService service) {
