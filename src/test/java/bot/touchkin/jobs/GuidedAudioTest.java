@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.databinding.ProgressLayoutBinding;
 import app.databinding.TabStripBinding;
@@ -47,6 +50,8 @@ public class GuidedAudioTest {
 
     @Test
     public void aShieldDayPlaysPausesAndShowsItsSubtitles() {
+        // frames run only as the clock moves (the animations would otherwise move the clock on every frame)
+        ShadowChoreographer.setPaused(true);
         JobUser.signUp("Listener");
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertTrue(JobUser.waitFor(() -> JobUser.texts(nav).contains("Body scan"), 20000));
@@ -58,7 +63,7 @@ public class GuidedAudioTest {
         ActivityShield shield = Robolectric.buildActivity(ActivityShield.class, shieldIntent).setup().get();
         assertTrue(JobUser.texts(shield).contains("Notice your breath"));
         TabStripBinding strip = DataBindingUtil.findBinding(((ViewGroup) shield.findViewById(android.R.id.content)).getChildAt(0));
-        JobUser.waitFor(() -> false, 1200); // taps closer than a second apart are ignored
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // taps closer than a second apart are ignored
         strip.leftIcon.performClick();
         Intent mediaIntent = JobUser.nextStarted(5000);
         assertNotNull(mediaIntent);

@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import base.wysa.db.ContentPreference;
@@ -108,7 +110,7 @@ public class JourneyTest {
                 new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("tab_index", 3)).setup().get();
         assertTrue("listed: " + JobUser.texts(screen), JobUser.waitFor(() -> JobUser.texts(screen).contains("Quiet chat"), 20000));
         Screens.forgetStarted();
-        JobUser.waitFor(() -> false, 1200); // taps closer than a second apart are ignored
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // taps closer than a second apart are ignored
         JobUser.clickText(screen, "Quiet chat");
         assertTrue(JobUser.waitFor(() -> "Could not load your journey".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
