@@ -241,7 +241,7 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
         } else {
             selectPendingNavigation();
         }
-        if ("trigger_bot".equals(extras.getString("ACTION"))) {
+        if ("trigger_bot".equals(extras.getString("ACTION")) || extras.containsKey("questionId")) {
             Intent chatIntent = new Intent(this, WysaChatActivity.class);
             chatIntent.putExtras(extras);
             startActivityForResult(chatIntent, 2324);
