@@ -86,6 +86,7 @@ import retrofit2.Response;
 
 import app.databinding.LinearContentBindingBase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import events.AutoLockEvent;
@@ -1311,6 +1312,20 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     }
 
     public void onIntentExtra(Intent intent) {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override

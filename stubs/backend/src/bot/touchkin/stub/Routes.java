@@ -111,7 +111,24 @@ final class Routes {
                     return subscription(b, r.user);
                 }
             }
+            for (User friend : b.users.values()) {
+                if (friend != r.user && String.valueOf(code).equalsIgnoreCase(referralCode(friend))) {
+                    r.user.put("referred_by", referralCode(friend));
+                    friend.append("referrals", json("user", r.user.id, "at", System.currentTimeMillis()));
+                    return subscription(b, r.user);
+                }
+            }
             return err(403, "invalid_code", "The code " + code + " is not valid");
+        });
+        // ---- referral: the user's code and steps; the reward once enough friends joined with it
+        b.route("GET", "/v3/referral/status", r -> referral(b, r.user));
+        b.route("GET", "/v3/referral/redeem", r -> {
+            int needed = b.content("referral.friends_needed").getAsInt();
+            if (r.user.list("referrals").size() < needed || r.user.get("referral_reward") != null) {
+                return err(400, "not_redeemable", "Invite " + needed + " friends to earn your reward");
+            }
+            r.user.put("referral_reward", json("at", System.currentTimeMillis(), "friends", r.user.list("referrals").size()));
+            return with(referral(b, r.user), "redeem_popup", b.content("referral.redeem_popup"));
         });
         b.route("GET", "/user/segments", r -> json("user_id", r.user.id, "premium", r.user.get("access_code") != null,
                 "language", r.user.str("language"), "sessions", r.user.list("bot_sessions").size()));
@@ -257,7 +274,7 @@ final class Routes {
                     if (!io.has("time") || (io.has("status") && !io.get("status").getAsBoolean())) continue;
                     JsonElement title = io.has("title") ? io.get("title") : json("t", titleCase(c.getKey())).get("t");
                     list.add(json("type", c.getKey(), "collapseId", c.getKey() + "-" + e.getKey(), "title", title,
-                            "body", io.has("text") ? io.get("text") : title, "time", io.get("time"), "payload", io.get("days")));
+                            "body", io.has("text") ? io.get("text") : title, "time", io.get("time"), "payload", json("days", io.get("days"))));
                 }
             }
             return json("notifications", list);
@@ -473,6 +490,29 @@ final class Routes {
             }
             o.add("userResponse", flat);
         }
+        return o;
+    }
+
+    private static String referralCode(User u) {
+        if (u.str("referral_code") == null) u.put("referral_code", "FR" + u.id.replaceAll("[^A-Za-z0-9]", "").substring(0, 6).toUpperCase(Locale.ROOT));
+        return u.str("referral_code");
+    }
+
+    /** The referral screen: the code, its steps (one per friend who joined with it) and the call to action. */
+    private static JsonObject referral(StubBackend b, User u) {
+        JsonObject o = b.content("referral").getAsJsonObject();
+        int needed = o.remove("friends_needed").getAsInt(), joined = u.list("referrals").size();
+        o.remove("redeem_popup");
+        String code = referralCode(u);
+        o.addProperty("referralCode", code);
+        o.addProperty("share_text", o.get("share_text").getAsString().replace("{code}", code));
+        JsonArray progress = new JsonArray();
+        for (int i = 0; i < needed; i++) progress.add(json("state", i < joined ? "completed" : i == joined ? "highlighted" : "incomplete"));
+        o.getAsJsonObject("reward_details").add("progress", progress);
+        boolean redeemable = joined >= needed && u.get("referral_reward") == null;
+        o.addProperty("redeemable", String.valueOf(redeemable));
+        if (redeemable) o.add("cta", o.get("redeem_cta"));
+        o.remove("redeem_cta");
         return o;
     }
 

@@ -1,0 +1,117 @@
+package bot.touchkin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.google.gson.JsonArray;
+
+import bot.touchkin.TestBackend;
+import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.model.BootCampModel;
+import bot.touchkin.model.PlanDetailsModel;
+import bot.touchkin.ui.toolkit.ToolPremiumActivity;
+import bot.touchkin.ui.toolkit.ToolsPurchaseViewModel;
+
+/**
+ * Job: buy premium from the paywall a locked tool opens. Play Billing has no store here: it
+ * answers unavailable, so nothing is paid; the store's purchase is handed over by the test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestBackend.ensureStarted();
+    }
+
+    @Test
+    public void choosingAPlanReachesTheStoreWhichIsUnavailableAndUnlocksNothing() throws Exception {
+        UserSteps.signUp();
+        ToolPremiumActivity paywall = openPaywall();
+        PlanDetailsModel plan = plan(paywall);
+        assertEquals("premium_monthly", plan.getPurchaseOptions().get(0).getProductId());
+        assertEquals("4.99 / month", plan.getPurchaseOptions().get(0).getDisplayPrice());
+        assertTrue("the store's answer is shown",
+                Screens.until(() -> "Could not connect to Google Play".equals(ShadowToast.getTextOfLatestToast())));
+
+        ShadowToast.reset();
+        paywall.purchasePack(plan.getPurchaseOptions().get(0));
+        Screens.pass(500);
+        assertEquals(paywall.getString(bot.touchkin.R.string.fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(paywall.isFinishing());
+        assertFalse(SubscriptionManager.isSubscribed());
+        JsonArray purchases = Screens.serverUser().getAsJsonArray("purchases");
+        assertTrue(purchases == null || purchases.size() == 0);
+    }
+
+    @Test
+    public void aPurchaseTheStoreReportsIsVerifiedWithTheServer() throws Exception {
+        UserSteps.signUp();
+        ToolPremiumActivity paywall = openPaywall();
+        BootCampModel.CoachPack monthly = plan(paywall).getPurchaseOptions().get(0);
+        paywall.purchasePack(monthly);
+        Screens.pass(500);
+
+        // the test's own call: the store reports the purchase, as Play's PurchasesUpdatedListener would
+        Purchase bought = new Purchase("{\"orderId\":\"GPA.0000-0000\",\"packageName\":\"bot.touchkin\","
+                + "\"productId\":\"premium_monthly\",\"purchaseTime\":1765000000000,\"purchaseState\":0,"
+                + "\"purchaseToken\":\"token-premium-1\",\"acknowledged\":false}", "signature");
+        paywall.getBillingManager().onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(bought));
+        assertTrue("verification posted", Screens.until(() -> purchases().size() > 0));
+        String posted = purchases().get(0).getAsJsonObject().get("body").toString();
+        assertTrue(posted, posted.contains("token-premium-1"));
+
+        assertTrue(Screens.until(paywall::isFinishing));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(paywall).getResultCode());
+        assertTrue(Shadows.shadowOf(paywall).getResultIntent().getBooleanExtra("CONTINUE_TOOL", false));
+    }
+
+    /** The paywall as a locked tool opens it (ToolsActivity's locked tile). */
+    private static ToolPremiumActivity openPaywall() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolPremiumActivity.class)
+                .putExtra("SRC_OPEN", "TP_TILE").putExtra("SOURCE", "tools").putExtra("CONTINUE_TOOL", true);
+        return Screens.open(ToolPremiumActivity.class, intent);
+    }
+
+    /** The plan the paywall loaded from the server, from its view model. */
+    @SuppressWarnings("unchecked")
+    private static PlanDetailsModel plan(ToolPremiumActivity paywall) {
+        ToolsPurchaseViewModel model = new ViewModelProvider(paywall).get(ToolsPurchaseViewModel.class);
+        LiveData<PlanDetailsModel> plan = model.fetchToolsPurchaseOptions("monthly", "toolpack", false);
+        assertTrue("plan loaded", Screens.until(() -> plan.getValue() != null));
+        assertNotNull(plan.getValue().getPurchaseOptions());
+        return plan.getValue();
+    }
+
+    private static JsonArray purchases() {
+        try {
+            JsonArray a = Screens.serverUser().getAsJsonArray("purchases");
+            return a == null ? new JsonArray() : a;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
