@@ -37,9 +37,9 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
         // order as their layout ids.
         sIncludes = new ViewDataBinding.IncludedLayouts(24);
         sIncludes.setIncludes(1
-                , new String[]{"tool_premium_header", "tool_premium_pager", "privacy_terms"}
+                , new String[]{"tool_premium_header", "tool_premium_pager", "subscription_terms"}
                 , new int[]{12, 13, 14}
-                , new int[]{R.layout.tool_premium_header, R.layout.tool_premium_pager, R.layout.privacy_terms});
+                , new int[]{R.layout.tool_premium_header, R.layout.tool_premium_pager, R.layout.subscription_terms});
         sViewsWithIds = new SparseIntArray();
         // Slots 15-23 are found by id.
         sViewsWithIds.put(R.id.swipe_container, 15);

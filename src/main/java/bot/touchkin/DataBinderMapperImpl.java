@@ -596,6 +596,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.card_item, 199);
 
         layoutIdToCode.put(R.layout.shield_item_view, 200);
+
+        layoutIdToCode.put(R.layout.subscription_terms, 201);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -650,6 +652,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
+        "subscription_terms",
     };
 
     @Override
@@ -728,7 +731,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return bindFragmentLayouts(component, view, code, tag);
                 }
                 // Codes 151 to 199. By the formula this block would take codes up to 200.
-                case 3: {
+                case 3:
+                case 4: {
                     return bindScreenLayouts(component, view, code, tag);
                 }
             }
@@ -1802,6 +1806,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.ShieldItemViewBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for shield_item_view is invalid. Received: " + tag);
+            }
+            case 201: {
+                if ("layout/subscription_terms_0".equals(tag)) {
+                    return new app.databinding.TextBlockBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for subscription_terms is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.

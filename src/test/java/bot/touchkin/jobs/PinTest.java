@@ -57,7 +57,7 @@ public class PinTest {
         JobUser.clickText(setup, "What was the name of your first pet?");
         JobUser.clickText(setup, "In what city or town was your first job?");
         setup.findViewById(R.id.forget_pin_next_button).performClick();
-        answer(setup, "Lyon", "Rex", "Porto");
+        answer(setup, "Porto", "Lyon", "Rex");
         setup.findViewById(R.id.forget_pin_next_button).performClick();
         assertEquals("2580", AppUtils.getLockPin());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setup).getResultCode());
@@ -91,13 +91,13 @@ public class PinTest {
         ApplicationPinScreen again = Screens.open(ApplicationPinScreen.class, lock.intent);
         again.findViewById(R.id.forgot_password).performClick();
         ForgetPassword reset = Screens.open(ForgetPassword.class, Shadows.shadowOf(again).getNextStartedActivity());
-        assertEquals("What city were you born in?",
+        assertEquals("In what city or town was your first job?",
                 ((android.widget.TextView) reset.findViewById(R.id.ap_question1)).getText().toString());
-        answer(reset, "Lyon", "Rex", "Paris");
+        answer(reset, "Porto", "Lyon", "Max");
         reset.findViewById(R.id.forget_pin_next_button).performClick();
         assertEquals("Invalid answer", ShadowToast.getTextOfLatestToast());
         assertEquals("2580", AppUtils.getLockPin());
-        answer(reset, "Lyon", "Rex", "Porto");
+        answer(reset, "Porto", "Lyon", "Rex");
         reset.findViewById(R.id.forget_pin_next_button).performClick();
         assertFalse(AppUtils.hasLockPin());
     }
