@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import bot.touchkin.R;
@@ -40,7 +37,7 @@ public class PinTest {
     }
 
     @Test
-    public void aPinWithQuestionsLocksTheAppAfterTimeAwayAndTheAnswersResetIt() {
+    public void aPinWithQuestionsLocksTheAppAfterTimeAwayAndTheAnswersResetIt() throws Exception {
         UserSteps.signUp();
         // the settings' PIN row: startActivityForResult(new Intent(.., ApplicationPinScreen.class), 1302)
         ActivityController<ApplicationPinScreen> createScreen = Robolectric.buildActivity(ApplicationPinScreen.class,
@@ -68,13 +65,18 @@ public class PinTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         ActivityController<NotificationActivity> home = Robolectric.buildActivity(NotificationActivity.class).setup();
         Screens.forgetStarted();
-        // the process's ON_STOP and ON_START, as ProcessLifecycleOwner hands them to the application
+        // the process's ON_STOP and ON_START, as ProcessLifecycleOwner hands them to the application;
+        // the time away is read from the wall clock, so the background start is set 150 s back
         ChatApplication process = (ChatApplication) RuntimeEnvironment.getApplication();
         home.pause().stop();
+        Screens.pass(1000);
         process.onAppBackgrounded();
-        ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
+        java.lang.reflect.Field away = ChatApplication.class.getDeclaredField("backgroundTimestamp");
+        away.setAccessible(true);
+        away.setLong(process, away.getLong(process) - 150_000);
+        home.start();
         process.onAppForegrounded();
-        home.start().resume();
+        home.resume();
         ShadowActivity.IntentForResult lock = Shadows.shadowOf(home.get()).getNextStartedActivityForResult();
         assertEquals(ApplicationPinScreen.class.getName(), lock.intent.getComponent().getClassName());
         assertEquals("CHECK", lock.intent.getStringExtra("REQUEST"));

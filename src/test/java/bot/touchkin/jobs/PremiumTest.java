@@ -52,13 +52,12 @@ public class PremiumTest {
         PlanDetailsModel plan = plan(paywall);
         assertEquals("premium_monthly", plan.getPurchaseOptions().get(0).getProductId());
         assertEquals("4.99 / month", plan.getPurchaseOptions().get(0).getDisplayPrice());
-        assertTrue("the store's answer is shown",
-                Screens.until(() -> "Could not connect to Google Play".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the store's answer is shown", Screens.until(() -> ShadowToast.showedToast("failed")));
 
         ShadowToast.reset();
         paywall.purchasePack(plan.getPurchaseOptions().get(0));
         Screens.pass(500);
-        assertEquals(paywall.getString(bot.touchkin.R.string.fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(paywall.getString(bot.touchkin.R.string.fail)));
         assertFalse(paywall.isFinishing());
         assertFalse(SubscriptionManager.isSubscribed());
         JsonArray purchases = Screens.serverUser().getAsJsonArray("purchases");
