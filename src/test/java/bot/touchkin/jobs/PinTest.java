@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import org.greenrobot.eventbus.EventBus;
 
 import bot.touchkin.R;
 import bot.touchkin.TestBackend;
@@ -37,16 +34,6 @@ public class PinTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         TestBackend.ensureStarted();
-    }
-
-    /** The default event bus outlives one test's application: screens earlier tests left started drop off it. */
-    @Before
-    public void forgetEarlierScreens() throws Exception {
-        for (String name : new String[]{"subscriptionsByEventType", "typesBySubscriber"}) {
-            java.lang.reflect.Field f = EventBus.class.getDeclaredField(name);
-            f.setAccessible(true);
-            ((java.util.Map<?, ?>) f.get(EventBus.getDefault())).clear();
-        }
     }
 
     @Test
