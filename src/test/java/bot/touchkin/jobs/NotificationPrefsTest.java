@@ -52,7 +52,7 @@ public class NotificationPrefsTest {
         // the picked time is the phone's wall-clock time sent as UTC; a UTC phone keeps 23:59 later today
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -74,16 +74,16 @@ public class NotificationPrefsTest {
         assertTrue(toggle(reopened, "New tools").isChecked());
 
         Screens.forgetStarted();
-        JobUser.clickText(reopened, "Evening check-in");
+        Screens.clickText(reopened, "Evening check-in");
         Intent next = Screens.nextStarted();
         assertEquals(NotificationSubCategory.class.getName(), next.getComponent().getClassName());
         NotificationSubCategory reminder = Screens.open(NotificationSubCategory.class, next);
-        UserSteps.awaitView(reminder, "EVENING CHECK-IN", 15000);
+        Screens.awaitView(reminder, "EVENING CHECK-IN", 15000);
         reminder.findViewById(R.id.reminder_time_view).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(23, 59);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobUser.clickText(reminder, "T");
+        Screens.clickText(reminder, "T");
         reminder.findViewById(R.id.save).performClick();
         assertTrue("saved", Screens.until(reminder::isFinishing));
 
@@ -128,7 +128,7 @@ public class NotificationPrefsTest {
 
     /** The switch on the row that shows {@code title}, once the settings arrived. */
     private static Switch toggle(NotificationActivity screen, String title) {
-        View row = (View) UserSteps.awaitView(screen, title, 15000).getParent();
+        View row = (View) Screens.awaitView(screen, title, 15000).getParent();
         return row.findViewById(R.id.toggle);
     }
 

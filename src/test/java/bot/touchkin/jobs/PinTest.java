@@ -38,7 +38,7 @@ public class PinTest {
 
     @Test
     public void aPinWithQuestionsLocksTheAppAfterTimeAwayAndTheAnswersResetIt() throws Exception {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         // the settings' PIN row: startActivityForResult(new Intent(.., ApplicationPinScreen.class), 1302)
         ActivityController<ApplicationPinScreen> createScreen = Robolectric.buildActivity(ApplicationPinScreen.class,
                 new Intent(RuntimeEnvironment.getApplication(), ApplicationPinScreen.class)).setup();
@@ -50,9 +50,9 @@ public class PinTest {
 
         ActivityController<ForgetPassword> setupScreen = Robolectric.buildActivity(ForgetPassword.class, questions.intent).setup();
         ForgetPassword setup = setupScreen.get();
-        JobUser.clickText(setup, "What city were you born in?");
-        JobUser.clickText(setup, "What was the name of your first pet?");
-        JobUser.clickText(setup, "In what city or town was your first job?");
+        Screens.clickText(setup, "What city were you born in?");
+        Screens.clickText(setup, "What was the name of your first pet?");
+        Screens.clickText(setup, "In what city or town was your first job?");
         setup.findViewById(R.id.forget_pin_next_button).performClick();
         answer(setup, "Porto", "Lyon", "Rex");
         setup.findViewById(R.id.forget_pin_next_button).performClick();
@@ -117,7 +117,7 @@ public class PinTest {
     /** Taps the digits on the keypad, then the check mark. */
     private static void enter(Activity screen, String pin) {
         for (char c : pin.toCharArray()) {
-            JobUser.clickText(screen, String.valueOf(c));
+            Screens.clickText(screen, String.valueOf(c));
         }
         screen.findViewById(R.id.pin_submit_check).performClick();
     }

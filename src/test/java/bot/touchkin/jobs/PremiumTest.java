@@ -47,7 +47,7 @@ public class PremiumTest {
 
     @Test
     public void choosingAPlanReachesTheStoreWhichIsUnavailableAndUnlocksNothing() throws Exception {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         ToolPremiumActivity paywall = openPaywall();
         PlanDetailsModel plan = plan(paywall);
         assertEquals("premium_monthly", plan.getPurchaseOptions().get(0).getProductId());
@@ -66,7 +66,7 @@ public class PremiumTest {
 
     @Test
     public void aPurchaseTheStoreReportsIsVerifiedWithTheServer() throws Exception {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         ToolPremiumActivity paywall = openPaywall();
         BootCampModel.CoachPack monthly = plan(paywall).getPurchaseOptions().get(0);
         paywall.purchasePack(monthly);

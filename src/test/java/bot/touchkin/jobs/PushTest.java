@@ -36,7 +36,7 @@ public class PushTest {
 
     @Test
     public void aBotPushIsAcknowledgedAndItsTapOpensTheChatWithItsQuestion() throws Exception {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         deliver(new RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("0:push-1")
                 .addData("type", "trigger-bot").addData("questionId", "evening_checkin")
                 .addData("title", "Evening check-in").addData("body", "How did today go?").build());
@@ -63,7 +63,7 @@ public class PushTest {
 
     @Test
     public void aCoachPushOpensTheCoachAndAnUpdatePushTheStore() {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         deliver(new RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("0:push-2")
                 .addData("type", "trigger-coach").addData("body", "Your coach replied").build());
         Intent coach = Shadows.shadowOf(shown("Your coach replied").contentIntent).getSavedIntent();

@@ -36,15 +36,15 @@ public class ReferralTest {
 
     @Test
     public void theCodeIsSharedAndAFriendRedeemingItIsRecorded() throws Exception {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         ReferralActivity referral = open();
         String code = Screens.serverUser().get("referral_code").getAsString();
-        UserSteps.awaitView(referral, code, 15000);
-        UserSteps.awaitView(referral, "Share your code with a friend", 1000);
-        UserSteps.awaitView(referral, "They enter it in Settings, Redeem code", 1000);
+        Screens.awaitView(referral, code, 15000);
+        Screens.awaitView(referral, "Share your code with a friend", 1000);
+        Screens.awaitView(referral, "They enter it in Settings, Redeem code", 1000);
 
         Screens.forgetStarted();
-        JobUser.clickText(referral, "Share my code");
+        Screens.clickText(referral, "Share my code");
         Intent chooser = Screens.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -63,7 +63,7 @@ public class ReferralTest {
 
     @Test
     public void theRewardIsRedeemableOnceThreeFriendsJoined() throws Exception {
-        UserSteps.signUp();
+        Screens.signUp("Sam");
         open();
         String code = Screens.serverUser().get("referral_code").getAsString();
         for (int i = 0; i < 3; i++) {
@@ -72,8 +72,8 @@ public class ReferralTest {
         }
         ReferralActivity referral = open();
         Screens.forgetStarted();
-        UserSteps.awaitView(referral, "Redeem my reward", 15000);
-        JobUser.clickText(referral, "Redeem my reward");
+        Screens.awaitView(referral, "Redeem my reward", 15000);
+        Screens.clickText(referral, "Redeem my reward");
         Intent celebration = Screens.nextStarted();
         assertEquals(CelebrationActivity.class.getName(), celebration.getComponent().getClassName());
         ReferralModel reward = (ReferralModel) celebration.getSerializableExtra(CelebrationActivity.dataExtraKey);
