@@ -68,6 +68,7 @@ public class PinTest {
         // the process's ON_STOP and ON_START, as ProcessLifecycleOwner hands them to the application;
         // the time away is read from the wall clock, so the background start is set 150 s back
         ChatApplication process = (ChatApplication) RuntimeEnvironment.getApplication();
+        registerLikeAFreshProcess(process);
         home.pause().stop();
         Screens.pass(1000);
         process.onAppBackgrounded();
@@ -112,6 +113,18 @@ public class PinTest {
         enter(create, "4321");
         assertEquals("Pins do not match", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(create).getNextStartedActivityForResult());
+    }
+
+    /**
+     * In a fresh process lateBind registers the application's activity callbacks. In this JVM an earlier test's Glide
+     * request makes Glide refuse lateBind's ViewTarget.setTagId call, so lateBind stops before that registration.
+     */
+    private static void registerLikeAFreshProcess(ChatApplication process) throws Exception {
+        java.lang.reflect.Field callbacks = android.app.Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        if (!((java.util.List<?>) callbacks.get(process)).contains(process)) {
+            process.registerActivityLifecycleCallbacks(process);
+        }
     }
 
     /** Taps the digits on the keypad, then the check mark. */
