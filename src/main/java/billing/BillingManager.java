@@ -273,6 +273,12 @@ public class BillingManager implements PurchasesUpdatedListener {
         default void onFailed() {
         }
 
+        default void onUpdated(List<Purchase> purchases) {
+        }
+
+        default void onDone() {
+        }
+
         default void onConnectionFailed() {
         }
 

@@ -1392,6 +1392,33 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
         initBillingClient(billingCallback);
     }
 
+    public void restorePurchases(BillingManager.BillingCallback billingCallback) {
+        initBillingClient(billingCallback);
+    }
+
+    /**
+     * The purchases the store holds for this user, as the records the server verifies. A store
+     * that cannot be reached cancels.
+     */
+    public void queryPurchases(Object productIds, String productType, bot.touchkin.ui.JsonCallback callback) {
+        initBillingClient(new BillingManager.BillingCallback() {
+            @Override
+            public void onReady() {
+                getBillingManager().queryPurchases();
+            }
+
+            @Override
+            public void onRestored(JSONArray purchases) {
+                callback.onPurchases(purchases);
+            }
+
+            @Override
+            public void onCancelled() {
+                callback.onCancelled();
+            }
+        });
+    }
+
     public void initBillingClient(BillingManager.BillingCallback billingCallback) {
         // The previous connection is ended first, so only the newest manager stays connected.
         if (billingManager != null) billingManager.endConnection();

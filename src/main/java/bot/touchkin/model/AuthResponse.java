@@ -23,7 +23,7 @@ public class AuthResponse implements Serializable {
     @SerializedName("token")
     private String token;
     @Expose
-    @SerializedName("chatToken")
+    @SerializedName(value = "chatToken", alternate = {"chat_token"})
     private String chatToken;
 
     public String getId() {

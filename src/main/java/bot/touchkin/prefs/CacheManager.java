@@ -54,6 +54,15 @@ public class CacheManager {
         return has(key);
     }
 
+    /**
+     * Removes the keys of this cache only; the other ContentPreference values stay.
+     */
+    public void clear() {
+        for (CacheKey key : CacheKey.values()) {
+            store().remove(key.toString());
+        }
+    }
+
     public enum CacheKey {
         TOKEN, CHAT_TOKEN, COACH_TOKEN, USER_NAME, ID, FB_ID, TERMS_VERSION, ACCEPTED_VERSION_TERMS,
         USER_OBJECT, CACHE_HISTORY_CHAT, FIRE_BASE__TOKEN, RATE_US, RATE_TIME_OPEN, WYSA_PROFILE_NAME,

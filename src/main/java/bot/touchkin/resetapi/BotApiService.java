@@ -1,5 +1,6 @@
 package bot.touchkin.resetapi;
 
+import bot.touchkin.model.AuthResponse;
 import bot.touchkin.model.AssessmentRoot;
 import bot.touchkin.model.BaseModel;
 import bot.touchkin.model.BootCampModel;
@@ -72,6 +73,13 @@ import retrofit2.http.Streaming;
  * URL; paths without one are appended to it.
  */
 public interface BotApiService {
+
+    // The older login screen signs in with the device's details and reads the tokens as AuthResponse.
+    @POST("/user/signup")
+    Call<AuthResponse> auth(@Body RequestBody requestJson);
+
+    @GET("/chat_token")
+    Call<java.util.HashMap> getChatToken();
 
     @GET("/v3/onboarding/screen/{screen}")
     Call<UserModel.OnboardingScreen> getOnBoardingScreen(@Path("screen") String screenName);

@@ -28,6 +28,9 @@ import retrofit2.Response;
  * Handles token refreshes and incoming data messages.
  */
 public class MessagingService extends FirebaseMessagingService {
+
+    // The id PushNotifier posts a message under when it carries no collapse id.
+    public static final int NOTIFICATION_ID = 8787;
     private String coachWindowKey = "COACH_MESSAGE_WINDOW_ACTIVE";
 
     public static int requestCode = 8787;

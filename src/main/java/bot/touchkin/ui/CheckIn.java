@@ -18,7 +18,7 @@ import bot.touchkin.prefs.CacheManager;
 import bot.touchkin.ui.dialog.DismissCallbacks;
 import bot.touchkin.ui.assessment.CheckInAssessmentActivity;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 
 /**
  * Check-in screen where the user drags the eyes up or down inside a circle. The drag reshapes the
@@ -119,8 +119,8 @@ public class CheckIn extends AppCompatActivity implements DismissCallbacks.OnDis
                         // do not jump under the finger.
                         diffX = eyesLayout.getX() - event.getRawX();
                         diffY = eyesLayout.getY() - event.getRawY();
-                        DebugLog.log("original", " - " + event.getRawX() + " = " + event.getRawY());
-                        DebugLog.log("dupli_original", " - " + event.getX() + " = " + event.getY() + " DiffX :" + diffX + " DiffY :" + diffY);
+                        Logger.log("original", " - " + event.getRawX() + " = " + event.getRawY());
+                        Logger.log("dupli_original", " - " + event.getX() + " = " + event.getY() + " DiffX :" + diffX + " DiffY :" + diffY);
                         touchStartX = event.getX();
                         touchStartY = event.getY();
                         isLocked = false;
@@ -166,7 +166,7 @@ public class CheckIn extends AppCompatActivity implements DismissCallbacks.OnDis
      */
     private void applyProgress(float percentage) {
 
-        DebugLog.log("xx"," "+percentage);
+        Logger.log("xx"," "+percentage);
         // Below 0.8 the opacity is squared, so features fade faster near the top: 0.5 gives 0.25.
         // From 0.8 upward it is linear.
         float progressFaceOpacity = (percentage)<0.8f? percentage*percentage : percentage;
@@ -193,14 +193,14 @@ public class CheckIn extends AppCompatActivity implements DismissCallbacks.OnDis
         // Level runs opposite to the drag: p = 0.25 gives 75 and p = 1 gives 0.
         float distressFactor = (1.0f - percentage) * 100.0f;
 
-        DebugLog.log("percentage"," "+distressFactor);
+        Logger.log("percentage"," "+distressFactor);
 
         // Values between 29 and 40 are pushed up to 41
         if(distressFactor>29 && distressFactor<40){
             distressFactor = 41;
         }
 
-        DebugLog.log("Final-- ",""+distressFactor);
+        Logger.log("Final-- ",""+distressFactor);
         // This is the value Next sends as the "level" extra.
         level = distressFactor;
         // Below 10 (p above 0.9) face2 replaces face and reuses its layout params. A height under
@@ -232,7 +232,7 @@ public class CheckIn extends AppCompatActivity implements DismissCallbacks.OnDis
                 if(getIntent().hasExtra("questionId")){
                     intent.putExtra("questionId", getIntent().getStringExtra("questionId"));
                 }
-                DebugLog.log("sendingValue"," == "+level);
+                Logger.log("sendingValue"," == "+level);
                 intent.putExtra("level",level);
                 startActivity(intent);
                 finish();
@@ -242,6 +242,6 @@ public class CheckIn extends AppCompatActivity implements DismissCallbacks.OnDis
 
     @Override
     public void onDismiss() {
-        DebugLog.log("callbackDissmiss","..");
+        Logger.log("callbackDissmiss","..");
     }
 }

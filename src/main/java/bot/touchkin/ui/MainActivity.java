@@ -11,10 +11,13 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.u;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -30,6 +33,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.adapters.FeedCardAdapter;
 import app.base.BillingBaseActivity;
 
 import bot.touchkin.R;
@@ -37,36 +41,56 @@ import bot.touchkin.ui.chat.ChatFragment;
 import bot.touchkin.application.AnalyticsUtils.AnalyticsEvent;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.billing.Billing;
+import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.CoachProfile;
+import bot.touchkin.model.HomeScreen;
 import bot.touchkin.model.PlanOption;
+import bot.touchkin.model.PlansModel;
 import bot.touchkin.prefs.CacheManager;
 import app.api.ApiClient;
 import bot.touchkin.services.MessagingService;
 import bot.touchkin.ui.coach.CoachActions;
 import bot.touchkin.ui.coach.CoachFragment;
-import bot.touchkin.ui.coach.CoachWebView;
+import bot.touchkin.ui.coach.CoachWebViewsModel;
 import bot.touchkin.ui.coach.PlansFragment;
 import bot.touchkin.ui.dialog.DismissCallbacks;
-import bot.touchkin.ui.dialog.RatingDialog;
+import bot.touchkin.ui.dialogs.RatingDialog;
 import bot.touchkin.ui.dialog.ToolListenerHost;
 import bot.touchkin.ui.menu.ChatMenu;
 import bot.touchkin.ui.menu.CoachListener;
 import bot.touchkin.ui.menu.MenuActions;
 import bot.touchkin.ui.session.SessionsFragment;
-import bot.touchkin.ui.toolkit.ToolkitFragment;
+import bot.touchkin.ui.settings.PlanSettingsListener;
+import bot.touchkin.ui.settings.SettingsScreen;
+import bot.touchkin.ui.toolkit.ToolPackFragment;
 import app.config.AppConfig;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.DebugLog;
-import bot.touchkin.utils.HorizontalPageStrip;
+import bot.touchkin.utils.Logger;
+import bot.touchkin.utils.layoututils.tablayout.HorizontalPageStrip;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ThemeManager;
 import bot.touchkin.utils.ViewTinter;
 import bot.touchkin.utils.layoututils.CustomViewPager;
 
-import c.b.b.e_2;
-
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.facebook.CallbackManager;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import io.socket.engineio.client.Transport;
+
+import jp.wasabeef.blurry.Blurry;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -88,8 +112,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import state.ToolPackState;
+
 public class MainActivity extends BillingBaseActivity implements View.OnClickListener, DismissCallbacks.OnDismissListener, ToolListenerHost.ToolSelectListener,
-        CoachListener, MenuActions.Listener, CoachActions.Listener {
+        CoachListener, MenuActions.Listener, CoachActions.Listener,
+        PlanSettingsListener, FeedCardAdapter.CardActionListener, SettingsScreen.SettingsListener {
     public static boolean isRunning = true;
     private String tag = getClass().getSimpleName();
 
@@ -101,14 +128,14 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
     private ImageView profileImage;
     private MainActivity.CloseReceiver busReceiver;
     private AppConfig appConfig;
-    private e_2 socket;
+    private Socket socket;
     private MainActivity.TabPagerAdapter pagerAdapter;
     private PlanOption.Tool pendingTask;
-    public e_2 getSocket() {
+    public Socket getSocket() {
         return socket;
     }
 
-    private com.facebook.e_2 callbackManager = null;
+    private CallbackManager callbackManager = null;
     boolean finishRequested = false;
     private boolean backPressedOnce = false;
     private CoachProfile pendingPurchase = null;
@@ -122,7 +149,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
     private  ImageView searchButton;
     private AppBarLayout appBar;
     private ViewGroup rootView;
-    private  com.google.firebase.b.a_2 remoteConfig;
+    private  FirebaseRemoteConfig remoteConfig;
 
     @Override
     protected void onDestroy() {
@@ -138,7 +165,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-            getWindow().setStatusBarColor(android.support.v4.content.a_2.c(this, ThemeManager.getInstance().statusBarColor));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, ThemeManager.getInstance().statusBarColor));
         }
 
         setContentView(R.layout.activity_main);
@@ -189,7 +216,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         // interaction events
         navigationButton.setOnClickListener(this);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         freshUser = getIntent().hasExtra("FRESH_USER");
 
@@ -208,27 +235,27 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
      * rows reflect the latest server list.
      */
     private void openPlanDrawer() {
-        d.a.a.a_2.a(this).a(20).b(1).a(rootView);
+        Blurry.with(this).radius(20).sampling(1).onto(rootView);
         findViewById(R.id.remove_blur).setVisibility(View.VISIBLE);
         drawer.animateOpen();
         findViewById(R.id.remove_blur).setOnClickListener(v -> {
-            d.a.a.a_2.a(rootView);
+            Blurry.delete(rootView);
             drawer.animateClose();
             findViewById(R.id.remove_blur).setVisibility(View.GONE);
         });
 
         drawer.findViewById(R.id.allplans).setOnClickListener(v -> {
-            d.a.a.a_2.a(rootView);
+            Blurry.delete(rootView);
             findViewById(R.id.remove_blur).setVisibility(View.GONE);
             drawer.animateClose();
             PlansFragment plans = new PlansFragment();
-            plans.a(f().a(), "plan");
+            plans.show(getSupportFragmentManager().beginTransaction(), "plan");
 
         });
 
-        ApiClient.getInstance().coachApi().getCoachWebViews().enqueue(new Callback<List<CoachWebView>>() {
+        ApiClient.getInstance().coachApi().getCoachWebViews().enqueue(new Callback<ArrayList<CoachWebViewsModel>>() {
             @Override
-            public void onResponse(Call<List<CoachWebView>> call, Response<List<CoachWebView>> response) {
+            public void onResponse(Call<ArrayList<CoachWebViewsModel>> call, Response<ArrayList<CoachWebViewsModel>> response) {
                 // The drawer rows are only bound on a 200 response with a body. Failures leave
                 // whatever the drawer already shows.
                 if (response.body() != null && response.code() == 200) {
@@ -237,7 +264,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<List<CoachWebView>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<CoachWebViewsModel>> call, Throwable t) {
 
             }
         });
@@ -247,58 +274,58 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
      * Expects at least two entries. Index 0 fills the FAQ row and index 1 fills the coach-profile
      * row, both for icon, title and the URL opened on click.
      */
-    private void bindCoachViews(List<CoachWebView> coachWebViews) {
+    private void bindCoachViews(List<CoachWebViewsModel> coachWebViews) {
 
         ImageView faq = (ImageView) drawer.findViewById(R.id.faq_icon);
         TextView faqTitle = (TextView) drawer.findViewById(R.id.faq_title);
         ImageView profile = (ImageView) drawer.findViewById(R.id.profile_icon);
         TextView profileTitle = (TextView) drawer.findViewById(R.id.profile_title);
 
-        AppUtils.loadImage(faq, coachWebViews.get(0).getIconUrl(), false);
-        AppUtils.loadImage(profile, coachWebViews.get(1).getIconUrl(), false);
+        AppUtils.loadImage(faq, coachWebViews.get(0).getIcon(), false);
+        AppUtils.loadImage(profile, coachWebViews.get(1).getIcon(), false);
         faqTitle.setText(coachWebViews.get(0).getTitle());
         profileTitle.setText(coachWebViews.get(1).getTitle());
 
         drawer.findViewById(R.id.faq).setOnClickListener(v -> {
-            d.a.a.a_2.a(rootView);
+            Blurry.delete(rootView);
             findViewById(R.id.remove_blur).setVisibility(View.GONE);
             drawer.animateClose();
-            AppUtils.openUrl(coachWebViews.get(0).getUrl(), f());
+            AppUtils.openUrl(coachWebViews.get(0).getUrl(), getSupportFragmentManager());
         });
 
         drawer.findViewById(R.id.profile_coach).setOnClickListener(v -> {
-            d.a.a.a_2.a(rootView);
+            Blurry.delete(rootView);
             findViewById(R.id.remove_blur).setVisibility(View.GONE);
             drawer.animateClose();
-            AppUtils.openUrl(coachWebViews.get(1).getUrl(), f());
+            AppUtils.openUrl(coachWebViews.get(1).getUrl(), getSupportFragmentManager());
         });
     }
 
     private void initRemoteConfig() {
-        remoteConfig = com.google.firebase.b.a_2.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         // Remote Config settings with developer mode disabled.
-        com.google.firebase.b.f configSettings = new com.google.firebase.b.f.a_2()
-                .a(false)
-                .a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         long cacheExpiration = 3600; // 1 hour in seconds.
         // If developer mode is enabled reduce cacheExpiration to 0 so that
         // each fetch goes to the server.
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
         // Start time captured so the completion log reports the fetch duration in milliseconds.
         final long l = System.currentTimeMillis();
-        DebugLog.log("fetching config", "took:");
-        remoteConfig.a(cacheExpiration)
-                .a(this, new com.google.android.gms.e.b_2<Void>() {
+        Logger.log("fetching config", "took:");
+        remoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
-                    public void a(com.google.android.gms.e.f<Void> task) {
-                        DebugLog.log("fetching config", "took:" + (System.currentTimeMillis() - l));
-                        if (task.b()) {
-                            remoteConfig.b();
+                    public void onComplete(Task<Void> task) {
+                        Logger.log("fetching config", "took:" + (System.currentTimeMillis() - l));
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                         }
                     }
                 });
@@ -306,7 +333,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     private void initViewPager() {
         tabStrip = (HorizontalPageStrip) findViewById(R.id.sliding_tabs);
-        pagerAdapter = new MainActivity.TabPagerAdapter(f());
+        pagerAdapter = new MainActivity.TabPagerAdapter(getSupportFragmentManager());
         viewPager = (CustomViewPager) findViewById(R.id.main_viewpager);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 with four pages keeps every created page attached. This keeps the
@@ -323,11 +350,11 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
         finishRequested = false;
 
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         ImageView toggle = (ImageView) findViewById(R.id.theme_toggle);
         toggle.setImageResource(ThemeManager.getInstance().toggleIcon);
 
-        int color = android.support.v4.content.a_2.c(getApplicationContext(), ThemeManager.getInstance().tabColor);
+        int color = ContextCompat.getColor(getApplicationContext(), ThemeManager.getInstance().tabColor);
         tabStrip.setCustomTabColorizer(position -> color);
         fab = findViewById(R.id.fab);
         toggle.setOnClickListener(themeToggleListener);
@@ -344,18 +371,18 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
             themeIndex++;
             ThemeManager.getInstance().nextTheme();
             ((ImageView) v).setImageResource(ThemeManager.getInstance().toggleIcon);
-            g_2.a(MainActivity.this).a(Integer.valueOf(ThemeManager.getInstance().backgroundRes)).h().a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888).a(2000)
-                    .a(backgroundImage.getDrawable()).a(backgroundImage);
+            Glide.with(MainActivity.this).load(Integer.valueOf(ThemeManager.getInstance().backgroundRes)).format(DecodeFormat.PREFER_ARGB_8888).transition(DrawableTransitionOptions.withCrossFade(2000))
+                    .placeholder(backgroundImage.getDrawable()).into(backgroundImage);
             ((ChatFragment) pagerAdapter.getFragmentAt(0)).clearChat();
             chatMenu.refreshTheme();
             chatMenu.reset();
-            int color = android.support.v4.content.a_2.c(getApplicationContext(), ThemeManager.getInstance().tabColor);
+            int color = ContextCompat.getColor(getApplicationContext(), ThemeManager.getInstance().tabColor);
             tabStrip.setCustomTabColorizer(position -> color);
             tabStrip.refreshTab(viewPager.getCurrentItem());
             CoachFragment coachFragment = ((CoachFragment) pagerAdapter.getFragmentAt(1));
             if (coachFragment != null)
                 coachFragment.reset();
-            ToolkitFragment toolkit = ((ToolkitFragment) pagerAdapter.getFragmentAt(2));
+            ToolPackFragment toolkit = ((ToolPackFragment) pagerAdapter.getFragmentAt(2));
             toolkit.refresh();
             SessionsFragment sessionsFragment = ((SessionsFragment) pagerAdapter.getFragmentAt(3));
             if (sessionsFragment != null) {
@@ -368,13 +395,13 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
     final ArrayList<String> httpCookies = new ArrayList<>();
 
     // keeps the session cookies of the socket transport across requests
-    private c.b.c.a_2.a_3 interceptor = args -> {
-        c.b.d.a.d_2 transport = (c.b.d.a.d_2) args[0];
-        transport.a("requestHeaders", args1 -> {
+    private Emitter.Listener interceptor = args -> {
+        Transport transport = (Transport) args[0];
+        transport.on("requestHeaders", args1 -> {
             TreeMap<String, List<String>> headers = (TreeMap<String, List<String>>) args1[0];
             if (headers != null) {
                 if (headers.containsKey("Cookie")) {
-                    DebugLog.log("Existing header", "" + headers.get("Cookie").size());
+                    Logger.log("Existing header", "" + headers.get("Cookie").size());
                 }
                 // The shared list object itself is put into the header, not a copy. Later updates
                 // in the response hook therefore show up on the next request with no
@@ -383,7 +410,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
             }
         });
 
-        transport.a("responseHeaders", args1 -> {
+        transport.on("responseHeaders", args1 -> {
             TreeMap<String, List<String>> headers = (TreeMap<String, List<String>>) args1[0];
             if (headers.containsKey("Set-Cookie")) {
                 List<String> cookies = headers.get("Set-Cookie");
@@ -392,23 +419,23 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 // list untouched.
                 httpCookies.clear();
                 httpCookies.addAll(cookies);
-                DebugLog.log("Got header", "" + cookies.size());
+                Logger.log("Got header", "" + cookies.size());
             }
         });
     };
 
     private int coachRequestCode = 584;
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             trackPageOpened(position);
             hideKeyboard();
@@ -416,7 +443,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 coachInfoButton.setVisibility(View.VISIBLE);
                 drawer.setVisibility(View.VISIBLE);
                 if (rootView != null) {
-                    d.a.a.a_2.a(rootView);
+                    Blurry.delete(rootView);
                 }
                 findViewById(R.id.remove_blur).setVisibility(View.GONE);
             } else {
@@ -426,7 +453,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     drawer.close();
                 }
                 if (rootView != null) {
-                    d.a.a.a_2.a(rootView);
+                    Blurry.delete(rootView);
                 }
                 findViewById(R.id.remove_blur).setVisibility(View.GONE);
             }
@@ -436,7 +463,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 ((TextView) (tabStrip.getTabStrip().get(2))).setText("     TOOLS     ");
             }
 
-            else if (position == 0 && socket != null && socket.f()) {
+            else if (position == 0 && socket != null && socket.connected()) {
                 searchButton.setVisibility(View.GONE);
                 bookmarkButton.setVisibility(View.VISIBLE);
             }
@@ -469,7 +496,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
     View fab;
 
     boolean isSocketConnected() {
-        return socket != null && socket.f();
+        return socket != null && socket.connected();
     }
 
     @Override
@@ -484,24 +511,24 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
     }
 
     private void initSocket() {
-        Trace socketTrace = com.google.firebase.perf.a_2.a("initSocketTrace");
+        Trace socketTrace = FirebasePerformance.startTrace("initSocketTrace");
         try {
-            c.b.b.b_2.a_2 options = new c.b.b.b_2.a_2();
-            options.a = false;
+            IO.Options options = new IO.Options();
+            options.forceNew = false;
             // With a cached token the socket connects with chat_token in its options. Without one,
             // the token request below runs asynchronously and the socket is created without it.
             // The fetched token is only stored in prefs, so it takes effect on a later initSocket
             // call.
             String cached = prefs.get(CacheManager.CacheKey.CHAT_TOKEN);
             if (!TextUtils.isEmpty(cached)) {
-                options.o = "chat_token=" + cached;
+                options.query = "chat_token=" + cached;
             } else {
                 // fetch a chat token
-                ApiClient.getInstance(this).chatApi().getChatToken().enqueue(new Callback<HashMap>() {
+                ApiClient.getInstance().getBotApiService().getChatToken().enqueue(new Callback<HashMap>() {
                     @Override
                     public void onResponse(Call<HashMap> call, Response<HashMap> response) {
                         if (response.code() != 200) {
-                            DebugLog.log("error getting chat_token", "" + response.code());
+                            Logger.log("error getting chat_token", "" + response.code());
                         } else {
                             HashMap<String, String> result = response.body();
                             if (result != null && result.containsKey("chat_token")) {
@@ -513,15 +540,15 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(Call<HashMap> call, Throwable t) {
-                        DebugLog.log("error getting chat_token", t.getMessage());
+                        Logger.log("error getting chat_token", t.getMessage());
                     }
                 });
             }
 
-            socket = c.b.b.b_2.a("https://chat.example", options);
-            socket.e().a("transport", interceptor);
-            if (socket.f()) {
-                socket.d();
+            socket = IO.socket("https://chat.example", options);
+            socket.io().on("transport", interceptor);
+            if (socket.connected()) {
+                socket.connect();
             }
         } catch (URISyntaxException e) {
             // The trace is stopped before rethrowing, so it ends on both the failure path and the
@@ -535,7 +562,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        Bundle bundle = AnalyticsEvent.createBundle("CLICK");
+        Bundle bundle = AnalyticsEvent.buildSourceBundle("CLICK");
         ChatApplication.track(new AnalyticsEvent("DRAWER_OPENED", bundle));
         chatMenu.toggle();
         hideKeyboard();
@@ -589,22 +616,22 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         if (callbackManager != null)
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (pagerAdapter != null) {
             ChatFragment chatFragment = (ChatFragment) pagerAdapter.getFragmentAt(0);
             if (chatFragment != null)
-                chatFragment.a(requestCode, resultCode, data);
+                chatFragment.onActivityResult(requestCode, resultCode, data);
             CoachFragment coachFragment = ((CoachFragment) pagerAdapter.getFragmentAt(1));
             // The chat page sees every result. The coach page sees only RESULT_OK results for
             // coachRequestCode (584) or request code 1.
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == coachRequestCode) {
                     if (coachFragment != null)
-                        coachFragment.a(requestCode, resultCode, data);
+                        coachFragment.onActivityResult(requestCode, resultCode, data);
                 } else if (requestCode == 1) {
                     if (coachFragment != null)
-                        coachFragment.a(requestCode, resultCode, data);
+                        coachFragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -640,11 +667,11 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     @Override
     public void onDismissed() {
-        AppUtils.clearBackStack(f());
+        AppUtils.clearBackStack(getSupportFragmentManager());
     }
 
     void trackPageOpened(int position) {
-        Bundle b = AnalyticsEvent.createBundle("PAGER");
+        Bundle b = AnalyticsEvent.buildSourceBundle("PAGER");
         AnalyticsEvent analyticsEvent = null;
         switch (position) {
             case 0:
@@ -683,7 +710,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     @Override
     public void openTask(PlanOption.Tool tool, boolean showPrompt) {
-        if (NetworkUtils.isOnline(this)) {
+        if (NetworkUtils.isConnected(this)) {
             // Kept so refreshChatPage can show the same task again later.
             pendingTask = tool;
             String questionId = (String) tool.getTasks().get(0).getParams().get("questionId");
@@ -693,7 +720,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 title = tool.getTitle();
             int session = tool.getPosition();
             if (showPrompt) {
-                AppUtils.showTaskPrompt(f(), questionId, taskId, title, session);
+                AppUtils.showTaskPrompt(getSupportFragmentManager(), questionId, taskId, title, session);
             } else {
                 viewPager.setCurrentItem(0);
                 ChatFragment chatFragment = ((ChatFragment) pagerAdapter.getFragmentAt(0));
@@ -740,7 +767,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     title.setText(spannable);
                     String blank1 = " COACH(" + count + ")  ";
                     spannable = new SpannableString(blank1);
-                    spannable.setSpan(new ForegroundColorSpan(android.support.v4.content.a_2.c(this, ThemeManager.getInstance().accentColor)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ThemeManager.getInstance().accentColor)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.append(spannable);
                 } else {
                     title.setText("     COACH     ");
@@ -760,7 +787,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     title.setText(spannable);
                     String blank1 = " TOOLS     ";
                     spannable = new SpannableString(blank1);
-                    spannable.setSpan(new ForegroundColorSpan(android.support.v4.content.a_2.c(this, ThemeManager.getInstance().accentColor)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ThemeManager.getInstance().accentColor)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.append(spannable);
                 } else {
                     title.setText("     TOOLS     ");
@@ -780,20 +807,20 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadingDone() {
-        hideProgress();
+        dismissProgressDialog();
     }
 
     // dismisses every dialog fragment, including nested ones
-    public void detachFragments(android.support.v4.app.o fm) {
-        List<android.support.v4.app.j> fs = fm.c();
+    public void detachFragments(FragmentManager fm) {
+        List<Fragment> fs = fm.getFragments();
         if (fs == null) return;
         // Depth-first: each fragment's child manager is walked after the fragment itself. A null
         // list ends that branch.
-        for (android.support.v4.app.j f : fs) {
-            if (f instanceof android.support.v4.app.i) {
-                ((android.support.v4.app.i) f).c();
+        for (Fragment f : fs) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).dismiss();
             }
-            android.support.v4.app.o fmc = f.t();
+            FragmentManager fmc = f.getChildFragmentManager();
             if (fmc != null)
                 detachFragments(fmc);
         }
@@ -801,7 +828,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadingFailed() {
-        hideProgress();
+        dismissProgressDialog();
     }
 
     @Override
@@ -828,13 +855,13 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                             @Override
                             public void onResult(boolean result) {
                                 if (!result) {
-                                    hideProgress();
+                                    dismissProgressDialog();
                                     return;
                                 }
                                 startPlan2(profile, new BooleanCallback() {
                                     @Override
                                     public void onResult(boolean result) {
-                                        hideProgress();
+                                        dismissProgressDialog();
                                         coachInfoButton.setVisibility(View.VISIBLE);
                                         drawer.setVisibility(View.VISIBLE);
                                         try {
@@ -851,9 +878,9 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                                                 }
                                             });
                                         } catch (Exception e) {
-                                            com.google.a.a.a.a.a.a_2.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         }
-                                        detachFragments(f());
+                                        detachFragments(getSupportFragmentManager());
                                     }
                                 });
                             }
@@ -874,13 +901,13 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                         @Override
                         public void onResult(boolean result) {
                             if (!result) {
-                                hideProgress();
+                                dismissProgressDialog();
                                 return;
                             }
                             startPlan2(profile, new BooleanCallback() {
                                 @Override
                                 public void onResult(boolean result) {
-                                    hideProgress();
+                                    dismissProgressDialog();
                                     coachInfoButton.setVisibility(View.VISIBLE);
                                     drawer.setVisibility(View.VISIBLE);
                                     if (viewPager != null) {
@@ -893,7 +920,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                                             ((CoachFragment) pagerAdapter.getFragmentAt(1)).onPurchaseComplete(true);
                                         }
                                     }
-                                    detachFragments(f());
+                                    detachFragments(getSupportFragmentManager());
                                 }
                             });
                         }
@@ -912,7 +939,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         Map<String, String> planParams = new HashMap<>();
         planParams.put("planId", profile.getPlanId());
         // Only HTTP 200 counts as success. Any other code, or a network failure, reports false.
-        ApiClient.getInstance().planApi().startPlan(planParams).enqueue(new Callback<Map<String, Object>>() {
+        ApiClient.getInstance().planApi().startPlanV2(planParams).enqueue(new Callback<Map<String, Object>>() {
             @Override
             public void onResponse(Call<Map<String, Object>> call, Response<Map<String, Object>> response) {
                 if (response.code() == 200) {
@@ -935,7 +962,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
      * path.
      */
     void verifyPurchases(JSONArray data, BooleanCallback callback) {
-        showProgress(getString(R.string.verifying), this);
+        showProgressDialog(getString(R.string.verifying), this);
         Billing.getInstance(new Billing.Callback() {
             @Override
             public void onVerified() {
@@ -1004,7 +1031,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     showRatingDialog();
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -1012,7 +1039,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
     private void showRatingDialog() {
         RatingDialog dialog = new RatingDialog();
-        f().a();
+        getSupportFragmentManager().beginTransaction();
         if (!isFinishing()) {
             if (prefs.has(CacheManager.CacheKey.RATE_TIME_OPEN)) {
                 String timeInString = prefs.get(CacheManager.CacheKey.RATE_TIME_OPEN);
@@ -1023,10 +1050,10 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 DateTime now = new DateTime().minusDays(15);
                 // if rate_time_open was more than 15 days ago show dialog
                 if (timeOfOpen.getMillis() < now.getMillis()) {
-                    f().a().a(dialog, "rating").d();
+                    getSupportFragmentManager().beginTransaction().add(dialog, "rating").commitAllowingStateLoss();
                 }
             } else {
-                f().a().a(dialog, "rating").d();
+                getSupportFragmentManager().beginTransaction().add(dialog, "rating").commitAllowingStateLoss();
             }
         }
     }
@@ -1046,22 +1073,22 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 builder.show();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ((CoachFragment) pagerAdapter.getFragmentAt(1)).a(requestCode, permissions, grantResults);
+        ((CoachFragment) pagerAdapter.getFragmentAt(1)).onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public class TabPagerAdapter extends u {
-        SparseArray<WeakReference<android.support.v4.app.j>> fragments;
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        SparseArray<WeakReference<Fragment>> fragments;
         String[] pageTitles;
 
 
-        public TabPagerAdapter(android.support.v4.app.o fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new SparseArray<>();
             // Four padded titles, one for each page position below. updateTabBadge and the page
@@ -1071,8 +1098,8 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public android.support.v4.app.j a(int position) {
-            android.support.v4.app.j fragment;
+        public Fragment getItem(int position) {
+            Fragment fragment;
             switch (position) {
                 case 0:
                     fragment = new ChatFragment();
@@ -1081,7 +1108,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     fragment = new CoachFragment();
                     break;
                 case 2:
-                    fragment = ToolkitFragment.newInstance(false);
+                    fragment = ToolPackFragment.newInstance(false);
                     break;
                 default:
                     // Position 3, and any position not listed above, gets the sessions page.
@@ -1092,7 +1119,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return pageTitles[position];
         }
 
@@ -1102,9 +1129,9 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
          * slot then yields null.
          */
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
 
-            android.support.v4.app.j fragment = (android.support.v4.app.j) super.a(container, position);
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, new WeakReference<>(fragment));
             return fragment;
         }
@@ -1113,9 +1140,9 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
          * Returns null for a position never instantiated or already collected. Callers that cast
          * the result must handle null.
          */
-        android.support.v4.app.j getFragmentAt(int i) {
-            android.support.v4.app.j fragment = null;
-            WeakReference<android.support.v4.app.j> ref = fragments.get(i);
+        Fragment getFragmentAt(int i) {
+            Fragment fragment = null;
+            WeakReference<Fragment> ref = fragments.get(i);
             if (ref != null) {
                 fragment = ref.get();
             }
@@ -1123,7 +1150,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must match the four cases in a(int) and the length of pageTitles. A larger count
             // would index past pageTitles.
             return 4;
@@ -1147,6 +1174,96 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 }
             }
         }
+    }
+
+    // The tab fragments' host callbacks (PlanSettingsListener, FeedCardAdapter.CardActionListener,
+    // SettingsScreen.SettingsListener), answered with this screen's tabs, menu and plan drawer.
+
+    @Override
+    public void onItemChanged(PlansModel.Item item, boolean plansLoaded, boolean showDetails) {
+        if (item != null) {
+            selectPage(0);
+        }
+    }
+
+    @Override
+    public void showMessage(String url, String pageTitle) {
+        AppUtils.showFullScreenWebView(url, getSupportFragmentManager(), pageTitle, true);
+    }
+
+    @Override
+    public void onPageSelected(int pos, String source) {
+        selectPage(pos);
+    }
+
+    @Override
+    public void onPageScrolled(int position, int count) {
+        updateTabBadge(position, count);
+    }
+
+    @Override
+    public void onDataSharingChanged(boolean open) {
+        if (open != chatMenu.isOpen()) {
+            chatMenu.toggle();
+        }
+    }
+
+    @Override
+    public void revokeConsent() {
+        onCoachRefresh();
+    }
+
+    @Override
+    public void onCardAction(CardsItem card) {
+        if (card != null && !TextUtils.isEmpty(card.getUri())) {
+            AppUtils.openDeepLink(this, card.getUri());
+        }
+    }
+
+    @Override
+    public void openPlans(String source) {
+        new PlansFragment().show(getSupportFragmentManager().beginTransaction(), "plan");
+    }
+
+    @Override
+    public void onPlanItemSelected(CardsItem cardsItem, PlansModel.Item item, ToolPackState state, int position, String tag) {
+        onItemChanged(item, false, false);
+    }
+
+    @Override
+    public void onOptionSelected(HomeScreen.ButtonOption option, String type) {
+        if (option != null && !TextUtils.isEmpty(option.getUri())) {
+            AppUtils.openDeepLink(this, option.getUri());
+        }
+    }
+
+    private CoachClient getCoachClient() {
+        return new CoachClient();
+    }
+
+    /**
+     * Tells the coach host of a purchase token; the answer's code and message reach the caller.
+     */
+    class CoachClient {
+        void sendPurchaseToken(String token, TokenCallback callback) {
+            Map<String, String> body = new HashMap<>();
+            body.put("purchaseToken", token);
+            ApiClient.getInstance().coachApi().postBack("/api/user/purchase", body).enqueue(new Callback<bot.touchkin.model.Cta>() {
+                @Override
+                public void onResponse(Call<bot.touchkin.model.Cta> call, Response<bot.touchkin.model.Cta> response) {
+                    callback.onResult(response.code(), response.message());
+                }
+
+                @Override
+                public void onFailure(Call<bot.touchkin.model.Cta> call, Throwable t) {
+                    callback.onResult(0, t.getMessage());
+                }
+            });
+        }
+    }
+
+    interface TokenCallback {
+        void onResult(int code, String message);
     }
 
     interface BooleanCallback {

@@ -869,6 +869,26 @@ public abstract class AppUtils {
         fadeOut.start();
     }
 
+    public static int dpToPx(float dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void animateIn(View v, int duration) {
+        fadeIn(v, duration);
+    }
+
+    public static void openUrl(String url, FragmentManager fragmentManager) {
+        showFullScreenWebView(url, fragmentManager, null, true);
+    }
+
+    public static void clearBackStack(FragmentManager fragmentManager) {
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    public static void showTaskPrompt(FragmentManager fragmentManager, String questionId, String taskId, String title, int session) {
+        bot.touchkin.ui.dialog.TaskPrompt.newInstance(questionId, taskId, title, session).show(fragmentManager, "task_prompt");
+    }
+
     public static void fadeIn(View v, int duration) {
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f);
         fadeIn.setDuration(duration);

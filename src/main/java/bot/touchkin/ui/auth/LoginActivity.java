@@ -23,6 +23,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bot.touchkin.R;
 import bot.touchkin.adapter.LayoutMetrics;
@@ -35,7 +36,7 @@ import app.api.ApiClient;
 import bot.touchkin.resetapi.RequestBodies;
 import app.base.BillingBaseActivity;
 import bot.touchkin.ui.MainActivity;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.LaunchTracker;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.AppUtils;
@@ -68,6 +69,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
   private View loginWithoutFbButton;
   private TextView blinkText;
   private AlphaAnimation blinkAnimation;
+  private CacheManager cache;
 
   @Override
   protected void onNewIntent(final Intent intent) {
@@ -78,7 +80,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    DebugLog.log("login", "on create");
+    Logger.log("login", "on create");
     // Window features must be requested before any content is set; setContentView only runs later
     // in checkLoginAndSetup, so this order has to stay.
     if (Build.VERSION. SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -110,7 +112,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
       for (String key : bundle.keySet()) {
-        DebugLog.log("got extra", key + " : " + bundle.get(key));
+        Logger.log("got extra", key + " : " + bundle.get(key));
       }
     }
   }
@@ -267,7 +269,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
     if (facebookCallbackManager != null) {
       facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
-    DebugLog.log("TAG", "onActivityResult");
+    Logger.log("TAG", "onActivityResult");
   }
 
   @Override
@@ -296,7 +298,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
     String imei = Settings.Secure.getString(getApplicationContext().
                     getContentResolver(),
             Settings.Secure.ANDROID_ID);
-    DebugLog.log("IMEI for server",imei);
+    Logger.log("IMEI for server",imei);
     String manufacturer = "";
     String model = "";
     String productName = "";
@@ -343,14 +345,14 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
 
   private void performLogin(JSONObject params) {
 
-    DebugLog.log("params", params.toString());
+    Logger.log("params", params.toString());
     // Offline, nothing is cached or sent; only a message is shown.
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       showProgressDialog("please wait...", this);
       // The request parameters are cached before the call; the failure paths clear the whole cache
       // again.
       cache.put(CacheManager.CacheKey.USER_OBJECT, params.toString());
-      ApiClient.getInstance(this).getService()
+      ApiClient.getInstance().getService()
               .auth(RequestBodies.loginBody(params))
               .enqueue(new retrofit2.Callback<AuthResponse>() {
                 @Override
@@ -359,14 +361,14 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
                   if (response.code() != 200) {
                     try {
                       String value = (response != null) && (response.body() != null) ? (" -- " + response.code()) : " -- ";
-                      ChatApplication.logEvent("LoginError", params.toString() + " \n\n\n Request Code: " + response.code(), "Login-CoachDataModel-Code" + value);
+                      ChatApplication.logEventWithValue("LoginError", params.toString() + " \n\n\n Request Code: " + response.code(), "Login-CoachDataModel-Code" + value);
                       ChatApplication.logEvent("APP_LOGGED_IN_FAILED");
                     } catch (Exception e) {
                       ThrowableExtension.printStackTrace(e);
                     }
                     showMessage(getString(R.string.server_error), 300);
                     cache.clear();
-                    DebugLog.log("verified", "fails");
+                    Logger.log("verified", "fails");
                   } else {
                     cache.put(CacheManager.CacheKey.CACHE_HISTORY_CHAT, null);
                     ChatApplication.logEvent("APP_LOGGED_IN");
@@ -429,7 +431,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
                 public void onFailure(Call<AuthResponse> call, Throwable t) {
                   try {
                     ChatApplication.logEvent("APP_LOGGED_IN_FAILED");
-                    ChatApplication.logEvent("LoginError", params.toString(),
+                    ChatApplication.logEventWithValue("LoginError", params.toString(),
                             "Login_Throwable");
                   } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -438,9 +440,9 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
                           getString(R.string.server_error),
                           300
                   );
-                  hideProgressDialog();
+                  dismissProgressDialog();
                   cache.clear();
-                  DebugLog.log("verified", "fails");
+                  Logger.log("verified", "fails");
                 }
               });
     } else {
@@ -458,7 +460,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
   Runnable navigateToMainRunnable = new Runnable() {
     @Override
     public void run() {
-      hideProgressDialog();
+      dismissProgressDialog();
 
       mainGif.clearAnimation();
       mainGif.setAnimation(createSlideOutAnimation());
@@ -511,6 +513,10 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
     blinkAnimation.setRepeatMode(Animation.REVERSE);
     blinkAnimation.setRepeatCount(Animation.INFINITE);
     blinkText.startAnimation(blinkAnimation);
+  }
+
+  private void showMessage(String message, int delay) {
+    handler.postDelayed(() -> Toast.makeText(this, message, Toast.LENGTH_LONG).show(), delay);
   }
 
   protected void showProgressDialog(String message, Context context) {

@@ -3743,6 +3743,27 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         scrollToBottomOnUi(false);
     }
 
+    public void showTask(bot.touchkin.model.PlanOption.Tool tool, boolean showPrompt) {
+        Intent intent = new Intent();
+        intent.putExtra("questionId", String.valueOf(tool.getTasks().get(0).getParams().get("questionId")));
+        handleIntent(intent);
+    }
+
+    public void reload() {
+        onReload();
+    }
+
+    public void clearChat() {
+        messages.clear();
+        if (chatAdapter != null) {
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void onSessionEnded() {
+        startSession(false);
+    }
+
     public void handleIntent(Intent intent) {
         removeSmiley();
         Bundle extras = intent.getExtras();

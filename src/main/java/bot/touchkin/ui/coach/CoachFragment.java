@@ -527,7 +527,9 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
         if (getContext() == null) {
             Logger.log("DEBUG!", "visible coach not executed");
         } else {
-            ((NavigationActivity) (requireActivity())).dismissDialogFragments(getParentFragmentManager());
+            if (requireActivity() instanceof NavigationActivity) {
+                ((NavigationActivity) (requireActivity())).dismissDialogFragments(getParentFragmentManager());
+            }
             refreshView();
             if (SubscriptionManager.hasCoach()) {
                 unreadCount = 0;
@@ -1101,6 +1103,20 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
             recyclerView.setAdapter(reviewAdapter);
             fetchReviews();
             loadingLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void refresh() {
+        refreshView();
+    }
+
+    public void reset() {
+        refreshView();
+    }
+
+    public void onPurchaseComplete(boolean purchased) {
+        if (purchased) {
+            coachLogin();
         }
     }
 

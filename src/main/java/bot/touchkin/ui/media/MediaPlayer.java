@@ -10,9 +10,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatSeekBar;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.transition.ChangeBounds;
@@ -47,7 +47,7 @@ public class MediaPlayer extends AppCompatActivity {
     ImageView fakeImage;
     private ImageView playButton;
     private View processIndicator;
-    private com.google.firebase.b.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     MediaPlayer.AudioLoadTask loadTask;
     private TranslateAnimation cloudAnimation;
@@ -103,7 +103,7 @@ public class MediaPlayer extends AppCompatActivity {
 
         PreImageView fakeImagebg = (PreImageView) findViewById(R.id.image_background);
 
-        remoteConfig = com.google.firebase.b.a_2.a();
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
         // Playback pauses only when a call is ringing. The player check also means the delayed
         // setup has already run. Nothing resumes after the call ends.
@@ -576,7 +576,7 @@ public class MediaPlayer extends AppCompatActivity {
                 }
                 return con.getResponseCode() == 200;
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 return false;
             }
         }

@@ -427,6 +427,10 @@ public class ToolPackFragment extends Fragment {
         searchViewModel.fetchSuggestionPills();
     }
 
+    public void refresh() {
+        loadTools(true);
+    }
+
     private void loadTools(boolean silent) {
         // The spinner is shown only while the list is still empty. With items on screen, a refresh
         // replaces them without it.
