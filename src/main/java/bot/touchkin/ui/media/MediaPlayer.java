@@ -178,7 +178,7 @@ public class MediaPlayer extends AppCompatActivity {
 
                             // When the "modify_audio_cdn" value is true the host is swapped. A
                             // literal "+" in the URL is replaced with an encoded space.
-                            if (remoteConfig.b("modify_audio_cdn")) {
+                            if (remoteConfig.getBoolean("modify_audio_cdn")) {
                                 audioUrl = audioUrl.replace("content.media-origin.example", "cdn.media-mirror.example").replace("+", "%20");
                             }
                         }
