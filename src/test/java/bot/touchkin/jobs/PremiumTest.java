@@ -82,6 +82,7 @@ public class PremiumTest {
         assertTrue("verification posted", Screens.until(() -> purchases().size() > 0));
         String posted = purchases().get(0).getAsJsonObject().get("body").toString();
         assertTrue(posted, posted.contains("token-premium-1"));
+        assertTrue("premium unlocked", Screens.until(SubscriptionManager::isSubscribed));
 
         assertTrue(Screens.until(paywall::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(paywall).getResultCode());

@@ -602,6 +602,8 @@ final class Routes {
         JsonObject o = b.content("subscription").getAsJsonObject();
         JsonElement code = u.get("access_code");
         if (code != null && code.isJsonObject()) for (Map.Entry<String, JsonElement> e : code.getAsJsonObject().getAsJsonObject("grants").entrySet()) o.add(e.getKey(), e.getValue());
+        // a purchase the app posted for verification is taken as paid (the store's own check of its token is not made here)
+        if (u.get("purchases") != null) for (String grant : new String[] {"subscription", "premium_tools_unlocked", "tools"}) o.addProperty(grant, true);
         return with(o, "lang", u.str("language"), "optedForGenAI", !Boolean.FALSE.equals(flag(u, "genai")),
                 "share_data", !Boolean.FALSE.equals(flag(u, "data_sharing")), "clinicalProgramOptedOut", Boolean.TRUE.equals(flag(u, "research")));
     }
