@@ -89,44 +89,48 @@ final class SocketHub {
         socket.on("get", args -> {
             JSONObject req = first(args);
             User who = resolve(socket, user, req);
-            String url = req == null ? "" : req.optString("url");
-            JsonObject reply;
-            if (who == null) {
-                reply = status(401, StubBackend.error("unauthorized", "no valid token"));
-            } else if (url.startsWith("/secure-listen")) {
-                reply = status(200, startBot(who, socket, StubBackend.parseQuery(query(url))));
-            } else if (url.startsWith("/listen")) {
-                who.put("coach_listening", true);
-                reply = status(200, Routes.sync(who));
-            } else if (url.startsWith("/sync")) {
-                reply = status(200, Routes.sync(who));
-            } else {
-                reply = status(404, StubBackend.error("not_found", url));
+            synchronized (who == null ? new Object() : who.doc) {
+                String url = req == null ? "" : req.optString("url");
+                JsonObject reply;
+                if (who == null) {
+                    reply = status(401, StubBackend.error("unauthorized", "no valid token"));
+                } else if (url.startsWith("/secure-listen")) {
+                    reply = status(200, startBot(who, socket, StubBackend.parseQuery(query(url))));
+                } else if (url.startsWith("/listen")) {
+                    who.put("coach_listening", true);
+                    reply = status(200, Routes.sync(who));
+                } else if (url.startsWith("/sync")) {
+                    reply = status(200, Routes.sync(who));
+                } else {
+                    reply = status(404, StubBackend.error("not_found", url));
+                }
+                ack(args, reply);
             }
-            ack(args, reply);
         });
         socket.on("post", args -> {
             JSONObject req = first(args);
             User who = resolve(socket, user, req);
-            String url = req == null ? "" : req.optString("url");
-            JsonObject data = req != null && req.optJSONObject("data") != null ? gson(req.optJSONObject("data"))
-                    : req != null && req.optJSONObject("body") != null ? gson(req.optJSONObject("body")) : new JsonObject();
-            JsonObject reply;
-            if (who == null) {
-                reply = status(401, StubBackend.error("unauthorized", "no valid token"));
-            } else if (url.startsWith("/typing")) {
-                who.append("typing", data);
-                reply = status(200, null);
-            } else if (url.startsWith("/v2/energy/checkin")) {
-                reply = status(200, data.has("checkpoints") ? checkInDone(who, socket, data) : checkIn(who, data));
-            } else if (url.startsWith("/assessment")) {
-                JsonObject result = Routes.score(data, Routes.str(data, "type"));
-                who.obj("assessments").add(String.valueOf(Routes.str(data, "type")), result);
-                reply = status(200, result);
-            } else {
-                reply = status(200, answerBot(who, socket, url, data));
+            synchronized (who == null ? new Object() : who.doc) {
+                String url = req == null ? "" : req.optString("url");
+                JsonObject data = req != null && req.optJSONObject("data") != null ? gson(req.optJSONObject("data"))
+                        : req != null && req.optJSONObject("body") != null ? gson(req.optJSONObject("body")) : new JsonObject();
+                JsonObject reply;
+                if (who == null) {
+                    reply = status(401, StubBackend.error("unauthorized", "no valid token"));
+                } else if (url.startsWith("/typing")) {
+                    who.append("typing", data);
+                    reply = status(200, null);
+                } else if (url.startsWith("/v2/energy/checkin")) {
+                    reply = status(200, data.has("checkpoints") ? checkInDone(who, socket, data) : checkIn(who, data));
+                } else if (url.startsWith("/assessment")) {
+                    JsonObject result = Routes.score(data, Routes.str(data, "type"));
+                    who.obj("assessments").add(String.valueOf(Routes.str(data, "type")), result);
+                    reply = status(200, result);
+                } else {
+                    reply = status(200, answerBot(who, socket, url, data));
+                }
+                ack(args, reply);
             }
-            ack(args, reply);
         });
         socket.on("disconnect", args -> {
             if (user[0] != null) byUser.getOrDefault(user[0].id, Collections.emptySet()).remove(socket);
