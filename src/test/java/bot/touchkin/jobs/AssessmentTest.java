@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.databinding.SettingsBinding;
 import bot.touchkin.TestBackend;
+import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.assessment.AssessmentActivity;
 import bot.touchkin.ui.assessment.QuizActivity;
 import bot.touchkin.ui.video.VideoActivity;
@@ -66,6 +68,19 @@ public class AssessmentTest {
         assertTrue(result.getStringExtra("video_url").endsWith("/media/dass-result-high.mp4"));
         assertTrue(result.getStringExtra("subtitle_url").endsWith("/media/score-6-3-high.srt"));
         assertTrue(quiz.isFinishing());
+
+        // the bot's report question: its share option builds the share intent from the server's summary
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WysaChatActivity.class).putExtra("questionId", "report").putExtra("source", "remote")).setup().get();
+        Screens.awaitView(chat, "Share my report", 20000);
+        Screens.forgetStarted();
+        Screens.clickText(chat, "Share my report");
+        Intent chooser = Screens.nextStarted(10000);
+        assertNotNull(chooser);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Dass: score 6 of 9 (high)", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
