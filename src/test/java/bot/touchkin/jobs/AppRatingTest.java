@@ -77,7 +77,8 @@ public class AppRatingTest {
     /** The tab screen with the server's "rate_app" popup, fetched as the app fetches a popup by type. */
     private static NavigationActivity ratingPopup(String nickname) {
         Screens.signUp(nickname);
-        freshInAppManager();
+        // a new process's in-app manager (the singleton keeps its last-shown time)
+        Screens.forgetInstances(InAppManager.class);
         StartRunner.goOnline();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         Screens.forgetStarted();
@@ -115,16 +116,5 @@ public class AppRatingTest {
             }
         }
         return null;
-    }
-
-    /** A new process's in-app manager (the singleton outlives one test's application, with its last-shown time). */
-    private static void freshInAppManager() {
-        try {
-            java.lang.reflect.Field f = InAppManager.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -90,12 +90,8 @@ public class BackgroundSyncTest {
      * A new process's singletons: the event store, the token refresher and the session tracker outlive one test's
      * application (and its files and preferences); the store is set up again as ChatApplication.onCreate does.
      */
-    private static void freshProcess() throws ReflectiveOperationException {
-        for (Class<?> c : new Class<?>[]{EventStore.class, TokenRefresher.class, SessionManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    private static void freshProcess() {
+        Screens.forgetInstances(EventStore.class, TokenRefresher.class, SessionManager.class);
         EventStore.init(RuntimeEnvironment.getApplication());
     }
 

@@ -72,7 +72,8 @@ public class InAppMessageTest {
     /** The chat screen open, then the app's trigger fetch (as the splash runs it at start). */
     private static WysaChatActivity chatWithTriggers(String nickname) {
         Screens.signUp(nickname);
-        freshInAppManager();
+        // a new process's in-app manager (the singleton keeps its last-shown time)
+        Screens.forgetInstances(InAppManager.class);
         StartRunner.goOnline();
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(OFFER)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo browser = new ResolveInfo();
@@ -103,16 +104,5 @@ public class InAppMessageTest {
         View title = Screens.find(shown[0].getView(), "A calmer week");
         assertNotNull(Screens.texts(shown[0].getView()).toString(), title);
         return shown[0];
-    }
-
-    /** A new process's in-app manager (the singleton outlives one test's application, with its last-shown time). */
-    private static void freshInAppManager() {
-        try {
-            java.lang.reflect.Field f = InAppManager.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
