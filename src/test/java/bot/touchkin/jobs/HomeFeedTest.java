@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import bot.touchkin.TestBackend;
 import bot.touchkin.model.CardsItem;
@@ -22,6 +23,7 @@ import bot.touchkin.ui.toolkit.ToolsActivity;
 
 /** Job: see the home feed. The feed tab lists the stand-in's cards; a chat card opens the chat, a tool pack its tools. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1400dp")
 public class HomeFeedTest {
 
     @BeforeClass
@@ -38,6 +40,7 @@ public class HomeFeedTest {
         assertTrue(shown);
         assertTrue(Screens.texts(nav).contains("Start a conversation"));
         assertTrue(Screens.texts(nav).contains("Calm breathing"));
+        assertTrue(Screens.texts(nav).contains("A thought for today"));
 
         Screens.clickText(nav, "Start a conversation");
         Intent chat = Screens.nextStarted(5000);
