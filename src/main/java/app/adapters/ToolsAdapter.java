@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -16,6 +17,7 @@ import app.databinding.PlanItemBinding3;
 import bot.touchkin.R;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.model.CardsItem;
+import bot.touchkin.model.PlanOption;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.model.ToolModel;
 import bot.touchkin.model.ToolPackModel;
@@ -23,6 +25,7 @@ import bot.touchkin.utils.ViewUtils2;
 
 import state.ToolPackState;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,11 +41,34 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ToolActionListener listener;
     private ToolModel toolModel;
     private String source;
+    private ToolClickListener toolClickListener;
 
     public ToolsAdapter(List items, ToolActionListener listener, String source) {
         this.items = items;
         this.listener = listener;
         this.source = source;
+    }
+
+    /**
+     * Lists PlanOption.Tool rows by name; a tap hands the tool to the listener.
+     */
+    public ToolsAdapter(List items, ToolClickListener toolClickListener) {
+        this.items = items;
+        this.toolClickListener = toolClickListener;
+    }
+
+    /**
+     * Shows the tools whose name contains the query, ignoring case; an empty query shows them all.
+     */
+    public void filter(List<PlanOption.Tool> tools, String query) {
+        List<PlanOption.Tool> matches = new ArrayList<>();
+        for (PlanOption.Tool tool : tools) {
+            if (query.isEmpty() || (tool.getName() != null && tool.getName().toLowerCase().contains(query.toLowerCase()))) {
+                matches.add(tool);
+            }
+        }
+        items = matches;
+        notifyDataSetChanged();
     }
 
     /**
@@ -66,6 +92,9 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
+        if (items.get(position) instanceof PlanOption.Tool) {
+            return 23233;
+        }
         // Every non-null item is cast to PlansModel.Item, so the list must hold only that type. A
         // null item is never a spacer.
         boolean isSpace = items.get(position) != null && ((PlansModel.Item) items.get(position)).getTitle() != null && ((PlansModel.Item) items.get(position)).getTitle().equals("SPACE");
@@ -76,7 +105,11 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ToolViewHolder) {
+        if (holder instanceof PlanOptionViewHolder) {
+            PlanOption.Tool tool = (PlanOption.Tool) items.get(position);
+            ((TextView) holder.itemView).setText(tool.getName());
+            holder.itemView.setOnClickListener(view -> toolClickListener.onToolSelected(tool));
+        } else if (holder instanceof ToolViewHolder) {
             ((ToolViewHolder) holder).bind(toolModel, items, position, source);
         } else if (holder instanceof SpaceItemViewHolder) {
             // Spacer height is a fixed 200 pixels, not dp, and width fills the parent.
@@ -117,11 +150,20 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 23232) {
             return new SpaceItemViewHolder(inflater.inflate(R.layout.bottom_nav_shadow_child, parent, false));
+        } else if (viewType == 23233) {
+            return new PlanOptionViewHolder(inflater.inflate(android.R.layout.simple_list_item_1, parent, false));
         } else {
             PlanItemBinding3 binding = DataBindingUtil.inflate(inflater, R.layout.plan_item, parent, false);
             return new ToolViewHolder(binding, listener);
         }
 
+    }
+
+    static class PlanOptionViewHolder extends RecyclerView.ViewHolder {
+
+        PlanOptionViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 
     public static class ToolViewHolder extends RecyclerView.ViewHolder {
@@ -196,6 +238,11 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             binding.setState(this);
             binding.executePendingBindings();
         }
+    }
+
+    public interface ToolClickListener {
+
+        void onToolSelected(PlanOption.Tool tool);
     }
 
     /**

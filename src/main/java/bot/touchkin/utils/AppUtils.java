@@ -889,6 +889,10 @@ public abstract class AppUtils {
         bot.touchkin.ui.dialog.TaskPrompt.newInstance(questionId, taskId, title, session).show(fragmentManager, "task_prompt");
     }
 
+    public static void openTask(FragmentManager fragmentManager, String questionId, String taskId, String title, int questionSubType) {
+        showTaskPrompt(fragmentManager, questionId, taskId, title, questionSubType);
+    }
+
     public static void fadeIn(View v, int duration) {
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f);
         fadeIn.setDuration(duration);

@@ -3,10 +3,10 @@ package bot.touchkin.ui.toolkit;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import bot.touchkin.R;
-import bot.touchkin.adapter.ToolsAdapter;
+import app.adapters.ToolsAdapter;
 import bot.touchkin.model.PlanOption.Tool;
 import bot.touchkin.model.PlanOption.ToolCategory;
 import bot.touchkin.model.TaskInfo.TaskItem;
@@ -132,7 +132,7 @@ public class SearchToolsActivity extends AppCompatActivity implements ToolsAdapt
                 title = "Unknown";
             }
             int questionSubType = tool.getId();
-            AppUtils.openTask(f(), questionId, taskId, title, questionSubType);
+            AppUtils.openTask(getSupportFragmentManager(), questionId, taskId, title, questionSubType);
 
         } else {
             // Duration 0 is Snackbar.LENGTH_LONG. The Retry action does nothing beyond the
@@ -145,7 +145,7 @@ public class SearchToolsActivity extends AppCompatActivity implements ToolsAdapt
                         }
                     });
 
-            snackbar.a();
+            snackbar.show();
         }
     }
 
@@ -174,7 +174,7 @@ public class SearchToolsActivity extends AppCompatActivity implements ToolsAdapt
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             // Assumes every item occupies exactly one cell.
             int column = position % spanCount; // item column
 
