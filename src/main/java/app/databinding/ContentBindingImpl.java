@@ -21,11 +21,11 @@ public class ContentBindingImpl extends ListLayoutBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(10);
-        // The privacy_terms include sits in slot 1 (footerLayout) and is inflated into slot 2.
+        // The subscription_terms include sits in slot 1 (footerLayout) and is inflated into slot 2.
         sIncludes.setIncludes(1,
-            new String[]{"privacy_terms"},
+            new String[]{"subscription_terms"},
             new int[]{2},
-            new int[]{2131558809});
+            new int[]{bot.touchkin.R.layout.subscription_terms});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131362465, 3);
         sViewsWithIds.put(2131362837, 4);

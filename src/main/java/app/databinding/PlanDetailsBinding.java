@@ -36,7 +36,7 @@ public class PlanDetailsBinding extends ActivityConversionPlansBinding {
 
   static {
     includes.setIncludes(0, new String[]{"activity_coach_packs"}, new int[]{4}, new int[]{2131558441});
-    includes.setIncludes(1, new String[]{"privacy_terms"}, new int[]{3}, new int[]{2131558809});
+    includes.setIncludes(1, new String[]{"subscription_terms"}, new int[]{3}, new int[]{bot.touchkin.R.layout.subscription_terms});
     viewsWithIds = new SparseIntArray();
     viewsWithIds.put(2131363108, 5);
     viewsWithIds.put(2131362072, 6);
