@@ -877,6 +877,18 @@ public abstract class AppUtils {
         fadeIn(v, duration);
     }
 
+    public static void styleTextViews(TextView... textViews) {
+        ViewUtils.applyBodyFontToViews(textViews);
+    }
+
+    public static void revealView(View v, int duration) {
+        int cx = v.getWidth() / 2;
+        int cy = v.getHeight() / 2;
+        android.animation.Animator reveal = android.view.ViewAnimationUtils.createCircularReveal(v, cx, cy, 0f, (float) Math.hypot(cx, cy));
+        reveal.setDuration(duration);
+        reveal.start();
+    }
+
     public static void openUrl(String url, FragmentManager fragmentManager) {
         showFullScreenWebView(url, fragmentManager, null, true);
     }

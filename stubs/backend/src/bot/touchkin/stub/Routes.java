@@ -207,6 +207,8 @@ final class Routes {
             if (name.endsWith(".wav")) return silentWav(b.content("media.audio_seconds").getAsInt());
             return err(404, "not_found", name);
         });
+        // the old audio player checks its audio with a HEAD request first (no body in the answer)
+        b.open("HEAD", "/media/(.+)", r -> new Res(r.p(1).endsWith(".wav") ? 200 : 404, null));
         b.route("GET", "/journey/screen/all", r -> journey(b, r.user, 1));
         b.route("POST", "/journey/summary/page", r -> {
             JsonObject all = journey(b, r.user, Integer.MAX_VALUE).getAsJsonObject("session_summary").getAsJsonObject("summaries");
