@@ -282,6 +282,7 @@ public class ChatApplication extends Application implements Application.Activity
     // The screens call the loggers above under these names too.
     public static void logEvent(String name) { logEventByName(name); }
     public static void trackEvent(String name) { logEventByName(name); }
+    public static void track(String name) { logEventByName(name); }
     public static void logAction(String name) { logEventByName(name); }
     public static void logSimpleEvent(String name) { logEventByName(name); }
     public static void G(String name) { logEventByName(name); }

@@ -877,6 +877,10 @@ public abstract class AppUtils {
         fadeIn(v, duration);
     }
 
+    public static void openWysa(FragmentManager fragmentManager) {
+        bot.touchkin.ui.fragments.ChatFragment.newInstance().show(fragmentManager, "wysa");
+    }
+
     public static void openUrl(String url, FragmentManager fragmentManager) {
         showFullScreenWebView(url, fragmentManager, null, true);
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -21,19 +21,19 @@ import bot.touchkin.adapter.MessageAdapter;
 import bot.touchkin.application.AnalyticsUtils;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.data.consent.ConsentManager;
-import bot.touchkin.model.ChatMessage;
+import bot.touchkin.model.DataItem;
 import bot.touchkin.model.CoachProfile;
-import bot.touchkin.model.MessageResponse;
+import bot.touchkin.model.CoachDataModel;
 import bot.touchkin.model.PlanOption;
-import bot.touchkin.model.SyncResponse;
+import bot.touchkin.model.SyncModel;
 import bot.touchkin.prefs.CacheManager;
 import app.api.ApiClient;
 import bot.touchkin.resetapi.RequestBodies;
-import bot.touchkin.ui.BaseActivity;
+import app.base.BillingBaseActivity;
 import bot.touchkin.ui.fragments.ChatFragment;
 import bot.touchkin.ui.listeners.CoachListener;
 import bot.touchkin.utils.AppUtils;
-import bot.touchkin.utils.DebugLog;
+import bot.touchkin.utils.Logger;
 import bot.touchkin.utils.NetworkUtils;
 import bot.touchkin.utils.ThemeManager;
 import bot.touchkin.utils.ViewTinter;
@@ -51,13 +51,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CoachActivity extends BaseActivity implements MessageAdapter.MessageListener,CoachListener {
+public class CoachActivity extends BillingBaseActivity implements MessageAdapter.MessageListener,CoachListener {
 
     private RecyclerView recyclerView;
     private MessageAdapter adapter;
     private EditText messageInput;
     private View dragView;
-    private MessageResponse messages;
+    private CoachDataModel messages;
     private LinearLayoutManager layoutManager;
     private Handler handler;
     private TextView titleText;
@@ -65,6 +65,7 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
     private View emptyStateView;
     private Button emptyStateButton;
     private View hintView;
+    private final CacheManager cacheManager = CacheManager.getInstance();
 
     @Override
     public void finish() {
@@ -83,11 +84,11 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
         super.onCreate(savedInstanceState);
         // Created in onCreate on the main thread, so posted runnables run on the UI thread.
         handler = new Handler();
-        messages = new MessageResponse();
+        messages = new CoachDataModel();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, ThemeManager.getInstance().statusBarColor));
         }
-        Bundle activityOpenBundle = AnalyticsUtils.AnalyticsEvent.bundleFor("BOTTOM_BAR");
+        Bundle activityOpenBundle = AnalyticsUtils.AnalyticsEvent.buildSourceBundle("BOTTOM_BAR");
         ChatApplication.track(new AnalyticsUtils.AnalyticsEvent("COACH_OPENED", activityOpenBundle));
         setContentView(R.layout.activity_coach);
         TextView wysaText = findViewById(R.id.wysa);
@@ -130,8 +131,8 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
         hintView = findViewById(R.id.hint_coach);
         recyclerView = findViewById(R.id.coach_panel_recycler);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.a(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MessageAdapter(messages, this);
         recyclerView.setAdapter(adapter);
@@ -216,25 +217,25 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
                     Toast.makeText(CoachActivity.this, "please enter something", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ChatMessage message = new ChatMessage();
-                message.setSender("user");
-                message.setText(messageInput.getText().toString());
-                message.setUserId(CacheManager.getInstance().get(CacheManager.CacheKey.ID));
+                DataItem message = new DataItem();
+                message.setSenderType("user");
+                message.setMessage(messageInput.getText().toString());
+                message.setUser(CacheManager.getInstance().get(CacheManager.CacheKey.ID));
                 // The message is shown locally before the request goes out and is not removed if
                 // sending fails.
-                messages.getMessages().add(message);
-                adapter.notifyItemInserted(messages.getMessages().size());
+                messages.getData().add(message);
+                adapter.notifyItemInserted(messages.getData().size());
                 messageInput.getText().clear();
                 scrollToBottom(true);
                 try {
-                    ApiClient.getInstance().getService().sendMessage(RequestBodies.create(message.toJson())).enqueue(new retrofit2.Callback<MessageResponse>() {
+                    ApiClient.getInstance().getCoachService().sendMessage(RequestBodies.create(message.getJsonObject())).enqueue(new retrofit2.Callback<CoachDataModel>() {
                         @Override
-                        public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                        public void onResponse(Call<CoachDataModel> call, Response<CoachDataModel> response) {
                             ChatApplication.track("COACH_MESSAGE_SENT");
                         }
 
                         @Override
-                        public void onFailure(Call<MessageResponse> call, Throwable t) {
+                        public void onFailure(Call<CoachDataModel> call, Throwable t) {
                             Toast.makeText(CoachActivity.this, "Connectivity issue...", Toast.LENGTH_SHORT).show();
                             ChatApplication.track("COACH_MESSAGE_SENT_FAIL");
                         }
@@ -252,8 +253,8 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DebugLog.log("triedScroll", "Has focus : " + messageInput.hasFocus());
-                        recyclerView.a(messages.getMessages().size());
+                        Logger.log("triedScroll", "Has focus : " + messageInput.hasFocus());
+                        recyclerView.scrollToPosition(messages.getData().size());
                     }
                 }, 500);
             }
@@ -271,7 +272,7 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
     }
 
     @Override
-    public void onMessageSelected(ChatMessage message) {
+    public void onMessageSelected(DataItem message) {
 
     }
 
@@ -284,8 +285,8 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (recyclerView.getAdapter().a() != 0) {
-                            recyclerView.c(messages.getMessages().size());
+                        if (recyclerView.getAdapter().getItemCount() != 0) {
+                            recyclerView.smoothScrollToPosition(messages.getData().size());
                         }
                     }
                 }, 100);
@@ -318,26 +319,26 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
             Map<String,String> map = new HashMap<>();
             map.put(key,value);
 
-            ApiClient.getInstance().getService().loadCoachMessages(map).enqueue(new Callback<MessageResponse>() {
+            ApiClient.getInstance().getCoachService().loadCoachMessages(map).enqueue(new Callback<CoachDataModel>() {
                 @Override
-                public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+                public void onResponse(Call<CoachDataModel> call, Response<CoachDataModel> response) {
                     if (response!=null && response.code()==200) {
-                        if (!TextUtils.isEmpty(response.body().getPaginationQuery()))
-                            paginationQuery = response.body().getPaginationQuery();
+                        if (!TextUtils.isEmpty(response.body().getPreviousUrl()))
+                            paginationQuery = response.body().getPreviousUrl();
 
                         if (adapter != null) {
                             // The count is captured before the posted runnable runs, so the
                             // delayed step uses this page's size even if the list grows meanwhile.
-                            final int count = response.body().getMessages().size();
+                            final int count = response.body().getData().size();
                             // Older messages go at index 0, ahead of everything already shown. The
                             // polling callback appends at the end instead.
-                            CoachActivity.this.messages.getMessages().addAll(0, response.body().getMessages());
-                            adapter.notifyRangeInserted(0, response.body().getMessages().size());
+                            CoachActivity.this.messages.getData().addAll(0, response.body().getData());
+                            adapter.notifyRangeInserted(0, response.body().getData().size());
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (count > 0)
-                                        recyclerView.c(count - 1);
+                                        recyclerView.smoothScrollToPosition(count - 1);
                                 }
                             }, 100);
                         }
@@ -348,7 +349,7 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
                 }
 
                 @Override
-                public void onFailure(Call<MessageResponse> call, Throwable t) {
+                public void onFailure(Call<CoachDataModel> call, Throwable t) {
                     swipeLayout.setRefreshing(false);
                 }
             });
@@ -361,16 +362,16 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
      * must be cleared before a full reload or messages would repeat. A 200 response's body is read
      * without a null check.
      */
-    Callback messageCallback = new Callback<MessageResponse>() {
+    Callback messageCallback = new Callback<CoachDataModel>() {
         @Override
-        public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+        public void onResponse(Call<CoachDataModel> call, Response<CoachDataModel> response) {
             if (response!=null && response.code()==200) {
-                if (!TextUtils.isEmpty(response.body().getPaginationQuery()))
-                    paginationQuery = response.body().getPaginationQuery();
+                if (!TextUtils.isEmpty(response.body().getPreviousUrl()))
+                    paginationQuery = response.body().getPreviousUrl();
                 if (adapter != null) {
-                    if (!response.body().getMessages().isEmpty())
+                    if (!response.body().getData().isEmpty())
                         ChatApplication.track("COACH_MESSAGE_RECEIVED");
-                    CoachActivity.this.messages.getMessages().addAll(response.body().getMessages());
+                    CoachActivity.this.messages.getData().addAll(response.body().getData());
                     adapter.refresh();
                     scrollToBottom(true);
                 }
@@ -382,7 +383,7 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
         }
 
         @Override
-        public void onFailure(Call<MessageResponse> call, Throwable t) {
+        public void onFailure(Call<CoachDataModel> call, Throwable t) {
             ChatApplication.track("COACH_MESSAGE_RECEIVED_FAIL");
         }
     };
@@ -398,20 +399,20 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
     void fetchMessages2(final boolean shouldClear) {
         String token = cacheManager.get(CacheManager.CacheKey.COACH_TOKEN);
         if (!TextUtils.isEmpty(token)){
-            ApiClient.getInstance().getService().syncMessage("user").enqueue(new Callback<SyncResponse>() {
+            ApiClient.getInstance().getCoachService().syncMessage("user").enqueue(new Callback<SyncModel>() {
                 @Override
-                public void onResponse(Call<SyncResponse> call, retrofit2.Response<SyncResponse> response) {
+                public void onResponse(Call<SyncModel> call, retrofit2.Response<SyncModel> response) {
                     if (response!=null && response.code()==200) {
-                        if (response.body().shouldFetch() || shouldClear) {
+                        if (response.body().isAvailable() || shouldClear) {
                             if (shouldClear){
                                 startPolling();
                             }
                             // Both calls are built but only one is enqueued. A Retrofit Call sends
                             // nothing until it is executed or enqueued.
-                            Call<MessageResponse> apiCall = ApiClient.getInstance().getService().fetchMessages("user", "" + response.body().getLastSyncId());
-                            Call<MessageResponse> initialCall = ApiClient.getInstance().getService().loadCoachMessages();
+                            Call<CoachDataModel> apiCall = ApiClient.getInstance().getCoachService().v2FetchMessages("user", "" + response.body().getFrom());
+                            Call<CoachDataModel> initialCall = ApiClient.getInstance().getCoachService().loadCoachMessages();
                             if (shouldClear) {
-                                messages.getMessages().clear();
+                                messages.getData().clear();
                                 initialCall.enqueue(messageCallback);
                             } else
                                 apiCall.enqueue(messageCallback);
@@ -428,7 +429,7 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
                 }
 
                 @Override
-                public void onFailure(Call<SyncResponse> call, Throwable t) {
+                public void onFailure(Call<SyncModel> call, Throwable t) {
 
                 }
             });
@@ -443,7 +444,7 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
     }
 
     @Override
-    public void onMessagesLoaded(List<ChatMessage> messages, ChatMessage lastMessage) {
+    public void onMessagesLoaded(List<DataItem> messages, DataItem lastMessage) {
 
     }
 
@@ -458,23 +459,23 @@ public class CoachActivity extends BaseActivity implements MessageAdapter.Messag
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("token", cacheManager.get(CacheManager.CacheKey.TOKEN));
-                ApiClient.getInstance().getService().auth(RequestBodies.create(jsonObject)).enqueue(new Callback<Map>() {
+                ApiClient.getInstance().getCoachService().auth(RequestBodies.create(jsonObject)).enqueue(new Callback<Map<String, String>>() {
                     @Override
-                    public void onResponse(Call<Map> call, Response<Map> response) {
+                    public void onResponse(Call<Map<String, String>> call, Response<Map<String, String>> response) {
                         if (response!=null && response.code()==200) {
                             String token = (String) response.body().get("token");
                             cacheManager.put(CacheManager.CacheKey.COACH_TOKEN, token);
-                            DebugLog.log("coachRes", "status : " + response.code());
+                            Logger.log("coachRes", "status : " + response.code());
                             fetchMessages2(true);
                         }else {
-                            DebugLog.log("coachRes", "status : " + response.code());
+                            Logger.log("coachRes", "status : " + response.code());
                         }
 
                     }
 
                     @Override
-                    public void onFailure(Call<Map> call, Throwable t) {
-                        DebugLog.log("coachRes", "failedFlavourCall");
+                    public void onFailure(Call<Map<String, String>> call, Throwable t) {
+                        Logger.log("coachRes", "failedFlavourCall");
                     }
                 });
             } catch (JSONException e) {
