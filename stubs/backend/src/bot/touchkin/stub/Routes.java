@@ -604,6 +604,9 @@ final class Routes {
         if (code != null && code.isJsonObject()) for (Map.Entry<String, JsonElement> e : code.getAsJsonObject().getAsJsonObject("grants").entrySet()) o.add(e.getKey(), e.getValue());
         // a purchase the app posted for verification is taken as paid (the store's own check of its token is not made here)
         if (u.get("purchases") != null) for (String grant : new String[] {"subscription", "premium_tools_unlocked", "tools"}) o.addProperty(grant, true);
+        // the coach consent: the informed consent signed (accepted) and not revoked since
+        JsonElement signed = u.get("informed_consent");
+        o.addProperty("consent", signed != null && signed.isJsonObject() && "accept".equals(str(signed, "actionType")) && !"true".equals(u.str("consent_revoked")));
         return with(o, "lang", u.str("language"), "optedForGenAI", !Boolean.FALSE.equals(flag(u, "genai")),
                 "share_data", !Boolean.FALSE.equals(flag(u, "data_sharing")), "clinicalProgramOptedOut", Boolean.TRUE.equals(flag(u, "research")));
     }
