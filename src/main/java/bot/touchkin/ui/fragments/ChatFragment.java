@@ -1,18 +1,15 @@
 package bot.touchkin.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import bot.touchkin.R;
+import bot.touchkin.ui.chat.WysaChatActivity;
 
 /**
- * The bot chat (bot.touchkin.ui.chat.ChatFragment) shown as a full-screen dialog over another
- * screen.
+ * Stands in for the old bot chat dialog: shown over another screen, it opens the bot chat
+ * (WysaChatActivity, whose chat fragment needs that activity as its host) and goes away.
  */
 public class ChatFragment extends DialogFragment {
 
@@ -23,20 +20,7 @@ public class ChatFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout frame = new FrameLayout(inflater.getContext());
-        frame.setId(R.id.container);
-        return frame;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            getChildFragmentManager().beginTransaction().replace(R.id.container, new bot.touchkin.ui.chat.ChatFragment()).commit();
-        }
+        startActivity(new Intent(requireContext(), WysaChatActivity.class));
+        dismiss();
     }
 }
