@@ -18,6 +18,8 @@ public abstract class ActivityDivergenceBinding extends ViewDataBinding {
     public final TextView txtSubtitle;
     @NonNull
     public final LinearLayout buttonContainer;
+    @NonNull
+    public final LinearLayout contentLayout;
     @Nullable
     protected UserModel.OnboardingScreen screenData;
 
@@ -25,11 +27,13 @@ public abstract class ActivityDivergenceBinding extends ViewDataBinding {
             , TextView txtTitle
             , TextView txtSubtitle
             , LinearLayout buttonContainer
+            , LinearLayout contentLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.txtTitle = txtTitle;
         this.txtSubtitle = txtSubtitle;
         this.buttonContainer = buttonContainer;
+        this.contentLayout = contentLayout;
     }
 
     public abstract void setScreenData(@Nullable UserModel.OnboardingScreen screenData);

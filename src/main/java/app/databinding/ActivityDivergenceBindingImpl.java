@@ -27,6 +27,7 @@ public class ActivityDivergenceBindingImpl extends ActivityDivergenceBinding {
         sViewsWithIds.put(R.id.txt_title, 1);
         sViewsWithIds.put(R.id.txt_subtitle, 2);
         sViewsWithIds.put(R.id.button_container, 3);
+        sViewsWithIds.put(R.id.content_layout, 4);
     }
 
     @NonNull
@@ -35,7 +36,7 @@ public class ActivityDivergenceBindingImpl extends ActivityDivergenceBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityDivergenceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ActivityDivergenceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,6 +44,7 @@ public class ActivityDivergenceBindingImpl extends ActivityDivergenceBinding {
                 , (TextView) bindings[1]
                 , (TextView) bindings[2]
                 , (LinearLayout) bindings[3]
+                , (LinearLayout) bindings[4]
         );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

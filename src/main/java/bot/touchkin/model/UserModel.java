@@ -399,6 +399,10 @@ public class UserModel implements Serializable {
         private List<CardsItem> options =null;
 
         @Expose
+        @SerializedName(value = "qr_meta_data")
+        private QrMetaData qrMetaData;
+
+        @Expose
         @SerializedName(value = "cards")
         private List<SlidesModel.Cards> slidesList;
 
@@ -555,6 +559,23 @@ public class UserModel implements Serializable {
 
         public void setOptions(List<CardsItem> options) {
             this.options = options;
+        }
+
+        public QrMetaData getQrMetaData() {
+            return qrMetaData;
+        }
+
+        /**
+         * What the QR referral screen shows around its scan button.
+         */
+        public static class QrMetaData implements Serializable {
+            @Expose
+            @SerializedName(value = "cta_title")
+            private String ctaTitle;
+
+            public String getCtaTitle() {
+                return ctaTitle;
+            }
         }
 
         /**

@@ -8,8 +8,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.children
-import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import app.api.ApiClient
 import bot.touchkin.R
@@ -22,7 +20,7 @@ import bot.touchkin.storage.LanguageStorage
 import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity
 import bot.touchkin.utils.ViewAnimator
 import com.google.android.material.snackbar.Snackbar
-import databinding.ActivityDivergenceBinding
+import app.databinding.ActivityDivergenceBinding
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -50,7 +48,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
         // receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.updatePadding(top = bars.top, bottom = bars.bottom)
+            v.setPadding(v.paddingLeft, bars.top, v.paddingRight, bars.bottom)
             insets
         }
         loadScreenFromIntent()
@@ -102,7 +100,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
 
     private fun bindScreen(screen: UserModel.OnboardingScreen) {
         binding.setScreenData(screen)
-        addCardButtons(binding.buttonContainer, screen) { card -> onCardSelected(screen, card) }
+        renderCards(binding.buttonContainer, screen.options) { card -> onCardSelected(screen, card as CardsItem) }
         Handler(Looper.getMainLooper()).postDelayed({ startIntroAnimation() }, 150)
         val params = Bundle()
         // This logs the type from the screen data, not screenType.
@@ -120,7 +118,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return
 
         // Buttons are hidden before the shimmer so that fadeInButtons can reveal them one by one.
-        binding.buttonContainer.children.forEach { it.alpha = 0f }
+        (0 until binding.buttonContainer.childCount).map(binding.buttonContainer::getChildAt).forEach { it.alpha = 0f }
         startShimmer(binding.txtTitle)
         startShimmer(binding.txtSubtitle)
         // With the 150 ms delay in bindScreen, buttons begin appearing 1450 ms after binding,
@@ -137,7 +135,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
         container.visibility = View.VISIBLE
         // Button i starts at i*750 ms and lasts 1000 ms, so with three buttons the third finishes
         // 2500 ms after this runs.
-        container.children.forEachIndexed { index, child ->
+        (0 until container.childCount).map(container::getChildAt).forEachIndexed { index, child ->
             child.animate().alpha(1f).setDuration(1000).setStartDelay(index * 750L).start()
         }
     }
@@ -153,7 +151,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
     }
 
     private fun fadeOutButtons(duration: Long) {
-        binding.buttonContainer.children.forEachIndexed { index, child ->
+        (0 until binding.buttonContainer.childCount).map(binding.buttonContainer::getChildAt).forEachIndexed { index, child ->
             child.animate().alpha(0f).setDuration(duration).setStartDelay(index * 250L).start()
         }
     }

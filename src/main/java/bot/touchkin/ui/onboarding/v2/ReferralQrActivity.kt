@@ -37,8 +37,8 @@ import bot.touchkin.ui.onboarding.uk.OnboardingBaseActivity
 import bot.touchkin.utils.AppUtils
 import bot.touchkin.utils.Logger
 import com.google.gson.Gson
-import databinding.ActivityReferralQrBinding
-import inapp.wysa.WysaLauncher
+import app.databinding.ActivityReferralQrBinding
+import inapp.wysa.InAppManager
 import io.branch.referral.Branch
 import org.json.JSONObject
 import retrofit2.Call
@@ -144,12 +144,12 @@ class ReferralQrActivity : OnboardingBaseActivity() {
                     if (response.code() == 200 && screen != null) {
                         setupScreen(screen)
                     } else {
-                        retry(binding.root)
+                        showConnectError(binding.root)
                     }
                 }
 
                 override fun onFailure(call: Call<OnboardingScreen?>, t: Throwable) {
-                    retry(binding.root)
+                    showConnectError(binding.root)
                 }
             })
     }
@@ -287,7 +287,7 @@ class ReferralQrActivity : OnboardingBaseActivity() {
                                 )
                                 // The referral code is read from ConfigPreferences only after the
                                 // Branch data has been stored.
-                                AppUtils.storeBranchData(branchReferringParams.toString())
+                                AppUtils.handleReferralData(branchReferringParams.toString())
                                 val referralCode = ConfigPreferences.getInstance().get(ConfigPreferences.PreferenceKey.REFERRER_CODE)
                                 // A null or blank code is treated the same as a link without
                                 // referring params.
@@ -354,9 +354,9 @@ class ReferralQrActivity : OnboardingBaseActivity() {
         // A coach redirect does not stop the normal navigation below. A missing nextScreen falls
         // back to "FEED".
         if (response.body() != null && response.body()!!.hasCoach()) {
-            navigateToCoach()
+            refreshCoachToken()
         }
-        navigateTo(userModel, response.body()?.nextScreen ?: "FEED", null)
+        routeDelayed(userModel, response.body()?.nextScreen ?: "FEED", null)
         // Closes every activity in the task, so back cannot return to onboarding.
         finishAffinity()
     }
@@ -377,7 +377,7 @@ class ReferralQrActivity : OnboardingBaseActivity() {
                 // as it is.
                 val referralResponse = Gson().fromJson(errorBody, SubscriptionStatus::class.java)
                 if (referralResponse != null && referralResponse.inAppModel != null) {
-                    WysaLauncher.getInstance().launch(referralResponse.inAppModel, hostContext)
+                    InAppManager.getInstance().showDialog(referralResponse.inAppModel, supportFragmentManager)
                 } else {
                     val responseModel = Gson().fromJson(errorBody, ResponseModel::class.java)
                     binding.errorText.text = responseModel?.message ?: LanguageStorage.getLocalizedString(this, "error_try_again", R.string.error_try_again)
@@ -449,8 +449,8 @@ class ReferralQrActivity : OnboardingBaseActivity() {
             Toast.makeText(activity, R.string.server_error, Toast.LENGTH_SHORT).show()
             // There is no HTTP response here, so -1 stands in for the status code in the failure
             // bundle.
-            val bundle = activity.createFailureBundle(call.request().url.toString(), -1, t.message)
-            activity.trackEvent("ERROR", bundle)
+            val bundle = activity.buildApiErrorBundle(call.request().url.toString(), -1, t.message)
+            activity.logEvent2("ERROR", bundle)
         }
 
         override fun onResponse(call: Call<ConversionResponse>, response: Response<ConversionResponse>) {
@@ -458,13 +458,13 @@ class ReferralQrActivity : OnboardingBaseActivity() {
                 // Billing is refreshed before navigation so the next screen sees the updated
                 // status.
                 SubscriptionManager.getInstance().refresh()
-                activity.onContinue(activity.binding.root)
-                activity.navigateTo(activity.userModel, response.body()?.nextScreenType, screen)
+                activity.fadeInView(activity.binding.root)
+                activity.routeDelayed(activity.userModel, response.body()?.nextScreenType, screen)
                 activity.finish()
             } else {
                 Toast.makeText(activity, LanguageStorage.getLocalizedString(activity, "server_error", R.string.server_error), Toast.LENGTH_SHORT).show()
-                val bundle = activity.createErrorBundle(call.request().url.toString(), response.code())
-                activity.trackEvent("ERROR", bundle)
+                val bundle = activity.buildApiBundle(call.request().url.toString(), response.code())
+                activity.logEvent2("ERROR", bundle)
             }
         }
     }
