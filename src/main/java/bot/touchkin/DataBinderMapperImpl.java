@@ -601,6 +601,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.shield_item_view, 200);
 
         layoutIdToCode.put(R.layout.subscription_terms, 201);
+
+        layoutIdToCode.put(2131558468, 202);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -655,7 +657,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
-        "subscription_terms",
+        "subscription_terms", "activity_onboarding_intro",
     };
 
     @Override
@@ -1819,6 +1821,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.TextBlockBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for subscription_terms is invalid. Received: " + tag);
+            }
+            case 202: {
+                if ("layout/activity_onboarding_intro_0".equals(tag)) {
+                    return new app.databinding.OnboardingIntroBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_onboarding_intro is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.

@@ -17,8 +17,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.databinding.ActivityDivergenceBinding;
 import app.databinding.ActivityReferralQrBinding;
+import app.databinding.OnboardingIntroBinding;
+import base.wysa.db.ContentPreference;
+import bot.touchkin.StartRunner;
 import bot.touchkin.TestBackend;
 import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.model.UserModel;
+import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
+import bot.touchkin.ui.onboarding.v2.ActivityOnBoardingB2C;
 import bot.touchkin.ui.onboarding.v2.DivergenceOnbActivity;
 import bot.touchkin.ui.onboarding.v2.ReferralQrActivity;
 
@@ -73,5 +79,24 @@ public class OnboardingV2Test {
         assertNotNull(next);
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("TEAM-ACCESS", Screens.serverUser().getAsJsonObject("access_code").get("code").getAsString());
+    }
+
+    @Test
+    public void b2cIntroSignsTheUserUpAndOpensTheirFirstScreen() throws Exception {
+        StartRunner.goOnline();
+        ActivityOnBoardingB2C screen = Screens.open(ActivityOnBoardingB2C.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityOnBoardingB2C.class));
+        OnboardingIntroBinding b = LanguageAndIntroTest.binding(screen);
+        assertTrue("intro typed, next shown", Screens.until(() -> b.nextButton.getVisibility() == android.view.View.VISIBLE, 30000));
+        assertTrue("terms and privacy shown", Screens.until(() -> b.legalLinksLayout.getVisibility() == android.view.View.VISIBLE));
+        Screens.clickText(screen, "Next");
+
+        Intent next = Screens.nextStarted();
+        assertNotNull(next);
+        assertEquals(ActivityBuildSpace.class.getName(), next.getComponent().getClassName());
+        UserModel.OnboardingScreen first = (UserModel.OnboardingScreen) next.getSerializableExtra("ONBOARDING");
+        assertEquals("What would you like help with?", first.getTitle());
+        assertTrue(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
+        assertNotNull(Screens.serverUser().get("signed_up"));
     }
 }

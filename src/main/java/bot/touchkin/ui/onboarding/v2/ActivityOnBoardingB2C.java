@@ -56,25 +56,25 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 
-import urls.UrlUtils;
+import app.binding.adapters.ViewStyler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import chat.ChatView;
-import events.ReferralEvent;
-import databinding.OnboardingBinding;
+import billing.BillingManager;
+import events.ReferrerReadyEvent;
+import app.databinding.OnboardingIntroBinding;
 
-import notification.NotificationStatus;
-import inapp.wysa.WysaLauncher;
+import app.notifications.NotificationHelper;
+import inapp.wysa.InAppManager;
 
 public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
 
   @Override
   protected void retryRequest() {
   }
-  private OnboardingBinding binding;
+  private OnboardingIntroBinding binding;
   private OnboardingViewModel viewModel;
   private final Handler handler = new Handler();
   private boolean clickInProgress;
@@ -126,7 +126,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
           return WindowInsetsCompat.CONSUMED;
         });
     if (ContentPreference.getInstance().contains("SELECTED_LANGUAGE")) {
-      AppUtils.setLocale(
+      AppUtils.setAppLocale(
               this,
               ContentPreference.getInstance()
                   .getValue("SELECTED_LANGUAGE"));
@@ -138,7 +138,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
     }
 
     binding =
-            (OnboardingBinding) DataBindingUtil.setContentView(
+            (OnboardingIntroBinding) DataBindingUtil.setContentView(
                     this, 2131558468);
     viewModel = new ViewModelProvider(this).get(OnboardingViewModel.class);
     binding
@@ -170,7 +170,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
     Map<String, String> referrerParams = buildReferrerParams();
     if (referrerParams != null) {
       ApiClient.getInstance()
-          .getBrandApi()
+          .getApiServices()
           .getBrandByLocal(referrerParams)
           .enqueue(
               new Callback<ClientModel>() {
@@ -182,7 +182,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                       ActivityOnBoardingB2C.this,
                       call.request().url().toString(),
                       -1,
-                      AppUtils.safeMessage(t.getMessage()));
+                      AppUtils.truncateString(t.getMessage()));
                   typeIntroText();
                 }
 
@@ -194,7 +194,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                     // when the response supplies a non-empty one.
                     if (!TextUtils.isEmpty(((ClientModel) response.body()).getLanguage())) {
                       LanguageStorage.saveLanguage(((ClientModel) response.body()).getLanguage());
-                      AppUtils.setLocale(ActivityOnBoardingB2C.this, ((ClientModel) response.body()).getLanguage());
+                      AppUtils.setAppLocale(ActivityOnBoardingB2C.this, ((ClientModel) response.body()).getLanguage());
                       ContentPreference.getInstance()
                           .putString(
                               ContentPreference.PreferenceKey.LANGUAGE,
@@ -206,7 +206,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                       binding.brandLogo.setVisibility(View.VISIBLE);
                       AppUtils.loadImage(
                           binding.brandLogo,
-                          UrlUtils.buildUrl(((ClientModel) response.body()).getUrl()),
+                          ViewStyler.upgradeToHttps(((ClientModel) response.body()).getUrl()),
                           false);
                     }
                   } else {
@@ -266,11 +266,11 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
       return;
     }
 
-    if (AppUtils.isCoachEnabled()) {
+    if (AppUtils.useAlternateBotHost()) {
       ApiClient.initialize(getApplicationContext());
-      WysaLauncher.initialize(
+      InAppManager.init(
           this,
-          AppUtils.getAccessToken(),
+          AppUtils.getBotHost(),
           DomainChange.coachUrl != null ? DomainChange.coachUrl : "https://api.coach.example",
           "bot");
     }
@@ -281,7 +281,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
       // With a stored referral code the next screen comes from the subscription status when it
       // supplies one, falling back to the user's own next screen.
       if (ConfigPreferences.getInstance().contains(ConfigPreferences.PreferenceKey.REFERRER_CODE)) {
-        applyReferralCode(
+        validateAccessCode2(
             ConfigPreferences.getInstance()
                 .getString(ConfigPreferences.PreferenceKey.REFERRER_CODE),
             subscriptionStatus ->
@@ -319,7 +319,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
    * after that; all steps run on the field handler so onDestroy can cancel them.
    */
   private void revealTagline() {
-    binding.avatarView.play();
+    binding.avatarView.playAnimation();
     binding.greetingText.setVisibility(View.VISIBLE);
     binding.greetingText.setText(2132017599);
     AppUtils.fadeIn(binding.greetingText, 700);
@@ -405,10 +405,10 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
     // These two keys are written after the loop, so they replace any config entries with the same
     // names.
     configMapToSend.put("activated", Boolean.toString(remoteConfigActivated));
-    configMapToSend.put("notifications", NotificationStatus.getInstance().getStatus(getApplicationContext()));
+    configMapToSend.put("notifications", NotificationHelper.getInstance().getNotificationStatus(getApplicationContext()));
     // The upload is fire-and-forget; failures are only logged and never block navigation.
     ApiClient.getInstance()
-        .getOnboardingApi()
+        .getBotApiService()
         .postRemoteConfig(configMapToSend)
         .enqueue(
             new Callback<ResponseModel>() {
@@ -429,7 +429,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
 
   private void loadOnboardingScreen(final String screen) {
     ApiClient.getInstance()
-        .getOnboardingApi()
+        .getBotApiService()
         .getOnBoardingScreen(screen)
         .enqueue(
             new Callback<UserModel.OnboardingScreen>() {
@@ -488,15 +488,17 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                   // removeCallbacksAndMessages on the field does not cancel it.
                   new Handler(Looper.getMainLooper())
                       .postDelayed(
-                          () -> ActivityOnBoardingB2C.this.openOnboardingScreen(
-                                  ActivityOnBoardingB2C.this.onboardingFlow, screen, response.body(), binding.avatarView),
+                          () -> {
+                              fadeInView(binding.avatarView);
+                              routeDelayed(userModel, screen, response.body());
+                          },
                           1400);
                 } else {
                   // On a non-200 reply the progress bar is hidden and the button restored so the
                   // user can tap again; clickInProgress was already cleared in onUserLoaded.
-                  Bundle bundle = buildErrorBundle(call.request().url().toString(), response.code());
-                  logBundleEvent("ERROR", bundle);
-                  showNetworkError(binding.getRoot());
+                  Bundle bundle = buildApiBundle(call.request().url().toString(), response.code());
+                  logEvent2("ERROR", bundle);
+                  showConnectError(binding.getRoot());
                   binding.progressBar.setVisibility(View.GONE);
                   binding.nextButton.setVisibility(View.VISIBLE);
                 }
@@ -505,9 +507,9 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
               @Override
               public void onFailure(Call<UserModel.OnboardingScreen> call, Throwable t) {
                 Bundle bundle =
-                    buildFailureBundle(call.request().url().toString(), -1, t.getMessage());
-                logBundleEvent("ERROR", bundle);
-                showNetworkError(binding.getRoot());
+                    buildApiErrorBundle(call.request().url().toString(), -1, t.getMessage());
+                logEvent2("ERROR", bundle);
+                showConnectError(binding.getRoot());
                 binding.progressBar.setVisibility(View.GONE);
                 binding.nextButton.setVisibility(View.VISIBLE);
               }
@@ -541,34 +543,34 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
   }
 
   void setupSubscriptionListeners() {
-    setChatViewListener(
-        new ChatView.ChatViewListener() {
+    initBillingClient(
+        new BillingManager.BillingListener() {
           @Override
-          public void onSuccess() {
-            if (getChatView() != null) {
-              getChatView().hideLoading();
+          public void onSetupFinished() {
+            if (getBillingManager() != null) {
+              getBillingManager().release();
             }
           }
 
           @Override
-          public void onStatusChanged(int code) {
+          public void onBillingError(int code) {
           }
 
           @Override
           public void onPurchasesUpdated(List productList) {
-            if (getChatView() != null) {
-              getChatView().hideLoading();
+            if (getBillingManager() != null) {
+              getBillingManager().release();
             }
           }
 
           @Override
-          public void onLoading() {
-            ChatView chatView = getChatView();
-            if (chatView != null) chatView.showLoading();
+          public void onServiceConnected() {
+            BillingManager chatView = getBillingManager();
+            if (chatView != null) chatView.queryPurchases();
           }
 
           @Override
-          public void onProductDetails(JSONArray details) {
+          public void onPurchasesReceived(JSONArray details) {
             SubscriptionManager.forListener(
                     new SubscriptionManager.ProductListener() {
                       @Override
@@ -576,7 +578,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                       }
 
                       private void onProductResult(com.android.billingclient.api.BillingResult result, String token) {
-                        getChatView().hideLoading();
+                        getBillingManager().release();
                       }
 
                       @Override
@@ -584,7 +586,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                           // Each SKU is consumed separately; onProductsHandled runs once after the
                           // loop has issued all the calls.
                           for (String skuId : (List<String>) skuIds) {
-                          getChatView()
+                          getBillingManager()
                               .consumePurchase(skuId,
                                       (result, token) -> onProductResult(result, token));
                         }
@@ -597,12 +599,12 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void refreshReferralEvent(ReferralEvent event) {
+  public void refreshReferralEvent(ReferrerReadyEvent event) {
     loadBrandInfo();
   }
 
   @Override
-  protected void onContinueRequested() {
+  protected void reloadNavigation() {
     // Routed through clickNext so the same in-progress guard applies to programmatic continues.
     clickNext(binding.nextButton);
   }
