@@ -603,6 +603,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.subscription_terms, 201);
 
         layoutIdToCode.put(R.layout.abstract_card_2, 202);
+
+        layoutIdToCode.put(2131558468, 203);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -657,7 +659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
-        "subscription_terms", "abstract_card_2",
+        "subscription_terms", "abstract_card_2", "activity_onboarding_intro",
     };
 
     @Override
@@ -1827,6 +1829,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.CardItemBinding6(component, view);
                 }
                 throw new IllegalArgumentException("The tag for abstract_card_2 is invalid. Received: " + tag);
+            }
+            case 203: {
+                if ("layout/activity_onboarding_intro_0".equals(tag)) {
+                    return new app.databinding.OnboardingIntroBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_onboarding_intro is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.
