@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.children
+import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import app.api.ApiClient
 import bot.touchkin.R
@@ -48,7 +50,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
         // receive them.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            v.setPadding(v.paddingLeft, bars.top, v.paddingRight, bars.bottom)
+            v.updatePadding(top = bars.top, bottom = bars.bottom)
             insets
         }
         loadScreenFromIntent()
@@ -118,7 +120,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) return
 
         // Buttons are hidden before the shimmer so that fadeInButtons can reveal them one by one.
-        (0 until binding.buttonContainer.childCount).map(binding.buttonContainer::getChildAt).forEach { it.alpha = 0f }
+        binding.buttonContainer.children.forEach { it.alpha = 0f }
         startShimmer(binding.txtTitle)
         startShimmer(binding.txtSubtitle)
         // With the 150 ms delay in bindScreen, buttons begin appearing 1450 ms after binding,
@@ -135,7 +137,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
         container.visibility = View.VISIBLE
         // Button i starts at i*750 ms and lasts 1000 ms, so with three buttons the third finishes
         // 2500 ms after this runs.
-        (0 until container.childCount).map(container::getChildAt).forEachIndexed { index, child ->
+        container.children.forEachIndexed { index, child ->
             child.animate().alpha(1f).setDuration(1000).setStartDelay(index * 750L).start()
         }
     }
@@ -151,7 +153,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
     }
 
     private fun fadeOutButtons(duration: Long) {
-        (0 until binding.buttonContainer.childCount).map(binding.buttonContainer::getChildAt).forEachIndexed { index, child ->
+        binding.buttonContainer.children.forEachIndexed { index, child ->
             child.animate().alpha(0f).setDuration(duration).setStartDelay(index * 250L).start()
         }
     }
