@@ -64,6 +64,9 @@ public class CoachActivityTest {
             assertTrue(Screens.until(() -> userMessage("Hello coach") != null, 15000));
             // the screen polls the coach's sync every 3 s and loads what is new
             Screens.awaitView(coach, REPLY, 20000);
+            // two more polls (a real-time timer) load nothing new
+            Screens.until(() -> java.util.Collections.frequency(Screens.texts(coach), REPLY) > 1, 7000);
+            assertEquals(1, java.util.Collections.frequency(Screens.texts(coach), REPLY));
         } finally {
             // stops the screen's poll timer
             controller.pause().stop().destroy();

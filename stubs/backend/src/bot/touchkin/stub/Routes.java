@@ -368,7 +368,12 @@ final class Routes {
         b.route("GET", "/api/v2/coach/info/webviews", r -> b.content("coach.webviews"));
         b.route("GET", "/api/landing/data", r -> b.content("coach.landing"));
         b.route("GET", "/api/message/archive", r -> messages(r.user, null, r.q("from")));
-        b.route("GET", "/api/message/new", r -> messages(r.user, r.q("from"), null));
+        b.route("GET", "/api/message/new", r -> {
+            JsonObject o = messages(r.user, r.q("from"), null);
+            // what a client has fetched is no longer new to it, read or not
+            if (o.has("timestamp")) r.user.doc.add("coach_fetched", o.get("timestamp"));
+            return o;
+        });
         b.route("GET", "/api/sync", r -> sync(r.user));
         b.route("POST", "/api/message", r -> {
             JsonObject m = b.sockets.storeCoachMessage(r.user, r.field("message"), "user");
@@ -775,11 +780,15 @@ final class Routes {
     static JsonObject sync(User u) {
         int count = 0;
         long from = 0;
+        long fetched = u.doc.has("coach_fetched") ? u.doc.get("coach_fetched").getAsLong() : Long.MIN_VALUE;
+        boolean fresh = false;
         for (JsonElement m : u.list("coach_messages")) {
             JsonObject mo = m.getAsJsonObject();
-            if (!mo.get("read").getAsBoolean() && !"user".equals(str(mo, "senderType")) && count++ == 0) from = mo.get("timestamp").getAsLong() - 1;
+            if (mo.get("read").getAsBoolean() || "user".equals(str(mo, "senderType"))) continue;
+            if (count++ == 0) from = mo.get("timestamp").getAsLong() - 1;
+            fresh |= mo.get("timestamp").getAsLong() > fetched;
         }
-        return json("available", count > 0, "from", from, "count", count, "disableCoachMessaging", false);
+        return json("available", fresh, "from", Math.max(from, fetched), "count", count, "disableCoachMessaging", false);
     }
 
     private static JsonArray search(JsonElement list, String query) {
