@@ -341,8 +341,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558570, 77);
 
         layoutIdToCode.put(2131558572, 78);
-        // the right-icon feed card has no binding of its own in the tree: it binds as the large card
-        layoutIdToCode.put(bot.touchkin.R.layout.abstract_card_right_small, 78);
 
         layoutIdToCode.put(2131558591, 79);
 
@@ -605,6 +603,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.abstract_card_2, 202);
 
         layoutIdToCode.put(2131558468, 203);
+
+        layoutIdToCode.put(R.layout.abstract_card_right_small, 204);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -659,7 +659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
-        "subscription_terms", "abstract_card_2", "activity_onboarding_intro",
+        "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small",
     };
 
     @Override
@@ -1835,6 +1835,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.OnboardingIntroBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_onboarding_intro is invalid. Received: " + tag);
+            }
+            case 204: {
+                if ("layout/abstract_card_right_small_0".equals(tag)) {
+                    return new app.databinding.CardsItemBinding4(component, view);
+                }
+                throw new IllegalArgumentException("The tag for abstract_card_right_small is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.
