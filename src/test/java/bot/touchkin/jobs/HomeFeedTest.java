@@ -42,6 +42,7 @@ public class HomeFeedTest {
         assertTrue(Screens.texts(nav).contains("Calm breathing"));
         assertTrue(Screens.texts(nav).contains("A thought for today"));
         assertTrue(Screens.texts(nav).contains("Questions about the app?"));
+        assertTrue(Screens.texts(nav).contains("Need a hand?"));
 
         Screens.clickText(nav, "Start a conversation");
         Intent chat = Screens.nextStarted(5000);
