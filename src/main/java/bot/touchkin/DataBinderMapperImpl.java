@@ -605,6 +605,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558468, 203);
 
         layoutIdToCode.put(R.layout.abstract_card_right_small, 204);
+
+        layoutIdToCode.put(R.layout.relative_text, 205);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -660,6 +662,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
         "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small",
+        "relative_text",
     };
 
     @Override
@@ -1841,6 +1844,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.CardsItemBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for abstract_card_right_small is invalid. Received: " + tag);
+            }
+            case 205: {
+                if ("layout/relative_text_0".equals(tag)) {
+                    return new app.databinding.RelativeTextRowBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for relative_text is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.
