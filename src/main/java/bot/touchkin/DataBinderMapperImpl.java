@@ -606,6 +606,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         layoutIdToCode.put(R.layout.abstract_card_right_small, 204);
 
+        layoutIdToCode.put(R.layout.relative_text, 205);
+
         layoutIdToCode.put(R.layout.customer_support, 206);
     }
 
@@ -661,7 +663,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
-        "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small", null, "customer_support",
+        "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small",
+        "relative_text", "customer_support",
     };
 
     @Override
@@ -1843,6 +1846,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.CardsItemBinding4(component, view);
                 }
                 throw new IllegalArgumentException("The tag for abstract_card_right_small is invalid. Received: " + tag);
+            }
+            case 205: {
+                if ("layout/relative_text_0".equals(tag)) {
+                    return new app.databinding.RelativeTextRowBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for relative_text is invalid. Received: " + tag);
             }
             case 206: {
                 if ("layout/customer_support_0".equals(tag)) {
