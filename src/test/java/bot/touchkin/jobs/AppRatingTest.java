@@ -82,6 +82,9 @@ public class AppRatingTest {
         StartRunner.goOnline();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         Screens.forgetStarted();
+        // the server's "instant" trigger shows its popup on every start; closed first, it can't race the rating popup
+        Fragment instant = Screens.await(() -> nav.getSupportFragmentManager().findFragmentByTag("InApp_Fragment"), 10000);
+        if (instant != null) ((androidx.fragment.app.DialogFragment) instant).dismiss();
         Screens.pass(1100);
         InAppManager.getInstance().fetchPopup("rate_app", nav.getSupportFragmentManager(), (bundle, shown) -> { });
         RatingFeedbackDialog rating = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class);
