@@ -607,6 +607,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.abstract_card_right_small, 204);
 
         layoutIdToCode.put(R.layout.customer_support, 206);
+
+        layoutIdToCode.put(R.layout.item_header, 207);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -661,7 +663,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "upcoming_session", "upgrade_plan_card", "video_activitiy", "video_card",
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
-        "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small", null, "customer_support",
+        "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small", null, "customer_support", "item_header",
     };
 
     @Override
@@ -1849,6 +1851,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.OnboardingCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for customer_support is invalid. Received: " + tag);
+            }
+            case 207: {
+                if ("layout/item_header_0".equals(tag)) {
+                    return new app.databinding.ItemHeaderBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.

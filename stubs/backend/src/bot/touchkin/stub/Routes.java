@@ -65,6 +65,11 @@ final class Routes {
             for (JsonElement e : r.obj().getAsJsonArray("sessions")) r.user.append("bot_sessions", e);
             return json("count", r.user.list("bot_sessions").size());
         });
+        // tests only: fields of this user's subscription status the server chose otherwise (e.g. {"tab_order": [...]})
+        b.route("POST", "/_stub/status", r -> {
+            for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) r.user.obj("status_override").add(e.getKey(), e.getValue());
+            return r.user.obj("status_override");
+        });
         b.route("GET", "/clear-data", r -> {
             b.users.remove(r.user.id);
             r.user.tokens.values().forEach(b.byToken::remove);
@@ -609,6 +614,8 @@ final class Routes {
         JsonObject o = b.content("subscription").getAsJsonObject();
         JsonElement code = u.get("access_code");
         if (code != null && code.isJsonObject()) for (Map.Entry<String, JsonElement> e : code.getAsJsonObject().getAsJsonObject("grants").entrySet()) o.add(e.getKey(), e.getValue());
+        JsonElement override = u.get("status_override");
+        if (override != null && override.isJsonObject()) for (Map.Entry<String, JsonElement> e : override.getAsJsonObject().entrySet()) o.add(e.getKey(), e.getValue());
         // a purchase the app posted for verification is taken as paid (the store's own check of its token is not made here)
         if (u.get("purchases") != null) for (String grant : new String[] {"subscription", "premium_tools_unlocked", "tools"}) o.addProperty(grant, true);
         // the coach consent: the informed consent signed (accepted) and not revoked since
