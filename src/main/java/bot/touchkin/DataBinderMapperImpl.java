@@ -609,6 +609,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(R.layout.relative_text, 205);
 
         layoutIdToCode.put(R.layout.customer_support, 206);
+
+        layoutIdToCode.put(R.layout.item_header, 207);
     }
 
     /** Layout names by internal code (index = code - 1), for the tag "layout/<name>_0". */
@@ -664,7 +666,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
         "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small",
-        "relative_text", "customer_support",
+        "relative_text", "customer_support", "item_header",
     };
 
     @Override
@@ -1858,6 +1860,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new app.databinding.OnboardingCardBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for customer_support is invalid. Received: " + tag);
+            }
+            case 207: {
+                if ("layout/item_header_0".equals(tag)) {
+                    return new app.databinding.ItemHeaderBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
             }
         }
         // Reached only for a code outside 151 to 199.
