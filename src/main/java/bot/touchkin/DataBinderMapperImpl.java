@@ -744,7 +744,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 2: {
                     return bindFragmentLayouts(component, view, code, tag);
                 }
-                // Codes 151 to 199. By the formula this block would take codes up to 200.
+                // Codes 151 to 207 (blocks 3 and 4).
                 case 3:
                 case 4: {
                     return bindScreenLayouts(component, view, code, tag);
@@ -1548,8 +1548,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Handles codes 151 to 199, following the same tag rules. Any other code returns null. Codes
-     * up to 200 would also be routed here.
+     * Handles codes 151 to 207, following the same tag rules. Any other code returns null.
      */
     private final ViewDataBinding bindScreenLayouts(DataBindingComponent component, View view, int internalId, Object tag) {
         switch(internalId) {
@@ -1868,7 +1867,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
             }
         }
-        // Reached only for a code outside 151 to 199.
+        // Reached only for a code outside 151 to 207.
         return null;
     }
 }
