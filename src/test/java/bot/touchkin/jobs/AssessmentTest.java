@@ -88,7 +88,7 @@ public class AssessmentTest {
         Screens.signUp("Leaver");
         AssessmentActivity screen = Robolectric.buildActivity(AssessmentActivity.class, openDass()).setup().get();
         screen.onBackPressed();
-        assertEquals("Complete assessment", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please finish the questions first", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 

@@ -72,7 +72,7 @@ public class BookSessionTest {
         BookSessionActivity screen = open();
         Screens.awaitView(screen, "10:00", 15000);
         binding(screen).containerLayout.performClick();
-        assertEquals("Select slot", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please pick a time", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.serverUser().get("appointments"));
     }
 
