@@ -215,7 +215,7 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
         // subtitleBuilder is a field, so every call appends to whatever text it already holds.
         subtitleBuilder.append(greeting)
 
-        val wysa = SpannableString("Wysa").apply {
+        val wysa = SpannableString(TranslationManager.getTranslation(this, "wysa_onb", R.string.wysa_onb)).apply {
             val tfRechularItalic: Typeface =  FontLoader.loadFont(this@ActivityLanguageSelection, R.font.montserrat_extra_bold)
             setSpan(TypefaceStyleSpan("", tfRechularItalic), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             setSpan(
