@@ -907,8 +907,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     private void showFeedbackCue(final TextView cueText) {
         // A cue is shown only when the remote flag shouldDisplayCues is exactly Boolean.TRUE and
-        // the message has a cue. Showing it marks the content and logs CHAT_CUE_SHOWN.
-        if (SubscriptionManager.getFeedbackCues().containsKey("shouldDisplayCues"))
+        // the message has a cue. Showing it marks the content and logs CHAT_CUE_SHOWN. Until the
+        // subscription status has loaded there are no flags, and no cue.
+        if (SubscriptionManager.getFeedbackCues() != null && SubscriptionManager.getFeedbackCues().containsKey("shouldDisplayCues"))
             if (Boolean.TRUE.equals(SubscriptionManager.getFeedbackCues().get("shouldDisplayCues")))
                 if (!TextUtils.isEmpty(currentContent.getFeedbackCue())) {
                     cueText.setVisibility(View.VISIBLE);

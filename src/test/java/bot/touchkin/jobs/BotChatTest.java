@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import bot.touchkin.TestBackend;
-import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.chat.WysaChatActivity;
 
 /** Job: chat with the bot. The chat screen as the feed's chat card opens it, over the stand-in's bot socket. */
@@ -72,9 +71,6 @@ public class BotChatTest {
 
     private static ActivityController<WysaChatActivity> chatWithGreeting(String nickname) {
         Screens.signUp(nickname);
-        // the status the start screens fetch before the chat opens (its feedback flags shape each bot bubble)
-        SubscriptionManager.newInstance().fetchSubscriptionStatus();
-        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), WysaChatActivity.class).putExtra("start-new-chat", true);
         ActivityController<WysaChatActivity> chat = Robolectric.buildActivity(WysaChatActivity.class, start).setup();
         String greeting = "Hi " + nickname + ". How are you feeling right now?";

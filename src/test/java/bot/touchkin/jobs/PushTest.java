@@ -38,13 +38,13 @@ public class PushTest {
     public void aBotPushIsAcknowledgedAndItsTapOpensTheChatWithItsQuestion() throws Exception {
         Screens.signUp("Sam");
         deliver(new RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("0:push-1")
-                .addData("type", "trigger-bot").addData("questionId", "evening_checkin")
+                .addData("type", "trigger-bot").addData("questionId", "gratitude")
                 .addData("title", "Evening check-in").addData("body", "How did today go?").build());
 
         Notification shown = shown("How did today go?");
         Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(InstantSplash.class.getName(), tap.getComponent().getClassName());
-        assertEquals("evening_checkin", tap.getStringExtra("questionId"));
+        assertEquals("gratitude", tap.getStringExtra("questionId"));
 
         assertTrue("acknowledged", Screens.until(() -> acks().size() > 0));
         assertEquals("0:push-1", acks().get(0).getAsJsonObject().getAsJsonObject("body").get("notificationId").getAsString());
@@ -57,8 +57,11 @@ public class PushTest {
         Robolectric.buildActivity(NavigationActivity.class, home).setup();
         Intent chat = Screens.nextStarted();
         assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("evening_checkin", chat.getStringExtra("questionId"));
+        assertEquals("gratitude", chat.getStringExtra("questionId"));
         assertEquals("0:push-1", chat.getStringExtra("google.message_id"));
+        // the subscription status has not loaded: the question's bubble shows all the same
+        WysaChatActivity screen = Screens.open(WysaChatActivity.class, chat);
+        assertTrue(Screens.until(() -> Screens.texts(screen).contains("Name one small thing that went well today."), 20000));
     }
 
     @Test

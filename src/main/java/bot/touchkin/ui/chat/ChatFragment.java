@@ -279,8 +279,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 copyContent(content, true);
             }
             // Feedback actions appear only on bot messages, and only when isFeedbackEnabled is
-            // present and true.
-            if (!content.isCurrentUser() && SubscriptionManager.getFeedbackCues().containsKey("isFeedbackEnabled")
+            // present and true (so not before the subscription status has loaded).
+            if (!content.isCurrentUser() && SubscriptionManager.getFeedbackCues() != null
+                    && SubscriptionManager.getFeedbackCues().containsKey("isFeedbackEnabled")
                     && Boolean.TRUE.equals(SubscriptionManager.getFeedbackCues().get("isFeedbackEnabled"))) {
                 MessageActions actions = MessageActions.Companion.newInstance(content, view);
                 actions.setCancelable(true);
