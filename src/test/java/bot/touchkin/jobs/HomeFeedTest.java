@@ -7,21 +7,29 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import bot.touchkin.TestBackend;
 import bot.touchkin.model.CardsItem;
 import bot.touchkin.model.ToolPackModel;
+import bot.touchkin.services.MessagingService;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.chat.WysaChatActivity;
+import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 import bot.touchkin.ui.toolkit.ToolsActivity;
+import inapp.wysa.InAppManager;
 
-/** Job: see the home feed. The feed tab lists the stand-in's cards; a chat card opens the chat, a tool pack its tools. */
+/** Job: see the home feed. The feed tab lists the stand-in's cards; a chat card opens the chat on its post-back, a tool pack its tools, a help card the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class HomeFeedTest {
@@ -49,6 +57,31 @@ public class HomeFeedTest {
         assertNotNull(chat);
         assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("open_bot", ((CardsItem) chat.getSerializableExtra("cardItem")).getAction());
+        ActivityController<WysaChatActivity> opened = Robolectric.buildActivity(WysaChatActivity.class, chat).setup();
+        WysaChatActivity conversation = opened.get();
+        assertTrue(Screens.until(() -> Screens.texts(conversation).contains("Hi Feedy. How are you feeling right now?"), 20000));
+        // the server's push asks the open chat to fetch its in-app triggers: the instant one shows over the chat
+        Screens.forgetInstances(InAppManager.class);
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("type", "fetch_inapp_triggers").build());
+        FragmentManager over = conversation.getSupportFragmentManager();
+        assertTrue("the popup shows", Screens.until(() -> over.findFragmentByTag("InApp_Fragment") != null
+                && over.findFragmentByTag("InApp_Fragment").getView() != null
+                && Screens.texts(over.findFragmentByTag("InApp_Fragment").getView()).contains("A calmer week"), 15000));
+
+        opened.pause().stop().destroy();
+        Screens.clickText(nav, "A thought for today");
+        WysaChatActivity thought = Screens.open(WysaChatActivity.class, Screens.nextStarted(5000));
+        assertTrue(Screens.until(() -> Screens.texts(thought).contains("A thought for today: small steps still count."), 20000));
+        Screens.clickText(thought, "Thanks");
+        assertTrue(Screens.until(() -> Screens.texts(thought).contains("Thanks. Would you like a short breathing exercise?"), 20000));
+
+        for (String faqCard : new String[]{"Questions about the app?", "Need a hand?"}) {
+            Screens.clickText(nav, faqCard);
+            Intent faq = Screens.nextStarted(5000);
+            assertEquals(PrivacyAndTermsActivity.class.getName(), faq.getComponent().getClassName());
+            Screens.awaitView(Screens.open(PrivacyAndTermsActivity.class, faq), "Is this anonymous?", 15000);
+        }
 
         Screens.clickText(nav, "Better sleep");
         Intent tools = Screens.nextStarted(5000);

@@ -165,6 +165,8 @@ final class SocketHub {
                 ? q.get("questionId") : bot.get("start").getAsString();
         u.append("bot_sessions", json("id", "s" + System.currentTimeMillis(), "title", q.get("taskId") != null ? "Tool " + q.get("taskId") : "Chat",
                 "started", System.currentTimeMillis(), "last_text", "", "messages", new JsonArray()));
+        // a card, tool or SOS item opened the chat: its post-back, not the greeting, asks the first question
+        if ("true".equals(q.get("suppressChat"))) return json("suppressChat", true);
         JsonObject msg = question(u, nodeId, null);
         timer.schedule(() -> socket.send("chat_message", org(msg)), 300, TimeUnit.MILLISECONDS);
         return msg;
@@ -176,7 +178,13 @@ final class SocketHub {
         String qid = Routes.str(data, "questionId");
         JsonObject node = qid != null && nodes.has(qid) ? nodes.getAsJsonObject(qid) : null;
         String said = firstNonNull(Routes.str(data, "text"), Routes.str(data, "value"), Routes.str(data, "level"),
-                Routes.str(data, "trigger"), data.toString());
+                Routes.str(data, "trigger"));
+        if (said == null) {
+            // a post-back (a card's or tool's payload) says nothing: the bot asks the question it names
+            JsonObject msg = question(u, node != null ? qid : backend.content("bot.start").getAsString(), null);
+            timer.schedule(() -> socket.send("chat_message", org(msg)), 300, TimeUnit.MILLISECONDS);
+            return json("url", url, "received", data);
+        }
         JsonArray sessions = u.list("bot_sessions");
         if (sessions.size() > 0) {
             JsonObject s = sessions.get(sessions.size() - 1).getAsJsonObject();

@@ -501,6 +501,10 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
             startActivityForResult(intent, 2324);
             return;
         }
+        if ("open_faq_screen".equals(card.getAction())) {
+            openPrivacyAndTerms(card.getType());
+            return;
+        }
         openUri(card.getUri());
     }
 
