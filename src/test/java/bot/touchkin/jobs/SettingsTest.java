@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import base.wysa.db.ContentPreference;
@@ -114,6 +116,22 @@ public class SettingsTest {
         assertEquals(ApplicationPinScreen.class.getName(), pin.getComponent().getClassName());
         assertEquals("CHECK_REMOVE", pin.getStringExtra("REQUEST"));
         assertTrue(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
+    }
+
+    @Test
+    public void removePinAsksForThePinAndRemovesIt() {
+        Screens.signUp("Sam");
+        AppUtils.setLockPin("1234");
+        NavigationActivity nav = openDrawer();
+        nav.findViewById(R.id.set_app_lock_container).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(nav).getNextStartedActivityForResult();
+        assertEquals("CHECK_REMOVE", asked.intent.getStringExtra("REQUEST"));
+        ApplicationPinScreen pin = Screens.open(ApplicationPinScreen.class, asked.intent);
+        for (char digit : "1234".toCharArray()) Screens.clickText(pin, String.valueOf(digit));
+        pin.findViewById(R.id.pin_submit_check).performClick();
+        assertTrue(pin.isFinishing());
+        Shadows.shadowOf(nav).receiveResult(asked.intent, Shadows.shadowOf(pin).getResultCode(), Shadows.shadowOf(pin).getResultIntent());
+        assertFalse(AppUtils.hasLockPin());
     }
 
     /** The tab screen with its settings drawer open, as a tab's profile button opens it. */

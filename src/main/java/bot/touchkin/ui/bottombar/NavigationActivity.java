@@ -15,6 +15,7 @@ import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityOptionsCompat;
@@ -184,6 +185,11 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2105 && resultCode == RESULT_OK) {
+            ChatApplication.logAction("PIN_REMOVED");
+            AppUtils.setLockPin("");
+            Toast.makeText(this, "PIN successfully removed. You can now set a new PIN.", Toast.LENGTH_LONG).show();
+        }
         if (resultCode == RESULT_OK && settingsMenu != null) {
             if (requestCode == 1089 || requestCode == 2105) settingsMenu.pausePresenter();
             else if (requestCode == 5634) settingsMenu.resumePresenter();
