@@ -255,9 +255,7 @@ final class Routes {
         b.route("GET", "/summary/(.+)", r -> {
             JsonElement res = r.user.obj("assessments").get(r.p(1));
             if (res == null) return json("type", r.p(1), "results", null);
-            String title = titleCase(r.p(1));
-            return json("type", r.p(1), "results", res, "subject", "My " + title + " report",
-                    "message", String.format("%s: score %s of %s (%s)", title, res.getAsJsonObject().get("score"), 3 * res.getAsJsonObject().get("answered").getAsInt(), str(res, "level")));
+            return json("type", r.p(1), "results", res, "subject", "My " + titleCase(r.p(1)) + " report", "message", summary(r.p(1), res));
         });
 
         // ---- tools
@@ -348,6 +346,7 @@ final class Routes {
         b.route("POST", "/assessment", r -> {
             JsonObject result = score(r.obj(), r.q("type"));
             r.user.obj("assessments").add(String.valueOf(r.q("type")), result);
+            b.sockets.assessmentDone(r.user, r.q("type"), result);
             JsonElement video = b.content("assessments." + r.q("type") + ".result_video");
             if (video.isJsonPrimitive()) {
                 // the result video for the score's band, its subtitles stating the score
@@ -756,6 +755,12 @@ final class Routes {
         int max = Math.max(1, answered * 3);
         return json("type", type != null ? type : str(post, "type"), "score", total, "answered", answered,
                 "level", total * 3 < max ? "low" : total * 3 < 2 * max ? "moderate" : "high", "checkpoints", post.get("checkpoints"));
+    }
+
+    /** An assessment's result in a sentence, e.g. "Dass: score 6 of 9 (high)". */
+    static String summary(String type, JsonElement res) {
+        return String.format("%s: score %s of %s (%s)", titleCase(type), res.getAsJsonObject().get("score"),
+                3 * res.getAsJsonObject().get("answered").getAsInt(), str(res, "level"));
     }
 
     /** Every object and leaf value under e (leaves only under keys value/score/level, or in arrays; a question's offered options are not answers). */

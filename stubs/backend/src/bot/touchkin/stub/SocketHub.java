@@ -125,6 +125,7 @@ final class SocketHub {
                 } else if (url.startsWith("/assessment")) {
                     JsonObject result = Routes.score(data, Routes.str(data, "type"));
                     who.obj("assessments").add(String.valueOf(Routes.str(data, "type")), result);
+                    assessmentDone(who, Routes.str(data, "type"), result);
                     reply = status(200, result);
                 } else {
                     reply = status(200, answerBot(who, socket, url, data));
@@ -231,6 +232,14 @@ final class SocketHub {
         JsonObject msg = question(u, next, backend.content("bot.checkin_reply").getAsString());
         timer.schedule(() -> socket.send("chat_message", org(msg)), 300, TimeUnit.MILLISECONDS);
         return json("url", "/v2/energy/checkin", "received", data);
+    }
+
+    /** An assessment's result: the bot says it in the chat and asks the question that the assessment names as its follow-up. */
+    void assessmentDone(User u, String type, JsonObject result) {
+        JsonElement node = backend.content("assessments." + type + ".result_node");
+        if (!node.isJsonPrimitive()) return;
+        JsonObject msg = question(u, node.getAsString(), String.format(backend.content("bot.assessment_reply").getAsString(), Routes.summary(type, result)));
+        timer.schedule(() -> emit(u, "chat_message", msg), 300, TimeUnit.MILLISECONDS);
     }
 
     // ------------------------------------------------------------------ coach messages
