@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -19,16 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.greenrobot.eventbus.EventBus;
 
+import bot.touchkin.R;
 import bot.touchkin.StartRunner;
 import bot.touchkin.TestBackend;
-import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.feedback.RatingFeedbackDialog;
 import bot.touchkin.ui.feedback.RatingFullScreenDialog;
 import inapp.wysa.InAppManager;
 
-/** Job: rate the app — the server's in-app rating popup: stars, then a comment, posted to the stand-in. */
+/**
+ * Job: rate the app — a logged event that the server's in-app triggers name (CHAT_FEEDBACK_SUBMITTED, once a bot reply's
+ * feedback is sent) brings the rating popup over the chat: stars, then a comment, posted to the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppRatingTest {
 
@@ -39,12 +48,12 @@ public class AppRatingTest {
 
     @Test
     public void threeStarsAndACommentArePostedAndStored() throws Exception {
-        NavigationActivity nav = ratingPopup("Rater");
-        View stars = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class).getView();
+        WysaChatActivity screen = ratingPopup("Rater");
+        View stars = fragment(screen.getSupportFragmentManager(), RatingFeedbackDialog.class).getView();
         stars.findViewWithTag("2").performClick();
         Screens.find(stars, "Submit").performClick();
 
-        RatingFullScreenDialog full = fragment(nav.getSupportFragmentManager(), RatingFullScreenDialog.class);
+        RatingFullScreenDialog full = fragment(screen.getSupportFragmentManager(), RatingFullScreenDialog.class);
         assertTrue(Screens.until(() -> editText(full.getView()) != null));
         editText(full.getView()).setText("More evening tools, please");
         Screens.find(full.getView(), "Send").performClick();
@@ -60,8 +69,8 @@ public class AppRatingTest {
 
     @Test
     public void fiveStarsArePostedAndOpenTheChat() throws Exception {
-        NavigationActivity nav = ratingPopup("Fan");
-        View stars = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class).getView();
+        WysaChatActivity screen = ratingPopup("Fan");
+        View stars = fragment(screen.getSupportFragmentManager(), RatingFeedbackDialog.class).getView();
         stars.findViewWithTag("4").performClick();
         Screens.find(stars, "Submit").performClick();
 
@@ -74,22 +83,53 @@ public class AppRatingTest {
         assertEquals(5, sent.get(sent.size() - 1).getAsJsonObject().getAsJsonObject("body").get("value").getAsInt());
     }
 
-    /** The tab screen with the server's "rate_app" popup, fetched as the app fetches a popup by type. */
-    private static NavigationActivity ratingPopup(String nickname) {
+    /** The chat, where sending feedback on the bot's reply logs the event whose trigger brings the "rate_app" popup. */
+    private static WysaChatActivity ratingPopup(String nickname) throws Exception {
         Screens.signUp(nickname);
-        // a new process's in-app manager (the singleton keeps its last-shown time)
+        // a new process's in-app manager (the singleton keeps its last-shown time) and event bus (earlier tests'
+        // screens are still registered on this JVM's one)
         Screens.forgetInstances(InAppManager.class);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StartRunner.goOnline();
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        Screens.forgetStarted();
-        // the server's "instant" trigger shows its popup on every start; closed first, it can't race the rating popup
-        Fragment instant = Screens.await(() -> nav.getSupportFragmentManager().findFragmentByTag("InApp_Fragment"), 10000);
-        if (instant != null) ((androidx.fragment.app.DialogFragment) instant).dismiss();
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WysaChatActivity.class).putExtra("start-new-chat", true)).setup().get();
+        String greeting = "Hi " + nickname + ". How are you feeling right now?";
+        Screens.awaitView(chat, greeting, 20000);
+        // the server's "instant" trigger shows its popup on every start: the user closes it
+        Fragment instant = Screens.await(() -> {
+            Fragment f = chat.getSupportFragmentManager().findFragmentByTag("InApp_Fragment");
+            return f != null && f.getView() != null && Screens.find(f.getView(), "Not now") != null ? f : null;
+        }, 10000);
+        if (instant != null) {
+            View notNow = Screens.find(instant.getView(), "Not now");
+            while (!notNow.hasOnClickListeners() && notNow.getParent() instanceof View) notNow = (View) notNow.getParent();
+            notNow.performClick();
+        }
         Screens.pass(1100);
-        InAppManager.getInstance().fetchPopup("rate_app", nav.getSupportFragmentManager(), (bundle, shown) -> { });
-        RatingFeedbackDialog rating = fragment(nav.getSupportFragmentManager(), RatingFeedbackDialog.class);
+
+        // a long press on the bot's reply, its feedback form, a category sent
+        Screens.find(chat.getWindow().getDecorView(), greeting).performLongClick();
+        DialogFragment[] menu = new DialogFragment[1];
+        assertTrue(Screens.until(() -> (menu[0] = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("viewPass")) != null
+                && menu[0].getDialog() != null && menu[0].getDialog().isShowing(), 5000));
+        // a moment to read the menu (it hides the keyboard 100 ms after it shows)
+        Screens.pass(500);
+        menu[0].getDialog().findViewById(R.id.feedbackFormLayout).performClick();
+        Dialog[] form = new Dialog[1];
+        assertTrue(Screens.until(() -> (form[0] = ShadowDialog.getLatestDialog()) != null && form[0].isShowing()
+                && Screens.find(form[0].getWindow().getDecorView(), "Too long") != null, 10000));
+        Screens.find(form[0].getWindow().getDecorView(), "Too long").performClick();
+        Screens.find(form[0].getWindow().getDecorView(), "Send").performClick();
+        Screens.forgetStarted();
+
+        RatingFeedbackDialog rating = fragment(chat.getSupportFragmentManager(), RatingFeedbackDialog.class);
         assertTrue(Screens.until(() -> Screens.find(rating.getView(), "How are you finding the app?") != null));
-        return nav;
+        assertTrue(Screens.serverUser().getAsJsonArray("popups_shown").toString().contains("rate_app"));
+        return chat;
     }
 
     private static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {

@@ -29,9 +29,10 @@ import bot.touchkin.ui.assessment.QuizActivity;
 import bot.touchkin.ui.video.VideoActivity;
 
 /**
- * Job: take a self-assessment. The assessment as chat's open_dass opens it (AssessmentActivity with the payload's
- * assessment type as path) hands a single-choice assessment to QuizActivity; answering every question posts the
- * answers, the stand-in scores them, and the result video opens with the score in its subtitles.
+ * Job: take a self-assessment. The bot's self-check option (open_dass) opens AssessmentActivity with the payload's
+ * assessment type as path, which hands a single-choice assessment to QuizActivity; answering every question posts the
+ * answers, the stand-in scores them, the result video opens with the score in its subtitles, and the bot says the
+ * result in the chat and offers to share the report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentTest {
@@ -42,9 +43,9 @@ public class AssessmentTest {
     }
 
     @Test
-    public void answeringEveryQuestionPostsTheAnswersAndOpensTheScoredResult() throws Exception {
-        Screens.signUp("Assessor");
-        Robolectric.buildActivity(AssessmentActivity.class, openDass()).setup();
+    public void answeringEveryQuestionPostsTheAnswersAndTheScoredResultComesBackInTheChat() throws Exception {
+        WysaChatActivity chat = chatWithGreeting("Assessor");
+        Robolectric.buildActivity(AssessmentActivity.class, selfCheck(chat)).setup();
         Intent quizIntent = Screens.nextStarted(10000);
         assertNotNull(quizIntent);
         assertEquals(QuizActivity.class.getName(), quizIntent.getComponent().getClassName());
@@ -69,12 +70,9 @@ public class AssessmentTest {
         assertTrue(result.getStringExtra("subtitle_url").endsWith("/media/score-6-3-high.srt"));
         assertTrue(quiz.isFinishing());
 
-        // the bot's report question: its share option builds the share intent from the server's summary
-        SubscriptionManager.newInstance().fetchSubscriptionStatus();
-        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
-        WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WysaChatActivity.class).putExtra("questionId", "report").putExtra("source", "remote")).setup().get();
-        Screens.awaitView(chat, "Share my report", 20000);
+        // back in the chat the bot says the result; its share option builds the share intent from the server's summary
+        Screens.awaitView(chat, "Thanks for answering. Dass: score 6 of 9 (high).", 20000);
+        Screens.awaitView(chat, "Share my report", 10000);
         Screens.forgetStarted();
         Screens.clickText(chat, "Share my report");
         Intent chooser = Screens.nextStarted(10000);
@@ -85,15 +83,32 @@ public class AssessmentTest {
 
     @Test
     public void theAssessmentCannotBeLeftBeforeItIsDone() {
-        Screens.signUp("Leaver");
-        AssessmentActivity screen = Robolectric.buildActivity(AssessmentActivity.class, openDass()).setup().get();
+        AssessmentActivity screen = Robolectric.buildActivity(AssessmentActivity.class, selfCheck(chatWithGreeting("Leaver"))).setup().get();
         screen.onBackPressed();
         assertEquals("Complete assessment", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 
-    /** What ChatFragment starts for an open_dass option whose payload names the assessment type. */
-    private static Intent openDass() {
-        return new Intent(RuntimeEnvironment.getApplication(), AssessmentActivity.class).putExtra("path", "dass");
+    /** The bot chat as the feed's chat card opens it, its first question shown. */
+    private static WysaChatActivity chatWithGreeting(String nickname) {
+        Screens.signUp(nickname);
+        // the status the start screens fetch before the chat opens (its feedback flags shape each bot bubble)
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        WysaChatActivity chat = Robolectric.buildActivity(WysaChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WysaChatActivity.class).putExtra("start-new-chat", true)).setup().get();
+        Screens.awaitView(chat, "Hi " + nickname + ". How are you feeling right now?", 20000);
+        return chat;
+    }
+
+    /** Taps the bot's self-check option; the screen that the chat starts for it. */
+    private static Intent selfCheck(WysaChatActivity chat) {
+        Screens.forgetStarted();
+        Screens.clickText(chat, "Take a short self-check");
+        Intent open = Screens.nextStarted(10000);
+        assertNotNull(open);
+        assertEquals(AssessmentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("dass", open.getStringExtra("path"));
+        return open;
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,15 +33,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import bot.touchkin.R;
+import bot.touchkin.StartRunner;
 import bot.touchkin.TestBackend;
 import bot.touchkin.services.LocalNotification.NotificationExecutor;
+import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.notification_pack.NotificationActivity;
+import bot.touchkin.ui.notification_pack.NotificationCategory;
 import bot.touchkin.ui.notification_pack.NotificationSubCategory;
 
-/** Job: set notification preferences (topics) and a reminder with a time and days. */
+/**
+ * Job: set notification preferences (topics), a reminder with a time and days, and a reminder of a category; the
+ * screen as the settings drawer's notifications row opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPrefsTest {
     private TimeZone zone;
+    private NavigationActivity settings;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -54,6 +62,9 @@ public class NotificationPrefsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Screens.signUp("Sam");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        StartRunner.goOnline();
+        settings = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Screens.pass(1100);
     }
 
     @After
@@ -64,13 +75,13 @@ public class NotificationPrefsTest {
     @Test
     public void aToggledTopicStaysToggledAndASetReminderIsScheduledAndPosted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        NotificationActivity prefs = Screens.open(NotificationActivity.class, new Intent(app, NotificationActivity.class));
+        NotificationActivity prefs = notifications();
         Switch newTools = toggle(prefs, "New tools");
         assertFalse(newTools.isChecked());
         newTools.performClick();
         assertTrue("posted", Screens.until(() -> topic("new_tools")));
 
-        NotificationActivity reopened = Screens.open(NotificationActivity.class, new Intent(app, NotificationActivity.class));
+        NotificationActivity reopened = notifications();
         assertTrue(toggle(reopened, "New tools").isChecked());
 
         Screens.forgetStarted();
@@ -111,8 +122,7 @@ public class NotificationPrefsTest {
 
     @Test
     public void turningNotificationsOffIsPostedAndGreysTheTopics() throws Exception {
-        NotificationActivity prefs = Screens.open(NotificationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotificationActivity.class));
+        NotificationActivity prefs = notifications();
         assertTrue(toggle(prefs, "Daily check-in").isChecked());
         ((Switch) prefs.findViewById(R.id.notification_toggle)).performClick();
         assertTrue("posted", Screens.until(() -> {
@@ -124,6 +134,55 @@ public class NotificationPrefsTest {
         }));
         Switch topic = toggle(prefs, "Daily check-in");
         assertFalse(topic.isChecked() || topic.isClickable());
+    }
+
+    @Test
+    public void aCategoryOpensAndItsReminderTurnedOnIsStoredAndShownOn() throws Exception {
+        NotificationActivity prefs = notifications();
+        Screens.awaitView(prefs, "Self-care reminders", 15000);
+        Screens.forgetStarted();
+        Screens.clickText(prefs, "Self-care reminders");
+        Intent next = Screens.nextStarted();
+        assertEquals(NotificationCategory.class.getName(), next.getComponent().getClassName());
+        NotificationCategory category = Screens.open(NotificationCategory.class, next);
+        Screens.awaitView(category, "Breathing break", 15000);
+        assertTrue(Screens.texts(category).containsAll(java.util.Arrays.asList("SELF-CARE REMINDERS", "MORNING", "NIGHT", "Wind down")));
+        assertEquals("off", status(category, "Breathing break"));
+
+        Screens.clickText(category, "Breathing break");
+        Intent open = Screens.nextStarted();
+        assertEquals(NotificationSubCategory.class.getName(), open.getComponent().getClassName());
+        NotificationSubCategory reminder = Screens.open(NotificationSubCategory.class, open);
+        Screens.awaitView(reminder, "BREATHING BREAK", 5000);
+        // switched on with no day chosen: every day is chosen
+        reminder.findViewById(R.id.reminder_switch).performClick();
+        reminder.findViewById(R.id.save).performClick();
+        assertTrue("saved", Screens.until(reminder::isFinishing));
+
+        JsonObject saved = Screens.serverUser().getAsJsonObject("preference_categories")
+                .getAsJsonObject("self_care").getAsJsonObject("breathing_break");
+        assertTrue(saved.get("status").getAsBoolean());
+        for (JsonElement d : saved.getAsJsonArray("days")) assertTrue(d.getAsJsonObject().get("selected").getAsBoolean());
+        // the category reloads with the saved reminder
+        Shadows.shadowOf(category).receiveResult(open, Shadows.shadowOf(reminder).getResultCode(), Shadows.shadowOf(reminder).getResultIntent());
+        assertTrue(Screens.until(() -> "on".equals(status(category, "Breathing break"))));
+    }
+
+    /** The notification settings, as the settings drawer's notifications row opens them. */
+    private NotificationActivity notifications() {
+        // the drawer takes one tap a second
+        Screens.pass(1100);
+        Screens.forgetStarted();
+        settings.findViewById(R.id.ll_noti).performClick();
+        Intent open = Screens.nextStarted();
+        assertEquals(NotificationActivity.class.getName(), open.getComponent().getClassName());
+        return Screens.open(NotificationActivity.class, open);
+    }
+
+    /** The on/off word on a category's row. */
+    private static String status(NotificationCategory screen, String title) {
+        View row = (View) Screens.find(screen.getWindow().getDecorView(), title).getParent();
+        return ((android.widget.TextView) row.findViewById(R.id.subcategory_status)).getText().toString();
     }
 
     /** The switch on the row that shows {@code title}, once the settings arrived. */

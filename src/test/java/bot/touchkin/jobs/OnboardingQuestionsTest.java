@@ -22,6 +22,7 @@ import bot.touchkin.TestBackend;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.onboarding.ActivityExplainer;
 import bot.touchkin.ui.onboarding.v2.ActivityAskName;
+import bot.touchkin.ui.onboarding.uk.AskMedicineReminder;
 import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 
 /** Job: answer the server-driven onboarding questions after sign-up, until the main tab screen. */
@@ -57,12 +58,22 @@ public class OnboardingQuestionsTest {
         b.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         b.footerText.performClick();
 
-        Intent toExplainer = Screens.nextStarted();
-        assertNotNull(toExplainer);
-        assertEquals(ActivityExplainer.class.getName(), toExplainer.getComponent().getClassName());
+        Intent toAppLock = Screens.nextStarted();
+        assertNotNull(toAppLock);
+        assertEquals(AskMedicineReminder.class.getName(), toAppLock.getComponent().getClassName());
         JsonObject posted = Screens.serverUser().getAsJsonObject("onboarding").getAsJsonObject("lifechallenges_selection_screen");
         assertEquals(1, posted.getAsJsonArray("options").size());
         assertEquals("sleep", posted.getAsJsonArray("options").get(0).getAsJsonObject().get("elementId").getAsString());
+
+        // the app lock card: not now (PinTest sets the PIN)
+        AskMedicineReminder appLock = Screens.open(AskMedicineReminder.class, toAppLock);
+        Screens.awaitView(appLock, "Not now", 15000);
+        Screens.clickText(appLock, "Not now");
+        Intent toExplainer = Screens.nextStarted();
+        assertNotNull(toExplainer);
+        assertEquals(ActivityExplainer.class.getName(), toExplainer.getComponent().getClassName());
+        assertEquals("skip_lock", Screens.serverUser().getAsJsonObject("onboarding").getAsJsonObject("app_lock")
+                .getAsJsonObject("userResponse").get("ctaId").getAsString());
 
         ActivityExplainer explainer = Screens.open(ActivityExplainer.class, toExplainer);
         OnboardingScreenBinding e = LanguageAndIntroTest.binding(explainer);

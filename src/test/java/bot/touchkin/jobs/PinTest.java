@@ -19,15 +19,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import app.databinding.CoachSheetBinding;
 import bot.touchkin.R;
+import bot.touchkin.StartRunner;
 import bot.touchkin.TestBackend;
 import bot.touchkin.application.ChatApplication;
 import bot.touchkin.ui.ApplicationPinScreen;
 import bot.touchkin.ui.ForgetPassword;
-import bot.touchkin.ui.notification_pack.NotificationActivity;
+import bot.touchkin.ui.onboarding.ActivityExplainer;
+import bot.touchkin.ui.onboarding.uk.AskMedicineReminder;
+import bot.touchkin.ui.onboarding.v2.ActivityAskName;
+import bot.touchkin.ui.onboarding.v2.ActivityBuildSpace;
 import bot.touchkin.utils.AppUtils;
 
-/** Job: protect the app with a PIN (create and confirm it, answer security questions, auto-lock, reset). */
+/**
+ * Job: protect the app with a PIN (created from the onboarding's app lock card: create and confirm it, answer security
+ * questions; auto-lock, reset).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
@@ -37,11 +45,12 @@ public class PinTest {
     }
 
     @Test
-    public void aPinWithQuestionsLocksTheAppAfterTimeAwayAndTheAnswersResetIt() throws Exception {
-        Screens.signUp("Sam");
-        // the settings' PIN row: startActivityForResult(new Intent(.., ApplicationPinScreen.class), 1302)
-        ActivityController<ApplicationPinScreen> createScreen = Robolectric.buildActivity(ApplicationPinScreen.class,
-                new Intent(RuntimeEnvironment.getApplication(), ApplicationPinScreen.class)).setup();
+    public void aPinSetFromTheOnboardingCardLocksTheAppAfterTimeAwayAndTheAnswersResetIt() throws Exception {
+        AskMedicineReminder card = appLockCard("Sam");
+        Screens.clickText(card, "Set an app PIN");
+        Intent createIntent = Screens.nextStarted();
+        assertEquals(ApplicationPinScreen.class.getName(), createIntent.getComponent().getClassName());
+        ActivityController<ApplicationPinScreen> createScreen = Robolectric.buildActivity(ApplicationPinScreen.class, createIntent).setup();
         ApplicationPinScreen create = createScreen.get();
         enter(create, "2580");
         enter(create, "2580");
@@ -58,12 +67,21 @@ public class PinTest {
         setup.findViewById(R.id.forget_pin_next_button).performClick();
         assertEquals("2580", AppUtils.getLockPin());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setup).getResultCode());
+        // each screen hands its result back: the card's choice is posted and the onboarding goes on
+        Screens.forgetStarted();
+        Shadows.shadowOf(create).receiveResult(questions.intent, Activity.RESULT_OK, Shadows.shadowOf(setup).getResultIntent());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(create).getResultCode());
+        Shadows.shadowOf(card).receiveResult(createIntent, Activity.RESULT_OK, Shadows.shadowOf(create).getResultIntent());
         setupScreen.pause().stop().destroy();
         createScreen.pause().stop().destroy();
+        Intent toExplainer = Screens.nextStarted();
+        assertEquals(ActivityExplainer.class.getName(), toExplainer.getComponent().getClassName());
+        assertEquals("app_lock", Screens.serverUser().getAsJsonObject("onboarding").getAsJsonObject("app_lock")
+                .getAsJsonObject("userResponse").get("ctaId").getAsString());
 
         // away longer than the lock time (120 s): back in the app, the PIN screen asks
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        ActivityController<NotificationActivity> home = Robolectric.buildActivity(NotificationActivity.class).setup();
+        ActivityController<ActivityExplainer> home = Robolectric.buildActivity(ActivityExplainer.class, toExplainer).setup();
         Screens.forgetStarted();
         // the process's ON_STOP and ON_START, as ProcessLifecycleOwner hands them to the application;
         // the time away is read from the wall clock, so the background start is set 150 s back
@@ -113,6 +131,27 @@ public class PinTest {
         enter(create, "4321");
         assertEquals("Pins do not match", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(create).getNextStartedActivityForResult());
+    }
+
+    /** A new user's onboarding from the name screen, the life challenges skipped, to the app lock card. */
+    private static AskMedicineReminder appLockCard(String nickname) {
+        Screens.freshInstall();
+        StartRunner.goOnline();
+        ActivityAskName askName = Screens.open(ActivityAskName.class, new Intent(RuntimeEnvironment.getApplication(), ActivityAskName.class));
+        Screens.pass(5000);
+        CoachSheetBinding nameScreen = LanguageAndIntroTest.binding(askName);
+        nameScreen.inputText.setText(nickname);
+        nameScreen.iconView.performClick();
+        ActivityBuildSpace buildSpace = Screens.open(ActivityBuildSpace.class, Screens.nextStarted());
+        Screens.awaitView(buildSpace, "Skip for now", 15000);
+        Screens.forgetStarted();
+        Screens.clickText(buildSpace, "Skip for now");
+        Intent toCard = Screens.nextStarted();
+        assertEquals(AskMedicineReminder.class.getName(), toCard.getComponent().getClassName());
+        AskMedicineReminder card = Screens.open(AskMedicineReminder.class, toCard);
+        Screens.awaitView(card, "Set an app PIN", 15000);
+        Screens.forgetStarted();
+        return card;
     }
 
     /**
