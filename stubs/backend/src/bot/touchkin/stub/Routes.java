@@ -288,8 +288,7 @@ final class Routes {
                 boolean pack = String.valueOf(str(e.getValue(), "title")).toLowerCase(Locale.ROOT).contains(q);
                 for (JsonElement t : e.getValue().getAsJsonObject().getAsJsonArray("tools")) {
                     if (pack || (str(t, "title") + " " + str(t, "subtitle")).toLowerCase(Locale.ROOT).contains(q)) {
-                        t.getAsJsonObject().addProperty("favorite", r.user.obj("favorites").has(String.valueOf(str(t, "id"))));
-                        hits.add(t);
+                        hits.add(tool(b, r.user, t));
                     }
                 }
             }
@@ -693,8 +692,17 @@ final class Routes {
     private static Object tools(StubBackend b, User u, String packId) {
         JsonElement e = b.content("tools." + packId);
         if (e.isJsonNull()) return found(e, "toolpack " + packId);
-        for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tools")) t.getAsJsonObject().addProperty("favorite", u.obj("favorites").has(String.valueOf(str(t, "id"))));
+        JsonArray list = e.getAsJsonObject().getAsJsonArray("tools");
+        for (int i = 0; i < list.size(); i++) list.set(i, tool(b, u, list.get(i)));
         return e;
+    }
+
+    /** A tool as this user sees it: their favourite or not, a premium one unlocked once premium tools are, its media on this host. */
+    private static JsonObject tool(StubBackend b, User u, JsonElement t) {
+        JsonObject o = JsonParser.parseString(t.toString().replace("{base}", b.baseUrl())).getAsJsonObject();
+        o.addProperty("favorite", u.obj("favorites").has(String.valueOf(str(o, "id"))));
+        if (o.get("premium").getAsBoolean()) o.addProperty("locked", !subscription(b, u).get("premium_tools_unlocked").getAsBoolean());
+        return o;
     }
 
     private static Object form(StubBackend b, User u, String type) {

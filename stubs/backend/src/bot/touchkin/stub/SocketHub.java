@@ -122,6 +122,10 @@ final class SocketHub {
                     reply = status(200, null);
                 } else if (url.startsWith("/v2/energy/checkin")) {
                     reply = status(200, data.has("checkpoints") ? checkInDone(who, socket, data) : checkIn(who, data));
+                } else if (url.startsWith("/tools/start")) {
+                    // a tool's start (its button's payload, posted to its target_url): the tool's first question
+                    reply = status(200, startBot(who, socket, Map.of("questionId", String.valueOf(Routes.str(data, "questionId")),
+                            "taskId", String.valueOf(Routes.str(data, "taskId")))));
                 } else if (url.startsWith("/assessment")) {
                     JsonObject result = Routes.score(data, Routes.str(data, "type"));
                     who.obj("assessments").add(String.valueOf(Routes.str(data, "type")), result);
@@ -161,6 +165,8 @@ final class SocketHub {
         if ("false".equals(q.get("isFirstTime")) && q.get("questionId") == null && u.list("bot_sessions").size() > 0) {
             return json("resumed", true);
         }
+        // a chat opened for a tool or a card: its own post starts the conversation
+        if ("true".equals(q.get("suppressChat"))) return json("suppressed", true);
         String nodeId = q.get("questionId") != null && bot.getAsJsonObject("nodes").has(q.get("questionId"))
                 ? q.get("questionId") : bot.get("start").getAsString();
         u.append("bot_sessions", json("id", "s" + System.currentTimeMillis(), "title", q.get("taskId") != null ? "Tool " + q.get("taskId") : "Chat",
