@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +24,7 @@ import bot.touchkin.R;
 import bot.touchkin.TestBackend;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.toolkit.ToolSearchActivity;
 import bot.touchkin.viewmodel.ToolSearchVM;
 
@@ -43,29 +43,30 @@ public class ToolSearchTest {
     }
 
     @Test
-    public void typedQueryListsMatchingToolsAndTheHeartKeepsAFavourite() {
+    public void typedQueryListsMatchingToolsATapStartsOneAndTheHeartKeepsAFavourite() {
         ToolSearchActivity search = Robolectric.buildActivity(ToolSearchActivity.class).setup().get();
         Screens.awaitView(search, "Breathing", 15000);
-        SearchView searchView = search.findViewById(R.id.search_view);
         ToolSearchVM vm = new ViewModelProvider(search).get(ToolSearchVM.class);
 
-        searchView.setQuery("box", false);
-        View hit = Screens.awaitView(search, "Box breathing", 15000);
-        assertEquals(1, vm.getSearchResultLiveData().getValue().size());
-        assertFalse(vm.getSearchResultLiveData().getValue().get(0).getFavorite());
-
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("sleep", false);
+        View hit = Screens.awaitView(search, "Worry time", 15000);
+        assertEquals(3, vm.getSearchResultLiveData().getValue().size());
         PlanItemBinding3 row = DataBindingUtil.getBinding(rowOf(hit));
+        assertFalse(row.getPlan().getFavorite());
         row.badgeImage.performClick();
         assertTrue("favourite stored", Screens.until(() -> !vm.isFavInProgress(), 15000));
 
-        searchView.setQuery("", false);
-        Screens.awaitView(search, "Breathing", 5000);
-        searchView.setQuery("breath", false);
-        assertTrue(Screens.until(() -> vm.getSearchResultLiveData().getValue().size() == 3, 15000));
-        List<PlansModel.Item> found = vm.getSearchResultLiveData().getValue();
-        assertEquals("box-breathing", found.get(0).getId());
-        assertTrue(found.get(0).getFavorite());
-        assertFalse(found.get(1).getFavorite());
+        Screens.clickText(search, "Worry time");
+        Intent chat = Screens.nextStarted(5000);
+        assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("worry-time", ((PlansModel.Item) chat.getSerializableExtra("trigger_tools")).getId());
+
+        // reopened, the search shows the heart kept
+        ToolSearchActivity again = Robolectric.buildActivity(ToolSearchActivity.class).setup().get();
+        Screens.awaitView(again, "Breathing", 15000);
+        ((SearchView) again.findViewById(R.id.search_view)).setQuery("worry", false);
+        PlanItemBinding3 kept = DataBindingUtil.getBinding(rowOf(Screens.awaitView(again, "Worry time", 15000)));
+        assertTrue(kept.getPlan().getFavorite());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package bot.touchkin.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import bot.touchkin.R;
 import bot.touchkin.TestBackend;
-import bot.touchkin.model.Content;
+import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.PlansModel;
 import bot.touchkin.model.ToolPackModel;
 import bot.touchkin.ui.bottombar.NavigationActivity;
@@ -25,7 +27,7 @@ import bot.touchkin.ui.media.ExoPlayer;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
 import bot.touchkin.ui.toolkit.ToolsActivity;
 
-/** Job: browse the self-care toolkit and start a tool (tools tab -> pack -> tool). */
+/** Job: browse the self-care toolkit and start a tool (tools tab -> pack -> tool: chat, audio, video or the paywall). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolkitTest {
 
@@ -40,7 +42,7 @@ public class ToolkitTest {
     }
 
     @Test
-    public void toolsTabListsPacksAndAChatToolStartsTheChatWithItsTrigger() {
+    public void toolsTabListsPacksAndAChatToolStartsItsConversation() {
         NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         tabs.findViewById(R.id.tab_tools).performClick();
         Screens.awaitView(tabs, "Better sleep", 15000);
@@ -49,28 +51,46 @@ public class ToolkitTest {
         Intent packIntent = Screens.nextStarted(5000);
         assertEquals(ToolsActivity.class.getName(), packIntent.getComponent().getClassName());
         ToolsActivity pack = Screens.launch(packIntent);
-        Screens.awaitView(pack, "Slow exhale", 15000);
-        Screens.awaitView(pack, "Box breathing", 1000).performClick();
+        Screens.awaitView(pack, "Box breathing", 15000);
+        Screens.awaitView(pack, "Slow exhale", 1000).performClick();
 
-        Intent chat = Screens.nextStarted(5000);
-        assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
-        PlansModel.Item trigger = (PlansModel.Item) chat.getSerializableExtra("trigger_tools");
-        assertEquals("box-breathing", trigger.getId());
+        Intent chatIntent = Screens.nextStarted(5000);
+        assertEquals(WysaChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        PlansModel.Item trigger = (PlansModel.Item) chatIntent.getSerializableExtra("trigger_tools");
+        assertEquals("slow-exhale", trigger.getId());
+        // the chat opens on the tool's own first question, not on the bot's greeting
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
+        WysaChatActivity chat = Screens.launch(chatIntent);
+        assertTrue(Screens.until(() -> Screens.texts(chat).contains("Breathe in for four, then out slowly for six."), 20000));
+        assertFalse(Screens.texts(chat).contains("Hi Sam. How are you feeling right now?"));
     }
 
     @Test
-    public void anAudioToolOpensThePlayerAndALockedToolThePaywall() {
+    public void anAudioToolPlaysAVideoToolOpensItsVideoAndALockedToolThePaywall() {
         ToolsActivity sleep = openPack("sleep");
         Screens.awaitView(sleep, "Wind down routine", 15000).performClick();
-        Intent player = Screens.nextStarted(5000);
-        assertEquals(ExoPlayer.class.getName(), player.getComponent().getClassName());
-        assertEquals("/media/wind-down.mp3", ((Content) player.getSerializableExtra("CONTENT")).getValue());
+        Intent playerIntent = Screens.nextStarted(5000);
+        assertEquals(ExoPlayer.class.getName(), playerIntent.getComponent().getClassName());
+        ExoPlayer player = Screens.launch(playerIntent);
+        // the stand-in's audio (6 s of silence) loads, then its progress runs to the end, where the player closes
+        TextView position = player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_position);
+        TextView duration = player.findViewById(com.google.android.exoplayer2.ui.R.id.exo_duration);
+        assertTrue(Screens.until(() -> "00:00".contentEquals(position.getText()), 5000));
+        assertTrue(Screens.until(() -> "00:06".contentEquals(position.getText()), 20000));
+        assertEquals("00:06", duration.getText().toString());
+        assertTrue(Screens.until(player::isFinishing, 5000));
+
+        Screens.awaitView(sleep, "Sleep story", 1000).performClick();
+        Intent video = Screens.nextStarted(10000);
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("https://www.youtube.com/watch?v=sleepStory12", video.getDataString());
 
         ToolsActivity focus = openPack("focus");
         Screens.awaitView(focus, "Focus sprints", 15000).performClick();
         Intent paywall = Screens.nextStarted(5000);
         assertEquals(ToolPremiumActivity.class.getName(), paywall.getComponent().getClassName());
-        assertNotNull(paywall.getSerializableExtra("ITEM"));
+        assertEquals("pomodoro", ((PlansModel.Item) paywall.getSerializableExtra("ITEM")).getId());
     }
 
     /** Opens a pack the way the tools tab does: a "model" bundle holding the pack. */
