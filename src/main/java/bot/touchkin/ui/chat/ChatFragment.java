@@ -1766,7 +1766,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             socket.on("update_stages", stagesListener);
             socket.on("update_segments", segmentsListener);
             socket.on("fetch_inapp_triggers", inAppListener);
-            socket.connect();
+            // the app's one socket may still be connected for another chat screen: no connect event comes then
+            if (socket.connected()) onConnected(null);
+            else socket.connect();
         }
     }
 
