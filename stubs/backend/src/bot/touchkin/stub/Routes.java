@@ -210,6 +210,11 @@ final class Routes {
                 return srt == null ? err(404, "not_found", name) : srt.getAsString().getBytes(StandardCharsets.UTF_8);
             }
             if (name.endsWith(".wav")) return silentWav(b.content("media.audio_seconds").getAsInt());
+            Matcher share = Pattern.compile("share-(\\d+)\\.png").matcher(name);
+            for (User u : b.users.values()) {
+                JsonObject shared = !share.matches() || u.get("shares") == null ? null : first(u.list("shares"), e -> share.group(1).equals(str(e, "id")));
+                if (shared != null) return shareImage(shared.getAsJsonObject("card"));
+            }
             return err(404, "not_found", name);
         });
         // the old audio player checks its audio with a HEAD request first (no body in the answer)
@@ -230,15 +235,22 @@ final class Routes {
             int deleted = remove(r.user.list("bot_sessions"), e -> ids.contains(e.getAsJsonObject().get("id")));
             return json("deleted", String.valueOf(deleted));
         });
+        // the journal's sections show the entries of the user's lists (newest first) as cards; a tap opens the entry's list
         b.route("GET", "/user/journal", r -> {
             JsonObject o = b.content("journal").getAsJsonObject();
             for (JsonElement sec : o.getAsJsonArray("sections")) {
-                String type = str(sec, "list_type");
-                if (type != null) sec.getAsJsonObject().addProperty("subtitle", r.user.list("list:" + type).size() + " entries");
+                JsonElement types = sec.getAsJsonObject().remove("list_types");
+                for (JsonElement type : types == null ? new JsonArray() : types.getAsJsonArray()) {
+                    JsonArray entries = r.user.list("list:" + type.getAsString());
+                    for (int i = entries.size() - 1; i >= 0; i--) {
+                        sec.getAsJsonObject().getAsJsonArray("items").add(json("type", "disclosure_card", "title", str(entries.get(i), "text"),
+                                "elementId", str(entries.get(i), "summaryId"), "action", type.getAsString()));
+                    }
+                }
             }
             return o;
         });
-        b.route("GET", "/user/list", r -> json("type", r.q("type"), "title", titleCase(r.q("type")), "list", r.user.list("list:" + r.q("type"))));
+        b.route("GET", "/user/list", r -> json("type", r.q("type"), "title", listTitle(b, r.q("type")), "list", r.user.list("list:" + r.q("type"))));
         b.route("GET", "/journey/list", r -> {
             for (Map.Entry<String, JsonElement> e : r.user.doc.entrySet()) {
                 if (!e.getKey().startsWith("list:")) continue;
@@ -247,10 +259,12 @@ final class Routes {
             }
             return err(404, "not_found", r.q("listId"));
         });
+        // a shared card: its image is made from the card sent (served on the CDN's host, /media/share-<id>.png)
         b.route("POST", "/journey/list/share", r -> {
             String text = r.field("text") != null ? r.field("text") : r.field("title");
-            return json("share_intent", text == null ? r.body.toString() : text,
-                    "raw_link", "/share/" + r.user.id + "/" + Math.abs(r.body.toString().hashCode()));
+            String id = String.valueOf(StubBackend.randomDigits(9));
+            r.user.append("shares", json("id", id, "card", r.body));
+            return json("share_intent", text == null ? r.body.toString() : text, "raw_link", b.baseUrl() + "/media/share-" + id + ".png");
         });
         b.route("GET", "/summary/(.+)", r -> {
             JsonElement res = r.user.obj("assessments").get(r.p(1));
@@ -734,6 +748,49 @@ final class Routes {
             c.getAsJsonObject().add("notifications", merged);
         }
         return cats;
+    }
+
+    /** A shared card as a PNG: its background (gradient or solid colour), then its title and its text, wrapped. */
+    private static byte[] shareImage(JsonObject card) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(720, 720, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        JsonElement bg = card.get("background");
+        JsonElement colors = bg != null && bg.isJsonObject() && bg.getAsJsonObject().has("gradient")
+                ? bg.getAsJsonObject().getAsJsonObject("gradient").get("colors") : null;
+        if (colors != null && colors.isJsonArray() && colors.getAsJsonArray().size() > 1) {
+            g.setPaint(new java.awt.GradientPaint(0, 0, java.awt.Color.decode(colors.getAsJsonArray().get(0).getAsString()),
+                    720, 720, java.awt.Color.decode(colors.getAsJsonArray().get(1).getAsString())));
+        } else {
+            g.setPaint(java.awt.Color.decode(empty(str(bg, "solid")) ? "#2A3684" : str(bg, "solid")));
+        }
+        g.fillRect(0, 0, 720, 720);
+        g.setColor(java.awt.Color.WHITE);
+        int y = 100;
+        for (String[] part : new String[][]{{str(card, "title"), "36"}, {str(card, "text"), "44"}}) {
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, Integer.parseInt(part[1])));
+            StringBuilder line = new StringBuilder();
+            for (String word : (part[0] == null ? "" : part[0]).split("\\s+")) {
+                if (line.length() > 0 && g.getFontMetrics().stringWidth(line + " " + word) > 620) {
+                    g.drawString(line.toString(), 50, y);
+                    y += g.getFontMetrics().getHeight();
+                    line.setLength(0);
+                }
+                line.append(line.length() > 0 ? " " : "").append(word);
+            }
+            g.drawString(line.toString(), 50, y);
+            y += 2 * g.getFontMetrics().getHeight();
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** A user list's title (data.json's lists). */
+    static String listTitle(StubBackend b, String type) {
+        JsonElement title = b.content("lists." + type);
+        return title.isJsonNull() ? titleCase(type) : title.getAsString();
     }
 
     /** A PCM WAV file of silence (8 kHz, 16-bit mono) lasting the given seconds. */

@@ -184,8 +184,9 @@ final class SocketHub {
             s.addProperty("last_text", said);
         }
         if (node != null && node.has("list")) {
-            u.append("list:" + node.get("list").getAsString(), json("summaryId", "l" + System.currentTimeMillis(), "title", said,
-                    "date", String.valueOf(System.currentTimeMillis())));
+            String list = node.get("list").getAsString();
+            u.append("list:" + list, json("summaryId", "l" + System.currentTimeMillis(), "title", Routes.listTitle(backend, list), "text", said,
+                    "date", java.time.Instant.now().toString()));
         }
         String next = node != null && node.has("next") ? node.get("next").getAsString() : backend.content("bot.start").getAsString();
         String echo = String.format(backend.content("bot.echo").getAsString(), said);

@@ -43,6 +43,7 @@ import bot.touchkin.ui.coach.CoachFragment;
 import bot.touchkin.ui.dialogs.FullScreenImage;
 import bot.touchkin.ui.journal.JournalFragment;
 import bot.touchkin.ui.journey.JourneyFragment;
+import bot.touchkin.ui.journey.ListDetails;
 import bot.touchkin.ui.onboarding.HomeFragment;
 import bot.touchkin.ui.onboarding.v2.ConversionPlans;
 import bot.touchkin.ui.onboarding.v2.TodayFragment;
@@ -599,7 +600,10 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
 
     @Override
     public void onOptionSelected(String source, String option) {
-        openUri(option);
+        // a journal card of a list entry opens that list's cards, as the chat's list actions do
+        if ("gratitudelist".equals(option) || "reframelist".equals(option))
+            startActivity(new Intent(this, ListDetails.class).putExtra("list", option));
+        else openUri(option);
     }
 
     // FullScreenImage.OnInboxListener
