@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -38,13 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 import base.wysa.db.ContentPreference;
 import bot.touchkin.R;
 import bot.touchkin.TestBackend;
+import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.session.SavedChatActivity;
 import bot.touchkin.ui.session.SessionAdapter$Model;
 
 /**
  * Job: review past sessions. The journey tab (NavigationActivity tab 3) lists the sessions the stand-in holds, pages in
- * an older day, opens a session's transcript read-only, and a deleted session leaves the list.
+ * an older day, opens a session's transcript read-only (both sides of it), and a deleted session leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyTest {
@@ -65,6 +67,9 @@ public class JourneyTest {
     @Test
     public void journeyListsPagesOpensAndDeletesSessions() throws Exception {
         Screens.signUp("Rev");
+        // the status the start screens fetch (its feedback flags shape each bot bubble of a transcript)
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
         long now = System.currentTimeMillis();
         seedSessions(session("s-new", "Evening chat", now, "How was your day?", "Calm and steady"),
                 session("s-old", "Morning chat", now - 2 * DAY, "Did you sleep well?", "Not really"));
@@ -88,7 +93,7 @@ public class JourneyTest {
 
         ActivityController<SavedChatActivity> savedController = Robolectric.buildActivity(SavedChatActivity.class, open).setup();
         SavedChatActivity saved = savedController.get();
-        assertTrue(Screens.until(() -> Screens.texts(saved).contains("Calm and steady"), 10000));
+        assertTrue("transcript: " + Screens.texts(saved), Screens.until(() -> Screens.texts(saved).containsAll(List.of("How was your day?", "Calm and steady")), 10000));
         saved.findViewById(R.id.delete_button).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
