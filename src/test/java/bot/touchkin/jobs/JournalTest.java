@@ -14,10 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import base.wysa.db.ContentPreference;
 import bot.touchkin.R;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
@@ -59,7 +54,6 @@ public class JournalTest {
 
     @Test
     public void answersToTheBotShowInTheJournalAndOpenAsCardsThatShareTheirImage() throws Exception {
-        serverStatus("{\"tab_order\": [\"home\", \"coach\", \"tools\", \"journey\", \"journal\"]}");
         // the status the start screens fetch (the tab order, and the feedback flags that shape each bot bubble)
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));
@@ -136,19 +130,5 @@ public class JournalTest {
         ((EditText) chat.findViewById(R.id.v_7f0a0384)).setText(text);
         chat.findViewById(R.id.v_7f0a050a).performClick();
         await(chat, next);
-    }
-
-    /** Fields of this user's subscription status, set on the stand-in (its test hook). */
-    private static void serverStatus(String body) throws Exception {
-        String token = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.TOKEN);
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bot.touchkin.host") + "/_stub/status").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
