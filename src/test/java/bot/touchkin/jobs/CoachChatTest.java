@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +33,15 @@ import bot.touchkin.R;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.services.SyncCoachChat;
+import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.coach.BookSessionActivity;
 import bot.touchkin.ui.coach.CoachChatActivity;
 import bot.touchkin.ui.coach.StarredMessageActivity;
+import bot.touchkin.ui.journey.ListDetails;
 import bot.touchkin.ui.onboarding.v2.ReferralActivity;
+import bot.touchkin.ui.todo.CheckListActivity;
 
-/** Job: chat with a human coach — send, get the coach's reply, star it. */
+/** Job: a coach user's coach tab, its cards each opening its screen; chat with the coach — send, get the coach's reply, star it. */
 @RunWith(RobolectricTestRunner.class)
 public class CoachChatTest {
     private static final String REPLY = "Thanks for writing. I have read your message and will think about it with you.";
@@ -63,6 +69,41 @@ public class CoachChatTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), SyncCoachChat.class), sync.onBind(new Intent(RuntimeEnvironment.getApplication(), SyncCoachChat.class)));
         // the phone has been on a while: the sync service does not restart within 10 s of the last (boot) start
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h860dp") // a phone that shows all the cards without scrolling
+    public void theCoachTabsCardsOpenTheirScreens() {
+        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
+        tap(tabs, "Book a session");
+        Screens.awaitView(Screens.launch(started(BookSessionActivity.class)), "Morning", 15000);
+        tap(tabs, "Your to-dos");
+        Screens.awaitView(Screens.launch(started(CheckListActivity.class)), "To do", 15000);
+        tap(tabs, "Session summaries");
+        Screens.awaitView(Screens.launch(started(ListDetails.class)), "We talked about sleep and agreed on two small steps.", 15000);
+        // the three screens took the user more than the 10 s in which the sync service does not restart
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        tap(tabs, "Chat with your coach");
+        CoachChatActivity chat = Screens.launch(started(CoachChatActivity.class));
+        assertTrue("chat shown " + Screens.texts(chat), Screens.until(() -> chat.findViewById(R.id.message_input).isShown(), 15000));
+    }
+
+    /** Taps the card once the tab shows it (its cards come from the coach server). */
+    private static void tap(Activity tabs, String label) {
+        Screens.awaitView(tabs, label, 15000);
+        Screens.clickText(tabs, label);
+    }
+
+    /** The next started screen of that class (others the app started meanwhile are passed over). */
+    private static Intent started(Class<?> screen) {
+        Intent intent = Screens.await(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) return next;
+            return null;
+        }, 15000);
+        assertNotNull(screen.getSimpleName() + " started", intent);
+        return intent;
     }
 
     @Test

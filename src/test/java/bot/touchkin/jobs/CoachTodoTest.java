@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 
@@ -21,18 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import app.databinding.CheckableItemBinding;
 import app.databinding.IconInputBinding;
 import bot.touchkin.TestBackend;
-import bot.touchkin.model.CardsItem;
-import bot.touchkin.ui.bottombar.NavigationActivity;
-import bot.touchkin.ui.coach.CoachFragment;
-import bot.touchkin.ui.journey.ListDetails;
 import bot.touchkin.ui.todo.CheckListActivity;
 
-/** Job: follow coach to-dos and read session summaries. */
+/** Job: follow coach to-dos (the coach tab opens them and the session summaries: CoachChatTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CoachTodoTest {
 
@@ -93,30 +87,6 @@ public class CoachTodoTest {
         Screens.until(() -> false, 500);
         JsonArray todos = Screens.serverUser().getAsJsonArray("todos");
         assertTrue(todos == null || todos.size() == 0);
-    }
-
-    @Test
-    public void theSummaryCardListsTheCoachsSummaries() {
-        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
-        CoachFragment coach = Screens.await(() -> {
-            for (Fragment f : tabs.getSupportFragmentManager().getFragments())
-                if (f instanceof CoachFragment && f.getView() != null) return (CoachFragment) f;
-            return null;
-        }, 15000);
-        assertNotNull(coach);
-        CardsItem card = new CardsItem();
-        // any action the tab does not name opens the coach's summary list
-        card.setAction("session_summaries");
-        coach.onCardTapped(card);
-        Intent summaries = Screens.await(() -> {
-            Intent next;
-            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-                if (ListDetails.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) return next;
-            return null;
-        }, 15000);
-        assertNotNull("last toast: " + ShadowToast.getTextOfLatestToast(), summaries);
-        ListDetails details = Screens.launch(summaries);
-        Screens.awaitView(details, "We talked about sleep and agreed on two small steps.", 15000);
     }
 
     private static CheckListActivity openList() {
