@@ -1712,7 +1712,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case 180: {
                 if ("layout/textview_simple_0".equals(tag)) {
-                    return new PlanDetailsBinding3(component, view);
+                    return new app.databinding.ReviewBindingImpl(component, view);
                 }
                 throw new IllegalArgumentException("The tag for textview_simple is invalid. Received: " + tag);
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.util.Collections;
 
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -26,6 +28,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.gson.JsonArray;
 
+import app.databinding.PlanDetailsBinding2;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.BootCampModel;
@@ -49,6 +52,11 @@ public class PremiumTest {
     public void choosingAPlanReachesTheStoreWhichIsUnavailableAndUnlocksNothing() throws Exception {
         Screens.signUp("Sam");
         ToolPremiumActivity paywall = openPaywall();
+        // the server's reviews show in the paywall's pager, which turns to the next by itself
+        Screens.awaitView(paywall, "The breathing tools got me through exam week.", 15000);
+        Screens.awaitView(paywall, "Short, kind and useful every evening.", 5000);
+        PlanDetailsBinding2 binding = DataBindingUtil.getBinding(((ViewGroup) paywall.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue("the reviews turn", Screens.until(() -> binding.footerSection.pager.getCurrentItem() == 1));
         PlanDetailsModel plan = plan(paywall);
         assertEquals("premium_monthly", plan.getPurchaseOptions().get(0).getProductId());
         assertEquals("4.99 / month", plan.getPurchaseOptions().get(0).getDisplayPrice());
