@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 
 import app.databinding.PlanDetailsBinding2;
@@ -33,6 +34,7 @@ import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.PlanDetailsModel;
+import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
 import bot.touchkin.ui.toolkit.ToolsPurchaseViewModel;
 
@@ -95,6 +97,21 @@ public class PremiumTest {
         assertTrue(Screens.until(paywall::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(paywall).getResultCode());
         assertTrue(Shadows.shadowOf(paywall).getResultIntent().getBooleanExtra("CONTINUE_TOOL", false));
+    }
+
+    @Test
+    public void aStatusChangedOnTheServerReachesTheAppWhenTheTabsOpen() throws Exception {
+        Screens.signUp("Sam");
+        // as the splash does at launch
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getTabMap() != null));
+        assertFalse(SubscriptionManager.isSubscribed());
+
+        Screens.serverStatus("{\"subscription\": true, \"bottom_tab\": {\"coach\": {\"title\": \"My coach\"}}}");
+        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        assertTrue("subscribed after the tabs' fetch", Screens.until(SubscriptionManager::isSubscribed));
+        BottomNavigationView bar = tabs.findViewById(bot.touchkin.R.id.navigation);
+        assertTrue(Screens.until(() -> "My coach".equals(String.valueOf(bar.getMenu().findItem(bot.touchkin.R.id.coach).getTitle()))));
     }
 
     /** The paywall as a locked tool opens it (ToolsActivity's locked tile). */

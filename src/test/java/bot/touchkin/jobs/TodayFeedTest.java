@@ -18,13 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import base.wysa.db.ContentPreference;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.bottombar.NavigationActivity;
@@ -43,7 +38,7 @@ public class TodayFeedTest {
     @Test
     public void todaySectionsShowAndACardOpensItsLink() throws Exception {
         Screens.signUp("Tody");
-        serverStatus("{\"tab_order\": [\"today\", \"coach\", \"tools\", \"journey\"]}");
+        Screens.serverStatus("{\"tab_order\": [\"today\", \"coach\", \"tools\", \"journey\"]}");
         // as the splash does at launch
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> {
@@ -74,19 +69,5 @@ public class TodayFeedTest {
         assertNotNull(opened);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(CHECKIN, opened.getDataString());
-    }
-
-    /** Fields of this user's subscription status, set on the stand-in (its test hook). */
-    private static void serverStatus(String body) throws Exception {
-        String token = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.TOKEN);
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bot.touchkin.host") + "/_stub/status").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -142,7 +142,8 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
         settingsMenu = new SettingsSlidingMenu(this).setupMenu(this);
 
         Intent intent = getIntent();
-        needsDataRefresh = intent.getBooleanExtra("ONBOARDING", false) || intent.getBooleanExtra("IS_MIGRATION", false);
+        // The first resume fetches the subscription status (so do later ones until a fetch succeeds).
+        needsDataRefresh = true;
         selectTabFromIntent(intent);
         if (firstTabsLoad) {
             firstTabsLoad = false;
