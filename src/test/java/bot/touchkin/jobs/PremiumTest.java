@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import java.util.Collections;
 
@@ -18,18 +19,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 
+import app.databinding.PlanDetailsBinding2;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.PlanDetailsModel;
+import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
 import bot.touchkin.ui.toolkit.ToolsPurchaseViewModel;
 
@@ -49,6 +54,11 @@ public class PremiumTest {
     public void choosingAPlanReachesTheStoreWhichIsUnavailableAndUnlocksNothing() throws Exception {
         Screens.signUp("Sam");
         ToolPremiumActivity paywall = openPaywall();
+        // the server's reviews show in the paywall's pager, which turns to the next by itself
+        Screens.awaitView(paywall, "The breathing tools got me through exam week.", 15000);
+        Screens.awaitView(paywall, "Short, kind and useful every evening.", 5000);
+        PlanDetailsBinding2 binding = DataBindingUtil.getBinding(((ViewGroup) paywall.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue("the reviews turn", Screens.until(() -> binding.footerSection.pager.getCurrentItem() == 1));
         PlanDetailsModel plan = plan(paywall);
         assertEquals("premium_monthly", plan.getPurchaseOptions().get(0).getProductId());
         assertEquals("4.99 / month", plan.getPurchaseOptions().get(0).getDisplayPrice());
@@ -87,6 +97,21 @@ public class PremiumTest {
         assertTrue(Screens.until(paywall::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(paywall).getResultCode());
         assertTrue(Shadows.shadowOf(paywall).getResultIntent().getBooleanExtra("CONTINUE_TOOL", false));
+    }
+
+    @Test
+    public void aStatusChangedOnTheServerReachesTheAppWhenTheTabsOpen() throws Exception {
+        Screens.signUp("Sam");
+        // as the splash does at launch
+        SubscriptionManager.newInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getTabMap() != null));
+        assertFalse(SubscriptionManager.isSubscribed());
+
+        Screens.serverStatus("{\"subscription\": true, \"bottom_tab\": {\"coach\": {\"title\": \"My coach\"}}}");
+        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        assertTrue("subscribed after the tabs' fetch", Screens.until(SubscriptionManager::isSubscribed));
+        BottomNavigationView bar = tabs.findViewById(bot.touchkin.R.id.navigation);
+        assertTrue(Screens.until(() -> "My coach".equals(String.valueOf(bar.getMenu().findItem(bot.touchkin.R.id.coach).getTitle()))));
     }
 
     /** The paywall as a locked tool opens it (ToolsActivity's locked tile). */
