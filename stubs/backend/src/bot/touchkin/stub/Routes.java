@@ -90,6 +90,8 @@ final class Routes {
         b.open("GET", "/onboarding/branding", r -> with(b.content("branding"), "lang", r.q("lang") != null ? r.q("lang") : "en"));
         b.open("GET", "/public/config/screens", r -> found(b.content("config_screens." + r.q("type")), r.q("type")));
         b.route("GET", "/config/screens", r -> found(b.content("config_screens." + r.q("type")), r.q("type")));
+        // the web pages of the information pages (the settings rows' addresses): title and sections of the same page
+        b.open("GET", "/(terms|privacy|faq)", r -> page(b.content("config_screens." + r.p(1))));
         b.route("GET", "/content/science", r -> {
             JsonElement e = b.content("science." + r.q("question"));
             return e.isJsonNull() ? b.content("science.default") : e;
@@ -171,7 +173,8 @@ final class Routes {
         });
         b.route("GET", "/v1/onboarding/sections", r -> search(b.content("sections." + r.q("screen_type")), r.q("query")));
         b.route("GET", "/user/data/migration/([^/]+)/([^/]+)", r -> {
-            JsonElement e = b.content("migration." + r.p(1));
+            JsonElement e = b.content("migration." + r.p(2) + "." + r.p(1));
+            if (e.isJsonNull()) e = b.content("migration." + r.p(1));
             return e.isJsonNull() ? found(e, r.p(1)) : with(e, "module_type", r.p(2));
         });
         b.route("POST", "/validate/user/([^/]+)", r -> otp(r, r.p(1), r.field("credential"), r.field("module_type")));
@@ -185,6 +188,12 @@ final class Routes {
             if (pending == null || !str(pending, "code").equals(r.field("otp"))) return err(400, "invalid_otp", "The code does not match");
             r.user.obj("verified").addProperty(r.p(1), str(pending, "value"));
             r.user.obj("otp").remove(r.field("otp_token"));
+            String module = str(pending, "module_type");
+            if ("backup_data".equals(module)) r.user.obj("backup").addProperty(r.p(1), str(pending, "value"));
+            if ("restore_data".equals(module) && !restore(b, r.user, r.p(1), str(pending, "value"))) {
+                return err(404, "no_backup", "No data is backed up with " + str(pending, "value"));
+            }
+            if (!empty(module)) return json("type", module, "screen_type", str(b.content("migration.verified"), module));
             return json("type", r.p(1), "screen_type", "credential_verification", "next_screen_type", nextScreen(b, "credential_verification"));
         });
 
@@ -577,14 +586,43 @@ final class Routes {
         JsonObject o = json("type", screen, "nextScreen", nextScreen(b, screen), "isLastScreen", "feed".equals(nextScreen(b, screen)));
         for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), f.getValue());
         JsonElement answered = u.obj("onboarding").get(screen);
+        JsonObject flat = new JsonObject();
         if (answered != null && answered.isJsonObject()) {
-            JsonObject flat = new JsonObject();
             for (Map.Entry<String, JsonElement> a : answered.getAsJsonObject().entrySet()) {
                 flat.addProperty(a.getKey(), a.getValue().isJsonPrimitive() ? a.getValue().getAsString() : a.getValue().toString());
             }
-            o.add("userResponse", flat);
         }
+        o.add("userResponse", flat);
         return o;
+    }
+
+    /**
+     * A restore: the account backed up with this credential takes over the asking device's tokens, and the account
+     * that device had so far ends (the backed-up account's earlier tokens end with it). False when none was backed up.
+     */
+    private static boolean restore(StubBackend b, User device, String type, String value) {
+        for (User kept : b.users.values()) {
+            if (kept == device || !String.valueOf(value).equals(str(kept.obj("backup"), type))) continue;
+            for (String t : device.tokens.keySet()) {
+                String old = kept.tokens.put(t, device.tokens.get(t));
+                if (old != null) b.byToken.remove(old);
+                kept.refresh.put(t, device.refresh.get(t));
+                b.byToken.put(device.tokens.get(t), kept);
+            }
+            b.users.remove(device.id);
+            return true;
+        }
+        return false;
+    }
+
+    /** A web page of a server-given information page: its title and its sections. */
+    private static Object page(JsonElement content) {
+        if (content.isJsonNull()) return err(404, "not_found", "page");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><body><h1>").append(str(content, "title")).append("</h1>");
+        for (JsonElement f : content.getAsJsonObject().getAsJsonArray("faq")) {
+            html.append("<h2>").append(str(f, "title")).append("</h2><p>").append(str(f, "text")).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     private static String referralCode(User u) {
