@@ -74,7 +74,7 @@ public class AccessCodeTest {
     }
 
     @Test
-    public void councilSearchFiltersByTypedText() {
+    public void councilSearchFiltersByTypedTextAndAPickedCouncilGoesOn() throws Exception {
         StartRunner.goOnline();
         Screens.signUp("Lee");
         ActivityChoseCouncil chose = Screens.open(ActivityChoseCouncil.class,
@@ -93,5 +93,12 @@ public class AccessCodeTest {
         sb.resultsList.measure(0, 0);
         sb.resultsList.layout(0, 0, 1000, 2000);
         assertEquals(List.of("North Borough Council", "Northfield District Council"), Screens.texts(sb.resultsList));
+
+        Screens.clickText(screen, "Northfield District Council");
+        Intent next = Screens.nextStarted();
+        assertNotNull("the onboarding goes on", next);
+        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("northfield", Screens.serverUser().getAsJsonObject("onboarding").getAsJsonObject("council_selection")
+                .getAsJsonObject("userResponse").get("value").getAsString());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.databinding.DataBindingUtil;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.databinding.BaseStepsBinding;
+import app.databinding.RegistrationFormBinding;
 import base.wysa.db.ContentPreference;
 import bot.touchkin.R;
 import bot.touchkin.StartRunner;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
+import bot.touchkin.otp_verification.CredentialVerificationFragment;
+import bot.touchkin.otp_verification.OtpBaseActivity;
+import bot.touchkin.otp_verification.OtpValidationFragment;
 import bot.touchkin.ui.auth.PinActivity;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.data_migration.AcknowledgementActivity;
+import bot.touchkin.ui.data_migration.InformationActivity;
 import bot.touchkin.ui.settings.PickerActivity;
 
-/** Job: back up, restore or move my data — settings' data row, the server's path cards, the acknowledgement, the reset. */
+/** Job: back up, restore or move my data — settings' data rows, the server's path cards, the email backup and its restore, the reset. */
 @RunWith(RobolectricTestRunner.class)
 public class DataMigrationTest {
 
@@ -37,11 +45,7 @@ public class DataMigrationTest {
     @Test
     public void startingAgainFromSettingsPostsEachChoiceAndResetsToSignUp() throws Exception {
         Screens.signUp("Mover");
-        SubscriptionManager.getInstance().fetchSubscriptionStatus();
-        assertTrue(Screens.until(() -> SubscriptionManager.getSettings().containsKey("backup_data")));
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        nav.onDataSharingChanged(true);
-        Screens.forgetStarted();
+        NavigationActivity nav = settingsWith("backup_data");
         nav.findViewById(R.id.backup).performClick();
 
         Activity picker = follow(PickerActivity.class);
@@ -58,6 +62,65 @@ public class DataMigrationTest {
         assertEquals(bot.touchkin.ui.onboarding.v2.ActivityAskName.class.getName(), signUp.getComponent().getClassName());
         assertFalse(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
         assertFalse(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN));
+    }
+
+    @Test
+    public void anEmailLinkedWithTheSentCodeBringsTheUserBackOnAFreshInstall() throws Exception {
+        Screens.signUp("Robin");
+        NavigationActivity nav = settingsWith("backup_data");
+        nav.findViewById(R.id.backup).performClick();
+        Activity picker = follow(PickerActivity.class);
+        Screens.awaitView(picker, "Start again with a new account", 15000);
+        Screens.awaitView(picker, "Link an email to keep my data", 1000);
+        Screens.clickText(picker, "Link an email to keep my data");
+        verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "robin@mail.example");
+        Activity done = follow(InformationActivity.class);
+        Screens.awaitView(done, "Your data is backed up", 15000);
+        Screens.awaitView(done, "Back to the app", 5000);
+        Screens.clickText(done, "Back to the app");
+        Intent home = Screens.nextStarted();
+        assertEquals(NavigationActivity.class.getName(), home.getComponent().getClassName());
+
+        ContentPreference.getInstance().clear(); // the new phone holds nothing of the old one
+        Screens.signUp("Newcomer");
+        NavigationActivity fresh = settingsWith("restore_data");
+        fresh.findViewById(R.id.restore_backup).performClick();
+        Activity restore = follow(InformationActivity.class);
+        Screens.awaitView(restore, "Use my email", 15000);
+        Screens.clickText(restore, "Use my email");
+        verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "robin@mail.example");
+        Activity back = follow(AcknowledgementActivity.class);
+        Screens.awaitView(back, "Welcome back", 15000);
+        Screens.awaitView(back, "Back to the app", 5000);
+        Screens.clickText(back, "Back to the app");
+        follow(NavigationActivity.class);
+        assertTrue("the home greets the restored user", Screens.until(() ->
+                "Robin".equals(ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.USER_NAME))));
+        assertEquals("Robin", Screens.serverUser().get("nickname").getAsString());
+    }
+
+    /** The tab screen with its settings drawer open once the server's status names the data row. */
+    private static NavigationActivity settingsWith(String row) {
+        SubscriptionManager.getInstance().fetchSubscriptionStatus();
+        assertTrue(Screens.until(() -> SubscriptionManager.getSettings().containsKey(row)));
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        nav.onDataSharingChanged(true);
+        Screens.forgetStarted();
+        return nav;
+    }
+
+    /** Types the email on the credential screen, then the code the stand-in mailed to it. */
+    private static void verifyEmail(OtpBaseActivity screen, String email) throws Exception {
+        assertTrue(Screens.until(() -> OtpVerificationTest.current(screen) instanceof CredentialVerificationFragment
+                && ((RegistrationFormBinding) DataBindingUtil.getBinding(OtpVerificationTest.current(screen).requireView())).emailContainer.hasOnClickListeners()));
+        RegistrationFormBinding form = DataBindingUtil.getBinding(OtpVerificationTest.current(screen).requireView());
+        form.editTextEmail.setText(email);
+        Screens.pass(1100);
+        form.emailContainer.performClick();
+        assertTrue("code screen", Screens.until(() -> OtpVerificationTest.current(screen) instanceof OtpValidationFragment));
+        BaseStepsBinding code = DataBindingUtil.getBinding(OtpVerificationTest.current(screen).requireView());
+        OtpVerificationTest.typeCode(code, OtpVerificationTest.codeSentTo(email));
+        code.headerLayout.performClick();
     }
 
     @Test

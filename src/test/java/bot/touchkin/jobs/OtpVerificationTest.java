@@ -51,13 +51,13 @@ public class OtpVerificationTest {
         Screens.freshInstall();
     }
 
-    private static Fragment current(OtpBaseActivity a) {
+    static Fragment current(OtpBaseActivity a) {
         NavHostFragment host = (NavHostFragment) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** The code the stand-in texted to the number (what the user reads on the phone). */
-    private static String codeSentTo(String number) throws Exception {
+    static String codeSentTo(String number) throws Exception {
         for (Map.Entry<String, JsonElement> e : Screens.serverUser().getAsJsonObject("otp").entrySet()) {
             JsonObject o = e.getValue().getAsJsonObject();
             if (number.equals(o.get("value").getAsString())) {
@@ -67,7 +67,7 @@ public class OtpVerificationTest {
         return null;
     }
 
-    private static void typeCode(BaseStepsBinding b, String code) {
+    static void typeCode(BaseStepsBinding b, String code) {
         for (int i = 0; i < 6; i++) {
             ((EditText) b.contentLayout.getChildAt(i)).setText(code.substring(i, i + 1));
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -31,9 +32,10 @@ import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.ApplicationPinScreen;
 import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.settings.PickerActivity;
 import bot.touchkin.utils.AppUtils;
 
-/** Job: manage settings and privacy — the drawer's theme switch, the opt-out rows and reset data. */
+/** Job: manage settings and privacy — the drawer's theme switch, the opt-out rows, reset data and the language list. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -114,6 +116,20 @@ public class SettingsTest {
         assertEquals(ApplicationPinScreen.class.getName(), pin.getComponent().getClassName());
         assertEquals("CHECK_REMOVE", pin.getStringExtra("REQUEST"));
         assertTrue(ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.TOKEN));
+    }
+
+    @Test
+    public void languageRowListsEveryLanguageAtOnce() {
+        Screens.signUp("Sam");
+        NavigationActivity nav = openDrawer();
+        nav.findViewById(R.id.change_language_container).performClick();
+        Intent picker = Screens.nextStarted();
+        assertNotNull(picker);
+        assertEquals(PickerActivity.class.getName(), picker.getComponent().getClassName());
+        Activity languages = Screens.launch(picker);
+        for (String language : new String[]{"English", "Español", "हिन्दी"}) {
+            Screens.awaitView(languages, language, 15000);
+        }
     }
 
     /** The tab screen with its settings drawer open, as a tab's profile button opens it. */
