@@ -72,7 +72,7 @@ public class CoachChatTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h860dp") // a phone that shows all the cards without scrolling
+    @Config(qualifiers = "w411dp-h1400dp") // a phone that shows all the cards without scrolling
     public void theCoachTabsCardsOpenTheirScreens() {
         NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("coach", "open"));
         tap(tabs, "Book a session");

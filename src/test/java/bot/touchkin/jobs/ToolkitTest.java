@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import bot.touchkin.R;
@@ -67,6 +68,7 @@ public class ToolkitTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1400dp") // a phone that shows the pack's tools without scrolling
     public void anAudioToolPlaysAVideoToolOpensItsVideoAndALockedToolThePaywall() {
         ToolsActivity sleep = openPack("sleep");
         Screens.awaitView(sleep, "Wind down routine", 15000).performClick();
