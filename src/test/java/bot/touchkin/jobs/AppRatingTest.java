@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.greenrobot.eventbus.EventBus;
 
 import bot.touchkin.R;
 import bot.touchkin.StartRunner;
@@ -32,7 +31,6 @@ import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.feedback.RatingFeedbackDialog;
 import bot.touchkin.ui.feedback.RatingFullScreenDialog;
-import inapp.wysa.InAppManager;
 
 /**
  * Job: rate the app — a logged event that the server's in-app triggers name (CHAT_FEEDBACK_SUBMITTED, once a bot reply's
@@ -86,12 +84,7 @@ public class AppRatingTest {
     /** The chat, where sending feedback on the bot's reply logs the event whose trigger brings the "rate_app" popup. */
     private static WysaChatActivity ratingPopup(String nickname) throws Exception {
         Screens.signUp(nickname);
-        // a new process's in-app manager (the singleton keeps its last-shown time) and event bus (earlier tests'
-        // screens are still registered on this JVM's one)
-        Screens.forgetInstances(InAppManager.class);
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Screens.forgetInAppAndEventBus();
         StartRunner.goOnline();
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> SubscriptionManager.getFeedbackCues() != null, 10000));

@@ -72,8 +72,7 @@ public class InAppMessageTest {
     /** The chat screen open, then the app's trigger fetch (as the splash runs it at start). */
     private static WysaChatActivity chatWithTriggers(String nickname) {
         Screens.signUp(nickname);
-        // a new process's in-app manager (the singleton keeps its last-shown time)
-        Screens.forgetInstances(InAppManager.class);
+        Screens.forgetInAppAndEventBus();
         StartRunner.goOnline();
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(OFFER)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo browser = new ResolveInfo();
