@@ -116,9 +116,10 @@ public class HomeFeedTest {
                     assertTrue(shown.get(i).getText() + " lies on " + shown.get(j).getText(), !Rect.intersects(a, b));
             }
         }
-        Menu tabs = ((BottomNavigationView) nav.findViewById(R.id.navigation)).getMenu();
+        BottomNavigationView bar = Screens.bottomBar(nav.getWindow().getDecorView());
+        Menu tabs = bar.getMenu();
         for (int i = 0; i < tabs.size(); i++) {
-            assertNotNull("tab label shown: " + tabs.getItem(i).getTitle(), Screens.find(nav.findViewById(R.id.navigation), tabs.getItem(i).getTitle().toString()));
+            assertNotNull("tab label shown: " + tabs.getItem(i).getTitle(), Screens.find(bar, tabs.getItem(i).getTitle().toString()));
         }
     }
 

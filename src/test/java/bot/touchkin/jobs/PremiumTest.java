@@ -107,11 +107,14 @@ public class PremiumTest {
         assertTrue(Screens.until(() -> SubscriptionManager.getTabMap() != null));
         assertFalse(SubscriptionManager.isSubscribed());
 
-        Screens.serverStatus("{\"subscription\": true, \"bottom_tab\": {\"coach\": {\"title\": \"My coach\"}}}");
+        Screens.serverStatus("{\"subscription\": true, \"bottom_tab\": {\"coach\": {\"title\": \"My coach\"}},"
+                + " \"tab_order\": [\"home\", \"coach\", \"tools\", \"journey\"]}");
         NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
         assertTrue("subscribed after the tabs' fetch", Screens.until(SubscriptionManager::isSubscribed));
-        BottomNavigationView bar = tabs.findViewById(bot.touchkin.R.id.navigation);
+        BottomNavigationView bar = Screens.bottomBar(tabs.getWindow().getDecorView());
         assertTrue(Screens.until(() -> "My coach".equals(String.valueOf(bar.getMenu().findItem(bot.touchkin.R.id.coach).getTitle()))));
+        // the server's new tab order: the journal tab is gone
+        assertTrue(Screens.until(() -> bar.getMenu().findItem(bot.touchkin.R.id.tab_journal) == null));
     }
 
     /** The paywall as a locked tool opens it (ToolsActivity's locked tile). */

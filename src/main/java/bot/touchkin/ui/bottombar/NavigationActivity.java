@@ -119,6 +119,17 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
     }
 
     static void refreshTabMenu(NavigationActivity activity) {
+        // The status may bring another tab order (a new user's first status, a plan that adds the coach).
+        List<String> keys = activity.readTabKeys();
+        if (activity.viewPager != null && !keys.equals(activity.tabKeys)) {
+            int current = activity.viewPager.getCurrentItem();
+            activity.viewPager.setAdapter(null);
+            activity.tabKeys = keys;
+            activity.viewPager.setOffscreenPageLimit(keys.size());
+            activity.pagerAdapter = activity.new TabPagerAdapter(activity.getSupportFragmentManager());
+            activity.viewPager.setAdapter(activity.pagerAdapter);
+            activity.viewPager.setCurrentItem(Math.min(current, keys.size() - 1), false);
+        }
         activity.buildTabMenu();
     }
 
@@ -660,6 +671,12 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, new WeakReference<>(fragment));
             return fragment;
+        }
+
+        // A tab's fragment is kept under its key, so a new tab order finds each tab's own page.
+        @Override
+        public long getItemId(int position) {
+            return tabKeys.get(position).hashCode();
         }
 
         Fragment getFragmentAt(int position) {
