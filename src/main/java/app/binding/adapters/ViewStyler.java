@@ -1,5 +1,6 @@
 package app.binding.adapters;
 
+import bot.touchkin.utils.debug.DomainChange;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -57,6 +58,8 @@ public abstract class ViewStyler {
     }
 
     public static String upgradeToHttps(String url) {
+        // A plain-http base (the host setting, DomainChange) has no https to upgrade to.
+        if (DomainChange.apiUrl != null && url != null && url.startsWith(DomainChange.apiUrl)) return url;
         if (!TextUtils.isEmpty(url) && !url.contains("https")) { return url.replace("http","https"); }
         return url;
     }

@@ -219,6 +219,8 @@ final class Routes {
                 return srt == null ? err(404, "not_found", name) : srt.getAsString().getBytes(StandardCharsets.UTF_8);
             }
             if (name.endsWith(".wav")) return silentWav(b.content("media.audio_seconds").getAsInt());
+            JsonElement image = b.content("media.images").getAsJsonObject().get(name.replaceFirst("\\.png$", ""));
+            if (name.endsWith(".png") && image != null) return solidImage(image.getAsString());
             Matcher share = Pattern.compile("share-(\\d+)\\.png").matcher(name);
             for (User u : b.users.values()) {
                 JsonObject shared = !share.matches() || u.get("shares") == null ? null : first(u.list("shares"), e -> share.group(1).equals(str(e, "id")));
@@ -364,7 +366,18 @@ final class Routes {
             }
             return json("notifications", list);
         });
-        b.route("GET", "/assessment", r -> found(b.content("assessments." + r.q("type")), r.q("type")));
+        b.route("GET", "/assessment", r -> {
+            JsonElement a = b.content("assessments." + r.q("type"));
+            // a header that states the energy level (as the bot's check-in sends it) takes the level the user last gave
+            if (a.isJsonObject() && str(a, "header_zero") != null && str(a, "header_zero").contains("%s")) {
+                JsonArray given = r.user.list("checkins");
+                JsonElement last = given.size() == 0 ? null : given.get(given.size() - 1);
+                String level = last == null ? null : str(last, "level") != null ? str(last, "level") : str(last, "check_in_level");
+                if (level == null) a.getAsJsonObject().remove("header_zero");
+                else a.getAsJsonObject().addProperty("header_zero", String.format(str(a, "header_zero"), level));
+            }
+            return found(a, r.q("type"));
+        });
         b.route("POST", "/assessment", r -> {
             JsonObject result = score(r.obj(), r.q("type"));
             r.user.obj("assessments").add(String.valueOf(r.q("type")), result);
@@ -793,6 +806,18 @@ final class Routes {
             c.getAsJsonObject().add("notifications", merged);
         }
         return cats;
+    }
+
+    /** A picture of the CDN (a card's, a tool's, a star's): one solid rounded square in the colour the data file gives its name. */
+    private static byte[] solidImage(String colour) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(colour));
+        g.fillRoundRect(0, 0, 48, 48, 12, 12);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** A shared card as a PNG: its background (gradient or solid colour), then its title and its text, wrapped. */
