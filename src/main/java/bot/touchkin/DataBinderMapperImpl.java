@@ -36,6 +36,7 @@ import app.databinding.SimpleContainerBinding;
 import app.databinding.RecyclerScreenBindingImpl;
 import app.databinding.RecyclerContainerBinding;
 import app.databinding.PopupBinding;
+import app.databinding.PlanItemBinding2;
 import app.databinding.PlanItemBinding4;
 import app.databinding.OnboardingChipsBindingImpl;
 import app.databinding.OnboardingCardBinding2;
@@ -1727,6 +1728,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new HtmlTextBinding2(component, view);
                 }
                 throw new IllegalArgumentException("The tag for tool_banner is invalid. Received: " + tag);
+            }
+            case 183: {
+                if ("layout/tool_description_bottom_sheet_0".equals(tag)) {
+                    return new PlanItemBinding2(component, view);
+                }
+                throw new IllegalArgumentException("The tag for tool_description_bottom_sheet is invalid. Received: " + tag);
             }
             case 184: {
                 if ("layout/tool_item_0".equals(tag)) {

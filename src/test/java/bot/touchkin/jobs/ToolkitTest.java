@@ -2,11 +2,17 @@ package bot.touchkin.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import app.databinding.PlanItemBinding3;
 import bot.touchkin.R;
 import bot.touchkin.TestBackend;
 import bot.touchkin.billing.SubscriptionManager;
@@ -93,6 +100,16 @@ public class ToolkitTest {
         Intent paywall = Screens.nextStarted(5000);
         assertEquals(ToolPremiumActivity.class.getName(), paywall.getComponent().getClassName());
         assertEquals("pomodoro", ((PlansModel.Item) paywall.getSerializableExtra("ITEM")).getId());
+
+        // a tool's info button shows its description, whose button does what the tool's tap does
+        View row = Screens.find(focus.getWindow().getDecorView(), "One thing at a time");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        ((PlanItemBinding3) DataBindingUtil.getBinding(row)).featureIcon.performClick();
+        DialogFragment info = Screens.await(() -> (DialogFragment) focus.getSupportFragmentManager().findFragmentByTag("tool_description"), 5000);
+        View sheet = info.getDialog().getWindow().getDecorView();
+        assertNotNull(Screens.await(() -> Screens.find(sheet, "Pick one task and give it your full attention."), 5000));
+        Screens.find(sheet, "Unlock").performClick();
+        assertEquals("single-task", ((PlansModel.Item) Screens.nextStarted(5000).getSerializableExtra("ITEM")).getId());
     }
 
     /** Opens a pack the way the tools tab does: a "model" bundle holding the pack. */

@@ -44,7 +44,7 @@ class ToolDescriptionDialog(
             setStyle(STYLE_NO_TITLE, R.style.CompactAlertDialog)
             window.attributes?.windowAnimations = R.style.Widget_AppCompat_PopupWindow
         }
-        binding = DataBindingUtil.inflate(inflater, R.layout.plan_item, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.tool_description_bottom_sheet, container, false)
         return binding.root
     }
 
