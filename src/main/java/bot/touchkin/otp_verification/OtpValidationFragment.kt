@@ -257,7 +257,8 @@ class OtpValidationFragment : Fragment() {
     private fun submitOtp(otp: Long, otpType: String) {
         showProgress()
         viewModel.validateOtp2(otpType, otp, modType)
-
+        // One observer: an earlier try's observer would open the next screen a second time.
+        viewModel.getTypeLiveData().removeObservers(viewLifecycleOwner)
         viewModel.getTypeLiveData().observe(viewLifecycleOwner) {
                 when (it.status) {
                     ApiResponse.Status.SUCCESS -> {

@@ -3,6 +3,7 @@ package bot.touchkin.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -118,6 +119,7 @@ public class OtpVerificationTest {
         Intent next = Screens.nextStarted();
         assertNotNull(next);
         assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertNull("the next screen opens once, though a code was tried before", Screens.nextStarted(2000));
         assertEquals("+447700900123", Screens.serverUser().getAsJsonObject("verified").get("phone").getAsString());
     }
 }
