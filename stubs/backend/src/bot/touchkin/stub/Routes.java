@@ -382,7 +382,10 @@ final class Routes {
             JsonElement e = b.content("feedback_popups." + r.q("event"));
             return e.isJsonNull() ? new Res(204, null) : e;
         });
-        b.route("GET", "/popup/triggers", r -> b.content("popups.triggers"));
+        b.route("GET", "/popup/triggers", r -> {
+            r.user.put("triggers_fetched", true);
+            return b.content("popups.triggers");
+        });
         b.route("POST", "/popup/(details|get-popup)", r -> {
             String id = r.field("id") != null ? r.field("id") : r.field("trigger") != null ? r.field("trigger") : r.field("type");
             r.user.append("popups_shown", json("id", id).get("id"));
@@ -729,7 +732,8 @@ final class Routes {
                 calendar.add(day);
             }
             summaries.getAsJsonArray(day).add(json("type", "session",
-                    "title", so.get("title"), "subtitle", so.get("last_text"), "summaryId", so.get("id"), "date", day));
+                    "title", so.get("title"), "subtitle", so.get("last_text"), "summaryId", so.get("id"),
+                    "date", Instant.ofEpochMilli(so.get("started").getAsLong()).toString()));
         }
         JsonObject payload = new JsonObject();
         for (int i = days; i < calendar.size(); i++) {
@@ -789,9 +793,10 @@ final class Routes {
                     merged.add(t != null && saved.has(t) ? saved.remove(t) : i);
                 }
             }
-            if (c == cats.get(0)) for (Map.Entry<String, JsonElement> rest : saved.entrySet()) merged.add(rest.getValue());
             c.getAsJsonObject().add("notifications", merged);
         }
+        // saved entries that no group names (all groups merged first) go to the first group
+        for (Map.Entry<String, JsonElement> rest : saved.entrySet()) cats.get(0).getAsJsonObject().getAsJsonArray("notifications").add(rest.getValue());
         return cats;
     }
 

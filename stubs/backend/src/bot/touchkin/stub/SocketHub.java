@@ -166,6 +166,8 @@ final class SocketHub {
                 ? q.get("questionId") : bot.get("start").getAsString();
         u.append("bot_sessions", json("id", "s" + System.currentTimeMillis(), "title", q.get("taskId") != null ? "Tool " + q.get("taskId") : "Chat",
                 "started", System.currentTimeMillis(), "last_text", "", "messages", new JsonArray()));
+        // an app that has not fetched its in-app triggers yet (a new user's first process) is asked to
+        if (u.get("triggers_fetched") == null) timer.schedule(() -> socket.send("fetch_inapp_triggers"), 600, TimeUnit.MILLISECONDS);
         // a card, tool or SOS item opened the chat: its post-back, not the greeting, asks the first question
         if ("true".equals(q.get("suppressChat"))) return json("suppressChat", true);
         JsonObject msg = question(u, nodeId, null);
