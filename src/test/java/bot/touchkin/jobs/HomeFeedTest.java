@@ -99,6 +99,7 @@ public class HomeFeedTest {
         assertEquals(ToolsActivity.class.getName(), tools.getComponent().getClassName());
         Bundle model = tools.getBundleExtra("model");
         assertEquals("sleep", ((ToolPackModel.ToolPackBaseModel) model.getSerializable("TOOL_PACK_BASE_MODEL")).getToolPackId());
+        Screens.awaitView(Screens.launch(tools), "Worry time", 15000);
     }
 
     /** The feed's cards place their texts apart (no title on its subtitle), and every tab of the bottom bar shows its label. */

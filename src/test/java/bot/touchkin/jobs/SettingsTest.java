@@ -137,7 +137,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void languageRowListsEveryLanguageAtOnce() {
+    public void languageRowListsEveryLanguageAtOnce() throws Exception {
         Screens.signUp("Sam");
         NavigationActivity nav = openDrawer();
         nav.findViewById(R.id.change_language_container).performClick();
@@ -148,6 +148,12 @@ public class SettingsTest {
         for (String language : new String[]{"English", "Español", "हिन्दी"}) {
             Screens.awaitView(languages, language, 15000);
         }
+        Screens.clickText(languages, "Español");
+        positive();
+        Intent restart = Screens.nextStarted();
+        assertNotNull("the app restarts in the chosen language", restart);
+        assertEquals(bot.touchkin.ui.InstantSplash.class.getName(), restart.getComponent().getClassName());
+        assertEquals("es", Screens.serverUser().get("language").getAsString());
     }
 
     /** The tab screen with its settings drawer open, as a tab's profile button opens it. */

@@ -60,6 +60,8 @@ public class ToolSearchTest {
         Intent chat = Screens.nextStarted(5000);
         assertEquals(WysaChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("worry-time", ((PlansModel.Item) chat.getSerializableExtra("trigger_tools")).getId());
+        WysaChatActivity conversation = Screens.launch(chat);
+        assertTrue(Screens.until(() -> Screens.texts(conversation).contains("Let's set your worries aside until a set time."), 20000));
 
         // reopened, the search shows the heart kept
         ToolSearchActivity again = Robolectric.buildActivity(ToolSearchActivity.class).setup().get();

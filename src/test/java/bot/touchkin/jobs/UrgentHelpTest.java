@@ -33,6 +33,7 @@ import bot.touchkin.R;
 import bot.touchkin.TestBackend;
 import bot.touchkin.ui.assessment.DetailsFormActivity;
 import bot.touchkin.ui.bottombar.NavigationActivity;
+import bot.touchkin.ui.chat.WysaChatActivity;
 import bot.touchkin.ui.onboarding.HomeFragment;
 
 /** Job: get urgent help — the feed's SOS button, a helpline call, the referral form. */
@@ -55,6 +56,15 @@ public class UrgentHelpTest {
         Screens.find(sos, "Call emergency services").performClick();
         Intent dial = Screens.nextStarted(5000);
         assertEquals("tel:112", dial.getDataString());
+    }
+
+    @Test
+    public void aResourceStartsItsCalmingChat() {
+        View item = Screens.find(openSos(), "Start a calming chat");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        WysaChatActivity chat = Screens.launch(Screens.nextStarted(5000));
+        assertTrue(Screens.until(() -> Screens.texts(chat).contains("Let's slow down. Name five things you can see."), 20000));
     }
 
     @Test
