@@ -104,6 +104,8 @@ class CredentialVerificationFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         layoutBinding = DataBindingUtil.inflate(inflater, R.layout.registration_form, container, false)
+        // The binding's first pass (no screen yet) runs now, not after the data has set the texts.
+        layoutBinding.executePendingBindings()
         return layoutBinding.getRoot()
     }
 

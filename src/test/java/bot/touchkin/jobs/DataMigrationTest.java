@@ -73,7 +73,7 @@ public class DataMigrationTest {
         Screens.awaitView(picker, "Start again with a new account", 15000);
         Screens.awaitView(picker, "Link an email to keep my data", 1000);
         Screens.clickText(picker, "Link an email to keep my data");
-        verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "robin@mail.example");
+        verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "Back up your data", "robin@mail.example");
         Activity done = follow(InformationActivity.class);
         Screens.awaitView(done, "Your data is backed up", 15000);
         Screens.awaitView(done, "Back to the app", 5000);
@@ -88,7 +88,7 @@ public class DataMigrationTest {
         Activity restore = follow(InformationActivity.class);
         Screens.awaitView(restore, "Use my email", 15000);
         Screens.clickText(restore, "Use my email");
-        verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "robin@mail.example");
+        verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "Restore your data", "robin@mail.example");
         Activity back = follow(AcknowledgementActivity.class);
         Screens.awaitView(back, "Welcome back", 15000);
         Screens.awaitView(back, "Back to the app", 5000);
@@ -109,10 +109,11 @@ public class DataMigrationTest {
         return nav;
     }
 
-    /** Types the email on the credential screen, then the code the stand-in mailed to it. */
-    private static void verifyEmail(OtpBaseActivity screen, String email) throws Exception {
+    /** Types the email on the credential screen, which shows its title, then the code the stand-in mailed to it. */
+    private static void verifyEmail(OtpBaseActivity screen, String title, String email) throws Exception {
         assertTrue(Screens.until(() -> OtpVerificationTest.current(screen) instanceof CredentialVerificationFragment
                 && ((RegistrationFormBinding) DataBindingUtil.getBinding(OtpVerificationTest.current(screen).requireView())).emailContainer.hasOnClickListeners()));
+        Screens.awaitView(screen, title, 5000);
         RegistrationFormBinding form = DataBindingUtil.getBinding(OtpVerificationTest.current(screen).requireView());
         form.editTextEmail.setText(email);
         Screens.pass(1100);
