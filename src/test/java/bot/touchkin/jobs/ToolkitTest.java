@@ -54,6 +54,9 @@ public class ToolkitTest {
         NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         tabs.findViewById(R.id.tab_tools).performClick();
         Screens.awaitView(tabs, "Better sleep", 15000);
+        // the tab's banner offers premium and opens its paywall
+        Screens.clickText(tabs, "See premium");
+        assertEquals(ToolPremiumActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
         Screens.awaitView(tabs, "Calm breathing", 1000).performClick();
 
         Intent packIntent = Screens.nextStarted(5000);
