@@ -49,7 +49,7 @@ public class InAppMessageTest {
     public void aServerTriggerShowsItsPopupAndItsButtonOpensTheOffer() throws Exception {
         WysaChatActivity chat = chatWithTriggers("Offers");
         Fragment popup = popup(chat);
-        tap(Screens.find(popup.getView(), "See the sleep pack"));
+        tap(Screens.find(popup.getView(), "Read about the offer"));
 
         Intent offer = Screens.nextStarted();
         assertNotNull("the button's open_uri reached the host's handler", offer);
