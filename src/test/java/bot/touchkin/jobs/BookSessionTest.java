@@ -74,6 +74,9 @@ public class BookSessionTest {
         binding(screen).containerLayout.performClick();
         assertEquals("Please pick a time", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.serverUser().get("appointments"));
+        // the next day stands beside the first; its tap shows its own times
+        Screens.clickText(screen, "Tue");
+        Screens.awaitView(screen, "11:00", 5000);
     }
 
     /** As the coach tab's book_session card starts it. */
