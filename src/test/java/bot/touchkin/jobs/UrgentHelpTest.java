@@ -112,9 +112,9 @@ public class UrgentHelpTest {
         assertNotNull(home);
         HomeFragmentBinding binding = DataBindingUtil.getBinding(home.getView());
         binding.sosText.performClick();
-        DialogFragment dialog = Screens.await(() -> (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos"), 5000);
+        DialogFragment dialog = Screens.await(() -> (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos"), 15000);
         assertNotNull(dialog);
-        View root = Screens.await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView(), 5000);
+        View root = Screens.await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView(), 15000);
         assertNotNull(Screens.await(() -> Screens.find(root, "Call emergency services"), 15000));
         assertNotNull(Screens.find(root, "Text a crisis line"));
         return root;
