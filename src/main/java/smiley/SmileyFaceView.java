@@ -109,15 +109,18 @@ public class SmileyFaceView extends View {
     }
 
     /**
-     * Draws the face into a bitmap now and writes it to a PNG in the cache folder on a background
-     * thread; the listener is called on the main thread with the file, or with null on failure.
+     * Draws the face into a bitmap now and writes it on a background thread to images/smile.png in
+     * the cache folder, where the chat's ImageCache reads it; the listener is called on the main
+     * thread with the file, or with null on failure.
      */
     public void saveToFile(OnSavedListener listener) {
         int width = Math.max(1, getWidth());
         int height = Math.max(1, getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
-        File file = new File(getContext().getCacheDir(), "smiley_" + System.currentTimeMillis() + ".png");
+        File folder = new File(getContext().getCacheDir(), "images");
+        folder.mkdirs();
+        File file = new File(folder, "smile.png");
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             File result = file;
