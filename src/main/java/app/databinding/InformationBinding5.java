@@ -18,7 +18,7 @@ import bot.touchkin.model.InformationModel;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds the title of an InformationModel to subtitleText. The other views are only looked up by
+ * Binds the title of an InformationModel to titleText. The other views are only looked up by
  * id.
  */
 public class InformationBinding5 extends InformationBinding4  {
@@ -37,7 +37,7 @@ public class InformationBinding5 extends InformationBinding4  {
     private final ScrollView rootView;
 
     public InformationBinding5(DataBindingComponent bindingComponent, View root) {
-        // There are seven slots. The root is at 0, subtitleText is at 1, and id-only views are at
+        // There are seven slots. The root is at 0, titleText is at 1, and id-only views are at
         // 2 to 6.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
@@ -47,12 +47,12 @@ public class InformationBinding5 extends InformationBinding4  {
             , (Guideline) bindings[3]
             , (LinearLayout) bindings[6]
             , (ConstraintLayout) bindings[2]
-            , (TextView) bindings[5]
             , (TextView) bindings[1]
+            , (TextView) bindings[5]
             );
         this.rootView = (ScrollView) bindings[0];
         this.rootView.setTag(null);
-        this.subtitleText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -151,7 +151,7 @@ public class InformationBinding5 extends InformationBinding4  {
             infoTitleOrNull = infoTitle;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, infoTitleOrNull);
+            TextViewBindingAdapter.setText(this.titleText, infoTitleOrNull);
         }
     }
     // dirty flag

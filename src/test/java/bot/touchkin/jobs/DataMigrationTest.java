@@ -55,6 +55,8 @@ public class DataMigrationTest {
         Activity ack = follow(AcknowledgementActivity.class);
         assertTrue(Screens.serverUser().getAsJsonArray("postbacks").toString().contains("/data/migration/reset"));
         Screens.awaitView(ack, "I understand, remove my data", 15000);
+        Screens.awaitView(ack, "Before you start again", 5000);
+        Screens.awaitView(ack, "Your chats, journal and tool progress will be removed from this phone.", 5000);
         Screens.clickText(ack, "I understand, remove my data");
 
         Intent signUp = Screens.nextStarted();
