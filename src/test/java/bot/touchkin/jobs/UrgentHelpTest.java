@@ -104,17 +104,21 @@ public class UrgentHelpTest {
     /** The feed's SOS button, as a user taps it; returns the dialog's shown view once the list is in. */
     private static View openSos() {
         NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        HomeFragment home = Screens.await(() -> {
+        // a first status with another tab order rebuilds the tabs (and the home tab with its dialog): tap the home tab shown now
+        View root = Screens.await(() -> {
+            HomeFragment home = null;
             for (Fragment f : tabs.getSupportFragmentManager().getFragments())
-                if (f instanceof HomeFragment && f.getView() != null) return (HomeFragment) f;
-            return null;
-        }, 15000);
-        assertNotNull(home);
-        HomeFragmentBinding binding = DataBindingUtil.getBinding(home.getView());
-        binding.sosText.performClick();
-        DialogFragment dialog = Screens.await(() -> (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos"), 15000);
-        assertNotNull(dialog);
-        View root = Screens.await(() -> dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView(), 15000);
+                if (f instanceof HomeFragment && f.isAdded() && f.getView() != null) home = (HomeFragment) f;
+            if (home == null) return null;
+            DialogFragment dialog = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("sos");
+            if (dialog == null) {
+                HomeFragmentBinding binding = DataBindingUtil.getBinding(home.getView());
+                binding.sosText.performClick();
+                return null;
+            }
+            return dialog.getDialog() == null ? null : dialog.getDialog().getWindow().getDecorView();
+        }, 20000);
+        assertNotNull(root);
         assertNotNull(Screens.await(() -> Screens.find(root, "Call emergency services"), 15000));
         assertNotNull(Screens.find(root, "Text a crisis line"));
         return root;
