@@ -44,12 +44,7 @@ public class DataMigrationTest {
 
     @Test
     public void startingAgainFromSettingsPostsEachChoiceAndResetsToSignUp() throws Exception {
-        Screens.signUp("Mover");
-        NavigationActivity nav = settingsWith("backup_data");
-        nav.findViewById(R.id.backup).performClick();
-
-        Activity picker = follow(PickerActivity.class);
-        Screens.awaitView(picker, "Start again with a new account", 15000);
+        Activity picker = backupPicker("Mover");
         Screens.clickText(picker, "Start again with a new account");
 
         Activity ack = follow(AcknowledgementActivity.class);
@@ -68,11 +63,7 @@ public class DataMigrationTest {
 
     @Test
     public void anEmailLinkedWithTheSentCodeBringsTheUserBackOnAFreshInstall() throws Exception {
-        Screens.signUp("Robin");
-        NavigationActivity nav = settingsWith("backup_data");
-        nav.findViewById(R.id.backup).performClick();
-        Activity picker = follow(PickerActivity.class);
-        Screens.awaitView(picker, "Start again with a new account", 15000);
+        Activity picker = backupPicker("Robin");
         Screens.awaitView(picker, "Link an email to keep my data", 1000);
         Screens.clickText(picker, "Link an email to keep my data");
         verifyEmail((OtpBaseActivity) follow(OtpBaseActivity.class), "Back up your data", "robin@mail.example");
@@ -102,6 +93,15 @@ public class DataMigrationTest {
     }
 
     /** The tab screen with its settings drawer open once the server's status names the data row. */
+    /** A signed-up user's Settings, "Back up or move my data": the picker with its options in. */
+    private static Activity backupPicker(String nickname) {
+        Screens.signUp(nickname);
+        settingsWith("backup_data").findViewById(R.id.backup).performClick();
+        Activity picker = follow(PickerActivity.class);
+        Screens.awaitView(picker, "Start again with a new account", 15000);
+        return picker;
+    }
+
     private static NavigationActivity settingsWith(String row) {
         SubscriptionManager.getInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> SubscriptionManager.getSettings().containsKey(row)));
