@@ -14,9 +14,11 @@ import java.util.Collections;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.databinding.DataBindingUtil;
@@ -36,6 +38,7 @@ import bot.touchkin.model.BootCampModel;
 import bot.touchkin.model.PlanDetailsModel;
 import bot.touchkin.ui.bottombar.NavigationActivity;
 import bot.touchkin.ui.toolkit.ToolPremiumActivity;
+import bot.touchkin.ui.toolkit.ToolsActivity;
 import bot.touchkin.ui.toolkit.ToolsPurchaseViewModel;
 
 /**
@@ -100,21 +103,28 @@ public class PremiumTest {
     }
 
     @Test
-    public void aStatusChangedOnTheServerReachesTheAppWhenTheTabsOpen() throws Exception {
+    @Config(qualifiers = "w411dp-h1400dp")
+    public void aStatusChangedOnTheServerReachesTheOpenTabsOnAPlanRefresh() throws Exception {
         Screens.signUp("Sam");
         // as the splash does at launch
         SubscriptionManager.newInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> SubscriptionManager.getTabMap() != null));
         assertFalse(SubscriptionManager.isSubscribed());
+        NavigationActivity tabs = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        assertTrue(Screens.until(() -> Screens.texts(tabs).contains("Better sleep"), 20000));
 
+        // a plan bought elsewhere: the server's new tab order, fetched as a redeemed code refreshes the plan
         Screens.serverStatus("{\"subscription\": true, \"bottom_tab\": {\"coach\": {\"title\": \"My coach\"}},"
                 + " \"tab_order\": [\"home\", \"coach\", \"tools\", \"journey\"]}");
-        NavigationActivity tabs = Screens.launch(new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
-        assertTrue("subscribed after the tabs' fetch", Screens.until(SubscriptionManager::isSubscribed));
+        tabs.onPlanRefresh();
+        assertTrue("subscribed after the refresh", Screens.until(SubscriptionManager::isSubscribed));
         BottomNavigationView bar = Screens.bottomBar(tabs.getWindow().getDecorView());
         assertTrue(Screens.until(() -> "My coach".equals(String.valueOf(bar.getMenu().findItem(bot.touchkin.R.id.coach).getTitle()))));
-        // the server's new tab order: the journal tab is gone
+        // the journal tab is gone; the home tab still shows its feed, and its cards open their screens
         assertTrue(Screens.until(() -> bar.getMenu().findItem(bot.touchkin.R.id.tab_journal) == null));
+        assertTrue(Screens.until(() -> Screens.texts(tabs).contains("Better sleep"), 20000));
+        Screens.clickText(tabs, "Better sleep");
+        assertEquals(ToolsActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
     }
 
     /** The paywall as a locked tool opens it (ToolsActivity's locked tile). */

@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import bot.touchkin.R;
@@ -124,6 +125,11 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
         if (activity.viewPager != null && !keys.equals(activity.tabKeys)) {
             int current = activity.viewPager.getCurrentItem();
             activity.viewPager.setAdapter(null);
+            // The old pages go: a page attached again would register on the event bus a second time.
+            FragmentTransaction removal = activity.getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < activity.pagerAdapter.getCount(); i++)
+                if (activity.pagerAdapter.getFragmentAt(i) != null) removal.remove(activity.pagerAdapter.getFragmentAt(i));
+            removal.commitNowAllowingStateLoss();
             activity.tabKeys = keys;
             activity.viewPager.setOffscreenPageLimit(keys.size());
             activity.pagerAdapter = activity.new TabPagerAdapter(activity.getSupportFragmentManager());
@@ -671,12 +677,6 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, new WeakReference<>(fragment));
             return fragment;
-        }
-
-        // A tab's fragment is kept under its key, so a new tab order finds each tab's own page.
-        @Override
-        public long getItemId(int position) {
-            return tabKeys.get(position).hashCode();
         }
 
         Fragment getFragmentAt(int position) {
