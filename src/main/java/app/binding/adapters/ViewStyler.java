@@ -1,6 +1,5 @@
 package app.binding.adapters;
 
-import bot.touchkin.utils.debug.DomainChange;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,6 +25,8 @@ import com.bumptech.glide.request.transition.Transition;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import bot.touchkin.utils.debug.DomainChange;
 
 /**
  * Static binding helpers; colour strings go through Color.parseColor, which throws

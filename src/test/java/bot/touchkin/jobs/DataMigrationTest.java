@@ -92,7 +92,6 @@ public class DataMigrationTest {
         assertEquals("Robin", Screens.serverUser().get("nickname").getAsString());
     }
 
-    /** The tab screen with its settings drawer open once the server's status names the data row. */
     /** A signed-up user's Settings, "Back up or move my data": the picker with its options in. */
     private static Activity backupPicker(String nickname) {
         Screens.signUp(nickname);
@@ -102,6 +101,7 @@ public class DataMigrationTest {
         return picker;
     }
 
+    /** The tab screen with its settings drawer open once the server's status names the data row. */
     private static NavigationActivity settingsWith(String row) {
         SubscriptionManager.getInstance().fetchSubscriptionStatus();
         assertTrue(Screens.until(() -> SubscriptionManager.getSettings().containsKey(row)));

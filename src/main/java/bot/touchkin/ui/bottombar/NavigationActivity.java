@@ -127,8 +127,10 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
             activity.viewPager.setAdapter(null);
             // The old pages go: a page attached again would register on the event bus a second time.
             FragmentTransaction removal = activity.getSupportFragmentManager().beginTransaction();
-            for (int i = 0; i < activity.pagerAdapter.getCount(); i++)
-                if (activity.pagerAdapter.getFragmentAt(i) != null) removal.remove(activity.pagerAdapter.getFragmentAt(i));
+            for (int i = 0; i < activity.pagerAdapter.getCount(); i++) {
+                Fragment page = activity.pagerAdapter.getFragmentAt(i);
+                if (page != null) removal.remove(page);
+            }
             removal.commitNowAllowingStateLoss();
             activity.tabKeys = keys;
             activity.viewPager.setOffscreenPageLimit(keys.size());
