@@ -163,7 +163,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         //noinspection ConstantConditions
-        if (this.howItWorks != null) {
+        if (this.howItWorks != null && !this.howItWorks.isEmpty()) {
             titleVisible = titleVisible + howItWorks.size() + 1;
         }
 
@@ -180,7 +180,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int expectedStep = this.others != null ? typePlan + 1 : typePlan;
 
         //noinspection ConstantConditions
-        if (position == recommended.size() + howItWorks.size() + expectedStep && reviews != null) {
+        if (position == recommended.size() + howItWorks.size() + (howItWorks.isEmpty() ? expectedStep - 1 : expectedStep) && reviews != null) {
             return typeReviews;
         }
 
