@@ -55,6 +55,8 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
             return
         }
 
+        binding.containerLayout.visibility = View.VISIBLE
+        binding.rightContainer.visibility = View.GONE
         binding.item = item
 
         binding.cardView.setOnClickListener {
@@ -67,6 +69,7 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
                 item.background?.gradient?.orientation, 84f
             )
         }
+        binding.topMessage.visibility = View.GONE
         if (item.leftTag != null) {
             binding.topMessage.visibility = View.VISIBLE
             binding.topMessage.text = item.leftTag?.title ?: ""
@@ -88,6 +91,7 @@ class CardItemViewHolder(private val binding: ItemHeaderBinding) :
             }
         }
 
+        binding.leftContainer.visibility = View.GONE
         item.cta?.let {
             binding.leftContainer.visibility = View.VISIBLE
             // valueView is nullable in the binding. When it is null, only the container is styled.
