@@ -78,6 +78,8 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
                 // and CTA click listeners below are never bound.
                 return
             }
+            binding.containerLayout.visibility=View.VISIBLE
+            binding.rightContainer.visibility=View.GONE
             // Bind general item data
             binding.item = item
 
@@ -95,6 +97,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
                 }
             }
             // Apply left tag styling if present
+            binding.topMessage.visibility = View.GONE
             item.leftTag?.let { rt ->
                 binding.topMessage.apply {
                     visibility = View.VISIBLE
@@ -112,6 +115,7 @@ class CardItemViewHolder2(private val binding: ItemHeaderBinding) :
             }
 
             // Bind CTA if present
+            binding.leftContainer.visibility = View.GONE
             item.cta?.let { cta ->
                 binding.leftContainer.visibility = View.VISIBLE
                 binding.bottomSubtitle.apply {
