@@ -75,6 +75,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -101,6 +102,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     private Content currentContent;
     private ScaleAnimation popAnimation;
     private Map timers;
+    private final Map<String, CountDownTimer> runningTimers = new HashMap<>();
     private boolean isTicking = false;
     private boolean typingActive = false;
     private Handler handler = new Handler();
@@ -381,6 +383,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
 
             if (holder instanceof ButtonsHolder) {
+                ((ButtonsHolder) holder).buttonsLayout.removeAllViews();
                 // One button is inflated for each entry. Equal weights share the row width, and
                 // each button carries its model in its tag for onButtonClick.
                 for (int i = 0; i < items.get(position).getButtons().size(); i++) {
@@ -406,7 +409,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             final LayoutInflater inflater = LayoutInflater.from(context);
             ImageView sciencePopImage;
             ImageView shareButton;
-            // currentContent is the item bound most recently. The click, reaction and share
+            // currentContent is the item bound most recently. The click and share
             // handlers read it later, so at that point it may refer to a different item than the
             // one tapped.
             currentContent = items.get(position);
@@ -451,8 +454,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                     // The arrow and the text are chosen from the expanded state before toggle()
                     // runs.
-                    image.setImageResource(replayText.isExpanded() ? R.drawable.chat_arrow_collapse : R.drawable.chat_arrow);
-                    replayText.setText(replayText.isExpanded() ? text : intText);
+                    image.setImageResource(replayText.isExpanded() ? R.drawable.chat_arrow : R.drawable.chat_arrow_collapse);
+                    replayText.setText(replayText.isExpanded() ? intText : text);
                     replayText.toggle();
                 });
 
@@ -491,6 +494,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
                     if (!TextUtils.isEmpty(currentContent.getValue())) {
                         AppUtils.loadGifImage(messageImageView, playImage, false, ViewStyler.upgradeToHttps(currentContent.getValue()), true, null, null);
+                        messageHolder.contentLayout.setTag(currentContent);
                         messageHolder.contentLayout.setOnClickListener(v -> onImageClick(messageImageView, v));
                     } else if (currentContent.getFile() != null)
                         ImageCache.getInstance(context).loadSmileImage(currentContent.getSignature(), messageImageView);
@@ -788,11 +792,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     private void onThumbsUpClick(int position, View v) {
         // thumbsUpCount is shared by every message in the adapter, so any two taps in a row record
-        // a thumbs-up on currentContent.
+        // a thumbs-up on the tapped message.
         thumbsUpCount++;
         if (thumbsUpCount == 2) {
-            currentContent.setReaction("thumbs_up");
-            chatCallbacks.onContentLoaded(currentContent);
+            items.get(position).setReaction("thumbs_up");
+            chatCallbacks.onContentLoaded(items.get(position));
             thumbsUpCount = 0;
         }
         notifyItemChanged(position);
@@ -802,14 +806,15 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // A revert is recorded only while the reaction is still visible, so repeated taps on a
         // hidden view do nothing.
         if (emojiImageView.getVisibility() == View.VISIBLE) {
+            Content content = items.get(position);
             emojiImageView.setVisibility(View.GONE);
-            currentContent.setReaction("reverted");
-            chatCallbacks.onContentLoaded(currentContent);
+            content.setReaction("reverted");
+            chatCallbacks.onContentLoaded(content);
             // reversedCount is adapter-wide. Every second revert, counted across all messages,
             // also reports "reverted" through onContentOpened.
             reversedCount++;
             if (reversedCount == 2) {
-                chatCallbacks.onContentOpened("reverted", currentContent);
+                chatCallbacks.onContentOpened("reverted", content);
                 reversedCount = 0;
             }
             notifyItemChanged(position);
@@ -830,8 +835,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
         thumbsUpCount++;
         if (thumbsUpCount == 2) {
-            currentContent.setReaction("thumbs_up");
-            chatCallbacks.onContentLoaded(currentContent);
+            items.get(position).setReaction("thumbs_up");
+            chatCallbacks.onContentLoaded(items.get(position));
             thumbsUpCount = 0;
         }
         notifyItemChanged(position);
@@ -839,12 +844,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
 
     private void onRevertedReactionClick(ImageView emojiImageView, int position, View v) {
         if (emojiImageView.getVisibility() == View.VISIBLE) {
+            Content content = items.get(position);
             emojiImageView.setVisibility(View.GONE);
-            currentContent.setReaction("reverted");
-            chatCallbacks.onContentLoaded(currentContent);
+            content.setReaction("reverted");
+            chatCallbacks.onContentLoaded(content);
             reversedCount++;
             if (reversedCount == 2) {
-                chatCallbacks.onContentOpened("reverted", currentContent);
+                chatCallbacks.onContentOpened("reverted", content);
                 reversedCount = 0;
             }
             notifyItemChanged(position);
@@ -1036,6 +1042,9 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
         };
 
+        CountDownTimer previous = runningTimers.put(key, countDownTimer);
+        if (previous != null)
+            previous.cancel();
         countDownTimer.start();
     }
 
