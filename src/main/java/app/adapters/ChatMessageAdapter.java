@@ -178,8 +178,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 messageHolder.binding.containerTwo.removeAllViews();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 messageHolder.binding.containerTwo.setLayoutParams(params);
+                messageHolder.binding.containerThree.getLayoutParams().width = -2;
             } else {
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams();
+                params2.width = -1;
                 messageHolder.binding.containerThree.setLayoutParams(params2);
                 // Cleared first so a recycled row does not keep buttons from its previous message.
                 messageHolder.binding.containerTwo.removeAllViews();
