@@ -59,6 +59,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
     private final String therapyShieldType = "therapy_shield";
     private FeedCardAdapter.CardActionListener selectionListener;
     private CountDownTimer countDownTimer;
+    private TimerHolder activeTimerHolder;
     /**
      * Expiry time in epoch millis, taken from the last countdown card bound with an "expiry"
      * payload. It stays set until a later payload or the timer's finish replaces it.
@@ -77,6 +78,10 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
     }
 
     public static void clearInstance() {
+        if (instance != null && instance.countDownTimer != null) {
+            instance.countDownTimer.cancel();
+            instance.countDownTimer = null;
+        }
         instance = null;
     }
 
@@ -275,7 +280,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                     expiryMillis = new DateTime(expiryString).getMillis();
                     Logger.log("TIMER", "  " + expiryMillis);
                 }
-                // A running timer keeps its views as they are
+                // A running timer keeps counting and sends its updates to the holder bound last
+                activeTimerHolder = timerHolder;
                 if (countDownTimer == null) {
                     // Starts only for an expiry still in the future. A past or absent expiry hides
                     // the subtitle and timer.
@@ -292,7 +298,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                                 long diff = millisUntilFinished / 1000;
                                 long mins = diff / 60;
                                 long secs = diff % 60;
-                                timerHolder.timerView.setText(String.format("%d min %d sec", mins, secs));
+                                activeTimerHolder.timerView.setText(String.format("%d min %d sec", mins, secs));
                             }
 
                             @Override
@@ -301,8 +307,8 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                                 // hide the views unless the card brings a new expiry.
                                 countDownTimer = null;
                                 expiryMillis = 0L;
-                                timerHolder.subtitleView.setVisibility(View.GONE);
-                                timerHolder.timerView.setVisibility(View.GONE);
+                                activeTimerHolder.subtitleView.setVisibility(View.GONE);
+                                activeTimerHolder.timerView.setVisibility(View.GONE);
                                 listener.onTimerFinished();
                                 Logger.log("DEBUG!", "onfinish");
                             }
@@ -311,6 +317,10 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                         timerHolder.subtitleView.setVisibility(View.GONE);
                         timerHolder.timerView.setVisibility(View.GONE);
                     }
+                } else {
+                    timerHolder.subtitleView.setVisibility(View.VISIBLE);
+                    timerHolder.timerView.setVisibility(View.VISIBLE);
+                    timerHolder.subtitleView.setText(item.getSubtitle());
                 }
                 break;
             }
@@ -342,8 +352,10 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                     bindingHolder.itemView.setTag(coachModel.getCards().get(position));
                     if (coachModel.getCards().get(position).isDisabled()) {
                         // Disabled raised_large cards keep their normal look. Other disabled cards
-                        // are greyed out and drop to zero elevation, and no click listener is set
-                        // for any disabled card here.
+                        // are greyed out and drop to zero elevation, and any click listener left
+                        // from an earlier bind is removed.
+                        bindingHolder.itemView.setOnClickListener(null);
+                        bindingHolder.itemView.setClickable(false);
                         if (getItemViewType(position) != 3313) {
                             bindingHolder.itemView.findViewById(R.id.card_container).setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_blue_daisy));
                             ((TextView) bindingHolder.itemView.findViewById(R.id.card_body))
@@ -361,6 +373,13 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                         TextView title = bindingHolder.itemView.findViewById(R.id.card_title);
                         if (body != null)
                             title.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_text_body));
+                        // Background and elevation go back to their inflated values.
+                        View container = bindingHolder.itemView.findViewById(R.id.card_container);
+                        if (container != null)
+                            container.setBackground(bindingHolder.containerBackground != null ? bindingHolder.containerBackground.newDrawable() : null);
+                        CardView cardView = bindingHolder.itemView.findViewById(R.id.card_view);
+                        if (cardView != null)
+                            cardView.setCardElevation(bindingHolder.cardElevation);
                         bindingHolder.itemView.setOnClickListener(this::onCardClick);
                     }
                 } else if (holder instanceof app.viewholders.HeaderViewHolder) {
@@ -449,10 +468,18 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
 
     public static class BindingHolder extends RecyclerView.ViewHolder {
         ViewDataBinding binding;
+        Drawable.ConstantState containerBackground;
+        float cardElevation;
 
         BindingHolder(@NonNull ViewDataBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            View container = itemView.findViewById(R.id.card_container);
+            if (container != null && container.getBackground() != null)
+                containerBackground = container.getBackground().getConstantState();
+            CardView cardView = itemView.findViewById(R.id.card_view);
+            if (cardView != null)
+                cardElevation = cardView.getCardElevation();
         }
 
         public void bind(CoachViewModel model, int index) {
