@@ -90,6 +90,9 @@ class CoachFeedCardViewHolder(private val binding: CardHeaderBinding) :
                     v
                 )
             }
+        } ?: run {
+            rootLayout.setOnClickListener(null)
+            rootLayout.isClickable = false
         }
     }
 
