@@ -118,6 +118,8 @@ class CoachFeedViewHolder(binding: SummaryCardBinding) : RecyclerView.ViewHolder
             }
         }
 
+        ctaView.setOnClickListener(null)
+        ctaView.isClickable = false
         // Logs element id and card type, as empty strings when missing, before notifying the
         // listener.
         if (!item.cta?.action.isNullOrEmpty()) ctaView.setOnClickListener {
