@@ -59,6 +59,7 @@ class DescriptionCardViewHolder(binding: SimpleCardBinding) :
         } else {
             ctaView.visibility = View.GONE
         }
+        ctaView.setOnClickListener(null)
         // Logs the same event name as a whole-card click, then calls onFeedItemClick.
         if (!item.cta?.action.isNullOrEmpty()) ctaView.setOnClickListener {
             val bundle = Bundle().apply {
