@@ -223,7 +223,7 @@ class EmergencyContactAdapter(dataList: List<EmergencyContactModel.Details>,
                     editText!!.error = null
                 }
                 details.value = text
-                if (editText.isErrorEnabled) {
+                if (editText.error == null && editText.isErrorEnabled) {
                     editText.isErrorEnabled = false
                 }
             }
@@ -298,7 +298,7 @@ class EmergencyContactAdapter(dataList: List<EmergencyContactModel.Details>,
                     editText!!.error = null
                 }
                 details.value = text
-                if (editText.isErrorEnabled) {
+                if (editText.error == null && editText.isErrorEnabled) {
                     editText.isErrorEnabled = false
                 }
             }
