@@ -120,6 +120,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
 
   static class InputViewHolder extends RecyclerView.ViewHolder {
     EmergencyContactBinding3 binding;
+    private FormTextWatcher textWatcher;
 
     public InputViewHolder(EmergencyContactBinding3 emergencyContactBinding) {
       super(emergencyContactBinding.getRoot());
@@ -194,10 +195,17 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
                   (EmergencyContactModel.Details) v.getTag(2132017616),
                   (Integer) v.getTag(2132017615),
                   false));
-      // A null value leaves the field's current text untouched.
+      if (textWatcher != null) {
+        binding.phoneInput.removeTextChangedListener(textWatcher);
+        textWatcher = null;
+      }
+      // A null value clears the field's text.
       if (section.getValue() != null) {
         binding.phoneInput.setText(section.getValue());
+      } else {
+        binding.phoneInput.setText("");
       }
+      binding.phoneLayout.setError(null);
       // The field's tag holds its TextInputLayout, which is set further down in this bind. While
       // focused, the floating label shows the title. While unfocused, the field shows the
       // placeholder. The two hints never appear together.
@@ -250,6 +258,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
               listener.onOptionsChanged(list);
             }
           };
+      textWatcher = watcherVar;
       binding.phoneInput.addTextChangedListener(watcherVar);
       binding.phoneInput.setTag(binding.phoneLayout);
       binding.rootLayout.setTag(position);
