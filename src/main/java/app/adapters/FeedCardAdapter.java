@@ -524,6 +524,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
 
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         ImageLinearBinding loadMoreBinding;
+        YoYo.YoYoString bounce;
 
         public LoadMoreViewHolder(ImageLinearBinding loadMoreBinding) {
             super(loadMoreBinding.getRoot());
@@ -535,7 +536,10 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
          */
         public void bindLoadMore() {
             loadMoreBinding.icon.clearAnimation();
-            YoYo.with(Techniques.Bounce)
+            if (bounce != null) {
+                bounce.stop();
+            }
+            bounce = YoYo.with(Techniques.Bounce)
                     .repeatMode(YoYo.INFINITE)
                     .repeat(YoYo.INFINITE)
                     .duration(1500)
@@ -741,6 +745,14 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         holder.itemView.clearAnimation();
     }
 
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof LoadMoreViewHolder && ((LoadMoreViewHolder) holder).bounce != null) {
+            ((LoadMoreViewHolder) holder).bounce.stop();
+        }
+    }
+
 
     public void setAnimateOnAttach(boolean animateOnAttach) {
         this.animateOnAttach = animateOnAttach;
@@ -882,8 +894,10 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
             adapter.setPlaceholderMode(true);
             miniCardsBinding.itemList.setLayoutManager(new LinearLayoutManager(miniCardsBinding.titleText.getContext(), LinearLayoutManager.HORIZONTAL, false));
             miniCardsBinding.itemList.setAdapter(adapter);
-            androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
-            snapHelper.attachToRecyclerView(miniCardsBinding.itemList);
+            if (miniCardsBinding.itemList.getOnFlingListener() == null) {
+                androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+                snapHelper.attachToRecyclerView(miniCardsBinding.itemList);
+            }
             miniCardsBinding.titleText.setText(feedSource.getCardAt(position).getTitle());
         }
     }
@@ -1111,7 +1125,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
         if (this.coachBadgeCount != coachUnreadCount) {
             this.coachBadgeCount = coachUnreadCount;
             for (int i = 0; i < feedSource.getCards().size(); i++) {
-                if (feedSource.getCardAt(i).getCardType().equals("therapy") || feedSource.getCardAt(i).getCardType().equals("session_reminder")) {
+                if ("therapy".equals(feedSource.getCardAt(i).getCardType()) || "session_reminder".equals(feedSource.getCardAt(i).getCardType())) {
                     refreshItem(i);
                 }
             }
