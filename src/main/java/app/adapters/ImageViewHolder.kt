@@ -20,13 +20,14 @@ class ImageViewHolder(private val imageLayoutBinding: ScreenContentBinding)
         val layoutParams = imageView.layoutParams as ViewGroup.MarginLayoutParams
 
         // Apply different logic based on imgStyle
+        layoutParams.setMargins(0, 0, 0, 0)
         if (imgStyle == "large") {
             height = AppUtils.dipToPx(350f, imageView.context)
         } else if (imgStyle == "small") {
             // Set margins if imgStyle is "small"
             layoutParams.setMargins(0, 100, 0, 0)
-            // The margin set above is 100 raw pixels, not dp. The large and medium paths never
-            // reset it on a recycled view.
+            // The margin set above is 100 raw pixels, not dp. It is cleared before each bind so
+            // a recycled view does not keep it.
             height = AppUtils.dipToPx(100f, imageView.context)
         } else {
             height = AppUtils.dipToPx(200f, imageView.context)
