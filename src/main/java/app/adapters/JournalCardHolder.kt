@@ -30,11 +30,14 @@ class JournalCardHolder(private val binding: ImageCardBinding) : RecyclerView.Vi
             ViewStyler.loadImage(iconView, item.icon)
         }
 
-        // With no options, the CTA text and click listener are left as the layout provides them.
+        // With no options, the CTA text and click listener are cleared.
         if (item.options != null && item.options.isNotEmpty()) {
             ctaView.text = item.options[0].title
             ctaView.setTextColor(styler.parseColor(item.options[0].titleColor))
             ctaView.setOnClickListener { v: View -> handleCtaClick(item, itemCLick, v) }
+        } else {
+            ctaView.text = null
+            ctaView.setOnClickListener(null)
         }
         if (item.background != null) {
             styler.applyBackground(rootLayout, item.background, null)
