@@ -33,9 +33,13 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
             // below points.size, or points[index] throws.
             if (index == 0) {
                 largeCardBinding.footerDottedLine.visibility = View.INVISIBLE
+            } else {
+                largeCardBinding.footerDottedLine.visibility = View.VISIBLE
             }
             if (index == progress.points.size - 1) {
                 largeCardBinding.topDottedLine.visibility = View.INVISIBLE
+            } else {
+                largeCardBinding.topDottedLine.visibility = View.VISIBLE
             }
 
             // Any lineType other than "dotted", null included, draws solid lines.
@@ -107,6 +111,9 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
             ViewStyler.loadImage(largeCardBinding.thirdIcon, locked?.icon)
 
 
+        } else {
+            largeCardBinding.firstCard.visibility = View.VISIBLE
+            largeCardBinding.secondCard.visibility = View.GONE
         }
 
         // title
@@ -206,6 +213,8 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
                     80f
                 )
             }
+        } else {
+            largeCardBinding.footerCaptionText.visibility = View.GONE
         }
 
         // right tag
@@ -224,6 +233,8 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
             if (!item.rightTag.leftIcon.isNullOrEmpty()) {
                 AppUtils.loadImage(largeCardBinding.footerIcon, item.rightTag.leftIcon, false)
                 largeCardBinding.footerIcon.visibility = View.VISIBLE
+            } else {
+                largeCardBinding.footerIcon.visibility = View.GONE
             }
 
             val bg = item.rightTag.background
@@ -241,6 +252,9 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
                     80f
                 )
             }
+        } else {
+            largeCardBinding.footerValueText.visibility = View.GONE
+            largeCardBinding.footerIcon.visibility = View.GONE
         }
 
         // CTA
@@ -301,6 +315,10 @@ class LargeCardViewHolder internal constructor(private val largeCardBinding: Hea
                     itemCLick, item, view
                 )
             }
+        } else {
+            largeCardBinding.leftLayout.visibility = View.GONE
+            largeCardBinding.leftLayout.setOnClickListener(null)
+            largeCardBinding.firstCard.setOnClickListener(null)
         }
 
         largeCardBinding.item = item
