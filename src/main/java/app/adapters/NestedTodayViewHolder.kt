@@ -33,9 +33,9 @@ class NestedTodayViewHolder(private val binding: HeaderBinding) :
             }
         }
 
-        // Once a RecyclerView is tagged "grid", later binds leave its layout manager, adapter and
-        // decorations as they are. Only untagged views are set up here.
-        if (binding.recyclerView.tag != "grid") {
+        // Once a RecyclerView is tagged "grid", later grid binds leave its layout manager and
+        // decorations as they are. Untagged views and non-grid sections are set up here.
+        if (binding.recyclerView.tag != "grid" || layoutType != "grid") {
             when (layoutType) {
                 "grid" -> {
                     binding.recyclerView.apply {
@@ -50,15 +50,18 @@ class NestedTodayViewHolder(private val binding: HeaderBinding) :
                 }
 
                 else -> {
+                    binding.recyclerView.tag = null
                     binding.recyclerView.layoutManager =
                         LinearLayoutManager(binding.root.context)
                 }
             }
 
-            binding.recyclerView.adapter = nestedTodayAdapter
-
-            binding.recyclerView.addItemDecoration(SpacingItemDecoration(16))
+            if (binding.recyclerView.itemDecorationCount == 0) {
+                binding.recyclerView.addItemDecoration(SpacingItemDecoration(16))
+            }
         }
+
+        binding.recyclerView.adapter = nestedTodayAdapter
     }
 
     /**
