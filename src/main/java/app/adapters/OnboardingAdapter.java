@@ -180,6 +180,9 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
          */
         private int countSelected(UserModel.OnboardingScreen screen, RelativeTextBinding textBinding) {
             int count = 0;
+            if (screen.getOptions() == null) {
+                return count;
+            }
             for (int z = 0; z < screen.getOptions().size(); z++) {
                 View itemView = textBinding.headerLayout.getChildAt(z);
                 CardsItem item = (CardsItem) screen.getOptions().get(z);
