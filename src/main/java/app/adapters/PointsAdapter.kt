@@ -54,12 +54,15 @@ class PointsAdapter(
             binding.points= point
             val bullets = point.nestedBullets
             // The footer and nested list are shown only when the point has at least one nested
-            // bullet. Otherwise this bind leaves both untouched.
+            // bullet. Otherwise this bind hides the footer and clears the nested list.
             if(bullets!= null && bullets.isNotEmpty()){
                 val adapter= NestedBulletAdapter(bullets)
                 binding.footerLayout.visibility= View.VISIBLE
                 binding.historyList.layoutManager=LinearLayoutManager(context)
                 binding.historyList.adapter=adapter
+            } else {
+                binding.footerLayout.visibility= View.GONE
+                binding.historyList.adapter=null
             }
 
 
