@@ -131,6 +131,8 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                 return
             }
             else{
+                binding.leftCard.visibility = View.GONE
+                binding.rightCard.visibility = View.VISIBLE
                 binding.rightCard.setOnClickListener { view -> onItemClick(itemCLick, item, view) }
 
 
@@ -173,6 +175,8 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                         ViewStyler. setGradientByDirection(binding.subtitleView,
                                 leftTag?.background?.gradient?.colors,"vertical",
                                 80f)
+                } else {
+                    binding.subtitleView.visibility = View.GONE
                 }
 
                 binding.badgeView.text = item.title
@@ -189,6 +193,8 @@ class SectionViewHolder(private val binding: CardItemBinding2) : RecyclerView.Vi
                         ViewStyler. setGradientByDirection(binding.captionView,
                                 rightTag?.background?.gradient?.colors,"vertical",
                                 80f)
+                } else {
+                    binding.captionView.visibility = View.GONE
                 }
 
                 // A card background is applied only when its type is non-empty. A gradient also
