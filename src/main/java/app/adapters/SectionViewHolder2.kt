@@ -192,6 +192,9 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                 ViewStyler.setTopBottomGradient(binding.secondIcon, card.lockedOverlay?.background?.gradient?.colors)
                 ViewStyler.loadImage(binding.secondIcon, card.lockedOverlay?.background?.imageUrl)
                 ViewStyler.loadImage(binding.thirdIcon, card.lockedOverlay?.icon)
+            } else {
+                binding.firstCard.visibility = View.VISIBLE
+                binding.secondCard.visibility = View.GONE
             }
 
             // A null or empty title or subtitle color falls back to white.
@@ -223,7 +226,7 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                     }
                 }
 
-            }
+            } else binding.footerCaptionText.visibility = View.GONE
 
             // The right tag appears only when it has a non-empty title.
             if (card.rightTag != null && !TextUtils.isEmpty(card.rightTag.title)) {
@@ -241,6 +244,9 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                 } else if (card.rightTag.background?.type.equals("gradient")) {
                     ViewStyler.setGradientByDirection(binding.rightLayout, card.rightTag.background?.gradient?.colors, "vertical", 80f)
                 }
+            } else {
+                binding.footerValueText.visibility = View.GONE
+                binding.footerIcon.visibility = View.GONE
             }
 
             if (card.cta != null && !TextUtils.isEmpty(card.cta.title)) {
@@ -272,6 +278,9 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                     setColor(Color.parseColor(card.cta.fillColor))
                 }
                 binding.leftLayout.background = background
+            } else {
+                binding.leftLayout.visibility = View.GONE
+                binding.firstIcon.visibility = View.GONE
             }
 
             // Click handlers are attached only when the card has an action. The card body opens
@@ -284,6 +293,9 @@ class SectionViewHolder2(private val binding: HeaderItemBinding) : RecyclerView.
                 binding.leftLayout.setOnClickListener { v: View ->
                     onCtaClick(itemCLick, card,  v)
                 }
+            } else {
+                binding.firstCard.setOnClickListener(null)
+                binding.leftLayout.setOnClickListener(null)
             }
             binding.setItem(card)
 
