@@ -110,9 +110,16 @@ public class SliderAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onComplete() {
                         String colorStr = sliderItem.getBackgroundColor();
-                        // Color.parseColor throws IllegalArgumentException for a string it cannot
-                        // parse.
-                        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), Color.parseColor(colorStr), Color.WHITE);
+                        // A missing or unparseable colour starts the animation from white.
+                        int startColor = Color.WHITE;
+                        if (!TextUtils.isEmpty(colorStr)) {
+                            try {
+                                startColor = Color.parseColor(colorStr);
+                            } catch (IllegalArgumentException e) {
+                                startColor = Color.WHITE;
+                            }
+                        }
+                        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, Color.WHITE);
                         colorAnimation.setDuration(250);
 
                         // Once the image has loaded, the background ends up white.
@@ -121,10 +128,14 @@ public class SliderAdapter extends RecyclerView.Adapter {
                     }
                 });
                 // Gives the item its own background while the image is still loading. Items
-                // without a colour keep whatever a recycled view had.
+                // without a colour, or with an unparseable one, keep whatever a recycled view had.
                 if (!TextUtils.isEmpty(sliderItem.getBackgroundColor())) {
                     String backgroundColor = sliderItem.getBackgroundColor();
-                    vHolder.imageView.setBackgroundColor(Color.parseColor(backgroundColor));
+                    try {
+                        vHolder.imageView.setBackgroundColor(Color.parseColor(backgroundColor));
+                    } catch (IllegalArgumentException e) {
+                        // The background stays as it is, as for a missing colour.
+                    }
                 }
 
                 if (!TextUtils.isEmpty(sliderItem.getSubtitle())) {
@@ -248,8 +259,11 @@ public class SliderAdapter extends RecyclerView.Adapter {
             new Handler().postDelayed(() -> restoreClickListener(v), 500);
             SliderModel clickedItem = (SliderModel) v.getTag(R.id.tag_data_object);
             List<SliderModel.ActionButtons> actionList = clickedItem.getButtons();
-            // Only the first button's action is dispatched. getButtons() must be non-null, and its
-            // first entry is read without a size check.
+            // Only the first button's action is dispatched. getButtons() must be non-null, and an
+            // empty list dispatches nothing.
+            if (actionList.isEmpty()) {
+                return;
+            }
             SliderModel.ActionButtons actionButtons = actionList.get(0);
             // A null type throws NullPointerException in a string switch. Unknown types do
             // nothing.
