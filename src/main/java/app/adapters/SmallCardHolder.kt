@@ -123,9 +123,13 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
             // single point, both are hidden.
             if (itemPosition == 0) {
                 binding.dottedLineBottom.setVisibility(View.INVISIBLE)
+            } else {
+                binding.dottedLineBottom.setVisibility(View.VISIBLE)
             }
             if (itemPosition == progress.points.size - 1) {
                 binding.dottedLineTop.setVisibility(View.INVISIBLE)
+            } else {
+                binding.dottedLineTop.setVisibility(View.VISIBLE)
             }
 
             // Any lineType other than "dotted", including null, draws solid lines.
@@ -196,6 +200,8 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
             ViewStyler.loadImage(binding.leftImage, item.lockedOverlay?.background?.imageUrl)
             ViewStyler.loadImage(binding.rightImage, item.lockedOverlay?.icon)
         } else {
+            binding.rightCard.setVisibility(View.VISIBLE)
+            binding.leftCard.setVisibility(View.GONE)
             binding.rightCard.setOnClickListener { view -> onUnlockedClicked(listener, item, view) }
             
             if (item.leftTag != null) {
@@ -221,6 +227,8 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
                         80f
                     )
                 }
+            } else {
+                binding.subtitleView.setVisibility(View.GONE)
             }
 
             binding.badgeView.setText(item.title)
@@ -245,6 +253,8 @@ class SmallCardHolder(private val binding: CardItemBinding2) :
                         80f
                     )
                 }
+            } else {
+                binding.captionView.setVisibility(View.GONE)
             }
 
             // A solid background without a solidColor falls back to black. A gradient without
