@@ -43,6 +43,7 @@ public class SosAdapter extends RecyclerView.Adapter {
   }
 
   public void bindItem(SosViewHolder sosViewHolder, int i) {
+    ViewDataBinding binding = DataBindingUtil.getBinding(sosViewHolder.itemView);
     binding.setVariable(26, ((SosModel) items.get(i)).getHeader());
     // The nested adapter receives the outer item count as its total.
     binding.setVariable(69, new SosResourceAdapter(items.size(), (SosModel) items.get(i), listener));
