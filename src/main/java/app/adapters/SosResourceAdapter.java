@@ -100,7 +100,7 @@ public class SosResourceAdapter extends RecyclerView.Adapter {
         textView.setOnClickListener(view -> onResourceClick(position, view));
       }
     } else if (viewHolder instanceof CtaViewHolder) {
-      TextView textView2 = (TextView) binding.getRoot().findViewById(R.id.btnHelpLine);
+      TextView textView2 = (TextView) viewHolder.itemView.findViewById(R.id.btnHelpLine);
       textView2.setText(((SosModel.SosContent) helpLines.get(i)).getCta());
       ArrayList arrayList2 = new ArrayList();
       textView2.setOnClickListener(view -> onHelpLineClick(i, view));
