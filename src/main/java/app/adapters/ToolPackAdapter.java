@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,15 @@ public class ToolPackAdapter extends RecyclerView.Adapter {
                 params.setFullSpan(true);
                 if (((ToolPackModel.ToolPackBaseModel) items.get(position)).getTag() == null) {
                     itemHolder.binding.container.setVisibility(View.GONE);
+                } else {
+                    itemHolder.binding.container.setVisibility(View.VISIBLE);
                 }
+            } else {
+                itemHolder.binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemHolder.defaultTitleSize);
+                if (holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+                    ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(false);
+                }
+                itemHolder.binding.container.setVisibility(View.VISIBLE);
             }
 
             itemHolder.itemView.setOnClickListener(v -> onItemClicked(position, itemHolder, v));
@@ -177,9 +186,9 @@ public class ToolPackAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        // expandedLayout is checked before viewType. Once it is enabled, every row, header and
-        // placeholder included, is inflated as an ExpandedViewHolder.
-        if (expandedLayout) {
+        // expandedLayout is checked before the other view types. Once it is enabled, every row
+        // except the header, placeholders included, is inflated as an ExpandedViewHolder.
+        if (expandedLayout && viewType != HEADER_TYPE) {
             ToolPackCardBinding binding = (ToolPackCardBinding) DataBindingUtil.inflate(layoutInflater, 2131558872, parent, false);
             return new ExpandedViewHolder(binding);
         } else if (viewType == HEADER_TYPE) {
@@ -227,10 +236,12 @@ public class ToolPackAdapter extends RecyclerView.Adapter {
     static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         ToolPackItemBinding2 binding;
+        final float defaultTitleSize;
 
         ItemViewHolder(ToolPackItemBinding2 itemBinding) {
             super(itemBinding.getRoot());
             this.binding = itemBinding;
+            this.defaultTitleSize = itemBinding.title.getTextSize();
         }
     }
 
