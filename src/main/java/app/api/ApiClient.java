@@ -435,6 +435,7 @@ public class ApiClient {
                 refreshToken2(true);
 
                 String currentToken2 = ContentPreference.getInstance().getValue(this.tokenKey);
+                initialResponse.close();
 
                 return chain.proceed(addAuthHeaders(request.newBuilder(), currentToken2));
             } catch (Exception e) {
