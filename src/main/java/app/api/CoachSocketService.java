@@ -150,7 +150,8 @@ public class CoachSocketService {
         if (args != null && args.length > 0)
             Logger.log("CoachSocketService", "Disconnect " + args[0]);
         ChatApplication.logEventName("CS_DISCONNECTED");
-        listener.onDisconnect();
+        if (listener != null)
+            listener.onDisconnect();
         connected = false;
         // Clearing this makes the next connect perform the handshake again.
         handshakeDone = false;
@@ -296,7 +297,7 @@ public class CoachSocketService {
     }
 
     /**
-     * Called from initSocket and again from requestSync while a sync is in flight.
+     * Called from initSocket.
      */
     private void registerEvents() {
         socket.on("connect", eventArgs -> CoachSocketService.this.onConnect(eventArgs));
@@ -381,9 +382,9 @@ public class CoachSocketService {
         // is disabled.
         if (syncing || !isSocketConnected() || syncDisabled) {
             // With sync enabled and the socket connected, this branch is only reached while a sync
-            // is in flight. In that case events are registered again.
+            // is in flight. In that case message events are registered again.
             if (!syncDisabled && isSocketConnected())
-                registerEvents();
+                registerMessageEvents();
             if (listener != null)
                 listener.onSyncUnavailable();
         } else {
