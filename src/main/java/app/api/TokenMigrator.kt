@@ -38,8 +38,8 @@ object TokenMigrator {
             response = apiServices.migrateToken(tokenDetails).execute()
 
             // Any status other than 200, including other 2xx codes, counts as a failure.
-            if (response.code() == 200 && response.body() != null) {
-                // If the body has no chatTokenDetails, null is written to all three keys.
+            if (response.code() == 200 && response.body()?.chatTokenDetails != null) {
+                // A body without chatTokenDetails counts as a failure, so stored values are kept.
                 saveTokenDetails(
                     PreferenceKey.CHAT_TOKEN,
                     PreferenceKey.REFRESH_TOKEN_CHAT,
@@ -63,7 +63,7 @@ object TokenMigrator {
 
             response = apiServices.migrateToken(tokenDetails).execute()
 
-            if (response.code() == 200 && response.body() != null) {
+            if (response.code() == 200 && response.body()?.apiTokenDetails != null) {
                 saveTokenDetails(
                     PreferenceKey.TOKEN,
                     PreferenceKey.REFRESH_TOKEN_API,
