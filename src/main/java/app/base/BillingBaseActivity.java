@@ -268,10 +268,10 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
     private void showResponseMessage(Response<SubscriptionStatus> response) {
         try {
             ResponseModel res = new Gson().fromJson(response.errorBody().string(), ResponseModel.class);
-            if (!TextUtils.isEmpty(res.getMessage())) {
+            if (res != null && !TextUtils.isEmpty(res.getMessage())) {
                 Toast.makeText(this, res.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.log("EXCEPTION", e.getMessage());
         }
     }
@@ -1036,10 +1036,11 @@ public abstract class BillingBaseActivity extends AppCompatActivity implements S
                         // waiting for it.
                         switch (response.code()) {
                             case 302:
+                                dismissProgressDialog();
                                 try {
                                     handleRedeemVariantError(response);
                                 } catch (JSONException e) {
-                                    //ignore JSON error
+                                    Logger.log("EXCEPTION", e.getMessage());
                                 }
                                 break;
                             case 200:
