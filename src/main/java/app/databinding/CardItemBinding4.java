@@ -147,8 +147,8 @@ public class CardItemBinding4 extends CardsItemBinding2  {
             TextViewBindingAdapter.setText(this.dayText, cardsItemParseDateDd);
             TextViewBindingAdapter.setText(this.monthText, cardsItemParseDateMMM);
             TextViewBindingAdapter.setText(this.headerText, cardsItemHeader);
-            TextViewBindingAdapter.setText(this.titleText, SecondData);
-            TextViewBindingAdapter.setText(this.subtitleText, DayData);
+            TextViewBindingAdapter.setText(this.titleText, DayData);
+            TextViewBindingAdapter.setText(this.subtitleText, SecondData);
         }
     }
     // dirty flag
