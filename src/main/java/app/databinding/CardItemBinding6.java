@@ -154,8 +154,8 @@ public class CardItemBinding6 extends OnboardingBinding5 {
                 shapeUrl = background.getIconUrl();
             }
 
-            // A non-null tag list is read at index 0, so it must hold at least one entry.
-            tag = tags != null ? tags.get(0) : null;
+            // A non-empty tag list is read at index 0; a null or empty list leaves the tag null.
+            tag = tags != null && !tags.isEmpty() ? tags.get(0) : null;
 
             if (gradient != null) {
                 colors = gradient.getColors();
