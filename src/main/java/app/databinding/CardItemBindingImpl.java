@@ -147,10 +147,10 @@ public class CardItemBindingImpl extends ItemGridBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             ViewStyler.setTopBottomGradient(this.leftImage, itemBackgroundGradientColors);
             ViewStyler.loadImage(this.leftImage, itemBackgroundImageUrl);
-            TextViewBindingAdapter.setText(this.titleText, itemSubtitle);
-            ViewStyler.setTextColorFromString(this.titleText, itemSubtitleColor);
-            TextViewBindingAdapter.setText(this.subtitleText, itemTitle);
-            ViewStyler.setTextColorFromString(this.subtitleText, itemTitleColor);
+            TextViewBindingAdapter.setText(this.titleText, itemTitle);
+            ViewStyler.setTextColorFromString(this.titleText, itemTitleColor);
+            TextViewBindingAdapter.setText(this.subtitleText, itemSubtitle);
+            ViewStyler.setTextColorFromString(this.subtitleText, itemSubtitleColor);
         }
     }
 
