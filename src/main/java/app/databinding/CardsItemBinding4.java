@@ -220,7 +220,7 @@ public class CardsItemBinding4 extends OnboardingBinding5 {
                 onBoardingCardBackgroundLink = null;
             }
             // Only the first tag is shown. A null tag list gives null text.
-            onBoardingCardTagsget0 = onBoardingCardTags != null ? onBoardingCardTags.get(0) : null;
+            onBoardingCardTagsget0 = onBoardingCardTags != null && !onBoardingCardTags.isEmpty() ? onBoardingCardTags.get(0) : null;
             Gradient = onBoardingCardBackgroundGradient != null ? onBoardingCardBackgroundGradient.getColors() : null;
         } else {
             text2OnBoardingCardTitle = null;
