@@ -30,8 +30,8 @@ public class CheckableItemBindingImpl extends CheckableItemBinding  {
     }
     private CheckableItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.CheckBox) bindings[2]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.CheckBox) bindings[3]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
             );
