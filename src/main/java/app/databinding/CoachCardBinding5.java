@@ -154,8 +154,8 @@ public class CoachCardBinding5 extends CardViewBinding {
                     gradient = background.getGradient();
                 }
 
-                // A non-null tag list is read at index 0, so it must hold at least one entry.
-                firstTag = tags != null ? tags.get(0) : null;
+                // A non-null, non-empty tag list is read at index 0; otherwise the first tag is null.
+                firstTag = tags != null && !tags.isEmpty() ? tags.get(0) : null;
 
                 if (gradient != null) {
                     gradientColors = gradient.getColors();
