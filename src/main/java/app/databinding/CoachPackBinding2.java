@@ -175,13 +175,13 @@ public class CoachPackBinding2 extends CoachPackBinding  {
 
 
                 // read Html.fromHtml(coachPack.title)
-                coachPackTitleAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(coachPackTitle);
+                coachPackTitleAndroidTextHtmlFlagRtlLayout = coachPackTitle != null ? android.text.Html.fromHtml(coachPackTitle) : null;
                 // read TextUtils.isEmpty(coachPack.image)
                 coachPackImageIsEmpty = android.text.TextUtils.isEmpty(coachPackImage);
                 // read Html.fromHtml(coachPack.headerText)
-                coachPackHeaderTextAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(coachPackHeaderText);
+                coachPackHeaderTextAndroidTextHtmlFlagRtlLayout = coachPackHeaderText != null ? android.text.Html.fromHtml(coachPackHeaderText) : null;
                 // read Html.fromHtml(coachPack.subtitle)
-                coachPackSubtitleAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(coachPackSubtitle);
+                coachPackSubtitleAndroidTextHtmlFlagRtlLayout = coachPackSubtitle != null ? android.text.Html.fromHtml(coachPackSubtitle) : null;
                 // The 0x10/0x20 and 0x4/0x8 bits only mark which branch was taken in this local
                 // copy. Later checks test 0x3 only.
                 if((dirtyFlags & 0x3L) != 0) {
@@ -199,7 +199,7 @@ public class CoachPackBinding2 extends CoachPackBinding  {
                     // read TextUtils.isEmpty(coachPack.image) ? View.GONE : View.VISIBLE
                     coachPackHeaderTextImageIconAndroidViewViewGONEAndroidViewViewVISIBLE = ((coachPackImageIsEmpty) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read Html.fromHtml(coachPack.cta.title)
-                coachPackCtaTitleAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(coachPackCtaTitle);
+                coachPackCtaTitleAndroidTextHtmlFlagRtlLayout = coachPackCtaTitle != null ? android.text.Html.fromHtml(coachPackCtaTitle) : null;
                 // read (coachPack.tags.text) != null
                 coachPackTextCnull = (coachPackTagsText) != null;
                 if((dirtyFlags & 0x3L) != 0) {
