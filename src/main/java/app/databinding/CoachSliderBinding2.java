@@ -118,15 +118,19 @@ public class CoachSliderBinding2 extends CoachSliderBinding {
         // 0x3 covers both bits, so either a new slider or invalidateAll causes a rebind.
         long sliderDirty = dirtyFlags & 0x3L;
         String sliderCta;
+        String sliderTitle;
         if (sliderDirty != 0 && slider != null) {
             // read slider.cta
             sliderCta = slider.getCta();
+            // read slider.title
+            sliderTitle = slider.getTitle();
         } else {
             sliderCta = null;
+            sliderTitle = null;
         }
         if (sliderDirty != 0) {
             TextViewBindingAdapter.setText(this.ctaText, sliderCta);
-            TextViewBindingAdapter.setText(this.titleText, sliderCta);
+            TextViewBindingAdapter.setText(this.titleText, sliderTitle);
         }
     }
 }

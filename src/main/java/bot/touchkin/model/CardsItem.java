@@ -772,9 +772,16 @@ public class CardsItem implements Serializable {
         @Expose
         @SerializedName("cta")
         String cta;
+        @Expose
+        @SerializedName("title")
+        String title;
 
         public String getCta() {
             return cta;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 
