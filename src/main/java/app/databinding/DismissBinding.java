@@ -124,8 +124,8 @@ public class DismissBinding extends DismissPlanBinding {
 
 
 
-                // With a null model both strings stay null, and fromHtml is still called with the
-                // null subtitle.
+                // With a null model both strings stay null, and fromHtml is only called when the
+                // subtitle is present.
                 if (dismissModel != null) {
                     // read dismissModel.title
                     dismissModelTitle = dismissModel.getTitle();
@@ -135,7 +135,7 @@ public class DismissBinding extends DismissPlanBinding {
 
 
                 // read Html.fromHtml(dismissModel.subtitle)
-                htmlDismissModelSubtitle = android.text.Html.fromHtml(dismissModelSubtitleDismissModelGetSubtitleGetSubtitle);
+                htmlDismissModelSubtitle = dismissModelSubtitleDismissModelGetSubtitleGetSubtitle != null ? android.text.Html.fromHtml(dismissModelSubtitleDismissModelGetSubtitleGetSubtitle) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
