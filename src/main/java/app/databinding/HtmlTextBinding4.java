@@ -38,9 +38,9 @@ public class HtmlTextBinding4 extends BaseTextBinding {
     super(bindingComponent, root, 0
         , (TextView) bindings[1]
         , (Guideline) bindings[4]
-        , (ImageView) bindings[2]
+        , (ImageView) bindings[3]
         , (ConstraintLayout) bindings[0]
-        , (Guideline) bindings[3]
+        , (Guideline) bindings[2]
         );
     this.textView.setTag(null);
     this.containerLayout.setTag(null);
