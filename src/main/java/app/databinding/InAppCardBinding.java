@@ -147,15 +147,15 @@ public class InAppCardBinding extends InAppBinding  {
                 // read model.style.titleColor
                 modelStyleTitleColor = (modelStyle != null) ? modelStyle.getTitleColor() : null;
                 // read Html.fromHtml(model.description)
-                descriptionAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(modelDescription);
+                descriptionAndroidTextHtmlFlagRtlLayout = (modelDescription == null) ? null : android.text.Html.fromHtml(modelDescription);
                 // read Html.fromHtml(model.title)
-                titleAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(modelTitle);
+                titleAndroidTextHtmlFlagRtlLayout = (modelTitle == null) ? null : android.text.Html.fromHtml(modelTitle);
                 // read model.links[0]
-                modelLinksCvar2 = ((modelLinks) != null) ? modelLinks.get(0) : null;
+                modelLinksCvar2 = ((modelLinks) != null && !modelLinks.isEmpty()) ? modelLinks.get(0) : null;
                 // read Color.parseColor(model.style.subtitleColor)
-                modelStyleSubtitleColor1mboundView3AndroidColorDarkGreyModelStyleSubtitleColorCint1mboundView4Cint = android.graphics.Color.parseColor(modelStyleSubtitleColor);
+                modelStyleSubtitleColor1mboundView3AndroidColorDarkGreyModelStyleSubtitleColorCint1mboundView4Cint = (modelStyleSubtitleColor == null) ? this.titleView.getCurrentTextColor() : android.graphics.Color.parseColor(modelStyleSubtitleColor);
                 // read Color.parseColor(model.style.titleColor)
-                modelStyleSubtitleColor1mboundView3AndroidColorDarkGreyModelStyleTitleColor0mboundView2AndroidColorDarkGreyModelStyleSubtitleColor1mboundView4AndroidColorDarkGrey = android.graphics.Color.parseColor(modelStyleTitleColor);
+                modelStyleSubtitleColor1mboundView3AndroidColorDarkGreyModelStyleTitleColor0mboundView2AndroidColorDarkGreyModelStyleSubtitleColor1mboundView4AndroidColorDarkGrey = (modelStyleTitleColor == null) ? this.bodyView.getCurrentTextColor() : android.graphics.Color.parseColor(modelStyleTitleColor);
                 // read model.links[0].text
                 modelLinksTextCharSequence = ((modelLinksCvar2) == null) ? null : modelLinksCvar2.getText();
         }
