@@ -219,7 +219,7 @@ public class InAppMessageBindingImpl extends InAppMessageBinding2  {
                     // read model.options
                     modelOptions = model.getOptions();
                 }
-                if (modelOptions != null) {
+                if (modelOptions != null && ratingUnboxed < modelOptions.size()) {
                     // read model.options.get(rating)
                     ratingModel = modelOptions.get(ratingUnboxed);
                 }
