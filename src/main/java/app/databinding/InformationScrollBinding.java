@@ -181,8 +181,8 @@ public class InformationScrollBinding extends InformationBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             ViewStyler.loadImage(this.imageView, informationImage);
-            TextViewBindingAdapter.setText(this.titleView, informationDescriptionIsEmptyNullInformationDescription);
-            TextViewBindingAdapter.setText(this.descriptionView, informationTitleIsEmptyNullInformationTitle);
+            TextViewBindingAdapter.setText(this.titleView, informationTitleIsEmptyNullInformationTitle);
+            TextViewBindingAdapter.setText(this.descriptionView, informationDescriptionIsEmptyNullInformationDescription);
         }
     }
     // dirty flag
