@@ -42,10 +42,10 @@ public class ListItemBinding extends SimpleTextBinding {
 
     private ListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (ImageView) bindings[4]
+                , (ImageView) bindings[1]
                 , (LinearLayout) bindings[2]
                 , (TextView) bindings[3]
-                , (TextView) bindings[1]
+                , (TextView) bindings[4]
         );
         // All bits stay set until invalidateAll narrows them to 1.
         this.dirtyFlags = -1L;
