@@ -47,9 +47,9 @@ public class LoadingCardBinding extends ProgressCardBinding {
 
     private LoadingCardBinding(DataBindingComponent bindingComponent, View root, Object[] map) {
         super(bindingComponent, root, 0
-                , (ImageView) map[6]
+                , (ImageView) map[7]
                 , (CardView) map[1]
-                , (TextView) map[7]
+                , (TextView) map[6]
                 , (ImageView) map[3]
                 , (ImageView) map[2]
                 , (ProgressBar) map[4]
