@@ -104,11 +104,11 @@ public class LoadingListBinding extends AbstractLoadingBinding {
                 , (androidx.constraintlayout.widget.Guideline) bindings[3]
                 , (androidx.constraintlayout.widget.Guideline) bindings[1]
                 , (com.wang.avi.AVLoadingIndicatorView) bindings[5]
-                , (androidx.recyclerview.widget.RecyclerView) bindings[13]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[12]
                 , (android.widget.TextView) bindings[10]
                 , (android.widget.LinearLayout) bindings[8]
                 , (android.widget.TextView) bindings[7]
-                , (android.widget.ImageView) bindings[12]
+                , (android.widget.ImageView) bindings[13]
         );
 
 
