@@ -148,7 +148,7 @@ public class OnboardingCardBinding extends OnboardingStatusBinding {
                 // the container's content description.
                 punchLineString = cardChildAt.getTitle();
             }
-            punchLineToHtmlPunchLine = Html.fromHtml(cardTitleTheme);
+            punchLineToHtmlPunchLine = cardTitleTheme != null ? Html.fromHtml(cardTitleTheme) : null;
             if (cardBackground != null) {
                 cardBackgroundGradient = cardBackground.getGradient();
                 cardBackgroundImageUrl = cardBackground.getImageUrl();
