@@ -177,8 +177,8 @@ public class OnboardingCardBindingImpl extends OnboardingBinding {
                 tags = null;
                 categoryTitle = null;
             }
-            categorySubTitleSpanned = Html.fromHtml(categorySubTitle);
-            titleSpanned = Html.fromHtml(title);
+            categorySubTitleSpanned = categorySubTitle != null ? Html.fromHtml(categorySubTitle) : null;
+            titleSpanned = title != null ? Html.fromHtml(title) : null;
             categoryUrl = iconUrl != null ? iconUrl.getIcon() : null;
             CardsItem.GradientColor gradient;
             if (background != null) {
@@ -186,9 +186,8 @@ public class OnboardingCardBindingImpl extends OnboardingBinding {
             } else {
                 gradient = null;
             }
-            // Only the first tag is shown. A non-null list must hold at least one entry, because
-            // get(0) on an empty list throws IndexOutOfBoundsException.
-            if (tags != null) {
+            // Only the first tag is shown. A null or empty list gives no tag.
+            if (tags != null && !tags.isEmpty()) {
                 firstTag = tags.get(0);
             } else {
                 firstTag = null;
