@@ -61,6 +61,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
     private final TextView detailText;
     private final TextView footerText;
     private final TextView priceText2;
+    private PlanDetailsModel yearlyPlan;
     /*
      * bits 0-2: included bindings, bit 3: tertiary plan, bit 4: secondary plan,
      * bit 5: primary plan, bit 6: full rebind; higher bits mark which texts are empty
@@ -218,7 +219,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
     @Override
     public void setSecondaryPlan(PlanDetailsModel secondaryPlan) {
         // The secondary plan is stored in yearlyPlan and marks bit 4 (0x10).
-        this.secondaryPlan = secondaryPlan;
+        this.yearlyPlan = secondaryPlan;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -273,7 +274,7 @@ public class PlanDetailsBinding3 extends PlanDetailsBinding2 {
             mDirtyFlags = 0;
         }
         PlanDetailsModel secondaryPlan = this.secondaryPlan;
-        PlanDetailsModel yearlyPlan = this.secondaryPlan;
+        PlanDetailsModel yearlyPlan = this.yearlyPlan;
         PlanDetailsModel primaryPlan = this.primaryPlan;
 
         // 0x48 is bit 3 (tertiary setter) plus bit 6 (full rebind). If only setPrimaryPlan is
