@@ -132,10 +132,10 @@ public class PlanDetailsBinding5 extends PlanDetailsBinding4 {
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            // The subtitle-derived text goes to titleView, and the title-derived text goes to
+            // The title-derived text goes to titleView, and the subtitle-derived text goes to
             // subtitleView.
-            TextViewBindingAdapter.setText(this.titleView, ((CharSequence) (planDetailsTitlePlanDetailsSubtitleIsEmptyPlanDetailsSubtitlePlanDetailsSubtitleToHtmlPlanDetailsSubtitle)));
-            TextViewBindingAdapter.setText(this.subtitleView, ((CharSequence) (planDetailsTitleIsEmptyPlanDetailsTitlePlanDetailsTitleToHtmlPlanDetailsTitle)));
+            TextViewBindingAdapter.setText(this.titleView, ((CharSequence) (planDetailsTitleIsEmptyPlanDetailsTitlePlanDetailsTitleToHtmlPlanDetailsTitle)));
+            TextViewBindingAdapter.setText(this.subtitleView, ((CharSequence) (planDetailsTitlePlanDetailsSubtitleIsEmptyPlanDetailsSubtitlePlanDetailsSubtitleToHtmlPlanDetailsSubtitle)));
         }
     }
 
