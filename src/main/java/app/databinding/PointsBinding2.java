@@ -131,9 +131,10 @@ public class PointsBinding2 extends PointsBinding {
                     pointsGetText = points.getText();
                 }
 
-            // This also runs when points or its text is null, so fromHtml is then called with
-            // null.
-            pointsTextFromPointsText = android.text.Html.fromHtml(pointsGetText);
+            // When points or its text is null, fromHtml is skipped and the text stays null.
+            if (pointsGetText != null) {
+                pointsTextFromPointsText = android.text.Html.fromHtml(pointsGetText);
+            }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
