@@ -242,13 +242,13 @@ public class ReferralBinding extends BaseStepViewBinding {
         viewModelReferralCtaTitleString = viewModelReferralCta.getTitle();
       }
 
-      // A non-null list must hold at least three instructions; with fewer, get(1) or get(2) throws
-      // IndexOutOfBoundsException.
+      // A list with fewer than three instructions leaves the missing steps null, so their texts
+      // stay blank.
       if (viewModelReferralInstructions != null) {
         // read viewModel.referral.instructions.get(0), get(1) and get(2)
-        viewModelReferralInstructionsGetStep1 = viewModelReferralInstructions.get(0);
-        viewModelReferralInstructionsGetStep2 = viewModelReferralInstructions.get(1);
-        viewModelReferralInstructionsGetStep3 = viewModelReferralInstructions.get(2);
+        viewModelReferralInstructionsGetStep1 = viewModelReferralInstructions.size() > 0 ? viewModelReferralInstructions.get(0) : null;
+        viewModelReferralInstructionsGetStep2 = viewModelReferralInstructions.size() > 1 ? viewModelReferralInstructions.get(1) : null;
+        viewModelReferralInstructionsGetStep3 = viewModelReferralInstructions.size() > 2 ? viewModelReferralInstructions.get(2) : null;
       }
       if (viewModelReferralRewardDetails != null) {
         // read viewModel.referral.rewardDetails.message
