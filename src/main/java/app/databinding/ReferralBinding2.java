@@ -206,11 +206,10 @@ public class ReferralBinding2 extends BaseStepViewBinding {
             ReferralModel.Instruction instruction2;
             ReferralModel.Instruction instruction3;
             if (instructions != null) {
-                // A non-null instruction list must hold at least three entries, or List.get
-                // throws.
-                instruction = instructions.get(0);
-                instruction2 = instructions.get(1);
-                instruction3 = instructions.get(2);
+                // Entries missing from a shorter instruction list are left null.
+                instruction = instructions.size() > 0 ? instructions.get(0) : null;
+                instruction2 = instructions.size() > 1 ? instructions.get(1) : null;
+                instruction3 = instructions.size() > 2 ? instructions.get(2) : null;
             } else {
                 instruction = null;
                 instruction3 = null;
