@@ -69,7 +69,7 @@ public class ReviewBindingImpl extends ReviewsBinding {
                 reviewsRating = reviews.getRating();
             }
             // HTML markup in the review becomes styled text before it reaches the TextView.
-            reviewsReviewHtml = Html.fromHtml(reviewsReview);
+            reviewsReviewHtml = reviewsReview != null ? Html.fromHtml(reviewsReview) : null;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
