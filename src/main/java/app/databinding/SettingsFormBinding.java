@@ -60,7 +60,7 @@ public class SettingsFormBinding extends SettingsBinding {
 		// Arguments follow the SettingsBinding constructor order, not viewIdMap order. For
 		// example, slot 18 (unsubscription_logout) is passed first, as a TextView. Each cast must
 		// match the view type in the layout, or construction throws ClassCastException.
-		super(bindingComponent, view, 0, (TextView) bindings[18], (ImageView) bindings[17], (ImageView) bindings[1], (LinearLayout) bindings[15], (ImageView) bindings[22], (LinearLayout) bindings[4], (LinearLayout) bindings[11], (LinearLayout) bindings[10], (LinearLayout) bindings[16], (LinearLayout) bindings[20], (TextView) bindings[21], (LinearLayout) bindings[9], (LinearLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[5], (TextView) bindings[6], (ScrollView) bindings[8], (AppCompatSeekBar) bindings[3], (AppCompatSeekBar) bindings[12], (View) bindings[14], (TextView) bindings[19], (TextView) bindings[7], (TextView) bindings[13]
+		super(bindingComponent, view, 0, (TextView) bindings[18], (ImageView) bindings[17], (ImageView) bindings[1], (LinearLayout) bindings[15], (ImageView) bindings[22], (LinearLayout) bindings[4], (LinearLayout) bindings[11], (LinearLayout) bindings[3], (LinearLayout) bindings[16], (LinearLayout) bindings[20], (TextView) bindings[21], (LinearLayout) bindings[12], (LinearLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[5], (TextView) bindings[6], (ScrollView) bindings[8], (AppCompatSeekBar) bindings[9], (AppCompatSeekBar) bindings[10], (View) bindings[14], (TextView) bindings[19], (TextView) bindings[7], (TextView) bindings[13]
 		);
 		// Clears the inflation tag on rowSeven before setRootTag attaches this binding to the
 		// root.
