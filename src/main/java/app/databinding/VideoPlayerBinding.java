@@ -89,12 +89,12 @@ public class VideoPlayerBinding extends AbstractVideoBinding {
         // Arguments follow the superclass parameter order, not slot order.
         super(bindingComponent, root, 0
 
-                , (android.widget.ImageView) bindings[8]
+                , (android.widget.ImageView) bindings[3]
                 , (android.widget.LinearLayout) bindings[6]
                 , (android.widget.LinearLayout) bindings[1]
-                , (android.widget.TextView) bindings[7]
-                , (com.google.android.exoplayer2.ui.PlayerView) bindings[3]
-                , (android.widget.ProgressBar) bindings[2]
+                , (android.widget.TextView) bindings[8]
+                , (com.google.android.exoplayer2.ui.PlayerView) bindings[2]
+                , (android.widget.ProgressBar) bindings[7]
                 , (android.widget.LinearLayout) bindings[4]
                 , (android.widget.LinearLayout) bindings[5]
                 , (bot.touchkin.utils.AutoResizeTextView) bindings[9]
