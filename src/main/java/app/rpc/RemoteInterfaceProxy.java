@@ -59,8 +59,7 @@ public abstract class RemoteInterfaceProxy implements IInterface {
 
     /**
      * Execute one-way transactions to the binder.
-     * The transaction code is always {@link IBinder#FIRST_CALL_TRANSACTION};
-     * {@code methodId} is not used.
+     * The transaction code is {@code methodId}.
      *
      * @param data Parcel to write transaction data to, provided by
      *             {@link #obtainInterfaceParcel()}
@@ -70,7 +69,7 @@ public abstract class RemoteInterfaceProxy implements IInterface {
             try {
                 // One-way calls get no reply, so null is passed; FLAG_ONEWAY makes transact return
                 // without waiting for the remote side.
-                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null,
+                binder.transact(methodId, data, null,
                     android.os.IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
