@@ -63,6 +63,7 @@ public abstract class SessionReset {
                     } else if (response.body() != null &&
                             (response.body().getStatus() == 401 || response.body().getStatus() ==
                                     200)) {
+                        clearLocalData(context);
                         callback.onComplete(true);
                     } else {
                         callback.onComplete(false);
