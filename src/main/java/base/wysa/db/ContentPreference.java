@@ -108,9 +108,10 @@ public class ContentPreference {
                 copyEntries(plainPreferences.getAll(), securePref);
                 securePref.putBoolean(PreferenceKey.ENCRYPTED.toString(), true);
                 securePref.apply();
-            } catch (Exception ignored) {
-            } finally {
                 plainPreferences.edit().clear().apply();
+            } catch (Exception e) {
+                Logger.log("EXCEPTION", e.getMessage());
+                securePreferences = plainPreferences;
             }
             runnable.run();
         }
