@@ -729,8 +729,10 @@ public class ChatApplication extends Application implements Application.Activity
     private void initRemoteConfig() {
         FirebaseApp.initializeApp(this);
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        // The remote value is cast to int and replaces the 120-second default.
-        autoLockTime = (int) remoteConfig.getLong("auto_lock_time");
+        // When remote config holds a value, it is cast to int and replaces the 120-second default.
+        if (!TextUtils.isEmpty(remoteConfig.getString("auto_lock_time"))) {
+            autoLockTime = (int) remoteConfig.getLong("auto_lock_time");
+        }
     }
     /**
      * The instance is thrown away. A failure here is only logged and does not stop the chain.
