@@ -20,10 +20,10 @@ public class TermsConditions implements Serializable {
     }
 
     /**
-     * This unboxes the Boolean field.
+     * A missing (null) flag reads as false.
      */
     public boolean isSignup() {
-        return isSignup;
+        return isSignup != null && isSignup;
     }
 
     public void setHash(String hash) {
