@@ -229,7 +229,7 @@ class OtpValidationFragment : Fragment() {
             otpCode += readDigit(fragmentBinding.contentLayout, index)
         }
         if (!TextUtils.isEmpty(otpCode.trim())) {
-            otp = otpCode.trim().toLong()
+            otp = otpCode.trim().toLongOrNull() ?: 0L
         }
         // Each box contributes its trimmed text, so this counts characters, not boxes; a box
         // holding two characters counts two.
@@ -277,7 +277,7 @@ class OtpValidationFragment : Fragment() {
                             Looper.myLooper()?.let { looper ->
                                 Handler(looper).postDelayed({
                                     if (!TextUtils.isEmpty(modType)) {
-                                        (activity as OtpBaseActivity).openScreen(conversionResponse.getType(), conversionResponse.getScreenType())
+                                        (activity as? OtpBaseActivity)?.openScreen(conversionResponse.getType(), conversionResponse.getScreenType())
                                     } else {
                                         // Falls back to "feed" when the response names no next
                                         // screen.
@@ -286,7 +286,7 @@ class OtpValidationFragment : Fragment() {
                                             } else {
                                                 "feed"
                                             }
-                                        (activity as OtpBaseActivity).proceedToScreen(null, nextScreen)
+                                        (activity as? OtpBaseActivity)?.proceedToScreen(null, nextScreen)
                                     }
                                  }, 700L)
                             }
@@ -406,7 +406,7 @@ class OtpValidationFragment : Fragment() {
 
         val clipboardData = if (activity != null) {
             val clipboard = ContextCompat.getSystemService(requireActivity().applicationContext, ClipboardManager::class.java)
-            clipboard?.primaryClip?.getItemAt(0)?.text.toString().trim()
+            clipboard?.primaryClip?.getItemAt(0)?.text?.toString()?.trim() ?: ""
         } else {
             ""
         }
