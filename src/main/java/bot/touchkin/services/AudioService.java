@@ -122,10 +122,12 @@ public class AudioService extends Service implements
             player.reset();
             try {
                 player.setDataSource(getApplicationContext(), Uri.parse(url));
-            } catch (Exception ignored) {
+                // Playback starts later, in onPrepared, once asynchronous preparation finishes.
+                player.prepareAsync();
+            } catch (Exception e) {
+                currentUrl = null;
+                Logger.log("EXCEPTION", e.getMessage());
             }
-            // Playback starts later, in onPrepared, once asynchronous preparation finishes.
-            player.prepareAsync();
         }
         this.sourceId = sourceId;
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -161,6 +163,7 @@ public class AudioService extends Service implements
     public void onDestroy() {
         if (progressTracker != null)
             progressTracker.stop();
+        releasePlayer();
         super.onDestroy();
     }
 
@@ -217,7 +220,12 @@ public class AudioService extends Service implements
     @Override
     public boolean onUnbind(Intent intent) {
         super.onUnbind(intent);
+        if (progressTracker != null)
+            progressTracker.stop();
         releasePlayer();
+        player = new MediaPlayer();
+        setupPlayer();
+        currentUrl = null;
         // Returning false means onRebind is not called for later binds.
         return false;
     }
