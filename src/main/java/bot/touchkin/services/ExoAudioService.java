@@ -100,6 +100,11 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
 
     @Override
     public void onDestroy() {
+        binder.releasePlayer();
+        if (notification != null)
+            notification.cancel();
+        sessionConnector.setPlayer(null);
+        mediaSession.release();
         super.onDestroy();
     }
 
@@ -411,11 +416,12 @@ public class ExoAudioService extends MediaBrowserServiceCompat {
         }
 
         public void restartFromPosition() {
-            long seekTo = getProgressPercent();
+            long seekTo = getCurrentPosition();
+            if (player != null)
+                player.release();
             player = null;
             play();
-            player.seekTo(seekTo);
-            seekTo((int) seekTo * 1000);
+            seekTo((int) seekTo);
         }
 
         public void setPausedState(boolean isPaused) {
