@@ -163,8 +163,8 @@ public class OfflineDataSendingService extends Service {
         try {
             Response<ApiResponse> response = apiService.deviceActivity(RequestBodies.toBody(jsonObject)).execute();
             if (response != null) {
-                // On 400 or 401 the item is marked for retry. A 200 clears all stored activity
-                // data.
+                // On 400 or 401 the item is marked for retry. A 200 removes the sent activity
+                // item.
                 if (response.code() != 200) {
                     Logger.log(simpleName, "Phone Activity code" + response.code() + (response.body() != null ? response.body().getMessage() : "--"));
                     retryOnError(response.code(), DataStore.DataType.ACTIVITY.getName(), id);
@@ -172,7 +172,10 @@ public class OfflineDataSendingService extends Service {
 
                 } else {
                     Logger.log(simpleName, "updateFlavourCall phone Activity request");
-                    dataStore.clear(DataStore.DataType.ACTIVITY);
+                    DataItem sent = dataStore.peek(DataStore.DataType.ACTIVITY);
+                    if (sent.getId() == id) {
+                        dataStore.remove(sent.getKey());
+                    }
                 }
             }
         } catch (IOException e) {
