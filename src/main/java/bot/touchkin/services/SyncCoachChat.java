@@ -416,7 +416,10 @@ public class SyncCoachChat extends Service implements CoachSocketService.CoachSo
         authInFlight = true;
 
         String coachToken = ContentPreference.getInstance().getString(ContentPreference.PreferenceKey.COACH_TOKEN);
-        if (!TextUtils.isEmpty(coachToken)) return;
+        if (!TextUtils.isEmpty(coachToken)) {
+            authInFlight = false;
+            return;
+        }
 
         final JSONObject obj = new JSONObject();
         try {
