@@ -144,10 +144,13 @@ public class ConfigPreferences {
                 // the copy.
                 securePref.putBoolean(ContentPreference.PreferenceKey.ENCRYPTED.toString(), true);
                 securePref.apply();
-            } catch (Exception ignored) {
-            } finally {
-                // The plain file is cleared even when the copy throws.
-                plainPreferences.edit().clear().apply();
+            } catch (Exception e) {
+                Logger.log("EXCEPTION", e.getMessage());
+                // The plain file is kept when the copy throws and stays the store, so a later
+                // call can copy it again.
+                securePreferences = plainPreferences;
+                runnable.run();
+                return;
             }
             plainPreferences.edit().clear().apply();
             runnable.run();
