@@ -76,9 +76,13 @@ public class ActivityWebView extends AppCompatActivity {
                     Logger.log("EXCEPTION",e.getMessage());
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
-                    // The status bar takes the first gradient colour. It sits outside the try, so
-                    // a bad colour string here is not caught.
-                    getWindow().setStatusBarColor(Color.parseColor(item.getBackgroundDetails().getGradient().getColors().get(0)));
+                    // The status bar takes the first gradient colour. A bad colour string here is
+                    // caught and logged.
+                    try {
+                        getWindow().setStatusBarColor(Color.parseColor(item.getBackgroundDetails().getGradient().getColors().get(0)));
+                    } catch (Exception e) {
+                        Logger.log("EXCEPTION", e.getMessage());
+                    }
                 }
             }
             if(item!=null){
@@ -272,7 +276,11 @@ public class ActivityWebView extends AppCompatActivity {
         } else if (url.contains("tel:")) {
             Uri number = Uri.parse(url);
             Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
-            startActivity(callIntent);
+            try {
+                startActivity(callIntent);
+            } catch (Exception e) {
+                Logger.log("EXCEPTION", e.getMessage());
+            }
             return true;
         } else if (url.contains("sms:")) {
             Uri sms = Uri.parse(url);
