@@ -84,6 +84,7 @@ public class ForgetPassword extends AppCompatActivity implements QuestionAdapter
                 deselectUnselectedModels();
             } else {
                 confirmButton.setBackgroundResource(2131099766);
+                confirmButton.setEnabled(false);
             }
             questionAdapter.notifyDataSetChanged();
         }
