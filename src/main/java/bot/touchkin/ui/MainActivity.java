@@ -155,7 +155,9 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // busReceiver is registered in initViewPager, which for fresh users runs 2000 ms after
         // onCreate.
-        unregisterReceiver(busReceiver);
+        if (busReceiver != null) {
+            unregisterReceiver(busReceiver);
+        }
         super.onDestroy();
     }
 
@@ -547,7 +549,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
             socket = IO.socket("https://chat.example", options);
             socket.io().on("transport", interceptor);
-            if (socket.connected()) {
+            if (!socket.connected()) {
                 socket.connect();
             }
         } catch (URISyntaxException e) {
