@@ -65,7 +65,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
     private String notSelectedTag = "NOT_SELECTED";
     private String assessmentPath;
     /**
-     * Only a failed loadAssessment sets this to true. Until then onBackPressed refuses to leave.
+     * Only a failed or unusable assessment load sets this to true. Until then onBackPressed refuses to leave.
      */
     private boolean canExit = false;
     private boolean dataLoaded = false;
@@ -163,8 +163,10 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
                         applyHeaderStrings(response.body());
                         splitModels();
                     } catch (Exception e) {
-
+                        canExit = true;
                     }
+                } else {
+                    canExit = true;
                 }
             }
 
@@ -188,6 +190,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
                 // list for onboarding.
                 if (response.code() == 200) {
                     if (response.body() == null || response.body().getAssessmentData() == null) {
+                        canExit = true;
                         return;
                     }
                     Intent intent = new Intent(AssessmentActivity.this, QuizActivity.class);
@@ -197,12 +200,15 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
                     intent.putExtra("onboarding_assessment", (Serializable) response.body());
                     startActivityForResult(intent, 946);
                     overridePendingTransition(0,0);
+                } else {
+                    canExit = true;
                 }
             }
 
             @Override
             public void onFailure(Call<UserModel.OnboardingScreen> call, Throwable t) {
                 Logger.log("API", "Call Failed " + t.getMessage());
+                canExit = true;
             }
         });
     }
