@@ -262,6 +262,7 @@ class DetailsFormActivity : AppCompatActivity(), EmergencyContactAdapter2.Option
                     onBackPressed()
 
                 } else {
+                    binding.progressIndicator.visibility = View.GONE
                     trackSubmitFailed()
                     Toast.makeText(
                         this@DetailsFormActivity,
