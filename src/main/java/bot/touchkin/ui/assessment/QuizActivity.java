@@ -147,7 +147,7 @@ public class QuizActivity extends OnboardingBaseActivity {
             // with neither present, the activity closes.
             if(onboardingScreen !=null && onboardingScreen.getAssessmentData() !=null){
                 questions = onboardingScreen.getAssessmentData();
-            } else {
+            } else if (assessmentRoot != null) {
                 questions = assessmentRoot.getAssessmentModel();
 
             }
@@ -157,7 +157,7 @@ public class QuizActivity extends OnboardingBaseActivity {
                 Bundle _b = new Bundle();
                 if (type != null) {
                     _b.putString("type", type);
-                } else {
+                } else if (assessmentRoot != null) {
                     _b.putString("type", assessmentRoot.getType());
                 }
                 _b.putString("style", styleName);
@@ -463,6 +463,7 @@ public class QuizActivity extends OnboardingBaseActivity {
                         } else {
 
                             Toast.makeText(QuizActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                            restoreAfterFailedSubmit();
 
                         }
 
@@ -471,6 +472,7 @@ public class QuizActivity extends OnboardingBaseActivity {
                     @Override
                     public void onFailure(Call<VideoDataModel> call, Throwable t) {
                         Toast.makeText(QuizActivity.this, R.string.error_request, Toast.LENGTH_SHORT).show();
+                        restoreAfterFailedSubmit();
 
                     }
                 });
@@ -503,14 +505,22 @@ public class QuizActivity extends OnboardingBaseActivity {
                     if (response.body() != null && !TextUtils.isEmpty(response.body().getNextScreenType())) {
                         routeDelayed(null, response.body().getNextScreenType(), onboardingScreen);
                     }
+                } else {
+                    restoreAfterFailedSubmit();
                 }
             }
 
             @Override
             public void onFailure(Call<UserModel.ConversionResponse> call, Throwable t) {
                 Toast.makeText(QuizActivity.this, R.string.error_request, Toast.LENGTH_SHORT).show();
+                restoreAfterFailedSubmit();
             }
         });
+    }
+
+    private void restoreAfterFailedSubmit() {
+        busy = false;
+        AppUtils.fadeIn(binding.rowSeven, 600);
     }
 
     private void moveToNext() {
@@ -579,7 +589,7 @@ public class QuizActivity extends OnboardingBaseActivity {
         Bundle bundle = new Bundle();
         if (type != null) {
             bundle.putString("type", type);
-        } else {
+        } else if (assessmentRoot != null) {
             bundle.putString("type", assessmentRoot.getType());
         }
         bundle.putString("style", styleName);
