@@ -104,7 +104,6 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
     logIntentExtras();
 
     cache = CacheManager.getInstance();
-    cache.clear();
     checkLoginAndSetup();
   }
 
@@ -367,6 +366,7 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
                       ThrowableExtension.printStackTrace(e);
                     }
                     showMessage(getString(R.string.server_error), 300);
+                    dismissProgressDialog();
                     cache.clear();
                     Logger.log("verified", "fails");
                   } else {
@@ -458,8 +458,14 @@ public class LoginActivity extends BillingBaseActivity implements View.OnClickLi
    * s it records the layout heights and opens MainActivity.
    */
   Runnable navigateToMainRunnable = new Runnable() {
+    private boolean started = false;
+
     @Override
     public void run() {
+      if (started) {
+        return;
+      }
+      started = true;
       dismissProgressDialog();
 
       mainGif.clearAnimation();
