@@ -165,7 +165,7 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
         Intent intent = getIntent();
         // The first resume fetches the subscription status (so do later ones until a fetch succeeds).
         needsDataRefresh = true;
-        selectTabFromIntent(intent);
+        if (savedInstanceState == null) selectTabFromIntent(intent);
         if (firstTabsLoad) {
             firstTabsLoad = false;
             logTabEvent(viewPager.getCurrentItem(), "LAUNCH");
@@ -733,6 +733,7 @@ public class NavigationActivity extends BillingBaseActivity implements PlanSetti
 
         @Override
         public void onSuccess() {
+            if (navigationActivity.isDestroyed()) return;
             // The pager adapter may not exist yet.
             if (NavigationActivity.getPagerAdapter(navigationActivity) != null) {
                 NavigationActivity.getPagerAdapter(navigationActivity).notifyDataSetChanged();
