@@ -1273,9 +1273,9 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         }
         optionsContainer.removeAllViews();
         List list;
-        // String.matches needs the whole string to match, so "long_text" and "server_down" are not
-        // handled here, unlike in scheduleOptions.
-        if (model.getQuestionType().matches("combo|text")) {
+        // String.matches needs the whole string to match, so each handled type is listed in full,
+        // as in scheduleOptions.
+        if (model.getQuestionType().matches("combo|text|long_text|server_down")) {
             list = createOptionViews(model, optionClickListener, MessageType.TextOption);
         } else if (model.getQuestionType().equals("image")) {
             list = createOptionViews(model, optionClickListener, MessageType.ImageOption);
@@ -2308,7 +2308,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             // firstTime becomes false only when stored messages were restored. A session with
             // history then neither shows the opening typing row nor sends isFirstTime=true.
             firstTime = !restoreMessages();
-            int footerHeight = computeFooterHeight(currentModel);
+            int footerHeight = currentModel != null ? computeFooterHeight(currentModel) : inputHeight + 30;
             chatAdapter.setVoiceMode(voiceChatEnabled);
             chatAdapter.setFooterHeight(footerHeight);
             scrollToBottomOnUi(true);
@@ -2734,7 +2734,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             startSession(false);
         } else {
             if (savedArgs != null && savedArgs.containsKey("uri")) {
-                handleDeepLink(Uri.parse(extras.getString("uri")));
+                handleDeepLink(Uri.parse(savedArgs.getString("uri")));
             } else if (chatStorage.getLastModel() != null && !extras.containsKey("questionId")) {
                 if (!extras.containsKey("trigger_tools") && !extras.containsKey("cardItem")
                         && !extras.containsKey("sosItem")) {
