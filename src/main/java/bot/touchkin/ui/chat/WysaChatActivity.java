@@ -58,6 +58,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     private boolean tokenMissing = false;
     boolean isReady;
     private TextView therapistLink;
+    private final Handler h = new Handler();
 
 
     /**
@@ -78,7 +79,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     }
 
     private void showChatFragment() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment, "").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment, "").commitAllowingStateLoss();
         // commit() runs later, so the top link is refreshed 100 ms after the swap is queued.
         new Handler().postDelayed(this::updateTherapistLink, 100);
     }
@@ -342,7 +343,6 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
         chatFragment.setArguments(extras);
         isReady = ContentPreference.getInstance().contains(ContentPreference.PreferenceKey.CHAT_TOKEN);
 
-        Handler h = new Handler();
         // The fragment appears after 100 ms when a chat token is stored, otherwise after 1500 ms.
         h.postDelayed(this::showChatFragment, isReady ? 100 : 1500);
         findViewById(R.id.img_cross).setOnClickListener(this::onCrossClicked);
@@ -351,6 +351,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
 
     @Override
     protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
