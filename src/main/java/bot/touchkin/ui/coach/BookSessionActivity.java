@@ -453,12 +453,13 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
                 coachInbox.putExtra("coach", "open");
                 coachInbox.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(coachInbox);
+                setResult(RESULT_OK);
             } else {
                 Intent intent = new Intent();
                 intent.setAction("COACH_INBOX");
                 setResult(RESULT_OK, intent);
             }
-            finish();
+            super.finish();
             overridePendingTransition(2130771998, 2130771999);
         } else {
             setResult(RESULT_OK);
