@@ -325,6 +325,8 @@ public class CoachActivity extends BillingBaseActivity implements MessageAdapter
                     if (response!=null && response.code()==200) {
                         if (!TextUtils.isEmpty(response.body().getPreviousUrl()))
                             paginationQuery = response.body().getPreviousUrl();
+                        else
+                            paginationQuery = "";
 
                         if (adapter != null) {
                             // The count is captured before the posted runnable runs, so the
