@@ -324,7 +324,7 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
         // A fresh Bundle replaces a null savedInstanceState, so super.onCreate always gets a
         // non-null bundle tagged with "ACTIVITY", even on first launch.
         Bundle bundle = savedInstanceState != null ? savedInstanceState : new Bundle();
-        if (AppConfig.isDebug) {
+        if (!AppConfig.isDebug) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
