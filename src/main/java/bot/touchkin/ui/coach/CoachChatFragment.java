@@ -537,10 +537,11 @@ public class CoachChatFragment extends Fragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registers with EventBus on every view creation. M1 unregisters it, so the two calls must
-        // stay paired.
+        // Registers with EventBus on view creation unless it is still registered from an earlier
+        // view. M1 unregisters it.
         SyncCoachChat.historyLoaded = false;
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         remoteConfig = FirebaseRemoteConfig.getInstance();
         RecyclerScreenBinding fragmentCoachChatBinding = DataBindingUtil.inflate(inflater, R.layout.recycler_screen, container, false);
         rootView = fragmentCoachChatBinding.getRoot();
@@ -1002,8 +1003,6 @@ public class CoachChatFragment extends Fragment implements
         chatAdapter.notifyItemInserted(chatData.getData().size() - 1);
         messageInput.getText().clear();
         scheduleScroll(10, false);
-        // Captured once. onResponse later updates whichever item is at this index.
-        final int position = chatData.getData().indexOf(insertData);
         try {
             Call<CoachDataModel> call = ApiClient.getInstance().getCoachService()
                     .sendMessage(JsonRequestBodies.toJsonBody(insertData.getJsonObject()));
@@ -1015,11 +1014,12 @@ public class CoachChatFragment extends Fragment implements
                     // visible. A 200 without an id leaves the item unchanged.
                     if (response.body() != null && response.code() == 200) {
                         Logger.log("message sent: ", "yes");
-                        if (response.body().getId() != null) {
-                            chatData.getData().get(position).setId(response.body().getId());
-                            chatData.getData().get(position).setTimeStamp(response.body().getTimeStamp());
-                            chatData.getData().get(position).resetParsedTime();
-                            chatAdapter.notifyItemChanged(position);
+                        int current = chatData.getData().indexOf(insertData);
+                        if (response.body().getId() != null && current >= 0) {
+                            chatData.getData().get(current).setId(response.body().getId());
+                            chatData.getData().get(current).setTimeStamp(response.body().getTimeStamp());
+                            chatData.getData().get(current).resetParsedTime();
+                            chatAdapter.notifyItemChanged(current);
                         }
                     } else {
                         onSendFailed(response, insertData, true);
@@ -1263,6 +1263,8 @@ public class CoachChatFragment extends Fragment implements
                     }
                 }
             }
+            if (size == 0)
+                fetchingHistory = false;
             // The notification banner is hidden after each batch is handled.
             hideNotificationBanner();
         } else {
