@@ -335,7 +335,7 @@ public class InformedConsentFragment extends Fragment {
             byte[] digest = sha1Digest.digest(text.getBytes());
             // Signum 1 reads the digest as positive, so a set high bit gives no minus sign.
             String hex = new BigInteger(1, digest).toString(16);
-            while (hex.length() < 32) {
+            while (hex.length() < 40) {
                 hex = "0" + hex;
             }
             return hex;
