@@ -55,6 +55,11 @@ public class ListSearchFragment extends DialogFragment {
     List items = new ArrayList<>();
     private boolean multiSelect;
     SearchScreenBinding binding;
+    private Call latestSearchCall;
+
+    public ListSearchFragment() {
+        this(null, null);
+    }
 
     public ListSearchFragment(ObjectCallback mapCallback, ObjectCallback listCallback) {
         this.mapCallback = mapCallback;
@@ -153,12 +158,14 @@ public class ListSearchFragment extends DialogFragment {
     }
 
     private void onMapSelected(Map selectedItem) {
-        mapCallback.onObjectResult(selectedItem);
+        if (mapCallback != null)
+            mapCallback.onObjectResult(selectedItem);
         finishActivity(binding.searchView);
     }
 
     private void onListConfirmed(List selectedItems,View v) {
-        listCallback.onObjectResult(selectedItems);
+        if (listCallback != null)
+            listCallback.onObjectResult(selectedItems);
         finishActivity(v);
     }
 
@@ -182,9 +189,11 @@ public class ListSearchFragment extends DialogFragment {
                 .listSearch(url, query) :
                 ApiClient.getInstance().getBotApiService()
                         .listSearch(url, query);
+        latestSearchCall = call;
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (call != latestSearchCall) return;
                 // Only a 200 with at least one item replaces the list. An empty or failed result
                 // hides the list but keeps the old items.
                 if (response.code() == 200 && ((List) response.body()).size() > 0) {
@@ -200,6 +209,7 @@ public class ListSearchFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (call != latestSearchCall) return;
                 showResults(false);
             }
         });
@@ -273,9 +283,22 @@ public class ListSearchFragment extends DialogFragment {
 
 
 
+        private boolean isSelected(Map item) {
+            for (Object selected : selectedItems) {
+                Map candidate = (Map) selected;
+                String name = candidate.containsKey("name") ? (String) candidate.get("name") : "";
+                if (name.equals(item.get("name"))) return true;
+            }
+            return false;
+        }
+
         public void bindItem(ResultViewHolder holder, int position) {
             // The raw item is kept as the tag and is what the click handlers pass on.
             holder.itemView.setTag(items.get(position));
+            if (multiSelect) {
+                holder.binding.secondaryIcon.setVisibility(
+                        isSelected((Map) items.get(position)) ? View.VISIBLE : View.INVISIBLE);
+            }
             // Each item is round-tripped through Gson into CountryCode for display. Fields that
             // CountryCode lacks are dropped only from this display copy.
             String json = new Gson().toJson(items.get(position));
