@@ -56,6 +56,8 @@ public class QuestionsViewModel extends ViewModel {
                 ((List) answers.getValue()).indexOf(currentQuestion):
                 0;
 
+        if (answers.getValue() == null) return null;
+
         // Example: with 3 questions, the one at index 2 is last and gives null.
         return (((List) answers.getValue()).size() == index + 1)?null:(QuesAnsModel) ((List) answers.getValue()).get(index + 1);
     }
@@ -67,7 +69,7 @@ public class QuestionsViewModel extends ViewModel {
                 0;
 
         // The first question has no previous one and gives null.
-        return (index == 0)?null:(QuesAnsModel) ((List) answers.getValue()).get(index - 1);
+        return (index <= 0)?null:(QuesAnsModel) ((List) answers.getValue()).get(index - 1);
     }
 
     public Integer getAnswerCount() {
@@ -78,14 +80,14 @@ public class QuestionsViewModel extends ViewModel {
         ApiClient.getInstance().getCoachService().postAnswers(answer).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // Retrofit gives a null body for non-2xx replies. A network failure never calls
-                // back.
+                // Retrofit gives a null body for non-2xx replies. A network failure also calls
+                // back with null.
                 callback.onObjectResult(response.body());
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
-
+                callback.onObjectResult(null);
             }
         });
     }
