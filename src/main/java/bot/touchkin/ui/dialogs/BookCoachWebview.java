@@ -51,6 +51,9 @@ public class BookCoachWebview extends DialogFragment {
     private CustomWebView webView;
     private int transactionId;
 
+    public BookCoachWebview() {
+    }
+
     public BookCoachWebview(BookCoachListener listener) {
         this.listener=listener;
 
@@ -113,8 +116,12 @@ public class BookCoachWebview extends DialogFragment {
         }
         @JavascriptInterface
         public void hideCloseButton(){
-            if(rootView!=null && rootView.findViewById(R.id.webview_close)!=null)
-               rootView.findViewById(R.id.webview_close).setVisibility(View.GONE);
+            final View root = rootView;
+            if(root!=null)
+               root.post(() -> {
+                   if(root.findViewById(R.id.webview_close)!=null)
+                      root.findViewById(R.id.webview_close).setVisibility(View.GONE);
+               });
         }
 
     }
@@ -146,7 +153,12 @@ public class BookCoachWebview extends DialogFragment {
         else if(url.contains("tel:")){
             Uri telUri = Uri.parse(url);
             Intent callIntent = new Intent(Intent.ACTION_DIAL, telUri);
-            startActivity(callIntent);
+            try{
+                startActivity(callIntent);
+            }
+            catch (Exception e){
+                Logger.log("EXCEPTION",e.getMessage());
+            }
             return true;
 
         }
@@ -193,7 +205,7 @@ public class BookCoachWebview extends DialogFragment {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setDomStorageEnabled(true);
         ChatApplication.logEventByName("WEB_VIEW_OPENED");
