@@ -1,6 +1,7 @@
 package bot.touchkin.ui.dialogs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -25,6 +27,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -251,7 +254,7 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
             webView.getSettings().setLoadsImagesAutomatically(true);
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             webView.getSettings().setDomStorageEnabled(true);
             ChatApplication.logEventByName("WEB_VIEW_OPENED");
             webView.setWebViewClient(new WebViewClient() {
@@ -287,6 +290,16 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    String host = request.getUrl().getHost();
+                    String startHost = Uri.parse(b.containsKey("isLink") ? contentUrl : AppUtils.getBotHost()).getHost();
+                    if (URLUtil.isNetworkUrl(request.getUrl().toString()) && host != null && !host.equalsIgnoreCase(startHost)) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                        } catch (Exception e) {
+                            Logger.log("EXCEPTION", e.getMessage());
+                        }
+                        return true;
+                    }
                     return handleWebIntent(webView, request.getUrl().toString());
                 }
 
@@ -445,13 +458,16 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
         } catch (URISyntaxException e) {
             return false;
+        } catch (ActivityNotFoundException e) {
+            Logger.log("EXCEPTION", e.getMessage());
+            return true;
         }
 
         return false;
     }
 
     public boolean isHttpsUrl(String url) {
-        return url.contains("https");
+        return url.regionMatches(true, 0, "https://", 0, 8);
     }
 
 
@@ -542,12 +558,14 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
         @JavascriptInterface
         public void updateSession() {
-            if (getActivity() != null) {
-                NotificationViewModel viewModel = new ViewModelProvider(getActivity()).get(NotificationViewModel.class);
-                viewModel.getNotification().observe(getActivity(), o -> showNotification((LocalNotification) o));
-            } else {
-                dismissAllowingStateLoss();
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getActivity() != null) {
+                    NotificationViewModel viewModel = new ViewModelProvider(getActivity()).get(NotificationViewModel.class);
+                    viewModel.getNotification().observe(getActivity(), o -> showNotification((LocalNotification) o));
+                } else {
+                    dismissAllowingStateLoss();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -564,8 +582,10 @@ public class FullScreenCompat extends DialogFragment implements ObjectCallback, 
 
         @JavascriptInterface
         public void hideCloseButton() {
-            if (rootView != null && rootView.findViewById(R.id.close) != null)
-                rootView.findViewById(R.id.close).setVisibility(View.GONE);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (rootView != null && rootView.findViewById(R.id.close) != null)
+                    rootView.findViewById(R.id.close).setVisibility(View.GONE);
+            });
         }
 
         @JavascriptInterface
