@@ -18,6 +18,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -289,6 +290,16 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
                                 request.getUrl().toString());
                         return true;
                     } else {
+                        String host = request.getUrl().getHost();
+                        String startHost = Uri.parse(bundle.containsKey("isLink") ? mediaUrl : AppUtils.getBotHost()).getHost();
+                        if (host != null && !host.equalsIgnoreCase(startHost)) {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                            } catch (Exception e) {
+                                Logger.log("EXCEPTION", e.getMessage());
+                            }
+                            return true;
+                        }
                         return handleWebIntent(webView, request.getUrl().toString());
                     }
                 }
@@ -562,12 +573,14 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
 
         @JavascriptInterface
         public void updateSession() {
-            if (getActivity() != null) {
-                NotificationViewModel notifications = new ViewModelProvider(getActivity()).get(NotificationViewModel.class);
-                notifications.getNotification().observe(getActivity(), notification -> handleNotification(notification));
-            } else {
-                dismissAllowingStateLoss();
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getActivity() != null) {
+                    NotificationViewModel notifications = new ViewModelProvider(getActivity()).get(NotificationViewModel.class);
+                    notifications.getNotification().observe(getActivity(), notification -> handleNotification(notification));
+                } else {
+                    dismissAllowingStateLoss();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -578,7 +591,8 @@ public class FullScreenImage extends SupportBlurDialogFragment implements Object
         @JavascriptInterface
         public void hideCloseButton() {
             if (rootView != null && rootView.findViewById(R.id.text_view_close_full_screen) != null) {
-                rootView.findViewById(R.id.text_view_close_full_screen).setVisibility(View.GONE);
+                View closeButton = rootView.findViewById(R.id.text_view_close_full_screen);
+                closeButton.post(() -> closeButton.setVisibility(View.GONE));
             }
         }
 
