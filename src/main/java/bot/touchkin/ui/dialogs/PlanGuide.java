@@ -94,7 +94,7 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
         selectedPosition = extras.getInt("position");
         rootView = inflater.inflate(2131558802, container, false);
         rootView.setOnClickListener(this);
-        ImageView moodImage = rootView.findViewById(R.id.mood_iv);
+        final ImageView moodImage = rootView.findViewById(R.id.mood_iv);
         moodImage.setBackgroundResource(2131230860);
         // selectedPosition must be a valid index into getSelected(), or this throws.
         AppUtils.loadImage(moodImage, planModel.getSelected().get(selectedPosition).getIcon(),false);
@@ -106,7 +106,12 @@ public class PlanGuide extends DialogFragment implements View.OnClickListener {
         arrowView.setX(arrowPos[0]);
         // The arrow sits above the anchor's top by AppUtils.scaleByDensityDpi(25).
         arrowView.setY(arrowPos[1]- AppUtils.scaleByDensityDpi(25,getContext()));
-        animateToCenter(moodImage);
+        moodImage.post(new Runnable() {
+            @Override
+            public void run() {
+                animateToCenter(moodImage);
+            }
+        });
         return rootView;
     }
 
