@@ -36,10 +36,11 @@ public class RatingDialog extends DialogFragment {
     private ContentPreference preference;
 
     /**
-     * The star shortcuts skip the RATE_US update done in clickListener. They track the star event
-     * as well as RATING_SUBMITTED.
+     * The star shortcuts mark RATE_US as rated, like the submit button in clickListener. They track
+     * the star event as well as RATING_SUBMITTED.
      */
     private void onFourStarSubmitted(View v) {
+        markRated();
         ChatApplication.trackEvent("FOUR_STAR_SUBMITTED");
         ChatApplication.trackEvent("RATING_SUBMITTED");
         InAppReviewHelper.requestReview(getActivity());
@@ -47,10 +48,26 @@ public class RatingDialog extends DialogFragment {
     }
 
     private void onFiveStarSubmitted(View v) {
+        markRated();
         ChatApplication.trackEvent("FIVE_STAR_SUBMITTED");
         ChatApplication.trackEvent("RATING_SUBMITTED");
         InAppReviewHelper.requestReview(getActivity());
         dismiss();
+    }
+
+    private void markRated() {
+        ContentPreference contentPreference = ContentPreference.getInstance();
+        if (contentPreference.contains(ContentPreference.PreferenceKey.RATE_US)) {
+            String value = contentPreference.getString(ContentPreference.PreferenceKey.RATE_US);
+            try {
+                JSONObject json = new JSONObject(value);
+                json.put("rate_us", false);
+                json.put("rated", true);
+                contentPreference.putString(ContentPreference.PreferenceKey.RATE_US, json.toString());
+            } catch (JSONException e) {
+                Logger.log("EXCEPTION", e.getMessage());
+            }
+        }
     }
 
     View.OnClickListener clickListener = v -> {
