@@ -249,6 +249,9 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
             public void onResponse(Call<ToolInformationModel> call, Response<ToolInformationModel> response) {
                 if (response.code() == 200) {
                     showToolInformation(response.body());
+                } else {
+                    dismissProgressDialog();
+                    loadingView.setVisibility(View.GONE);
                 }
             }
         });
@@ -414,8 +417,10 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
         ).into(imageView);
-        ScienceAdapter adapter = new ScienceAdapter(getChildFragmentManager(), content);
-        viewPager.setAdapter(adapter);
+        if (content != null) {
+            ScienceAdapter adapter = new ScienceAdapter(getChildFragmentManager(), content);
+            viewPager.setAdapter(adapter);
+        }
         // loadingView waits 300 ms, then fades from opaque to transparent over 300 ms, about 600
         // ms in all. Fill-after keeps it transparent until onAnimationEnd sets it GONE.
         Animation anim = new AlphaAnimation(1.0f, 0.0f);
