@@ -280,7 +280,7 @@ public class RatingFeedbackDialog extends DialogFragment {
                 .getOptions().get(selectedPosition).getAction();
 
         // This path has no "postback" branch, so that action falls to the default.
-        switch (actionType) {
+        switch (actionType == null ? "" : actionType) {
             case "feedback":
                 DialogFragment fullScreenDialog = new RatingFullScreenDialog();
                 Bundle bundle = new Bundle();
