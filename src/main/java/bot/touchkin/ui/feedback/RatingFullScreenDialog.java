@@ -447,6 +447,10 @@ public class RatingFullScreenDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (feedbackModel == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         binding.setModel(feedbackModel);
         binding.feedbackCta.setOnClickListener(feedbackCta -> submitFeedback(feedbackCta));
         if (feedbackModel.getOptionStyle() != null) {
