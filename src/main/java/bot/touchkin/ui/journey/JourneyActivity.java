@@ -152,7 +152,7 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
                         item.setTitle(localSessionModel.getName());
                         // An entry whose date does not match this pattern throws. The catch then
                         // discards every entry and an empty list is returned.
-                        DateTime dateTime = org.joda.time.DateTime.parse(localSessionModel.getDate(), DateTimeFormat.forPattern("MMM DD YYYY"));
+                        DateTime dateTime = org.joda.time.DateTime.parse(localSessionModel.getDate(), DateTimeFormat.forPattern("MMM dd YYYY"));
                         item.setType("local_session");
                         item.setDate(dateTime.toString());
                         item.setBody(localSessionTitle);
@@ -177,25 +177,30 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
             if (model2 != null) {
                 if (!model2.getSessionSummary().getSummaries().isEmpty()) {
 
-                    // Each key is handled separately. A key with no items shows the empty state,
-                    // and any other key rebuilds the list with local sessions merged in.
+                    // When no key has items the empty state is shown; otherwise the list is
+                    // built once with local sessions merged in.
+                    boolean hasItems = false;
                     for (Map.Entry<String, List<JourneyItemModel>> entryItemModel : model2.getSessionSummary().getSummaries().entrySet()) {
                         String key = entryItemModel.getKey();
                         List<JourneyItemModel> itemsList = model2.getSessionSummary().getSummaries().get(key);
 
-                        if (itemsList == null || itemsList.isEmpty()) {
-                            showEmptyState(1);
-                        } else {
-                            List localSessionList = loadLocalSessions();
-                            if (localSessionList != null && !localSessionList.isEmpty()) {
-                                // The local title goes at index 0 of the calendar so archived
-                                // sessions come first.
-                                model2.getSessionSummary().getCalendar().add(0, localSessionTitle);
-                                model2.getSessionSummary().addSummary(localSessionTitle, localSessionList);
-                            }
-                            if (!model2.getSessionSummary().getSummaries().isEmpty()) {
-                                setupList(model2.getSessionSummary());
-                            }
+                        if (itemsList != null && !itemsList.isEmpty()) {
+                            hasItems = true;
+                            break;
+                        }
+                    }
+                    if (!hasItems) {
+                        showEmptyState(1);
+                    } else {
+                        List localSessionList = loadLocalSessions();
+                        if (localSessionList != null && !localSessionList.isEmpty()) {
+                            // The local title goes at index 0 of the calendar so archived
+                            // sessions come first.
+                            model2.getSessionSummary().getCalendar().add(0, localSessionTitle);
+                            model2.getSessionSummary().addSummary(localSessionTitle, localSessionList);
+                        }
+                        if (!model2.getSessionSummary().getSummaries().isEmpty()) {
+                            setupList(model2.getSessionSummary());
                         }
                     }
                 } else {
