@@ -214,28 +214,32 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
     }
 
     /**
-     * A null model shows the network message (type -1). An empty summary map, or an empty list for
-     * a key, shows the no-records message (type 1).
+     * A null model shows the network message (type -1). An empty summary map, or one where every
+     * key has an empty list, shows the no-records message (type 1).
      */
     private void applyJourneyModel(JourneyModel model) {
         if (model != null) {
             if (model.getSessionSummary().getSummaries().size() != 0) {
+                boolean hasItems = false;
                 for (Map.Entry<String, List<JourneyItemModel>> entry : model.getSessionSummary().getSummaries().entrySet()) {
                     String key = entry.getKey();
                     if (model.getSessionSummary().getSummaries().get(key).size() != 0) {
-                        List localSessionSummary = loadLocalSessions();
-                        if (localSessionSummary != null && !localSessionSummary.isEmpty()) {
-                            // Cached sessions go first: their title is inserted at calendar
-                            // position 0 and their items are added under the same title as a
-                            // summary key.
-                            model.getSessionSummary().getCalendar().add(0, localSessionTitle);
-
-                            model.getSessionSummary().addSummary(localSessionTitle, localSessionSummary);
-                        }
-                        if (model.getSessionSummary().getSummaries().size() != 0)
-                            showSummaries(model.getSessionSummary());
-                    } else showEmptyState(1);
+                        hasItems = true;
+                    }
                 }
+                if (hasItems) {
+                    List localSessionSummary = loadLocalSessions();
+                    if (localSessionSummary != null && !localSessionSummary.isEmpty()) {
+                        // Cached sessions go first: their title is inserted at calendar
+                        // position 0 and their items are added under the same title as a
+                        // summary key.
+                        model.getSessionSummary().getCalendar().add(0, localSessionTitle);
+
+                        model.getSessionSummary().addSummary(localSessionTitle, localSessionSummary);
+                    }
+                    if (model.getSessionSummary().getSummaries().size() != 0)
+                        showSummaries(model.getSessionSummary());
+                } else showEmptyState(1);
             } else showEmptyState(1);
         } else showEmptyState(-1);
         // In every branch the placeholder ends hidden. Clearing the bitmap drops the view's
@@ -351,7 +355,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                         model.setSessionId((String) entry.getKey());
                         JourneyItemModel localModel = new JourneyItemModel();
                         localModel.setTitle(model.getName());
-                        DateTime dateTime = DateTime.parse(model.getDate(), DateTimeFormat.forPattern("MMM DD YYYY"));
+                        DateTime dateTime = DateTime.parse(model.getDate(), DateTimeFormat.forPattern("MMM dd YYYY"));
                         localModel.setType("local_session");
                         localModel.setDate(dateTime.toString());
                         localModel.setBody(localSessionTitle);
@@ -424,7 +428,7 @@ public class JourneyFragment extends Fragment implements JourneyAdapter.JourneyL
                     public void onResponse(Call call, Response response) {
                         // Navigation happens only on HTTP 200 with a body. The card type from the
                         // tapped item is copied onto the response before it is passed on.
-                        if (response.body() != null && response.code() == 200) {
+                        if (getActivity() != null && response.body() != null && response.code() == 200) {
                             Intent intent = new Intent(getActivity(), ListDetails.class);
                             BaseModel listDetails = (BaseModel) response.body();
                             listDetails.setCardType(cardType);
