@@ -203,6 +203,7 @@ public class ListDetails extends BillingBaseActivity implements  View.OnClickLis
 
 
     public void shareCurrentCard(){
+        if (model == null || model.getList() == null) return;
         BaseModel.ShareModel shareModel = new BaseModel.ShareModel();
         // Every field is taken from the page currently centred in the pager. The index is re-read
         // for each field.
