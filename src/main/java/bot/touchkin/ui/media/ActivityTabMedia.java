@@ -446,6 +446,10 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         // isClosed is set first so that exitActivity and onDestroy never release a second time.
         isClosed = true;
         releaseService();
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
         Bundle args = new Bundle();
         args.putString("AUDIO_NAME", AppUtils.getFileNameWithoutExtension(audioUrl));
         args.putInt("AUDIO_PERCENTAGE", audioPercentage);
@@ -486,7 +490,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
         DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
 
         MediaSourceFactory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
-        if (!audioUrl.contains(".m3u8")) {
+        if (TextUtils.isEmpty(audioUrl) || !audioUrl.contains(".m3u8")) {
             mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
         }
 
@@ -634,7 +638,7 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
 
         private void logPlaybackError(String message) {
             Bundle bundle = new Bundle();
-            bundle.putString("audio_type", detail.getType().equalsIgnoreCase("audio") ? "HLS url" : "media url");
+            bundle.putString("audio_type", "audio".equalsIgnoreCase(detail.getType()) ? "HLS url" : "media url");
             bundle.putString("reason", message);
             ChatApplication.logEvent(new AnalyticsEvent("AUDIO_PLAYBACK_ERROR", bundle));
         }
@@ -781,10 +785,10 @@ public class ActivityTabMedia extends BillingBaseActivity implements AudioManage
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             try {
                 getWindow().setBackgroundDrawable(ViewUtils2.createGradientBackground(detail.getBackground().getGradient().getColors()));
+                getWindow().setStatusBarColor(Color.parseColor(detail.getBackground().getGradient().getColors().get(0)));
             } catch (Exception e) {
                 Logger.log("EXCEPTION", e.getMessage());
             }
-            getWindow().setStatusBarColor(Color.parseColor(detail.getBackground().getGradient().getColors().get(0)));
             ChangeBounds changeBoundsTransition = new ChangeBounds();
             changeBoundsTransition.setDuration(100);
             getWindow().setSharedElementEnterTransition(changeBoundsTransition);
