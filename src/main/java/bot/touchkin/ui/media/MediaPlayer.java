@@ -84,6 +84,7 @@ public class MediaPlayer extends AppCompatActivity {
     Map<Integer, Boolean> percentReported = new HashMap<>();
     private View finishView;
     private android.media.MediaPlayer player;
+    private PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class MediaPlayer extends AppCompatActivity {
 
         // Playback pauses only when a call is ringing. The player check also means the delayed
         // setup has already run. Nothing resumes after the call ends.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -491,6 +492,11 @@ public class MediaPlayer extends AppCompatActivity {
 
         player = null;
         handler.removeCallbacksAndMessages(null);
+
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null && phoneStateListener != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**
@@ -536,6 +542,7 @@ public class MediaPlayer extends AppCompatActivity {
                         trackEvent("AUDIO_100_PERCENT_COMPLETE");
 
                         needsLoad = true;
+                        loadTask = null;
                         playing = false;
                         animate(playButton);
 
@@ -611,7 +618,7 @@ public class MediaPlayer extends AppCompatActivity {
                     loadingView.setVisibility(View.GONE);
                 }
 
-                player.start();
+                if (playing) player.start();
 
                 Bundle params = new Bundle();
                 params.putString("AUDIO_NAME", getAudioName());
