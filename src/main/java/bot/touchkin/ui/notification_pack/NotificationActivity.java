@@ -230,9 +230,9 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
                         subscribeTopic(topic, isOn);
                     }
                 } else {
-                    // A topic missing from the map is subscribed with true whatever isOn is, so
-                    // its stored entry becomes true on success.
-                    subscribeTopic(topic, true);
+                    // A topic missing from the map is subscribed or unsubscribed per isOn, so
+                    // its stored entry records isOn on success.
+                    subscribeTopic(topic, isOn);
                 }
             }
         }
