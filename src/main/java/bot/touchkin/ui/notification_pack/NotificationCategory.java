@@ -92,11 +92,11 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
     private void handleIntent(Intent intent) {
         if (intent.getExtras() != null) {
             if (intent.getExtras().containsKey("NOTIFICATION_ITEM")) {
-                model = (NotificationItemModel) getIntent().getSerializableExtra("NOTIFICATION_ITEM");
+                model = (NotificationItemModel) intent.getSerializableExtra("NOTIFICATION_ITEM");
                 title = model.getTitle();
             }
         }
-        loadSubCategories(getIntent().getExtras());
+        loadSubCategories(intent.getExtras());
     }
 
     private void initViews() {
@@ -144,7 +144,7 @@ public class NotificationCategory extends BillingBaseActivity implements View.On
                 type = model.getType();
             } else {
                 if (extras.containsKey("type")) {
-                    type = getIntent().getStringExtra("type");
+                    type = extras.getString("type");
                 } else {
                     errorMessage = getResources().getString(R.string.error_message_default);
                     showLoadError(extras);
