@@ -59,7 +59,7 @@ public class NotificationEnableCheckDialog extends DialogFragment {
         // Outside taps do not close the dialog, so it ends only through the buttons or back.
         getDialog().setCanceledOnTouchOutside(false);
         binding.setDialog(this);
-        CheckBox checkBox = (CheckBox) binding.getRoot().findViewById(R.id.dont_ask_check_box);
+        CheckBox checkBox = (CheckBox) binding.doNotAskCheckBox;
         arguments = getArguments();
         bindTexts();
         // The checkbox stores its state inverted. Checked saves SHOW_NOTIFICATION_CHECK_DIALOG as
