@@ -493,7 +493,7 @@ public class NotificationSubCategory extends BillingBaseActivity implements View
      * position with the hint text.
      */
     private boolean isHintSelected(int position) {
-        if(!TextUtils.isEmpty(model.getNotificationTitleHint()) && !TextUtils.isEmpty((String) nicknames.get(position))){
+        if(!TextUtils.isEmpty(model.getNotificationTitleHint()) && nicknames != null && !TextUtils.isEmpty((String) nicknames.get(position))){
             return ((String) nicknames.get(position)).equals(model.getNotificationTitleHint());
         }
         return false;
