@@ -5,7 +5,6 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
@@ -87,12 +86,12 @@ class ContextActivity : OnboardingBaseActivity() {
     }
 
     private fun startAutoSlide(viewPager: ViewPager2, delayMillis: Long) {
-        val handler = Handler(Looper.getMainLooper())
         var currentPosition = 0
 
         val runnable = object : Runnable {
             override fun run() {
                 val itemCount = slides.size
+                if (itemCount == 0) return
                 // Wraps back to the first slide after the last: with 3 slides, positions 3 and 4
                 // become 0 and 1. Each tick reposts itself, so sliding repeats every delayMillis.
                 viewPager.setCurrentItem(currentPosition++ % itemCount, true)
@@ -261,6 +260,11 @@ class ContextActivity : OnboardingBaseActivity() {
         shape.setColor(this.resources.getColor(android.R.color.transparent))
         shape.cornerRadius = 80f
         buttonOne.background = shape
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun retryRequest() {
