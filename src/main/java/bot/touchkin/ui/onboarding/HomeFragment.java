@@ -230,8 +230,8 @@ public class HomeFragment extends Fragment {
             // without it.
             new Handler().postDelayed(this::refreshFeed, 500);
         } else {
-            // This runs once, on the first delivery. It records the creation time for the 5000 ms
-            // window above, and it adds the scroll listener and builds the adapter exactly once.
+            // This runs on the first delivery to each view. It records the creation time for the
+            // 5000 ms window above, and adds the scroll listener and builds the adapter per view.
             lastAdapterUpdateTime = SystemClock.elapsedRealtime();
             RecyclerView recyclerView = (RecyclerView) binding.getRoot().findViewById(R.id.recycler_view);
             recyclerView.addOnScrollListener(new ScrollListener(this));
@@ -353,7 +353,11 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is paired with the unregister in M1(). EventBus throws if the same subscriber is
         // registered twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // A new view needs its own adapter, scroll listener and badge observer.
+        feedAdapter = null;
         binding = (HomeFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.home_fragment, container, false);
         binding.setFragment(this);
         // Both view models come from the K2() owner, so their state is shared with others using
