@@ -324,12 +324,15 @@ public class HomeViewModel extends ViewModel {
                 buildCards(response);
             }
 
-            // On failure, cards is neither cleared nor rebuilt: whatever the list already holds,
-            // such as the cached cards, is posted again, and homeData keeps its previous value.
+            // On failure, the regular cards are built from the fresh home data without a shield
+            // card, and homeData is updated.
             @Override
             public void onFailure(Call call, Throwable t) {
                 //Fail safe option to load cards
-                cardsData.setValue(cards);
+                homeData.setValue(response);
+                cards.clear();
+                moreCards.clear();
+                buildCards(response);
             }
         });
     }
@@ -440,7 +443,7 @@ public class HomeViewModel extends ViewModel {
         ApiClient.getInstance().getBotApiService().getResumeSessionData().enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     if (TextUtils.isEmpty(((ResumeSession) response.body()).getTitle()) ||
                             TextUtils.isEmpty(((ResumeSession) response.body()).getSubtitle()))
                         resumeSessionData.setValue(null);
