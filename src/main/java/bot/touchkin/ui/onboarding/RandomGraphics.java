@@ -98,9 +98,9 @@ public class RandomGraphics extends View {
             radius = baseRadius;
 
         }else{
-            // Growth happens once per draw, not once per touch. With width 1080: (1080 - 150) / 16
-            // = 58 after integer division, so 150, 208, 266...
-            radius = (radius + (getWidth()-baseRadius)/16);
+            // Growth follows the number of recorded points, so redraws do not change it. With width
+            // 1080: (1080 - 150) / 16 = 58 after integer division, so 150, 208, 266...
+            radius = (baseRadius + points.size() * ((getWidth()-baseRadius)/16));
 
         }
 
