@@ -246,7 +246,12 @@ public class SosDialog extends DialogFragment {
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(uri));
-                    startActivityForResult(intent, 1);
+                    try {
+                        startActivityForResult(intent, 1);
+                    }catch (Exception ex)
+                    {
+                        Logger.log("EXCEPTION", ex.getMessage());
+                    }
                 }
                 break;
             case "phone_number":
