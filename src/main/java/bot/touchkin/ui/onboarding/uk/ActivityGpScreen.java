@@ -264,10 +264,9 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
             requiredCount++;
           }
           // The initial state is set before the listener is attached, so it does not fire
-          // onCheckBoxChanged. checkedCount counts every pre-selected option, not only check_box
-          // ones.
+          // onCheckBoxChanged. checkedCount counts only pre-selected check_box options.
           binding1.checkBox.setChecked(option.isSelected());
-          if (option.isSelected()) {
+          if (option.isSelected() && "check_box".equals(option.getType())) {
             checkedCount++;
           }
           binding1.checkBox.setOnCheckedChangeListener(
@@ -276,6 +275,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
           binding.footerLayout.addView(binding1.getRoot());
           i++;
         }
+        refreshOptions(checkedCount >= requiredCount);
 
       } else {
         // Each row only records its own selection. No other row is unchecked here.
