@@ -135,8 +135,8 @@ public abstract class OnboardingBaseActivity extends BillingBaseActivity {
         // "explainer_screen" and args "intro", and "a#b#c" gives args "b". Without "#", args is
         // the whole string. A leading "#" leaves onbScreen empty, which falls to the default.
         if (onboardingScreen.contains("#")) {
-            onbScreen = onboardingScreen.split("#")[0];
-            args = onboardingScreen.split("#")[1];
+            onbScreen = onboardingScreen.split("#", -1)[0];
+            args = onboardingScreen.split("#", -1)[1];
         } else {
             args = onboardingScreen;
         }
