@@ -90,7 +90,8 @@ public class SetReminder extends OnboardingBaseActivity {
     private void submitReminder(UserModel.OnboardingScreen screen, CardsItem card) {
         Map<String, String> params = buildCardParams(card);
         // "time" goes into the same response map as the card's own parameters.
-        params.put("time", selectedTime);
+        params.put("time", selectedTime != null ? selectedTime
+                : binding.timePicker.getCurrentHour() + ":" + binding.timePicker.getCurrentMinute());
         screen.setUserResponse(params);
         ChatApplication.logEventByName(screen.getType().toUpperCase());
         // Result handling is in ScreenSubmitCallback, which reads the binding and user model back
