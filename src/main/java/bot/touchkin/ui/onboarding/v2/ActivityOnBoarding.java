@@ -61,6 +61,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
     final int animDelay = 700;
     private String introText;
     private boolean nextClicked;
+    private boolean animationStarted;
 
     private String variant;
 
@@ -263,6 +264,10 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
     }
 
     void loadAnimation() {
+        if (animationStarted) {
+            return;
+        }
+        animationStarted = true;
         String url;
         if (ChatApplication.isSleepApp()) {
             url = "https://assets.example/sleepappasset/floating_bot2.json";
@@ -345,7 +350,7 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
         }
 
         if (ContentPreference.getInstance().containsKey("SELECTED_LANGUAGE") && ContentPreference.getInstance().getString("SELECTED_LANGUAGE").equals("mr")) {
-            TranslationManager.fetchPublicTranslations("SELECTED_LANGUAGE");
+            TranslationManager.fetchPublicTranslations(ContentPreference.getInstance().getString("SELECTED_LANGUAGE"));
         }
 
         binding = DataBindingUtil.setContentView(this,
