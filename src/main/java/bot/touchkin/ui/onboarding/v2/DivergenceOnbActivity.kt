@@ -59,6 +59,7 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
     private fun loadScreenFromIntent() {
         val screen = intent.getSerializableExtra("ONBOARDING") as? UserModel.OnboardingScreen
         if (screen != null) {
+            screenType = screen.type ?: screenType
             bindScreen(screen)
         } else {
             screenType = intent.getStringExtra("type") ?: "divergence_screen"
@@ -161,8 +162,8 @@ class DivergenceOnbActivity : OnboardingBaseActivity() {
     fun submitResponse(item: CardsItem, screen: UserModel.OnboardingScreen?) {
         // With a null screen nothing is attached, and null is passed on as the body.
         screen?.userResponse = buildCardParams(item) as Map<String, String>
-        // screenType keeps its "divergence_screen" default when the screen came from the Intent
-        // extra. Only the fetch path replaces it, so every submission is posted under that type.
+        // screenType takes the screen's own type when the screen came from the Intent extra, and
+        // the "type" extra (or its default) on the fetch path.
         ApiClient.getInstance().getApi().postSpaceBuilder(screenType, screen)
             .enqueue(object : Callback<UserModel.ConversionResponse> {
                 override fun onResponse(
