@@ -181,7 +181,7 @@ class TodayFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding = DataBindingUtil.inflate<TodayBinding>(inflater, R.layout.today, container, false)
         binding.setFragment(this)
         viewModel = ViewModelProvider(this).get<TodayViewModel>(TodayViewModel::class.java)
