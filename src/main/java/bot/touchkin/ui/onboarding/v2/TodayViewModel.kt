@@ -36,8 +36,8 @@ class TodayViewModel : ViewModel() {
         call!!.enqueue(object : Callback<ResumeSession?> {
             override fun onResponse(call: Call<ResumeSession?>, response: Response<ResumeSession?>) {
                 // Only a 200 with a non-empty title and subtitle counts. Anything else posts null,
-                // which hides the snackbar. A 200 without a body throws at body()!!.
-                if (response.code() == 200 && !TextUtils.isEmpty(response.body()!!.title)&& !TextUtils.isEmpty(response.body()!!.subtitle)) {
+                // which hides the snackbar. A 200 without a body also posts null.
+                if (response.code() == 200 && !TextUtils.isEmpty(response.body()?.title)&& !TextUtils.isEmpty(response.body()?.subtitle)) {
                     resumeLiveData.value = response.body()
                 } else {
                     resumeLiveData.value = null
