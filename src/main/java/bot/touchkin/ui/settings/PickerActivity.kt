@@ -253,14 +253,27 @@ class PickerActivity : BaseCardActivity(), CardsAdapter.OnItemClickListener, Lan
                 this, "please_wait", R.string.please_wait
             )
         )
-        // The dialog cannot be cancelled by the user; only the delayed coroutine below dismisses
-        // it.
+        // The dialog cannot be cancelled by the user; it is dismissed on a failed result or by the
+        // delayed coroutine below.
         progressDialog.setCancelable(false)
         progressDialog.show()
 
-        // Runs on each emission of the result without reading its value, so logging, the
-        // subscription refresh, the string refetch and the restart follow any emitted result.
+        // Runs on each emission of the result; logging, the subscription refresh, the string
+        // refetch and the restart follow only a successful result.
         viewModel.selectLanguage(selectedLang).observe(this) { success ->
+            if (success != true) {
+                progressDialog.dismiss()
+                Toast.makeText(
+                    this,
+                    TranslationManager.getTranslation(
+                        this,
+                        "server_error",
+                        R.string.server_error
+                    ),
+                    Toast.LENGTH_SHORT
+                ).show()
+                return@observe
+            }
             notifyLanguageChanged(selectedLang)
             SubscriptionManager.newInstance().fetchSubscriptionStatus()
             fetchDynamicStrings(selectedLang.value)
