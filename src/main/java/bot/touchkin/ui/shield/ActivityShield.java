@@ -196,7 +196,11 @@ public class ActivityShield extends BillingBaseActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(selectedIndex).getBackground().getGradient().getColors().get(0)));
+            try {
+                getWindow().setStatusBarColor(Color.parseColor(item.getDetails().get(selectedIndex).getBackground().getGradient().getColors().get(0)));
+            } catch (Exception e) {
+                Logger.log("EXCEPTION", e.getMessage());
+            }
         }
         // Loads asynchronously. On success the page's animation plays in a loop; on failure it is
         // logged.
@@ -283,7 +287,11 @@ public class ActivityShield extends BillingBaseActivity {
                 // A window feature must be requested before setContentView below, otherwise the
                 // platform throws.
                 getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-                getWindow().setStatusBarColor(Color.parseColor(plan.getDetails().get(0).getBackground().getGradient().getColors().get(0)));
+                try {
+                    getWindow().setStatusBarColor(Color.parseColor(plan.getDetails().get(0).getBackground().getGradient().getColors().get(0)));
+                } catch (Exception e) {
+                    Logger.log("EXCEPTION", e.getMessage());
+                }
                 ChangeBounds transition = new ChangeBounds();
                 // The shared element moves into place over 800 ms. No exit transition is used.
                 transition.setDuration(800L);
