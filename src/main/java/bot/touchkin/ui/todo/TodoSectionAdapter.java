@@ -64,8 +64,8 @@ public class TodoSectionAdapter extends RecyclerView.Adapter {
             CheckListItemAdapter sectionAdapter = new CheckListItemAdapter((List<TodoItem>) details.getDetails().get(key), new CheckListItemAdapter.ItemActionListener() {
                 @Override
                 public void onItemSave(TodoItem item, int pos) {
-                    // Reads itemAdapters by section position. This holds only while adapters are
-                    // appended in position order, one per section.
+                    // Reads itemAdapters by section position. Each bind stores its section's
+                    // adapter at that position.
                     currentAdapter = (CheckListItemAdapter) itemAdapters.get((Integer) sectionHolder.binding.cardView.getTag());
                     listener.onItemSave(item, pos);
                 }
@@ -77,8 +77,11 @@ public class TodoSectionAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // Appended on every bind.
-            itemAdapters.add(sectionAdapter);
+            // Stored at the section's position on every bind.
+            while (itemAdapters.size() <= position) {
+                itemAdapters.add(null);
+            }
+            itemAdapters.set(position, sectionAdapter);
 
             sectionHolder.bindSection(sectionAdapter, holder.itemView.getContext(), position, (String) key);
         }
