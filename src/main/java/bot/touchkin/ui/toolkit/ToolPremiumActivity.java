@@ -266,6 +266,14 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (reviewTimer != null) {
+            reviewTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void retryRequest() {
     }
 
@@ -313,8 +321,8 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
     }
 
     /**
-     * Also records CONTINUE_TOOL, which later picks the result extra after a purchase. In the last
-     * branch sourceOpen must be non-null.
+     * Also records CONTINUE_TOOL, which later picks the result extra after a purchase. SOURCE is
+     * left out when sourceOpen is empty.
      */
     public void logPlanOpened(Bundle bundle, String planType) {
         Bundle mBundle = new Bundle();
@@ -329,7 +337,9 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
             mBundle.putString("SOURCE", "FOR_NOW");
             ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("PAYMENT_PLAN_OPENED", mBundle));
         } else {
-            mBundle.putString("SOURCE", sourceOpen.toUpperCase());
+            if (!TextUtils.isEmpty(sourceOpen)) {
+                mBundle.putString("SOURCE", sourceOpen.toUpperCase());
+            }
             ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("PAYMENT_PLAN_OPENED", mBundle));
         }
     }
@@ -772,7 +782,7 @@ public class ToolPremiumActivity extends OnboardingBaseActivity {
                         }
                     }
                 }
-            }, sourceOpen.toUpperCase());
+            }, sourceOpen != null ? sourceOpen.toUpperCase() : null);
         } else {
             if (pack.getCta() != null && !TextUtils.isEmpty(pack.getCta().getAction()) && pack.getCta().getAction().equals("postback")) {
                 // A fresh screen replaces any onboarding state, so the type falls back to
