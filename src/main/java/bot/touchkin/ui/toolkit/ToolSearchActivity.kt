@@ -100,6 +100,7 @@ class ToolSearchActivity : BillingBaseActivity() {
                 searchText = newText
                 trackSearchKeyword(searchText)
             } else {
+                handler.removeCallbacksAndMessages(null)
                 viewModel.cancelSearch()
                 showSuggestions()
             }
@@ -265,7 +266,7 @@ class ToolSearchActivity : BillingBaseActivity() {
         if (position < listSize) {
             adapter.notifyItemRangeInserted(position, toolPackItems.size - position)
         } else if (position > listSize) {
-            adapter.notifyItemRangeRemoved(position, position - toolPackItems.size)
+            adapter.notifyItemRangeRemoved(listSize, position - listSize)
         }
         adapter.notifyItemRangeChanged(0, position, "item_content_changed")
         binding.resultsList.scrollToPosition(0)
@@ -284,8 +285,8 @@ class ToolSearchActivity : BillingBaseActivity() {
         viewModel = ViewModelProvider(this).get(ToolSearchVM::class.java)
 
         viewModel.markFavLiveData.observe(this) { item ->
+            hideProgress()
             if (item != null) {
-                hideProgress()
                 // itemPosition is used as an index into toolPackItems, so it must still match the
                 // item's place in the current result list.
                 toolPackItems[item.itemPosition].favorite = item.favorite
@@ -594,7 +595,7 @@ class ToolSearchActivity : BillingBaseActivity() {
     }
 
     private fun markToolStarted(item: PlansModel.Item) {
-        if (item.buttons.get(0) != null) {
+        if (!item.buttons.isNullOrEmpty() && item.buttons.get(0) != null) {
             val cb: Callback<ResponseBody> = object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 }
