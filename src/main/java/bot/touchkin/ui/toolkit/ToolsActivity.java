@@ -232,7 +232,11 @@ public class ToolsActivity extends BillingBaseActivity {
         ViewStyler.loadImage(binding.backgroundImage, toolModel.getBackground().getImageUrl());
         binding.recommendationList.setLayoutAnimation(layoutAnimationController);
         setupToolList(toolModel);
-        toolSearchVM.getMarkFavLiveData().observe(this, item -> onToolUpdated(toolModel, item));
+        // Observed once, on the first load: a reload's new observer would replay the last value
+        // onto the new list. Updates go to the model currently on screen.
+        if (!toolSearchVM.getMarkFavLiveData().hasObservers()) {
+            toolSearchVM.getMarkFavLiveData().observe(this, item -> onToolUpdated(currentToolModel, item));
+        }
     }
 
     private void onToolUpdated(ToolModel toolModel, PlansModel.Item item) {
@@ -588,7 +592,7 @@ public class ToolsActivity extends BillingBaseActivity {
     private void reportToolStarted(PlansModel.Item bookmarkItem) {
         // Reports with the first button's payload; both the response and failure callbacks are
         // left empty.
-        if (bookmarkItem.getButtons().get(0) != null)
+        if (bookmarkItem.getButtons() != null && bookmarkItem.getButtons().size() > 0 && bookmarkItem.getButtons().get(0) != null)
             ApiClient.getInstance().getBotApiService().markToolStarted(bookmarkItem.getButtons().get(0).getPayload()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
