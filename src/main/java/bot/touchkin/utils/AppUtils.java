@@ -314,15 +314,16 @@ public abstract class AppUtils {
     }
 
     /**
-     * Matches by substring, not key equality, so the first pair containing the name anywhere wins,
-     * even in its value. Returns the text between the first and second '=': for
-     * "referrer=abc&channel=sms", "channel" gives "sms". A matching pair must contain '='. ""
+     * Matches by substring of the name, not key equality, so the first pair whose name contains
+     * the reference wins. Returns the text between the first and second '=': for
+     * "referrer=abc&channel=sms", "channel" gives "sms". A matching pair without '=' gives "". ""
      * means absent, which callers test with isEmpty.
      */
     private static String findQueryParam(String reference, String[] params) {
         for (String data : params) {
-            if (data.contains(reference)) {
-                return data.split("=")[1];
+            String[] parts = data.split("=", -1);
+            if (parts[0].contains(reference)) {
+                return parts.length > 1 ? parts[1] : "";
             }
         }
         return "";
