@@ -37,6 +37,7 @@ public class CryptoHelper {
             }
             aead = keysetHandle.getPrimitive(Aead.class);
         } catch (Exception e) {
+            Logger.log("EXCEPTION", e.getMessage());
         }
     }
     public static CryptoHelper getInstance(){
@@ -57,6 +58,8 @@ public class CryptoHelper {
      * string.
      */
     public String decrypt(String value){
+        if (aead == null)
+            return "";
         try {
             return new String(aead.decrypt(Base64.decode(value,Base64.DEFAULT),null));
         } catch (GeneralSecurityException e) {
@@ -64,6 +67,8 @@ public class CryptoHelper {
         }
     }
     public String encrypt(String value){
+        if (aead == null)
+            return "";
         try {
             // Uses the default charset and Base64.DEFAULT, matching what decrypt expects.
             return Base64.encodeToString(aead.encrypt(value.getBytes(),null),Base64.DEFAULT);
