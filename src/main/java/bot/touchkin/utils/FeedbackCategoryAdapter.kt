@@ -46,7 +46,13 @@ class FeedbackCategoryAdapter(private val items: List<FeedbackCategory>?) :
 
         // The selection state is taken from selectedTexts because holders are reused for other
         // positions.
-        holder.binding.category.isSelected = selectedTexts.contains(category.text)
+        val selected = selectedTexts.contains(category.text)
+        holder.binding.category.isSelected = selected
+        holder.binding.category.background = ContextCompat.getDrawable(
+            holder.binding.category.context,
+            if (selected) R.drawable.single_item_selected else R.drawable.single_item_unselected
+        )
+        holder.binding.category.setTextColor(if (selected) Color.BLACK else Color.GRAY)
 
         holder.binding.category.setOnClickListener {
             toggleCategory(category, holder.binding.category)
