@@ -95,7 +95,7 @@ public class ImageCache {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return saveBitmap((Bitmap[]) params);
+            return saveBitmap((Bitmap) params[0]);
         }
 
 
