@@ -36,14 +36,15 @@ import retrofit2.Response;
 public class InstallReferrerHelper {
 
     /**
-     * Returns the text after the first '=' of the first parameter whose text contains key
-     * anywhere, or an empty string when none does. Only the first match in utms counts.
+     * Returns the text after the first '=' of the first parameter whose name contains key,
+     * or an empty string when none does or it has no value. Only the first match in utms counts.
      */
     private String getReferrerParam(String key, String[] utms) {
         String value = "";
         for (String param : utms) {
-            if (param.contains(key)) {
-                value = param.split("=")[1];
+            String[] parts = param.split("=", -1);
+            if (parts[0].contains(key)) {
+                value = parts.length > 1 ? parts[1] : "";
                 break;
             }
         }
