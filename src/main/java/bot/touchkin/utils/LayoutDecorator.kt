@@ -7,6 +7,7 @@ import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.Rect
+import android.graphics.Region
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
@@ -96,7 +97,7 @@ object LayoutDecorator {
     }
 
     /**
-     * Fills its bounds with a shadow-layer paint. applyShadow always passes a zero corner radius,
+     * Draws its shape with a shadow-layer paint. applyShadow always passes a zero corner radius,
      * so that caller only gets the rectangle branch.
      */
     private class ShadowDrawable(
@@ -139,13 +140,22 @@ object LayoutDecorator {
                     shadowPaint
                 )
             } else {
+                // Inset so the blurred, offset shadow stays inside the bounds, and clip out the
+                // shape so only the shadow around it shows.
+                val left = bounds.left + blurRadius + maxOf(0, -offsetX)
+                val top = bounds.top + blurRadius + maxOf(0, -offsetY)
+                val right = bounds.right - blurRadius - maxOf(0, offsetX)
+                val bottom = bounds.bottom - blurRadius - maxOf(0, offsetY)
+                canvas.save()
+                canvas.clipRect(left, top, right, bottom, Region.Op.DIFFERENCE)
                 canvas.drawRect(
-                    bounds.left.toFloat(),
-                    bounds.top.toFloat(),
-                    bounds.right.toFloat(),
-                    bounds.bottom.toFloat(),
+                    left,
+                    top,
+                    right,
+                    bottom,
                     shadowPaint
                 )
+                canvas.restore()
             }
         }
 
