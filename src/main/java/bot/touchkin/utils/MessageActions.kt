@@ -108,7 +108,7 @@ class MessageActions : DialogFragment(), View.OnClickListener {
                             listener?.onFeedbackSubmitted(feedbackResponse?.message)
                         }
                         ChatApplication.logEventByName("CHAT_FEEDBACK_SUBMITTED")
-                    } else if (response?.code() == 400 && (categories != null || !TextUtils.isEmpty(message))) {
+                    } else if (categories != null || !TextUtils.isEmpty(message)) {
                         progressDialog?.dismiss()
                     }
                 }
@@ -333,6 +333,10 @@ class MessageActions : DialogFragment(), View.OnClickListener {
         rootBinding.cardLayout.setOnClickListener(this)
         rootBinding.containerLayout.setOnClickListener(this)
         rootBinding.infoLayout.setOnClickListener(this)
+        view.findViewById<View>(R.id.thumbsUpLayout)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.thumbsDownLayout)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.feedbackFormLayout)?.setOnClickListener(this)
+        view.findViewById<View>(R.id.closeIcon)?.setOnClickListener(this)
     }
 
     override fun onClick(view: View) {
