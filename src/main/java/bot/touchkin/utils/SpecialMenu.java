@@ -357,7 +357,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
             feedbackJson.put("content_index", content.getIndex());
             feedbackJson.put("question_id", content.getQuestionId());
 
-            if (inputField != null) {
+            if (isEdit && inputField != null) {
                 String editedText = inputField.getText().toString();
                 content.setEdited(editedText);
             }
