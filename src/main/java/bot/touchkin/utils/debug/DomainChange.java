@@ -105,6 +105,9 @@ public class DomainChange extends AppCompatActivity {
     private final View.OnTouchListener submitListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
+            if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+                return false;
+            }
             String bot = botUrlField.getText().toString();
             String api = apiUrlField.getText().toString();
             String coach = coachUrlField.getText().toString();
