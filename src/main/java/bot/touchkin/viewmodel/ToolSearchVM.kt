@@ -111,8 +111,14 @@ class ToolSearchVM : ViewModel(){
         markFavLiveData.postValue(item)
         favInProgress= false
     }
+    // Restores the previous favourite state, tells observers and releases the in-progress flag
+    private fun revertFav(item: PlansModel.Item, fav: Boolean){
+        item.favorite = fav
+        markFavLiveData.postValue(null)
+        favInProgress = false
+    }
     /**
-     * True from the moment toggleFavorite sends a request until delayFunc runs.
+     * True from the moment toggleFavorite sends a request until delayFunc runs or the request fails.
      */
     val isFavInProgress: Boolean
         get() = favInProgress
@@ -146,14 +152,15 @@ class ToolSearchVM : ViewModel(){
                                 item.favorite = resp["favorite"] as Boolean
                                 item.payload = resp["payload"] as Map<String, Any>
                             delayFunc(item)
-                        }
+                        } else revertFav(item, currentFav)
                     }
-                    else markFavLiveData.postValue(null)
+                    else revertFav(item, currentFav)
                 }
             }
 
             override fun onFailure(call: Call<Map<String, Any>?>, t: Throwable) {
                 Logger.log(tag, "onFailure: ${t.message}")
+                revertFav(item, currentFav)
             }
         })
     }
