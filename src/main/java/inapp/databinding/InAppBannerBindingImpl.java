@@ -226,7 +226,12 @@ public class InAppBannerBindingImpl extends InAppBannerBinding {
       if (model != null) {
         style = model.getStyle();
       }
-      backgroundColor = Color.parseColor(style != null ? style.getBackground() : null);
+      String background = style != null ? style.getBackground() : null;
+      try {
+        backgroundColor = Color.parseColor(TextUtils.isEmpty(background) ? "#ffffff" : background);
+      } catch (IllegalArgumentException e) {
+        backgroundColor = Color.parseColor("#ffffff");
+      }
     }
     Spanned descriptionSpanned = null;
     if ((dirtyFlags & 0x800L) != 0) {
