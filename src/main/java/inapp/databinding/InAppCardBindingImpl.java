@@ -147,10 +147,14 @@ public class InAppCardBindingImpl extends InAppCardBinding {
           }
         }
 
-        // Both colors are parsed from style strings on every pass. For example, "#ff0000" gives
-        // 0xFFFF0000.
-        backgroundColor = Color.parseColor(background);
-        titleColor = Color.parseColor(titleColorValue);
+        // Both colors are parsed from style strings when present. For example, "#ff0000" gives
+        // 0xFFFF0000. A missing title color keeps the label's own, a malformed background white.
+        try {
+          if (background != null) backgroundColor = Color.parseColor(background);
+        } catch (IllegalArgumentException e) {
+          backgroundColor = Color.parseColor("#ffffff");
+        }
+        titleColor = titleColorValue != null ? Color.parseColor(titleColorValue) : this.label.getCurrentTextColor();
         labelVisibility = hasTitle ? View.VISIBLE : View.GONE;
     }
 
