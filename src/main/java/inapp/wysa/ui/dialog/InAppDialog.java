@@ -57,9 +57,16 @@ public class InAppDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         handler = new Handler();
+        if(content==null || viewModel==null){
+            return;
+        }
         viewModel.setInAppModel(content);
         if(content.getStyle().getBackground()!=null) {
-            mainBinding.cardView.setCardBackgroundColor(Color.parseColor(content.getStyle().getBackground()));
+            try {
+                mainBinding.cardView.setCardBackgroundColor(Color.parseColor(content.getStyle().getBackground()));
+            } catch (IllegalArgumentException e) {
+                // A malformed colour leaves the binding's white default.
+            }
         }
         if(content.getStyle().getTitleColor()!=null) {
             mainBinding.titleText.setTextColor(Color.parseColor(content.getStyle().getTitleColor()));
