@@ -45,6 +45,8 @@ public class SmileyFaceView extends View {
     private float dragStartY;
     private float dragStartScore;
     private OnScoreChangeListener scoreChangeListener;
+    private ValueAnimator introAnimator;
+    private float introRest;
 
     public SmileyFaceView(Context context) {
         this(context, null);
@@ -88,8 +90,11 @@ public class SmileyFaceView extends View {
         if (frozen) {
             return;
         }
+        stopIntro();
         final float rest = percentage;
+        introRest = rest;
         ValueAnimator animator = ValueAnimator.ofFloat(rest, 100f, 0f, rest);
+        introAnimator = animator;
         animator.setDuration(1200L);
         animator.addUpdateListener(animation -> {
             if (!frozen) {
@@ -101,7 +106,17 @@ public class SmileyFaceView extends View {
     }
 
     public void freeze() {
+        stopIntro();
         frozen = true;
+    }
+
+    private void stopIntro() {
+        if (introAnimator != null && introAnimator.isRunning()) {
+            introAnimator.cancel();
+            percentage = introRest;
+            invalidate();
+        }
+        introAnimator = null;
     }
 
     public boolean isFrozen() {
@@ -151,6 +166,7 @@ public class SmileyFaceView extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                stopIntro();
                 dragStartY = event.getY();
                 dragStartScore = percentage;
                 return true;
