@@ -41,6 +41,9 @@ class MiniCardViewHolder(private val binding: ItemGridBinding) :
             }
             val iconImage = item.lockedOverlay?.icon
             ViewStyler.loadImage(binding.topImage, iconImage)
+        } else {
+            binding.secondCard.visibility = View.VISIBLE
+            binding.firstCard.visibility = View.GONE
         }
         // This listener is set whether or not the item is locked. Both cards report the click
         // through onItemClicked2.
