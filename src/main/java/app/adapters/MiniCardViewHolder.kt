@@ -69,6 +69,8 @@ class MiniCardViewHolder(private val binding: ItemGridBinding) :
                 val colors = background?.gradient?.colors
                 ViewStyler.setGradientByDirection(labelTextView, colors, "vertical", 80f)
             }
+        } else {
+            binding.labelText.visibility = View.GONE
         }
     }
 
