@@ -112,7 +112,7 @@ public class ImageTextBinding2 extends TitleBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
 
             // read Html.fromHtml(subtitle)
-            subtitleAndroidTextHtmlFlagRtlLayout = android.text.Html.fromHtml(subtitle);
+            subtitleAndroidTextHtmlFlagRtlLayout = subtitle != null ? android.text.Html.fromHtml(subtitle) : null;
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
