@@ -142,7 +142,7 @@ public class ImageRowBindingImpl extends IconTextBinding  {
         if ((dirtyFlags & 0xcL) != 0) {
 
                 // read Html.fromHtml(primaryText)
-                primaryTextView = Html.fromHtml(primaryText);
+                primaryTextView = primaryText != null ? Html.fromHtml(primaryText) : null;
         }
         // 0x9 means secondaryText changed or a full invalidate; the URL in secondaryText goes to
         // the icon.
