@@ -97,7 +97,7 @@ public class HtmlTextBindingImpl extends HtmlTextBinding {
     if ((dirtyFlags & 0x6L) == 0L) {
       str = null;
     } else {
-      str = Html.fromHtml(spanned);
+      str = spanned != null ? Html.fromHtml(spanned) : null;
     }
     // Mask 0x5 means imageUrl changed or invalidateAll.
     if ((dirtyFlags & 0x5L) != 0L) {
