@@ -127,12 +127,12 @@ public class HtmlTextBindingImpl2 extends TextActionBinding  {
         if ((dirtyFlags & 0x9L) != 0) {
 
                 // read Html.fromHtml(title)
-                titleView = Html.fromHtml(title);
+                titleView = title != null ? Html.fromHtml(title) : null;
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
                 // read Html.fromHtml(buttonText)
-                buttonTextView = Html.fromHtml(buttonText);
+                buttonTextView = buttonText != null ? Html.fromHtml(buttonText) : null;
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
