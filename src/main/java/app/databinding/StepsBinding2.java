@@ -183,8 +183,9 @@ public class StepsBinding2 extends StepsBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            // Whichever text the underline flag chose is parsed as HTML.
-            spanned = Html.fromHtml(stepsUnderline ? stepsUnderlinedText : stepsText);
+            // Whichever text the underline flag chose is parsed as HTML; a missing text stays null.
+            String chosenText = stepsUnderline ? stepsUnderlinedText : stepsText;
+            spanned = chosenText != null ? Html.fromHtml(chosenText) : null;
             // this.root is the inherited field, not the constructor parameter.
             this.root.setVisibility(ctaVisibility);
             TextViewBindingAdapter.setText(this.titleView, stepsCtaTitle);
