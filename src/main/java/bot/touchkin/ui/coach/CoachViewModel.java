@@ -178,7 +178,7 @@ public class CoachViewModel  extends ViewModel {
         for(CardsItem card:(List<CardsItem>)cards){
             if(!TextUtils.isEmpty(card.getAction()) && card.getAction().equals("open_chat")){
                 String tag="";
-                if(count>0){
+                if(count>0 && !card.getTags().isEmpty()){
                     tag=card.getTags().get(0).replace("{unread_count}",""+count);
                 }
                 else if(card.getTags().size()>1){
