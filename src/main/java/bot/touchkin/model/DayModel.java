@@ -38,11 +38,10 @@ public class DayModel implements Serializable {
    }
 
    /**
-    * Unboxes selected. Throws NullPointerException when the JSON had no "selected" value and
-    * setSelected was never called.
+    * Unboxes selected. A missing (null) value reads as false.
     */
    public boolean getSelected() {
-      return selected;
+      return selected != null && selected;
    }
 
    public String getText() {
