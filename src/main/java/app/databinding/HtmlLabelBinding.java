@@ -77,7 +77,7 @@ public class HtmlLabelBinding extends HtmlTextBinding3 {
         text = super.htmlText;
         if ((dirtyFlags & 0x3L) != 0) {
             // The markup is parsed on the bind pass, and only when bit 0x1 or 0x2 is set.
-            spanned = Html.fromHtml(text);
+            spanned = text != null ? Html.fromHtml(text) : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.label, spanned);
