@@ -90,7 +90,8 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView( LayoutInflater inflater,
                               ViewGroup container,  Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_web_view, container, false);
     }
 
