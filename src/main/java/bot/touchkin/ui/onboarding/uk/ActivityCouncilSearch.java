@@ -50,6 +50,7 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
      * ResultsAdapter holds this same list, so it must be changed in place and never reassigned.
      */
     private List results = new ArrayList();
+    private Call latestSearchCall;
 
 
     @Override
@@ -108,14 +109,18 @@ public class ActivityCouncilSearch extends OnboardingBaseActivity {
     }
 
     private void runSearch(String query) {
-        ApiClient.getInstance().getBotApiService().search(query, onboardingScreen.getType()).enqueue(new Callback() {
+        Call call = ApiClient.getInstance().getBotApiService().search(query, onboardingScreen.getType());
+        latestSearchCall = call;
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (call != latestSearchCall) return;
                 showResults(false);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (call != latestSearchCall) return;
                 if (response.code() == 200) {
                     List<Map<String, String>> resultList = (List<Map<String, String>>) response.body();
                     // An empty or failed result shows contentLayout. Earlier results stay in the
