@@ -12,15 +12,16 @@ import bot.touchkin.utils.Logger;
 public class InstallReceiver extends BroadcastReceiver {
 
     /**
-     * Matches by substring, not exact key, and returns the first pair containing param; returns ""
-     * when none does.
+     * Matches by substring of the name, not exact key, and returns the first pair whose name
+     * contains param; returns "" when none does.
      */
     private String getReferrerParam(String param, String[] params){
         for (String s : params) {
-            if (s.contains(param)) {
+            String[] parts = s.split("=", -1);
+            if (parts[0].contains(param)) {
                 // Takes the text between the first and second '='. A matching pair with nothing
-                // after '=' throws, and onReceive catches it.
-                return s.split("=")[1];
+                // after '=' gives "".
+                return parts.length > 1 ? parts[1] : "";
             }
         }
         return "";
