@@ -2,11 +2,14 @@ package bot.touchkin.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,6 +134,45 @@ public class PinTest {
         enter(create, "4321");
         assertEquals("Pins do not match", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(create).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aShortTimeAwayDoesNotAskForThePinAgain() throws Exception {
+        Screens.freshInstall();
+        ApplicationPinScreen create = Screens.open(ApplicationPinScreen.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplicationPinScreen.class));
+        enter(create, "2580");
+        enter(create, "2580");
+        ForgetPassword setup = Screens.open(ForgetPassword.class, Shadows.shadowOf(create).getNextStartedActivityForResult().intent);
+        Screens.clickText(setup, "What city were you born in?");
+        Screens.clickText(setup, "What was the name of your first pet?");
+        Screens.clickText(setup, "In what city or town was your first job?");
+        setup.findViewById(R.id.forget_pin_next_button).performClick();
+        answer(setup, "Porto", "Lyon", "Rex");
+        setup.findViewById(R.id.forget_pin_next_button).performClick();
+        assertEquals("2580", AppUtils.getLockPin());
+
+        // a fresh process reads the lock time before any screen sets remote config's defaults, as lateBind does
+        ChatApplication process = (ChatApplication) RuntimeEnvironment.getApplication();
+        Screens.forgetInstances(FirebaseRemoteConfig.class);
+        java.lang.reflect.Method readConfig = ChatApplication.class.getDeclaredMethod("initRemoteConfig");
+        readConfig.setAccessible(true);
+        readConfig.invoke(process);
+        registerLikeAFreshProcess(process);
+
+        // away 60 s, under the 120 s lock time: back in the app, no PIN screen
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<ActivityExplainer> home = Robolectric.buildActivity(ActivityExplainer.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityExplainer.class)).setup();
+        home.pause().stop();
+        process.onAppBackgrounded();
+        java.lang.reflect.Field away = ChatApplication.class.getDeclaredField("backgroundTimestamp");
+        away.setAccessible(true);
+        away.setLong(process, away.getLong(process) - 60_000);
+        home.start();
+        process.onAppForegrounded();
+        home.resume();
+        assertNull(Shadows.shadowOf(home.get()).getNextStartedActivityForResult());
     }
 
     /** A new user's onboarding from the name screen, the life challenges skipped, to the app lock card. */
