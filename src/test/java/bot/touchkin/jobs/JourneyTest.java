@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -119,6 +120,27 @@ public class JourneyTest {
         Screens.clickText(screen, "Quiet chat");
         assertTrue(Screens.until(() -> "Could not load your journey".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aChatKeptOnTheDeviceIsListedWithItsDay() throws Exception {
+        Screens.signUp("Kept");
+        seedSessions(session("s-new", "Evening chat", System.currentTimeMillis(), "How was your day?", "Calm and steady"));
+        // a chat kept on the device, by session id: its name (a) and day (b)
+        JsonObject kept = new JsonObject();
+        kept.addProperty("a", "Old chat");
+        kept.addProperty("b", "Mar 15 2024");
+        JsonObject cache = new JsonObject();
+        cache.add("local-1", kept);
+        ContentPreference.getInstance().putString(ContentPreference.PreferenceKey.CACHE_CHAT, cache.toString());
+
+        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("tab_index", 3)).setup().get();
+        assertTrue("listed: " + Screens.texts(screen), Screens.until(() -> Screens.texts(screen).contains("Evening chat"), 20000));
+        View card = Screens.find(screen.getWindow().getDecorView(), "Old chat");
+        assertNotNull("kept chat listed: " + Screens.texts(screen), card);
+        List<String> shown = Screens.texts((View) card.getParent());
+        assertTrue("card: " + shown, shown.contains("March 15"));
     }
 
     private static JsonObject session(String id, String title, long started, String botSaid, String userSaid) {
