@@ -1337,8 +1337,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
             }
 
             if (items.get(position).getType().equals("ask_name")) {
-                // 9090 has no case in the switch of u(), so ask_name items use the default message
-                // holder.
+                // 9090 has no case in the switch of onCreateViewHolder(), so ask_name items use the
+                // default message holder.
                 return 9090;
             }
 
@@ -1353,7 +1353,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // When showSpacer is false, one extra row is reported after the last item. That row is the
-        // footer that g() maps to 3311.
+        // footer that getItemViewType() maps to 3311.
         return items.size() + (showSpacer ? 0 : 1);
     }
 

@@ -457,7 +457,7 @@ public class CoachSocketService {
                 options.reconnectionAttempts = 10;
                 socket = IO.socket(coachHost, options);
                 // Registered before registerEvents, so the header hook is in place before
-                // socket.y() is called.
+                // socket.connect() is called.
                 socket.io().on("transport", transportListener);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("cs_active", SubscriptionManager.hasCoach());

@@ -9,7 +9,8 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor;
 
 /**
- * a() returns EbmlExtractor.createExtractors(); b() delegates to q_2.a with this factory.
+ * createExtractors() returns MatroskaExtractor.FACTORY.createExtractors(); createExtractors(Uri, Map)
+ * delegates to the ExtractorsFactory default with this factory.
  */
 public final class DefaultExtractorsFactory implements ExtractorsFactory {
   @Override

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * lang and hasVersion differ from their c_2 strings; renaming them leaves those strings unchanged.
+ * lang and hasVersion differ from their @SerializedName strings; renaming them leaves those strings unchanged.
  */
 data class TranslationsModel(@SerializedName("key") val lang: String,
                              @SerializedName("values") val values: Map<String,String>,

@@ -15,7 +15,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * User and device record. Each field carries its key string in c_2. Most getters return the raw
+ * User and device record. Each field carries its key string in @SerializedName. Most getters return the raw
  * field and may give null; only getOnBoardingScreen and getTermVersion fill in a default.
  */
 public class UserModel implements Serializable {

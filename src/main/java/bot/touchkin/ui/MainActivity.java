@@ -1153,7 +1153,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
 
         @Override
         public int getCount() {
-            // Must match the four cases in a(int) and the length of pageTitles. A larger count
+            // Must match the four cases in getItem(int) and the length of pageTitles. A larger count
             // would index past pageTitles.
             return 4;
         }

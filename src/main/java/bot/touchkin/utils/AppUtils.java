@@ -764,7 +764,7 @@ public abstract class AppUtils {
 
     /**
      * A new "rating" dialog is added only if no fragment has that tag or the existing one fails
-     * the y1() check.
+     * the isAdded() check.
      */
     public static void showRatingFeedback(FragmentManager fragmentManager, InAppModel model, String source) {
         Fragment ratingFeedback = new RatingFeedbackDialog();

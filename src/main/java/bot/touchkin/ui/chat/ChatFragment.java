@@ -173,7 +173,7 @@ import smiley.SmileyFaceView;
 
 public class ChatFragment extends Fragment implements ActionCallbacks {
     /**
-     * Static and overwritten in H1 from remote config.
+     * Static and overwritten in onCreate from remote config.
      */
     private static int typingTime = 1000;
     public static boolean sessionResumed;
@@ -1755,7 +1755,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void connectSocket() {
         if (getActivity() != null && ChatApplication.from(getActivity()).hasSocket()) {
             socket = ChatApplication.from(getActivity()).getSocket();
-            // Every event passed to socket.e here is passed to socket.d in disconnectSocket with
+            // Every event passed to socket.on here is passed to socket.off in disconnectSocket with
             // the same final listener object. Keep the two lists matching.
             socket.off();
             socket.on("connect", connectListener);
@@ -3293,7 +3293,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         super.onPause();
         speaking = false;
         if (voiceChatEnabled) {
-            // ttsPaused keeps speak() silent until c2 clears it.
+            // ttsPaused keeps speak() silent until onResume clears it.
             ttsPaused = true;
             if (tts != null) {
                 tts.stop();
@@ -3421,8 +3421,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // When b3 gets false while unsent text waits and the field is empty, the batch is sent at
-        // once instead of waiting for its timer.
+        // When setUserVisibleHint gets false while unsent text waits and the field is empty, the
+        // batch is sent at once instead of waiting for its timer.
         if (!visible && !TextUtils.isEmpty(pendingText)) {
             if (inputField != null && TextUtils.isEmpty(inputField.getText().toString().trim())) {
                 sendRunnable.run();
@@ -3631,7 +3631,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 if (getActivity() != null) {
                     getActivity().bindService(intent, audioConnection, Context.BIND_AUTO_CREATE);
                 }
-                // audioBound is set even when getActivity() is null; M1 uses it to unbind and stop the
+                // audioBound is set even when getActivity() is null; onDestroy uses it to unbind and stop the
                 // service.
                 audioBound = true;
                 requireActivity().startService(intent);

@@ -215,7 +215,7 @@ public class CoachChatFragment extends Fragment implements
      */
     int stepIndex = -1;
     /**
-     * Used only for the notification banner timer. M1 drops all its pending posts.
+     * Used only for the notification banner timer. onDestroy drops all its pending posts.
      */
     private final Handler handler = new Handler();
 
@@ -538,7 +538,7 @@ public class CoachChatFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers with EventBus on view creation unless it is still registered from an earlier
-        // view. M1 unregisters it.
+        // view. onDestroy unregisters it.
         SyncCoachChat.historyLoaded = false;
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -865,8 +865,8 @@ public class CoachChatFragment extends Fragment implements
                             previousUrl = null;
                         if (chatAdapter != null) {
                             // The older page is inserted at position 0. After 100 ms, fromPosition
-                            // - 1 is passed to chatList.A1, for example 19 when 20 older messages
-                            // arrive.
+                            // - 1 is passed to chatList.smoothScrollToPosition, for example 19
+                            // when 20 older messages arrive.
                             int fromPosition = response.body().getData().size();
                             chatData.getData().addAll(0, response.body().getData());
                             chatAdapter.notifyItemRangeInserted(0, response.body().getData().size());

@@ -125,7 +125,7 @@ public class RatingDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         // The stored value is Joda's ISO-8601 text of the current time. It relies on preference
-        // having been set in L1.
+        // having been set in onCreateView.
         preference.putString(ContentPreference.PreferenceKey.RATE_TIME_OPEN, new DateTime().toString());
         super.onDestroy();
     }

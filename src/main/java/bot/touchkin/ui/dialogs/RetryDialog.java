@@ -70,7 +70,7 @@ public class RetryDialog extends DialogFragment {
         Intent mIntent = new Intent();
         Bundle data = new Bundle();
         // The result code is -1, the value of Activity.RESULT_OK, and the extra "retry" is true.
-        // k3 runs whether or not a result was delivered.
+        // dismiss() runs whether or not a result was delivered.
         data.putBoolean("retry", true);
         mIntent.putExtras(data);
         if (getTargetFragment() != null) {

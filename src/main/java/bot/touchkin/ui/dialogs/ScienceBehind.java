@@ -149,7 +149,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
         groupParams = args.getString("TASK_GROUP_PARAMS");
         level = args.getInt("TASK_LEVEL_PARAMS");
         // eventParams is shared by every later analytics event, including the back-press one in
-        // q3, so it must be built before any of them fire.
+        // onCreateDialog, so it must be built before any of them fire.
         eventParams = AnalyticsUtils.AnalyticsEvent.buildGroupBundle(groupParams);
         if (args.containsKey("SOURCE")) {
             eventParams.putString("SOURCE", args.getString("SOURCE"));
@@ -452,7 +452,7 @@ public class ScienceBehind extends DialogFragment implements View.OnClickListene
     }
 
     /**
-     * Adds this dialog under tag and returns the value from j(), which is also kept in
+     * Adds this dialog under tag and returns the value from commit(), which is also kept in
      * transactionId.
      */
     public int showTool(FragmentTransaction fragmentTransaction, String tag) {

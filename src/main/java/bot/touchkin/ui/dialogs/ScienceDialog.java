@@ -87,7 +87,7 @@ public class ScienceDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
-        // Pairs with the registration in g2. Skipping this would leave closeReceiver registered
+        // Pairs with the registration in onViewCreated. Skipping this would leave closeReceiver registered
         // after the view is gone.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(closeReceiver);
         super.onDestroy();
@@ -230,7 +230,7 @@ public class ScienceDialog extends DialogFragment {
             ChatApplication.G("SCIENCE_LINK_CLICKED");
             Intent webIntent = new Intent(Intent.ACTION_VIEW);
             webIntent.setData(link);
-            // Any exception from d3 is dropped, so a link nothing can open does nothing.
+            // Any exception from startActivity is dropped, so a link nothing can open does nothing.
             try {
                 startActivity(webIntent);
             } catch (Exception e) {

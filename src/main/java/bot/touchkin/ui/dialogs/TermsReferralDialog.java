@@ -22,7 +22,7 @@ import bot.touchkin.ui.onboarding.PrivacyAndTermsActivity;
 import bot.touchkin.utils.DoneCallback;
 
 /**
- * Partner terms dialog. The host context must implement DoneCallback, or E1 throws
+ * Partner terms dialog. The host context must implement DoneCallback, or onAttach throws
  * ClassCastException.
  */
 public class TermsReferralDialog extends DialogFragment {

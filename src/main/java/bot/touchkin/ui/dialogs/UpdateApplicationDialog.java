@@ -21,7 +21,7 @@ public class UpdateApplicationDialog extends DialogFragment {
     private int backStackId;
 
     /**
-     * Adds this fragment to the caller's transaction. Whatever j() returns is kept in backStackId
+     * Adds this fragment to the caller's transaction. Whatever commit() returns is kept in backStackId
      * and also returned.
      */
     public int addToTransaction(FragmentTransaction fragmentManager, String tag) {

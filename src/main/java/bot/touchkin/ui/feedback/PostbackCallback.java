@@ -11,8 +11,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Completes the rating postback. On both outcomes it hides the spinner and then calls l3() on the
- * dialog.
+ * Completes the rating postback. On both outcomes it hides the spinner and then calls
+ * dismissAllowingStateLoss() on the dialog.
  */
 class PostbackCallback implements Callback {
 
@@ -31,7 +31,7 @@ class PostbackCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         dialog.getBinding().loadingIndicator.setVisibility(View.GONE);
-        // The thank-you toast shows only on HTTP 200, and only when W() is non-null.
+        // The thank-you toast shows only on HTTP 200, and only when getActivity() is non-null.
         if (response.code() == 200 && dialog.getActivity() != null)
             Toast.makeText(dialog.getActivity(), TranslationManager.getTranslation(dialog.getActivity(), "feedback_thank_you", R.string.feedback_thank_you), Toast.LENGTH_SHORT).show();
         dialog.dismissAllowingStateLoss();

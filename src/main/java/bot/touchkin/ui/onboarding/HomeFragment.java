@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
     private long lastAdapterUpdateTime;
 
     private void requestNotificationPermissionIfNeeded() {
-        // This runs 3 s after it is posted, so it returns early when W() is null by then.
+        // This runs 3 s after it is posted, so it returns early when getActivity() is null by then.
         if (getActivity() == null) {
             return;
         }
@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This is paired with the unregister in M1(). EventBus throws if the same subscriber is
+        // This is paired with the unregister in onDestroy(). EventBus throws if the same subscriber is
         // registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment {
         feedAdapter = null;
         binding = (HomeFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.home_fragment, container, false);
         binding.setFragment(this);
-        // Both view models come from the K2() owner, so their state is shared with others using
+        // Both view models come from the requireActivity() owner, so their state is shared with others using
         // that owner.
         feedViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         coachViewModel = new ViewModelProvider(requireActivity()).get(CoachViewModel.class);

@@ -112,7 +112,7 @@ public class SosDialog extends DialogFragment {
     }
 
     /**
-     * Subscribes only when W() is non-null. Otherwise nothing is observed and the spinner stays
+     * Subscribes only when getActivity() is non-null. Otherwise nothing is observed and the spinner stays
      * visible.
      */
     private void observeContent() {
@@ -348,7 +348,7 @@ public class SosDialog extends DialogFragment {
 
     /**
      * SosContent must be Serializable to travel as "sosItem". The result for request code 432 goes
-     * to W(), not to this dialog's onActivityResult.
+     * to getActivity(), not to this dialog's onActivityResult.
      */
     private void startChat(SosModel.SosContent content) {
         ChatFragment.sessionResumed = false;
@@ -363,7 +363,7 @@ public class SosDialog extends DialogFragment {
 
 
     /**
-     * Bound from the layout through setDialog(this). Logs "close" before k3() runs.
+     * Bound from the layout through setDialog(this). Logs "close" before dismiss() runs.
      */
     public void onCloseClicked(View view) {
         Map<String, String> dataCategory = new HashMap<String, String>();
@@ -417,7 +417,7 @@ public class SosDialog extends DialogFragment {
     }
 
     /**
-     * Adds this dialog under tag and keeps the value of transaction.j() in resultCode.
+     * Adds this dialog under tag and keeps the value of transaction.commit() in resultCode.
      */
     public int showAndCommit(FragmentTransaction transaction, String tag) {
         transaction.add(this, tag);

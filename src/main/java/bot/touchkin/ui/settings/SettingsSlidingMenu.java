@@ -31,7 +31,7 @@ public class SettingsSlidingMenu extends SlidingMenu {
         this.toggle();
     }
     /**
-     * The analytics events and the switch sync run only when g() is true after super.toggle().
+     * The analytics events and the switch sync run only when isMenuShowing() is true after super.toggle().
      */
     @Override public void toggle () {
        super.toggle();

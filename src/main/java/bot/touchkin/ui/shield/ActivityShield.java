@@ -91,8 +91,8 @@ public class ActivityShield extends BillingBaseActivity {
     }
 
     /**
-     * Keeps the view's own left and right padding and replaces top and bottom with bars.b and
-     * bars.d. The insets are returned as they came, so other views still receive them.
+     * Keeps the view's own left and right padding and replaces top and bottom with bars.top and
+     * bars.bottom. The insets are returned as they came, so other views still receive them.
      */
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
         androidx.core.graphics.Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());

@@ -607,7 +607,7 @@ public class ToolPackFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tool_pack, container, false);
-        // This is paired with the r(this) call in O1.
+        // This is paired with the unregister(this) call in onDestroyView.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         toolRecyclerView = rootView.findViewById(R.id.tool_recycler_view);
         toolbar = rootView.findViewById(R.id.tool_toolbar);
@@ -675,7 +675,7 @@ public class ToolPackFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This undoes the p(this) registration made in onCreateView.
+        // This undoes the register(this) registration made in onCreateView.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (pendingRequest != null && !pendingRequest.isExecuted()) {
             pendingRequest.cancel();

@@ -63,7 +63,7 @@ public class WebViewFragment extends Fragment {
     private volatile String currentPageUrl;
 
     /**
-     * Keys are read back in e2; type and header are optional.
+     * Keys are read back in onStart; type and header are optional.
      */
     public static WebViewFragment newInstance(String url, String type, String header) {
         final Bundle args = new Bundle();
@@ -103,7 +103,7 @@ public class WebViewFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshCoachTabEvent(RefreshCoachEvent event) {
-        // Does nothing until the view exists and url has been read from the arguments in e2.
+        // Does nothing until the view exists and url has been read from the arguments in onStart.
         if (webView != null && !TextUtils.isEmpty(url)) {
              webView.loadUrl(url);
         }

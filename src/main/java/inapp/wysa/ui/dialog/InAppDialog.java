@@ -154,7 +154,7 @@ public class InAppDialog extends DialogFragment {
         setCancelable(content.isCancelable());
 
 
-        // Scoped to this fragment. B1 passes content to it after the view exists.
+        // Scoped to this fragment. onActivityCreated passes content to it after the view exists.
         viewModel = new ViewModelProvider(this).get(InAppViewModel.class);
         mainBinding = DataBindingUtil.inflate(inflater, InAppLayouts.dialog, container, false);
         mainBinding.contentLayout.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class InAppDialog extends DialogFragment {
         }
 
         // Delays are in milliseconds. INVISIBLE rather than GONE keeps the layout from shifting
-        // when the button appears. M1 clears both posted runnables.
+        // when the button appears. onDestroy clears both posted runnables.
         if(dismiss.getCross_delay()!=null){
             mainBinding.iconImage.setVisibility(View.INVISIBLE);
             Long delayTime = dismiss.getCross_delay();
