@@ -33,7 +33,7 @@ public class ChipAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public int getItemViewType(int i2) {
+  public int getItemViewType(int position) {
     // A single layout id, used directly as the view type and inflated in onCreateViewHolder.
     return R.layout.forme_row;
   }
@@ -63,16 +63,16 @@ public class ChipAdapter extends RecyclerView.Adapter {
       chipViewHolder.chipCloud.setTag(Integer.valueOf(i));
       chipViewHolder.chipCloud.setChipListener(new ChipListener() {
         @Override
-        public void onChipSelected(int i2) {
+        public void onChipSelected(int chipIndex) {
           int pos = (Integer) chipViewHolder.chipCloud.getTag();
-          // i2 is the chip's index within this row and indexes that row's button options.
-          HomeScreen.ButtonOption buttonOption = (HomeScreen.ButtonOption) homeViewModel.getForNowAt(pos).getButtonOptions().get(i2);
+          // chipIndex is the chip's index within this row and indexes that row's button options.
+          HomeScreen.ButtonOption buttonOption = (HomeScreen.ButtonOption) homeViewModel.getForNowAt(pos).getButtonOptions().get(chipIndex);
           listener.onOptionSelected(buttonOption);
           ChipAdapter.this.notifyItemChanged(pos);
         }
 
         @Override
-        public void onChipDeselected(int i2) {
+        public void onChipDeselected(int chipIndex) {
         }
       });
 

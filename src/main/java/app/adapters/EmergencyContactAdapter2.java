@@ -225,7 +225,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
       // or cleared. The trimmed value is then stored and the whole list is passed to
       // onOptionsChanged. The row is looked up by the watcher's getPosition(), not by the captured
       // section.
-      FormTextWatcher watcherVar =
+      FormTextWatcher phoneWatcher =
           new FormTextWatcher(
               position,
               binding.phoneInput,
@@ -241,25 +241,25 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
             @Override
             public void afterTextChanged(Editable editable) {
               // A null Editable is treated as empty text and validated like any other input.
-              String obj = "";
+              String value = "";
               if (editable != null) {
-                obj = editable.toString().trim();
+                value = editable.toString().trim();
               }
               TextInputLayout layout = getLayout();
               if (!AppUtils.matchesRegex(
                   ((EmergencyContactModel.Details) list.get(getPosition())).getRegex(),
-                  obj)) {
+                  value)) {
                 layout.setError(
                     ((EmergencyContactModel.Details) list.get(getPosition())).getErrorText());
               } else {
                 layout.setError(null);
               }
-              ((EmergencyContactModel.Details) list.get(getPosition())).setValue(obj);
+              ((EmergencyContactModel.Details) list.get(getPosition())).setValue(value);
               listener.onOptionsChanged(list);
             }
           };
-      textWatcher = watcherVar;
-      binding.phoneInput.addTextChangedListener(watcherVar);
+      textWatcher = phoneWatcher;
+      binding.phoneInput.addTextChangedListener(phoneWatcher);
       binding.phoneInput.setTag(binding.phoneLayout);
       binding.rootLayout.setTag(position);
       binding.phoneLayout.setTag(section);

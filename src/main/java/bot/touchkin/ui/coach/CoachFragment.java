@@ -159,7 +159,7 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
     };
     private boolean viewBound;
     private long lastClickTime;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     private String paymentModeOverride;
 
     /**
@@ -984,14 +984,14 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      */
     private void hideProgressDialog() {
         try {
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                progressDialog2.dismiss();
-                progressDialog2 = null;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                progressDialog = null;
             }
         } catch (Exception e) {
 
         } finally {
-            progressDialog2 = null;
+            progressDialog = null;
         }
     }
 
@@ -1209,11 +1209,11 @@ public class CoachFragment extends Fragment implements SyncCoachChat.CoachListen
      * hideProgressDialog.
      */
     private void showProgressDialog(String progressText) {
-        if (progressDialog2 == null) {
-            progressDialog2 = new ProgressDialog(getActivity());
-            progressDialog2.setMessage(progressText);
-            progressDialog2.setCancelable(false);
-            progressDialog2.show();
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(progressText);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 

@@ -173,16 +173,16 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
 
     private void loadJourney() {
         if (viewModel == null) return;
-        viewModel.observeJourney().observe(this, data -> { JourneyModel model2 = (JourneyModel) data;
-            if (model2 != null) {
-                if (!model2.getSessionSummary().getSummaries().isEmpty()) {
+        viewModel.observeJourney().observe(this, data -> { JourneyModel journeyModel = (JourneyModel) data;
+            if (journeyModel != null) {
+                if (!journeyModel.getSessionSummary().getSummaries().isEmpty()) {
 
                     // When no key has items the empty state is shown; otherwise the list is
                     // built once with local sessions merged in.
                     boolean hasItems = false;
-                    for (Map.Entry<String, List<JourneyItemModel>> entryItemModel : model2.getSessionSummary().getSummaries().entrySet()) {
+                    for (Map.Entry<String, List<JourneyItemModel>> entryItemModel : journeyModel.getSessionSummary().getSummaries().entrySet()) {
                         String key = entryItemModel.getKey();
-                        List<JourneyItemModel> itemsList = model2.getSessionSummary().getSummaries().get(key);
+                        List<JourneyItemModel> itemsList = journeyModel.getSessionSummary().getSummaries().get(key);
 
                         if (itemsList != null && !itemsList.isEmpty()) {
                             hasItems = true;
@@ -196,11 +196,11 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
                         if (localSessionList != null && !localSessionList.isEmpty()) {
                             // The local title goes at index 0 of the calendar so archived
                             // sessions come first.
-                            model2.getSessionSummary().getCalendar().add(0, localSessionTitle);
-                            model2.getSessionSummary().addSummary(localSessionTitle, localSessionList);
+                            journeyModel.getSessionSummary().getCalendar().add(0, localSessionTitle);
+                            journeyModel.getSessionSummary().addSummary(localSessionTitle, localSessionList);
                         }
-                        if (!model2.getSessionSummary().getSummaries().isEmpty()) {
-                            setupList(model2.getSessionSummary());
+                        if (!journeyModel.getSessionSummary().getSummaries().isEmpty()) {
+                            setupList(journeyModel.getSessionSummary());
                         }
                     }
                 } else {

@@ -220,8 +220,8 @@ public class SettingsScreen implements View.OnClickListener {
      * logs NETWORK_ERROR with the flow's bundle. The switch is never changed here; it is checked
      * through the BottomSheetDialog listener.
      */
-    private void onGenAiOptResult(Bundle bundle, boolean z) {
-        if (!z) {
+    private void onGenAiOptResult(Bundle bundle, boolean isSuccess) {
+        if (!isSuccess) {
             Toast.makeText(host, TranslationManager.getTranslation(host, "error_try_again", R.string.error_try_again), Toast.LENGTH_SHORT).show();
             ChatApplication.logEvent(new AnalyticsUtils.AnalyticsEvent("NETWORK_ERROR", bundle));
             return;

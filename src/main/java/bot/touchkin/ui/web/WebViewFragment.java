@@ -278,14 +278,14 @@ public class WebViewFragment extends Fragment {
     }
 
     // Hands tel:, mailto: and sms: links to other apps instead of loading them in the web view.
-    private boolean handleWebIntent(CustomWebView customWebView, String str) {
+    private boolean handleWebIntent(CustomWebView customWebView, String link) {
          String uri = null;
         Logger.log("telephone call", "handleWebIntent: ");
         // Matched anywhere in the url, not only as a prefix. tel is checked before mailto and sms,
         // so the first match wins.
-        if (str.contains("tel:")) {
+        if (link.contains("tel:")) {
             String str3 = "//";
-            uri = str.replace(str3, "");
+            uri = link.replace(str3, "");
             int permission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
             // Non-zero means CALL_PHONE is not granted. That case uses ACTION_VIEW, and the
             // granted case uses ACTION_DIAL.
@@ -305,9 +305,9 @@ public class WebViewFragment extends Fragment {
             // Returning true stops the web view from loading the link itself.
             return true;
         }
-        if (str.contains("mailto:")) {
+        if (link.contains("mailto:")) {
             String str3 = "//";
-            uri = str.replace(str3, "");
+            uri = link.replace(str3, "");
             Intent mail = new Intent(Intent.ACTION_VIEW);
             mail.setData(Uri.parse(uri));
 
@@ -315,8 +315,8 @@ public class WebViewFragment extends Fragment {
 
             return true;
         }
-        if (str.contains("sms:")) {
-            Uri uri2 = Uri.parse(str);
+        if (link.contains("sms:")) {
+            Uri uri2 = Uri.parse(link);
             Intent smsIntent = new Intent(Intent.ACTION_VIEW, uri2);
             try {
                  startActivity(smsIntent);

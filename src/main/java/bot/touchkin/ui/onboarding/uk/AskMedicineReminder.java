@@ -157,10 +157,10 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. A cancelled PIN setup leaves pendingCard unsubmitted.
-        if (i == 1302 && i2 == -1) {
+        if (requestCode == 1302 && resultCode == -1) {
             Toast.makeText(this, R.string.app_lock_enabled, Toast.LENGTH_SHORT).show();
             ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
             submitResponse(pendingCard);

@@ -100,9 +100,9 @@ public class SetReminder extends OnboardingBaseActivity {
                 .enqueue(new ScreenSubmitCallback(this, screen));
     }
 
-    private void onTimeChanged(TimePicker timePicker, int i, int i2) {
+    private void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
         // Hour and minute are joined without padding, so hour 9 and minute 5 give "9:5". The hour
         // is the picker's 0–23 value.
-        selectedTime = i + ":" + i2;
+        selectedTime = hourOfDay + ":" + minute;
     }
 }
