@@ -290,7 +290,7 @@ public class ChatAdapter2 extends RecyclerView.Adapter {
                 break;
             case VIEW_TYPE_HEADER:
                 HeaderHolder nHolder = (HeaderHolder) holder;
-                nHolder.bind(((DataItem) item).getMessage());
+                nHolder.bind(item.getMessage());
                 break;
             case VIEW_TYPE_USER_MESSAGE:
             default:

@@ -66,7 +66,7 @@ public class ChipAdapter extends RecyclerView.Adapter {
         public void onChipSelected(int chipIndex) {
           int pos = (Integer) chipViewHolder.chipCloud.getTag();
           // chipIndex is the chip's index within this row and indexes that row's button options.
-          HomeScreen.ButtonOption buttonOption = (HomeScreen.ButtonOption) homeViewModel.getForNowAt(pos).getButtonOptions().get(chipIndex);
+          HomeScreen.ButtonOption buttonOption = homeViewModel.getForNowAt(pos).getButtonOptions().get(chipIndex);
           listener.onOptionSelected(buttonOption);
           ChipAdapter.this.notifyItemChanged(pos);
         }

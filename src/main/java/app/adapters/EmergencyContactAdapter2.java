@@ -399,7 +399,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
             ContextCompat.getColor(context, R.color.editColor));
         textView.setTextColor(ContextCompat.getColor(context, R.color.black));
         textView.setTextSize(16.0f);
-        textView.setText(((EmergencyContactModel.CountryCode) details.getOptions().get(i3)).getTitle());
+        textView.setText(details.getOptions().get(i3).getTitle());
         textView.setPadding(50, 50, 50, 50);
         textView.setTag(i3);
         simpleTextBinding.icon.setTag(details);
@@ -444,7 +444,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
           View v) {
     simpleTextBinding.title.setText(optionTextView.getText());
     details.setSelectedOption(
-        (EmergencyContactModel.CountryCode) (details.getOptions().get((Integer) v.getTag())));
+        details.getOptions().get((Integer) v.getTag()));
     simpleTextBinding.icon.setTag(details);
     simpleTextBinding.title.setTextColor(ContextCompat.getColor(context, R.color.black));
     listener.onOptionsChanged(list);

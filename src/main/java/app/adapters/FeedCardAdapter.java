@@ -652,8 +652,8 @@ public class FeedCardAdapter extends RecyclerView.Adapter {
                 String lottieUrl = feedSource.getCardAt(position).getLottieUrl();
                 LottieCompositionFactory
                         .fromUrl(itemView.getContext(), lottieUrl)
-                        .addListener(composition -> playComposition(lottieAnimationView, (LottieComposition) composition))
-                        .addFailureListener(error -> logLottieFailure(lottieUrl, (Throwable) error));
+                        .addListener(composition -> playComposition(lottieAnimationView, composition))
+                        .addFailureListener(error -> logLottieFailure(lottieUrl, error));
             }
         }
 

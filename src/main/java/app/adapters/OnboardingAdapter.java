@@ -167,7 +167,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
                 View expandableView = textBinding.headerLayout.getChildAt(j);
                 if (j != i) {
                     expandableView.findViewById(R.id.done_view).setVisibility(View.GONE);
-                    ((CardsItem) screen.getOptions().get(j)).setSelected(false);
+                    screen.getOptions().get(j).setSelected(false);
                     ((CheckBox) expandableView.findViewById(R.id.checkbox)).setChecked(false);
                     expandableView.findViewById(R.id.expandable_details).setVisibility(View.GONE);
                 }
@@ -185,7 +185,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
             }
             for (int z = 0; z < screen.getOptions().size(); z++) {
                 View itemView = textBinding.headerLayout.getChildAt(z);
-                CardsItem item = (CardsItem) screen.getOptions().get(z);
+                CardsItem item = screen.getOptions().get(z);
                 CheckBox checkBox = itemView.findViewById(R.id.checkbox);
 
                 // Expandable checkbox rows count by their checkbox state; all other rows count by
@@ -248,7 +248,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(screen.getCta().getTitle())) {
                 textBinding.titleView.setText(screen.getCta().getTitle());
             }
-            AppUtils.fadeIn(((RelativeTextBinding) textBinding).leftLayout, 700);
+            AppUtils.fadeIn(textBinding.leftLayout, 700);
             textBinding.leftLayout.setVisibility(View.VISIBLE);
         }
 
@@ -256,11 +256,11 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
             List<CardsItem> options = screen.getOptions();
             if (options != null && options.size() != 0) {
                 for (int i = 0; i < options.size(); i++) {
-                    CardsItem item = ((CardsItem) options.get(i));
+                    CardsItem item = options.get(i);
                     LayoutInflater layoutInflater = LayoutInflater.from(relativeTextBinding.headerLayout.getContext());
                     // Inflated without a parent and added to headerLayout below, after the title,
                     // background and detail text are set.
-                    View view = (View) layoutInflater.inflate(R.layout.expandable_layout, (ViewGroup) null);
+                    View view = layoutInflater.inflate(R.layout.expandable_layout, (ViewGroup) null);
 
                     TextView title = view.findViewById(R.id.expandable_title);
                     LinearLayout topLayout = view.findViewById(R.id.top_layout);
@@ -291,7 +291,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
 
                     // Same element as item; the index is copied into a final local so the click
                     // lambda can capture it.
-                    CardsItem item1 = (CardsItem) screen.getOptions().get(i);
+                    CardsItem item1 = screen.getOptions().get(i);
                     checkBox.setOnCheckedChangeListener((buttonView, b) -> onCheckChanged(screen, relativeTextBinding, buttonView, b));
                     int finalI1 = i;
                     view.setOnClickListener((view1) -> onOptionClicked(item1, details, screen, relativeTextBinding, finalI1, tickIcon, view1));
@@ -317,13 +317,13 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
                 // Writes the trimmed title back onto the screen model, not just onto the view.
                 screen.setTitle(screen.getTitle().trim());
                 relativeTextBinding.detailView.setText(screen.getTitle());
-                AppUtils.fadeIn(((RelativeTextBinding) relativeTextBinding).detailView, 700);
+                AppUtils.fadeIn(relativeTextBinding.detailView, 700);
                 relativeTextBinding.detailView.setVisibility(View.VISIBLE);
             }
 
             if (!TextUtils.isEmpty(screen.getSubtitle())) {
                 relativeTextBinding.subtitleView.setText(screen.getSubtitle());
-                AppUtils.fadeIn(((RelativeTextBinding) relativeTextBinding).subtitleView, 700);
+                AppUtils.fadeIn(relativeTextBinding.subtitleView, 700);
                 relativeTextBinding.subtitleView.setVisibility(View.VISIBLE);
             } else {
                 relativeTextBinding.subtitleView.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class OnboardingAdapter extends RecyclerView.Adapter {
          * The Boolean result is ignored; the container always animates out.
          */
         private static void fadeInCta(RelativeTextBinding relativeTextBinding, Boolean o) {
-            AppUtils.animateFadeOutUp(((RelativeTextBinding) relativeTextBinding).containerLayout, 700);
+            AppUtils.animateFadeOutUp(relativeTextBinding.containerLayout, 700);
         }
 
         private void onCtaClicked(UserModel.OnboardingScreen screen, RelativeTextBinding relativeTextBinding, OnboardingListener listener, View view) {

@@ -36,7 +36,7 @@ public class SciencePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ScienceContent.Content contentItem = (ScienceContent.Content) content.getContents().get(position);
+        ScienceContent.Content contentItem = content.getContents().get(position);
         ScienceDialog.ScienceFragment scienceFragment = ScienceDialog.ScienceFragment.newInstance(
                 contentItem.getTitle(),
                 contentItem.getMessage(),

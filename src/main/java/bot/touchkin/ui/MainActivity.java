@@ -756,7 +756,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
         // plain title.
         View view;
         if (position == 1) {
-            view = (View) tabStrip.getTabStrip().get(1);
+            view = tabStrip.getTabStrip().get(1);
             if (view instanceof TextView && viewPager.getCurrentItem() != 1) {
                 TextView title = (TextView) view;
                 if (count > 0) {
@@ -776,7 +776,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                 }
             }
         } else if (position == 2) {
-            view = (View) tabStrip.getTabStrip().get(2);
+            view = tabStrip.getTabStrip().get(2);
             if (view instanceof TextView && viewPager.getCurrentItem() != 2) {
                 TextView title = (TextView) view;
                 if (count > 0) {

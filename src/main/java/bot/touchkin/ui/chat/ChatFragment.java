@@ -797,7 +797,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private void onCardTriggered(Intent intent) {
         PlansModel.Item item = (PlansModel.Item) intent.getSerializableExtra("data");
         if (!item.getButtons().isEmpty()) {
-            SliderModel.ActionButtons button = (SliderModel.ActionButtons) item.getButtons().get(0);
+            SliderModel.ActionButtons button = item.getButtons().get(0);
             onEventTracked(item.getTargetUrl(), button.getPayload());
         }
     }
@@ -2409,7 +2409,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 content.setImageUrl(pendingPlan.getImageUrl());
                 messages.add(content);
                 chatStorage.add(content);
-                SliderModel.ActionButtons button = (SliderModel.ActionButtons) pendingPlan.getButtons().get(0);
+                SliderModel.ActionButtons button = pendingPlan.getButtons().get(0);
                 onEventTracked(pendingPlan.getTargetUrl(), button.getPayload());
                 pendingPlan = null;
             }
@@ -2430,7 +2430,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         } else if (extras != null && extras.containsKey("sosItem")) {
             SosModel.SosContent sosContent = (SosModel.SosContent) bundle.getSerializable("sosItem");
             String targetUrl = sosContent.getTargetUrl();
-            onEventTracked(TextUtils.isEmpty(targetUrl) ? (String) sosContent.getPayload().get("target_url") : targetUrl,
+            onEventTracked(TextUtils.isEmpty(targetUrl) ? sosContent.getPayload().get("target_url") : targetUrl,
                     sosContent.getPayload());
             getActivity().getIntent().removeExtra("sosItem");
         } else if (extras != null && extras.containsKey("item")) {
@@ -3462,7 +3462,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
                 content.setImageUrl(item.getImageUrl());
                 messages.add(content);
                 chatStorage.add(content);
-                SliderModel.ActionButtons button = (SliderModel.ActionButtons) item.getButtons().get(0);
+                SliderModel.ActionButtons button = item.getButtons().get(0);
                 onEventTracked(item.getTargetUrl(), button.getPayload());
             }
         } else {

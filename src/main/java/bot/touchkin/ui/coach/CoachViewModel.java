@@ -91,7 +91,7 @@ public class CoachViewModel  extends ViewModel {
     }
 
     public CardsItem getCard(int position) {
-        return (CardsItem) getCards().get(position);
+        return getCards().get(position);
     }
 
     public MutableLiveData postButtonBack(CardsItem.Buttons button) {

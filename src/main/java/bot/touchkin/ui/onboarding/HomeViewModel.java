@@ -582,7 +582,7 @@ public class HomeViewModel extends ViewModel {
 
     public HomeScreen.ForNow getForNowAt(int position) {
         // Assumes homeData holds data with a for-now list and that position is in range.
-        HomeScreen.ForNow forNow = (HomeScreen.ForNow) ((HomeScreen.Data) homeData.getValue()).getForNow().get(position);
+        HomeScreen.ForNow forNow = ((HomeScreen.Data) homeData.getValue()).getForNow().get(position);
         return forNow;
     }
 
@@ -595,12 +595,12 @@ public class HomeViewModel extends ViewModel {
     }
 
     public String[] getButtonTitlesAt(int position) {
-        int size = ((HomeScreen.ForNow) ((HomeScreen.Data) homeData.getValue()).getForNow().get(position)).getButtonOptions().size();
+        int size = ((HomeScreen.Data) homeData.getValue()).getForNow().get(position).getButtonOptions().size();
         String[] txtArr = new String[size];
-        for (int i = 0; i < ((HomeScreen.ForNow) ((HomeScreen.Data) homeData.getValue()).getForNow().get(position))
+        for (int i = 0; i < ((HomeScreen.Data) homeData.getValue()).getForNow().get(position)
                 .getButtonOptions().size(); i++) {
 
-            txtArr[i] = ((HomeScreen.ForNow) ((HomeScreen.Data) homeData.getValue()).getForNow().get(position))
+            txtArr[i] = ((HomeScreen.Data) homeData.getValue()).getForNow().get(position)
                     .getButtonOptions().get(i).getContent();
         }
         return txtArr;

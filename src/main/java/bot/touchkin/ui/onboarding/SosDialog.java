@@ -295,7 +295,7 @@ public class SosDialog extends DialogFragment {
             String formType = null;
 
             if (content.getPayload().containsKey("type")) {
-                formType = (String) content.getPayload().get("type");
+                formType = content.getPayload().get("type");
                 Intent intent = new Intent(getActivity(), DetailsFormActivity.class);
                 intent.putExtra("type", formType);
                 intent.putExtra("source", "sos");

@@ -20,7 +20,6 @@ import bot.touchkin.R;
 import app.adapters.ToolsAdapter;
 import bot.touchkin.model.PlanOption.Tool;
 import bot.touchkin.model.PlanOption.ToolCategory;
-import bot.touchkin.model.TaskInfo.TaskItem;
 import bot.touchkin.ui.common.ToolListenerHost;
 import bot.touchkin.utils.AppUtils;
 import bot.touchkin.utils.NetworkUtils;
@@ -119,10 +118,10 @@ public class SearchToolsActivity extends AppCompatActivity implements ToolsAdapt
             this.selectedTool = tool;
             // Requires at least one task item whose data maps questionId and taskId to Strings. An
             // empty list or other value types throw.
-            String questionId = (String) ((TaskItem) tool.getTaskItems().get(0)).getData().get("questionId");
+            String questionId = (String) tool.getTaskItems().get(0).getData().get("questionId");
             String taskId = null;
 
-            taskId = (String) ((TaskItem) tool.getTaskItems().get(0)).getData().get("taskId");
+            taskId = (String) tool.getTaskItems().get(0).getData().get("taskId");
 
             String title;
             // A null or empty name falls back to "Unknown".

@@ -356,7 +356,7 @@ public class ToolPackFragment extends Fragment {
             textView.setLayoutParams(layoutParam);
             textView.setTextSize(18);
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.dark_grey));
-            textView.setText(((ToolSearchPills.Pills) response.getPills().get(i)).getDisplayName());
+            textView.setText(response.getPills().get(i).getDisplayName());
             textView.setBackground(createPillBackground(textView.getContext()));
             // Padding is set after setBackground because setting a background can overwrite
             // padding with the drawable's own. The values are pixels and match clearPillSelection,
@@ -419,7 +419,7 @@ public class ToolPackFragment extends Fragment {
         searchViewModel = new ViewModelProvider(this).
                 get(ToolSearchVM.class);
         searchViewModel.getSuggestionPillLiveData().observe(getViewLifecycleOwner(), o -> {
-            renderPills((ToolSearchPills) o);
+            renderPills(o);
         });
     }
 
