@@ -265,8 +265,7 @@ public class BaseModel implements Serializable {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
             Date date = formatter.parse(dateString);
             SimpleDateFormat formatter2 = new SimpleDateFormat("MMMM dd");
-            String formatted = formatter2.format(date);
-            return formatted;
+            return formatter2.format(date);
         } catch (ParseException e) {
             Logger.log("EXCEPTION", e.getMessage());
             return "";

@@ -101,8 +101,7 @@ public class EmergencyContactModel implements Serializable {
       public String getFormattedIcon() {
          // Splits on single spaces, so "A B C" gives "A". An empty name or a leading space gives
          // "". A null name throws NullPointerException.
-         String[] str = name.split(" ");
-         return str[0];
+         return name.split(" ")[0];
       }
 
       public String getImageUrl() {

@@ -767,8 +767,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     spannable.setSpan(new RelativeSizeSpan(1.2f), 0, 2, 0);
                     spannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.setText(spannable);
-                    String blank1 = " COACH(" + count + ")  ";
-                    spannable = new SpannableString(blank1);
+                    spannable = new SpannableString(" COACH(" + count + ")  ");
                     spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ThemeManager.getInstance().accentColor)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.append(spannable);
                 } else {
@@ -787,8 +786,7 @@ public class MainActivity extends BillingBaseActivity implements View.OnClickLis
                     spannable.setSpan(new RelativeSizeSpan(1.2f), 0, 2, 0);
                     spannable.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.setText(spannable);
-                    String blank1 = " TOOLS     ";
-                    spannable = new SpannableString(blank1);
+                    spannable = new SpannableString(" TOOLS     ");
                     spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ThemeManager.getInstance().accentColor)), 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title.append(spannable);
                 } else {

@@ -795,8 +795,7 @@ public abstract class AppUtils {
     public static float dipToPxFloat(Context context, float i) {
         float dp = i;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public static void setTintColor(Context context, ImageView target, int color) {

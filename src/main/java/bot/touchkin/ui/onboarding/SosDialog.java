@@ -222,8 +222,7 @@ public class SosDialog extends DialogFragment {
                     String phoneNumber = content.getValue();
                     // For example, value "12345" gives "sms:12345". It is stored back on content,
                     // replacing any URI the item carried.
-                    String uri1 = "sms:" + phoneNumber;
-                    content.setUri(uri1);
+                    content.setUri("sms:" + phoneNumber);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.getUri()));
                     intent.putExtra("sms_body", smsBody);
                     // If no app can take the intent, the exception is logged and the dialog stays

@@ -284,8 +284,7 @@ public class WebViewFragment extends Fragment {
         // Matched anywhere in the url, not only as a prefix. tel is checked before mailto and sms,
         // so the first match wins.
         if (link.contains("tel:")) {
-            String str3 = "//";
-            uri = link.replace(str3, "");
+            uri = link.replace("//", "");
             int permission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
             // Non-zero means CALL_PHONE is not granted. That case uses ACTION_VIEW, and the
             // granted case uses ACTION_DIAL.
@@ -306,8 +305,7 @@ public class WebViewFragment extends Fragment {
             return true;
         }
         if (link.contains("mailto:")) {
-            String str3 = "//";
-            uri = link.replace(str3, "");
+            uri = link.replace("//", "");
             Intent mail = new Intent(Intent.ACTION_VIEW);
             mail.setData(Uri.parse(uri));
 
@@ -316,8 +314,7 @@ public class WebViewFragment extends Fragment {
             return true;
         }
         if (link.contains("sms:")) {
-            Uri uri2 = Uri.parse(link);
-            Intent smsIntent = new Intent(Intent.ACTION_VIEW, uri2);
+            Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             try {
                  startActivity(smsIntent);
             } catch (Exception e) {
