@@ -173,15 +173,14 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
                 messageHolder.binding.fifthText.setText("You");
                 ((LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams()).gravity = 8388613;
             }
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT.
             if (((DataItem) messages.get(position)).getButtons() == null || ((DataItem) messages.get(position)).getButtons().isEmpty()) {
                 messageHolder.binding.containerTwo.removeAllViews();
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 messageHolder.binding.containerTwo.setLayoutParams(params);
-                messageHolder.binding.containerThree.getLayoutParams().width = -2;
+                messageHolder.binding.containerThree.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams();
-                params2.width = -1;
+                params2.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 messageHolder.binding.containerThree.setLayoutParams(params2);
                 // Cleared first so a recycled row does not keep buttons from its previous message.
                 messageHolder.binding.containerTwo.removeAllViews();

@@ -387,7 +387,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
       // wrapped in a ScrollView so long lists scroll.
       titleRowBinding.rootLayout.removeAllViews();
       ViewGroup.LayoutParams layoutParams =
-          new ViewGroup.LayoutParams(-1, -2);
+          new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       ScrollView scrollView = new ScrollView(context);
       scrollView.addView(titleRowBinding.rootLayout);
       // Each option view's tag is its index into details.getOptions(), and selectOption reads it

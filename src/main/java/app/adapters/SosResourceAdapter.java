@@ -84,9 +84,8 @@ public class SosResourceAdapter extends RecyclerView.Adapter {
         textView.setBackground(ContextCompat.getDrawable(linksViewHolder.itemView.getContext(), R.drawable.border_textview));
         textView.setTextColor(ContextCompat.getColor(linksViewHolder.itemView.getContext(), 2131100588));
         textView.setPadding(40, 40, 40, 40);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. These params are applied after addView and
-        // replace the defaults that addView assigned.
-        ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // These params are applied after addView and replace the defaults that addView assigned.
+        ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMargins(30, 20, 30, 20);
         textView.setText((CharSequence) arrayList.get(i3));
         // 17 is Gravity.CENTER.

@@ -113,7 +113,7 @@ public class RetryDialog extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

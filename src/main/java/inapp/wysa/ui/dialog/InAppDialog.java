@@ -107,9 +107,9 @@ public class InAppDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
-            // ColorDrawable(0) is fully transparent, and -1 is MATCH_PARENT both ways. The root
-            // view therefore covers the screen and serves as the outside-tap area.
-            window.setLayout(-1, -1);
+            // ColorDrawable(0) is fully transparent, and the window is MATCH_PARENT both ways. The
+            // root view therefore covers the screen and serves as the outside-tap area.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

@@ -234,7 +234,7 @@ public class ActivityGpScreen extends OnboardingBaseActivity implements FullScre
             item -> handleOptionAction((CardsItem) item),
             false);
         LinearLayout.LayoutParams lp =
-            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, -1);
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.START;
         lp.setMargins(30, 80, 30, 0);
 
