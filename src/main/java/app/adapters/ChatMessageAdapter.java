@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,17 +162,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             messageHolder.binding.setItem((DataItem) messages.get(position));
             ((DataItem) messages.get(position)).getTime();
             messageHolder.binding.setItem((DataItem) messages.get(position));
-            // getSenderType must not be null. "coach" aligns the bubble to START (8388611,
-            // Gravity.START); anything else aligns to END (8388613, Gravity.END).
+            // getSenderType must not be null. "coach" aligns the bubble to START; anything else
+            // aligns to END.
             if (((DataItem) messages.get(position)).getSenderType().equals("coach")) {
                 Map tabMap = SubscriptionManager.getTabMap();
                 if (tabMap != null && tabMap.containsKey("coach")) {
                     messageHolder.binding.fifthText.setText(((BaseModel) SubscriptionManager.getTabMap().get("coach")).getTitle());
                 }
-                ((LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams()).gravity = 8388611;
+                ((LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams()).gravity = Gravity.START;
             } else {
                 messageHolder.binding.fifthText.setText("You");
-                ((LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams()).gravity = 8388613;
+                ((LinearLayout.LayoutParams) messageHolder.binding.containerThree.getLayoutParams()).gravity = Gravity.END;
             }
             if (((DataItem) messages.get(position)).getButtons() == null || ((DataItem) messages.get(position)).getButtons().isEmpty()) {
                 messageHolder.binding.containerTwo.removeAllViews();

@@ -3,6 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.os.Build;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -159,28 +160,27 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
         binding.titleView.setText(title);
       }
       if (!TextUtils.isEmpty(section.getInputType())) {
-        // 2 and 1 are InputType.TYPE_CLASS_NUMBER and TYPE_CLASS_TEXT. "email" also maps to plain
-        // text.
+        // "email" also maps to plain text.
         if (section.getInputType().equals("numberpad")) {
-          binding.phoneInput.setInputType(2);
+          binding.phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (section.getInputType().equals("text") || section.getInputType().equals("email")) {
-          binding.phoneInput.setInputType(1);
+          binding.phoneInput.setInputType(InputType.TYPE_CLASS_TEXT);
         }
       }
       binding.setCountryCode(section.getSelectedOption());
       if (section.getSelectedOption() != null) {
         binding.guideline.setGuidelinePercent(0.3f);
       }
-      // A selected option means the row has a country-code prefix. The picker is shown (0 =
-      // VISIBLE) and the guideline gives it 30% of the width. Otherwise the picker is gone (8 =
-      // GONE) and the guideline sits at 0.
+      // A selected option means the row has a country-code prefix. The picker is shown and the
+      // guideline gives it 30% of the width. Otherwise the picker is gone and the guideline sits
+      // at 0.
       if (section.getSelectedOption() != null) {
-        binding.container.setVisibility(0);
+        binding.container.setVisibility(View.VISIBLE);
         binding.setCountryCode(section.getSelectedOption());
         binding.guideline.setGuidelinePercent(0.3f);
       } else {
-        binding.container.setVisibility(8);
+        binding.container.setVisibility(View.GONE);
         binding.guideline.setGuidelinePercent(0.0f);
       }
       ViewStyler.tintBackground(binding.flagImage, ContextCompat.getDrawable(binding.phoneInput.getContext(), R.drawable.triangle_shape), R.color.colorPrimary);

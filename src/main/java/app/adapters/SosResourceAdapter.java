@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,8 +89,7 @@ public class SosResourceAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMargins(30, 20, 30, 20);
         textView.setText((CharSequence) arrayList.get(i3));
-        // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(17.0f);
         linksViewHolder.linksContainer.addView(textView);
         textView.setLayoutParams(marginLayoutParams);
