@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -1682,8 +1683,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
 
     private void setupSpeechRecognizer() {
         voiceBuffer = new StringBuilder();
-        // 0 is PERMISSION_GRANTED. Request code 4323 is answered in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.RECORD_AUDIO") != 0) {
+        // Request code 4323 is answered in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 4323);
             ChatApplication.logAction("REQUEST_MIC_PERMISSION");
         } else {
@@ -3063,7 +3064,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     public void onMessage(String number) {
         // Without CALL_PHONE, ACTION_VIEW opens the dialer without placing the call. With it,
         // ACTION_CALL dials directly.
-        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + number));
             try {
                 startActivity(intent);
@@ -3394,7 +3395,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 4323 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ChatApplication.logAction("GRANTED_MIC_PERMISSION");
                 // After a grant the recognizer is built, but listening starts only on the next
                 // tap.

@@ -1,5 +1,6 @@
 package bot.touchkin.ui.dialogs;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -69,12 +70,12 @@ public class RetryDialog extends DialogFragment {
     public void finishWithRetry() {
         Intent mIntent = new Intent();
         Bundle data = new Bundle();
-        // The result code is -1, the value of Activity.RESULT_OK, and the extra "retry" is true.
+        // The result code is Activity.RESULT_OK, and the extra "retry" is true.
         // dismiss() runs whether or not a result was delivered.
         data.putBoolean("retry", true);
         mIntent.putExtras(data);
         if (getTargetFragment() != null) {
-            getTargetFragment().onActivityResult(getTargetRequestCode(), -1, mIntent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, mIntent);
         }
         dismiss();
     }

@@ -2,6 +2,7 @@ package bot.touchkin.ui.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -286,9 +287,9 @@ public class WebViewFragment extends Fragment {
         if (link.contains("tel:")) {
             uri = link.replace("//", "");
             int permission = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
-            // Non-zero means CALL_PHONE is not granted. That case uses ACTION_VIEW, and the
-            // granted case uses ACTION_DIAL.
-            if (permission != 0) {
+            // When CALL_PHONE is not granted ACTION_VIEW is used, and the granted case uses
+            // ACTION_DIAL.
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 Intent number = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 try {
                     startActivity(number);

@@ -159,8 +159,8 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. A cancelled PIN setup leaves pendingCard unsubmitted.
-        if (requestCode == 1302 && resultCode == -1) {
+        // A cancelled PIN setup leaves pendingCard unsubmitted.
+        if (requestCode == 1302 && resultCode == RESULT_OK) {
             Toast.makeText(this, R.string.app_lock_enabled, Toast.LENGTH_SHORT).show();
             ContentPreference.getInstance().putBoolean(ContentPreference.PreferenceKey.SYSTEM_LOCK_ENABLE, true);
             submitResponse(pendingCard);
