@@ -226,7 +226,7 @@ public class CoachCardsAdapter extends RecyclerView.Adapter {
                         textView.setPadding(40, 50, 40, 50);
                         // Letter spacing needs API 21. Size and centring sit inside the same
                         // check, so older devices keep the defaults for all three.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             textView.setLetterSpacing(0.1f);
                             textView.setTextSize(14f);
                             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

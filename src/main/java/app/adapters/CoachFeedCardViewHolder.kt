@@ -73,7 +73,7 @@ class CoachFeedCardViewHolder(private val binding: CardHeaderBinding) :
             // backgroundTintList needs API 21. Older versions replace the background with a flat
             // color, which loses its shape. SRC_ATOP tints only where the existing background is
             // opaque.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 badgeView.setBackgroundColor(color)
             } else {
                 badgeView.backgroundTintList = ColorStateList.valueOf(color)

@@ -419,7 +419,7 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
       popupWindowArr[0].setBackgroundDrawable(null);
       popupWindowArr[0].setOutsideTouchable(true);
       // setElevation exists only from API 21.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         popupWindowArr[0].setElevation(15.0f);
       }
       popupWindowArr[0].showAsDropDown(simpleTextBinding.title, 0, 0);

@@ -75,7 +75,7 @@ public class ActivityWebView extends AppCompatActivity {
                 }catch (Exception e){
                     Logger.log("EXCEPTION",e.getMessage());
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The status bar takes the first gradient colour. A bad colour string here is
                     // caught and logged.
                     try {

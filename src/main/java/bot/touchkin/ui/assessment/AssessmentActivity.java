@@ -115,7 +115,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
             loadAssessment();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -147,7 +147,7 @@ public class AssessmentActivity extends BillingBaseActivity implements Assessmen
                         return;
                     }
                     try {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             getWindow().setBackgroundDrawableResource(R.color.assessment_background);
                             getWindow().setStatusBarColor(ContextCompat.getColor(AssessmentActivity.this,R.color.assessment_background));
                         }

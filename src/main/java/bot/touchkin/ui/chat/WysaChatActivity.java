@@ -311,7 +311,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ChangeBounds slideTransition = new ChangeBounds();
             // Shared element transition lasts 1500 ms.
             slideTransition.setDuration(1000 + 500);
@@ -326,7 +326,7 @@ public class WysaChatActivity extends BillingBaseActivity implements PlanSetting
         }
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyWindowTheme();
 
         } else {

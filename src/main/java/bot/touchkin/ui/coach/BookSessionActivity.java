@@ -81,7 +81,7 @@ public class BookSessionActivity extends BillingBaseActivity implements DaySelec
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.black));
             window.setBackgroundDrawableResource(R.color.black);

@@ -265,7 +265,7 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
         popupWindow.setBackgroundDrawable(null);
         popupWindow.setOutsideTouchable(true);
         // Popup elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             popupWindow.setElevation(15f);
         popupWindow.showAsDropDown(binding.logoView, -40, 0);
     }
@@ -335,7 +335,7 @@ public class CoachChatActivity extends NavigationActivity implements PlanSetting
             hasBackStack = getIntent().getExtras().containsKey("BACK_STACK");
 
         ChatApplication.logEventByName("FULLSCREEN_COACH_OPEN");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.colorPrimary));
         }

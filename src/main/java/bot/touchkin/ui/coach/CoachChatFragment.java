@@ -1888,7 +1888,7 @@ public class CoachChatFragment extends Fragment implements
         if (getActivity() != null && permitted) {
             // On API 30 and later the download runs through FileDownloadActivity, and on older
             // versions through PdfDownloader. Nothing happens unless permitted is true.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 startActivity(FileDownloadActivity.createIntent(getActivity(), url, fileName));
             } else {
                 PdfDownloader.Helper.startDownload(url, fileName, getActivity(), null);

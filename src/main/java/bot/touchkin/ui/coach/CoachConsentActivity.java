@@ -101,7 +101,7 @@ public class CoachConsentActivity extends BillingBaseActivity implements Informe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.color.colorWhite);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         }
         binding = DataBindingUtil.setContentView(this, R.layout.activity_coach_consent);

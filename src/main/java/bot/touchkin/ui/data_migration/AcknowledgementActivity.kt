@@ -62,7 +62,7 @@ class AcknowledgementActivity : BaseCardActivity() {
                 if (body.contentType == "html") {
                     // The overload that takes flags needs API 24. Older devices fall back to the
                     // single-argument form.
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         binding.acknowledgement.subtitleText.setText(Html.fromHtml(body.description ?: "", Html.FROM_HTML_MODE_COMPACT))
                     } else {
                         binding.acknowledgement.subtitleText.setText(Html.fromHtml(body.description ?: ""))
@@ -79,7 +79,7 @@ class AcknowledgementActivity : BaseCardActivity() {
             "instruction_screen" -> {
                 binding.instruction.setInformation(body)
                 if (body.contentType == "html") {
-                    if(Build.VERSION.SDK_INT >= 24) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         binding.instruction.titleView.setText(Html.fromHtml(body.description ?: "", Html.FROM_HTML_MODE_COMPACT))
                     } else {
                         binding.instruction.titleView.setText(Html.fromHtml(body.description ?: ""))
@@ -179,7 +179,7 @@ class AcknowledgementActivity : BaseCardActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // requestFeature must run before setContentView. Called afterwards, the window throws.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Set background color for status bar
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
             window.statusBarColor = ContextCompat.getColor(this, if(ChatApplication.isOfflineMode())R.color.materialGray else R.color.joy)

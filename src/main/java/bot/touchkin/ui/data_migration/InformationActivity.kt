@@ -157,7 +157,7 @@ class InformationActivity : BaseCardActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // requestFeature must come before setContentView below, or the window throws.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Set background color for status bar
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
             window.statusBarColor = ContextCompat.getColor(this, if(ChatApplication.isOfflineMode())R.color.materialGray else R.color.joy)

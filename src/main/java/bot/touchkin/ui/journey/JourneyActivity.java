@@ -374,9 +374,9 @@ public class JourneyActivity extends BillingBaseActivity implements JourneyAdapt
         // The icon is tinted white when IS_DAY is false and black when it is true, only on API 21
         // and up.
         if (!isThemeBasedOnTime) {
-            if (toolbar.getNavigationIcon() != null && Build.VERSION.SDK_INT >= 21)
+            if (toolbar.getNavigationIcon() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 toolbar.getNavigationIcon().setTint(getResources().getColor(android.R.color.white));
-        } else if (toolbar.getNavigationIcon() != null && Build.VERSION.SDK_INT >= 21) {
+        } else if (toolbar.getNavigationIcon() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.getNavigationIcon().setTint(getResources().getColor(android.R.color.black));
         }
     }

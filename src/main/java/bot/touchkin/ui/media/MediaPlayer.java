@@ -123,7 +123,7 @@ public class MediaPlayer extends AppCompatActivity {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setSharedElementEnterTransition(new ChangeBounds().setDuration(1000));
         }
 
@@ -132,7 +132,7 @@ public class MediaPlayer extends AppCompatActivity {
         // onDestroy removes this callback, so the setup never runs.
         handler.postDelayed(() -> {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.media_status_bar));
                     }
 
@@ -334,7 +334,7 @@ public class MediaPlayer extends AppCompatActivity {
      * LAYOUT flags are kept in both states so content does not move when the bars toggle.
      */
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -345,7 +345,7 @@ public class MediaPlayer extends AppCompatActivity {
      * The LAYOUT flags stay set so content keeps the same position when the bars return.
      */
     private void showSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -716,7 +716,7 @@ public class MediaPlayer extends AppCompatActivity {
      * animations plays before it flips.
      */
     public void animate(View v) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             AnimatedVectorDrawable avd = (AnimatedVectorDrawable) getResources().getDrawable(R.drawable.play_pause_anim);
             AnimatedVectorDrawable avd1 = (AnimatedVectorDrawable) getResources().getDrawable(R.drawable.pause_play_anim);

@@ -97,7 +97,7 @@ public class NotificationActivity extends BillingBaseActivity implements View.On
         // On API 33+ without POST_NOTIFICATIONS, views are not bound and nothing is fetched yet.
         // The rationale dialog is shown first, and onPermissionResult does the setup only if
         // permission is granted.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             registerPermissionLauncher();
         } else {

@@ -333,7 +333,7 @@ public class SavedChatActivity extends BillingBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Setting the status bar colour needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.primary));
         }

@@ -103,7 +103,7 @@ public class AskMedicineReminder extends OnboardingBaseActivity {
         } else {
             // Below API 21 the lock check and the preference write are both skipped, and the card
             // is still submitted.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                 if (keyguardManager == null || !keyguardManager.isKeyguardSecure()) {
                     Toast.makeText(this, "Please activate phone lock to secure your data", Toast.LENGTH_SHORT).show();

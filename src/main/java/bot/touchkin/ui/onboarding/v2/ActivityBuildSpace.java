@@ -130,7 +130,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
         binding.recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CardsAdapter2(screen.getOptions(), screen.getType(), this);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             binding.titleText.setNestedScrollingEnabled(false);
         // Without an item animator, a selection change rebinds the card with no change animation.
         binding.recyclerView.setItemAnimator(null);
@@ -283,7 +283,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window background and status bar colors are applied on API 21 and above only.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawableResource(R.color.colorCream);
             getWindow().setStatusBarColor(Color.WHITE);
         }

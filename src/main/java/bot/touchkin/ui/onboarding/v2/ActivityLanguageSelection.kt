@@ -49,10 +49,10 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setBackgroundDrawableResource(if (ChatApplication.isOfflineMode()) R.color.gradientTopRelieve else R.color.colorPrimaryNew)
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // requestFeature only takes effect before any content is set, so this has to run ahead
             // of setContentView below.
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
@@ -73,7 +73,7 @@ class ActivityLanguageSelection : OnboardingBaseActivity() {
         shape.shape = GradientDrawable.RECTANGLE
         // GradientDrawable.setPadding exists only from API 29, so older devices get no drawable
         // padding.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             shape.setPadding(10, 20, 10, 20)
         }
         shape.setStroke(4, getResources().getColor(R.color.colorNewBlue))

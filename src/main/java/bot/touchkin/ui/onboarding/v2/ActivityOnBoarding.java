@@ -324,13 +324,13 @@ public class ActivityOnBoarding extends OnboardingBaseActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         ChatApplication.logSimpleEvent("ONBOARDING_INTRO_SCREEN_SEEN");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setBackgroundDrawableResource(ChatApplication.isSleepApp() ? R.color.bg_night : R.color.colorCream);
         }
 
         // requestFeature must be called before setContentView, or the window throws. Keep this
         // ahead of the binding below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             getWindow().setStatusBarColor(ContextCompat.getColor(this, ChatApplication.isSleepApp() ? R.color.bg_night : R.color.colorCream));
             if (!ChatApplication.isSleepApp()) {

@@ -442,7 +442,7 @@ public class ActivityOnBoardingB2C extends OnboardingBaseActivity {
                   binding.nextButton.setVisibility(View.VISIBLE);
                   // The slide-out animations run only on API 18 and above; older devices go
                   // straight to the delayed screen change.
-                  if (Build.VERSION.SDK_INT >= 18) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (binding.brandLogo.getVisibility() == View.VISIBLE) {
                       new ViewAnimator(binding.brandLogo).animateOut(1000);
                       binding
