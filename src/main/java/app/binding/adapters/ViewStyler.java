@@ -39,7 +39,7 @@ public abstract class ViewStyler {
         if (TextUtils.isEmpty(strokeHex)) return;
 
         GradientDrawable gd = new GradientDrawable();
-        gd.setShape(0); // rectangle
+        gd.setShape(GradientDrawable.RECTANGLE);
         // Stroke width is 2 pixels.
         gd.setStroke(2, Color.parseColor(strokeHex));
 
@@ -306,7 +306,7 @@ public abstract class ViewStyler {
                 colorArray
         );
 
-        gd.setShape(0); // rectangle
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setCornerRadius(50f); // pill-like
         view.setBackground(gd);
     }

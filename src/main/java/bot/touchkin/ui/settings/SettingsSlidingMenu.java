@@ -51,11 +51,11 @@ public class SettingsSlidingMenu extends SlidingMenu {
      */
     public SettingsSlidingMenu setupMenu (SettingsScreen.SettingsListener settingsListener) {
         // Start configuration.
-        setMode(1);
+        setMode(SlidingMenu.RIGHT);
         setMenu(R.layout.sliding_menu_main);
-        setTouchModeAbove(2);
+        setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
-        attachToActivity(baseActivity, 1);
+        attachToActivity(baseActivity, SlidingMenu.SLIDING_CONTENT);
 
         View v = this.getMenu();
 
