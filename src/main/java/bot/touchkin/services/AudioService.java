@@ -30,6 +30,8 @@ public class AudioService extends Service implements
     private int placeholder = 0;
     private final IBinder binder = new LocalBinder();
     private ProgressTracker progressTracker;
+    // The call listener registered once, in the first setupPlayer; onDestroy unregisters it.
+    private PhoneStateListener callListener;
     private String action;
     private int sourceId;
 
@@ -73,8 +75,10 @@ public class AudioService extends Service implements
         };
         TelephonyManager telephonyManager =
               (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManager != null) telephonyManager.listen(phoneStateListener,
-                  PhoneStateListener.LISTEN_CALL_STATE);
+        if (telephonyManager != null && callListener == null) {
+            callListener = phoneStateListener;
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
     }
 
@@ -164,6 +168,10 @@ public class AudioService extends Service implements
         if (progressTracker != null)
             progressTracker.stop();
         releasePlayer();
+        TelephonyManager telephonyManager =
+              (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && callListener != null)
+            telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
