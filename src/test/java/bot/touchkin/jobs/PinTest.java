@@ -62,12 +62,7 @@ public class PinTest {
 
         ActivityController<ForgetPassword> setupScreen = Robolectric.buildActivity(ForgetPassword.class, questions.intent).setup();
         ForgetPassword setup = setupScreen.get();
-        Screens.clickText(setup, "What city were you born in?");
-        Screens.clickText(setup, "What was the name of your first pet?");
-        Screens.clickText(setup, "In what city or town was your first job?");
-        setup.findViewById(R.id.forget_pin_next_button).performClick();
-        answer(setup, "Porto", "Lyon", "Rex");
-        setup.findViewById(R.id.forget_pin_next_button).performClick();
+        chooseAndAnswerQuestions(setup);
         assertEquals("2580", AppUtils.getLockPin());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setup).getResultCode());
         // each screen hands its result back: the card's choice is posted and the onboarding goes on
@@ -144,12 +139,7 @@ public class PinTest {
         enter(create, "2580");
         enter(create, "2580");
         ForgetPassword setup = Screens.open(ForgetPassword.class, Shadows.shadowOf(create).getNextStartedActivityForResult().intent);
-        Screens.clickText(setup, "What city were you born in?");
-        Screens.clickText(setup, "What was the name of your first pet?");
-        Screens.clickText(setup, "In what city or town was your first job?");
-        setup.findViewById(R.id.forget_pin_next_button).performClick();
-        answer(setup, "Porto", "Lyon", "Rex");
-        setup.findViewById(R.id.forget_pin_next_button).performClick();
+        chooseAndAnswerQuestions(setup);
         assertEquals("2580", AppUtils.getLockPin());
 
         // a fresh process reads the lock time before any screen sets remote config's defaults, as lateBind does
@@ -214,6 +204,16 @@ public class PinTest {
             Screens.clickText(screen, String.valueOf(c));
         }
         screen.findViewById(R.id.pin_submit_check).performClick();
+    }
+
+    /** Picks three security questions, then answers them. */
+    private static void chooseAndAnswerQuestions(Activity setup) {
+        Screens.clickText(setup, "What city were you born in?");
+        Screens.clickText(setup, "What was the name of your first pet?");
+        Screens.clickText(setup, "In what city or town was your first job?");
+        setup.findViewById(R.id.forget_pin_next_button).performClick();
+        answer(setup, "Porto", "Lyon", "Rex");
+        setup.findViewById(R.id.forget_pin_next_button).performClick();
     }
 
     private static void answer(Activity screen, String... answers) {

@@ -40,7 +40,7 @@ public class RatingDialog extends DialogFragment {
      * the star event as well as RATING_SUBMITTED.
      */
     private void onFourStarSubmitted(View v) {
-        markRated();
+        markRated(true);
         ChatApplication.trackEvent("FOUR_STAR_SUBMITTED");
         ChatApplication.trackEvent("RATING_SUBMITTED");
         InAppReviewHelper.requestReview(getActivity());
@@ -48,21 +48,23 @@ public class RatingDialog extends DialogFragment {
     }
 
     private void onFiveStarSubmitted(View v) {
-        markRated();
+        markRated(true);
         ChatApplication.trackEvent("FIVE_STAR_SUBMITTED");
         ChatApplication.trackEvent("RATING_SUBMITTED");
         InAppReviewHelper.requestReview(getActivity());
         dismiss();
     }
 
-    private void markRated() {
+    // RATE_US is only updated when it already exists. rate_us becomes false in both cases, and
+    // rated is true only for the submit button and the star shortcuts.
+    private void markRated(boolean rated) {
         ContentPreference contentPreference = ContentPreference.getInstance();
         if (contentPreference.contains(ContentPreference.PreferenceKey.RATE_US)) {
             String value = contentPreference.getString(ContentPreference.PreferenceKey.RATE_US);
             try {
                 JSONObject json = new JSONObject(value);
                 json.put("rate_us", false);
-                json.put("rated", true);
+                json.put("rated", rated);
                 contentPreference.putString(ContentPreference.PreferenceKey.RATE_US, json.toString());
             } catch (JSONException e) {
                 Logger.log("EXCEPTION", e.getMessage());
@@ -71,20 +73,7 @@ public class RatingDialog extends DialogFragment {
     }
 
     View.OnClickListener clickListener = v -> {
-        ContentPreference contentPreference = ContentPreference.getInstance();
-        // RATE_US is only updated when it already exists. rate_us becomes false in both cases, and
-        // rated is true only for the submit button.
-        if (contentPreference.contains(ContentPreference.PreferenceKey.RATE_US)) {
-            String value = contentPreference.getString(ContentPreference.PreferenceKey.RATE_US);
-            try {
-                JSONObject json = new JSONObject(value);
-                json.put("rate_us", false);
-                json.put("rated", v == submitView);
-                contentPreference.putString(ContentPreference.PreferenceKey.RATE_US, json.toString());
-            } catch (JSONException e) {
-                Logger.log("EXCEPTION", e.getMessage());
-            }
-        }
+        markRated(v == submitView);
         if (v == cancelView) {
             ChatApplication.trackEvent("RATING_CANCEL");
             dismiss();
