@@ -220,7 +220,7 @@ public class BootCampAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (this.title != null) {
 
                     headerViewHolder.title.setText(this.title);
-                    headerViewHolder.title.setVisibility(View.GONE);
+                    headerViewHolder.title.setVisibility(View.VISIBLE);
                     // From API 24 the flag form of Html.fromHtml is used. Older versions only have
                     // the single-argument form.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
