@@ -48,11 +48,14 @@ public class FaqAdapter extends RecyclerView.Adapter {
     mHolder.answerView.setText(((PrivacyTermsModel.Faq) items.get(position)).getText());
     // LinkMovementMethod makes links in the answer text tappable.
     mHolder.answerView.setMovementMethod(LinkMovementMethod.getInstance());
-    // Only items marked as expanded are opened on bind.
+    // Items marked as expanded are opened on bind, the others closed, also in a recycled holder.
     boolean expanded = ((PrivacyTermsModel.Faq) items.get(position)).isExpanded();
     if (expanded) {
       mHolder.expandableLayout.expand();
       mHolder.arrowView.setRotation(180.0f);
+    } else {
+      mHolder.expandableLayout.collapse();
+      mHolder.arrowView.setRotation(360.0f);
     }
     // Whether the layout may collapse is taken from the item.
     mHolder.expandableLayout.collapsable =
