@@ -100,17 +100,12 @@ public class JourneyAdapter extends RecyclerView.Adapter {
 
         if (summaries.get(key) != null && ((List) summaries.get(key)).size() > 0) {
             this.summary.getSummaries().put(key, (List) summaries.get(key));
-            // Every entry's list is inserted right after the header, so a later entry lands ahead
-            // of an earlier one. Nothing is inserted when the header is the last item.
-            for (Object value : summaries.entrySet()) {
-                Map.Entry entry = (Map.Entry) value;
-
-                if (headerPosition + 1 < items.size()) {
-                    items.addAll(headerPosition + 1, (Collection) entry.getValue());
-                }
-            }
+            // The key's list is inserted right after its header, also when the header is the last
+            // item.
+            List sessions = (List) summaries.get(key);
+            items.addAll(headerPosition + 1, sessions);
             notifyItemChanged(headerPosition);
-            notifyItemInserted(getItemCount());
+            notifyItemRangeInserted(headerPosition + 1, sessions.size());
         } else {
             this.summary.getCalendar().remove(key);
             this.summary.getStringObjectMap().remove(key);
@@ -134,14 +129,14 @@ public class JourneyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A loader at the end takes the k path. A loader anywhere else triggers a full refresh.
+     * A loader at the end is reported removed. A loader anywhere else triggers a full refresh.
      */
     public void removeLoader() {
         if (items.contains(LOADER_ITEM)) {
             int position = items.indexOf(LOADER_ITEM);
             items.remove(LOADER_ITEM);
             if (items.size() == position) {
-                notifyItemChanged(position);
+                notifyItemRemoved(position);
             } else {
                 notifyDataSetChanged();
             }
@@ -204,7 +199,7 @@ public class JourneyAdapter extends RecyclerView.Adapter {
         } else {
             return;
         }
-        notifyItemInserted(items.indexOf(LOADER_ITEM) - 1);
+        notifyItemInserted(items.indexOf(LOADER_ITEM));
     }
 
 
