@@ -132,10 +132,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
                 toggleText.setText(data.get(i).getTitle());
                 view.setClickable(false);
                 vh.itemsContainer.addView(view);
-                // From here on, any setChecked that changes the state fires the listener, sending
-                // an analytics event and onTopicToggled. With items disabled, a switch bound as on
-                // is reported as turned off.
-                toggle.setOnCheckedChangeListener(new ToggleCheckListener(this, data, i, toggle, position));
                 if (enabled) {
                     view.setAlpha(1f);
                     toggle.setClickable(true);
@@ -145,6 +141,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
                     toggle.setChecked(false);
                     toggle.setClickable(false);
                 }
+                // Attached after the bound state is set, so only the user's own toggles send an
+                // analytics event and onTopicToggled.
+                toggle.setOnCheckedChangeListener(new ToggleCheckListener(this, data, i, toggle, position));
             }
         }
     }

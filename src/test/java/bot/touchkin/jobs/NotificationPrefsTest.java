@@ -134,6 +134,11 @@ public class NotificationPrefsTest {
         }));
         Switch topic = toggle(prefs, "Daily check-in");
         assertFalse(topic.isChecked() || topic.isClickable());
+        // greying is not a choice: the topic stays on, and shows so when notifications are on again
+        assertTrue(topic("daily_checkin"));
+        ((Switch) prefs.findViewById(R.id.notification_toggle)).performClick();
+        Screens.pass(500);
+        assertTrue(toggle(prefs, "Daily check-in").isChecked());
     }
 
     @Test
