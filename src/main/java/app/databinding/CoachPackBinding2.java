@@ -46,13 +46,13 @@ public class CoachPackBinding2 extends CoachPackBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private CoachPackBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments go in the order of the parent constructor, not in slot order. Slot 8 is the
-        // first argument, then slot 5 (descriptionView), slot 7, and slot 6 (actionView).
+        // Arguments go in the order of the parent constructor, not in slot order. Slot 6
+        // (actionView) is the first argument, then slot 5 (descriptionView), slot 7, and slot 8.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[5]
             , (android.widget.FrameLayout) bindings[7]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // mapBindings only needs the layout tag to find the view, so the tag is cleared
