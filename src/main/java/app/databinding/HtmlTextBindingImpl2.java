@@ -77,31 +77,31 @@ public class HtmlTextBindingImpl2 extends TextActionBinding  {
     }
 
     @Override
-    public void setTitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setTitle(String title) {
+        this.title = title;
         synchronized(this) {
             // Bit map: title 0x1, subtitle 0x2, buttonText 0x4, full invalidate 0x8.
-            dirtyFlags |= 0x2L;
+            dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
         super.requestRebind();
     }
 
     @Override
-    public void setSubtitle(String buttonText) {
-        this.buttonText = buttonText;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
         synchronized(this) {
-            dirtyFlags |= 0x4L;
+            dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(72);
         super.requestRebind();
     }
 
     @Override
-    public void setButtonText(String title) {
-        this.title = title;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
         synchronized(this) {
-            dirtyFlags |= 0x1L;
+            dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(75);
         super.requestRebind();
