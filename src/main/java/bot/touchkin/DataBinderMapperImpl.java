@@ -530,7 +530,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIdToCode.put(2131558841, 169);
         layoutIdToCode.put(R.layout.sos_resources, 166);
         layoutIdToCode.put(R.layout.sos_link, 167);
-        layoutIdToCode.put(R.layout.sos_cta, 167);
+        layoutIdToCode.put(R.layout.sos_cta, 208);
         layoutIdToCode.put(R.layout.sos_helpline, 169);
 
         layoutIdToCode.put(2131558844, 170);
@@ -657,8 +657,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "privacy_open_layout", "privacy_terms", "privacy_terms_adapter_item", "privacy_terms_dialog",
         "quiz_layout", "rating_feedback_dialog", "rating_fullscreen_dialog", "rename_card",
         "resizeable_item", "search_bar_layout", "single_plan_conversion_layout", "slider_item",
-        "social_proof", "sos_bottom_adapter_item", "sos_button_adapter_item", "sos_dialog_fragment",
-        "sos_top_adapter_item", "star_message_item", "star_messages_dialog", "stars",
+        "social_proof", "sos_resources", "sos_link", "sos_dialog_fragment",
+        "sos_helpline", "star_message_item", "star_messages_dialog", "stars",
         "status_goal_completed_item", "status_item_header", "steps_layout", "support_card",
         "text_image", "text_layout", "text_view_bind", "textview_simple",
         "therapy_shield_item", "tool_banner", "tool_description_bottom_sheet", "tool_item",
@@ -667,7 +667,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         "activity_divergence", "activity_referral_qr", "feedback_category_item", "feed_session_reminder",
         "gp_screen", "lottie_text", "card_item", "shield_item_view",
         "subscription_terms", "abstract_card_2", "activity_onboarding_intro", "abstract_card_right_small",
-        "relative_text", "customer_support", "item_header",
+        "relative_text", "customer_support", "item_header", "sos_cta",
     };
 
     @Override
@@ -745,7 +745,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 2: {
                     return bindFragmentLayouts(component, view, code, tag);
                 }
-                // Codes 151 to 207 (blocks 3 and 4).
+                // Codes 151 to 208 (blocks 3 and 4).
                 case 3:
                 case 4: {
                     return bindScreenLayouts(component, view, code, tag);
@@ -1549,7 +1549,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Handles codes 151 to 207, following the same tag rules. Any other code returns null.
+     * Handles codes 151 to 208, following the same tag rules. Any other code returns null.
      */
     private final ViewDataBinding bindScreenLayouts(DataBindingComponent component, View view, int internalId, Object tag) {
         switch(internalId) {
@@ -1639,7 +1639,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for sos_resources is invalid. Received: " + tag);
             }
             case 167: {
-                if ("layout/sos_link_0".equals(tag) || "layout/sos_cta_0".equals(tag)) {
+                if ("layout/sos_link_0".equals(tag)) {
                     return new SosItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for sos_link is invalid. Received: " + tag);
@@ -1873,8 +1873,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for item_header is invalid. Received: " + tag);
             }
+            case 208: {
+                if ("layout/sos_cta_0".equals(tag)) {
+                    return new SosItemBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for sos_cta is invalid. Received: " + tag);
+            }
         }
-        // Reached only for a code outside 151 to 207.
+        // Reached only for a code outside 151 to 208.
         return null;
     }
 }
