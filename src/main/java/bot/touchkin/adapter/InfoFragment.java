@@ -53,6 +53,7 @@ public class InfoFragment extends Fragment {
         titleView = view.findViewById(R.id.title);
         descriptionView = view.findViewById(R.id.content);
         backgroundImageView = view.findViewById(R.id.my_image1);
+        imageView = view.findViewById(R.id.my_image);
         titleView.setText(item.getTitle());
         descriptionView.setText(item.getText());
         // Each image loads only when its URL is non-null, after ViewStyler.upgradeToHttps. A null
