@@ -120,8 +120,8 @@ public class YoutubeFullscreen extends YoutubePlayerBaseActivity implements View
                     if (player != null) {
                         player.pause();
                         player.release();
-                        finish();
                     }
+                    finish();
                 }catch (Exception e){
                     player.release();
                     finish();

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import bot.touchkin.TestBackend;
+import bot.touchkin.R;
 import bot.touchkin.billing.SubscriptionManager;
 import bot.touchkin.model.Content;
 import bot.touchkin.ui.YoutubeFullscreen;
@@ -71,6 +72,10 @@ public class VideoTest {
         Intent player = Screens.nextStarted(5000);
         assertEquals(YoutubeFullscreen.class.getName(), player.getComponent().getClassName());
         assertEquals("abc123XYZ", player.getStringExtra("VIDEO_ID"));
+        // its close button closes it even before the player is ready
+        YoutubeFullscreen full = Robolectric.buildActivity(YoutubeFullscreen.class, player).create().get();
+        full.findViewById(R.id.close_full).performClick();
+        assertTrue(full.isFinishing());
     }
 
     /** The tappable video message showing {@code url}. */
