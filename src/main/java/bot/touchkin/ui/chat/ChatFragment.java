@@ -182,7 +182,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
     private RecyclerView chatList;
     private CustomEditTextView inputField;
     SmileyFaceView smileyView;
-    private StringBuilder voiceBuffer;
+    private StringBuilder voiceBuffer = new StringBuilder();
     boolean smileyShown;
     private ImageView sendButton;
     private ProgressDialog progressDialog;
@@ -1375,7 +1375,7 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
         option.setContent(getString(2132017757));
         option.setType("text");
         HashMap payload = new HashMap<>();
-        payload.put(questionId, questionId);
+        payload.put(questionId, voiceBuffer.toString().trim());
         option.setPayload(payload);
         return option;
     }
@@ -2844,11 +2844,11 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
             ChatModel model = currentModel;
             if (model != null && !TextUtils.isEmpty(model.getQuestionType())
                     && currentModel.getQuestionType().equalsIgnoreCase("long_text")) {
-                voiceBuffer = new StringBuilder();
+                // Each message adds to the answer; the Done option posts all of it.
+                voiceBuffer.append(" ").append(text.replaceAll("^\\s+|\\s+$", ""));
                 currentModel.getOptions().clear();
                 currentModel.getOptions().add(createDoneOption(currentModel.getQuestionId()));
                 handleQuestion(0, true, null, currentModel);
-                voiceBuffer.append(" ").append(text.replaceAll("^\\s+|\\s+$", ""));
                 // messages that were already shown in the chat are not added again
                 if (!alreadyShown) {
                     Content content = new Content();
@@ -3678,6 +3678,8 @@ public class ChatFragment extends Fragment implements ActionCallbacks {
      * so a later visit resumes the session from it.
      */
     private void showBotMessage(ChatModel model) {
+        // A new question starts a new long_text answer.
+        voiceBuffer = new StringBuilder();
         chatStorage.setLastModel(model);
         sessionResumed = true;
         List<Content> contents = model.getContent();
