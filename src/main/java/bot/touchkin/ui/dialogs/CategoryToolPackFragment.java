@@ -158,9 +158,7 @@ public class CategoryToolPackFragment extends DialogFragment {
 
                             @Override
                             public void onToolPackSelected(ToolPackModel.ToolPackBaseModel toolPack, ToolPackState state, ToolPackState oldState, String tag, int index) {
-                                // Selection state is not passed through: the host always receives
-                                // null for both state arguments.
-                                listener.onToolPackSelected(toolPack, null, null, tag, index);
+                                listener.onToolPackSelected(toolPack, state, oldState, tag, index);
                             }
 
                             @Override
