@@ -64,6 +64,8 @@ public class OnboardingQuestionsTest {
         JsonObject posted = Screens.serverUser().getAsJsonObject("onboarding").getAsJsonObject("lifechallenges_selection_screen");
         assertEquals(1, posted.getAsJsonArray("options").size());
         assertEquals("sleep", posted.getAsJsonArray("options").get(0).getAsJsonObject().get("elementId").getAsString());
+        // a card was picked, so the footer read Continue, and that is the choice posted
+        assertEquals("continue", posted.getAsJsonObject("userResponse").get("ctaId").getAsString());
 
         // the app lock card: not now (PinTest sets the PIN)
         AskMedicineReminder appLock = Screens.open(AskMedicineReminder.class, toAppLock);

@@ -221,10 +221,10 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
 
         Map<String, String> submitMap = new HashMap<>();
         if (hasSelectedCard(currentList)) {
-            submitMap.put("ctaId", screen.getCta().getCtaId());
+            submitMap.put("ctaId", screen.getSelectedCta().getCtaId());
             screen.setUserResponse(submitMap);
         } else {
-            submitMap.put("ctaId", screen.getSelectedCta().getCtaId());
+            submitMap.put("ctaId", screen.getCta().getCtaId());
             screen.setUserResponse(submitMap);
         }
 
