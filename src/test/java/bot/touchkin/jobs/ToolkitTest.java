@@ -3,9 +3,11 @@ package bot.touchkin.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -113,6 +116,18 @@ public class ToolkitTest {
         assertNotNull(Screens.await(() -> Screens.find(sheet, "Pick one task and give it your full attention."), 5000));
         Screens.find(sheet, "Unlock").performClick();
         assertEquals("single-task", ((PlansModel.Item) Screens.nextStarted(5000).getSerializableExtra("ITEM")).getId());
+
+        // a screen turned while the description shows is rebuilt, without the description
+        ActivityController<ToolsActivity> turned = Robolectric.buildActivity(ToolsActivity.class, focus.getIntent()).setup();
+        View tool = Screens.awaitView(turned.get(), "One thing at a time", 15000);
+        while (!(tool.getParent() instanceof RecyclerView)) tool = (View) tool.getParent();
+        ((PlanItemBinding3) DataBindingUtil.getBinding(tool)).featureIcon.performClick();
+        assertNotNull(Screens.await(() -> turned.get().getSupportFragmentManager().findFragmentByTag("tool_description"), 5000));
+        Configuration landscape = new Configuration(turned.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.configurationChange(landscape);
+        Screens.pass(500);
+        assertNull(turned.get().getSupportFragmentManager().findFragmentByTag("tool_description"));
     }
 
     /** Opens a pack the way the tools tab does: a "model" bundle holding the pack. */

@@ -21,16 +21,22 @@ import app.databinding.PlanItemBinding
 
 /**
  * Shows the tool item posted to the shared ToolSearchVM. Every analytics event from this dialog
- * carries the given source.
+ * carries the given source. The framework recreates a shown dialog with no arguments; having no
+ * listener then, it closes.
  */
 class ToolDescriptionDialog(
-    private val source: String,
-    val toolPackInterface: ToolsAdapter.ToolActionListener
+    private val source: String = "",
+    val toolPackInterface: ToolsAdapter.ToolActionListener? = null
 ) : DialogFragment() {
     private var selectedItem: PlansModel.Item? = null
     private lateinit var viewModel: ToolSearchVM
     private lateinit var binding: PlanItemBinding
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (toolPackInterface == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -99,7 +105,7 @@ class ToolDescriptionDialog(
                             // text the user actually saw.
                             val text = binding.priceText.text.toString().trim()
                             buildAndSendEvent(text, selectedItem?.title, "INFO_POPUP_CTA_CLICKED")
-                            toolPackInterface.onItemActionClicked(selectedItem, "tool_info_popup")
+                            toolPackInterface?.onItemActionClicked(selectedItem, "tool_info_popup")
                             dismissAllowingStateLoss()
                         }
                     })
