@@ -114,7 +114,7 @@ public class WebViewFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Each run resets to the loading state and reloads from the arguments.
-        if (isResumed()) {
+        if (isAdded()) {
             if (webView == null) return;
             webView.setVisibility(View.INVISIBLE);
             errorView.setVisibility(View.GONE);
