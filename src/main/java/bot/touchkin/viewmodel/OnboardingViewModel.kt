@@ -76,10 +76,10 @@ class OnboardingViewModel : ViewModel() {
 
     private fun sendPostback(item: CardsItem?) {
         val call: Call<Cta>
-            // A null item or a null uri sends an empty uri.
+            // A null item or a null uri sends an empty uri, and a null item or payload an empty body.
             call = ApiClient.getInstance().botApiService.postBack(
                 if (item?.uri != null) item.uri else "",
-                HashMap(item?.payload)
+                HashMap(item?.payload ?: emptyMap())
             )
         call.enqueue(object : Callback<Cta> {
             override fun onResponse(call: Call<Cta>, response: Response<Cta>) {
