@@ -209,9 +209,13 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
 
     /**
      * The posted screen carries only the selected cards, because its options are replaced before
-     * the request.
+     * the request. Until the cards are set up (screen fetch pending or failed, or the first
+     * animDelay) there is nothing to submit, and a footer tap does nothing.
      */
     void submitScreen() {
+        if (adapter == null) {
+            return;
+        }
         List<CardsItem> currentList = adapter.getSelectedItems();
         screen.setOptions(adapter.getSelectedItems());
 
@@ -311,7 +315,7 @@ public class ActivityBuildSpace extends OnboardingBaseActivity implements CardsA
 
                 // If several screens share the type, the last one wins.
                 for (UserModel.OnboardingScreen screen : screens) {
-                    if (screen.getType().equals("lifechallenges_selection_screen")) {
+                    if ("lifechallenges_selection_screen".equals(screen.getType())) {
                         currentScreen = screen;
                     }
                 }
