@@ -32,6 +32,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import app.api.ApiClient;
+import app.api.JsonRequestBodies;
 import app.config.AppConfig;
 
 import bot.touchkin.R;
@@ -41,6 +43,10 @@ import bot.touchkin.storage.TranslationManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Dialog overlay that redraws a chat message at the anchor's screen position and offers like,
@@ -309,7 +315,7 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
     }
 
     /**
-     * Applies the user's feedback or edit to the content and returns it
+     * Posts the user's feedback or edit, applies it to the content and returns it
      * to the target fragment, then dismisses the menu.
      *
      * @param isEdit true if user edited phrasing
@@ -356,6 +362,16 @@ public class SpecialMenu extends DialogFragment implements View.OnClickListener 
 
             feedbackJson.put("content_index", content.getIndex());
             feedbackJson.put("question_id", content.getQuestionId());
+            ApiClient.getInstance().getBotApiService().feedback(JsonRequestBodies.toJsonBody(feedbackJson))
+                    .enqueue(new Callback<Object>() {
+                        @Override
+                        public void onResponse(Call<Object> call, Response<Object> response) {
+                        }
+
+                        @Override
+                        public void onFailure(Call<Object> call, Throwable t) {
+                        }
+                    });
 
             if (isEdit && inputField != null) {
                 String editedText = inputField.getText().toString();

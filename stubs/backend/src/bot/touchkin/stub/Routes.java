@@ -104,7 +104,7 @@ final class Routes {
                 {"POST", "/v2/notification/acknowledge", "notification_acks"}, {"POST", "/user/reaction/feedback", "reaction_feedback"},
                 {"POST", "/feedback/popup", "feedback"}, {"POST", "/popup/response", "popup_responses"},
                 {"POST", "/v3/tasks/start", "started_tasks"}, {"POST", "/api/typing", "typing"},
-                {"POST", "/api/question/response", "coach_answers"}};
+                {"POST", "/api/question/response", "coach_answers"}, {"POST", "/edit/save", "message_edits"}};
         for (String[] a : acks) ack(b, a[0], a[1], a[2]);
         b.route("POST", "/user/ping", r -> ok("last_ping", stamp(r.user, "last_ping")));
         b.route("POST", "/app/events", r -> {
