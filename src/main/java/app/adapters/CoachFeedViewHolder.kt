@@ -131,14 +131,15 @@ class CoachFeedViewHolder(binding: SummaryCardBinding) : RecyclerView.ViewHolder
             itemCLick.onFeedItemClick(item)
         }
 
-        // A root click calls canSelectItem, not onFeedItemClick as the CTA does.
+        // A root click asks canSelectItem and, when allowed, hands on the card's own action, as the
+        // large card's root click does.
         if (!item.action.isNullOrEmpty()) rootLayout.setOnClickListener {
             val bundle = Bundle().apply {
                 putString("ELEMENT_ID", item.elementId ?: "")
                 putString("CARD_TYPE", item.cardType ?: "")
             }
             ChatApplication.logEvent(AnalyticsEvent("COACH_FEED_CARD_CLICKED", bundle))
-            itemCLick.canSelectItem(item)
+            if (itemCLick.canSelectItem(item)) itemCLick.onFeedTextAction(item.action)
         }
     }
 }
