@@ -159,8 +159,9 @@ public class EmergencyContactAdapter2 extends RecyclerView.Adapter {
       } else {
         binding.titleView.setText(title);
       }
+      // A recycled row starts again from plain text; "email" also maps to plain text.
+      binding.phoneInput.setInputType(InputType.TYPE_CLASS_TEXT);
       if (!TextUtils.isEmpty(section.getInputType())) {
-        // "email" also maps to plain text.
         if (section.getInputType().equals("numberpad")) {
           binding.phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
