@@ -148,7 +148,7 @@ public class SliderAdapter extends RecyclerView.Adapter {
                     vHolder.imageView.setContentDescription(sliderItem.getTitle());
                 }
 
-                // durationView may be null, so the duration is set only when it exists.
+                // The duration is set only when the item has one.
                 if (!TextUtils.isEmpty(sliderItem.getDuration()) && vHolder.durationView != null) {
                     vHolder.durationView.setText(sliderItem.getDuration());
                 }
@@ -323,6 +323,7 @@ public class SliderAdapter extends RecyclerView.Adapter {
             indexView = v.findViewById(R.id.index_view);
             subtitleView = v.findViewById(R.id.subtitle);
             lockIcon = v.findViewById(R.id.lock_icon);
+            durationView = v.findViewById(R.id.media_duration);
         }
     }
 
