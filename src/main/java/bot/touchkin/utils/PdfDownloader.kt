@@ -75,11 +75,11 @@ abstract class PdfDownloader {
             if (!downloadDir.exists()) downloadDir.mkdir()
             val fileReader = ByteArray(4096)
             val file = File(downloadDir, name)
-            val stream = FileOutputStream(file)
-            // This is set before writing, so the toast shows the path even though the file may
-            // still be empty at this point.
-            filePath = file.absolutePath
             return try {
+                val stream = FileOutputStream(file)
+                // This is set before writing, so the toast shows the path even though the file may
+                // still be empty at this point.
+                filePath = file.absolutePath
                 input = body.byteStream()
                 stream.use { output ->
                     while (true) {
