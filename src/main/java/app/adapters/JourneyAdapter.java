@@ -253,6 +253,8 @@ public class JourneyAdapter extends RecyclerView.Adapter {
                             viewHolder;
                     if (model != null && !TextUtils.isEmpty(model.title))
                         holder.textView.setText(model.getTitle());
+                    else
+                        holder.textView.setText("");
                 }
                 break;
             case JourneyItemType.JOURNEY_CARD:
@@ -325,6 +327,10 @@ public class JourneyAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
+        // A holder whose adapter position is unknown (e.g. an item being removed) has no item here.
+        if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         // Request the summaries of a date that has not been loaded yet
         if (NetworkUtils.isNetworkAvailable(holder.itemView.getContext()) &&
