@@ -299,7 +299,11 @@ public class WebViewFragment extends Fragment {
                 }
             } else {
                 Intent number = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
-                startActivity(number);
+                try {
+                    startActivity(number);
+                } catch (Exception e) {
+                    Logger.log("EXCEPTION", e.getMessage());
+                }
             }
 
             // Returning true stops the web view from loading the link itself.
@@ -310,7 +314,11 @@ public class WebViewFragment extends Fragment {
             Intent mail = new Intent(Intent.ACTION_VIEW);
             mail.setData(Uri.parse(uri));
 
-            startActivityForResult(mail, 1);
+            try {
+                startActivityForResult(mail, 1);
+            } catch (Exception e) {
+                Logger.log("EXCEPTION", e.getMessage());
+            }
 
             return true;
         }
