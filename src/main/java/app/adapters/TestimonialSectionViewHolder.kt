@@ -16,9 +16,9 @@ class TestimonialSectionViewHolder(private val binding: HeaderTabsBinding) :
             binding.header = it
         }
         // Each item with testimonials rebuilds the pager, so the last one wins. An empty
-        // testimonial list throws on index 0.
+        // testimonial list is skipped.
         item.items?.forEach { it ->
-            it.testimonials?.let { testimonials ->
+            it.testimonials?.takeIf { it.isNotEmpty() }?.let { testimonials ->
                 binding.icon.loadImage((testimonials[0] as Testimonial).image)
                 val pagerAdapter = TestimonialAdapter(testimonials)
                 binding.viewPager.adapter = pagerAdapter
