@@ -31,8 +31,19 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class BottomSheetDialog(private var inAppModel: InAppModel) :
+class BottomSheetDialog(private var inAppModel: InAppModel = InAppModel()) :
     DialogFragment() {
+
+    init {
+        // The model travels in the arguments, so a dialog the framework recreates (with no
+        // argument) shows the same model again.
+        arguments = Bundle().apply { putSerializable("IN_APP_MODEL", inAppModel) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        inAppModel = requireArguments().getSerializable("IN_APP_MODEL") as InAppModel
+    }
 
     private lateinit var binding: InAppBinding
     /**
